@@ -1,0 +1,103 @@
+package com.dalsaza.lite.api;
+
+import com.vk.dto.profile.Address;
+import com.vk.dto.profile.OnlineStatus;
+import com.vk.dto.stories.model.StoriesContainer;
+import com.dalsaza.lite.UserProfile;
+
+import java.util.ArrayList;
+
+/**
+ * Community variant of the profile, holding fields the parent does not have. Setters store the
+ * references as given.
+ */
+public final class ExtendedCommunityProfile extends ExtendedUserProfile {
+
+    private int mutualCount;
+
+    private UserProfile profile;
+
+    private Address address;
+    private OnlineStatus onlineStatus;
+    private CallToAction callToAction;
+    private ArrayList<StoriesContainer> stories;
+
+    private boolean closed;
+    /**
+     * Comments count as enabled until setCommentsEnabled(false) is called.
+     */
+    private boolean commentsEnabled = true;
+
+    public final Address getAddress() {
+        return address;
+    }
+
+    public final void setMutualCount(int mutualCount) {
+        this.mutualCount = mutualCount;
+    }
+
+    public final void setAddress(Address address) {
+        this.address = address;
+    }
+
+    public final void setOnlineStatus(OnlineStatus onlineStatus) {
+        this.onlineStatus = onlineStatus;
+    }
+
+    public final void setProfile(UserProfile userProfile) {
+        this.profile = userProfile;
+    }
+
+    public final void setCallToAction(CallToAction callToAction) {
+        this.callToAction = callToAction;
+    }
+
+    public final void setStories(ArrayList<StoriesContainer> stories) {
+        this.stories = stories;
+    }
+
+    public final void setClosed(boolean closed) {
+        this.closed = closed;
+    }
+
+    public final CallToAction getCallToAction() {
+        return callToAction;
+    }
+
+    public final void setCommentsEnabled(boolean commentsEnabled) {
+        this.commentsEnabled = commentsEnabled;
+    }
+
+    public final int getMutualCount() {
+        return mutualCount;
+    }
+
+    public final UserProfile getProfile() {
+        return profile;
+    }
+
+    /**
+     * Reads the counters map inherited from ExtendedUserProfile. A missing "addresses" key gives
+     * 0. A value that is not an Integer makes the cast throw ClassCastException.
+     */
+    public final int getAddressesCount() {
+        Integer count = (Integer) counters.get("addresses");
+        return count != null ? count : 0;
+    }
+
+    public final boolean isClosed() {
+        return closed;
+    }
+
+    public final ArrayList<StoriesContainer> getStories() {
+        return stories;
+    }
+
+    public final boolean isCommentsEnabled() {
+        return commentsEnabled;
+    }
+
+    public final OnlineStatus getOnlineStatus() {
+        return onlineStatus;
+    }
+}

@@ -1,0 +1,39 @@
+package com.vk.common.view.flex.strategy;
+
+import com.vk.common.view.flex.SizeEntities1;
+import com.vk.common.view.flex.SizeEntities3;
+
+import kotlin.c.a_2;
+
+public final class FlexLayoutStrategy2 {
+
+    public static final void scale(float scaleFactor, SizeEntities1 container) {
+        scaleEntities(scaleFactor, container);
+    }
+
+    /**
+     * Requires at least one child, since get(0) throws on an empty list. Item heights and y
+     * coordinates stay unchanged; only the container height is scaled.
+     */
+    private static final void scaleEntities(float scaleFactor, SizeEntities1 container) {
+        // The first item keeps its x coordinate, only its width is scaled
+        SizeEntities3 featuredItem = ((SizeEntities3)container.getChildrenCoordinates().get(0));
+        featuredItem.setWidth(a_2.a(featuredItem.getWidth() * scaleFactor));
+
+        // Scale other items
+        int itemsSize = container.getChildrenCoordinates().size();
+
+        // With a factor of 1.5, an item at x 100 with width 200 becomes x 150 and width 300, each
+        // value passed through a_2.a.
+        for (int i = 1; i < itemsSize; i++)  {
+            SizeEntities3 item = ((SizeEntities3)container.getChildrenCoordinates().get(i));
+
+            // Scale x coordinate and width by the same factor
+            item.setX(a_2.a(item.getX() * scaleFactor));
+            item.setWidth(a_2.a(item.getWidth() * scaleFactor));
+        }
+
+        container.setContainerWidth(a_2.a(container.getContainerWidth() * scaleFactor));
+        container.setContainerHeight(a_2.a(container.getContainerHeight() * scaleFactor));
+    }
+}

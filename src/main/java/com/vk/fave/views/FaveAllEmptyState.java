@@ -1,0 +1,10 @@
+package com.vk.fave.views;
+
+/**
+ * FaveAllEmptyStateSwitchMap is indexed by these ordinals.
+ */
+public enum FaveAllEmptyState {
+    NONE,
+    EMPTY,
+    EMPTY_TAG
+}

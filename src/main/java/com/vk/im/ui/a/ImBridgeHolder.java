@@ -1,0 +1,13 @@
+package com.vk.im.ui.a;
+
+public final class ImBridgeHolder {
+
+    static final ImBridge.Stub bridge = new ImBridge.Stub();
+
+    /**
+     * Not instantiable. The class only holds the static bridge.
+     */
+    private ImBridgeHolder() {
+
+    }
+}

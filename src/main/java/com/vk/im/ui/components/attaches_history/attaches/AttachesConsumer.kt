@@ -1,0 +1,18 @@
+package com.vk.im.ui.components.attaches_history.attaches
+
+import com.vk.im.engine.models.attaches.HistoryAttach
+
+import io.reactivex.functions.Consumer
+
+internal class AttachesConsumer<T>(
+        private val component: HistoryAttachesComponent
+): Consumer<List<HistoryAttach>> {
+    override fun accept(attaches: List<HistoryAttach>) {
+        component.model.setLoading(false)
+
+        val model = component.model
+        model.append(attaches)
+        // An empty batch shows the empty view even if earlier pages already appended items.
+        component.holder.setEmptyViewVisible(attaches.isEmpty())
+    }
+}

@@ -1,0 +1,10 @@
+package com.vk.im.ui.components.chat_settings.vc
+
+import android.view.View
+
+internal class VhOwnerClickListener(private val callback: AdapterCallback?) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // With a null callback, passed in at bind, clicks do nothing.
+        callback?.onGoToGroupClick()
+    }
+}

@@ -1,0 +1,17 @@
+package com.vk.im.ui.components.msg_search.vc;
+
+import com.vk.im.engine.models.SearchMode;
+
+// Ordinal lookup table for switches over SearchMode.
+public final class VcSearchModeMappings {
+    /**
+     * Same numbering as SearchModeMappings: 1 through 3, with 0 for any other constant.
+     */
+    public static final int[] $EnumSwitchMapping$0 = new int[SearchMode.values().length];
+
+    static {
+        $EnumSwitchMapping$0[SearchMode.PEERS.ordinal()] = 1;
+        $EnumSwitchMapping$0[SearchMode.MESSAGES.ordinal()] = 2;
+        $EnumSwitchMapping$0[SearchMode.ALL.ordinal()] = 3;
+    }
+}

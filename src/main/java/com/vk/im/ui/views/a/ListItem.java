@@ -1,0 +1,8 @@
+package com.vk.im.ui.views.a;
+
+public interface ListItem {
+    /**
+     * Code telling kinds of list items apart.
+     */
+    int getItemType();
+}

@@ -1,0 +1,16 @@
+package com.vk.profile.ui.community
+
+import com.vk.core.util.a.PaginatedListDataProvider
+import com.dalsaza.lite.api.groups.GroupsGet
+import com.dalsaza.lite.api.models.Group
+import com.dalsaza.lite.auth.VKAccountManager
+import com.dalsaza.lite.data.VKList
+import io.reactivex.Observable
+
+object GroupsProvider:PaginatedListDataProvider<Group>{
+	override fun loadPage(count:Int,offset:Int):Observable<VKList<Group>>{
+		// Pages the current account's groups with filter can_enable_notifications; setPaging takes
+		// offset first, unlike loadPage.
+		return GroupsGet(VKAccountManager.getCurrent().uid).setPaging(offset,count).setFilter("can_enable_notifications").toObservable()
+	}
+}

@@ -1,0 +1,7 @@
+package com.vk.search;
+
+/**
+ * Has no members and no behaviour.
+ */
+public final class SearchParamsHolder {
+}
