@@ -23,7 +23,7 @@ internal object PrefLastLoadedAppsTimestamp : (() -> String) {
         // TIMESTAMP_KEY holds the name of the key last in use; when it differs, the current name
         // is saved and the old key's value dropped.
         if (timestampKey != LOAD_APPS_OFFSET_PREF_TITLE) {
-            Preference.setString(CACHE_PREF_GROUP, TIMESTAMP_KEY, LOAD_APPS_OFFSET_PREF_TITLE)
+            Preference.putString(CACHE_PREF_GROUP, TIMESTAMP_KEY, LOAD_APPS_OFFSET_PREF_TITLE)
             // An empty name means no earlier key was stored, so nothing is removed.
             if (!TextUtils.isEmpty(timestampKey)) {
                 // the previously stored key is registered and then removed

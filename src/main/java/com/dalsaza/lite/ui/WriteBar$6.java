@@ -33,7 +33,7 @@ class WriteBar$6 implements View.OnKeyListener {
             return false;
         } else {
             // Enter is consumed only when sending by Enter is enabled and the text was taken
-            return Preference.getDefault().getBoolean("sendByEnter", false)
+            return Preference.getDefaultPrefs().getBoolean("sendByEnter", false)
                     && WriteBar.getCallback(this.writeBar).onSend(WriteBar.getEditText(this.writeBar).getText());
         }
     }

@@ -5,12 +5,12 @@ import com.vk.core.serialize.Serializer
 import java.util.UUID
 
 /**
- * writeToParcel must write fields in the same order that createFromSerializer reads them.
+ * serializeTo must write fields in the same order that createFromSerializer reads them.
  */
 class FragmentEntry private constructor(val clazz: Class<*>, val args: Bundle, val implId: String) :
         Serializer.StreamParcelable {
 
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeValue(clazz)
         s.writeBundle(args)
         s.writeString(implId)

@@ -1,0 +1,33 @@
+package com.dalsaza.lite;
+
+import android.app.Application;
+
+import com.vk.core.preference.Preference;
+import com.vk.core.util.AppContextHolder;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The app's Application: sets up what every screen relies on before the first one starts.
+ */
+public class VKApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.context = this;
+    }
+
+    /**
+     * With the "full_time" setting on, dates are shown in full (date and time to the second)
+     * instead of the short relative forms; null otherwise.
+     */
+    public static String getFullTime(int date) {
+        if (!Preference.getDefaultPrefs().getBoolean("full_time", false)) {
+            return null;
+        }
+        return new SimpleDateFormat("d MMM yyyy HH:mm:ss", Locale.getDefault()).format(new Date(date * 1000L));
+    }
+}
