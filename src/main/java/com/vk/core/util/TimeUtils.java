@@ -3,9 +3,7 @@ package com.vk.core.util;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.vk.core.R.StringArrayRes;
-import com.vk.core.R.PluralsRes;
-import com.vk.core.R.StringRes;
+import com.vk.core.R;
 import com.vk.core.network.TimeProvider;
 import com.vk.core.preference.Preference;
 import com.dalsaza.lite.VKApplication;
@@ -62,24 +60,24 @@ public class TimeUtils {
         // Anything from today's midnight on counts as today, including future times.
         if (timeMillis >= currentDayTime) {
             if (showTodayYesterday) {
-                result = resources.getString(StringRes.today);
+                result = resources.getString(R.string.today);
             } else {
                 result = String.format(Locale.ENGLISH, "%d:%02d", calendar.get(Calendar.HOUR_OF_DAY),
                         calendar.get(Calendar.MINUTE));
             }
         } else if (timeMillis < currentDayTime && timeMillis >= (currentDayTime - 1000L * 60 * 60 * 24)) {
-            result = resources.getString(StringRes.yesterday);
+            result = resources.getString(R.string.yesterday);
         } else {
             if (calendar.get(Calendar.YEAR) != currentYear || showTodayYesterday) {
                 if (shortDateName) {
                     // Calendar.MONTH can be 12 (UNDECIMBER) in some calendars. The clamp keeps the
                     // index inside a 12-entry month array.
-                    result = resources.getString(StringRes.date_format_day_month_year, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(shortDateName ? StringArrayRes.months_short : StringArrayRes.months_full)[Math.min(calendar.get(Calendar.MONTH), 11)], calendar.get(Calendar.YEAR));
+                    result = resources.getString(R.string.date_format_day_month_year, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(shortDateName ? R.array.months_short : R.array.months_full)[Math.min(calendar.get(Calendar.MONTH), 11)], calendar.get(Calendar.YEAR));
                 } else {
-                    result = resources.getString(StringRes.date_format_day_month_year, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(shortDateName ? StringArrayRes.months_short : StringArrayRes.months_full)[Math.min(calendar.get(Calendar.MONTH), 11)], calendar.get(Calendar.YEAR));
+                    result = resources.getString(R.string.date_format_day_month_year, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(shortDateName ? R.array.months_short : R.array.months_full)[Math.min(calendar.get(Calendar.MONTH), 11)], calendar.get(Calendar.YEAR));
                 }
             } else {
-                result = resources.getString(StringRes.date_format_day_month, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(shortDateName ? StringArrayRes.months_short : StringArrayRes.months_full)[Math.min(calendar.get(Calendar.MONTH), 11)]);
+                result = resources.getString(R.string.date_format_day_month, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(shortDateName ? R.array.months_short : R.array.months_full)[Math.min(calendar.get(Calendar.MONTH), 11)]);
             }
         }
         return result;
@@ -111,21 +109,21 @@ public class TimeUtils {
         calendar.setTimeInMillis(timeMillis);
         if (timeMillis >= tomorrowMillis && timeMillis < tomorrowMillis + 86400000L) {
             // Hour 1 takes its own "at" string. Every other hour uses date_at.
-            result = String.format(Locale.ENGLISH, "%s %s %d:%02d", resources.getString(StringRes.tomorrow), resources.getString(calendar.get(Calendar.HOUR_OF_DAY) == 1 ? StringRes.date_at_1am : StringRes.date_at), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+            result = String.format(Locale.ENGLISH, "%s %s %d:%02d", resources.getString(R.string.tomorrow), resources.getString(calendar.get(Calendar.HOUR_OF_DAY) == 1 ? R.string.date_at_1am : R.string.date_at), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         } else if (timeMillis >= currentDayTime && timeMillis < tomorrowMillis) {
-            result = String.format(Locale.ENGLISH, "%s %s %d:%02d", resources.getString(StringRes.today), resources.getString(calendar.get(Calendar.HOUR_OF_DAY) == 1 ? StringRes.date_at_1am : StringRes.date_at), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+            result = String.format(Locale.ENGLISH, "%s %s %d:%02d", resources.getString(R.string.today), resources.getString(calendar.get(Calendar.HOUR_OF_DAY) == 1 ? R.string.date_at_1am : R.string.date_at), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         } else if (timeMillis >= (currentDayTime - 86400000L) && timeMillis < currentDayTime) {
-            result = String.format(Locale.ENGLISH, "%s %s %d:%02d", resources.getString(StringRes.yesterday), resources.getString(calendar.get(Calendar.HOUR_OF_DAY) == 1 ? StringRes.date_at_1am : StringRes.date_at), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+            result = String.format(Locale.ENGLISH, "%s %s %d:%02d", resources.getString(R.string.yesterday), resources.getString(calendar.get(Calendar.HOUR_OF_DAY) == 1 ? R.string.date_at_1am : R.string.date_at), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         } else {
             String dateString;
             if (calendar.get(Calendar.YEAR) != currentYear) {
                 // When the year is shown, month names are always short, whatever shortDateName
                 // says.
-                dateString = resources.getString(StringRes.date_format_day_month_year, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(StringArrayRes.months_short)[Math.min(calendar.get(Calendar.MONTH), 11)], calendar.get(Calendar.YEAR));
+                dateString = resources.getString(R.string.date_format_day_month_year, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(R.array.months_short)[Math.min(calendar.get(Calendar.MONTH), 11)], calendar.get(Calendar.YEAR));
             } else {
-                dateString = resources.getString(StringRes.date_format_day_month, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(shortDateName ? StringArrayRes.months_short : StringArrayRes.months_full)[Math.min(calendar.get(Calendar.MONTH), 11)]);
+                dateString = resources.getString(R.string.date_format_day_month, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(shortDateName ? R.array.months_short : R.array.months_full)[Math.min(calendar.get(Calendar.MONTH), 11)]);
             }
-            result = dateString + String.format(Locale.ENGLISH, " %s %d:%02d", resources.getString(calendar.get(Calendar.HOUR_OF_DAY) == 1 ? StringRes.date_at_1am : StringRes.date_at), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+            result = dateString + String.format(Locale.ENGLISH, " %s %d:%02d", resources.getString(calendar.get(Calendar.HOUR_OF_DAY) == 1 ? R.string.date_at_1am : R.string.date_at), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         }
         return result;
     }
@@ -150,15 +148,15 @@ public class TimeUtils {
         long tomorrowMillis = currentDayTime + 86400000L;
         calendar.setTimeInMillis(timeMillis);
         if (timeMillis >= tomorrowMillis && timeMillis < tomorrowMillis + 86400000L) {
-            result = resources.getString(StringRes.tomorrow);
+            result = resources.getString(R.string.tomorrow);
         } else if (timeMillis >= currentDayTime && timeMillis < tomorrowMillis) {
-            result = resources.getString(StringRes.today);
+            result = resources.getString(R.string.today);
         } else if (timeMillis >= (currentDayTime - 86400000L) && timeMillis < currentDayTime) {
-            result = resources.getString(StringRes.yesterday);
+            result = resources.getString(R.string.yesterday);
         } else if (calendar.get(Calendar.YEAR) != currentYear) {
-            result = resources.getString(StringRes.date_format_day_month_year, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(StringArrayRes.months_short)[Math.min(calendar.get(Calendar.MONTH), 11)], calendar.get(Calendar.YEAR));
+            result = resources.getString(R.string.date_format_day_month_year, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(R.array.months_short)[Math.min(calendar.get(Calendar.MONTH), 11)], calendar.get(Calendar.YEAR));
         } else {
-            result = resources.getString(StringRes.date_format_day_month, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(StringArrayRes.months_full)[Math.min(calendar.get(Calendar.MONTH), 11)]);
+            result = resources.getString(R.string.date_format_day_month, calendar.get(Calendar.DAY_OF_MONTH), resources.getStringArray(R.array.months_full)[Math.min(calendar.get(Calendar.MONTH), 11)]);
         }
         return result;
     }
@@ -183,10 +181,10 @@ public class TimeUtils {
         int diff = ((int) getServerTimeSeconds()) - timestamp;
         if ((diff < 4 * 60 * 60) && diff >= 0) {
             // Units are truncated: diff 7300 gives 2 hours, and diff 11 to 59 gives seconds.
-            return diff >= 3600 ? res.getString(StringRes.date_ago_hour_compact, diff / 3600) :
-                    diff >= 60 ? res.getString(StringRes.date_ago_minute_compact, diff / 60) :
-                            (diff <= 10) ? res.getString(StringRes.date_ago_now) :
-                                    res.getString(StringRes.date_ago_second_compact, diff);
+            return diff >= 3600 ? res.getString(R.string.date_ago_hour_compact, diff / 3600) :
+                    diff >= 60 ? res.getString(R.string.date_ago_minute_compact, diff / 60) :
+                            (diff <= 10) ? res.getString(R.string.date_ago_now) :
+                                    res.getString(R.string.date_ago_second_compact, diff);
         } else {
             return formatShortTimestamp(timestamp);
         }
@@ -218,27 +216,27 @@ public class TimeUtils {
             if (diff >= 3 * 60 * 60) {
                 // Whole hours come from fixed entries 0 to 2, so date_ago_hrs needs at least three
                 // entries.
-                return res.getStringArray(StringArrayRes.date_ago_hrs)[2];
+                return res.getStringArray(R.array.date_ago_hrs)[2];
             }
             if (diff >= 2 * 60 * 60) {
-                return res.getStringArray(StringArrayRes.date_ago_hrs)[1];
+                return res.getStringArray(R.array.date_ago_hrs)[1];
             }
             if (diff >= 60 * 60) {
-                return res.getStringArray(StringArrayRes.date_ago_hrs)[0];
+                return res.getStringArray(R.array.date_ago_hrs)[0];
             }
             if (diff >= 60) {
                 // Minutes are rounded, not truncated: 90 s gives 2, and 3599 s gives 60.
                 int minutes = Math.round(diff / 60f);
-                return res.getQuantityString(PluralsRes.date_ago_mins, minutes, minutes);
+                return res.getQuantityString(R.plurals.date_ago_mins, minutes, minutes);
             }
             if (diff <= 10) {
-                return res.getString(StringRes.date_ago_now);
+                return res.getString(R.string.date_ago_now);
             }
             // fall back to "now" if the seconds plural cannot be formatted
             try {
-                return res.getQuantityString(PluralsRes.date_ago_secs, diff, diff);
+                return res.getQuantityString(R.plurals.date_ago_secs, diff, diff);
             } catch (Exception e) {
-                return res.getString(StringRes.date_ago_now);
+                return res.getString(R.string.date_ago_now);
             }
         } else {
             return formatTimestamp(time);
@@ -251,12 +249,17 @@ public class TimeUtils {
      * ms gives "60" plus the seconds name.
      */
     public static String formatShortElapsed(long date, Context context) {
-        String[] dateNames = context.getResources().getStringArray(StringArrayRes.short_time);
+        String[] dateNames = context.getResources().getStringArray(R.array.short_time);
         long diff = System.currentTimeMillis() - (date * 1000);
         for (int i = unitMillis.length - 1; i >= 0; --i) {
             if (diff > unitMillis[i]) {
                 long rN = diff / unitMillis[i];
-                if (i == unitMillis.length-1 && rN >= 5) return String.valueOf(diff / unitMillis[i] + 1970);
+                if (i == unitMillis.length-1 && rN >= 5) {
+                    // Five years or more show the date's year.
+                    Calendar calendar = newCalendar();
+                    calendar.setTimeInMillis(date * 1000);
+                    return String.valueOf(calendar.get(Calendar.YEAR));
+                }
                 return "" + (diff / unitMillis[i]) + dateNames[i];
             }
         }
