@@ -16,7 +16,7 @@ for f in "$aar"/*.aar; do
   rm -rf "$d"
   unzip -qo "$f" -d "$d"
   case $name in
-    monitor|espresso-*) dest=target/test-classes ;;
+    androidx.test.*) dest=target/test-classes ;;
     *) dest=target/classes ;;
   esac
   mkdir -p "$dest"
