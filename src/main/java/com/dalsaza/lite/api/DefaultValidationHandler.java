@@ -124,6 +124,6 @@ public class DefaultValidationHandler implements VKApiValidationHandler {
      * Validation counts as disabled whenever the app is in the background.
      */
     private boolean isValidationDisabled() {
-        return !AppLifecycleDispatcher.instance.isForeground();
+        return !AppLifecycleDispatcher.INSTANCE.isForeground();
     }
 }

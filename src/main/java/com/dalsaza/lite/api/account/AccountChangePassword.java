@@ -14,7 +14,7 @@ public class AccountChangePassword extends ApiRequest<AccountChangePassword.Toke
     }
 
     @Override
-    public AccountChangePassword.TokenResult parseResult(JSONObject response) throws Exception {
+    public AccountChangePassword.TokenResult parse(JSONObject response) throws Exception {
         return parseResponse(response);
     }
 

@@ -37,7 +37,7 @@ public class AccountGetCommentGroups extends ApiRequest<VKList<Group>> {
                 response.getJSONObject("response"),
                 new JsonParser<Group> () {
                     @Override
-                    public Group parseObject(JSONObject jsonObject) throws JSONException {
+                    public Group parse(JSONObject jsonObject) throws JSONException {
                         return new Group(jsonObject);
                     }
                 }
@@ -45,7 +45,7 @@ public class AccountGetCommentGroups extends ApiRequest<VKList<Group>> {
     }
 
     @Override
-    public VKList<Group> parseResult(JSONObject response) throws Exception {
+    public VKList<Group> parse(JSONObject response) throws Exception {
         return parseGroups(response);
     }
 }

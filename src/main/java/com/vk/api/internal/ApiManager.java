@@ -1,0 +1,137 @@
+package com.vk.api.internal;
+
+import android.app.Application;
+
+import com.dalsaza.lite.api.DefaultValidationHandler;
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.vk.api.base.ApiConfig;
+import com.vk.api.internal.c.InternalOkHttpMethodCall;
+import com.vk.api.sdk.VKApiResponseParser;
+import com.vk.api.sdk.VKApiValidationHandler;
+import com.vk.api.sdk.VKApiValidationHandler$a;
+import com.vk.api.sdk.VKApiValidationHandler$b;
+import com.vk.api.sdk.exceptions.VKApiException;
+import com.vk.api.sdk.exceptions.VKApiExecutionException;
+import com.vk.api.sdk.exceptions.VKApiIllegalResponseException;
+import com.vk.api.sdk.okhttp.OkHttpMethodCall;
+import com.vk.core.util.AppContextHolder;
+import com.vk.k.AppLifecycleDispatcher;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Sends method calls to the API host (ApiConfig.getHost()) and reads the answers. An error that
+ * asks for a captcha (14), a validation (17) or a confirmation (24) goes to the validation handler,
+ * and the call is repeated with the user's answer.
+ */
+public class ApiManager {
+    private static ApiManager instance;
+
+    private final OkHttpClient client = new OkHttpClient();
+    private final VKApiValidationHandler validationHandler;
+
+    public ApiManager(VKApiValidationHandler validationHandler) {
+        this.validationHandler = validationHandler;
+    }
+
+    /**
+     * Sets up the API layer for the app: the app context, the lifecycle dispatcher the validation
+     * screens rely on, the signed-in account as the source of tokens, and the manager itself.
+     */
+    public static synchronized ApiManager init(Application app) {
+        if (AppContextHolder.context == null) {
+            AppContextHolder.context = app;
+        }
+        if (instance == null) {
+            AppLifecycleDispatcher.INSTANCE.register(app);
+        }
+        ApiConfig.callback = VKAccountManager.BRIDGE;
+        instance = new ApiManager(new DefaultValidationHandler(app, ApiConfig.callback));
+        return instance;
+    }
+
+    public static synchronized ApiManager get() {
+        return instance;
+    }
+
+    public <T> T executeMethod(MethodCall mc, VKApiResponseParser<T> parser) throws VKApiException {
+        MethodCall call = mc;
+        while (true) {
+            String answer = send(new InternalOkHttpMethodCall.Builder().from(call).build(), call);
+            JSONObject error;
+            try {
+                error = new JSONObject(answer).optJSONObject("error");
+            } catch (JSONException e) {
+                throw new VKApiIllegalResponseException(e);
+            }
+            if (error == null) {
+                return parser.parse(answer);
+            }
+            MethodCall repeated = validationHandler == null ? null : repeatAfter(call, error);
+            if (repeated == null) {
+                throw new VKApiExecutionException(call.methodName, error);
+            }
+            call = repeated;
+        }
+    }
+
+    private String send(OkHttpMethodCall c, MethodCall mc) throws VKApiExecutionException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> arg : c.getArgs().entrySet()) {
+            form.add(arg.getKey(), arg.getValue());
+        }
+        form.add("v", c.getVersion());
+        String token = mc.token != null ? mc.token : ApiConfig.callback != null ? ApiConfig.callback.getAccessToken() : null;
+        if (token != null) {
+            form.add("access_token", token);
+        }
+        Request request = new Request.Builder().url(ApiConfig.getHost() + "/method/" + c.getMethod()).post(form.build()).build();
+        for (int attempt = 0; ; attempt++) {
+            try (Response response = client.newCall(request).execute()) {
+                return response.body().string();
+            } catch (IOException e) {
+                if (!mc.allowRetry || attempt > 0) {
+                    throw new VKApiExecutionException(VKApiExecutionException.NO_ANSWER, mc.methodName, String.valueOf(e.getMessage()), null);
+                }
+            }
+        }
+    }
+
+    private MethodCall repeatAfter(MethodCall call, JSONObject error) {
+        switch (error.optInt("error_code")) {
+            case 14: {
+                VKApiValidationHandler$a<String> answer = new VKApiValidationHandler$a<>();
+                validationHandler.handleCaptcha(error.optString("captcha_img"), answer);
+                if (answer.getValue() == null) return null;
+                Map<String, String> args = new java.util.HashMap<>();
+                args.put("captcha_sid", error.optString("captcha_sid"));
+                args.put("captcha_key", answer.getValue());
+                return call.with(args, null);
+            }
+            case 17: {
+                VKApiValidationHandler$a<VKApiValidationHandler$b> answer = new VKApiValidationHandler$a<>();
+                validationHandler.handleValidation(error.optString("redirect_uri"), answer);
+                if (answer.getValue() == null) return null;
+                return call.with(Collections.<String, String>emptyMap(), answer.getValue().accessToken);
+            }
+            case 24: {
+                VKApiValidationHandler$a<Boolean> answer = new VKApiValidationHandler$a<>();
+                validationHandler.handleConfirm(error.optString("confirmation_text"), answer);
+                if (!Boolean.TRUE.equals(answer.getValue())) return null;
+                return call.with(Collections.singletonMap("confirm", "1"), null);
+            }
+            default:
+                return null;
+        }
+    }
+}
