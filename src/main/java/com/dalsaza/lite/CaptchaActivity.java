@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,24 +19,16 @@ public class CaptchaActivity extends Activity {
     public static volatile boolean isDone;
     public static volatile String result;
 
-    private EditText answer;
+    private boolean answered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         result = null;
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        ImageView image = new ImageView(this);
-        answer = new EditText(this);
-        answer.setHint(R.string.api_captcha_hint);
-        Button ok = new Button(this);
-        ok.setText(R.string.api_ok);
-        ok.setOnClickListener(v -> finishWith(answer.getText().toString()));
-        layout.addView(image);
-        layout.addView(answer);
-        layout.addView(ok);
-        setContentView(layout);
+        setContentView(R.layout.api_captcha);
+        ImageView image = findViewById(R.id.captcha_image);
+        EditText answer = findViewById(R.id.captcha_answer);
+        findViewById(R.id.captcha_ok).setOnClickListener(v -> finishWith(answer.getText().toString()));
         String url = getIntent().getStringExtra("url");
         new Thread(() -> {
             try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
@@ -52,6 +42,7 @@ public class CaptchaActivity extends Activity {
 
     private void finishWith(String answer) {
         result = answer;
+        answered = true;
         isDone = true;
         finish();
     }
@@ -59,7 +50,7 @@ public class CaptchaActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!isDone) {
+        if (!answered) {
             finishWith(null);
         }
     }

@@ -2,8 +2,6 @@ package com.dalsaza.lite;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -14,27 +12,20 @@ public class ConfirmationActivity extends Activity {
     public static volatile boolean isDone;
     public static volatile boolean isConfirmed;
 
+    private boolean answered;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView text = new TextView(this);
-        text.setText(getIntent().getStringExtra("confirm_text"));
-        Button yes = new Button(this);
-        yes.setText(R.string.api_yes);
-        yes.setOnClickListener(v -> finishWith(true));
-        Button no = new Button(this);
-        no.setText(R.string.api_no);
-        no.setOnClickListener(v -> finishWith(false));
-        layout.addView(text);
-        layout.addView(yes);
-        layout.addView(no);
-        setContentView(layout);
+        setContentView(R.layout.api_confirmation);
+        ((TextView) findViewById(R.id.confirmation_text)).setText(getIntent().getStringExtra("confirm_text"));
+        findViewById(R.id.confirmation_yes).setOnClickListener(v -> finishWith(true));
+        findViewById(R.id.confirmation_no).setOnClickListener(v -> finishWith(false));
     }
 
     private void finishWith(boolean confirmed) {
         isConfirmed = confirmed;
+        answered = true;
         isDone = true;
         finish();
     }
@@ -42,7 +33,7 @@ public class ConfirmationActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!isDone) {
+        if (!answered) {
             finishWith(false);
         }
     }

@@ -22,6 +22,8 @@ public class ValidationActivity extends Activity {
      */
     public static volatile int state;
 
+    private boolean answered;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,6 +54,7 @@ public class ValidationActivity extends Activity {
     }
 
     private void finishWith(int result) {
+        answered = true;
         state = result;
         finish();
     }
@@ -59,7 +62,7 @@ public class ValidationActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (state == 0) {
+        if (!answered) {
             state = 1;
         }
     }

@@ -61,6 +61,7 @@ abstract class ApiRequest<T>(val method: String) {
     /**
      * Runs the request on an io thread when subscribed; results come on observeOn when given.
      */
+    @JvmOverloads
     fun toObservable(observeOn: Scheduler? = null): Observable<T> {
         val o = Observable.fromCallable { execSync() }.subscribeOn(Schedulers.io())
         return if (observeOn == null) o else o.observeOn(observeOn)

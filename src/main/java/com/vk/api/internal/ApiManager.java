@@ -36,6 +36,7 @@ import okhttp3.Response;
  */
 public class ApiManager {
     private static ApiManager instance;
+    private static Application registered;
 
     private final OkHttpClient client = new OkHttpClient();
     private final VKApiValidationHandler validationHandler;
@@ -49,11 +50,10 @@ public class ApiManager {
      * screens rely on, the signed-in account as the source of tokens, and the manager itself.
      */
     public static synchronized ApiManager init(Application app) {
-        if (AppContextHolder.context == null) {
-            AppContextHolder.context = app;
-        }
-        if (instance == null) {
+        AppContextHolder.context = app;
+        if (registered != app) {
             AppLifecycleDispatcher.INSTANCE.register(app);
+            registered = app;
         }
         ApiConfig.callback = VKAccountManager.BRIDGE;
         instance = new ApiManager(new DefaultValidationHandler(app, ApiConfig.callback));

@@ -1,0 +1,64 @@
+package com.dalsaza.lite.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import apistub.ApiServer;
+import apistub.ApiStore;
+import com.dalsaza.lite.auth.VKAuth;
+import com.dalsaza.lite.auth.VKAuthState;
+import com.vk.api.base.ApiConfig;
+import com.vk.api.internal.ApiManager;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test fixture: the API server stand-in with one user, and the app's API layer pointed at it. */
+public final class TestApi {
+    public static final String LOGIN = "ann@example.com";
+    public static final String PASSWORD = "secret1";
+
+    public static ApiServer start() throws Exception {
+        ApiStore store = new ApiStore();
+        store.addUser(1, LOGIN, PASSWORD, "Ann", "Lee");
+        ApiServer server = ApiServer.start(store, 0);
+        ApiManager.init(RuntimeEnvironment.getApplication());
+        ApiConfig.setHost(server.url());
+        return server;
+    }
+
+    /** Signs in the way the app does (VKAuth.authorize) and gives the result code. */
+    public static int signIn(String login, String password) {
+        AtomicInteger result = new AtomicInteger(-1);
+        VKAuth.authorize(VKAuthState.byPassword(login, password), (state, value) -> result.set(value));
+        runMainLooperUntil(() -> result.get() != -1);
+        return result.get();
+    }
+
+    public static void signIn() {
+        assertEquals(VKAuth.RESULT_OK, signIn(LOGIN, PASSWORD));
+    }
+
+    public static void runMainLooperUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next screen the app started (from any thread), waiting for it. */
+    public static Intent nextStartedActivity() {
+        Intent[] started = new Intent[1];
+        runMainLooperUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}
