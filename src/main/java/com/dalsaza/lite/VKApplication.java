@@ -3,7 +3,7 @@ package com.dalsaza.lite;
 import android.app.Application;
 
 import com.vk.core.preference.Preference;
-import com.vk.core.util.AppContextHolder;
+import com.vk.api.internal.ApiManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,7 +17,7 @@ public class VKApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppContextHolder.context = this;
+        ApiManager.init(this);
     }
 
     /**
