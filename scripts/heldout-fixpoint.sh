@@ -28,9 +28,9 @@ for round in $(seq 1 40); do
     -Xsuppress-version-warnings -Xnullability-annotations=@android.annotation:warn -cp "$CP" -d $work/kout $srcs > $work/kotlin.log 2>&1
   krc=$?
   if grep -q ': error:' $work/kotlin.log; then
-    bad=$(grep -oE "^$top/$work/stage/[^:]+\.kt:[0-9]+:[0-9]+: error" $work/kotlin.log | sed -E "s|^$top/$work/stage/||; s|\.kt:.*|.kt|" | sort -u)
+    bad=$(grep -oE "^($top/)?$work/stage/[^:]+\.kt:[0-9]+:[0-9]+: error" $work/kotlin.log | sed -E "s|^($top/)?$work/stage/||; s|\.kt:.*|.kt|" | sort -u)
     if [ -z "$bad" ]; then echo "Kotlin errors outside the first commit's files:"; grep -A2 ': error:' $work/kotlin.log | head -60; exit 1; fi
-    grep -A2 ': error:' $work/kotlin.log | sed "s|$top/$work/stage/||" >> $work/errors.log
+    grep -A2 ': error:' $work/kotlin.log | sed "s|$top/||; s|$work/stage/||" >> $work/errors.log
     echo "$bad" | sed 's/^/  held out: /'; echo "$bad" >> heldout.txt; sort -u -o heldout.txt heldout.txt; continue
   fi
   if [ $krc != 0 ]; then echo "Kotlin compiler failed:"; tail -20 $work/kotlin.log; exit 1; fi

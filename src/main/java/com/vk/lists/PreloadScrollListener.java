@@ -91,7 +91,7 @@ public class PreloadScrollListener extends RecyclerViewScrollDetector {
             try {
                 // Exceptions from the callback are swallowed, so one failed preload never stops
                 // the loop.
-                callback.preload(position);
+                callback.onPreload(position);
             } catch (Exception ex) {}
         }
     }

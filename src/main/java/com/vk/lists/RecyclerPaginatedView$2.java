@@ -10,7 +10,7 @@ class RecyclerPaginatedView$2 extends StaggeredGridLayoutManager {
     /**
      * Always returns false. Apart from this, it behaves as a plain StaggeredGridLayoutManager.
      */
-    public boolean d() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

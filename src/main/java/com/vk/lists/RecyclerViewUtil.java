@@ -18,7 +18,7 @@ public class RecyclerViewUtil {
                 return ((LastVisiblePositionProvider) layoutManager).getLastVisiblePosition();
             } else {
                 if (layoutManager.getClass() == LinearLayoutManager.class || layoutManager instanceof LinearLayoutManager) {
-                    return ((LinearLayoutManager) layoutManager).r();
+                    return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 }
             }
         }
@@ -33,7 +33,7 @@ public class RecyclerViewUtil {
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
         if (layoutManager != null) {
             if(layoutManager.getClass() == LinearLayoutManager.class || layoutManager instanceof LinearLayoutManager) {
-                return ((LinearLayoutManager) layoutManager).p();
+                return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
         }
         return -1;
