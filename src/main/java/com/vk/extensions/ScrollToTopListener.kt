@@ -7,6 +7,6 @@ import java.lang.ref.WeakReference
 internal class ScrollToTopListener(private val viewRef: WeakReference<RecyclerView>) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Does nothing once the referenced list has been collected.
-        viewRef.get()?.c(0)
+        viewRef.get()?.scrollToPosition(0)
     }
 }

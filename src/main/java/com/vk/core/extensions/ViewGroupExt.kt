@@ -1,3 +1,5 @@
+@file:JvmName("ViewGroupExt")
+
 package com.vk.core.extensions
 
 import android.graphics.Rect
@@ -64,6 +66,16 @@ inline fun View.setMarginStart(marginStart: Int) {
     if (localLayoutParams is ViewGroup.MarginLayoutParams) {
         if (localLayoutParams.marginStart != marginStart) {
             localLayoutParams.marginStart = marginStart
+            layoutParams = localLayoutParams
+        }
+    }
+}
+
+inline fun View.setLeftMargin(leftMargin: Int) {
+    val localLayoutParams = layoutParams
+    if (localLayoutParams is ViewGroup.MarginLayoutParams) {
+        if (localLayoutParams.leftMargin != leftMargin) {
+            localLayoutParams.leftMargin = leftMargin
             layoutParams = localLayoutParams
         }
     }

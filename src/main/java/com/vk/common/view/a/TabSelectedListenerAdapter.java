@@ -6,20 +6,20 @@ import android.support.design.widget.TabLayout;
  * Empty tab selection listener, so that subclasses override
  * only the callbacks they need.
  */
-public class TabSelectedListenerAdapter implements TabLayout.b {
+public class TabSelectedListenerAdapter implements TabLayout.OnTabSelectedListener {
 
     /**
      * Each callback is a no-op, so tab events a subclass doesn't override are dropped.
      */
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

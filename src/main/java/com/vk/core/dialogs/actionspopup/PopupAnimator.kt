@@ -10,7 +10,7 @@ import android.support.v4.view.animation.FastOutLinearInInterpolator
 import android.support.v4.view.animation.LinearOutSlowInInterpolator
 import android.view.View
 import android.widget.FrameLayout
-import com.vk.core.extensions.ViewGroupExt
+import com.vk.core.extensions.screenBounds
 import com.vk.core.util.Screen
 import com.vk.core.util.ViewMeasurer
 import com.vk.extensions.ViewExt
@@ -84,8 +84,8 @@ class PopupAnimator(
         showAnimator!!.interpolator = linearOutSlowInInterpolator
 
         if (useScale && !isCompact) {
-            val anchorRect = ViewGroupExt.getScreenBounds(anchorView)
-            val contentRect = ViewGroupExt.getScreenBounds(content)
+            val anchorRect = anchorView.screenBounds
+            val contentRect = content.screenBounds
 
             // Начальный масштаб.
             content.scaleX = 0f

@@ -141,7 +141,7 @@ public class ButtonBarLayout extends LinearLayout {
         }
 
         // setMinimumHeight requests a layout, so it is called only when the value differs.
-        if (ViewCompat.j(this) != minimumHeight) {
+        if (ViewCompat.getMinimumHeight(this) != minimumHeight) {
             setMinimumHeight(minimumHeight);
         }
     }

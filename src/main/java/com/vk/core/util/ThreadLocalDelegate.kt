@@ -1,0 +1,8 @@
+package com.vk.core.util
+
+/**
+ * A value held once per thread.
+ */
+interface ThreadLocalDelegate<T> {
+    fun get(): T
+}

@@ -1,0 +1,59 @@
+package com.vk.extensions
+
+import android.support.annotation.IdRes
+import android.support.annotation.LayoutRes
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+/**
+ * View helpers for Java callers and for Kotlin code that calls them by the object's name.
+ */
+object ViewExt {
+    @JvmStatic
+    fun isVisible(view: View) = view.visibility == View.VISIBLE
+
+    @JvmStatic
+    fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+    @JvmStatic
+    @JvmOverloads
+    fun <T : View> findView(view: View, @IdRes id: Int, onClick: ((View) -> Unit)? = null): T? {
+        val found = view.findViewById<T>(id)
+        if (onClick != null) found?.onClick(onClick)
+        return found
+    }
+
+    @JvmStatic
+    fun onClick(view: View, action: (View) -> Unit) = view.onClick(action)
+}
+
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun <T : View> View.findView(@IdRes id: Int): T? = findViewById(id)
+
+fun <T : View> View.find(@IdRes id: Int): T = findViewById(id)
+
+fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
+
+fun ViewGroup.inflate(@LayoutRes layout: Int, attach: Boolean = false): View =
+    LayoutInflater.from(context).inflate(layout, this, attach)
+
+/** Measures the view to exactly this size. */
+fun View.measureExactly(width: Int, height: Int) = measure(
+    View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+)
+
+/** Sets the text colour to the colour of the theme attribute. */
+fun TextView.setTextColorAttr(attr: Int) {
+    val value = TypedValue()
+    if (context.theme.resolveAttribute(attr, value, true)) {
+        if (value.resourceId != 0) setTextColor(resources.getColorStateList(value.resourceId, context.theme))
+        else setTextColor(value.data)
+    }
+}
