@@ -54,7 +54,7 @@ public class PaginationHelper {
         private final PagedDataProvider<?> offsetProvider;
         private final PagedDataProviderWithStartFrom<?> startFromProvider;
         private int pageSize = 30;
-        private int reloadPageSize = 30;
+        private int reloadPageSize = -1;
         private int preloadCount = 5;
         private String nextFrom = null;
         private PreloadCallback preloadCallback;
@@ -132,6 +132,7 @@ public class PaginationHelper {
     private boolean hasMore = true;
     private boolean loading = false;
     private boolean released = false;
+    private boolean nextFailed = false;
     private boolean reloading = false;
     private int generation = 0;
 
@@ -140,7 +141,7 @@ public class PaginationHelper {
         this.startFromProvider = builder.startFromProvider;
         this.view = view;
         this.pageSize = builder.pageSize;
-        this.reloadPageSize = builder.reloadPageSize;
+        this.reloadPageSize = builder.reloadPageSize > 0 ? builder.reloadPageSize : builder.pageSize;
         this.preloadCount = builder.preloadCount;
         this.nextFrom = builder.nextFrom;
         this.preloadListener = builder.preloadCallback != null ? new PreloadScrollListener(builder.preloadCount, builder.preloadCallback) : null;
@@ -209,6 +210,7 @@ public class PaginationHelper {
         }
         generation++;
         offset = 0;
+        nextFailed = false;
         totalCount = -1;
         hasMore = true;
         reloading = true;
@@ -221,13 +223,14 @@ public class PaginationHelper {
         deliver(page, true);
     }
 
-    /** Asks for the next page unless one is loading or none is left. */
+    /** Asks for the next page unless one is loading or none is left; also the footer's retry. */
     @SuppressWarnings("unchecked")
     public void loadNext() {
         if (released || loading || !hasMore) {
             return;
         }
         loading = true;
+        nextFailed = false;
         view.showFooterLoading();
         Observable<?> page = offsetProvider != null ? offsetProvider.loadNext(offset, this) : startFromProvider.loadNext(nextFrom, this);
         deliver(page, false);
@@ -275,6 +278,7 @@ public class PaginationHelper {
         if (isReload) {
             view.showError();
         } else {
+            nextFailed = true;
             view.showFooterError();
         }
     }
@@ -286,7 +290,8 @@ public class PaginationHelper {
             if (dy > 0) preloadListener.preloadForward();
             else if (dy < 0) preloadListener.preloadBackward();
         }
-        if (lastVisible >= 0 && lastVisible >= itemCount - 1 - preloadCount) {
+        // After a failed page the footer's retry asks again, not the scroll.
+        if (!nextFailed && lastVisible >= 0 && lastVisible >= itemCount - 1 - preloadCount) {
             loadNext();
         }
     }

@@ -8,7 +8,7 @@ import android.view.View
 
 class ActionDivider(private val style: DividerStyle) : RecyclerView.ItemDecoration() {
     private val paint = Paint().apply {
-        color = style.color
+        color = this@ActionDivider.style.color
         isAntiAlias = false
         isDither = false
     }

@@ -1,6 +1,7 @@
 package com.vk.j.a
 
 import android.graphics.PorterDuff
+import com.vk.core.R
 import android.graphics.PorterDuffColorFilter
 import android.support.v7.widget.RecyclerView
 import android.util.TypedValue

@@ -5,8 +5,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
 internal class UsersDbHelper(context: Context) : SQLiteOpenHelper(context, "users.exchange.db", null, 1) {
-    private companion object
-
     /**
      * Schema version is 1; raising it without steps here leaves the table unchanged.
      */
@@ -17,4 +15,6 @@ internal class UsersDbHelper(context: Context) : SQLiteOpenHelper(context, "user
         // not supplied.
         db?.execSQL("CREATE TABLE users( user_id INTEGER PRIMARY KEY, name TEXT NOT NULL, avatar TEXT, exchange_token TEXT NOT NULL, timestamp INTEGER, logged_in INTEGER DEFAULT 0);")
     }
+
+    private companion object
 }

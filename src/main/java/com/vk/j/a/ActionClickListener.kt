@@ -1,0 +1,5 @@
+package com.vk.j.a
+
+interface ActionClickListener {
+    fun onActionClick(action: Action)
+}
