@@ -1,0 +1,107 @@
+package com.vk.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
+import android.view.View;
+
+import com.vk.j.a.Action;
+import com.vk.j.a.ActionAdapter;
+import com.vk.j.a.ActionDivider;
+import com.vk.j.a.ActionStyle;
+import com.vk.j.a.DividerStyle;
+import com.vk.t.Vigo;
+import com.vk.t.VigoApiEvent;
+import com.vk.t.VigoApiMeasurement;
+import com.vk.usersstore.UsersStoreContentResolver;
+import com.vk.usersstore.db.UsersContract;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmallPackagesTest {
+
+    @Test
+    public void actionRowsHaveDividersBetweenGroupsAndReportClicks() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<CharSequence> clicked = new ArrayList<>();
+        ActionAdapter adapter = new ActionAdapter(Arrays.asList(new Action(null, "Copy", 0), new Action(null, "Share", 0),
+                new Action(null, "Delete", 1)), new ActionStyle(), action -> clicked.add(action.getLabel()));
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        ActionDivider divider = new ActionDivider(new DividerStyle(16, 2, 0xffcccccc));
+        list.addItemDecoration(divider);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+
+        int[] bottoms = new int[3];
+        for (int i = 0; i < 3; i++) {
+            Rect rect = new Rect();
+            divider.getItemOffsets(rect, list.getChildAt(i), list, new RecyclerView.State());
+            bottoms[i] = rect.bottom;
+        }
+        assertEquals("[0, 16, 0]", Arrays.toString(bottoms));
+        list.getChildAt(2).performClick();
+        assertEquals(List.of("Delete"), clicked);
+    }
+
+    @Test
+    public void usersStoreSavesUserAndMarksLoggedOut() {
+        Context context = RuntimeEnvironment.getApplication();
+        UsersStoreContentResolver store = UsersStoreContentResolver.Companion.getInstance();
+        assertTrue(store.saveUser(context, 42, "Ann", "https://localhost/a.jpg", "exchange-1"));
+        assertTrue(store.markLoggedOut(context, 42));
+
+        try (Cursor c = context.getContentResolver().query(UsersContract.Users.getUri(context.getPackageName(), 42), null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Ann", c.getString(c.getColumnIndexOrThrow("name")));
+            assertEquals("exchange-1", c.getString(c.getColumnIndexOrThrow("exchange_token")));
+            assertEquals(0, c.getInt(c.getColumnIndexOrThrow("logged_in")));
+        }
+    }
+
+    @Test
+    public void vigoSortsWifiBySignalAndSumsApiCalls() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<ScanResult> scan = new ArrayList<>();
+        for (int level : new int[]{-70, -40, -55}) {
+            ScanResult result = new ScanResult();
+            result.level = level;
+            scan.add(result);
+        }
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+        Vigo vigo = new Vigo();
+        List<ScanResult> sorted = vigo.getWifiScan(context);
+        assertEquals(-40, sorted.get(0).level);
+        assertEquals(-70, sorted.get(2).level);
+
+        vigo.trackApiCall((byte) 1, "users.get", 100, 1000, 30);
+        vigo.trackApiCall((byte) 1, "users.get", 300, 500, 20);
+        vigo.trackApiCall((byte) 2, "users.get", 1, 1, 1);
+        VigoApiEvent event = vigo.takeApiEvent();
+        VigoApiMeasurement m = event.measurements.get(new Pair<>((byte) 1, "users.get"));
+        assertEquals(2, m.count);
+        assertEquals(400, m.bytesSent);
+        assertEquals(1500, m.bytesReceived);
+        assertEquals(50, m.totalDuration);
+        assertEquals(2, event.measurements.size());
+        assertTrue(vigo.takeApiEvent().measurements.isEmpty());
+    }
+}
