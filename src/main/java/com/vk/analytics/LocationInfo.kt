@@ -17,7 +17,7 @@ import com.vk.core.c.VkExecutors
 import com.vk.location.LocationExt
 import com.vk.location.LocationUtils
 import io.reactivex.Observable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Random
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
