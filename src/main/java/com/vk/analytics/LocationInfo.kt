@@ -39,8 +39,8 @@ object LocationInfo {
 
 
     private fun formatCoordinate(c: Double): String {
-        // Keeps at most four fractional digits by truncation, e.g. 55.75581 → "55.7558".
-        return "${c.toInt()}.${Math.abs((c * 10000).toInt() % 10000)}"
+        // Keeps four fractional digits by truncation, e.g. 55.75581 → "55.7558", -0.5 → "-0.5000".
+        return java.math.BigDecimal(c.toString()).setScale(4, java.math.RoundingMode.DOWN).toPlainString()
     }
 
     internal fun buildLocationJson(context: Context, loc: Location): JSONObject {

@@ -14,6 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
 
+import android.graphics.drawable.GradientDrawable;
+
+import com.vk.common.view.SectionBackground;
 import com.vk.j.a.Action;
 import com.vk.j.a.ActionAdapter;
 import com.vk.j.a.ActionDivider;
@@ -103,5 +106,18 @@ public class SmallPackagesTest {
         assertEquals(50, m.totalDuration);
         assertEquals(2, event.measurements.size());
         assertTrue(vigo.takeApiEvent().measurements.isEmpty());
+    }
+
+    @Test
+    public void sectionBackgroundSplitsItsBoundsAroundTheCenterPiece() {
+        GradientDrawable left = new GradientDrawable(), top = new GradientDrawable(), bottom = new GradientDrawable(), right = new GradientDrawable();
+        top.setSize(40, 10);
+        bottom.setSize(40, 10);
+        SectionBackground background = new SectionBackground(left, top, bottom, right);
+        background.setLeftWidth(10);
+        background.setBounds(100, 0, 400, 50);
+        assertEquals(new Rect(100, 0, 240, 50), left.getBounds());
+        assertEquals(new Rect(240, 0, 280, 50), bottom.getBounds());
+        assertEquals(new Rect(280, 0, 400, 50), right.getBounds());
     }
 }

@@ -158,8 +158,8 @@ class SectionBackground(
         segments[0].setBounds(bounds.left, bounds.top, bounds.left + this.leftWidth + dw, bounds.bottom)
         // Both center pieces get the same bounds, so showCenterTop and showCenterBottom only swap
         // slot 1 and need no relayout.
-        centerDrawables.forEach { it.setBounds(bounds.left + segments[0].bounds.right, bounds.top, bounds.left + segments[0].bounds.right + minimumWidth, bounds.bottom) }
-        segments[2].setBounds(bounds.left + segments[1].bounds.right, bounds.top, bounds.left + bounds.right, bounds.bottom)
+        centerDrawables.forEach { it.setBounds(segments[0].bounds.right, bounds.top, segments[0].bounds.right + minimumWidth, bounds.bottom) }
+        segments[2].setBounds(segments[1].bounds.right, bounds.top, bounds.right, bounds.bottom)
     }
 
     override fun setAlpha(alpha: Int) {
