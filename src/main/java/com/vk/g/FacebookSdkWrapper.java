@@ -17,11 +17,11 @@ public final class FacebookSdkWrapper {
      * on every call.
      */
     public final void initialize() {
-        if (!FacebookSdk.a()) {
+        if (!FacebookSdk.isInitialized()) {
             FacebookSdk.setExecutor((Executor) VkExecutors.networkExecutor);
-            FacebookSdk.a(AppContextHolder.context);
+            FacebookSdk.sdkInitialize(AppContextHolder.context);
         }
-        FacebookSdk.b(false);
-        FacebookSdk.a(false);
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
+        FacebookSdk.setAdvertiserIDCollectionEnabled(false);
     }
 }

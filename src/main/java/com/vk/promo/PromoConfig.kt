@@ -11,14 +11,14 @@ data class PromoConfig(
      * Write order must match both readers below: background, then slides. Changing one side alone
      * misaligns every later field.
      */
-    override fun writeToStream(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(background)
         s.writeList(slides)
     }
 
     companion object {
         @JvmField
-        val CREATOR = object: Serializer.Creator<PromoConfig> {
+        val CREATOR = object: Serializer.Creator<PromoConfig>() {
             // A missing slide list reads back as empty, so slides is never null.
             override fun createFromSerializer(s: Serializer) =
                 PromoConfig(

@@ -17,6 +17,10 @@ import android.view.View;
 import android.graphics.drawable.GradientDrawable;
 
 import com.vk.common.view.SectionBackground;
+import android.os.Parcel;
+
+import com.vk.promo.PromoConfig;
+import com.vk.promo.PromoSlide;
 import com.vk.j.a.Action;
 import com.vk.j.a.ActionAdapter;
 import com.vk.j.a.ActionDivider;
@@ -119,5 +123,14 @@ public class SmallPackagesTest {
         assertEquals(new Rect(100, 0, 240, 50), left.getBounds());
         assertEquals(new Rect(240, 0, 280, 50), bottom.getBounds());
         assertEquals(new Rect(280, 0, 400, 50), right.getBounds());
+    }
+
+    @Test
+    public void promoConfigSurvivesAParcel() {
+        PromoConfig config = new PromoConfig(7, Arrays.asList(new PromoSlide("One", "first"), new PromoSlide("Two", null)));
+        Parcel parcel = Parcel.obtain();
+        config.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(config, PromoConfig.CREATOR.createFromParcel(parcel));
     }
 }
