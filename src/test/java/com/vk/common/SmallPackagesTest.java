@@ -19,6 +19,7 @@ import android.graphics.drawable.GradientDrawable;
 import com.vk.common.view.SectionBackground;
 import android.os.Parcel;
 
+import com.vk.m.LogUtils;
 import com.vk.promo.PromoConfig;
 import com.vk.promo.PromoSlide;
 import com.vk.j.a.Action;
@@ -36,13 +37,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallPackagesTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void actionRowsHaveDividersBetweenGroupsAndReportClicks() {
@@ -132,5 +142,26 @@ public class SmallPackagesTest {
         config.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         assertEquals(config, PromoConfig.CREATOR.createFromParcel(parcel));
+    }
+
+    @Test
+    public void logFilesAreZippedIntoAnUploadCopy() throws Exception {
+        File log = tmp.newFile("app.log");
+        Files.write(log.toPath(), "main log line".getBytes());
+        File older = tmp.newFile("app.1.log");
+        Files.write(older.toPath(), "older log line".getBytes());
+        LogUtils.LogArchive archive = new LogUtils.LogArchive(log.getPath());
+
+        archive.createZipFile();
+        assertTrue(archive.archiveFiles(new ArrayList<>(List.of(older))));
+        assertTrue(!log.exists() && !older.exists());
+        assertTrue(archive.createZipFile());
+        String upload = archive.prepareUpload();
+        assertEquals(log.getPath() + "up.zip", upload);
+        try (ZipFile zip = new ZipFile(upload)) {
+            assertEquals(2, zip.size());
+            assertTrue(zip.getEntry("app.log") != null && zip.getEntry("app.1.log") != null);
+        }
+        assertTrue(!new File(log.getPath() + ".zip").exists());
     }
 }
