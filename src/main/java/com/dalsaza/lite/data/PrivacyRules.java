@@ -323,6 +323,99 @@ public class PrivacyRules {
    }
 
    /**
+    * One of the server's predefined audiences ("all", "friends", "only_me"...), shown by its title.
+    */
+   public static class PredefinedSet extends PrivacySetting.PrivacyRule {
+      public static final Serializer.Creator<PredefinedSet> CREATOR = new Serializer.Creator<PredefinedSet>() {
+         @Override
+         public PredefinedSet createFromSerializer(Serializer serializer) {
+            return new PredefinedSet(serializer.readString(), serializer.readString(), serializer.readString());
+         }
+
+         @Override
+         public PredefinedSet[] newArray(int size) {
+            return new PredefinedSet[size];
+         }
+      };
+      private final String title;
+      private final String fullTitle;
+      private final String key;
+
+      public PredefinedSet(String title, String fullTitle, String key) {
+         this.title = title;
+         this.fullTitle = fullTitle;
+         this.key = key;
+      }
+
+      @Override
+      public String getTitle() {
+         return this.title;
+      }
+
+      public String getKey() {
+         return this.key;
+      }
+
+      @Override
+      public void serializeTo(Serializer serializer) {
+         serializer.writeString(this.title);
+         serializer.writeString(this.fullTitle);
+         serializer.writeString(this.key);
+      }
+   }
+
+   /**
+    * Holds the user ids, and the list ids offset by 2000000000, that are allowed by a setting, in
+    * the form of Exclude.
+    */
+   public static class Include extends UserListPrivacyRule {
+      public static final Serializer.Creator<Include> CREATOR = new Serializer.Creator<Include>() {
+         @Override
+         public Include createFromSerializer(Serializer serializer) {
+            Include include = new Include();
+            int count = serializer.readInt();
+            for (int i = 0; i < count; ++i) {
+               include.addId(serializer.readInt());
+            }
+            return include;
+         }
+
+         @Override
+         public Include[] newArray(int size) {
+            return new Include[size];
+         }
+      };
+      private ArrayList<Integer> ids = new ArrayList<>();
+
+      @Override
+      public int getSize() {
+         return this.ids.size();
+      }
+
+      public void addId(int id) {
+         this.ids.add(id);
+      }
+
+      @Override
+      public void serializeTo(Serializer serializer) {
+         serializer.writeInt(this.ids.size());
+         for (int id : this.ids) {
+            serializer.writeInt(id);
+         }
+      }
+
+      @Override
+      public String getTitle() {
+         return AppContextHolder.context.getString(com.dalsaza.lite.R.string.privacy_some_users);
+      }
+
+      @Override
+      public int getId(int index) {
+         return this.ids.get(index);
+      }
+   }
+
+   /**
     * formatSetting reads every rule of this type through getId(0) to getId(getSize() - 1).
     */
    public abstract static class UserListPrivacyRule extends PrivacySetting.PrivacyRule {

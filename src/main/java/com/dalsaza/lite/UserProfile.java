@@ -1,0 +1,100 @@
+package com.dalsaza.lite;
+
+import android.os.Bundle;
+
+import com.vk.core.serialize.Serializer;
+import com.dalsaza.lite.api.models.Group;
+
+import org.json.JSONObject;
+
+/**
+ * A user's page as lists show it: id, names, photo and the relation to the current user. A
+ * community shown in a user list becomes a profile with a negative id.
+ */
+public class UserProfile extends Serializer.StreamParcelableAdapter {
+    public static final Serializer.Creator<UserProfile> CREATOR = new Serializer.Creator<UserProfile>() {
+        @Override
+        public UserProfile createFromSerializer(Serializer s) {
+            return new UserProfile(s);
+        }
+
+        @Override
+        public UserProfile[] newArray(int size) {
+            return new UserProfile[size];
+        }
+    };
+
+    public int uid;
+    public String firstName;
+    public String lastName;
+    public String fullName;
+    public String photo;
+    public String subtitle;
+    /** 0 none, 1 request sent, 2 request received, 3 friends; -1 unknown. */
+    public int friendStatus = -1;
+    public boolean isFriend;
+    public boolean followOnly;
+    public boolean notificationsEnabled;
+    public String trackCode;
+    public Bundle extras = new Bundle();
+
+    public UserProfile() {
+    }
+
+    /** Reads a user object: id, first_name, last_name, photo_100 (or photo_50), friend_status... */
+    public UserProfile(JSONObject json) {
+        uid = json.optInt("id");
+        firstName = json.optString("first_name");
+        lastName = json.optString("last_name");
+        fullName = (firstName + " " + lastName).trim();
+        photo = json.optString("photo_100", json.optString("photo_50"));
+        friendStatus = json.optInt("friend_status", -1);
+        isFriend = json.optInt("is_friend") == 1 || friendStatus == 3;
+        followOnly = json.optInt("can_send_friend_request", 1) == 0;
+        notificationsEnabled = json.optInt("is_subscribed") == 1;
+        trackCode = json.optString("track_code", null);
+    }
+
+    /** The community as an entry of a user list: its id negated. */
+    public UserProfile(Group group) {
+        uid = -group.id;
+        fullName = group.name;
+        firstName = group.name;
+        lastName = "";
+        photo = group.photo;
+    }
+
+    private UserProfile(Serializer s) {
+        uid = s.readInt();
+        firstName = s.readString();
+        lastName = s.readString();
+        fullName = s.readString();
+        photo = s.readString();
+        subtitle = s.readString();
+        friendStatus = s.readInt();
+        isFriend = s.readBoolean();
+        followOnly = s.readBoolean();
+        notificationsEnabled = s.readBoolean();
+        trackCode = s.readString();
+    }
+
+    /** A friendship both sides confirmed. */
+    public boolean isConfirmed() {
+        return friendStatus == 3;
+    }
+
+    @Override
+    public void serializeTo(Serializer s) {
+        s.writeInt(uid);
+        s.writeString(firstName);
+        s.writeString(lastName);
+        s.writeString(fullName);
+        s.writeString(photo);
+        s.writeString(subtitle);
+        s.writeInt(friendStatus);
+        s.writeBoolean(isFriend);
+        s.writeBoolean(followOnly);
+        s.writeBoolean(notificationsEnabled);
+        s.writeString(trackCode);
+    }
+}

@@ -1,0 +1,86 @@
+package com.dalsaza.lite.api.models;
+
+import com.vk.core.serialize.Serializer;
+
+import org.json.JSONObject;
+
+/**
+ * A community (group, public page or event) and the current user's place in it.
+ */
+public class Group extends Serializer.StreamParcelableAdapter {
+    public static final Serializer.Creator<Group> CREATOR = new Serializer.Creator<Group>() {
+        @Override
+        public Group createFromSerializer(Serializer s) {
+            return new Group(s);
+        }
+
+        @Override
+        public Group[] newArray(int size) {
+            return new Group[size];
+        }
+    };
+
+    public int id;
+    public String name;
+    public String photo;
+    /** 0 group, 1 public page, 2 event. */
+    public int type;
+    /** Event start, unix time. */
+    public int startTime;
+    /** 0 not a member, 1 member, 2 not sure, 3 declined, 4 request sent, 5 invited. */
+    public int memberStatus;
+    public boolean isAdmin;
+    public boolean canPostStories;
+    public boolean notificationsEnabled;
+    public String deactivated;
+
+    public Group() {
+    }
+
+    /** Reads a community object: id, name, photo_100, type, start_date, member_status... */
+    public Group(JSONObject json) {
+        id = json.optInt("id");
+        name = json.optString("name");
+        photo = json.optString("photo_100", json.optString("photo_50"));
+        String typeName = json.optString("type");
+        type = "page".equals(typeName) ? 1 : "event".equals(typeName) ? 2 : 0;
+        startTime = json.optInt("start_date");
+        memberStatus = json.optInt("member_status", json.optInt("is_member"));
+        isAdmin = json.optInt("is_admin") == 1;
+        canPostStories = json.optInt("can_post_story") == 1;
+        notificationsEnabled = json.optInt("is_subscribed") == 1;
+        deactivated = json.optString("deactivated", null);
+    }
+
+    private Group(Serializer s) {
+        id = s.readInt();
+        name = s.readString();
+        photo = s.readString();
+        type = s.readInt();
+        startTime = s.readInt();
+        memberStatus = s.readInt();
+        isAdmin = s.readBoolean();
+        canPostStories = s.readBoolean();
+        notificationsEnabled = s.readBoolean();
+        deactivated = s.readString();
+    }
+
+    /** A deleted or banned community. */
+    public boolean isDisabled() {
+        return deactivated != null;
+    }
+
+    @Override
+    public void serializeTo(Serializer s) {
+        s.writeInt(id);
+        s.writeString(name);
+        s.writeString(photo);
+        s.writeInt(type);
+        s.writeInt(startTime);
+        s.writeInt(memberStatus);
+        s.writeBoolean(isAdmin);
+        s.writeBoolean(canPostStories);
+        s.writeBoolean(notificationsEnabled);
+        s.writeString(deactivated);
+    }
+}

@@ -1,0 +1,67 @@
+package com.vk.dto.common;
+
+import com.vk.core.serialize.Serializer;
+
+import org.json.JSONObject;
+
+/**
+ * A video (or a live stream) as the server describes it.
+ */
+public class VideoFile extends Serializer.StreamParcelableAdapter {
+    public static final Serializer.Creator<VideoFile> CREATOR = new Serializer.Creator<VideoFile>() {
+        @Override
+        public VideoFile createFromSerializer(Serializer s) {
+            VideoFile file = new VideoFile();
+            file.ownerId = s.readInt();
+            file.videoId = s.readInt();
+            file.title = s.readString();
+            file.description = s.readString();
+            file.ownerName = s.readString();
+            file.ownerPhoto = s.readString();
+            file.canComment = s.readBoolean();
+            file.commentable = file.canComment;
+            file.commentsEnabled = file.canComment;
+            return file;
+        }
+
+        @Override
+        public VideoFile[] newArray(int size) {
+            return new VideoFile[size];
+        }
+    };
+
+    public int ownerId;
+    public int videoId;
+    public String title;
+    public String description;
+    public String ownerName;
+    public String ownerPhoto;
+    public boolean canComment;
+    public boolean commentable;
+    public boolean commentsEnabled;
+
+    public VideoFile() {
+    }
+
+    /** Reads a video object: owner_id, id, title, description, can_comment. */
+    public VideoFile(JSONObject json) {
+        ownerId = json.optInt("owner_id");
+        videoId = json.optInt("id");
+        title = json.optString("title");
+        description = json.optString("description");
+        canComment = json.optInt("can_comment") == 1;
+        commentable = canComment;
+        commentsEnabled = canComment;
+    }
+
+    @Override
+    public void serializeTo(Serializer s) {
+        s.writeInt(ownerId);
+        s.writeInt(videoId);
+        s.writeString(title);
+        s.writeString(description);
+        s.writeString(ownerName);
+        s.writeString(ownerPhoto);
+        s.writeBoolean(canComment);
+    }
+}
