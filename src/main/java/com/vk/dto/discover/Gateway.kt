@@ -27,7 +27,7 @@ class Gateway(
 
             // Fields are read in the order serializeTo writes them: title, subtitle, action,
             // image, position.
-            override fun read(serializer: Serializer): Gateway {
+            override fun createFromSerializer(serializer: Serializer): Gateway {
                 return Gateway(
                         title = serializer.readString(),
                         subtitle = serializer.readString(),

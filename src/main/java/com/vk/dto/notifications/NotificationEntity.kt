@@ -25,7 +25,7 @@ class NotificationEntity(
      * Fields are written positionally, so this order must match CREATOR.readItem exactly or every
      * later field is read wrongly.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(type)
         s.writeString(objectId)
         s.writeStreamParcelable(action)
@@ -54,13 +54,13 @@ class NotificationEntity(
         val CREATOR = object : Serializer.Creator<NotificationEntity>() {
             // Reads in the same order writeToParcel writes; type and objectId are asserted
             // non-null.
-            override fun readItem(s: Serializer) = NotificationEntity(s.readString()!!, s.readString()!!, s.readStreamParcelable(NotificationAction::class.java.classLoader), s.readStreamParcelable(
+            override fun createFromSerializer(s: Serializer) = NotificationEntity(s.readString()!!, s.readString()!!, s.readStreamParcelable(NotificationAction::class.java.classLoader), s.readStreamParcelable(
                 UserProfile::class.java.classLoader),
                 s.readStreamParcelable(Group::class.java.classLoader), s.readStreamParcelable(Photo::class.java.classLoader), s.readStreamParcelable(
                     VideoFile::class.java.classLoader
                 ), s.readStreamParcelable(NotificationImage::class.java.classLoader), s.readStreamParcelable(ApiApplication::class.java.classLoader))
 
-            override fun createArray(size: Int) = arrayOfNulls<NotificationEntity>(size)
+            override fun newArray(size: Int) = arrayOfNulls<NotificationEntity>(size)
         }
 
         /**

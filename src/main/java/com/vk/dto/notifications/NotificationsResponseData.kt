@@ -68,7 +68,7 @@ class NotificationsResponseData(response: JSONObject) {
             for (i in 0 until videos.length()) videos.optJSONObject(i)?.let {
                 VideoFile(it)
             }?.apply {
-                videosHashMap["${ownerId}_${id}"] = this
+                videosHashMap["${ownerId}_${videoId}"] = this
             }
 
             videosHashMap

@@ -8,7 +8,7 @@ class ActionHelpHintCreator : Serializer.Creator<ActionHelpHint>() {
         return arrayOfNulls(i)
     }
 
-    override fun read(serializer: Serializer): ActionHelpHint {
+    override fun createFromSerializer(serializer: Serializer): ActionHelpHint {
         // Reads one nested Hint; the non-null assertion throws if null was written.
         return ActionHelpHint(serializer.readStreamParcelable(Hint::class.java.classLoader)!!)
     }

@@ -21,7 +21,7 @@ class CarouselDescription(
             override fun newArray(i: Int): Array<CarouselDescription?> = arrayOfNulls(i)
 
             // Reads text, then type, the order serializeTo writes them.
-            override fun read(serializer: Serializer): CarouselDescription {
+            override fun createFromSerializer(serializer: Serializer): CarouselDescription {
                 return CarouselDescription(
                     text = serializer.readString(),
                     type = serializer.readString()

@@ -11,7 +11,7 @@ class CarouselItemCreator : Serializer.Creator<CarouselItem>() {
      * Fields are read in write order: id, image, button, description, application. Each nested
      * object uses its own class loader.
      */
-    override fun read(serializer: Serializer) =
+    override fun createFromSerializer(serializer: Serializer) =
         CarouselItem(
             id = serializer.readString(),
             image = serializer.readStreamParcelable(Image::class.java.classLoader),

@@ -1,8 +1,53 @@
 package com.vk.dto.newsfeed.entries
 
 import com.vk.core.serialize.Serializer
+import com.vk.dto.common.Attachment
+import com.vk.dto.newsfeed.Likable
+import com.vk.dto.newsfeed.Ownable
+import com.vk.dto.newsfeed.Owner
+import com.vk.dto.newsfeed.WithAttachments
 
-class Post {
+/**
+ * A wall post: its author, text, attachments and likes.
+ */
+class Post(
+    val ownerId: Int,
+    val postId: Int,
+    private val text: String,
+    private val owner: Owner?,
+    private val attachments: ArrayList<Attachment>,
+    private val likesCount: Int
+) : NewsEntry(), Ownable, WithAttachments, Likable {
+
+    fun getText(): String = text
+
+    override fun getOwner(): Owner? = owner
+
+    override fun getAttachments(): List<Attachment> = attachments
+
+    override fun getLikesCount(): Int = likesCount
+
+    override fun getType() = 0
+
+    override fun serializeTo(s: Serializer) {
+        s.writeInt(ownerId)
+        s.writeInt(postId)
+        s.writeString(text)
+        s.writeStreamParcelable(owner)
+        s.writeList(attachments)
+        s.writeInt(likesCount)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.Creator<Post>() {
+            override fun createFromSerializer(s: Serializer) = Post(s.readInt(), s.readInt(), s.readString()!!,
+                s.readStreamParcelable(Owner::class.java.classLoader), s.readArrayList(Attachment::class.java.classLoader), s.readInt())
+
+            override fun newArray(size: Int) = arrayOfNulls<Post>(size)
+        }
+    }
+
     class Cut(
         val attachCount: Int,
         val textRate: Float,

@@ -1,8 +1,41 @@
 package com.vk.dto.newsfeed.entries
 
 import com.vk.core.serialize.Serializer
+import com.dalsaza.lite.UserProfile
 
-class ProfilesRecommendations {
+/**
+ * A feed block of people recommended to add as friends.
+ */
+class ProfilesRecommendations(
+    val title: String,
+    val subtitle: String,
+    val date: Long,
+    val footer: String?,
+    val profiles: ArrayList<UserProfile>,
+    val count: Int,
+    val infoCard: InfoCard?,
+    val trackData: TrackData
+) : NewsEntry() {
+
+    override fun getType() = 18
+
+    // The order ProfilesRecommendationsCreator reads.
+    override fun serializeTo(s: Serializer) {
+        s.writeString(title)
+        s.writeString(subtitle)
+        s.writeLong(date)
+        s.writeString(footer)
+        s.writeList(profiles)
+        s.writeInt(count)
+        s.writeStreamParcelable(infoCard)
+        s.writeStreamParcelable(trackData)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Serializer.Creator<ProfilesRecommendations> = ProfilesRecommendationsCreator()
+    }
+
     class TrackData(
         val trackCode: String?,
         var listPosition: Int,
@@ -71,7 +104,20 @@ class ProfilesRecommendations {
         }
     }
 
-    class InfoCard {
+    class InfoCard(val template: Template) : Serializer.StreamParcelableAdapter() {
+        override fun serializeTo(s: Serializer) {
+            s.writeString(template.name)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Serializer.Creator<InfoCard>() {
+                override fun createFromSerializer(s: Serializer) = InfoCard(Template.valueOf(s.readString()!!))
+
+                override fun newArray(size: Int) = arrayOfNulls<InfoCard>(size)
+            }
+        }
+
         /**
          * Constant names are lowercase, so valueOf and name match only the lowercase strings
          * "import" and "default".

@@ -18,7 +18,7 @@ class ProfilesRecommendationsCreator : Serializer.Creator<ProfilesRecommendation
         val profiles = serializer.readTypedArrayList(UserProfile.CREATOR)!!
         val count = serializer.readInt()
         val infoCard = serializer.readStreamParcelable(ProfilesRecommendations.InfoCard::class.java.classLoader) as ProfilesRecommendations.InfoCard?
-        val trackData = serializer.readStreamParcelable(ProfilesRecommendations.TrackData::class.java.classLoader)!! as ProfilesRecommendations.TrackData
+        val trackData = serializer.readStreamParcelable(ProfilesRecommendations.TrackData::class.java.classLoader) as ProfilesRecommendations.TrackData
         return ProfilesRecommendations(title, subtitle, date, footer, profiles, count, infoCard, trackData)
     }
 

@@ -7,6 +7,36 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class WidgetTable : Widget {
+    /** The column heads, and the rows of cells ("head" and "body" of the server's object). */
+    val head: ArrayList<HeadRowItem>
+    val rows: ArrayList<ArrayList<RowItem>>
+
+    @Throws(JSONException::class)
+    constructor(json: JSONObject) : super(json) {
+        val heads = json.optJSONArray("head")
+        head = ArrayList()
+        for (i in 0 until (heads?.length() ?: 0)) head.add(HeadRowItem(heads!!.getJSONObject(i)))
+        val body = json.optJSONArray("body")
+        rows = ArrayList()
+        for (i in 0 until (body?.length() ?: 0)) {
+            val cells = body!!.getJSONArray(i)
+            rows.add(ArrayList((0 until cells.length()).map { RowItem(cells.getJSONObject(it)) }))
+        }
+    }
+
+    constructor(s: Serializer) : super(s) {
+        head = s.readArrayList(HeadRowItem.CREATOR) ?: ArrayList()
+        rows = ArrayList()
+        for (i in 0 until s.readInt()) rows.add(s.readArrayList(RowItem.CREATOR) ?: ArrayList())
+    }
+
+    override fun serializeTo(s: Serializer) {
+        super.serializeTo(s)
+        s.writeList(head)
+        s.writeInt(rows.size)
+        rows.forEach { s.writeList(it) }
+    }
+
     class RowItem(val text: String?, val actionUrl: String?, val icon: Image?) : Serializer.StreamParcelableAdapter() {
         /**
          * A missing "text" gives an empty string. actionUrl is null without an "action" object,
@@ -45,6 +75,15 @@ class WidgetTable : Widget {
         companion object {
             @JvmField
             val CREATOR: Serializer.Creator<RowItem> = RowItemCreator()
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.Creator<WidgetTable>() {
+            override fun createFromSerializer(s: Serializer) = WidgetTable(s)
+
+            override fun newArray(size: Int) = arrayOfNulls<WidgetTable>(size)
         }
     }
 

@@ -1,0 +1,14 @@
+package com.vk.dto.common
+
+/**
+ * The preview frames of a video for its seek bar: frame size, frames per row and per image, the
+ * total count, and the address of the first sprite image.
+ */
+class TimelineThumbs(
+    val frameWidth: Int,
+    val frameHeight: Int,
+    val countPerRow: Int,
+    val countPerImage: Int,
+    val countTotal: Int,
+    val link: String?
+)
