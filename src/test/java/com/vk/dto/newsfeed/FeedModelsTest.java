@@ -1,0 +1,64 @@
+package com.vk.dto.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.dalsaza.lite.UserProfile;
+import com.vk.core.serialize.Serializer;
+import com.vk.dto.common.Image;
+import com.vk.dto.discover.carousel.Carousel;
+import com.vk.dto.discover.carousel.CarouselButton;
+import com.vk.dto.discover.carousel.CarouselDescription;
+import com.vk.dto.discover.carousel.CarouselItem;
+import com.vk.dto.newsfeed.entries.ProfilesRecommendations;
+import com.vk.dto.newsfeed.entries.widget.WidgetFactory;
+import com.vk.dto.newsfeed.entries.widget.WidgetTable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Feed models: JSON to objects, then through the app's serializer and back. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedModelsTest {
+
+    @Test
+    public void tableWidgetFromJsonSurvivesTheSerializer() throws Exception {
+        JSONObject json = new JSONObject("{type:3,title:'Top',head:[{text:'Name'},{text:'Pts',align:'right',weight:0.3}],"
+                + "body:[[{text:'Ann',action:{url:'https://x/a'},icon:[{url:'i50',width:50,height:50},{url:'i100',width:100,height:100}]},{text:'7'}]]}");
+        WidgetTable table = Serializer.copy((WidgetTable) WidgetFactory.INSTANCE.fromJson(json));
+
+        assertEquals("Top", table.getTitle());
+        assertEquals("right", table.getHead().get(1).getAlign());
+        assertEquals(0.3f, table.getHead().get(1).getWeight(), 0.001f);
+        WidgetTable.RowItem cell = table.getRows().get(0).get(0);
+        assertEquals("https://x/a", cell.getActionUrl());
+        assertEquals("i100", cell.getIcon().getImageByWidth(60).getUrl());
+        assertEquals(false, table.getRows().get(0).get(1).hasIcon());
+        assertNull(WidgetFactory.INSTANCE.fromJson(new JSONObject("{type:42}")));
+    }
+
+    @Test
+    public void carouselAndRecommendationsReadBackAsWritten() {
+        Image image = new Image(new JSONArray().put(new JSONObject()));
+        CarouselItem item = new CarouselItem("1", image, new CarouselButton("Open", null), new CarouselDescription("d", "t"), null);
+        Carousel carousel = new Carousel(new CarouselButton("All", null), Arrays.asList(item), "apps", "Games", "tc");
+        assertEquals(carousel, Serializer.copy(carousel));
+
+        UserProfile friend = new UserProfile();
+        friend.uid = 42;
+        friend.fullName = "Ann Lee";
+        ProfilesRecommendations recs = new ProfilesRecommendations("People", "you may know", 100L, null,
+                new ArrayList<>(Arrays.asList(friend)), 1, new ProfilesRecommendations.InfoCard(ProfilesRecommendations.InfoCard.Template.valueOf("import")),
+                new ProfilesRecommendations.TrackData("tc", 2, 3, "feed"));
+        ProfilesRecommendations copy = Serializer.copy(recs);
+        assertEquals("Ann Lee", copy.getProfiles().get(0).fullName);
+        assertEquals(recs.getTrackData(), copy.getTrackData());
+        assertEquals(ProfilesRecommendations.InfoCard.Template.valueOf("import"), copy.getInfoCard().getTemplate());
+    }
+}
