@@ -1,0 +1,40 @@
+package com.vk.dto.music
+
+import com.vk.core.serialize.Serializer
+import org.json.JSONObject
+
+/**
+ * An audio track or a podcast episode: ids, title, artist, duration in seconds and address.
+ */
+class MusicTrack(
+    @JvmField val id: Int,
+    @JvmField val ownerId: Int,
+    @JvmField val title: String,
+    @JvmField val artist: String,
+    @JvmField val duration: Int,
+    @JvmField val url: String?
+) : Serializer.StreamParcelableAdapter() {
+
+    /** Reads an audio object: id, owner_id, title, artist, duration, url. */
+    constructor(json: JSONObject) : this(json.optInt("id"), json.optInt("owner_id"), json.optString("title"),
+        json.optString("artist"), json.optInt("duration"), json.optString("url", null))
+
+    override fun serializeTo(s: Serializer) {
+        s.writeInt(id)
+        s.writeInt(ownerId)
+        s.writeString(title)
+        s.writeString(artist)
+        s.writeInt(duration)
+        s.writeString(url)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.Creator<MusicTrack>() {
+            override fun createFromSerializer(s: Serializer) =
+                MusicTrack(s.readInt(), s.readInt(), s.readString()!!, s.readString()!!, s.readInt(), s.readString())
+
+            override fun newArray(size: Int) = arrayOfNulls<MusicTrack>(size)
+        }
+    }
+}

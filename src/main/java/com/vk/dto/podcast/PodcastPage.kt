@@ -1,0 +1,14 @@
+package com.vk.dto.podcast
+
+import com.vk.dto.music.MusicTrack
+import org.json.JSONObject
+
+/**
+ * One podcast episode ("episode") and the owner's other episodes ("other_episodes" items).
+ */
+class PodcastPage(json: JSONObject) {
+    val track: MusicTrack? = json.optJSONObject("episode")?.let { MusicTrack(it) }
+    val otherEpisodes: ArrayList<MusicTrack>? = json.optJSONObject("other_episodes")?.optJSONArray("items")?.let { items ->
+        ArrayList((0 until items.length()).mapNotNull { items.optJSONObject(it) }.map { MusicTrack(it) })
+    }
+}
