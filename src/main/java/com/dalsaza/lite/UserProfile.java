@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.vk.core.serialize.Serializer;
 import com.dalsaza.lite.api.models.Group;
+import com.dalsaza.lite.data.JsonParser;
 
 import org.json.JSONObject;
 
@@ -23,6 +24,9 @@ public class UserProfile extends Serializer.StreamParcelableAdapter {
             return new UserProfile[size];
         }
     };
+
+    /** Reads user objects of list answers. */
+    public static final JsonParser<UserProfile> PARSER = UserProfile::new;
 
     public int uid;
     public String firstName;

@@ -8,16 +8,16 @@ class Link extends Serializer.StreamParcelableAdapter
      * Rebuilds Link instances from a Serializer. createFromSerializer and newArray delegate to the
      * typed methods.
      */
-    public static final Serializer.Creator<ExtendedUserProfile.Link> CREATOR = new Serializer.Creator()
+    public static final Serializer.Creator<Link> CREATOR = new Serializer.Creator()
     {
-        public ExtendedUserProfile.Link create(Serializer serializer)
+        public Link create(Serializer serializer)
         {
-            return new ExtendedUserProfile.Link(serializer);
+            return new Link(serializer);
         }
 
-        public ExtendedUserProfile.Link[] createArray(int size)
+        public Link[] createArray(int size)
         {
-            return new ExtendedUserProfile.Link[size];
+            return new Link[size];
         }
 
         @Override

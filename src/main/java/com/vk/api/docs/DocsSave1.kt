@@ -13,7 +13,7 @@ class DocsSave1<T : DocsSave4> private constructor(file: String, private val par
         param("file", file)
     }
 
-    companion object
+    companion object;
 
     override fun parse(r: JSONObject): T? {
         return try {

@@ -20,7 +20,7 @@ class FaveAddNarrative(ownerId: Int, narrativeId: Int) : ApiRequest<Boolean>("fa
         param("narrative_id", narrativeId)
     }
 
-    override fun parseResponse(obj: JSONObject): Boolean {
+    override fun parse(obj: JSONObject): Boolean {
         return obj.getInt("response") == 1
     }
 }

@@ -17,7 +17,7 @@ class FaveAddPodcast(
         param("episode_id", episodeId)
     }
 
-    override fun parseResponse(obj: JSONObject): Boolean {
+    override fun parse(obj: JSONObject): Boolean {
         // Listeners hear about the change only after the server confirms it with 1. A 0 or a
         // missing response leaves them untouched.
         return (obj.getInt("response") == 1).also {

@@ -9,7 +9,7 @@ import org.json.JSONObject
  */
 class FaveMarkSeen : ApiRequest<Boolean>("fave.markSeen"){
 
-    override fun parseResponse(obj: JSONObject): Boolean {
+    override fun parse(obj: JSONObject): Boolean {
         return obj.getInt("response") == 1
     }
 }

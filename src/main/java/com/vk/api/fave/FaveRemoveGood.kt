@@ -14,7 +14,7 @@ class FaveRemoveGood(id: Int, ownerId: Int) : ApiRequest<Boolean>("fave.removePr
         param("owner_id", ownerId)
     }
 
-    override fun parseResponse(obj: JSONObject): Boolean {
+    override fun parse(obj: JSONObject): Boolean {
         return obj.getInt("response") == 1
     }
 }

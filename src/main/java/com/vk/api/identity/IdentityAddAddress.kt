@@ -33,7 +33,7 @@ class IdentityAddAddress(
      * Only full_address and id come from the server. Every other field repeats the values this
      * request sent.
      */
-    override fun parseResponse(obj: JSONObject): IdentityAddress {
+    override fun parse(obj: JSONObject): IdentityAddress {
         val response = obj.getJSONObject("response")
         val fullAddress = response.getString("full_address")
         val id = response.getInt("id")

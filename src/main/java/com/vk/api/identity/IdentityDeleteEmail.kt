@@ -10,7 +10,7 @@ class IdentityDeleteEmail(id: Int) : ApiRequest<Boolean>("identity.deleteEmail")
         param("id", id)
     }
 
-    override fun parseResponse(obj: JSONObject): Boolean {
+    override fun parse(obj: JSONObject): Boolean {
         // optInt turns a missing or non-numeric response into false instead of throwing.
         return obj.optInt("response", 0) == 1
     }

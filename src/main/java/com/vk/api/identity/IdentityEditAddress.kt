@@ -33,7 +33,7 @@ class IdentityEditAddress(
      * The id is the one passed in, since only full_address is read back. The remaining fields
      * repeat the request.
      */
-    override fun parseResponse(obj: JSONObject): IdentityAddress {
+    override fun parse(obj: JSONObject): IdentityAddress {
         val response = obj.getJSONObject("response")
         val fullAddress = response.getString("full_address")
         return IdentityAddress(label, fullAddress, postalCode, specifiedAddress, addressId, cityId, countryId)

@@ -26,7 +26,7 @@ class IdentityEditPhone(
     /**
      * The phone string comes from the response. Label and id are the values this request sent.
      */
-    override fun parseResponse(obj: JSONObject): IdentityPhone {
+    override fun parse(obj: JSONObject): IdentityPhone {
         val phone = obj.getJSONObject("response").getString("phone")
         return IdentityPhone(label, phone, phoneId)
     }

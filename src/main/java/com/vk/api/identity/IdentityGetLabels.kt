@@ -14,7 +14,7 @@ class IdentityGetLabels(type: String) : ApiRequest<ArrayList<IdentityLabel>>("id
     /**
      * Keeps server order. An empty array gives an empty list, and any non-object element throws.
      */
-    override fun parseResponse(obj: JSONObject): ArrayList<IdentityLabel> {
+    override fun parse(obj: JSONObject): ArrayList<IdentityLabel> {
         val jsonArray = obj.getJSONArray("response")
         val result = ArrayList<IdentityLabel>()
         for (i in 0 until jsonArray.length()) {

@@ -36,5 +36,5 @@ class NotificationsGetSettings(deviceId: String) : ApiRequest<NotificationsGetSe
     /**
      * Overrides the base version() so this request always uses 5.97.
      */
-    override fun version() = "5.97"
+    override fun getVersion() = "5.97"
 }

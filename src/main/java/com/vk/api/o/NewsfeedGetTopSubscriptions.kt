@@ -1,6 +1,7 @@
 package com.vk.api.o
 
 import android.util.SparseArray
+import com.dalsaza.lite.R
 import com.vk.api.base.ApiRequest
 import com.vk.core.util.AppContextHolder
 import com.vk.dto.newsfeed.Owner
@@ -8,7 +9,7 @@ import com.vk.dto.newsfeed.SubscriptionCounter
 import java.text.DecimalFormat
 import org.json.JSONObject
 
-class NewsfeedGetTopSubscriptions : ApiRequest<List<SubscriptionCounter>>() {
+class NewsfeedGetTopSubscriptions : ApiRequest<List<SubscriptionCounter>>("newsfeed.getTopSubscriptions") {
 
     /**
      * The payload must contain a "response" object; getJSONObject throws when it is absent.
@@ -48,7 +49,7 @@ class NewsfeedGetTopSubscriptions : ApiRequest<List<SubscriptionCounter>>() {
                 if (groups != null) {
                     for (i in 0 until groups.length()) {
                         val jsonGroup = groups.getJSONObject(i)
-                        val group = Owner.parseGroup(jsonGroup)
+                        val group = Owner.fromGroup(jsonGroup)
                         // Groups and profiles share one id-keyed map, so a profile parsed later
                         // replaces a group with the same id.
                         owners.append(group.id, group)
@@ -63,7 +64,7 @@ class NewsfeedGetTopSubscriptions : ApiRequest<List<SubscriptionCounter>>() {
                 if (profiles != null) {
                     for (i in 0 until profiles.length()) {
                         val jsonSubUser = profiles.getJSONObject(i)
-                        val user = Owner.parseUser(jsonSubUser)
+                        val user = Owner.fromProfile(jsonSubUser)
                         owners.append(user.id, user)
 
                         titles.append(user.id, buildDescription(jsonSubUser))

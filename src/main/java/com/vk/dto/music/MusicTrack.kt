@@ -1,5 +1,6 @@
 package com.vk.dto.music
 
+import com.dalsaza.lite.data.JsonParser
 import com.vk.core.serialize.Serializer
 import org.json.JSONObject
 
@@ -29,6 +30,10 @@ class MusicTrack(
     }
 
     companion object {
+        /** Reads audio objects of list answers. */
+        @JvmField
+        val PARSER = JsonParser<MusicTrack> { MusicTrack(it) }
+
         @JvmField
         val CREATOR = object : Serializer.Creator<MusicTrack>() {
             override fun createFromSerializer(s: Serializer) =

@@ -4,6 +4,7 @@ import com.vk.core.serialize.Serializer;
 import com.vk.dto.common.Image;
 import com.vk.dto.common.ImageSize;
 import com.dalsaza.lite.UserProfile;
+import com.dalsaza.lite.data.JsonParser;
 
 import org.json.JSONObject;
 
@@ -22,6 +23,9 @@ public class Photo extends Serializer.StreamParcelableAdapter {
             return new Photo[size];
         }
     };
+
+    /** Reads photo objects of list answers. */
+    public static final JsonParser<Photo> PARSER = Photo::new;
 
     public int id;
     public int ownerId;

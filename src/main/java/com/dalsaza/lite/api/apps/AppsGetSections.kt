@@ -1,6 +1,7 @@
 package com.dalsaza.lite.api.apps
 
 import com.dalsaza.lite.api.ListAPIRequest
+import com.dalsaza.lite.data.ApiApplication
 
 class AppsGetSections(platform: String) : ListAPIRequest<AppsGetSections.Section>("apps.getSections", PARSER) {
 
@@ -14,4 +15,7 @@ class AppsGetSections(platform: String) : ListAPIRequest<AppsGetSections.Section
     init {
         param("platform", platform)
     }
+
+    /** A section of the apps catalogue: its id, title and apps. */
+    class Section(val id: String, val title: String, val apps: List<ApiApplication>)
 }

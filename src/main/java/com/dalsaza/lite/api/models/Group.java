@@ -1,6 +1,7 @@
 package com.dalsaza.lite.api.models;
 
 import com.vk.core.serialize.Serializer;
+import com.dalsaza.lite.data.JsonParser;
 
 import org.json.JSONObject;
 
@@ -19,6 +20,9 @@ public class Group extends Serializer.StreamParcelableAdapter {
             return new Group[size];
         }
     };
+
+    /** Reads community objects of list answers. */
+    public static final JsonParser<Group> PARSER = Group::new;
 
     public int id;
     public String name;
