@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public class VideoIsAdded extends ApiRequest<Boolean> {
     public VideoIsAdded(int target_id, int owner_id, int video_id) {
         super("execute.isVideoAdded");
-        param("taget_id", target_id);
+        param("target_id", target_id);
         param("owner_id", owner_id);
         param("video_id", video_id);
         param("func_v", 2);
