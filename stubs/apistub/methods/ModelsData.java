@@ -26,6 +26,8 @@ public class ModelsData {
     public final Map<Integer, Set<Integer>> friends = new HashMap<>();
     /** Apps catalogue sections: {id, title, platforms: [..], apps: [{id, title, icons}]}. */
     public final List<JSONObject> appSections = new ArrayList<>();
+    /** Music catalogue sections: {id, title, type, artist, playlists: [{id, owner_id, title}], audios: [..]}. */
+    public final List<JSONObject> musicSections = new ArrayList<>();
     /** Podcast episodes: {id, owner_id, title, artist, duration, url}. */
     public final List<JSONObject> episodes = new ArrayList<>();
     /** Narratives: {id, owner_id, title}. */

@@ -65,6 +65,26 @@ public class ModelsMethods implements ApiMethods {
             }
             return answer;
         });
+        m.put("audio.getCatalog", call -> {
+            String artist = call.param("artist_id");
+            String query = call.param("query") == null ? null : call.param("query").toLowerCase();
+            List<JSONObject> found = where(data(call).musicSections, s -> artist != null ? artist.equals(s.optString("artist"))
+                    : query == null || s.toString().toLowerCase().contains(query));
+            int from = call.param("start_from") == null ? 0 : intRequired(call, "start_from");
+            int count = call.intParam("count", 10);
+            JSONObject answer = page(found, from, count);
+            if (from + count < found.size()) {
+                answer.put("next_from", String.valueOf(from + count));
+            }
+            Set<Integer> owners = new LinkedHashSet<>();
+            for (JSONObject section : found) {
+                JSONArray playlists = section.optJSONArray("playlists");
+                for (int i = 0; playlists != null && i < playlists.length(); i++) {
+                    owners.add(playlists.getJSONObject(i).getInt("owner_id"));
+                }
+            }
+            return putOwners(call, answer, owners);
+        });
         m.put("execute.getPodcastListPage", call -> {
             int ownerId = intRequired(call, "owner_id");
             List<JSONObject> episodes = where(data(call).episodes, e -> e.optInt("owner_id") == ownerId);

@@ -12,7 +12,7 @@ class DownloadPattern(
     val errorProbability: Float = 0.0F
 ) : Serializer.StreamParcelableAdapter(), JSONSerialize {
 
-    // Reads the fields in the same order writeToStream writes them.
+    // Reads the fields in the same order serializeTo writes them.
     private constructor(s: Serializer) : this(s.readString()!!, s.readString()!!, s.readFloat(), s.readFloat())
 
     /**
@@ -30,7 +30,7 @@ class DownloadPattern(
      * Write order must stay type, pattern, probability, errorProbability, because the Serializer
      * constructor reads back by position.
      */
-    override fun writeToStream(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(type)
         s.writeString(pattern)
         s.writeFloat(probability)
@@ -82,7 +82,7 @@ class DownloadPattern(
                 return DownloadPattern(s)
             }
 
-            override fun createArray(size: Int): Array<DownloadPattern?> {
+            override fun newArray(size: Int): Array<DownloadPattern?> {
                 return arrayOfNulls(size)
             }
         }

@@ -10,6 +10,7 @@ import apistub.methods.ModelsData;
 import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.data.VKList;
 import com.vk.api.articles.ArticlesGetByLink;
+import com.vk.api.audio.AudioGetCatalog;
 import com.vk.api.fave.FaveAddNarrative;
 import com.vk.api.fave.FaveMarkSeen;
 import com.vk.api.fave.FaveRemoveGood;
@@ -29,6 +30,7 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.dto.articles.Article;
 import com.vk.dto.identity.IdentityAddress;
 import com.vk.dto.identity.IdentityLabel;
+import com.vk.dto.music.Section;
 import com.vk.dto.newsfeed.SubscriptionCounter;
 import com.vk.dto.notifications.NotificationsGetGroupedResponse;
 
@@ -75,6 +77,22 @@ public class VkRequestsTest {
 
         assertEquals(1, found.size());
         assertEquals("Cats", found.get(0).getOwner().getName());
+    }
+
+    @Test
+    public void musicCatalogDropsEmptyAndUnknownSectionsAndNamesPlaylistOwners() throws Exception {
+        data.musicSections.add(new JSONObject("{id:'s1',title:'Top',type:'audios_list',audios:[{id:1,owner_id:2,title:'Song',artist:'Bo'}]}"));
+        data.musicSections.add(new JSONObject("{id:'s2',title:'Empty',type:'audios_list',audios:[]}"));
+        data.musicSections.add(new JSONObject("{id:'s3',title:'Lists',type:'playlists',playlists:[{id:4,owner_id:-5,title:'Purr'},{id:5,owner_id:1,title:'Mine'}]}"));
+        data.musicSections.add(new JSONObject("{id:'s4',title:'New kind',type:'stories'}"));
+
+        VKList<Section> sections = new AudioGetCatalog.Builder("test").setCount(10).build().execSync();
+
+        assertEquals(2, sections.size());
+        assertEquals("Song", sections.get(0).getAudios().get(0).title);
+        assertEquals("Cats", sections.get(1).getPlaylists().get(0).getOwner().ownerName());
+        assertEquals(null, sections.get(1).getPlaylists().get(1).getOwner());
+        assertEquals(1, new AudioGetCatalog.Builder("test").setQuery("purr").build().execSync().size());
     }
 
     @Test

@@ -1,0 +1,29 @@
+package com.vk.dto.music
+
+import com.dalsaza.lite.data.JsonParser
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * A section of the music catalogue: a list of tracks, of playlists, or one playlist.
+ */
+class Section(val id: String, val title: String, val type: Type, val playlists: ArrayList<Playlist>?, val audios: ArrayList<MusicTrack>?) {
+
+    /** The kinds of sections; one the app does not know reads as unknown. */
+    enum class Type {
+        unknown, audios_list, playlists, single_playlist
+    }
+
+    companion object {
+        /** Reads a section object: id, title, type, and its "playlists" or "audios" objects. */
+        @JvmField
+        val PARSER = JsonParser<Section> { json ->
+            val type = Type.values().find { it.name == json.optString("type") } ?: Type.unknown
+            Section(json.optString("id"), json.optString("title"), type,
+                list(json.optJSONArray("playlists")) { Playlist(it) }, list(json.optJSONArray("audios")) { MusicTrack(it) })
+        }
+
+        private fun <T> list(array: JSONArray?, item: (JSONObject) -> T): ArrayList<T>? =
+            array?.let { a -> ArrayList((0 until a.length()).mapNotNull { a.optJSONObject(it) }.map(item)) }
+    }
+}
