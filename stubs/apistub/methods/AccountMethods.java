@@ -4,6 +4,7 @@ import apistub.ApiError;
 import apistub.ApiMethods;
 import apistub.ApiStore;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Arrays;
@@ -38,6 +39,18 @@ public class AccountMethods implements ApiMethods {
             }
             user.info.put(name, call.require("value"));
             return 1;
+        });
+        // The communities the user administers, whose name the user can comment under.
+        methods.put("account.getCommentGroups", call -> {
+            int userId = call.user().id;
+            ModelsData data = call.store.area(ModelsData.class);
+            JSONArray items = new JSONArray();
+            for (JSONObject group : data.groups.values()) {
+                if (ModelsData.setOf(data.admins, group.getInt("id")).contains(userId)) {
+                    items.put(group);
+                }
+            }
+            return new JSONObject().put("count", items.length()).put("items", items);
         });
         methods.put("account.registerGoogleNow", call -> {
             call.user().info.put("google_now_auth_code", call.require("auth_code"));

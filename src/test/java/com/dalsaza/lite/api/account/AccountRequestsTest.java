@@ -17,6 +17,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
+import apistub.methods.ModelsData;
+import com.dalsaza.lite.api.models.Group;
+import com.dalsaza.lite.data.VKList;
+import java.util.Collections;
+import java.util.HashSet;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -67,6 +73,15 @@ public class AccountRequestsTest {
         assertEquals("5", user.info.get("intro"));
         assertEquals("0", user.info.get("no_wall_replies"));
         assertEquals("auth-7", user.info.get("google_now_auth_code"));
+
+        // Only the communities the user administers can be commented as.
+        ModelsData data = server.store().area(ModelsData.class);
+        data.groups.put(10, new JSONObject().put("id", 10).put("name", "Runners"));
+        data.groups.put(11, new JSONObject().put("id", 11).put("name", "Cyclists"));
+        data.admins.put(11, new HashSet<>(Collections.singleton(1)));
+        VKList<Group> groups = new AccountGetCommentGroups().execSync();
+        assertEquals(1, groups.size());
+        assertEquals("Cyclists", groups.get(0).name);
     }
 
     @Test
