@@ -52,6 +52,9 @@ public class ModelsData {
     /** Live streams whose heartbeat runs ("ownerId_videoId"), and action button clicks by video. */
     public final Set<String> heartbeats = new HashSet<>();
     public final Map<String, Integer> actionClicks = new HashMap<>();
+    /** Files the upload server took, by the token it answered ("file"): {title, ext, size}; and the saved documents. */
+    public final Map<String, JSONObject> uploadedFiles = new HashMap<>();
+    public final List<JSONObject> docs = new ArrayList<>();
     /** Articles: {id, owner_id, title, url}. */
     public final List<JSONObject> articles = new ArrayList<>();
     /** Each user's bookmarks ("product -5_3", "narrative 7_2") and whether they saw them. */

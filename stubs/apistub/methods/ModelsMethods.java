@@ -212,6 +212,18 @@ public class ModelsMethods implements ApiMethods {
             List<JSONObject> found = where(data(call).articles, a -> links.contains(a.optString("url")));
             return withOwners(call, page(found, 0, found.size()), found);
         });
+        m.put("docs.save", call -> {
+            ModelsData d = data(call);
+            JSONObject file = d.uploadedFiles.remove(call.require("file"));
+            if (file == null) {
+                throw ApiError.param("file");
+            }
+            int ownerId = call.user().id;
+            JSONObject doc = new JSONObject(file.toString()).put("id", d.docs.size() + 1).put("owner_id", ownerId);
+            doc.put("url", "http://localhost/doc" + ownerId + "_" + doc.getInt("id"));
+            d.docs.add(doc);
+            return new JSONObject().put("type", "doc").put("doc", doc);
+        });
         m.put("fave.markSeen", call -> {
             data(call).favesSeen.add(call.user().id);
             return 1;

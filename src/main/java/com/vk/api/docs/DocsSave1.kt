@@ -13,7 +13,10 @@ class DocsSave1<T : DocsSave4> private constructor(file: String, private val par
         param("file", file)
     }
 
-    companion object;
+    companion object {
+        /** Saves the file an upload server answered with. */
+        fun create(file: String) = DocsSave1(file, DocsSaveResult.PARSER)
+    }
 
     override fun parse(r: JSONObject): T? {
         return try {

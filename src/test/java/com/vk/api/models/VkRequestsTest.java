@@ -11,6 +11,8 @@ import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.data.VKList;
 import com.vk.api.articles.ArticlesGetByLink;
 import com.vk.api.audio.AudioGetCatalog;
+import com.vk.api.docs.DocsSave1;
+import com.vk.api.docs.DocsSaveResult;
 import com.vk.api.fave.FaveAddNarrative;
 import com.vk.api.fave.FaveMarkSeen;
 import com.vk.api.fave.FaveRemoveGood;
@@ -93,6 +95,21 @@ public class VkRequestsTest {
         assertEquals("Cats", sections.get(1).getPlaylists().get(0).getOwner().ownerName());
         assertEquals(null, sections.get(1).getPlaylists().get(1).getOwner());
         assertEquals(1, new AudioGetCatalog.Builder("test").setQuery("purr").build().execSync().size());
+    }
+
+    @Test
+    public void uploadedDocumentIsSavedOnce() throws Exception {
+        data.uploadedFiles.put("tok1", new JSONObject("{title:'cv.pdf',ext:'pdf',size:2048}"));
+
+        DocsSaveResult saved = DocsSave1.Companion.create("tok1").execSync();
+
+        assertEquals("cv.pdf", saved.getDocument().title);
+        assertEquals(1, saved.getDocument().ownerId);
+        try {
+            DocsSave1.Companion.create("tok1").execSync();
+            fail();
+        } catch (VKApiExecutionException expected) {
+        }
     }
 
     @Test
