@@ -174,12 +174,9 @@ public class ModelsMethods implements ApiMethods {
         m.put("video.deleteComment", call -> {
             int ownerId = intRequired(call, "owner_id");
             int commentId = intRequired(call, "comment_id");
-            for (List<JSONObject> comments : data(call).videoComments.values()) {
-                for (JSONObject comment : comments) {
-                    if (comment.optInt("id") == commentId && comments == commentsOfOwner(call, ownerId, comments)) {
-                        comments.remove(comment);
-                        return 1;
-                    }
+            for (Map.Entry<String, List<JSONObject>> video : data(call).videoComments.entrySet()) {
+                if (video.getKey().startsWith(ownerId + "_") && video.getValue().removeIf(c -> c.optInt("id") == commentId)) {
+                    return 1;
                 }
             }
             throw ApiError.param("comment_id");
@@ -448,16 +445,6 @@ public class ModelsMethods implements ApiMethods {
             throw new ApiError(104, "Not found");
         }
         return key;
-    }
-
-    /** The comments list when it belongs to a video of this owner, else null. */
-    private static List<JSONObject> commentsOfOwner(ApiCall call, int ownerId, List<JSONObject> comments) throws org.json.JSONException {
-        for (Map.Entry<String, List<JSONObject>> entry : data(call).videoComments.entrySet()) {
-            if (entry.getValue() == comments && entry.getKey().startsWith(ownerId + "_")) {
-                return comments;
-            }
-        }
-        return null;
     }
 
     private static int fave(ApiCall call, String item, boolean add) throws org.json.JSONException {
