@@ -17,7 +17,7 @@ import com.vk.core.c.VkExecutors
 import com.vk.location.LocationExt
 import com.vk.location.LocationUtils
 import io.reactivex.Observable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Random
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
@@ -39,8 +39,8 @@ object LocationInfo {
 
 
     private fun formatCoordinate(c: Double): String {
-        // Keeps at most four fractional digits by truncation, e.g. 55.75581 → "55.7558".
-        return "${c.toInt()}.${Math.abs((c * 10000).toInt() % 10000)}"
+        // Keeps four fractional digits by truncation, e.g. 55.75581 → "55.7558", -0.5 → "-0.5000".
+        return java.math.BigDecimal(c.toString()).setScale(4, java.math.RoundingMode.DOWN).toPlainString()
     }
 
     internal fun buildLocationJson(context: Context, loc: Location): JSONObject {
