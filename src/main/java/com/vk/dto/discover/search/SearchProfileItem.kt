@@ -7,7 +7,7 @@ class SearchProfileItem(val profile: UserProfile?, var refer: String) : Recycler
     /**
      * Every search profile item reports view type 0.
      */
-    override fun getType(): Int {
+    override fun getViewType(): Int {
         return 0
     }
 
