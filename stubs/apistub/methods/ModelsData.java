@@ -63,6 +63,8 @@ public class ModelsData {
     /** Contact labels by type ("address", "phone", "email"): {id, name}; each user's addresses, phones, emails by id. */
     public final Map<String, JSONArray> labels = new HashMap<>();
     public final Map<Integer, Map<Integer, JSONObject>> contacts = new HashMap<>();
+    /** Places: {id, title, address, latitude, longitude}. */
+    public final List<JSONObject> places = new ArrayList<>();
     /** Cities by country: {id, title, area, region, important}. */
     public final Map<Integer, List<JSONObject>> cities = new HashMap<>();
     /** Each user's notifications, newest first: the items of notifications.getGrouped. */

@@ -343,6 +343,16 @@ public class ModelsMethods implements ApiMethods {
         });
         m.put("polls.getPhotoUploadServer", call -> new JSONObject().put("upload_url",
                 "http://localhost/upload/poll_photo?owner_id=" + intRequired(call, "owner_id") + "&user_id=" + call.user().id));
+        m.put("places.search", call -> {
+            double lat = Double.parseDouble(call.require("latitude"));
+            double lon = Double.parseDouble(call.require("longitude"));
+            // radius 1..4: 300 m, 2.4 km, 18 km, 150 km
+            double meters = new double[]{300, 300, 2400, 18000, 150000}[Math.max(0, Math.min(4, call.intParam("radius", 1)))];
+            String q = call.param("q") == null ? "" : call.param("q").toLowerCase();
+            List<JSONObject> found = where(data(call).places, p -> p.optString("title").toLowerCase().contains(q)
+                    && distance(lat, lon, p.optDouble("latitude"), p.optDouble("longitude")) <= meters);
+            return page(found, call.intParam("offset", 0), call.intParam("count", 30));
+        });
         m.put("database.getCities", call -> {
             String q = call.param("q") == null ? null : call.param("q").toLowerCase();
             List<JSONObject> cities = where(data(call).cities.getOrDefault(intRequired(call, "country_id"), Collections.emptyList()),
@@ -445,6 +455,14 @@ public class ModelsMethods implements ApiMethods {
             throw new ApiError(104, "Not found");
         }
         return key;
+    }
+
+    /** Meters between two points (haversine). */
+    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
     }
 
     private static int fave(ApiCall call, String item, boolean add) throws org.json.JSONException {
