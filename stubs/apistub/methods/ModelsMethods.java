@@ -174,12 +174,9 @@ public class ModelsMethods implements ApiMethods {
         m.put("video.deleteComment", call -> {
             int ownerId = intRequired(call, "owner_id");
             int commentId = intRequired(call, "comment_id");
-            for (List<JSONObject> comments : data(call).videoComments.values()) {
-                for (JSONObject comment : comments) {
-                    if (comment.optInt("id") == commentId && comments == commentsOfOwner(call, ownerId, comments)) {
-                        comments.remove(comment);
-                        return 1;
-                    }
+            for (Map.Entry<String, List<JSONObject>> video : data(call).videoComments.entrySet()) {
+                if (video.getKey().startsWith(ownerId + "_") && video.getValue().removeIf(c -> c.optInt("id") == commentId)) {
+                    return 1;
                 }
             }
             throw ApiError.param("comment_id");
@@ -211,6 +208,18 @@ public class ModelsMethods implements ApiMethods {
             List<String> links = java.util.Arrays.asList(call.require("links").split(","));
             List<JSONObject> found = where(data(call).articles, a -> links.contains(a.optString("url")));
             return withOwners(call, page(found, 0, found.size()), found);
+        });
+        m.put("docs.save", call -> {
+            ModelsData d = data(call);
+            JSONObject file = d.uploadedFiles.remove(call.require("file"));
+            if (file == null) {
+                throw ApiError.param("file");
+            }
+            int ownerId = call.user().id;
+            JSONObject doc = new JSONObject(file.toString()).put("id", d.docs.size() + 1).put("owner_id", ownerId);
+            doc.put("url", "http://localhost/doc" + ownerId + "_" + doc.getInt("id"));
+            d.docs.add(doc);
+            return new JSONObject().put("type", "doc").put("doc", doc);
         });
         m.put("fave.markSeen", call -> {
             data(call).favesSeen.add(call.user().id);
@@ -334,6 +343,16 @@ public class ModelsMethods implements ApiMethods {
         });
         m.put("polls.getPhotoUploadServer", call -> new JSONObject().put("upload_url",
                 "http://localhost/upload/poll_photo?owner_id=" + intRequired(call, "owner_id") + "&user_id=" + call.user().id));
+        m.put("places.search", call -> {
+            double lat = Double.parseDouble(call.require("latitude"));
+            double lon = Double.parseDouble(call.require("longitude"));
+            // radius 1..4: 300 m, 2.4 km, 18 km, 150 km
+            double meters = new double[]{300, 300, 2400, 18000, 150000}[Math.max(0, Math.min(4, call.intParam("radius", 1)))];
+            String q = call.param("q") == null ? "" : call.param("q").toLowerCase();
+            List<JSONObject> found = where(data(call).places, p -> p.optString("title").toLowerCase().contains(q)
+                    && distance(lat, lon, p.optDouble("latitude"), p.optDouble("longitude")) <= meters);
+            return page(found, call.intParam("offset", 0), call.intParam("count", 30));
+        });
         m.put("database.getCities", call -> {
             String q = call.param("q") == null ? null : call.param("q").toLowerCase();
             List<JSONObject> cities = where(data(call).cities.getOrDefault(intRequired(call, "country_id"), Collections.emptyList()),
@@ -438,14 +457,12 @@ public class ModelsMethods implements ApiMethods {
         return key;
     }
 
-    /** The comments list when it belongs to a video of this owner, else null. */
-    private static List<JSONObject> commentsOfOwner(ApiCall call, int ownerId, List<JSONObject> comments) throws org.json.JSONException {
-        for (Map.Entry<String, List<JSONObject>> entry : data(call).videoComments.entrySet()) {
-            if (entry.getValue() == comments && entry.getKey().startsWith(ownerId + "_")) {
-                return comments;
-            }
-        }
-        return null;
+    /** Meters between two points (haversine). */
+    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
     }
 
     private static int fave(ApiCall call, String item, boolean add) throws org.json.JSONException {
