@@ -22,6 +22,7 @@ import android.os.Parcel;
 import com.vk.m.LogUtils;
 import com.vk.promo.PromoConfig;
 import com.vk.promo.PromoSlide;
+import com.vk.extensions.ScrollToTopListener;
 import com.vk.j.a.Action;
 import com.vk.j.a.ActionAdapter;
 import com.vk.j.a.ActionDivider;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
@@ -163,5 +165,29 @@ public class SmallPackagesTest {
             assertTrue(zip.getEntry("app.log") != null && zip.getEntry("app.1.log") != null);
         }
         assertTrue(!new File(log.getPath() + ".zip").exists());
+    }
+
+    @Test
+    public void toolbarTapScrollsTheListToTheTop() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(context);
+        LinearLayoutManager layout = new LinearLayoutManager(context);
+        list.setLayoutManager(layout);
+        List<Action> actions = new ArrayList<>();
+        for (int i = 0; i < 50; i++) actions.add(new Action(null, "Row " + i, 0));
+        list.setAdapter(new ActionAdapter(actions, new ActionStyle(), null));
+        layOut(list);
+        list.scrollToPosition(40);
+        layOut(list);
+        assertTrue(layout.findFirstVisibleItemPosition() > 0);
+
+        new ScrollToTopListener(new WeakReference<>(list)).onClick(null);
+        layOut(list);
+        assertEquals(0, layout.findFirstVisibleItemPosition());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 300);
     }
 }
