@@ -1,11 +1,15 @@
 package com.vk.core.network
 
 /**
- * The clock that dates are shown against: the server's time as this device knows it.
+ * The time that the app's requests and stamps use, read from the device clock.
  */
 object TimeProvider {
+    @JvmStatic
+    fun currentTimeMillis() = System.currentTimeMillis()
 
-    fun getServerTimeMillis(): Long = System.currentTimeMillis()
+    fun getCurrentTime() = currentTimeMillis()
 
-    fun getServerTimeSeconds(): Long = getServerTimeMillis() / 1000
+    fun getServerTimeMillis() = currentTimeMillis()
+
+    fun getServerTimeSeconds() = currentTimeMillis() / 1000
 }
