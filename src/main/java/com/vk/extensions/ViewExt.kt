@@ -34,7 +34,7 @@ fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
-fun <T : View> View.findView(@IdRes id: Int): T? = findViewById(id)
+fun <T : View> View.findView(@IdRes id: Int): T = findViewById(id)
 
 fun <T : View> View.find(@IdRes id: Int): T = findViewById(id)
 

@@ -8,7 +8,7 @@ import com.facebook.drawee.generic.RoundingParams
 import com.vk.core.util.Screen
 import com.vk.extensions.bindToFragment
 import com.vk.extensions.findView
-import com.vk.extensions.setClickListener
+import com.vk.core.extensions.setClickListener
 import com.vk.imageloader.view.VKImageView
 import com.vk.webapp.helpers.AppsHelper
 import com.dalsaza.lite.data.Analytics

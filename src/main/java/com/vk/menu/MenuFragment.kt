@@ -9,8 +9,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.dalsaza.lite.api.apps.AppsGetFavorites
+import com.dalsaza.lite.api.apps.AppsGetFeatured
+import com.dalsaza.lite.data.ApiApplication
+import com.dalsaza.lite.data.VkAppsList
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 import com.vk.core.fragments.FragmentImpl
+import com.vk.core.preference.Preference
+import com.vk.extensions.bindToFragment
+import com.vk.extensions.onClick
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The app's menu, the first screen after sign-in: a row for each section of the app.
@@ -20,12 +29,17 @@ class MenuFragment : FragmentImpl() {
     lateinit var adapter: AppsAdapter
         private set
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        adapter = AppsAdapter(this)
+        adapter.loadApps(true)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.menu_fragment, container, false)
         val toolbar = view.findViewById<Toolbar>(R.id.menu_toolbar)
         toolbar.setTitle(R.string.app_name)
         toolbar.setOnMenuItemClickListener(ToolbarMenuListener(this))
-        adapter = AppsAdapter(this)
         val list = view.findViewById<RecyclerView>(R.id.menu_list)
         list.layoutManager = LinearLayoutManager(inflater.context)
         list.adapter = adapter
@@ -50,20 +64,97 @@ class MenuFragment : FragmentImpl() {
     }
 
     /**
-     * The menu's rows.
+     * The menu's rows, then the mini-apps block: the favourite apps, the featured block with the
+     * featured apps, and the row that opens the catalogue.
      */
     class AppsAdapter(val fragment: MenuFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private val rows = ArrayList<(ViewGroup) -> RecyclerView.ViewHolder>()
+        private var apps = VkAppsList(emptyList(), emptyList())
+        private var entries = buildEntries()
 
-        override fun getItemCount(): Int = rows.size
+        private fun buildEntries(): List<Any> = rows.indices.toList() + apps.favorites + FEATURED + apps.featured + CATALOG
 
-        override fun getItemViewType(position: Int): Int = position
+        /**
+         * Loads the favourite and featured apps. With useCache, apps loaded less than
+         * [CACHE_TIME] ago (the time kept under [PrefLastLoadedAppsTimestamp]) are shown again
+         * instead.
+         */
+        fun loadApps(useCache: Boolean) {
+            val timestampKey = PrefLastLoadedAppsTimestamp()
+            val cached = lastApps
+            if (useCache && cached != null && System.currentTimeMillis() - Preference.getLong(PREF_GROUP, timestampKey) < CACHE_TIME) {
+                setApps(cached)
+                return
+            }
+            Observable.zip<List<ApiApplication>, List<ApiApplication>, VkAppsList>(
+                AppsGetFavorites().toObservable(), AppsGetFeatured("android", FEATURED_COUNT).toObservable(), AppsListCombiner)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    lastApps = it
+                    Preference.put(PREF_GROUP, timestampKey, System.currentTimeMillis())
+                    setApps(it)
+                }, ErrorLogConsumer)
+                .bindToFragment(fragment)
+        }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = rows[viewType](parent)
+        private fun setApps(list: VkAppsList) {
+            apps = list
+            entries = buildEntries()
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount(): Int = entries.size
+
+        override fun getItemViewType(position: Int): Int = when (val entry = entries[position]) {
+            is Int -> entry
+            FEATURED -> TYPE_FEATURED
+            CATALOG -> TYPE_CATALOG
+            else -> TYPE_APP
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
+            TYPE_APP -> AppHolder(parent, this)
+            TYPE_FEATURED -> FeaturedAppsHolder(parent, this)
+            TYPE_CATALOG -> ShowCatalogHolder(parent, fragment)
+            else -> rows[viewType](parent)
+        }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            if (holder is MenuItemHolder) holder.bindItem(null)
+            when (holder) {
+                is MenuItemHolder -> holder.bindItem(null)
+                is AppHolder -> holder.bindItem(entries[position] as ApiApplication)
+                is FeaturedAppsHolder -> holder.bindItem(apps.featured)
+            }
+        }
+
+        /**
+         * The featured block's head: the featured apps' icons and a reload button.
+         */
+        class FeaturedAppsHolder(group: ViewGroup, val adapter: AppsAdapter) :
+            RecyclerHolder<List<ApiApplication>>(R.layout.menu_featured_apps, group) {
+
+            private val stack = itemView.findViewById<StackedAppsView>(R.id.menu_featured_stack)
+
+            init {
+                itemView.findViewById<View>(R.id.menu_featured_reload).onClick(FeaturedAppsClick(this))
+            }
+
+            override fun bind(item: List<ApiApplication>) = stack.setApps(item)
+        }
+
+        private companion object {
+            const val TYPE_APP = -1
+            const val TYPE_FEATURED = -2
+            const val TYPE_CATALOG = -3
+            const val FEATURED_COUNT = 10
+            const val PREF_GROUP = "menu_items_vk_apps"
+            const val CACHE_TIME = 60 * 60 * 1000L
+            val FEATURED = Any()
+            val CATALOG = Any()
+
+            /** The apps loaded last, while the app runs. */
+            var lastApps: VkAppsList? = null
         }
     }
 }
