@@ -22,7 +22,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
- * The app's menu, the first screen after sign-in: a row for each section of the app.
+ * The app's menu, the first screen after sign-in: a row for each section of the app, then the
+ * mini-apps block (loaded when the menu is created).
  */
 class MenuFragment : FragmentImpl() {
 
