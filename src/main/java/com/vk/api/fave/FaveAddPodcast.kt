@@ -22,7 +22,7 @@ class FaveAddPodcast(
         // missing response leaves them untouched.
         return (obj.getInt("response") == 1).also {
             if (it) {
-                FavePodcastEpisode.FaveChanges.instance.onFaveChanged(ownerId, episodeId, true)
+                FavePodcastEpisode.Notifier.onFaveChanged(ownerId, episodeId, true)
             }
         }
     }

@@ -7,6 +7,6 @@ import com.vk.fave.entities.FaveTag
  */
 internal object FaveTagIdMapper : (FaveTag) -> String {
     override fun invoke(tag: FaveTag): String {
-        return tag.id.toString()
+        return tag.tagId.toString()
     }
 }

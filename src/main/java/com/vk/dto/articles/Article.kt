@@ -1,6 +1,7 @@
 package com.vk.dto.articles
 
 import com.vk.core.serialize.Serializer
+import com.vk.dto.interfaces.Favable
 import com.vk.dto.newsfeed.Owner
 import org.json.JSONObject
 
@@ -13,7 +14,7 @@ class Article(
     val title: String,
     val url: String?,
     val owner: Owner?
-) : Serializer.StreamParcelableAdapter() {
+) : Serializer.StreamParcelableAdapter(), Favable {
 
     override fun serializeTo(s: Serializer) {
         s.writeInt(id)

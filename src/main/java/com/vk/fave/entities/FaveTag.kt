@@ -20,13 +20,13 @@ class FaveTag(val tagId: Int, val name: String) : Serializer.StreamParcelableAda
     }
 
     /**
-     * Reads in the same order as writeToParcel: id, then name. A null name becomes an empty
+     * Reads in the same order as serializeTo: id, then name. A null name becomes an empty
      * string.
      */
     constructor(s: Serializer) :
             this(s.readInt(), s.readString() ?: "")
 
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(tagId)
         s.writeString(name)
     }

@@ -1,7 +1,7 @@
 package com.vk.dto.newsfeed.entries
 
 import com.vk.core.serialize.Serializer
-import com.vk.dto.fave.Favable
+import com.vk.dto.interfaces.Favable
 import com.vk.dto.common.Attachment
 import com.vk.dto.newsfeed.Ownable
 import com.vk.dto.newsfeed.Owner
@@ -22,8 +22,7 @@ class FaveEntry : NewsEntry, Ownable, WithAttachments, WithTags {
     val isFaved: Boolean
         get() = faved
 
-    override val type: Int
-        get() = 22
+    override fun getType() = 22
 
     /**
      * faved travels with the entry but is left out of equals and hashCode.
@@ -73,7 +72,7 @@ class FaveEntry : NewsEntry, Ownable, WithAttachments, WithTags {
      * Reads in the order serializeTo writes: the item, then the flag. The item must be present, or
      * the non-null assertion throws.
      */
-    constructor(s: Serializer) : this(s.readStreamParcelable(FaveItem::class.java.classLoader)!! as FaveItem, s.readBoolean())
+    constructor(s: Serializer) : this(s.readStreamParcelable<FaveItem>(FaveItem::class.java.classLoader)!! as FaveItem, s.readBoolean())
 
     /**
      * Only faveItem is compared, so entries that differ only in faved are equal.

@@ -1,0 +1,7 @@
+package com.vk.dto.interfaces;
+
+import com.vk.core.serialize.Serializer;
+
+/** Content that can be bookmarked (faved): an article, a post, a video... */
+public interface Favable extends Serializer.StreamParcelable {
+}
