@@ -226,6 +226,7 @@ public class ModelsMethods implements ApiMethods {
             return 1;
         });
         m.put("fave.addNarrative", call -> fave(call, "narrative " + intRequired(call, "owner_id") + "_" + intRequired(call, "narrative_id"), true));
+        m.put("fave.addPodcastEpisode", call -> fave(call, "podcast " + intRequired(call, "owner_id") + "_" + intRequired(call, "episode_id"), true));
         m.put("fave.removeProduct", call -> fave(call, "product " + intRequired(call, "owner_id") + "_" + intRequired(call, "id"), false));
         m.put("identity.getLabels", call -> {
             JSONArray labels = data(call).labels.get(call.require("type"));

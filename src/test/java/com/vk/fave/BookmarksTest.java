@@ -1,0 +1,58 @@
+package com.vk.fave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import apistub.ApiServer;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.api.fave.FaveAddPodcast;
+import com.vk.api.fave.FavePodcastEpisode;
+import com.vk.core.serialize.Serializer;
+import com.vk.dto.articles.Article;
+import com.vk.dto.newsfeed.Owner;
+import com.vk.dto.newsfeed.entries.FaveEntry;
+import com.vk.fave.entities.FaveItem;
+import com.vk.fave.entities.FaveTag;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Bookmarks (issue 6 job 10): a bookmark entry through the serializer, and faving a podcast episode. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksTest {
+    @Test
+    public void entryKeepsContentTagsAndFlagThroughSerializer() {
+        Article article = new Article(4, -5, "Purr", null, new Owner(-5, "Cats", "g5"));
+        FaveEntry entry = new FaveEntry(new FaveItem(article, Collections.emptyList()), true)
+                .withTags(Arrays.asList(new FaveTag(7, "Read later")));
+
+        FaveEntry copy = Serializer.copy(entry);
+
+        assertTrue(copy.isFaved());
+        assertEquals(Arrays.asList(new FaveTag(7, "Read later")), copy.getTags());
+        assertEquals("Cats", copy.getOwner().getName());
+        assertEquals("Purr", ((Article) copy.getFaveItem().getContent()).getTitle());
+    }
+
+    @Test
+    public void podcastListenersHearOnlyConfirmedFaves() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        List<String> heard = new ArrayList<>();
+        FavePodcastEpisode.Listener listener = (ownerId, id, isFav) -> heard.add(ownerId + "_" + id + " " + isFav);
+        FavePodcastEpisode.Notifier.INSTANCE.addListener(listener);
+        try {
+            assertTrue(new FaveAddPodcast(-5, 9).execSync());
+            assertFalse(new FaveAddPodcast(-5, 9).execSync());
+        } finally {
+            FavePodcastEpisode.Notifier.INSTANCE.removeListener(listener);
+            server.stop();
+        }
+        assertEquals(Arrays.asList("-5_9 true"), heard);
+    }
+}
