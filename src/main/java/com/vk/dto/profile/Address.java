@@ -1,0 +1,5 @@
+package com.vk.dto.profile;
+
+/** One of a community's addresses. */
+public class Address {
+}
