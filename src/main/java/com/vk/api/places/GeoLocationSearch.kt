@@ -2,7 +2,7 @@ package com.vk.api.places
 
 import com.vk.api.base.ApiRequest
 import com.vk.core.common.VkPaginationList
-import com.vk.core.common.parseList
+import com.vk.core.common.VkPaginationList1.parseList
 import com.vk.dto.common.GeoLocation
 import com.vk.dto.common.fromJson
 import org.json.JSONObject

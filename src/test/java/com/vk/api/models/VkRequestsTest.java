@@ -27,9 +27,12 @@ import com.vk.api.notifications.NotificationsEnableSettings;
 import com.vk.api.notifications.NotificationsGetGrouped;
 import com.vk.api.notifications.NotificationsGetSettings;
 import com.vk.api.o.NewsfeedGetTopSubscriptions;
+import com.vk.api.places.GeoLocationSearch;
 import com.vk.api.polls.PoolsGetPhotoUploadServer;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
+import com.vk.core.common.VkPaginationList;
 import com.vk.dto.articles.Article;
+import com.vk.dto.common.GeoLocation;
 import com.vk.dto.identity.IdentityAddress;
 import com.vk.dto.identity.IdentityLabel;
 import com.vk.dto.music.Section;
@@ -122,6 +125,20 @@ public class VkRequestsTest {
         assertTrue(new FaveMarkSeen().execSync());
         assertEquals(Arrays.asList("narrative -5_4"), new ArrayList<>(data.faves.get(1)));
         assertTrue(data.favesSeen.contains(1));
+    }
+
+    @Test
+    public void placesNearAPointPaged() throws Exception {
+        data.places.add(new JSONObject("{id:1,title:'Cafe Nord',latitude:59.910,longitude:10.750}"));
+        data.places.add(new JSONObject("{id:2,title:'Cafe Sud',latitude:59.911,longitude:10.751}"));
+        data.places.add(new JSONObject("{id:3,title:'Cafe Far',latitude:60.5,longitude:11.0}"));
+
+        VkPaginationList<GeoLocation> page = new GeoLocationSearch(59.9105, 10.7505, 1, "cafe", 0, 1).execSync();
+
+        assertEquals(1, page.getList().size());
+        assertEquals("Cafe Nord", page.getList().get(0).getTitle());
+        assertEquals(2, page.getTotal());
+        assertTrue(page.getHasMore());
     }
 
     @Test
