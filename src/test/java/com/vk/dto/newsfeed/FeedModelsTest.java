@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.dalsaza.lite.UserProfile;
 import com.vk.core.serialize.Serializer;
+import com.vk.dto.account.DownloadPattern;
 import com.vk.dto.common.Image;
 import com.vk.dto.discover.carousel.Carousel;
 import com.vk.dto.discover.carousel.CarouselButton;
@@ -41,6 +42,13 @@ public class FeedModelsTest {
         assertEquals("i100", cell.getIcon().getImageByWidth(60).getUrl());
         assertEquals(false, table.getRows().get(0).get(1).hasIcon());
         assertNull(WidgetFactory.INSTANCE.fromJson(new JSONObject("{type:42}")));
+    }
+
+    @Test
+    public void downloadPatternFallsBackOnMissingOrNullKeys() throws Exception {
+        DownloadPattern pattern = DownloadPattern.Companion.fromJson(new JSONObject("{type:null,pattern:'img*',error_probability:0.25}"));
+
+        assertEquals(new DownloadPattern("", "img*", 0f, 0.25f), Serializer.copy(pattern));
     }
 
     @Test
