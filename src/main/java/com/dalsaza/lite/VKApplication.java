@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.vk.core.preference.Preference;
 import com.vk.api.internal.ApiManager;
+import com.vk.bridges.LinksBridge1Kt;
+import com.vk.common.links.LinkProcessor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,6 +20,7 @@ public class VKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApiManager.init(this);
+        LinksBridge1Kt.setLinksBridge(LinkProcessor.INSTANCE);
     }
 
     /**

@@ -4,10 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.vk.api.sdk.auth.VKAccessToken;
+import com.vk.auth.api.VKAccountEditor;
 import com.vk.bridges.AuthBridge4;
 import com.vk.core.util.AppContextHolder;
+import com.vk.dto.hints.Hint;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The signed-in account: its access token, kept in the "vk_account" preferences as the strings
@@ -49,7 +57,18 @@ public final class VKAccountManager {
 
     public static Account getCurrent() {
         SharedPreferences prefs = prefs();
-        return new Account(VKAccessToken.Companion.fromPreferences(prefs), prefs.getString("user_id", "0"));
+        return new Account(VKAccessToken.Companion.fromPreferences(prefs), prefs.getString("user_id", "0"), Hints.read(prefs.getString("hints", null)));
+    }
+
+    public static VKAccountEditor edit() {
+        return new VKAccountEditor(getCurrent());
+    }
+
+    /**
+     * Saves the account's help hints (null drops them).
+     */
+    public static void saveHints(Hints hints) {
+        prefs().edit().putString("hints", hints == null ? null : hints.toJson()).commit();
     }
 
     public static boolean isCurrentUser(int uid) {
@@ -60,10 +79,19 @@ public final class VKAccountManager {
     public static final class Account {
         private final VKAccessToken token;
         private final int uid;
+        private final Hints hints;
 
-        Account(VKAccessToken token, String uid) {
+        Account(VKAccessToken token, String uid, Hints hints) {
             this.token = token;
             this.uid = token == null ? 0 : Integer.parseInt(uid);
+            this.hints = hints;
+        }
+
+        /**
+         * The help hints the account has still to show, or null when it holds none.
+         */
+        public Hints getHints() {
+            return hints;
         }
 
         /**
@@ -79,6 +107,62 @@ public final class VKAccountManager {
 
         public boolean isAuthorized() {
             return token != null && token.isValid();
+        }
+    }
+
+    /**
+     * The account's help hints, kept in the account's preferences as a JSON array of hints.
+     */
+    public static final class Hints {
+        private final List<Hint> list = new ArrayList<>();
+
+        static Hints read(String json) {
+            if (json == null) {
+                return null;
+            }
+            Hints hints = new Hints();
+            try {
+                JSONArray array = new JSONArray(json);
+                for (int i = 0; i < array.length(); i++) {
+                    hints.add(Hint.parse(array.optJSONObject(i)));
+                }
+            } catch (JSONException e) {
+                return null;
+            }
+            return hints;
+        }
+
+        public Hint find(String id) {
+            for (Hint hint : list) {
+                if (hint.getId().equals(id)) {
+                    return hint;
+                }
+            }
+            return null;
+        }
+
+        public Hints remove(Hint hint) {
+            list.remove(hint);
+            return this;
+        }
+
+        public Hints add(Hint hint) {
+            if (hint != null) {
+                list.add(hint);
+            }
+            return this;
+        }
+
+        String toJson() {
+            JSONArray array = new JSONArray();
+            try {
+                for (Hint hint : list) {
+                    array.put(new JSONObject().put("id", hint.getId()).put("title", hint.getTitle()).put("text", hint.getText()));
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            return array.toString();
         }
     }
 
