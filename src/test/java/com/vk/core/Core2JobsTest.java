@@ -21,8 +21,11 @@ import android.widget.TextView;
 
 import apistub.ApiServer;
 import apistub.methods.HintsMethods;
+import apistub.methods.UserNotificationsMethods;
 import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.auth.VKAccountManager;
+import com.dalsaza.lite.data.UserNotification;
+import com.vk.common.view.UserNotificationView;
 import com.vk.bridges.LinksBridge1Kt;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.core.utils.VoiceUtils;
@@ -155,5 +158,29 @@ public class Core2JobsTest {
         Intent result = new Intent().putStringArrayListExtra("android.speech.extra.RESULTS", new ArrayList<>(Arrays.asList("hello", "yellow")));
         assertEquals("hello", VoiceUtils.extractSpeechResult(34, Activity.RESULT_OK, result));
         assertNull(VoiceUtils.extractSpeechResult(34, Activity.RESULT_CANCELED, result));
+    }
+
+    @Test
+    public void notificationCardOpensItsLinkAndHidesOnTheServer() throws Exception {
+        ApiServer server = TestApi.start();
+        try {
+            TestApi.signIn();
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            UserNotificationView view = new UserNotificationView(activity);
+            List<UserNotification> hidden = new ArrayList<>();
+            view.setOnHideCallback(n -> { hidden.add(n); return null; });
+            UserNotification card = new UserNotification(5, "New games", "Play now", "https://example.com/games", null);
+            view.setNotification(card);
+            assertEquals("Play now", ((TextView) view.findViewById(com.dalsaza.lite.R.id.user_notification_subtitle)).getText().toString());
+
+            view.performClick();
+            assertEquals("https://example.com/games", shadowOf(activity).getNextStartedActivity().getDataString());
+            view.findViewById(com.dalsaza.lite.R.id.user_notification_hide).performClick();
+            TestApi.runMainLooperUntil(() -> !hidden.isEmpty());
+            assertEquals(card, hidden.get(0));
+            assertTrue(server.store().area(UserNotificationsMethods.Data.class).hidden.get(1).contains(5));
+        } finally {
+            server.stop();
+        }
     }
 }

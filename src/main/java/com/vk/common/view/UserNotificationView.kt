@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.vk.common.links.LinkProcessor
-import com.vk.core.extensions.RxExt2
+import com.vk.core.extensions.wrapProgress
 import com.vk.core.util.Screen
 import com.vk.extensions.ViewExt
 import com.vk.imageloader.view.VKImageView
@@ -76,7 +76,7 @@ class UserNotificationView : LinearLayout, View.OnClickListener {
             // Hide the notification on the server, then report it to the owner
             val notification = this.notification
             if (notification != null) {
-                RxExt2.wrapProgress(HideNotificationRequest(false, notification.id).toObservable(), context).subscribe(
+                HideNotificationRequest(false, notification.id).toObservable().wrapProgress(context).subscribe(
                     Consumer<Boolean> {
                         onHideCallback?.invoke(notification)
                     }, Consumer<Throwable> { })

@@ -36,6 +36,8 @@ open class VKImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             .subscribe({ (hierarchy as GenericDraweeHierarchy).setImage(BitmapDrawable(resources, it), 1f, true) }, { L.d(it) })
     }
 
+    fun clear() = load(null)
+
     private companion object {
         val client by lazy { OkHttpClient() }
     }
