@@ -19,6 +19,8 @@ public class VKApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The app's theme for what reads theme attributes through the application (VKThemeHelper).
+        setTheme(R.style.AppTheme);
         ApiManager.init(this);
         LinksBridge1Kt.setLinksBridge(LinkProcessor.INSTANCE);
     }

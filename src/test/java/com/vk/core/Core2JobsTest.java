@@ -29,7 +29,10 @@ import com.vk.common.view.UserNotificationView;
 import com.vk.bridges.LinksBridge1Kt;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.core.utils.VoiceUtils;
+import com.vk.dto.common.VerifyInfo;
 import com.vk.dto.hints.Hint;
+import com.vk.core.utils.VerifyInfoHelper;
+import com.vk.extensions.toolbar.ToolbarExtKt;
 import com.vk.h.TipHint;
 import com.vk.k.AppLifecycleDispatcher;
 import com.vk.permission.RequiredPermissionHelper;
@@ -182,5 +185,30 @@ public class Core2JobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void badgesAndToolbarTint() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        com.vk.core.serialize.Serializer out = com.vk.core.serialize.Serializer.of(parcel);
+        out.writeBoolean(true);
+        out.writeBoolean(true);
+        out.writeBoolean(false);
+        parcel.setDataPosition(0);
+        VerifyInfo info = VerifyInfo.CREATOR.createFromSerializer(com.vk.core.serialize.Serializer.of(parcel));
+        // Fire and verified give the combined badge, in the theme's fire colour.
+        assertEquals(com.vk.resources.R.drawable.ic_fire_verified_border_20,
+                shadowOf(VerifyInfoHelper.INSTANCE.getBadgeIcon(activity, info)).getCreatedFromResId());
+        assertEquals(VerifyInfoHelper.INSTANCE.getFireColor(VerifyInfoHelper.ColorTheme.normal), VerifyInfoHelper.INSTANCE.getFireVerifiedColor(VerifyInfoHelper.ColorTheme.normal));
+        assertEquals(0xFFFF7A2FL, VerifyInfoHelper.INSTANCE.getFireColor(VerifyInfoHelper.ColorTheme.light) & 0xFFFFFFFFL);
+
+        android.support.v7.widget.Toolbar toolbar = new android.support.v7.widget.Toolbar(activity);
+        toolbar.setTitle("Title");
+        ToolbarExtKt.tintHeader(toolbar);
+        TextView title = (TextView) toolbar.getChildAt(0);
+        assertEquals(0xFFFFFFFFL, title.getCurrentTextColor() & 0xFFFFFFFFL);
+        ToolbarExtKt.tintMuted(toolbar);
+        assertEquals(0xFF6D7885L, title.getCurrentTextColor() & 0xFFFFFFFFL);
     }
 }

@@ -10,6 +10,9 @@ import com.vk.dto.common.VerifyInfo
 import com.vk.resources.R
 
 object VerifyInfoHelper {
+  /** The colour set of the badges: the app's normal one, on light or dark headers, or all white. */
+  enum class ColorTheme { normal, light, ultraLight, white }
+
   /**
    * Resolved once from the application context on first use, then reused.
    */

@@ -1,0 +1,22 @@
+package com.dalsaza.lite.toolbar;
+
+import android.support.v7.widget.Toolbar;
+
+import com.vk.core.fragments.FragmentImpl;
+
+/**
+ * The navigation of the screens' toolbars.
+ */
+public final class ToolbarHelper {
+    private ToolbarHelper() {
+    }
+
+    /**
+     * True when the screen's host takes care of the toolbar's navigation: a screen shown inside
+     * another screen leaves it to that screen. A screen of its own gets the back arrow from its
+     * caller.
+     */
+    public static boolean handleNavigation(FragmentImpl fragment, Toolbar toolbar) {
+        return fragment.getParentFragment() != null;
+    }
+}
