@@ -211,4 +211,20 @@ public class Core2JobsTest {
         ToolbarExtKt.tintMuted(toolbar);
         assertEquals(0xFF6D7885L, title.getCurrentTextColor() & 0xFFFFFFFFL);
     }
+
+    @Test
+    public void apiRequestTimingsAreTracked() throws Exception {
+        ApiServer server = TestApi.start();
+        try {
+            TestApi.signIn();
+            new com.vk.api.account.AccountHideHelpHint("h2").toObservable().blockingFirst();
+            boolean tracked = false;
+            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("vk")) {
+                tracked |= item.msg.contains("benchmark_request") && item.msg.contains("/method/account.hideHelpHint") && item.msg.contains("status=200");
+            }
+            assertTrue(tracked);
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -16,6 +16,7 @@ import com.vk.api.sdk.exceptions.VKApiIllegalResponseException;
 import com.vk.api.sdk.okhttp.OkHttpMethodCall;
 import com.vk.core.util.AppContextHolder;
 import com.vk.k.AppLifecycleDispatcher;
+import com.dalsaza.lite.a.CommonBenchmarkBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,9 +98,12 @@ public class ApiManager {
         }
         Request request = new Request.Builder().url(ApiConfig.getHost() + "/method/" + c.getMethod()).post(form.build()).build();
         for (int attempt = 0; ; attempt++) {
+            long start = System.currentTimeMillis();
             try (Response response = client.newCall(request).execute()) {
+                CommonBenchmarkBridge.INSTANCE.reportRequest(request.url().toString(), start, System.currentTimeMillis(), response.code(), response.header("Content-Type"), null);
                 return response.body().string();
             } catch (IOException e) {
+                CommonBenchmarkBridge.INSTANCE.reportRequest(request.url().toString(), start, System.currentTimeMillis(), 0, null, e);
                 if (!mc.allowRetry || attempt > 0) {
                     throw new VKApiExecutionException(VKApiExecutionException.NO_ANSWER, mc.methodName, String.valueOf(e.getMessage()), null);
                 }
