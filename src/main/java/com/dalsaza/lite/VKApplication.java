@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.vk.core.preference.Preference;
 import com.vk.api.internal.ApiManager;
+import com.vk.bridges.LinksBridge1Kt;
+import com.vk.common.links.LinkProcessor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,7 +19,10 @@ public class VKApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The app's theme for what reads theme attributes through the application (VKThemeHelper).
+        setTheme(R.style.AppTheme);
         ApiManager.init(this);
+        LinksBridge1Kt.setLinksBridge(LinkProcessor.INSTANCE);
     }
 
     /**
