@@ -41,7 +41,7 @@ class PagedDataProviderWithPaginatedList<Item> implements PaginationHelper.Paged
             public void accept(PaginatedList<Item> result) {
                 // The total is set before the items are added, so the helper knows the list size
                 // when they arrive.
-                paginationHelper.setTotalCount(result.getTotalCount());
+                paginationHelper.setTotalCount(result.getTotal());
                 if (refresh) {
                     // On refresh the old items are cleared first, so only the new page remains.
                     dataObserver.clearItems();

@@ -3,7 +3,7 @@ package com.vk.common.view.flex.strategy;
 import com.vk.common.view.flex.SizeEntities1;
 import com.vk.common.view.flex.SizeEntities3;
 
-import kotlin.c.a_2;
+import kotlin.math.MathKt;
 
 public final class FlexLayoutStrategy2 {
 
@@ -18,7 +18,7 @@ public final class FlexLayoutStrategy2 {
     private static final void scaleEntities(float scaleFactor, SizeEntities1 container) {
         // The first item keeps its x coordinate, only its width is scaled
         SizeEntities3 featuredItem = ((SizeEntities3)container.getChildrenCoordinates().get(0));
-        featuredItem.setWidth(a_2.a(featuredItem.getWidth() * scaleFactor));
+        featuredItem.setWidth(MathKt.roundToInt(featuredItem.getWidth() * scaleFactor));
 
         // Scale other items
         int itemsSize = container.getChildrenCoordinates().size();
@@ -29,11 +29,11 @@ public final class FlexLayoutStrategy2 {
             SizeEntities3 item = ((SizeEntities3)container.getChildrenCoordinates().get(i));
 
             // Scale x coordinate and width by the same factor
-            item.setX(a_2.a(item.getX() * scaleFactor));
-            item.setWidth(a_2.a(item.getWidth() * scaleFactor));
+            item.setX(MathKt.roundToInt(item.getX() * scaleFactor));
+            item.setWidth(MathKt.roundToInt(item.getWidth() * scaleFactor));
         }
 
-        container.setContainerWidth(a_2.a(container.getContainerWidth() * scaleFactor));
-        container.setContainerHeight(a_2.a(container.getContainerHeight() * scaleFactor));
+        container.setContainerWidth(MathKt.roundToInt(container.getContainerWidth() * scaleFactor));
+        container.setContainerHeight(MathKt.roundToInt(container.getContainerHeight() * scaleFactor));
     }
 }
