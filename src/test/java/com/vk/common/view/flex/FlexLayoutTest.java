@@ -42,6 +42,8 @@ public class FlexLayoutTest {
         assertEquals(150, third.getTop());
 
         // Ten squares: rows of 2, 3, 3, 2 lowered to fit the 300 px box; an eleventh is not shown.
+        tall.setMinimumWidth(0);
+        tall.setMinimumHeight(0);
         for (int i = 3; i < 10; i++) child(layout, 0, 0);
         View eleventh = child(layout, 0, 0);
         layout.getHost().updateLayout(0, 0, 0f, 0f);

@@ -29,9 +29,11 @@ public interface Strategy {
         }
         float scale = Math.min(1f, maxHeight / total);
         int y = 0;
+        float bottom = 0;
         i = 0;
         for (int j = 0; j < rowSizes.length; j++) {
-            int height = Math.round(maxWidth / sums[j] * scale);
+            bottom += maxWidth / sums[j] * scale;
+            int height = Math.round(bottom) - y;
             int x = 0;
             for (int k = 0; k < rowSizes[j]; k++, i++) {
                 int width = k == rowSizes[j] - 1 ? maxWidth - x : Math.round(maxWidth * ratios[i] / sums[j]);
