@@ -22,15 +22,15 @@ import java.util.concurrent.ExecutorService;
  * persisted under a single cache key.
  */
 public class MasksStorage {
-    private static final ExecutorService executor = VkExecutors.backgroundExecutor;
+    private static final ExecutorService executor = VkExecutors.lowPriorityLocalExecutor;
     /**
      * Keyed by mask id. saveMasks expects an entry for every listed mask.
      */
-    private final HashMap<String, Integer> maskIndices = new HashMap<>();
+    private final HashMap<Integer, Integer> maskIndices = new HashMap<>();
     private final List<Mask> masks = new ArrayList<>();
 
     public MasksStorage() {
-        SerializerCache.INSTANCE.load("masks_list_v2").subscribe(new Consumer<List<CachedMask>>() {
+        SerializerCache.INSTANCE.<CachedMask>load("masks_list_v2").subscribe(new Consumer<List<CachedMask>>() {
             @Override
             public void accept(List<CachedMask> cachedMasks) throws Exception {
                 // Restores the saved masks in their stored order, together with each mask's value.
@@ -163,9 +163,8 @@ public class MasksStorage {
                 }
             }
             if (index >= 0) {
-                // The new mask takes the matched entry's position, and the value stored under its
-                // id is dropped.
-                this.maskIndices.remove(mask.getId());
+                // The new mask takes the matched entry's position and keeps the value stored under
+                // its id.
                 this.masks.set(index, mask);
                 saveMasks();
             }
