@@ -9,7 +9,7 @@ class FriendsAddResult(
     /**
      * Left empty so extension members can be attached to the type.
      */
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         return this === other || other is FriendsAddResult &&

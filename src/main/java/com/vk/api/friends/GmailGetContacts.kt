@@ -5,7 +5,7 @@ import com.dalsaza.lite.utils.L
 
 import io.reactivex.Observable
 import io.reactivex.functions.Function
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
@@ -19,7 +19,7 @@ class GmailGetContacts(
 
     fun loadContacts(): Observable<List<Contact>> {
         // Both a load failure and a parse failure reach subscribers through onError.
-        return Observable.c(GmailGetContactsLoader(this)).e(Function<JSONObject, List<Contact>> { parseContacts(it) }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        return Observable.create(GmailGetContactsLoader(this)).map(Function<JSONObject, List<Contact>> { parseContacts(it) }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun parseContacts(obj: JSONObject): List<Contact> {
