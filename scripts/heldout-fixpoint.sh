@@ -35,7 +35,7 @@ for round in $(seq 1 40); do
   fi
   if [ $krc != 0 ]; then echo "Kotlin compiler failed:"; tail -20 $work/kotlin.log; exit 1; fi
   find $work/stage target/generated-sources/r $( [ -d stubs ] && echo stubs) -name '*.java' > $work/javafiles.txt
-  javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 -proc:none -cp "$CP:$work/kout" -d $work/jout @$work/javafiles.txt > $work/javac.log 2>&1
+  javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 -proc:none -cp "$work/kout:$CP" -d $work/jout @$work/javafiles.txt > $work/javac.log 2>&1
   if grep -q ': error:' $work/javac.log; then
     bad=$(grep -oE "^$work/stage/[^:]+\.java:[0-9]+: error" $work/javac.log | sed -E "s|^$work/stage/||; s|:[0-9]+: error||" | sort -u)
     if [ -z "$bad" ]; then echo "javac errors outside the first commit's files:"; grep -A2 ': error:' $work/javac.log | head -60; exit 1; fi
