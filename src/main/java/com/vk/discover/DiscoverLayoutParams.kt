@@ -67,7 +67,7 @@ data class DiscoverLayoutParams(var spanWidth:Int = 2,
                 // The odd item left over is added after the pairs with its layout params left
                 // untouched.
                 for (i in mediaPairsPoolAligned.size until mediaPairsPool.size) {
-                    mediaPairsPool[i].setTemplate(DiscoverItem.Template.POST_MEDIA)
+                    mediaPairsPool[i].template = DiscoverItem.Template.POST_MEDIA
                     listOutput.add(mediaPairsPool[i])
                 }
                 mediaPairsPool.clear()
@@ -75,13 +75,13 @@ data class DiscoverLayoutParams(var spanWidth:Int = 2,
         }
 
         fun getImageSize(metrics: DisplayMetrics, discoverItem: DiscoverItem): ImageSize? {
-            // 80% of the shorter screen side: 1080x1920 gives 864, and 432 for POST_IMAGE. Returns
+            // 80% of the shorter screen side: 1080x1920 gives 864, and 432 for POST_MEDIA. Returns
             // null when the item has no image.
             var size = (Math.min(metrics.widthPixels, metrics.heightPixels) * 0.8f).toInt()
             val image = discoverItem.image
             return if (image != null) {
-                if (discoverItem.getTemplate().ordinal  == DiscoverItem.Template.POST_IMAGE.ordinal) size /= 2
-                image.getSizeFor(size)
+                if (discoverItem.template.ordinal  == DiscoverItem.Template.POST_MEDIA.ordinal) size /= 2
+                image.getImageByWidth(size)
             } else null
         }
     }

@@ -2,6 +2,7 @@ package com.vk.dto.common;
 
 import com.vk.core.serialize.Serializer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -21,6 +22,9 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
             file.canComment = s.readBoolean();
             file.commentable = file.canComment;
             file.commentsEnabled = file.canComment;
+            file.duration = s.readInt();
+            file.live = s.readBoolean();
+            file.image = s.readStreamParcelable(Image.class.getClassLoader());
             return file;
         }
 
@@ -39,11 +43,16 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
     public boolean canComment;
     public boolean commentable;
     public boolean commentsEnabled;
+    /** Length in seconds. */
+    public int duration;
+    public boolean live;
+    /** The preview in its sizes. */
+    public Image image;
 
     public VideoFile() {
     }
 
-    /** Reads a video object: owner_id, id, title, description, can_comment. */
+    /** Reads a video object: owner_id, id, title, description, can_comment, duration, live, image. */
     public VideoFile(JSONObject json) {
         ownerId = json.optInt("owner_id");
         videoId = json.optInt("id");
@@ -52,6 +61,10 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
         canComment = json.optInt("can_comment") == 1;
         commentable = canComment;
         commentsEnabled = canComment;
+        duration = json.optInt("duration");
+        live = json.optInt("live") == 1;
+        JSONArray sizes = json.optJSONArray("image");
+        image = sizes != null ? new Image(sizes) : null;
     }
 
     @Override
@@ -63,5 +76,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
         s.writeString(ownerName);
         s.writeString(ownerPhoto);
         s.writeBoolean(canComment);
+        s.writeInt(duration);
+        s.writeBoolean(live);
+        s.writeStreamParcelable(image);
     }
 }

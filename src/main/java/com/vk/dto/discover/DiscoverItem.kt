@@ -97,7 +97,7 @@ data class DiscoverItem(
 
         // A LIVE item whose attachment has no video file falls through to the post owner fields.
         if (template == Template.LIVE && content != null) {
-            headline = content.ownerAvatar
+            headline = content.ownerPhoto
             subtitle = Emoji.getInstance().replaceEmoji(content.ownerName ?: "")
             text = content.title
             textModified = false
@@ -154,7 +154,7 @@ data class DiscoverItem(
      * Field order here must match the argument order in createFromSerializer exactly. Template is
      * stored by serverName.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(template.serverName)
         s.writeStreamParcelable(action)
         s.writeStreamParcelableList(hashtags)
@@ -226,7 +226,7 @@ data class DiscoverItem(
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<DiscoverItem> {
+        val CREATOR = object : Serializer.Creator<DiscoverItem>() {
 
             override fun createFromSerializer(s: Serializer): DiscoverItem? {
                 // An unknown template name makes findTemplate return null, and the !! then throws.
@@ -234,20 +234,20 @@ data class DiscoverItem(
                 // written and are expected back.
                 return DiscoverItem(
                         template = findTemplate(s.readString())!!,
-                        action = s.readParcelable<Action>(),
-                        hashtags = s.createTypedArrayList(HashTag.CREATOR),
-                        stories = s.readArrayList(StoriesContainer::class.java.classLoader) as ArrayList<StoriesContainer>?,
-                        post = s.readParcelable<NewsEntry>(),
-                        postOwnerVerifyInfo = s.readParcelable<VerifyInfo>()!!,
+                        action = s.readStreamParcelable<Action>(Action::class.java.classLoader),
+                        hashtags = s.readTypedArrayList(HashTag.CREATOR),
+                        stories = s.readArrayList<StoriesContainer>(StoriesContainer::class.java.classLoader),
+                        post = s.readStreamParcelable<NewsEntry>(NewsEntry::class.java.classLoader),
+                        postOwnerVerifyInfo = s.readStreamParcelable<VerifyInfo>(VerifyInfo::class.java.classLoader)!!,
                         title = s.readString(),
-                        video = s.readParcelable<VideoAttachment>(),
-                        info = s.readParcelable<Info>(),
+                        video = s.readStreamParcelable<VideoAttachment>(VideoAttachment::class.java.classLoader),
+                        info = s.readStreamParcelable<Info>(Info::class.java.classLoader),
                         cropRect = readCropRect(s),
                         trackCode = s.readString(),
-                        articles = s.createTypedArrayList(LatestNewsItem.CREATOR),
-                        gateways = s.createTypedArrayList(Gateway.CREATOR),
-                        carousel = s.readParcelable<Carousel>(),
-                        layoutParams = s.readParcelable<DiscoverLayoutParams>()!!,
+                        articles = s.readTypedArrayList(LatestNewsItem.CREATOR),
+                        gateways = s.readTypedArrayList(Gateway.CREATOR),
+                        carousel = s.readStreamParcelable<Carousel>(Carousel::class.java.classLoader),
+                        layoutParams = s.readStreamParcelable<DiscoverLayoutParams>(DiscoverLayoutParams::class.java.classLoader)!!,
                         hidden = s.readBoolean(),
                         stableId = s.readLong()
                 )

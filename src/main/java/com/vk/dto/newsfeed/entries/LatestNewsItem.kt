@@ -1,0 +1,23 @@
+package com.vk.dto.newsfeed.entries
+
+import com.vk.core.serialize.Serializer
+
+/**
+ * One headline of an ARTICLES discover item: its title and the link it opens.
+ */
+class LatestNewsItem(val title: String?, val url: String?) : Serializer.StreamParcelableAdapter() {
+
+    override fun serializeTo(s: Serializer) {
+        s.writeString(title)
+        s.writeString(url)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.Creator<LatestNewsItem>() {
+            override fun createFromSerializer(s: Serializer) = LatestNewsItem(s.readString(), s.readString())
+
+            override fun newArray(size: Int) = arrayOfNulls<LatestNewsItem>(size)
+        }
+    }
+}
