@@ -182,7 +182,7 @@ data class DiscoverItem(
             // GRID_MEDIA needs only a usable image, while POST_MEDIA also needs a post.
             Template.GRID_MEDIA -> hasValidAspect(image)
             Template.POST_MEDIA -> post != null && hasValidAspect(image)
-            Template.POST_TEXT -> post != null && (text?.length ?: 0) >= 0
+            Template.POST_TEXT -> post != null && (text?.length ?: 0) > 0
             Template.HASHTAGS -> hashtags?.isNotEmpty() ?: false
             Template.STORIES -> stories?.isNotEmpty() ?: false
             Template.LAZY_STORIES -> true
