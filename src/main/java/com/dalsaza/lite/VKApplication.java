@@ -5,6 +5,8 @@ import android.app.Application;
 import com.vk.core.preference.Preference;
 import com.vk.api.internal.ApiManager;
 import com.vk.bridges.LinksBridge1Kt;
+import com.vk.bridges.SharingBridge1;
+import com.dalsaza.lite.a.VkSharingBridge;
 import com.vk.common.links.LinkProcessor;
 
 import java.text.SimpleDateFormat;
@@ -23,6 +25,7 @@ public class VKApplication extends Application {
         setTheme(R.style.AppTheme);
         ApiManager.init(this);
         LinksBridge1Kt.setLinksBridge(LinkProcessor.INSTANCE);
+        SharingBridge1.setInstance(VkSharingBridge.INSTANCE);
     }
 
     /**

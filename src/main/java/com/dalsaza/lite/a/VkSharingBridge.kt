@@ -27,7 +27,7 @@ object VkSharingBridge : SharingBridge {
   override fun share(context: Context, attach: Any?) {
     if (attach !is Attachment) {
       ContextExt.showToast(context, 2131823322)
-      VkTracker.instance.logException(IllegalArgumentException("Unknown attach $attach"))
+      VkTracker.logException(IllegalArgumentException("Unknown attach $attach"))
     } else if (attach is ArticleAttachment) {
       val sharing = Sharing.from(context)
       sharing.setAttachments(Attachments.fromArticle(attach.getArticle())).setActions(Actions.forArticle(attach.getArticle())).show()

@@ -11,4 +11,9 @@ object VkTracker {
     fun trackEvent(event: Event) {
         L.d("VkTracker", event)
     }
+
+    @JvmStatic
+    fun logException(e: Throwable) {
+        L.e("VkTracker", e)
+    }
 }
