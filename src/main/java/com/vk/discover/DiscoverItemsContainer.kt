@@ -108,9 +108,9 @@ class DiscoverItemsContainer : Serializer.StreamParcelableAdapter{
         val discoverItemsIterator = items.iterator()
         while(discoverItemsIterator.hasNext()) {
             val currentItem = discoverItemsIterator.next()
-            if(currentItem.getPost() == entry){
-                if (!currentItem.template.isRemovable){
-                    currentItem.setHidden(true)
+            if(currentItem.post == entry){
+                if (!currentItem.template.canBeRemoved){
+                    currentItem.hidden = true
                 } else {
                     discoverItemsIterator.remove()
                 }
@@ -120,7 +120,7 @@ class DiscoverItemsContainer : Serializer.StreamParcelableAdapter{
         val filteredDiscoverItemsIterator = filteredItems.iterator()
         while (filteredDiscoverItemsIterator.hasNext()){
             val currentItem = filteredDiscoverItemsIterator.next()
-            if(currentItem.getPost() == entry){
+            if(currentItem.post == entry){
                 filteredDiscoverItemsIterator.remove()
                 break
             }
@@ -138,7 +138,7 @@ class DiscoverItemsContainer : Serializer.StreamParcelableAdapter{
             items.forEach {
                 // Ids come from the shared counter, so a fresh container numbers items 1, 2, 3 and
                 // so on.
-                it.setStableId(info.stableIdSequence.incrementAndGet())
+                it.stableId = info.stableIdSequence.incrementAndGet()
                 if(it.hasVisiblePost())
                     filteredItems.add(it)
             }
@@ -166,7 +166,7 @@ class DiscoverItemsContainer : Serializer.StreamParcelableAdapter{
             override fun createFromSerializer(serializer: Serializer): DiscoverItemsContainer {
                 return DiscoverItemsContainer(
                         serializer.readArrayList(DiscoverItem.CREATOR) ?: mutableListOf(),
-                        serializer.readParcelable(Info::class.java.classLoader)!!
+                        serializer.readParcelable<Info>(Info::class.java.classLoader)!!
                 )
             }
         }
