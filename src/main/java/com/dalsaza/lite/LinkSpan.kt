@@ -1,16 +1,16 @@
 package com.dalsaza.lite
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.util.TypedValue
 import android.view.View
+import com.vk.common.links.LinkProcessor
 import com.vk.core.util.AppContextHolder
 
 /**
- * A link in text: a tap opens its address; drawn in the theme colour named by setColorAttr.
+ * A link in text: a tap opens its address through the app's link handler; it is drawn in the
+ * theme colour named by setColorAttr.
  */
 open class LinkSpan(val link: String) : ClickableSpan() {
     private var colorAttr = 0
@@ -24,10 +24,7 @@ open class LinkSpan(val link: String) : ClickableSpan() {
     }
 
     open fun onLinkClick(context: Context?) {
-        if (context == null || link.isEmpty()) return
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        if (context != null && link.isNotEmpty()) LinkProcessor.open(context, link)
     }
 
     override fun updateDrawState(ds: TextPaint) {
