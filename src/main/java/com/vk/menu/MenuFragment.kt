@@ -71,6 +71,11 @@ class MenuFragment : FragmentImpl() {
     class AppsAdapter(val fragment: MenuFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private val rows = ArrayList<(ViewGroup) -> RecyclerView.ViewHolder>()
+
+        init {
+            rows.add { NotificationsMenuHolder(it, fragment) }
+        }
+
         private var apps = VkAppsList(emptyList(), emptyList())
         private var entries = buildEntries()
 

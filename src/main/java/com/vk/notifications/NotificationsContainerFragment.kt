@@ -28,7 +28,7 @@ class NotificationsContainerFragment : BaseFragment(), ScrolledToTop {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        (childFragmentManager.currentFragment as FragmentImpl?)?.onActivityResult(requestCode, resultCode, data)
+        (childFragmentManager.findFragmentById(R.id.notifications_container_for_result) as FragmentImpl?)?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -36,11 +36,11 @@ class NotificationsContainerFragment : BaseFragment(), ScrolledToTop {
     }
 
     fun showNotificationsFragment() {
-        childFragmentManager.beginTransaction().replace(R.id.notifications_container_for_result, NotificationsFragment().apply { arguments = Bundle() })
+        childFragmentManager.beginTransaction().replace(R.id.notifications_container_for_result, NotificationsFragment().apply { arguments = Bundle() }).commit()
     }
 
     fun showCommentsFragment() {
-        childFragmentManager.beginTransaction().replace(R.id.notifications_container_for_result, CommentsPostListFragment().apply { arguments = Bundle() })
+        childFragmentManager.beginTransaction().replace(R.id.notifications_container_for_result, CommentsPostListFragment().apply { arguments = Bundle() }).commit()
     }
 
     /**
@@ -48,6 +48,6 @@ class NotificationsContainerFragment : BaseFragment(), ScrolledToTop {
      * value is ignored.
      */
     override fun scrollToTop(): Boolean {
-        return ((childFragmentManager.currentFragment as FragmentImpl?) as? ScrolledToTop)?.also { it.scrollToTop() } != null
+        return ((childFragmentManager.findFragmentById(R.id.notifications_container_for_result) as FragmentImpl?) as? ScrolledToTop)?.also { it.scrollToTop() } != null
     }
 }

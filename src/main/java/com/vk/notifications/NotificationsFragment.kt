@@ -1,0 +1,58 @@
+package com.vk.notifications
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import com.vk.api.notifications.NotificationsGetGrouped
+import com.vk.core.fragments.BaseFragment
+import com.vk.dto.notifications.NotificationsGetGroupedResponse
+import com.vk.extensions.bindToFragment
+import com.dalsaza.lite.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * The notifications feed that NotificationsContainerFragment shows: the first page of
+ * notifications.getGrouped, one row per notification (its header and text).
+ */
+class NotificationsFragment : BaseFragment() {
+
+    private var list: LinearLayout? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.notifications_feed, container, false) as ScrollView
+        list = view.findViewById(R.id.notifications_list)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        NotificationsGetGrouped(null, null, PAGE_SIZE)
+                .toObservable(AndroidSchedulers.mainThread())
+                .subscribe(this::show, ErrorToastConsumer.INSTANCE)
+                .bindToFragment(this)
+    }
+
+    override fun onDestroyView() {
+        list = null
+        super.onDestroyView()
+    }
+
+    private fun show(page: NotificationsGetGroupedResponse) {
+        val list = list ?: return
+        val inflater = LayoutInflater.from(list.context)
+        list.removeAllViews()
+        for (item in page.items) {
+            val row = inflater.inflate(R.layout.notifications_item, list, false)
+            row.findViewById<TextView>(R.id.notification_header).text = item.header
+            row.findViewById<TextView>(R.id.notification_text).text = item.text
+            list.addView(row)
+        }
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 30
+    }
+}

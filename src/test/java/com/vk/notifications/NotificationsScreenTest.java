@@ -1,0 +1,56 @@
+package com.vk.notifications;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.ModelsData;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.menu.NotificationsMenuHolder;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu's notifications row opens the notifications screen, which shows the user's feed. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsScreenTest {
+
+    @Test
+    public void menuRowOpensTheFeed() throws Exception {
+        ApiServer server = TestApi.start();
+        List<JSONObject> items = new ArrayList<>();
+        items.add(new JSONObject("{id:'n1',date:2,header:'Bo liked your photo',text:'Sunset',main_item:{type:'user',object_id:'1'}}"));
+        items.add(new JSONObject("{id:'n2',date:1,header:'New comment',text:'Nice!'}"));
+        server.store().area(ModelsData.class).notifications.put(1, items);
+        TestApi.signIn();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        View row = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof NotificationsMenuHolder) row = menu.getChildAt(i);
+        }
+        row.performClick();
+        Intent opened = TestApi.nextStartedActivity();
+        assertEquals(FragmentWrapperActivity.class.getName(), opened.getComponent().getClassName());
+
+        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, opened).setup().get();
+        ViewGroup[] feed = new ViewGroup[1];
+        TestApi.runMainLooperUntil(() -> (feed[0] = host.findViewById(R.id.notifications_list)) != null && feed[0].getChildCount() == 2);
+        assertEquals("Bo liked your photo", ((TextView) feed[0].getChildAt(0).findViewById(R.id.notification_header)).getText().toString());
+        assertEquals("Nice!", ((TextView) feed[0].getChildAt(1).findViewById(R.id.notification_text)).getText().toString());
+    }
+}
