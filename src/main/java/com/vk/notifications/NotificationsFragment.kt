@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import com.vk.api.notifications.NotificationsAction
 import com.vk.api.notifications.NotificationsGetGrouped
 import com.vk.core.fragments.BaseFragment
 import com.vk.dto.notifications.NotificationsGetGroupedResponse
@@ -16,7 +18,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The notifications feed that NotificationsContainerFragment shows: the first page of
- * notifications.getGrouped, one row per notification (its header and text).
+ * notifications.getGrouped, one row per notification (its header, text and action buttons; a
+ * button's query is sent with notifications.action).
  */
 class NotificationsFragment : BaseFragment() {
 
@@ -48,8 +51,28 @@ class NotificationsFragment : BaseFragment() {
             val row = inflater.inflate(R.layout.notifications_item, list, false)
             row.findViewById<TextView>(R.id.notification_header).text = item.header
             row.findViewById<TextView>(R.id.notification_text).text = item.text
+            val buttons = row.findViewById<ViewGroup>(R.id.notification_buttons)
+            item.buttons?.forEach { button ->
+                val query = button.action?.query ?: return@forEach
+                val view = inflater.inflate(R.layout.notifications_button, buttons, false) as Button
+                view.text = button.title
+                view.setOnClickListener { sendAction(query) }
+                buttons.addView(view)
+            }
             list.addView(row)
         }
+    }
+
+    /** A button's custom action goes to notifications.action with the button's query. */
+    private fun sendAction(query: String) {
+        NotificationsAction(query)
+                .toObservable(AndroidSchedulers.mainThread())
+                .subscribe(NoOpConsumer, ErrorToastConsumer.INSTANCE)
+                .bindToFragment(this)
+    }
+
+    private object NoOpConsumer : io.reactivex.functions.Consumer<Boolean> {
+        override fun accept(done: Boolean) = Unit
     }
 
     private companion object {

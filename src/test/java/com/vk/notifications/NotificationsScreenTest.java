@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu's notifications row opens the notifications screen, which shows the user's feed. */
+/** The menu's notifications row opens the notifications screen: the user's feed, and its buttons' actions. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsScreenTest {
 
@@ -32,7 +32,7 @@ public class NotificationsScreenTest {
         ApiServer server = TestApi.start();
         List<JSONObject> items = new ArrayList<>();
         items.add(new JSONObject("{id:'n1',date:2,header:'Bo liked your photo',text:'Sunset',main_item:{type:'user',object_id:'1'}}"));
-        items.add(new JSONObject("{id:'n2',date:1,header:'New comment',text:'Nice!'}"));
+        items.add(new JSONObject("{id:'n2',date:1,header:'New comment',text:'Nice!',action_buttons:[{label:'Hide',action:{type:'custom',query:'hide:n2'}}]}"));
         server.store().area(ModelsData.class).notifications.put(1, items);
         TestApi.signIn();
 
@@ -51,6 +51,14 @@ public class NotificationsScreenTest {
         ViewGroup[] feed = new ViewGroup[1];
         TestApi.runMainLooperUntil(() -> (feed[0] = host.findViewById(R.id.notifications_list)) != null && feed[0].getChildCount() == 2);
         assertEquals("Bo liked your photo", ((TextView) feed[0].getChildAt(0).findViewById(R.id.notification_header)).getText().toString());
-        assertEquals("Nice!", ((TextView) feed[0].getChildAt(1).findViewById(R.id.notification_text)).getText().toString());
+        View second = feed[0].getChildAt(1);
+        assertEquals("Nice!", ((TextView) second.findViewById(R.id.notification_text)).getText().toString());
+
+        // A button's action goes to notifications.action with its query.
+        ViewGroup buttons = second.findViewById(R.id.notification_buttons);
+        assertEquals("Hide", ((TextView) buttons.getChildAt(0)).getText().toString());
+        buttons.getChildAt(0).performClick();
+        List<String> actions = server.store().area(ModelsData.class).notificationActions;
+        TestApi.runMainLooperUntil(() -> actions.contains("hide:n2"));
     }
 }
