@@ -1,6 +1,5 @@
 package com.vk.notifications.settings;
 
-import com.vk.api.base.ApiRequest;
 import com.vk.core.util.a.PaginatedListDataProvider;
 import com.dalsaza.lite.api.groups.GroupsGet;
 import com.dalsaza.lite.api.models.Group;
@@ -14,14 +13,14 @@ final class GroupsNotificationsDataProvider<Item> implements PaginatedListDataPr
     public static final GroupsNotificationsDataProvider INSTANCE = new GroupsNotificationsDataProvider<>();
 
     @Override
-    public final Observable<VKList<Group>> loadPage(int offset, int count) {
+    public final Observable<VKList<Group>> load(int offset, int count) {
         // setPaging takes count before offset, the reverse of loadPage's order. Only the current
         // account's groups with notifications enabled are requested.
-        final GroupsGet request = new GroupsGet(VKAccountManager.getCurrent().getId())
+        final GroupsGet request = new GroupsGet(VKAccountManager.getCurrent().getUid())
                 .setPaging(count, offset)
                 .setFilter("enabled_notifications");
 
-        return ApiRequest.toObservable$default(request, null, 1, null);
+        return request.toObservable();
     }
 
 }
