@@ -1,0 +1,81 @@
+package com.vk.notifications
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import com.vk.api.notifications.NotificationsAction
+import com.vk.api.notifications.NotificationsGetGrouped
+import com.vk.core.fragments.BaseFragment
+import com.vk.dto.notifications.NotificationsGetGroupedResponse
+import com.vk.extensions.bindToFragment
+import com.dalsaza.lite.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * The notifications feed that NotificationsContainerFragment shows: the first page of
+ * notifications.getGrouped, one row per notification (its header, text and action buttons; a
+ * button's query is sent with notifications.action).
+ */
+class NotificationsFragment : BaseFragment() {
+
+    private var list: LinearLayout? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.notifications_feed, container, false) as ScrollView
+        list = view.findViewById(R.id.notifications_list)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        NotificationsGetGrouped(null, null, PAGE_SIZE)
+                .toObservable(AndroidSchedulers.mainThread())
+                .subscribe(this::show, ErrorToastConsumer.INSTANCE)
+                .bindToFragment(this)
+    }
+
+    override fun onDestroyView() {
+        list = null
+        super.onDestroyView()
+    }
+
+    private fun show(page: NotificationsGetGroupedResponse) {
+        val list = list ?: return
+        val inflater = LayoutInflater.from(list.context)
+        list.removeAllViews()
+        for (item in page.items) {
+            val row = inflater.inflate(R.layout.notifications_item, list, false)
+            row.findViewById<TextView>(R.id.notification_header).text = item.header
+            row.findViewById<TextView>(R.id.notification_text).text = item.text
+            val buttons = row.findViewById<ViewGroup>(R.id.notification_buttons)
+            item.buttons?.forEach { button ->
+                val query = button.action?.query ?: return@forEach
+                val view = inflater.inflate(R.layout.notifications_button, buttons, false) as Button
+                view.text = button.title
+                view.setOnClickListener { sendAction(query) }
+                buttons.addView(view)
+            }
+            list.addView(row)
+        }
+    }
+
+    /** A button's custom action goes to notifications.action with the button's query. */
+    private fun sendAction(query: String) {
+        NotificationsAction(query)
+                .toObservable(AndroidSchedulers.mainThread())
+                .subscribe(NoOpConsumer, ErrorToastConsumer.INSTANCE)
+                .bindToFragment(this)
+    }
+
+    private object NoOpConsumer : io.reactivex.functions.Consumer<Boolean> {
+        override fun accept(done: Boolean) = Unit
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 30
+    }
+}
