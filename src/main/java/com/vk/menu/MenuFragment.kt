@@ -74,6 +74,7 @@ class MenuFragment : FragmentImpl() {
 
         init {
             rows.add { NotificationsMenuHolder(it, fragment) }
+            rows.add { IdentityMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

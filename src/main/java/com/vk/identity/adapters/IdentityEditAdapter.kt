@@ -39,7 +39,7 @@ class IdentityEditAdapter(private val protocol: Protocol) :
      * so any other item type there throws.
      */
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val profileItem = dataSet.items[position]
+        val profileItem = items[position]
         if (holder is ItemFieldHolder) {
             holder.bind(profileItem as IdentityAdapterItemField)
         } else if (holder is DeleteButtonHolder) {

@@ -26,7 +26,7 @@ class IdentityEditPresenterImpl(val view: IdentityEditView) : IdentityEditPresen
 
     override fun onStop() {
         super.onStop()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun loadLabels(type: String, customLabels: ArrayList<IdentityLabel>) {
@@ -37,7 +37,7 @@ class IdentityEditPresenterImpl(val view: IdentityEditView) : IdentityEditPresen
         } else {
             view.showProgress()
             disposables.add(IdentityGetLabels(type)
-                .apiRequest()
+                .toObservable()
                 .subscribe(
                     {
                         // Server labels come first and custom labels are appended after them, each
@@ -117,7 +117,7 @@ class IdentityEditPresenterImpl(val view: IdentityEditView) : IdentityEditPresen
         }
         // Success is handled by DeleteCardConsumer; a failure shows the raw message and hides the
         // progress.
-        disposables.add(request.apiRequest().subscribe(DeleteCardConsumer(this, card), {
+        disposables.add(request.toObservable().subscribe(DeleteCardConsumer(this, card), {
             ToastUtils.showToast(it.message)
             view.hideProgress()
         }))
@@ -129,7 +129,7 @@ class IdentityEditPresenterImpl(val view: IdentityEditView) : IdentityEditPresen
      */
     private fun execute(request: ApiRequest<*>) {
         disposables.add(
-            request.apiRequest().wrapProgress(view.activity as Context)
+            request.toObservable().wrapProgress(view.activity as Context)
                 .subscribe(LabelsConsumer(this), ToastErrorConsumer)
         )
     }

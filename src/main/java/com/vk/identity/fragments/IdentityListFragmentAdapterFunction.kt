@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * This is a bound reference of arity 1 to the fragment's editIdentity.
  */
-internal class IdentityListFragmentAdapterFunction(fragment: IdentityListFragment) : FunctionReference(1, fragment), Function1<Any?, Any> {
+internal class IdentityListFragmentAdapterFunction(fragment: IdentityListFragment) : FunctionReference(1, fragment), Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any {
         // A non-IdentityCard argument throws ClassCastException.
         onEditIdentity(p1 as IdentityCard)

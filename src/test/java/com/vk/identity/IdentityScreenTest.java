@@ -1,0 +1,77 @@
+package com.vk.identity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.ModelsData;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.menu.IdentityMenuHolder;
+import java.util.Map;
+import java.util.TreeMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu's contact-details row lists the user's details; a phone's edit screen saves a new label and number. */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityScreenTest {
+
+    @Test
+    public void menuRowListsDetailsAndEditSavesPhone() throws Exception {
+        ApiServer server = TestApi.start();
+        ModelsData data = server.store().area(ModelsData.class);
+        data.labels.put("phone", new JSONArray("[{id:1,name:'Mobile'},{id:2,name:'Work'}]"));
+        Map<Integer, JSONObject> contacts = new TreeMap<>();
+        contacts.put(1, new JSONObject("{id:1,label:{id:1},phone:'+100'}"));
+        contacts.put(2, new JSONObject("{id:2,label:{id:0,name:'Blog'},email:'ann@blog.example'}"));
+        data.contacts.put(1, contacts);
+        TestApi.signIn();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        View row = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof IdentityMenuHolder) row = menu.getChildAt(i);
+        }
+        row.performClick();
+        Intent opened = TestApi.nextStartedActivity();
+        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, opened).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.identity_list)) != null && list[0].getChildCount() == 2);
+        assertEquals("Mobile", text(list[0].getChildAt(0), R.id.identity_card_label));
+        assertEquals("+100", text(list[0].getChildAt(0), R.id.identity_card_text));
+        assertEquals("Blog", text(list[0].getChildAt(1), R.id.identity_card_label));
+        assertEquals("ann@blog.example", text(list[0].getChildAt(1), R.id.identity_card_text));
+
+        // The phone opens its edit screen: choose "Work", type a number, save.
+        list[0].getChildAt(0).performClick();
+        FragmentWrapperActivity edit = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        RecyclerView[] labels = new RecyclerView[1];
+        TestApi.runMainLooperUntil(() -> (labels[0] = edit.findViewById(R.id.identity_labels)) != null && labels[0].getChildCount() == 2);
+        labels[0].getChildAt(1).performClick();
+        RecyclerView fields = edit.findViewById(R.id.identity_edit_list);
+        TestApi.runMainLooperUntil(() -> fields.getChildCount() == 5);
+        assertEquals("Label: Work", ((TextView) fields.getChildAt(1)).getText().toString());
+        ((EditText) fields.getChildAt(2)).setText("+200");
+        edit.findViewById(R.id.identity_save).performClick();
+        TestApi.runMainLooperUntil(() -> contacts.get(1).optString("phone").equals("+200"));
+        assertEquals(2, contacts.get(1).getJSONObject("label").getInt("id"));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
