@@ -50,7 +50,8 @@ public class IdentityMethods implements ApiMethods {
         return call.store.area(ModelsData.class).contacts.computeIfAbsent(call.user().id, k -> new TreeMap<>());
     }
 
-    private static int nextId(ApiCall call) {
+    /** One past the highest id held, so that no id is given twice after a delete. */
+    static int nextId(ApiCall call) {
         Map<Integer, JSONObject> contacts = contacts(call);
         return contacts.isEmpty() ? 1 : ((TreeMap<Integer, JSONObject>) contacts).lastKey() + 1;
     }

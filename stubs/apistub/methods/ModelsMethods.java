@@ -235,7 +235,7 @@ public class ModelsMethods implements ApiMethods {
             }
             return labels;
         });
-        m.put("identity.addAddress", call -> address(call, contacts(call).size() + 1));
+        m.put("identity.addAddress", call -> address(call, IdentityMethods.nextId(call)));
         m.put("identity.editAddress", call -> {
             int id = intRequired(call, "id");
             if (!contacts(call).containsKey(id)) {

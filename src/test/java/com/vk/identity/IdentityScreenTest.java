@@ -63,8 +63,7 @@ public class IdentityScreenTest {
         TestApi.runMainLooperUntil(() -> (labels[0] = edit.findViewById(R.id.identity_labels)) != null && labels[0].getChildCount() == 2);
         labels[0].getChildAt(1).performClick();
         RecyclerView fields = edit.findViewById(R.id.identity_edit_list);
-        TestApi.runMainLooperUntil(() -> fields.getChildCount() == 5);
-        assertEquals("Label: Work", ((TextView) fields.getChildAt(1)).getText().toString());
+        TestApi.runMainLooperUntil(() -> fields.getChildCount() == 5 && ((TextView) fields.getChildAt(1)).getText().toString().equals("Label: Work"));
         ((EditText) fields.getChildAt(2)).setText("+200");
         edit.findViewById(R.id.identity_save).performClick();
         TestApi.runMainLooperUntil(() -> contacts.get(1).optString("phone").equals("+200"));
