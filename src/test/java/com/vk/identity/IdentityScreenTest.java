@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu's contact-details row lists the user's details; a phone's edit screen saves a new label and number. */
+/** The menu's contact-details row lists the user's details; a phone's edit screen saves a new label and number, an email's deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityScreenTest {
 
@@ -68,6 +68,14 @@ public class IdentityScreenTest {
         edit.findViewById(R.id.identity_save).performClick();
         TestApi.runMainLooperUntil(() -> contacts.get(1).optString("phone").equals("+200"));
         assertEquals(2, contacts.get(1).getJSONObject("label").getInt("id"));
+
+        // The email's edit screen deletes it.
+        list[0].getChildAt(1).performClick();
+        FragmentWrapperActivity email = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        RecyclerView emailFields = email.findViewById(R.id.identity_edit_list);
+        TestApi.runMainLooperUntil(() -> emailFields.getChildCount() == 6);
+        emailFields.getChildAt(5).performClick();
+        TestApi.runMainLooperUntil(() -> !contacts.containsKey(2));
     }
 
     private static String text(View row, int id) {
