@@ -101,4 +101,9 @@ public class UserProfile extends Serializer.StreamParcelableAdapter {
         s.writeBoolean(notificationsEnabled);
         s.writeString(trackCode);
     }
+
+    /** The "deactivated" state of a user or group ("deleted", "banned"), or null for an active one. */
+    public static String parseProfileState(JSONObject o) {
+        return o.has("deactivated") ? o.optString("deactivated") : null;
+    }
 }

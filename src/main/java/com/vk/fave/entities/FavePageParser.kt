@@ -30,9 +30,9 @@ object FavePageParser {
 
         // Only "group" and "user" get past the check above, so this branch always parses a user.
         val profile = if (type == "group") {
-            Owner.parseGroup(typeJson)
+            Owner.fromGroup(typeJson)
         } else {
-            Owner.parseUser(typeJson)
+            Owner.fromProfile(typeJson)
         }
         val profileState = UserProfile.parseProfileState(typeJson)
 

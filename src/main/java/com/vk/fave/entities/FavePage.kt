@@ -1,0 +1,15 @@
+package com.vk.fave.entities
+
+import com.vk.dto.newsfeed.Owner
+
+/** A faved user or group page, as FavePageParser reads it. */
+data class FavePage(
+        val type: String,
+        val description: String,
+        val updateDate: Long,
+        val owner: Owner?,
+        val title: String,
+        val profileState: String?,
+        val isFaved: Boolean,
+        val tags: List<FaveTag>
+)
