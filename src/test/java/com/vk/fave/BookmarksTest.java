@@ -13,11 +13,14 @@ import com.vk.dto.articles.Article;
 import com.vk.dto.newsfeed.Owner;
 import com.vk.dto.newsfeed.entries.FaveEntry;
 import com.vk.fave.entities.FaveItem;
+import com.vk.fave.entities.FavePage;
+import com.vk.fave.entities.FavePageParser;
 import com.vk.fave.entities.FaveTag;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,5 +57,17 @@ public class BookmarksTest {
             server.stop();
         }
         assertEquals(Arrays.asList("-5_9 true"), heard);
+    }
+
+    @Test
+    public void pageParsesGroupOwnerTagsAndDefaults() throws Exception {
+        FavePage page = FavePageParser.INSTANCE.parse(new JSONObject("{\"type\":\"group\",\"group\":{\"id\":5,"
+                + "\"name\":\"Cats\",\"deactivated\":\"banned\"},\"tags\":[{\"id\":7,\"name\":\"Read later\"},3]}"));
+
+        assertEquals(-5, page.getOwner().getId());
+        assertEquals("Cats", page.getTitle());
+        assertEquals("banned", page.getProfileState());
+        assertTrue(page.isFaved());
+        assertEquals(Arrays.asList(new FaveTag(7, "Read later")), page.getTags());
     }
 }
