@@ -13,7 +13,7 @@ class FaveTagHolder(
 		container: ViewGroup,
 		val removeListener: (FaveTag)->Unit,
 		val clickListener: (FaveTag)->Unit
-) : RecyclerHolder<FaveTag>(R.layout.fave_holder_tag, container)
+) : RecyclerHolder<FaveTag?>(R.layout.fave_holder_tag, container)
 {
 	private val nameView: TextView = itemView.findViewById(R.id.tag_name)
 	private val deleteView: View = itemView.findViewById(R.id.tag_holder_delete)
@@ -21,15 +21,15 @@ class FaveTagHolder(
 	init
 	{
 		// Both listeners read item at click time, so they report the currently bound tag.
-		itemView.onClick { clickListener(item) }
-		deleteView.onClick { removeListener(item) }
+		itemView.onClick { clickListener(item!!) }
+		deleteView.onClick { removeListener(item!!) }
 	}
 
 	override fun bind(tag: FaveTag?)
 	{
 		// A null tag leaves the previous name on a recycled holder.
 		tag?.let {
-			nameView.text = Emoji.getInstance().replace(tag.name)
+			nameView.text = Emoji.getInstance().replaceEmoji(tag.name)
 		}
 	}
 }
