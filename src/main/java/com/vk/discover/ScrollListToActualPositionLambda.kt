@@ -10,6 +10,6 @@ class ScrollListToActualPositionLambda(private val recyclerView: RecyclerView, p
     override fun invoke() = scrollToIndex()
 
     fun scrollToIndex() {
-        (recyclerView.layoutManager as LinearLayoutManager).b(index, 0)
+        (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
     }
 }
