@@ -20,6 +20,7 @@ final class DiscoverData$ResponseMapper$1<V> implements Callable {
         DiscoverItemsResponse discoverItemsResponse = new DiscoverItemsResponse(discoverItemsContainer.getInfo().isShowed());
         discoverItemsResponse.addAll((Collection) discoverItemsContainer.getItems());
         discoverItemsResponse.setTotal(discoverItemsContainer.getInfo().getTotal());
+        discoverItemsResponse.setNextFrom(discoverItemsContainer.getInfo().getNextFrom());
         return discoverItemsResponse;
     }
 

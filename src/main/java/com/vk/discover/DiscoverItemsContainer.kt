@@ -15,8 +15,11 @@ class DiscoverItemsContainer : Serializer.StreamParcelableAdapter{
             var nextFrom: String? = null,
             var loadTime: Long = System.currentTimeMillis(),
             val stableIdSequence: AtomicLong = AtomicLong(),
-            var showed: Boolean = true
+            var isShowed: Boolean = true
     ): Serializer.StreamParcelableAdapter(){
+        /** The server's count of discover items, which may exceed those loaded. */
+        var total: Int = 0
+
         /**
          * Field order must match the reads in CREATOR.
          */
@@ -27,7 +30,7 @@ class DiscoverItemsContainer : Serializer.StreamParcelableAdapter{
             // Only the counter value is stored, so a restored container keeps numbering after the
             // ids already given out.
             serializer.writeLong(stableIdSequence.get())
-            serializer.writeBoolean(showed)
+            serializer.writeBoolean(isShowed)
         }
         companion object {
             @JvmField
