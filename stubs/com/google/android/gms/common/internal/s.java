@@ -21,4 +21,18 @@ public final class s {
         }
         return reference;
     }
+
+    /** Refuses a false state. */
+    public static void a(boolean state, Object message) {
+        if (!state) {
+            throw new IllegalStateException(String.valueOf(message));
+        }
+    }
+
+    /** Refuses a false argument condition. */
+    public static void b(boolean condition, Object message) {
+        if (!condition) {
+            throw new IllegalArgumentException(String.valueOf(message));
+        }
+    }
 }

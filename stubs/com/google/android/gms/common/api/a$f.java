@@ -1,0 +1,8 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Play services' API client connection (Play services is a host, not rebuilt here); the copies
+ * only name it as what a client builder returns.
+ */
+public interface a$f {
+}

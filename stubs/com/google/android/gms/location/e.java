@@ -1,0 +1,8 @@
+package com.google.android.gms.location;
+
+/**
+ * Stand-in for Play services' GeofencingApi (Play services is a host, not rebuilt here); the copies only name
+ * it as the type of a deprecated static API object.
+ */
+public interface e {
+}
