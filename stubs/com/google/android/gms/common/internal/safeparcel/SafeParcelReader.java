@@ -108,6 +108,24 @@ public final class SafeParcelReader {
         return parcel.readFloat();
     }
 
+    /** Reads a long field. */
+    public static long h(Parcel parcel, int header) {
+        expect(parcel, header, 8);
+        return parcel.readLong();
+    }
+
+    /** Reads a byte array field. */
+    public static byte[] s(Parcel parcel, int header) {
+        int size = size(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        byte[] value = parcel.createByteArray();
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
     /** Reads a string field. */
     public static String p(Parcel parcel, int header) {
         int size = size(parcel, header);

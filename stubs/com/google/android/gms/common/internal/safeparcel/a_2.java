@@ -68,4 +68,36 @@ public final class a_2 {
         parcel.writeTypedList(list);
         end(parcel, start);
     }
+
+    /** Writes a long field. */
+    public static void a(Parcel parcel, int id, long value) {
+        parcel.writeInt((8 << 16) | id);
+        parcel.writeLong(value);
+    }
+
+    /** Writes a string field; a null one is left out unless {@code writeNull}. */
+    public static void a(Parcel parcel, int id, String value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                parcel.writeInt(id);
+            }
+            return;
+        }
+        int start = begin(parcel, id);
+        parcel.writeString(value);
+        end(parcel, start);
+    }
+
+    /** Writes a byte array field; a null one is left out unless {@code writeNull}. */
+    public static void a(Parcel parcel, int id, byte[] value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                parcel.writeInt(id);
+            }
+            return;
+        }
+        int start = begin(parcel, id);
+        parcel.writeByteArray(value);
+        end(parcel, start);
+    }
 }

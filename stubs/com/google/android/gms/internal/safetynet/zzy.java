@@ -1,0 +1,8 @@
+package com.google.android.gms.internal.safetynet;
+
+/**
+ * Stand-in for Play services' SafetyNet internal API implementation (Play services is a host, not rebuilt here);
+ * it has no calls of its own here.
+ */
+public class zzy implements com.google.android.gms.safetynet.l {
+}
