@@ -3,8 +3,10 @@ package com.vk.core.util
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.support.v4.content.ContextCompat
+import android.support.v4.content.res.ResourcesCompat
 import android.util.TypedValue
 import android.widget.Toast
 
@@ -57,3 +59,6 @@ object ContextExt {
     @JvmStatic
     fun findActivity(context: Context?) = toActivity(context)
 }
+
+/** The font resource as a typeface (null when it cannot be loaded). */
+fun Context.getFontCompat(fontRes: Int): Typeface? = ResourcesCompat.getFont(this, fontRes)

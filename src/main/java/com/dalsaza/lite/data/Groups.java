@@ -1,0 +1,42 @@
+package com.dalsaza.lite.data;
+
+import com.dalsaza.lite.api.groups.GroupsGet;
+import com.dalsaza.lite.api.models.Group;
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.dalsaza.lite.utils.L;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The current user's communities as last loaded from the server.
+ */
+public class Groups {
+    private static final List<Group> groups = new ArrayList<>();
+    private static boolean loaded;
+
+    /**
+     * Reloads the user's communities in the background; without force only when none were loaded yet.
+     */
+    public static void update(boolean force) {
+        synchronized (groups) {
+            if (loaded && !force) {
+                return;
+            }
+        }
+        new GroupsGet(VKAccountManager.getCurrent().getUid()).toObservable().subscribe(list -> {
+            synchronized (groups) {
+                groups.clear();
+                groups.addAll(list);
+                loaded = true;
+            }
+        }, e -> L.e(e, "groups update failed"));
+    }
+
+    /** Adds the loaded communities to into. */
+    public static void loadGroups(List<Group> into) {
+        synchronized (groups) {
+            into.addAll(groups);
+        }
+    }
+}
