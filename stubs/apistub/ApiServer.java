@@ -264,6 +264,7 @@ public class ApiServer {
                 .put("access_token", token.accessToken)
                 .put("expires_in", 0)
                 .put("user_id", user.id)
+                .put("first_name", user.firstName)
                 .put("secret", token.secret).toString());
     }
 

@@ -8,12 +8,13 @@ import android.view.View
 import com.vk.common.view.tips.TipTextWindow
 import com.vk.core.util.Dismissable
 import com.vk.dto.hints.Hint
+import com.dalsaza.lite.auth.VKAccountManager
 
 class TipHint constructor(id: String, private val rect: Rect) : HintRenderer(id) {
     private var hasArrow = false
     private var hasShadow = false
     private var onClickListener: View.OnClickListener? = null
-    private var userName: String? = null
+    private val userName: String? get() = VKAccountManager.getCurrent().getName()
 
     /**
      * Replaces each {user} placeholder with userName. Text is returned unchanged when userName is

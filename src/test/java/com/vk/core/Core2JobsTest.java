@@ -58,13 +58,15 @@ public class Core2JobsTest {
         ApiServer server = TestApi.start();
         try {
             TestApi.signIn();
-            VKAccountManager.edit().setHints(new VKAccountManager.Hints().add(new Hint("h1", "Photos", "Tap to add one"))).commit();
+            VKAccountManager.edit().setHints(new VKAccountManager.Hints().add(new Hint("h1", "Photos", "{user}, tap to add one"))).commit();
             Activity activity = Robolectric.setupActivity(Activity.class);
             assertNull(new TipHint("other", new Rect()).show(activity));
 
             assertTrue(new TipHint("h1", new Rect(0, 0, 10, 10)).show(activity) != null);
             ViewGroup content = (ViewGroup) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
             assertEquals("Photos", ((TextView) content.getChildAt(0)).getText().toString());
+            // {user} is filled with the signed-in account's name.
+            assertEquals("Ann, tap to add one", ((TextView) content.getChildAt(1)).getText().toString());
             assertNull(VKAccountManager.getCurrent().getHints().find("h1"));
             HintsMethods.Data data = server.store().area(HintsMethods.Data.class);
             TestApi.runMainLooperUntil(() -> data.hidden.containsKey(1) && data.hidden.get(1).contains("h1"));
@@ -94,6 +96,8 @@ public class Core2JobsTest {
 
     @Test
     public void appLifecycleReachesObservers() {
+        // The app registers the dispatcher as it starts (VKApplication.onCreate through ApiManager.init).
+        assertTrue(RuntimeEnvironment.getApplication() instanceof com.dalsaza.lite.VKApplication);
         // The dispatcher counts activities for the whole run, so this checks what each event brings.
         List<Activity> events = new ArrayList<>();
         Activity first = Robolectric.setupActivity(Activity.class);

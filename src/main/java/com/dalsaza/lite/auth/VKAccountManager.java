@@ -41,7 +41,7 @@ public final class VKAccountManager {
     public static VKAccessToken save(Map<String, String> params) {
         VKAccessToken token = new VKAccessToken(params);
         SharedPreferences.Editor editor = prefs().edit().clear();
-        for (String key : new String[]{"access_token", "user_id", "secret", "expires_in", "https_required"}) {
+        for (String key : new String[]{"access_token", "user_id", "secret", "expires_in", "https_required", "first_name"}) {
             if (params.containsKey(key)) {
                 editor.putString(key, params.get(key));
             }
@@ -57,7 +57,8 @@ public final class VKAccountManager {
 
     public static Account getCurrent() {
         SharedPreferences prefs = prefs();
-        return new Account(VKAccessToken.Companion.fromPreferences(prefs), prefs.getString("user_id", "0"), Hints.read(prefs.getString("hints", null)));
+        return new Account(VKAccessToken.Companion.fromPreferences(prefs), prefs.getString("user_id", "0"), Hints.read(prefs.getString("hints", null)),
+                prefs.getString("first_name", null));
     }
 
     public static VKAccountEditor edit() {
@@ -80,11 +81,20 @@ public final class VKAccountManager {
         private final VKAccessToken token;
         private final int uid;
         private final Hints hints;
+        private final String name;
 
-        Account(VKAccessToken token, String uid, Hints hints) {
+        Account(VKAccessToken token, String uid, Hints hints, String name) {
             this.token = token;
             this.uid = token == null ? 0 : Integer.parseInt(uid);
             this.hints = hints;
+            this.name = name;
+        }
+
+        /**
+         * The user's first name as answered at sign-in, or null.
+         */
+        public String getName() {
+            return name;
         }
 
         /**
