@@ -318,7 +318,11 @@ public class ModelsMethods implements ApiMethods {
         m.put("notifications.enableSettings", call -> {
             call.require("device_id");
             JSONObject section = first(data(call).notificationSettings, s -> s.optString("id").equals(call.param("category_id")));
-            JSONObject setting = first(toList(section.getJSONArray("items")), s -> s.optString("id").equals(call.param("settings_id")));
+            List<JSONObject> options = toList(section.getJSONArray("items"));
+            JSONObject setting = first(options, s -> s.optString("id").equals(call.param("settings_id")));
+            for (JSONObject option : options) {
+                option.put("enabled", false); // one option of a section is on
+            }
             setting.put("enabled", true);
             return 1;
         });

@@ -2,6 +2,9 @@ package com.vk.notifications
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -13,17 +16,33 @@ import com.vk.api.notifications.NotificationsGetGrouped
 import com.vk.core.fragments.BaseFragment
 import com.vk.dto.notifications.NotificationsGetGroupedResponse
 import com.vk.extensions.bindToFragment
+import com.vk.navigation.Navigator
+import com.vk.notifications.settings.NotificationsSettingsFragment
 import com.dalsaza.lite.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The notifications feed that NotificationsContainerFragment shows: the first page of
  * notifications.getGrouped, one row per notification (its header, text and action buttons; a
- * button's query is sent with notifications.action).
+ * button's query is sent with notifications.action). Its menu opens the notification settings.
  */
 class NotificationsFragment : BaseFragment() {
 
     private var list: LinearLayout? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.add(0, R.id.notifications_settings, 0, R.string.notifications_settings)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
+        R.id.notifications_settings -> true.also { Navigator(NotificationsSettingsFragment::class.java).open(activity) }
+        else -> super.onOptionsItemSelected(item)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.notifications_feed, container, false) as ScrollView

@@ -3,11 +3,11 @@ package com.vk.notifications.settings
 import io.reactivex.functions.Predicate
 
 /**
- * Passes only InvalidateEvent instances; null and any other event give false.
+ * Passes only InvalidateEvent instances; any other event gives false.
  */
 internal object InvalidateEventFilter : Predicate<Any?>
 {
-    override fun test(event: Any?): Boolean
+    override fun test(event: Any): Boolean
     {
         return event is InvalidateEvent
     }

@@ -1,0 +1,106 @@
+package com.vk.notifications.settings
+
+import android.content.Context
+import android.graphics.Typeface
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckedTextView
+import android.widget.TextView
+import com.dalsaza.lite.R
+import com.dalsaza.lite.UserProfile
+import com.dalsaza.lite.data.VKList
+import com.vk.api.notifications.NotificationsEnableSettings
+import com.vk.api.notifications.NotificationsGetSettings.SettingsResult
+import com.vk.bus.RxBus
+import com.vk.core.util.DeviceIdProvider
+import com.vk.core.util.ToastUtils
+import com.vk.dto.notifications.settings.NotificationsSettingsSection
+
+/**
+ * The rows of the notification settings screen: each section's title and its options, the
+ * enabled one checked (choosing another sends notifications.enableSettings for this device; once
+ * the server has it, a SettingInvalidateEvent goes on the bus), then the number of sources of new
+ * posts and of ignored sources.
+ */
+class NotificationsSettingsAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private class Option(val section: NotificationsSettingsSection, val setting: NotificationsSettingsSection.Setting)
+
+    private class Count(val title: Int, val count: Int)
+
+    private var sections: Array<NotificationsSettingsSection> = emptyArray()
+    private var subscriptionCount = 0
+    private var ignoredCount = 0
+    private var rows: List<Any> = emptyList()
+
+    fun setSettings(result: SettingsResult) {
+        sections = result.sections
+        subscriptionCount = result.sourceCount
+        ignoredCount = result.ignoreSourceCount
+        updateItems()
+    }
+
+    fun setSubscriptions(subscriptions: VKList<UserProfile>) {
+        subscriptionCount = subscriptions.total
+        updateItems()
+    }
+
+    fun setIgnoredSources(sources: VKList<UserProfile>) {
+        ignoredCount = sources.total
+        updateItems()
+    }
+
+    /** Builds the rows again from the settings and counts held. */
+    fun updateItems() {
+        rows = if (sections.isEmpty()) emptyList() else sections.flatMap { section ->
+            listOf<Any>(section) + section.settings.map { Option(section, it) }
+        } + Count(R.string.notification_settings_posts_title, subscriptionCount) +
+                Count(R.string.notification_settings_ignored_title, ignoredCount)
+        notifyDataSetChanged()
+    }
+
+    /** Binds the rows shown again. */
+    fun refresh() = notifyItemRangeChanged(0, itemCount)
+
+    override fun getItemCount() = rows.size
+
+    override fun getItemViewType(position: Int) = when (rows[position]) {
+        is Option -> android.R.layout.simple_list_item_single_choice
+        is Count -> android.R.layout.simple_list_item_2
+        else -> android.R.layout.simple_list_item_1
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        return object : RecyclerView.ViewHolder(view) {}
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val row = rows[position]
+        val text = holder.itemView.findViewById<TextView>(android.R.id.text1)
+        holder.itemView.setOnClickListener(null)
+        when (row) {
+            is NotificationsSettingsSection -> {
+                text.text = row.title
+                text.setTypeface(null, Typeface.BOLD)
+            }
+            is Option -> {
+                text.text = row.setting.title
+                (text as CheckedTextView).isChecked = row.setting.enabled
+                holder.itemView.setOnClickListener { if (!row.setting.enabled) enable(row) }
+            }
+            is Count -> {
+                text.setText(row.title)
+                holder.itemView.findViewById<TextView>(android.R.id.text2).text = row.count.toString()
+            }
+        }
+    }
+
+    private fun enable(option: Option) {
+        NotificationsEnableSettings(DeviceIdProvider.getDeviceId(context), option.section.id, option.setting.id)
+                .toUiObservable()
+                .subscribe({ RxBus.instance.post(SettingInvalidateEvent()) }, { ToastUtils.show(R.string.notifications_settings_error) })
+    }
+}
