@@ -294,12 +294,10 @@ public class ModelsMethods implements ApiMethods {
         m.put("execute.getNotificationsSettings", call -> {
             call.require("device_id");
             ModelsData d = data(call);
-            int sources = 0;
-            for (JSONObject settings : d.groupNotificationSettings.values()) {
-                sources += settings.length() > 0 ? 1 : 0;
-            }
+            NotificationsMethods.Data sources = call.store.area(NotificationsMethods.Data.class);
             return new JSONObject().put("sections", new JSONObject().put("items", new JSONArray(d.notificationSettings)))
-                    .put("source_count", d.groupNotificationSettings.size()).put("ignore_source_count", d.groupNotificationSettings.size() - sources);
+                    .put("source_count", sources.subscriptions.getOrDefault(call.user().id, Collections.emptyList()).size())
+                    .put("ignore_source_count", sources.ignored.getOrDefault(call.user().id, Collections.emptyList()).size());
         });
         m.put("notifications.setGroupSettings", call -> {
             int groupId = intRequired(call, "group_id");

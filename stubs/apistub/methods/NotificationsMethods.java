@@ -31,6 +31,23 @@ public class NotificationsMethods implements ApiMethods {
     public void register(Map<String, Handler> m) {
         m.put("wall.getSubscriptions", call -> users(call, call.store.area(Data.class).subscriptions));
         m.put("notifications.getIgnoredSources", call -> users(call, call.store.area(Data.class).ignored));
+        m.put("wall.subscribe", call -> subscribe(call, true));
+        m.put("wall.unsubscribe", call -> subscribe(call, false));
+    }
+
+    /** Adds the owner to the caller's subscriptions, or takes it out; 1 when that changed them. */
+    private static int subscribe(ApiCall call, boolean on) {
+        int owner = Integer.parseInt(call.require("owner_id"));
+        List<Integer> ids = call.store.area(Data.class).subscriptions.computeIfAbsent(call.user().id, k -> new ArrayList<>());
+        if (on == ids.contains(owner)) {
+            return 0;
+        }
+        if (on) {
+            ids.add(owner);
+        } else {
+            ids.remove(Integer.valueOf(owner));
+        }
+        return 1;
     }
 
     /** A page (offset, count) of the caller's list, as user objects, with the list's size. */

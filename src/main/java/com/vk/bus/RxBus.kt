@@ -4,8 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
- * The app's event bus: any object posted reaches every subscriber of [events] at that moment;
- * subscribers pick their events by type.
+ * The app's event bus: each event posted reaches every subscriber of [events] at that time.
  */
 class RxBus {
     private val subject = PublishSubject.create<Any>().toSerialized()

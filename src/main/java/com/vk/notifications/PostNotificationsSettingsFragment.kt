@@ -4,7 +4,7 @@ import com.vk.api.wall.WallGetSubscriptions
 import com.vk.api.wall.WallSubscribe
 import com.vk.lists.PaginationHelper
 import com.vk.notifications.settings.NotificationsSettingsFragment
-import com.vk.rx.RxBus
+import com.vk.bus.RxBus
 import com.dalsaza.lite.R
 import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.data.VKList

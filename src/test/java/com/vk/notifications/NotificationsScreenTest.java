@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import apistub.ApiServer;
 import apistub.methods.ModelsData;
+import apistub.methods.NotificationsMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.menu.NotificationsMenuHolder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-/** The menu's notifications row opens the notifications screen: the user's feed, its buttons' actions, and its settings. */
+/** The menu's notifications row opens the notifications screen: the user's feed, its buttons' actions, and its settings and their sources. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsScreenTest {
 
@@ -60,29 +62,55 @@ public class NotificationsScreenTest {
         ApiServer server = TestApi.start();
         List<JSONObject> sections = server.store().area(ModelsData.class).notificationSettings;
         sections.add(new JSONObject("{id:'comments',title:'Comments',items:[{id:'all',title:'All',enabled:true},{id:'friends',title:'Friends only',enabled:false}]}"));
-        FragmentWrapperActivity feed = openNotifications();
-
-        // The feed's menu opens the settings screen.
-        RoboMenu menu = new RoboMenu(feed);
-        feed.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        feed.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.notifications_settings));
-        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
-        CheckedTextView[] friends = new CheckedTextView[1];
-        TestApi.runMainLooperUntil(() -> (friends[0] = option(settings.getWindow().getDecorView(), "Friends only")) != null);
-        assertFalse(friends[0].isChecked());
+        View settings = openSettings();
+        CheckedTextView friends = (CheckedTextView) text(settings, "Friends only");
+        assertFalse(friends.isChecked());
 
         // Choosing an option sends it; the server keeps it (and turns the section's other option off), the list shows it.
-        friends[0].performClick();
-        TestApi.runMainLooperUntil(() -> option(settings.getWindow().getDecorView(), "Friends only").isChecked());
+        friends.performClick();
+        TestApi.runMainLooperUntil(() -> text(settings, "Friends only") != null && ((CheckedTextView) text(settings, "Friends only")).isChecked());
         JSONArray options = sections.get(0).getJSONArray("items");
         assertFalse(options.getJSONObject(0).getBoolean("enabled"));
         assertTrue(options.getJSONObject(1).getBoolean("enabled"));
     }
 
-    private static CheckedTextView option(View view, String title) {
-        if (view instanceof CheckedTextView && title.equals(((CheckedTextView) view).getText().toString())) return (CheckedTextView) view;
+    @Test
+    public void newPostSourceTurnedOffLeavesTheSettingsCount() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bo@example.com", "pw", "Bo", "Ray");
+        server.store().addUser(3, "cy@example.com", "pw", "Cy", "Park");
+        List<Integer> subscriptions = new ArrayList<>(Arrays.asList(2, 3));
+        server.store().area(NotificationsMethods.Data.class).subscriptions.put(1, subscriptions);
+        View settings = openSettings();
+        View posts = (View) text(settings, "New posts").getParent();
+        assertEquals("2", ((TextView) posts.findViewById(android.R.id.text2)).getText().toString());
+
+        // The new-posts row opens its sources; a source's button turns it off there and in the settings' count.
+        posts.performClick();
+        View sources = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get().getWindow().getDecorView();
+        TestApi.runMainLooperUntil(() -> text(sources, "Bo Ray") != null);
+        ((View) text(sources, "Bo Ray").getParent()).findViewById(R.id.notifications_source_off).performClick();
+        TestApi.runMainLooperUntil(() -> text(sources, "Bo Ray") == null && text(settings, "1") != null);
+        assertEquals(Arrays.asList(3), subscriptions);
+        assertEquals("Cy Park", ((TextView) text(sources, "Cy Park")).getText().toString());
+    }
+
+    /** Opens the notifications screen, then its menu's settings, and waits for their list. */
+    private static View openSettings() {
+        FragmentWrapperActivity feed = openNotifications();
+        RoboMenu menu = new RoboMenu(feed);
+        feed.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        feed.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.notifications_settings));
+        View settings = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get().getWindow().getDecorView();
+        TestApi.runMainLooperUntil(() -> text(settings, "Ignored sources") != null);
+        return settings;
+    }
+
+    /** The text view showing the text, under the view. */
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return (TextView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CheckedTextView found = option(((ViewGroup) view).getChildAt(i), title);
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;

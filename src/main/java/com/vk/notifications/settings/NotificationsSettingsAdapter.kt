@@ -15,20 +15,23 @@ import com.vk.api.notifications.NotificationsEnableSettings
 import com.vk.api.notifications.NotificationsGetSettings.SettingsResult
 import com.vk.bus.RxBus
 import com.vk.core.util.DeviceIdProvider
+import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.ToastUtils
 import com.vk.dto.notifications.settings.NotificationsSettingsSection
+import com.vk.navigation.Navigator
+import com.vk.notifications.PostNotificationsSettingsFragment
 
 /**
  * The rows of the notification settings screen: each section's title and its options, the
  * enabled one checked (choosing another sends notifications.enableSettings for this device; once
  * the server has it, a SettingInvalidateEvent goes on the bus), then the number of sources of new
- * posts and of ignored sources.
+ * posts (opening their screen) and of ignored sources.
  */
 class NotificationsSettingsAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private class Option(val section: NotificationsSettingsSection, val setting: NotificationsSettingsSection.Setting)
 
-    private class Count(val title: Int, val count: Int)
+    private class Count(val title: Int, val count: Int, val screen: Class<out FragmentImpl>? = null)
 
     private var sections: Array<NotificationsSettingsSection> = emptyArray()
     private var subscriptionCount = 0
@@ -54,9 +57,9 @@ class NotificationsSettingsAdapter(private val context: Context) : RecyclerView.
 
     /** Builds the rows again from the settings and counts held. */
     fun updateItems() {
-        rows = if (sections.isEmpty()) emptyList() else sections.flatMap { section ->
+        rows = sections.flatMap { section ->
             listOf<Any>(section) + section.settings.map { Option(section, it) }
-        } + Count(R.string.notification_settings_posts_title, subscriptionCount) +
+        } + Count(R.string.notification_settings_posts_title, subscriptionCount, PostNotificationsSettingsFragment::class.java) +
                 Count(R.string.notification_settings_ignored_title, ignoredCount)
         notifyDataSetChanged()
     }
@@ -94,6 +97,7 @@ class NotificationsSettingsAdapter(private val context: Context) : RecyclerView.
             is Count -> {
                 text.setText(row.title)
                 holder.itemView.findViewById<TextView>(android.R.id.text2).text = row.count.toString()
+                row.screen?.let { screen -> holder.itemView.setOnClickListener { Navigator(screen).open(context) } }
             }
         }
     }
