@@ -10,7 +10,7 @@ import com.vk.core.extensions.subscribeAction
 import com.vk.extensions.bindTo
 import com.vk.extensions.isEmailValid
 import com.vk.navigation.NavigatorKeys
-import com.vk.rx.RxBus
+import com.vk.bus.RxBus
 import com.dalsaza.lite.R
 
 /**
