@@ -294,12 +294,10 @@ public class ModelsMethods implements ApiMethods {
         m.put("execute.getNotificationsSettings", call -> {
             call.require("device_id");
             ModelsData d = data(call);
-            int sources = 0;
-            for (JSONObject settings : d.groupNotificationSettings.values()) {
-                sources += settings.length() > 0 ? 1 : 0;
-            }
+            NotificationsMethods.Data sources = call.store.area(NotificationsMethods.Data.class);
             return new JSONObject().put("sections", new JSONObject().put("items", new JSONArray(d.notificationSettings)))
-                    .put("source_count", d.groupNotificationSettings.size()).put("ignore_source_count", d.groupNotificationSettings.size() - sources);
+                    .put("source_count", sources.subscriptions.getOrDefault(call.user().id, Collections.emptyList()).size())
+                    .put("ignore_source_count", sources.ignored.getOrDefault(call.user().id, Collections.emptyList()).size());
         });
         m.put("notifications.setGroupSettings", call -> {
             int groupId = intRequired(call, "group_id");
@@ -318,7 +316,11 @@ public class ModelsMethods implements ApiMethods {
         m.put("notifications.enableSettings", call -> {
             call.require("device_id");
             JSONObject section = first(data(call).notificationSettings, s -> s.optString("id").equals(call.param("category_id")));
-            JSONObject setting = first(toList(section.getJSONArray("items")), s -> s.optString("id").equals(call.param("settings_id")));
+            List<JSONObject> options = toList(section.getJSONArray("items"));
+            JSONObject setting = first(options, s -> s.optString("id").equals(call.param("settings_id")));
+            for (JSONObject option : options) {
+                option.put("enabled", false); // one option of a section is on
+            }
             setting.put("enabled", true);
             return 1;
         });
