@@ -3,11 +3,15 @@ package com.dalsaza.lite;
 import android.app.Application;
 
 import com.vk.core.preference.Preference;
+import com.vk.api.base.ApiConfig;
 import com.vk.api.internal.ApiManager;
 import com.vk.bridges.LinksBridge1Kt;
 import com.vk.bridges.SharingBridge1;
 import com.dalsaza.lite.a.VkSharingBridge;
+import com.dalsaza.lite.data.PurchasesManager;
 import com.vk.common.links.LinkProcessor;
+import com.vk.stickers.a.CommonStickersBridge;
+import com.vk.stickers.a.StickersModuleBridgeKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,6 +30,8 @@ public class VKApplication extends Application {
         ApiManager.init(this);
         LinksBridge1Kt.setLinksBridge(LinkProcessor.INSTANCE);
         SharingBridge1.setInstance(VkSharingBridge.INSTANCE);
+        StickersModuleBridgeKt.setStickersBridge(CommonStickersBridge.INSTANCE);
+        ApiConfig.purchasesHandler = PurchasesManager.HANDLER;
     }
 
     /**

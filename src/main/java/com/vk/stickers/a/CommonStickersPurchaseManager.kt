@@ -3,6 +3,7 @@ package com.vk.stickers.a
 import android.app.Activity
 import android.content.Intent
 import com.vk.dto.stickers.StickerStockItem
+import com.dalsaza.lite.data.PurchaseListener
 import com.dalsaza.lite.data.PurchasesManager
 
 class CommonStickersPurchaseManager(activity: Activity): StickersPurchaseManagerBridge {
@@ -23,12 +24,12 @@ class CommonStickersPurchaseManager(activity: Activity): StickersPurchaseManager
      * The callback runs on both success and failure, so the caller learns only that the purchase
      * flow ended, not its outcome.
      */
-    class PurchaseCallback(private val callback: () -> Unit): PurchasesManager.PurchaseListener<StickerStockItem> {
-        override fun onPurchased(item: StickerStockItem) {
+    class PurchaseCallback(private val callback: () -> Unit): PurchaseListener<StickerStockItem> {
+        override fun onSuccess(item: StickerStockItem) {
             callback.invoke()
         }
 
-        override fun onFailed(item: StickerStockItem) {
+        override fun onError(item: StickerStockItem) {
             callback.invoke()
         }
     }

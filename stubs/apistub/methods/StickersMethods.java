@@ -1,0 +1,63 @@
+package apistub.methods;
+
+import apistub.ApiCall;
+import apistub.ApiError;
+import apistub.ApiMethods;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the API server stand-in: the sticker store's methods. The packs on sale are the store's
+ * area Packs; who owns which pack is ModelsData.stickers (user id to pack ids), which
+ * store.getFriendsList reads too.
+ */
+public class StickersMethods implements ApiMethods {
+
+    /** The sticker packs on sale, by id: {id, title}. Tests and runs fill it. */
+    public static class Packs {
+        public final Map<Integer, JSONObject> packs = new LinkedHashMap<>();
+    }
+
+    @Override
+    public void register(Map<String, Handler> m) {
+        m.put("store.getProducts", call -> {
+            if (!"stickers".equals(call.require("type"))) {
+                throw ApiError.param("type");
+            }
+            Set<Integer> owned = owned(call);
+            JSONArray items = new JSONArray();
+            for (JSONObject pack : call.store.area(Packs.class).packs.values()) {
+                items.put(new JSONObject(pack.toString()).put("purchased", owned.contains(pack.getInt("id")) ? 1 : 0));
+            }
+            return new JSONObject().put("count", items.length()).put("items", items);
+        });
+        // Confirms a purchase the app store made: the purchase data must name the pack; a pack
+        // the user owns already is not sold twice.
+        m.put("store.buyProduct", call -> {
+            int id = call.intParam("product_key", 0);
+            JSONObject pack = call.store.area(Packs.class).packs.get(id);
+            if (pack == null) {
+                throw ApiError.param("product_key");
+            }
+            JSONObject purchase = new JSONObject(call.require("purchase_data"));
+            Set<Integer> owned = owned(call);
+            JSONObject answer = new JSONObject();
+            if (!String.valueOf(id).equals(purchase.optString("productId"))) {
+                return answer.put("success", 0).put("error_fatal", 1).put("error_message", "The purchase is for another product");
+            }
+            if (!owned.add(id)) {
+                return answer.put("success", 0).put("error_fatal", 1).put("error_message", "The pack is bought already");
+            }
+            return answer.put("success", 1).put("product", new JSONObject(pack.toString()).put("purchased", 1));
+        });
+    }
+
+    private static Set<Integer> owned(ApiCall call) {
+        return ModelsData.setOf(call.store.area(ModelsData.class).stickers, call.user().id);
+    }
+}
