@@ -7,20 +7,29 @@ import apistub.ApiMethods;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of the API server stand-in: the sticker store's methods. The packs on sale are the store's
+ * Part of the API server stand-in: the sticker store's methods, and the user's recent and
+ * favourite stickers. The packs on sale are the store's
  * area Packs; who owns which pack is ModelsData.stickers (user id to pack ids), which
  * store.getFriendsList reads too.
  */
 public class StickersMethods implements ApiMethods {
 
-    /** The sticker packs on sale, by id: {id, title}. Tests and runs fill it. */
+    /**
+     * The sticker packs on sale, by id: {id, title}; each user's recently sent and favourite
+     * sticker ids, newest first. Tests and runs fill it.
+     */
     public static class Packs {
         public final Map<Integer, JSONObject> packs = new LinkedHashMap<>();
+        public final Map<Integer, List<Integer>> recent = new HashMap<>();
+        public final Map<Integer, List<Integer>> favorites = new HashMap<>();
     }
 
     @Override
@@ -55,6 +64,32 @@ public class StickersMethods implements ApiMethods {
             }
             return answer.put("success", 1).put("product", new JSONObject(pack.toString()).put("purchased", 1));
         });
+        m.put("messages.getRecentStickers", call -> stickers(listOf(call.store.area(Packs.class).recent, call)));
+        m.put("store.getFavoriteStickers", call -> stickers(listOf(call.store.area(Packs.class).favorites, call)));
+        m.put("store.addStickersToFavorite", call -> {
+            List<Integer> favorites = listOf(call.store.area(Packs.class).favorites, call);
+            Integer id = call.intParam("sticker_ids", 0);
+            favorites.remove(id);
+            favorites.add(0, id);
+            return 1;
+        });
+        m.put("store.removeStickersFromFavorite", call -> {
+            Integer id = call.intParam("sticker_ids", 0);
+            return listOf(call.store.area(Packs.class).favorites, call).remove(id) ? 1 : 0;
+        });
+    }
+
+    private static List<Integer> listOf(Map<Integer, List<Integer>> lists, ApiCall call) {
+        return lists.computeIfAbsent(call.user().id, k -> new ArrayList<>());
+    }
+
+    /** {count, items: [{sticker_id}]}. */
+    private static JSONObject stickers(List<Integer> ids) throws org.json.JSONException {
+        JSONArray items = new JSONArray();
+        for (int id : ids) {
+            items.put(new JSONObject().put("sticker_id", id));
+        }
+        return new JSONObject().put("count", items.length()).put("items", items);
     }
 
     private static Set<Integer> owned(ApiCall call) {

@@ -64,11 +64,11 @@ class RecentStickersStorage: BaseStickersStorage {
     }
 
     override fun loadFromCache() {
-        SerializerCache.load<List<StickerItem>>("stickers_recent_list_v1").subscribe { subject.onNext(it) }
+        SerializerCache.load<StickerItem>("stickers_recent_list_v1").subscribe { subject.onNext(it) }
     }
 
     override fun dispose() {
-        disposables.a()
+        disposables.dispose()
     }
 
     companion object
