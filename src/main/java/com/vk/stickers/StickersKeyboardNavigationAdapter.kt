@@ -11,6 +11,7 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.ViewGroup
 import com.facebook.drawee.drawable.ScalingUtils
+import com.dalsaza.lite.R
 import com.vk.core.drawable.RecoloredDrawable
 import com.vk.core.util.Screen
 import com.vk.dto.stickers.StickerStockItem
@@ -60,7 +61,7 @@ class StickersKeyboardNavigationAdapter(
         }
 
         // snap the target to the start
-        override fun c(): Int {
+        override fun getHorizontalSnapPreference(): Int {
             return SNAP_TO_START
         }
     }
@@ -81,16 +82,16 @@ class StickersKeyboardNavigationAdapter(
                 target = Math.max(0, position - 1)
             } else if (position < lastPosition) {
                 // Moving backward is clamped at 0 so the target is never negative.
-                target = Math.max(0, position - (layoutManager.s() - layoutManager.p()) + 1)
+                target = Math.max(0, position - (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition()) + 1)
             } else {
                 target = 0
             }
             val currentTime = System.currentTimeMillis()
             // Within 100 ms of the last scroll, the jump path is taken.
             if (lastScrollTime + SCROLL_DELAY_MILLIS > currentTime) {
-                layoutManager.b(target, 0)
+                layoutManager.scrollToPositionWithOffset(target, 0)
             } else {
-                smoothScroller.d(target)
+                smoothScroller.targetPosition = target
                 layoutManager.startSmoothScroll(smoothScroller)
             }
             // This is updated on both paths, so a rapid burst keeps jumping until two calls are
@@ -100,7 +101,7 @@ class StickersKeyboardNavigationAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as StickerViewHolder).bind(getItemAt(position))
+        (holder as StickerViewHolder).bind(get(position))
     }
 
     /**
@@ -148,7 +149,7 @@ class StickersKeyboardNavigationAdapter(
     fun setShowFavorites(showFavorites: Boolean) {
         if (this.showFavorites != showFavorites) {
             if (showFavorites) {
-                remove2(StickerNavigationRecyclerItem(null, -3))
+                remove(StickerNavigationRecyclerItem(null, -3))
             } else {
                 // Assumes favorites sits at index 0, where setItems puts it. The selection then
                 // falls back to the recent tab.
@@ -185,7 +186,7 @@ class StickersKeyboardNavigationAdapter(
     fun setShowRecent(showRecent: Boolean) {
         if (this.showRecent != showRecent) {
             if (showRecent) {
-                remove2(StickerNavigationRecyclerItem(null, -1))
+                remove(StickerNavigationRecyclerItem(null, -1))
             } else {
                 this.removeAt(0)
             }
@@ -194,7 +195,7 @@ class StickersKeyboardNavigationAdapter(
     }
 
     inner class StickerViewHolder(context: Context?, chooserListener: StickerChooserListener)
-        : RecyclerView.ViewHolder(VKImageView(context)) {
+        : RecyclerView.ViewHolder(VKImageView(context!!)) {
 
         private var boundImageUrl: String? = null
         private lateinit var item: StickerNavigationRecyclerItem
@@ -203,7 +204,7 @@ class StickersKeyboardNavigationAdapter(
             with(itemView as VKImageView) {
                 setPadding(Screen.dp(12), 0, Screen.dp(12), 0)
                 resize(Screen.dp(48), Screen.dp(40))
-                actualScaleType = ScalingUtils.ScaleType.f
+                actualScaleType = ScalingUtils.ScaleType.CENTER_INSIDE
                 this.onClick {
                     // Only the settings tab (-2) is routed apart. Recent (-1) and favorites (-3)
                     // also go through onStickerSelected.

@@ -14,7 +14,11 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
     public static final Serializer.Creator<StickerStockItem> CREATOR = new Serializer.Creator<StickerStockItem>() {
         @Override
         public StickerStockItem createFromSerializer(Serializer s) {
-            return new StickerStockItem(s.readInt(), s.readString(), s.readBoolean(), s.readBoolean());
+            StickerStockItem item = new StickerStockItem(s.readInt(), s.readString(), s.readBoolean(), s.readBoolean());
+            for (int i = s.readInt(); i > 0; i--) {
+                item.previews.put(s.readInt(), s.readString());
+            }
+            return item;
         }
 
         @Override
@@ -27,6 +31,7 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
     private final String title;
     private final boolean hidden;
     private final boolean purchased;
+    private final java.util.TreeMap<Integer, String> previews = new java.util.TreeMap<>();
 
     public StickerStockItem(int id, String title, boolean hidden) {
         this(id, title, hidden, false);
@@ -40,11 +45,17 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
     }
 
     /**
-     * Reads a store product: id, title, is_hidden (1 when the user hid the pack) and purchased (1
-     * when the user bought it).
+     * Reads a store product: id, title, is_hidden (1 when the user hid the pack), purchased (1
+     * when the user bought it) and photo_N (its preview N px wide).
      */
     public StickerStockItem(JSONObject json) {
         this(json.optInt("id"), json.optString("title"), json.optInt("is_hidden") == 1, json.optInt("purchased") == 1);
+        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.startsWith("photo_")) {
+                previews.put(Integer.parseInt(key.substring(6)), json.optString(key));
+            }
+        }
     }
 
     public int getId() {
@@ -57,6 +68,15 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
 
     public boolean isHidden() {
         return hidden;
+    }
+
+    /** The preview at least size px wide, else the widest there is; null when there is none. */
+    public String getImageUrl(int size) {
+        java.util.Map.Entry<Integer, String> preview = previews.ceilingEntry(size);
+        if (preview == null) {
+            preview = previews.lastEntry();
+        }
+        return preview != null ? preview.getValue() : null;
     }
 
     @Override
@@ -80,5 +100,10 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
         s.writeString(title);
         s.writeBoolean(hidden);
         s.writeBoolean(purchased);
+        s.writeInt(previews.size());
+        for (java.util.Map.Entry<Integer, String> preview : previews.entrySet()) {
+            s.writeInt(preview.getKey());
+            s.writeString(preview.getValue());
+        }
     }
 }

@@ -1,10 +1,12 @@
 package com.vk.imageloader.view
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import com.dalsaza.lite.utils.L
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.view.GenericDraweeView
 import io.reactivex.Single
@@ -23,6 +25,25 @@ open class VKImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     GenericDraweeView(context, attrs) {
 
     private var loading: Disposable? = null
+    private var resizeWidth = 0
+    private var resizeHeight = 0
+
+    /** How the picture is scaled into the view. */
+    var actualScaleType: ScalingUtils.ScaleType?
+        get() = (hierarchy as GenericDraweeHierarchy).actualImageScaleType
+        set(value) = (hierarchy as GenericDraweeHierarchy).setActualImageScaleType(value)
+
+    /** Pictures loaded from now on are scaled down to fit width x height. */
+    fun resize(width: Int, height: Int) {
+        resizeWidth = width
+        resizeHeight = height
+    }
+
+    private fun fit(bitmap: Bitmap): Bitmap {
+        val scale = Math.min(resizeWidth.toFloat() / bitmap.width, resizeHeight.toFloat() / bitmap.height)
+        if (resizeWidth <= 0 || resizeHeight <= 0 || scale >= 1f) return bitmap
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, (bitmap.width * scale).toInt()), Math.max(1, (bitmap.height * scale).toInt()), true)
+    }
 
     /** Shows the picture at url in place of the one loading or shown; null clears it. */
     fun load(url: String?) {
@@ -31,6 +52,7 @@ open class VKImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         if (url == null) return
         loading = Single.fromCallable { client.newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() } }
             .map { BitmapFactory.decodeByteArray(it, 0, it.size) ?: throw IllegalArgumentException("not an image: $url") }
+            .map(::fit)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (hierarchy as GenericDraweeHierarchy).setImage(BitmapDrawable(resources, it), 1f, true) }, { L.d(it) })
