@@ -52,7 +52,7 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
         this(json.optInt("id"), json.optString("title"), json.optInt("is_hidden") == 1, json.optInt("purchased") == 1);
         for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            if (key.startsWith("photo_")) {
+            if (key.matches("photo_[0-9]+")) {
                 previews.put(Integer.parseInt(key.substring(6)), json.optString(key));
             }
         }
