@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,6 +57,7 @@ public class FriendsImportScreenTest {
         }
         row.performClick();
         FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        assertEquals(host.getString(R.string.friends_import_google), ((Toolbar) host.findViewById(R.id.friends_import_toolbar)).getTitle());
         RecyclerView list = host.findViewById(R.id.friends_import_list);
         TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
         assertEquals("Bo Ray", text(list.getChildAt(0), android.R.id.text1));
