@@ -73,6 +73,13 @@ public class ApiStore {
         return users.get(id);
     }
 
+    /**
+     * Every user, in the order they were added.
+     */
+    public synchronized java.util.List<User> users() {
+        return new java.util.ArrayList<>(users.values());
+    }
+
     public synchronized User userByLogin(String login) {
         for (User user : users.values()) {
             if (user.login.equals(login)) {

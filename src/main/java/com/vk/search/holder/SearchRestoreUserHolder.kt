@@ -18,7 +18,7 @@ class SearchRestoreUserHolder(parent: ViewGroup, onRemoveDialog: Function1<UserP
      * Binds the profile wrapped in the restore item.
      */
     fun bind(item: SearchRestoreUserItem) {
-        setItem(item.profile)
+        bindItem(item.profile)
     }
 
 

@@ -1,0 +1,74 @@
+package com.vk.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.menu.SearchMenuHolder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The menu's search row: voice input fills in the query with the recogniser's best match, and the users found are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreenTest {
+
+    @Test
+    public void voiceInputFillsTheQueryAndListsTheUsersFound() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "boris", "pw", "Boris", "Petrov");
+        server.store().addUser(3, "bella", "pw", "Bella", "Petrova");
+        server.store().addUser(4, "carl", "pw", "Carl", "Peters");
+        TestApi.signIn();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        View row = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof SearchMenuHolder) row = menu.getChildAt(i);
+        }
+        row.performClick();
+        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        View voice = host.findViewById(R.id.search_voice_button);
+
+        // No recogniser: the screen says so.
+        voice.performClick();
+        assertEquals(host.getString(R.string.voice_search_unavailable), ShadowToast.getTextOfLatestToast());
+
+        // The speech recogniser (a host) is installed, and answers its best matches.
+        ResolveInfo recogniser = new ResolveInfo();
+        recogniser.activityInfo = new ActivityInfo();
+        recogniser.activityInfo.packageName = "recogniser";
+        recogniser.activityInfo.name = "Recogniser";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent("android.speech.action.RECOGNIZE_SPEECH"), recogniser);
+        voice.performClick();
+        Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("android.speech.action.RECOGNIZE_SPEECH", asked.getAction());
+        shadowOf(host).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("android.speech.extra.RESULTS", new ArrayList<>(Arrays.asList("petrov", "carl"))));
+
+        assertEquals("petrov", ((EditText) host.findViewById(R.id.search_edit_text)).getText().toString());
+        RecyclerView list = host.findViewById(R.id.search_restore_list);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
+        assertEquals("Boris Petrov", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Bella Petrova", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+    }
+}
