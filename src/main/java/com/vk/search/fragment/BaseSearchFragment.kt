@@ -34,7 +34,7 @@ abstract class BaseSearchFragment<Adapter : BaseSearchAdapter> : BaseFragment(),
         private set
 
     /**
-     * Updates the friend flag of matching profiles. It is registered in b and unregistered in H.
+     * Updates the friend flag of matching profiles. It is registered in onCreate and unregistered in onDestroy.
      */
     private val friendStatusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -43,7 +43,7 @@ abstract class BaseSearchFragment<Adapter : BaseSearchAdapter> : BaseFragment(),
                 val status = intent.getIntExtra("status", 0)
                 // Status 1 or 3 sets isFriend; any other value, including a missing extra read as
                 // 0, clears it.
-                getAdapter().updateItems({ item -> (item as? SearchProfileItem)?.profile?.uid == userId }, { item ->
+                getAdapter().updateIf({ item -> (item as? SearchProfileItem)?.profile?.uid == userId }, { item ->
                     (item as SearchProfileItem).profile?.isFriend = status == 1 || status == 3
                     item
                 })
@@ -51,10 +51,10 @@ abstract class BaseSearchFragment<Adapter : BaseSearchAdapter> : BaseFragment(),
         }
     }
 
-    override fun A_() {
+    override fun onDestroyView() {
         // The view reference is dropped before super runs, so the fragment doesn't keep it.
         paginatedView = null
-        super.A_()
+        super.onDestroyView()
     }
 
     /**
@@ -67,8 +67,8 @@ abstract class BaseSearchFragment<Adapter : BaseSearchAdapter> : BaseFragment(),
         return searchAdapter!!
     }
 
-    override fun H() {
-        super.H()
+    override fun onDestroy() {
+        super.onDestroy()
         activity?.unregisterReceiver(friendStatusReceiver)
     }
 
@@ -86,7 +86,7 @@ abstract class BaseSearchFragment<Adapter : BaseSearchAdapter> : BaseFragment(),
     }
 
     override fun scrollToTop() {
-        paginatedView?.recyclerView?.c(0)
+        paginatedView?.recyclerView?.scrollToPosition(0)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -97,8 +97,8 @@ abstract class BaseSearchFragment<Adapter : BaseSearchAdapter> : BaseFragment(),
 
     abstract fun createAdapter(): Adapter
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Only senders holding this permission can deliver the broadcast.
         activity?.registerReceiver(friendStatusReceiver, IntentFilter("com.vkontakte.android.ACTION_FRIEND_STATUS_CHANGED"), "com.dalsaza.lite.permission.ACCESS_DATA", null)
         // A "query" argument sets the field directly, without clearing the adapter or calling
@@ -115,7 +115,7 @@ abstract class BaseSearchFragment<Adapter : BaseSearchAdapter> : BaseFragment(),
         recycler.recyclerView?.run {
             clipToPadding = false
             itemAnimator = DefaultItemAnimator()
-            a(ScrollEventListener())
+            addOnScrollListener(ScrollEventListener())
         }
         // The pagination helper is created last, after the adapter is attached.
         paginationHelper = createPaginationHelper(recycler)

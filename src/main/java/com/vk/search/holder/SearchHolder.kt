@@ -8,7 +8,7 @@ import com.vk.common.links.openProfile
 import com.vk.core.extensions.wrapProgress
 import com.vk.core.util.TimeUtils
 import com.vk.dto.discover.search.SearchProfileItem
-import com.vk.extensions.findView
+import com.vk.extensions.ViewExt
 import com.vk.search.adapter.BaseSearchAdapter
 import com.vk.webapp.helpers.AppsHelper
 import com.dalsaza.lite.UserProfile
@@ -97,18 +97,18 @@ class SearchHolder(val adapter: BaseSearchAdapter?, parent: ViewGroup, onRemoveD
 
     init {
         // нажатие на значок: открыть приложение, добавить в друзья или открыть профиль
-        badgeView = itemView.findView<ImageView>(2131363022) {
+        badgeView = ViewExt.findView<ImageView>(itemView, 2131363022) {
             // An app is opened only when the "vkapp" extra holds an ApiApplication and openApp
             // returns non-null. Otherwise non-friends are added and confirmed friends open their
             // profile. Any other case does nothing.
-            val application = item.extras.get("vkapp") as? ApiApplication
+            val application = item!!.extras.get("vkapp") as? ApiApplication
             if (application != null && AppsHelper.openApp(application, itemView.context, "search") != null) {
                 return@findView
             }
-            if (!item.isFriend) {
+            if (!item!!.isFriend) {
                 addToFriends(item)
-            } else if (item.isConfirmed()) {
-                openProfile(item.uid, true)
+            } else if (item!!.isConfirmed()) {
+                openProfile(item!!.uid, true)
             }
         }
 
@@ -130,7 +130,7 @@ class SearchHolder(val adapter: BaseSearchAdapter?, parent: ViewGroup, onRemoveD
         // The key includes this id, so the event is sent once per distinct id string until
         // markLogged expires.
         if (!Analytics.wasLogged("friend_recomm_view$userId")) {
-            Analytics.event("show_user_rec").unique().inBackground().put("user_ids", userId).commit()
+            Analytics.track("show_user_rec").unique().inBackground().put("user_ids", userId).commit()
             Analytics.markLogged("friend_recomm_view$userId", 86400000L)
         }
     }
@@ -138,7 +138,7 @@ class SearchHolder(val adapter: BaseSearchAdapter?, parent: ViewGroup, onRemoveD
     fun bindSearchItem(item: SearchProfileItem) {
         // searchSource is set before setItem so the refer belongs to this profile.
         searchSource = item.refer
-        setItem(item.profile)
+        bindItem(item.profile!!)
     }
 
     private fun addToFriends(up: UserProfile?) {
