@@ -1,6 +1,7 @@
 package com.vk.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
 import apistub.ApiServer;
+import apistub.methods.ModelsData;
+import apistub.methods.SearchMethods;
+import com.vk.navigation.Navigator;
+import com.vk.search.fragment.AllSearchFragment;
+import com.vk.search.view.SearchRecyclerPaginatedView;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
@@ -70,5 +80,40 @@ public class SearchScreenTest {
         TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
         assertEquals("Boris Petrov", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("Bella Petrova", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The all-search page: the recent profiles with their clear action, then the users and communities found; a stranger's badge adds a friend. */
+    @Test
+    public void allSearchListsRecentsAndFoundOwnersAndAddsAFriend() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "boris", "pw", "Boris", "Petrov");
+        server.store().addUser(3, "bella", "pw", "Bella", "Petrova");
+        ModelsData data = server.store().area(ModelsData.class);
+        data.groups.put(7, new JSONObject("{id:7,name:'Pet lovers',type:'group'}"));
+        SearchMethods.Data search = server.store().area(SearchMethods.Data.class);
+        search.recents.put(1, new ArrayList<>(Arrays.asList(3)));
+        TestApi.signIn();
+
+        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class,
+                new Navigator(AllSearchFragment.class).intent(RuntimeEnvironment.getApplication())).setup().get();
+        AllSearchFragment page = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllSearchFragment) page = (AllSearchFragment) f;
+        }
+        RecyclerView list = ((SearchRecyclerPaginatedView) page.getView()).getRecyclerView();
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
+        assertEquals("Friends", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Bella Petrova", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) list.getChildAt(1)).getChildAt(0)).getChildAt(0)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.search_header_clear).performClick();
+        TestApi.runMainLooperUntil(() -> !search.recents.containsKey(1) && list.getChildCount() == 0);
+
+        page.setSearchQuery("pet");
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
+        assertEquals("Boris Petrov", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Pet lovers", ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.search_user_badge).performClick();
+        TestApi.runMainLooperUntil(() -> data.friends.getOrDefault(1, java.util.Collections.emptySet()).contains(2));
+        assertTrue(!data.friends.get(1).contains(3));
     }
 }

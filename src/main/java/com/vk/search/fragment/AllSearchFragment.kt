@@ -65,12 +65,12 @@ class AllSearchFragment : BaseSearchFragment<AllSearchAdapter>(), PaginationHelp
     }
 
     override fun loadNext(offset: Int, helper: PaginationHelper): Observable<VKList<RecyclerItem>> =
-            SearchGetHints(searchQuery ?: "", offset, helper.pageSize).toObservable()
+            SearchGetHints(searchQuery ?: "", offset, helper.pageSize).toUiObservable()
 
     override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean) = loadNext(0, helper)
 
     override fun onNewData(observable: Observable<VKList<RecyclerItem>>, isReload: Boolean, helper: PaginationHelper) {
-        observable.observeOn(AndroidSchedulers.mainThread()).subscribe({ list ->
+        observable.subscribe({ list ->
             if (isReload) getAdapter().clear()
             getAdapter().appendItems(list)
             helper.setTotalCount(list.total)
