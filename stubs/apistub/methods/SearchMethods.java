@@ -18,9 +18,9 @@ import org.json.JSONObject;
 /**
  * Part of the API server stand-in: the search screens' requests, answered from the store's users
  * and communities (ModelsData.groups). A name is found when it has, for each word of q, a word
- * starting with it (case aside). users.search answers the users found as a page {count, items}
- * from offset (count items, 20 unless given), a friend of the caller (ModelsData.friends) marked
- * is_friend. search.getHints answers the users, then the communities found, as a page (limit
+ * starting with it (case aside). users.search answers the users found (all for no q; with a
+ * status, only those whose info "relation" is that number) as a page {count, items} from offset
+ * (count items, 20 unless given), a friend of the caller (ModelsData.friends) marked is_friend. search.getHints answers the users, then the communities found, as a page (limit
  * items) of {type: "profile", profile} and {type: "group", group}; for an empty q, the caller's
  * recent profiles ({@link Data#recents}) as one {type: "recents", profiles} item.
  * search.clearRecents empties them. execute.setSubscriptionStatus adds a user (owner_id > 0) to
@@ -35,7 +35,16 @@ public class SearchMethods implements ApiMethods {
 
     @Override
     public void register(Map<String, Handler> m) {
-        m.put("users.search", call -> page(users(call, words(call.require("q"))), call.intParam("offset", 0), call.intParam("count", 20)));
+        m.put("users.search", call -> {
+            int status = call.intParam("status", 0);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject user : users(call, words(call.param("q") == null ? "" : call.param("q")))) {
+                if (status == 0 || String.valueOf(status).equals(call.store.user(user.getInt("id")).info.get("relation"))) {
+                    found.add(user);
+                }
+            }
+            return page(found, call.intParam("offset", 0), call.intParam("count", 20));
+        });
         m.put("search.getHints", call -> {
             String q = call.param("q");
             String[] words = words(q == null ? "" : q);
@@ -84,11 +93,11 @@ public class SearchMethods implements ApiMethods {
         });
     }
 
-    /** The store's users whose names match, as user objects. */
+    /** The store's users whose names match (all of them for no words), as user objects. */
     private static List<JSONObject> users(ApiCall call, String[] words) throws org.json.JSONException {
         List<JSONObject> found = new ArrayList<>();
         for (ApiStore.User user : call.store.users()) {
-            if (words.length > 0 && matches(words, user.firstName + " " + user.lastName)) {
+            if (matches(words, user.firstName + " " + user.lastName)) {
                 found.add(user(call, user));
             }
         }
