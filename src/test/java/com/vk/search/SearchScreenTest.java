@@ -10,7 +10,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
@@ -20,6 +22,7 @@ import apistub.methods.ModelsData;
 import apistub.methods.SearchMethods;
 import com.vk.navigation.Navigator;
 import com.vk.search.fragment.AllSearchFragment;
+import com.vk.search.fragment.ParameterizedSearchFragment;
 import com.vk.search.view.SearchRecyclerPaginatedView;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -94,16 +97,11 @@ public class SearchScreenTest {
         search.recents.put(1, new ArrayList<>(Arrays.asList(3)));
         TestApi.signIn();
 
-        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class,
-                new Navigator(AllSearchFragment.class).intent(RuntimeEnvironment.getApplication())).setup().get();
-        AllSearchFragment page = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AllSearchFragment) page = (AllSearchFragment) f;
-        }
+        AllSearchFragment page = open(AllSearchFragment.class);
         RecyclerView list = ((SearchRecyclerPaginatedView) page.getView()).getRecyclerView();
         TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
         assertEquals("Friends", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        assertEquals("Bella Petrova", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) list.getChildAt(1)).getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("Bella Petrova", ((TextView) recentRow(list).getChildAt(0)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.search_header_clear).performClick();
         TestApi.runMainLooperUntil(() -> !search.recents.containsKey(1) && list.getChildCount() == 0);
@@ -115,5 +113,43 @@ public class SearchScreenTest {
         list.getChildAt(0).findViewById(R.id.search_user_badge).performClick();
         TestApi.runMainLooperUntil(() -> data.friends.getOrDefault(1, java.util.Collections.emptySet()).contains(2));
         assertTrue(!data.friends.get(1).contains(3));
+    }
+
+    /** The people page: a relationship status chosen reloads the users found with it; a user tapped goes to the all-search page's recents. */
+    @Test
+    public void peopleSearchFiltersByRelationAndAddsTheTappedUserToRecents() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "boris", "pw", "Boris", "Petrov");
+        server.store().addUser(3, "bella", "pw", "Bella", "Petrova").info.put("relation", "4");
+        server.store().area(SearchMethods.Data.class).recents.put(1, new ArrayList<>(Arrays.asList(2)));
+        TestApi.signIn();
+        RecyclerView recents = ((SearchRecyclerPaginatedView) open(AllSearchFragment.class).getView()).getRecyclerView();
+        TestApi.runMainLooperUntil(() -> recents.getChildCount() == 2);
+
+        ParameterizedSearchFragment people = open(ParameterizedSearchFragment.class);
+        RecyclerView list = ((SearchRecyclerPaginatedView) ((ViewGroup) people.getView()).getChildAt(1)).getRecyclerView();
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
+        ((Spinner) people.getView().findViewById(R.id.search_relation)).setSelection(4);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        assertEquals("Bella Petrova", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        TestApi.runMainLooperUntil(() -> recentRow(recents).getChildCount() == 2);
+        assertEquals("Bella Petrova", ((TextView) recentRow(recents).getChildAt(0)).getText().toString());
+    }
+
+    /** The names of the recents row (the list's second row, after its header). */
+    private static ViewGroup recentRow(RecyclerView list) {
+        return (ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F open(Class<F> page) {
+        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class,
+                new Navigator((Class) page).intent(RuntimeEnvironment.getApplication())).setup().get();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return (F) f;
+        }
+        return null;
     }
 }
