@@ -30,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+/** A screen tall enough for every menu row and the whole mini-apps block. */
+@Config(qualifiers = "h1000dp")
 @RunWith(RobolectricTestRunner.class)
 public class MenuAppsTest {
 

@@ -10,10 +10,11 @@ import com.vk.imageloader.view.VKImageView
 
 /**
  * A list row for a user: the photo, the name and a subtitle view (R.id.photo, title, subtitle in
- * the layout). When clickable, a tap hands the bound user to the item click action.
+ * the layout). When clickable, a tap hands the bound user to the item click action. The two
+ * further options that callers pass are not used by these rows.
  */
 open class UserHolder<T : UserProfile>(parent: ViewGroup, layoutRes: Int, clickable: Boolean,
-                                       showOnline: Boolean, showVerified: Boolean) : RecyclerHolder<T>(layoutRes, parent) {
+                                       option2: Boolean, option3: Boolean) : RecyclerHolder<T>(layoutRes, parent) {
 
     protected val photoView: VKImageView? = itemView.findViewById(R.id.photo)
     protected val titleView: TextView? = itemView.findViewById(R.id.title)
