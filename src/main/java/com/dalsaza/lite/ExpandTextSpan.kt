@@ -1,8 +1,17 @@
 package com.dalsaza.lite
 
 /**
- * The "show more" link at the end of cut text; whoever shows the text handles the tap.
+ * The "show more" link at the end of cut text; whoever shows the text handles the tap (through
+ * setClickListener).
  */
 open class ExpandTextSpan : LinkSpan("") {
-    override fun onLinkClick(context: android.content.Context?) {}
+    private var clickListener: Runnable? = null
+
+    fun setClickListener(listener: Runnable?) {
+        clickListener = listener
+    }
+
+    override fun onLinkClick(context: android.content.Context?) {
+        clickListener?.run()
+    }
 }

@@ -71,4 +71,22 @@ object LinkParser {
         }
         return out
     }
+
+    /** Text longer than this is cut by [truncate]. */
+    private const val TRUNCATE_AT = 300
+
+    /**
+     * Cuts text longer than 300 characters to its first 300 and "…"; with expand, an
+     * [ExpandTextSpan] "Show more" link follows. Shorter text is given back as it is.
+     */
+    @JvmStatic
+    fun truncate(text: CharSequence, expand: Boolean): CharSequence {
+        if (text.length <= TRUNCATE_AT) return text
+        val out = SpannableStringBuilder(text.subSequence(0, TRUNCATE_AT)).append("…")
+        if (expand) {
+            val more = com.vk.core.util.AppContextHolder.context.getString(R.string.show_more)
+            out.append(' ').append(more, ExpandTextSpan(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return out
+    }
 }

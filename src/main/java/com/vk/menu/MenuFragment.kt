@@ -75,6 +75,7 @@ class MenuFragment : FragmentImpl() {
         init {
             rows.add { NotificationsMenuHolder(it, fragment) }
             rows.add { IdentityMenuHolder(it, fragment) }
+            rows.add { PodcastMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

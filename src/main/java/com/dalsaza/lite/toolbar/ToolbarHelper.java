@@ -19,4 +19,11 @@ public final class ToolbarHelper {
     public static boolean handleNavigation(FragmentImpl fragment, Toolbar toolbar) {
         return fragment.getParentFragment() != null;
     }
+
+    /** Leaves the screen: its host goes back (the activity closes when nothing is left on it). */
+    public static void navigateUp(FragmentImpl fragment) {
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().onBackPressed();
+        }
+    }
 }

@@ -18,7 +18,24 @@ class MusicTrack(
 
     /** Reads an audio object: id, owner_id, title, artist, duration, url. */
     constructor(json: JSONObject) : this(json.optInt("id"), json.optInt("owner_id"), json.optString("title"),
-        json.optString("artist"), json.optInt("duration"), json.optString("url", null))
+        json.optString("artist"), json.optInt("duration"), json.optString("url", null)) {
+        explicit = json.optBoolean("is_explicit")
+        episode = json.optJSONObject("podcast_info")?.let { Episode(it) }
+        cover = json.optJSONObject("album")?.optJSONObject("thumb")?.optString("photo_300", null)
+    }
+
+    /** Whether the track is marked as explicit. */
+    @JvmField
+    var explicit = false
+
+    /** The podcast part of a podcast episode ("podcast_info"); null for other tracks. */
+    @JvmField
+    var episode: Episode? = null
+
+    private var cover: String? = null
+
+    /** The address of the cover, if the track has one. */
+    fun thumb() = cover
 
     override fun serializeTo(s: Serializer) {
         s.writeInt(id)

@@ -8,6 +8,8 @@ import org.json.JSONObject
  */
 class PodcastPage(json: JSONObject) {
     val track: MusicTrack? = json.optJSONObject("episode")?.let { MusicTrack(it) }
+    /** Whether the user can join the owner community ("can_join"); cleared once joined. */
+    var canJoin: Boolean = json.optBoolean("can_join")
     val otherEpisodes: ArrayList<MusicTrack>? = json.optJSONObject("other_episodes")?.optJSONArray("items")?.let { items ->
         ArrayList((0 until items.length()).mapNotNull { items.optJSONObject(it) }.map { MusicTrack(it) })
     }

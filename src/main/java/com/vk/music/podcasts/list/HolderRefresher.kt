@@ -26,8 +26,8 @@ class HolderRefresher internal constructor(private val fragment: PodcastsListFra
      */
     private fun refreshHolders() {
         for (i in 0 until fragment.recyclerView.childCount) {
-            fragment.recyclerView.d(fragment.recyclerView.getChildAt(i))?.run {
-                (this as? MusicViewHolder)?.updatePlayState()
+            fragment.recyclerView.getChildViewHolder(fragment.recyclerView.getChildAt(i))?.run {
+                (this as? MusicViewHolder<*>)?.updatePlayState()
             }
         }
     }

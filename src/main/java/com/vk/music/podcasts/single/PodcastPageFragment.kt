@@ -1,5 +1,8 @@
 package com.vk.music.podcasts.single
 
+import com.vk.core.fragments.FragmentImpl
+import com.vk.navigation.Navigator
+import com.vk.music.model.PlayerModel
 import android.content.res.Configuration
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
@@ -16,12 +19,12 @@ import com.vk.api.fave.FavePodcastEpisode
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.core.fragments.BaseMvpFragment
 import com.vk.core.util.ToastUtils
-import com.vk.core.util.toActivity
+import com.vk.core.util.ContextExt
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.podcast.PodcastPage
 import com.vk.lists.MergedAdapter
 import com.vk.music.MusicTabletHelper
-import com.vk.music.fragment.modernactions.track.MusicTrackBottomSheet
+import com.vk.music.fragment.modernactions.track.TrackBottomSheetHelper
 import com.vk.music.podcasts.single.a.PodcastHeaderAdapter
 import com.vk.music.ui.track.MusicTrackItemsAdapter
 import com.vk.music.utils.SmallPlayerHelper
@@ -36,13 +39,13 @@ import com.dalsaza.lite.ViewUtils
 import com.dalsaza.lite.api.groups.GroupsJoin
 import com.dalsaza.lite.data.Groups
 import com.dalsaza.lite.data.VKList
-import com.dalsaza.lite.helpers.ToolbarHelper
+import com.dalsaza.lite.toolbar.ToolbarHelper
 import com.dalsaza.lite.ui.MusicErrorViewHelper
 
 import io.reactivex.functions.Consumer
 
-class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresenter>(),
-    FavePodcastEpisode.Listener, PodcastScreenContract.PodcastView,
+class PodcastPageFragment : BaseMvpFragment<PodcastPresenter>(),
+    FavePodcastEpisode.Listener, PodcastView,
     FragmentWithMiniAudioPlayer {
 
     private lateinit var animator: ViewAnimator
@@ -66,20 +69,20 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
 
     init {
         // The presenter must be set first, because both adapters below read it with !!.
-        setPresenter(PodcastScreenContract.PodcastPresenter(this))
+        setPresenter(PodcastPresenter(this))
 
         headerAdapter = PodcastHeaderAdapter(getPresenter()!!) {
             getPresenter()?.playTrack(it, tracks)
         }
 
-        trackAdapter = MusicTrackItemsAdapter.Builder(getPresenter()!!.getPlayerModel())
+        trackAdapter = MusicTrackItemsAdapter.Builder(getPresenter()!!.playerModel)
             .layout(R.layout.music_track_holder)
             .onItemClick(TrackItemClickListener(this))
             .onMenuClick { view, track ->
                 getPresenter()?.let {
-                    val refer = it.getPlayerRefer().source
-                    val helper = MusicTrackBottomSheet.TrackBottomSheetHelper(refer, track)
-                    helper.show(view.context.toActivity()!!)
+                    val refer = it.playerRefer.source
+                    val helper = TrackBottomSheetHelper(refer, track)
+                    helper.show(ContextExt.toActivity(view.context)!!)
                 }
             }
             .build()
@@ -88,11 +91,11 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
     private class ShareClickListener(private val toolbar: Toolbar, private val fragment: PodcastPageFragment, private val inflater: LayoutInflater) : MenuItem.OnMenuItemClickListener {
         override fun onMenuItemClick(item: MenuItem): Boolean {
             // With no page or no track nothing is shared, but the click still counts as handled.
-            fragment.getPresenter()?.getPage()?.track?.let {
+            fragment.getPresenter()?.page?.track?.let {
                 Sharing.from(toolbar.context)
-                    .withAttachment(Attachments.create(it))
-                    .withActions(Actions.create(it))
-                    .share()
+                    .setAttachments(Attachments.fromMusicTrack(it))
+                    .setActions(Actions.forMusicTrack(it))
+                    .show()
             }
             return true
         }
@@ -101,15 +104,15 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
     private class LeaveGroupClickListener(private val fragment: PodcastPageFragment, private val inflater: LayoutInflater) : MenuItem.OnMenuItemClickListener {
 
         override fun onMenuItemClick(item: MenuItem): Boolean {
-            val track = fragment.getPresenter()?.getPage()?.track
+            val track = fragment.getPresenter()?.page?.track
             // With no track the id falls back to 0, which fails the negative-id check below, so
             // nothing is joined.
             val ownerId = track?.ownerId ?: 0
 
             // Only group-owned podcasts (negative owner id) can be joined
-            if (fragment.getPresenter()?.getPage()?.canJoin == true && ownerId < 0) {
+            if (fragment.getPresenter()?.page?.canJoin == true && ownerId < 0) {
                 fragment.joinGroup(ownerId) {
-                    fragment.getPresenter()?.getPage()?.canJoin = false
+                    fragment.getPresenter()?.page?.canJoin = false
                     fragment.leaveGroupItem?.isVisible = false
                 }
             }
@@ -131,7 +134,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
          * menu item, and the toast comes last.
          */
         override fun accept(t: Boolean) {
-            Groups.reload(true)
+            Groups.update(true)
             callback.invoke()
             ToastUtils.showToast(R.string.joined_a_group)
         }
@@ -156,7 +159,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
         miToggleFave.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
         miToggleFave.setOnMenuItemClickListener {
             getPresenter()?.let { presenter ->
-                presenter.getPage()?.track?.let {
+                presenter.page?.track?.let {
                     presenter.toggleFavorite(it)
                 }
             }
@@ -174,7 +177,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
         leaveGroupItem = miLeaveGroup
         // Before the page loads, getPage() gives null, so the item starts hidden; showPage sets it
         // again once data arrives.
-        leaveGroupItem?.isVisible = getPresenter()?.getPage()?.canJoin == true
+        leaveGroupItem?.isVisible = getPresenter()?.page?.canJoin == true
 
         val miShare = toolbar.menu.add(R.string.share_button)
         miShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
@@ -224,7 +227,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
 
         lastReachedListener.setOnLastReachedListener(object : LastReachedScrollListener.LastReachedListener {
             override fun onLastReached() {
-                if (getPresenter()?.isHasNextPage() == true) {
+                if (getPresenter()?.hasNextPage == true) {
                     // The footer is shown before the request starts. showTracks or showLoadError
                     // hides it again.
                     loadingFooterAdapter.setVisible(true)
@@ -270,7 +273,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
             tracks.addAll(page.otherEpisodes!!)
 
             updateToggleFave(track)
-            leaveGroupItem?.isVisible = getPresenter()?.getPage()?.canJoin == true
+            leaveGroupItem?.isVisible = getPresenter()?.page?.canJoin == true
         }
     }
 
@@ -297,7 +300,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
 
         // The header track is checked separately because tracks holds only otherEpisodes. Both
         // checks run, so an episode found in both places is updated in both.
-        getPresenter()?.getPage()?.track?.let {
+        getPresenter()?.page?.track?.let {
             if (it.ownerId == ownerId && it.id == id) {
                 it.episode?.isFavorite = isFav
                 headerAdapter.notifyDataSetChanged()
@@ -347,6 +350,12 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
         FavePodcastEpisode.Notifier.addListener(this)
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The page loads once its view is there: the cached page again, or a request.
+        getPresenter()?.refreshPage()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         smallPlayerHelper.release()
@@ -355,12 +364,12 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
     override fun onResume() {
         super.onResume()
         // The player listener is attached only between onResume and onPause.
-        getPresenter()?.getPlayerModel()?.addListener(playerListener)
+        getPresenter()?.playerModel?.addListener(playerListener)
     }
 
     override fun onPause() {
         super.onPause()
-        getPresenter()?.getPlayerModel()?.removeListener(playerListener)
+        getPresenter()?.playerModel?.removeListener(playerListener)
     }
 
     override fun onDestroy() {
@@ -376,4 +385,51 @@ class PodcastPageFragment : BaseMvpFragment<PodcastScreenContract.PodcastPresent
 
     companion object
 
+    /** A tap on one of the other episodes plays it, with the page's episodes as the list. */
+    private class TrackItemClickListener(private val fragment: PodcastPageFragment) : MusicTrackItemsAdapter.OnItemClickListener {
+        override fun onItemClick(track: MusicTrack) {
+            fragment.getPresenter()?.playTrack(track, fragment.tracks)
+        }
+    }
+
+    /** The player's changes redraw the list, whose rows show what plays. */
+    private class PlayerEventListener(private val fragment: PodcastPageFragment) : PlayerModel.Listener.Adapter() {
+        override fun onStateChanged(model: PlayerModel) {
+            fragment.mergedAdapter.notifyDataSetChanged()
+        }
+    }
+
+    /** Following a community's podcast joins the community; users' podcasts have nothing to join. */
+    private class GroupClickListener(private val fragment: PodcastPageFragment, private val inflater: LayoutInflater) : MenuItem.OnMenuItemClickListener {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
+            val ownerId = fragment.getPresenter()?.page?.track?.ownerId ?: 0
+            if (ownerId < 0) {
+                fragment.joinGroup(ownerId) {
+                    fragment.getPresenter()?.page?.canJoin = false
+                    fragment.leaveGroupItem?.isVisible = false
+                }
+            }
+            return true
+        }
+    }
+
+    /** "More" opens the actions of the page's episode. */
+    private class OverflowClickListener(private val fragment: PodcastPageFragment, private val inflater: LayoutInflater) : MenuItem.OnMenuItemClickListener {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
+            val presenter = fragment.getPresenter() ?: return true
+            val track = presenter.page?.track ?: return true
+            fragment.activity?.let { TrackBottomSheetHelper(presenter.playerRefer.source, track).show(it) }
+            return true
+        }
+    }
+
+    /** Opens the page of the owner's episode episodeId. */
+    class PodcastPageLauncher(ownerId: Int, episodeId: Int) : Navigator(PodcastPageFragment::class.java) {
+        init {
+            args.putInt("Podcast.OwnerId", ownerId)
+            args.putInt("Podcast.EpisodeId", episodeId)
+        }
+
+        fun open(fr: FragmentImpl) = open(fr.activity)
+    }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.vk.dto.music.MusicTrack
-import com.vk.music.podcasts.single.PodcastScreenContract
+import com.vk.music.podcasts.single.PodcastPresenter
 import com.vk.music.ui.common.MusicAdapter
 import com.dalsaza.lite.R
 
@@ -12,7 +12,7 @@ import com.dalsaza.lite.R
  * Every header holder created here shares this presenter and play/pause callback, and the seek bar
  * lock is set once per inflated view rather than on each bind.
  */
-class PodcastHeaderAdapter(private val presenter: PodcastScreenContract.PodcastPresenter,
+class PodcastHeaderAdapter(private val presenter: PodcastPresenter,
                            private val playPauseOnClick : (MusicTrack) -> Unit)
     : MusicAdapter<MusicTrack, PodcastScreenHeaderViewHolder>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : PodcastScreenHeaderViewHolder {

@@ -1,5 +1,9 @@
 package com.vk.music.podcasts.single.a
 
+import com.vk.music.podcasts.list.PodcastsListFragment
+import com.dalsaza.lite.audio.player.PlayerState
+import android.text.format.DateUtils
+import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.text.Spannable
 import android.text.TextUtils
@@ -12,7 +16,7 @@ import com.vk.core.extensions.TextViewExt
 import com.vk.core.util.DrawableUtils
 import com.vk.dto.music.MusicTrack
 import com.vk.emoji.Emoji
-import com.vk.music.podcasts.single.PodcastScreenContract
+import com.vk.music.podcasts.single.PodcastPresenter
 import com.vk.music.ui.common.MusicViewHolder
 import com.vk.music.utils.MusicTrackFormatter
 import com.vk.music.utils.PodcastFormatter
@@ -29,7 +33,7 @@ import me.grishka.appkit.utils.V
  * no playback updates.
  */
 class PodcastScreenHeaderViewHolder(view: View,
-                                    private val presenter: PodcastScreenContract.PodcastPresenter,
+                                    private val presenter: PodcastPresenter,
                                     private val playPauseOnClick: (MusicTrack) -> Unit)
     : MusicViewHolder<MusicTrack>(view), View.OnAttachStateChangeListener {
 
@@ -124,12 +128,12 @@ class PodcastScreenHeaderViewHolder(view: View,
                 description.visibility = View.GONE
             } else {
                 val section =
-                    LinkParser.parseLinks(ep.description(), 11)
-                val section2 = Emoji.instance().replaceEmoji(section)
+                    LinkParser.parse(ep.description(), 11)
+                val section2 = Emoji.getInstance().replaceEmoji(section)
                 var spannableString: CharSequence? = section2
                 // Until the presenter reports the end is reached, the description is truncated,
                 // and every expand span gets a click listener bound to this holder and item.
-                if (!presenter.isEndReached) {
+                if (!presenter.endReached) {
                     val section3 = LinkParser.truncate(section2, true)
                     spannableString = section3
                     if (section3 is Spannable) {
@@ -165,4 +169,28 @@ class PodcastScreenHeaderViewHolder(view: View,
 
     override fun onViewDetachedFromWindow(v: View?) { AudioFacade.removeListener(playerListener) }
 
+    /** The owner's name opens the owner's podcast episodes. */
+    private class ArtistClickListener(private val holder: PodcastScreenHeaderViewHolder) : View.OnClickListener {
+        override fun onClick(v: View) {
+            holder.track?.let { PodcastsListFragment.open(v.context, it.ownerId) }
+        }
+    }
+
+    /** "Show more" shows the whole description: the presenter marks the end reached and the header binds again. */
+    private class ExpandSpanClickListener(private val holder: PodcastScreenHeaderViewHolder, private val context: Context,
+                                          private val item: MusicTrack) : Runnable {
+        override fun run() {
+            holder.presenter.markEndReached()
+        }
+    }
+
+    /** Shows play or pause, and the episode's length, as the player's state for this episode says. */
+    private class PlaybackListener(private val holder: PodcastScreenHeaderViewHolder) : AudioFacade.Listener {
+        override fun onStateChanged(state: PlayerState, track: MusicTrack?) {
+            val item = holder.track ?: return
+            val playing = state == PlayerState.PLAYING && track?.ownerId == item.ownerId && track.id == item.id
+            holder.playPauseButton.setImageResource(if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)
+            holder.durationText.text = DateUtils.formatElapsedTime(item.duration.toLong())
+        }
+    }
 }

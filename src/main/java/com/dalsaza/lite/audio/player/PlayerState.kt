@@ -1,0 +1,6 @@
+package com.dalsaza.lite.audio.player
+
+/** What the player does. */
+enum class PlayerState {
+    IDLE, PLAYING, PAUSED
+}

@@ -1,0 +1,28 @@
+package com.vk.music.ui.common
+
+import android.support.v7.widget.RecyclerView
+
+/** A list of music items, each bound to its row. */
+abstract class MusicAdapter<T, VH : MusicViewHolder<T>> : RecyclerView.Adapter<VH>() {
+
+    protected val items = ArrayList<T>()
+
+    /** Shows items (none for null) in place of the present ones. */
+    fun setItems(list: List<T>?) {
+        items.clear()
+        if (list != null) items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    fun addItems(list: List<T>) {
+        val start = items.size
+        items.addAll(list)
+        notifyItemRangeInserted(start, list.size)
+    }
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: VH, position: Int) {
+        holder.bind(items[position])
+    }
+}
