@@ -1,5 +1,7 @@
 package com.vk.api.fave
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Bookmarks of podcast episodes: who listens for their changes. */
@@ -21,7 +23,12 @@ class FavePodcastEpisode private constructor() {
             listeners.remove(listener)
         }
 
+        /** Listeners hear on the main thread (screens listen): a change from another thread is posted there. */
         override fun onFaveChanged(ownerId: Int, id: Int, isFav: Boolean) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                Handler(Looper.getMainLooper()).post { onFaveChanged(ownerId, id, isFav) }
+                return
+            }
             listeners.forEach { it.onFaveChanged(ownerId, id, isFav) }
         }
     }

@@ -27,7 +27,7 @@ class PodcastsListPresenter(private val fragment: PodcastsListFragment) : Podcas
     override fun loadTracks() {
         val loaded = page ?: return
         if (request != null) return
-        request = PodcastsGetEpoisodeList(podcastId, loaded.episodes.size, PAGE).toObservable().subscribe({ tracks ->
+        request = PodcastsGetEpoisodeList(podcastId, loaded.episodes.size, PAGE).toUiObservable().subscribe({ tracks ->
             request = null
             hasNextPage = tracks.size == PAGE
             loaded.episodes.addAll(tracks)
@@ -53,7 +53,7 @@ class PodcastsListPresenter(private val fragment: PodcastsListFragment) : Podcas
 
     override fun reload() {
         if (request != null) return
-        request = GetPodcastListPage(podcastId, PAGE).toObservable().subscribe({ loaded ->
+        request = GetPodcastListPage(podcastId, PAGE).toUiObservable().subscribe({ loaded ->
             request = null
             page = loaded
             hasNextPage = loaded.episodes.size == PAGE
