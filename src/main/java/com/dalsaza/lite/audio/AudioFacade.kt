@@ -1,6 +1,8 @@
 package com.dalsaza.lite.audio
 
+import android.content.Context
 import com.dalsaza.lite.audio.player.PlayerState
+import com.dalsaza.lite.audio.player.PlayerTrack
 import com.vk.dto.music.MusicTrack
 import com.vk.music.PlayerRefer
 import java.util.concurrent.CopyOnWriteArrayList
@@ -54,5 +56,15 @@ object AudioFacade {
         this.refer = refer
         current = track
         listeners.forEach { it.onStateChanged(state, current) }
+    }
+
+    /** The player's list of tracks. */
+    @JvmStatic
+    fun getActualTrackList(): List<PlayerTrack> = tracks.map { PlayerTrack(it) }
+
+    /** Puts list in place of the player's list, keeping the current track. */
+    @JvmStatic
+    fun updateTrackList(context: Context, list: ArrayList<MusicTrack>) {
+        tracks = ArrayList(list)
     }
 }

@@ -1,0 +1,6 @@
+package com.vk.music.a
+
+/** Where a music request or playback comes from, as sent to the server ("ref"). */
+interface MusicStatsRefer {
+    val source: String
+}
