@@ -1,20 +1,38 @@
 package com.vk.dto.music
 
 import com.dalsaza.lite.data.JsonParser
+import com.vk.core.serialize.Serializer
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * A section of the music catalogue: a list of tracks, of playlists, or one playlist.
  */
-class Section(val id: String, val title: String, val type: Type, val playlists: ArrayList<Playlist>?, val audios: ArrayList<MusicTrack>?) {
+class Section(val id: String, val title: String, val type: Type, val playlists: ArrayList<Playlist>?, val audios: ArrayList<MusicTrack>?) :
+    Serializer.StreamParcelableAdapter() {
 
     /** The kinds of sections; one the app does not know reads as unknown. */
     enum class Type {
         unknown, audios_list, playlists, single_playlist
     }
 
+    override fun serializeTo(s: Serializer) {
+        s.writeString(id)
+        s.writeString(title)
+        s.writeString(type.name)
+        s.writeList(playlists)
+        s.writeList(audios)
+    }
+
     companion object {
+        @JvmField
+        val CREATOR = object : Serializer.Creator<Section>() {
+            override fun createFromSerializer(s: Serializer) = Section(s.readString()!!, s.readString()!!, Type.valueOf(s.readString()!!),
+                s.readArrayList(Playlist::class.java.classLoader), s.readArrayList(MusicTrack::class.java.classLoader))
+
+            override fun newArray(size: Int) = arrayOfNulls<Section>(size)
+        }
+
         /** Reads a section object: id, title, type, and its "playlists" or "audios" objects. */
         @JvmField
         val PARSER = JsonParser<Section> { json ->

@@ -9,7 +9,7 @@ class MusicSectionsModelDataContainer constructor(
 ) : Serializer.StreamParcelableAdapter() {
 
     /**
-     * Fields are read in the same order writeToParcel writes them: sections, then title. Changing
+     * Fields are read in the same order serializeTo writes them: sections, then title. Changing
      * one order requires changing the other.
      */
     constructor(serializer: Serializer) : this(
@@ -17,7 +17,7 @@ class MusicSectionsModelDataContainer constructor(
         serializer.readString()
     )
 
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeList(sections)
         serializer.writeString(title)
     }
@@ -27,7 +27,7 @@ class MusicSectionsModelDataContainer constructor(
          * JvmField exposes CREATOR as a static field.
          */
         @JvmField
-        val CREATOR = object : Serializer.Creator<MusicSectionsModelDataContainer> {
+        val CREATOR = object : Serializer.Creator<MusicSectionsModelDataContainer>() {
             override fun createFromSerializer(serializer: Serializer): MusicSectionsModelDataContainer {
                 return MusicSectionsModelDataContainer(serializer)
             }
