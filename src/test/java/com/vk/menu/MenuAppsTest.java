@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1000dp")
 public class MenuAppsTest {
 
     /** The titles of the app rows shown, in order, then the featured block's icon count. */
