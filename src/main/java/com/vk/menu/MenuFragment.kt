@@ -76,6 +76,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { NotificationsMenuHolder(it, fragment) }
             rows.add { IdentityMenuHolder(it, fragment) }
             rows.add { PodcastMenuHolder(it, fragment) }
+            rows.add { MusicMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

@@ -7,5 +7,6 @@ import com.vk.music.a.MusicStatsRefer
  */
 enum class PlayerRefer(override val source: String) : MusicStatsRefer {
     PODCAST_PAGE("podcast_page"),
-    PODCASTS_LIST("podcasts_list")
+    PODCASTS_LIST("podcasts_list"),
+    SEARCH("search")
 }

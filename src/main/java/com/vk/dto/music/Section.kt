@@ -13,7 +13,7 @@ class Section(val id: String, val title: String, val type: Type, val playlists: 
 
     /** The kinds of sections; one the app does not know reads as unknown. */
     enum class Type {
-        unknown, audios_list, playlists, single_playlist
+        unknown, audios_list, playlists, single_playlist, suggestions_smart
     }
 
     override fun serializeTo(s: Serializer) {

@@ -2,12 +2,13 @@ package com.vk.music.model
 
 import com.vk.dto.music.MusicTrack
 import com.vk.music.PlayerRefer
+import com.vk.music.engine.ActiveModel
 
 /**
  * A screen's view of the player: it plays tracks and tells its listeners when the player's state,
  * track or list changes.
  */
-interface PlayerModel {
+interface PlayerModel : ActiveModel {
 
     interface Listener {
         fun onStateChanged(model: PlayerModel)

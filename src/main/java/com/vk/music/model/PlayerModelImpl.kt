@@ -1,5 +1,6 @@
 package com.vk.music.model
 
+import android.os.Bundle
 import com.dalsaza.lite.audio.AudioFacade
 import com.dalsaza.lite.audio.player.PlayerState
 import com.vk.dto.music.MusicTrack
@@ -30,6 +31,14 @@ class PlayerModelImpl : PlayerModel, AudioFacade.Listener {
         if (index < 0) AudioFacade.playList(listOf(track), 0, refer, true)
         else AudioFacade.playList(tracks, index, refer, true)
     }
+
+    override fun activate() {}
+
+    override fun deactivate() {}
+
+    override fun restoreState(bundle: Bundle) {}
+
+    override fun saveState() = Bundle()
 
     override fun onStateChanged(state: PlayerState, track: MusicTrack?) {
         val trackChanged = track !== lastTrack

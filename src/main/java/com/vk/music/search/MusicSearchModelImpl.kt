@@ -114,7 +114,7 @@ class MusicSearchModelImpl(query: String = "",
                         val queryToSuggest = sectionData.suggestedQuery()
                         // The startFrom from the suggestions is kept on the requester for later
                         // requests.
-                        requester.intStartFrom = sectionData.startFrom()
+                        requester.setStartFrom(sectionData.startFrom())
                         // A suggested query is stored only when no search is loading, but
                         // observers are told about it in either case.
                         if(!loading) {

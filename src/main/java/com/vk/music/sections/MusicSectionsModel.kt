@@ -1,0 +1,30 @@
+package com.vk.music.sections
+
+import com.vk.api.sdk.exceptions.VKApiExecutionException
+import com.vk.dto.music.Section
+import com.vk.music.engine.ActiveModel
+
+/** Music catalogue sections, loaded page by page. */
+interface MusicSectionsModel : ActiveModel {
+
+    interface SectionsListener {
+        fun onSectionsChanged()
+        fun onLoadError(model: MusicSectionsModel, error: VKApiExecutionException)
+        fun onLoaded(model: MusicSectionsModel)
+        fun onLoadMoreError(model: MusicSectionsModel, error: VKApiExecutionException)
+        fun onMoreLoaded(model: MusicSectionsModel)
+        fun onSectionDataLoaded(model: Section, sectionData: Any)
+    }
+
+    val sections: List<Section>
+
+    fun addListener(listener: SectionsListener)
+
+    fun removeListener(listener: SectionsListener)
+
+    /** Loads the first page again. */
+    fun reload()
+
+    /** Loads the page after the loaded ones, if there is one. */
+    fun loadMore()
+}

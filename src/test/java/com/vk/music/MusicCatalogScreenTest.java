@@ -1,0 +1,57 @@
+package com.vk.music;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.ModelsData;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.menu.MusicMenuHolder;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The menu's music row opens the catalogue search: a query shows the catalogue's sections that match it, with their tracks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class MusicCatalogScreenTest {
+
+    @Test
+    public void searchShowsMatchingSectionsWithTheirTracks() throws Exception {
+        ApiServer server = TestApi.start();
+        ModelsData data = server.store().area(ModelsData.class);
+        data.musicSections.add(new JSONObject("{id:'s1',title:'Cat songs',type:'audios_list',audios:[{id:1,owner_id:1,title:'Meow'},{id:2,owner_id:1,title:'Purr'}]}"));
+        data.musicSections.add(new JSONObject("{id:'s2',title:'Dog songs',type:'audios_list',audios:[{id:3,owner_id:1,title:'Woof'}]}"));
+        data.musicSections.add(new JSONObject("{id:'s3',title:'Empty cats',type:'audios_list',audios:[]}"));
+        TestApi.signIn();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        View row = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof MusicMenuHolder) row = menu.getChildAt(i);
+        }
+        row.performClick();
+        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        ((EditText) host.findViewById(R.id.music_search_query)).setText("cat");
+        host.findViewById(R.id.music_search_go).performClick();
+
+        RecyclerView list = host.findViewById(R.id.list);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() > 0);
+        // The empty section is dropped by the request; the dog section doesn't match.
+        assertEquals(1, list.getChildCount());
+        assertEquals("Cat songs", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Meow\nPurr", ((TextView) list.getChildAt(0).findViewById(R.id.music_section_items)).getText().toString());
+    }
+}
