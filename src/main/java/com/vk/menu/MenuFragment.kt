@@ -78,6 +78,8 @@ class MenuFragment : FragmentImpl() {
             rows.add { StickersMenuHolder(it, fragment) }
             rows.add { FriendsMenuHolder(it, fragment) }
             rows.add { SearchMenuHolder(it, fragment) }
+            rows.add { PodcastMenuHolder(it, fragment) }
+            rows.add { MusicMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
