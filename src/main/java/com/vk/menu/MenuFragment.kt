@@ -77,6 +77,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { IdentityMenuHolder(it, fragment) }
             rows.add { StickersMenuHolder(it, fragment) }
             rows.add { FriendsMenuHolder(it, fragment) }
+            rows.add { ArticlesMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

@@ -26,7 +26,7 @@ class QueryParameters : Serializer.StreamParcelable {
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<QueryParameters> {
+        val CREATOR = object : Serializer.Creator<QueryParameters>() {
             override fun createFromSerializer(s: Serializer) =
                     QueryParameters().apply {
                         val size = s.readInt()

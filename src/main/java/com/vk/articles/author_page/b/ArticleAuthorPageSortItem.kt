@@ -10,7 +10,7 @@ import com.dalsaza.lite.R
  */
 class ArticleAuthorPageSortItem(var sortType: ArticleAuthorPageSortType) : RecyclerItem() {
 
-    override fun getLayoutId() = R.layout.article_sort_line
+    override fun getViewType() = R.layout.article_sort_line
 
     companion object
 }

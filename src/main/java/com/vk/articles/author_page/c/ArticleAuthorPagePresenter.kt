@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
 class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract.View) :
-        ArticleAuthorPageContract.Presenter, PaginationHelper.DataProvider<ArticleListContainer> {
+        ArticleAuthorPageContract.Presenter, PaginationHelper.PagedDataProvider<ArticleListContainer> {
 
     /*
      * Author data
@@ -48,7 +48,7 @@ class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract.Vie
         }
     }
 
-    override fun loadPage(from: Int, helper: PaginationHelper): Observable<ArticleListContainer> {
+    override fun loadNext(from: Int, helper: PaginationHelper): Observable<ArticleListContainer> {
         // Throws IllegalArgumentException unless there is an ownerId or a non-empty domain. When
         // both are set, ownerId wins.
         require((ownerId != null || (domain?.isNotEmpty() ?: false))) { "ArticleAuthorPagePresenter should have valid author or domain to load data" }
@@ -59,11 +59,11 @@ class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract.Vie
         } else {
             ArticlesGetOwnerPublished.byDomain(domain!!, sortType.mapTo(), from, helper.getPageSize())
         }
-        return request.toObservable()
+        return request.toUiObservable()
     }
 
-    override fun loadNextPage(helper: PaginationHelper, refresh: Boolean): Observable<ArticleListContainer> {
-        return loadPage(0, helper)
+    override fun reload(helper: PaginationHelper, refresh: Boolean): Observable<ArticleListContainer> {
+        return loadNext(0, helper)
     }
 
     /**
@@ -76,7 +76,7 @@ class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract.Vie
         paginationHelper?.reload()
     }
 
-    override fun subscribeToPage(observable: Observable<ArticleListContainer>, refresh: Boolean, helper: PaginationHelper) {
+    override fun onNewData(observable: Observable<ArticleListContainer>, refresh: Boolean, helper: PaginationHelper) {
         // Kept in disposables so stop can end pending loads along with subscription requests.
         val disposable = observable.subscribe({ view.showPage(it, refresh, helper) },
                 { view.showLoadError(it) })
@@ -137,20 +137,20 @@ class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract.Vie
 
     override fun start() {
         // Pages hold 40 items; loadPage passes this size with each request.
-        val builder = PaginationHelper.createWith(this).setPageSize(40)
+        val builder = PaginationHelper.createWithOffset(this).setPageSize(40)
         paginationHelper = view.setupPagination(builder)
 
         // Paired with unregister in stop; start and stop must stay balanced.
-        NewsfeedController.notifications().register(117, faveListener)
+        NewsfeedController.notifications().addListener(117, faveListener)
     }
 
     override fun stop() {
-        disposables.a()
+        disposables.clear()
 
         paginationHelper?.release()
         paginationHelper = null
 
-        NewsfeedController.notifications().unregister(faveListener)
+        NewsfeedController.notifications().removeListener(faveListener)
     }
 
     companion object {

@@ -1,0 +1,63 @@
+package com.vk.articles;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.ModelsData;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.menu.ArticlesMenuHolder;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu's articles row opens the user's author page: their articles, newest first; the sort row sorts them by views. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleAuthorPageTest {
+
+    @Test
+    public void menuRowListsOwnArticlesAndSortsByRating() throws Exception {
+        ApiServer server = TestApi.start();
+        ModelsData data = server.store().area(ModelsData.class);
+        data.articles.add(new JSONObject("{id:1,owner_id:1,title:'Old',published_date:100,views:50}"));
+        data.articles.add(new JSONObject("{id:2,owner_id:1,title:'New',published_date:300,views:5}"));
+        data.articles.add(new JSONObject("{id:3,owner_id:1,title:'Mid',published_date:200,views:900}"));
+        data.articles.add(new JSONObject("{id:4,owner_id:2,title:'Other',published_date:400,views:1}"));
+        TestApi.signIn();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        View row = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof ArticlesMenuHolder) row = menu.getChildAt(i);
+        }
+        row.performClick();
+        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.article_author_list) == null ? null
+                : ((com.vk.lists.RecyclerPaginatedView) host.findViewById(R.id.article_author_list)).getRecyclerView()) != null
+                && list[0].getChildCount() == 4);
+        assertEquals("Ann Lee", ((Toolbar) host.findViewById(R.id.article_author_toolbar)).getTitle().toString());
+        assertEquals("Sorted by date", text(list[0], 0));
+        assertEquals("New Mid Old", text(list[0], 1) + " " + text(list[0], 2) + " " + text(list[0], 3));
+
+        list[0].getChildAt(0).performClick();
+        TestApi.runMainLooperUntil(() -> list[0].getChildCount() == 4 && text(list[0], 1).equals("Mid"));
+        assertEquals("Sorted by popularity", text(list[0], 0));
+        assertEquals("Mid Old New", text(list[0], 1) + " " + text(list[0], 2) + " " + text(list[0], 3));
+    }
+
+    private static String text(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i)).getText().toString();
+    }
+}
