@@ -13,6 +13,7 @@ import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
+import com.vk.lists.RecyclerPaginatedView;
 import com.vk.menu.ArticlesMenuHolder;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,10 +44,8 @@ public class ArticleAuthorPageTest {
         }
         row.performClick();
         FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
-        RecyclerView[] list = new RecyclerView[1];
-        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.article_author_list) == null ? null
-                : ((com.vk.lists.RecyclerPaginatedView) host.findViewById(R.id.article_author_list)).getRecyclerView()) != null
-                && list[0].getChildCount() == 4);
+        RecyclerView[] list = {((RecyclerPaginatedView) host.findViewById(R.id.article_author_list)).getRecyclerView()};
+        TestApi.runMainLooperUntil(() -> list[0].getChildCount() == 4);
         assertEquals("Ann Lee", ((Toolbar) host.findViewById(R.id.article_author_toolbar)).getTitle().toString());
         assertEquals("Sorted by date", text(list[0], 0));
         assertEquals("New Mid Old", text(list[0], 1) + " " + text(list[0], 2) + " " + text(list[0], 3));
