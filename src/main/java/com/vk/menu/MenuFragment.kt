@@ -78,6 +78,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { StickersMenuHolder(it, fragment) }
             rows.add { FriendsMenuHolder(it, fragment) }
             rows.add { ArticlesMenuHolder(it, fragment) }
+            rows.add { PollsMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
