@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Part of the API server stand-in: the podcast requests beyond those in {@link ModelsMethods}
- * (pages of an owner's episodes, removing an episode's bookmark) and joining the community that
- * owns a podcast, answered from {@link ModelsData}.
+ * (pages of an owner's episodes, removing an episode's bookmark), answered from {@link ModelsData};
+ * joining the community that owns a podcast is {@link PollsArticlesMethods}' groups.join.
  */
 public class MusicMethods implements ApiMethods {
 
@@ -40,14 +40,6 @@ public class MusicMethods implements ApiMethods {
         m.put("fave.removePodcastEpisode", call -> {
             Set<String> faves = ModelsData.setOf(data(call).faves, call.user().id);
             return faves.remove("podcast " + intRequired(call, "owner_id") + "_" + intRequired(call, "episode_id")) ? 1 : 0;
-        });
-        m.put("groups.join", call -> {
-            int groupId = intRequired(call, "group_id");
-            if (!data(call).groups.containsKey(groupId)) {
-                throw new ApiError(125, "Invalid group id");
-            }
-            ModelsData.setOf(data(call).members, groupId).add(call.user().id);
-            return 1;
         });
     }
 

@@ -80,6 +80,8 @@ class MenuFragment : FragmentImpl() {
             rows.add { SearchMenuHolder(it, fragment) }
             rows.add { PodcastMenuHolder(it, fragment) }
             rows.add { MusicMenuHolder(it, fragment) }
+            rows.add { ArticlesMenuHolder(it, fragment) }
+            rows.add { PollsMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
