@@ -30,9 +30,9 @@ object FaveUtils {
 
     fun placeholderIcon(mContext: Context, page: FavePage): Drawable? {
         return when (page.type) {
-            // Type 0 gets no placeholder; 1 and every other value map to two different drawables.
-            0 -> null
-            1 -> ContextCompat.getDrawable(mContext, 2131231969)
+            // A group gets no placeholder; a user and every other type map to two different drawables.
+            "group" -> null
+            "user" -> ContextCompat.getDrawable(mContext, 2131231969)
             else -> ContextCompat.getDrawable(mContext, 2131231973)
         }
     }
@@ -78,7 +78,7 @@ object FaveUtils {
                 0
             else
                 FaveTabFragment.TOTAL_CATEGORIES_HEIGHT
-            setBottomMargin(emptyView, bottomMargin)
+            emptyView.setBottomMargin(bottomMargin)
         } else {
             L.e("Couldn't setup fields for empty view: $emptyView")
         }

@@ -75,6 +75,7 @@ class MenuFragment : FragmentImpl() {
         init {
             rows.add { NotificationsMenuHolder(it, fragment) }
             rows.add { IdentityMenuHolder(it, fragment) }
+            rows.add { FaveMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

@@ -4,10 +4,11 @@ import com.vk.core.serialize.Serializer;
 import com.vk.dto.common.Attachment;
 import com.vk.dto.common.Image;
 import com.vk.dto.common.VideoFile;
+import com.vk.dto.interfaces.Favable;
 /**
  * A video or a live stream attached to a post; it shows as its preview image.
  */
-public class VideoAttachment extends Attachment implements Image.ConvertToImage {
+public class VideoAttachment extends Attachment implements Image.ConvertToImage, Favable {
     public static final Serializer.Creator<VideoAttachment> CREATOR = new Serializer.Creator<VideoAttachment>() {
         @Override
         public VideoAttachment createFromSerializer(Serializer s) {
@@ -32,6 +33,16 @@ public class VideoAttachment extends Attachment implements Image.ConvertToImage 
 
     public VideoFile getVideoFile() {
         return video;
+    }
+
+    @Override
+    public boolean isFaved() {
+        return video.faved;
+    }
+
+    @Override
+    public void setFaved(boolean faved) {
+        video.faved = faved;
     }
 
     @Override

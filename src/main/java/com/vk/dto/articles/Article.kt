@@ -16,6 +16,14 @@ class Article(
     val owner: Owner?
 ) : Serializer.StreamParcelableAdapter(), Favable {
 
+    private var favedState = false
+
+    override fun isFaved() = favedState
+
+    override fun setFaved(faved: Boolean) {
+        favedState = faved
+    }
+
     override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeInt(ownerId)

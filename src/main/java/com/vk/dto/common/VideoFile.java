@@ -46,6 +46,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
     /** Length in seconds. */
     public int duration;
     public boolean live;
+    /** Whether the user bookmarked the video. */
+    public boolean faved;
     /** The preview in its sizes. */
     public Image image;
 

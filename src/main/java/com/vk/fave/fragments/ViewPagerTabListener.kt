@@ -11,8 +11,8 @@ class ViewPagerTabListener(private val fragment: FaveTabFragment,
     /**
      * The superclass handling runs first, then the fragment is told about the tab event.
      */
-    override fun c(tab: TabLayout.Tab?) {
-        super.c(tab)
+    override fun onTabReselected(tab: TabLayout.Tab?) {
+        super.onTabReselected(tab)
         fragment.onTabEvent()
     }
 }

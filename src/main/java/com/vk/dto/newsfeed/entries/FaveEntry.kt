@@ -51,6 +51,14 @@ class FaveEntry : NewsEntry, Ownable, WithAttachments, WithTags {
         return faveItem.tags
     }
 
+    /** Whether the list showing this entry is filtered by its type, so the type goes unsaid. */
+    var isTypeFilter = false
+        private set
+
+    fun withTypeFilter(typeFilter: Boolean): FaveEntry {
+        return withItem(faveItem).also { it.isTypeFilter = typeFilter }
+    }
+
     fun withFaved(faved: Boolean): FaveEntry {
         return FaveEntry(faveItem, faved)
     }

@@ -2,6 +2,7 @@ package com.vk.dto.newsfeed.entries
 
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
+import com.vk.dto.interfaces.Favable
 import com.vk.dto.newsfeed.Likable
 import com.vk.dto.newsfeed.Ownable
 import com.vk.dto.newsfeed.Owner
@@ -17,7 +18,15 @@ class Post(
     private val owner: Owner?,
     private val attachments: ArrayList<Attachment>,
     private val likesCount: Int
-) : NewsEntry(), Ownable, WithAttachments, Likable {
+) : NewsEntry(), Ownable, WithAttachments, Likable, Favable {
+
+    private var favedState = false
+
+    override fun isFaved() = favedState
+
+    override fun setFaved(faved: Boolean) {
+        favedState = faved
+    }
 
     fun getText(): String = text
 

@@ -29,7 +29,7 @@ class FaveAllPresenter(view: FaveBaseView<FavesWithPages>) : FaveBasePresenter<F
      * Read once when the presenter is built, so getSectionRef keeps returning this value
      * afterwards.
      */
-    private val sectionRef = getSectionName()
+    private val sectionRef = getFeedName()
 
     private fun onNotification(id: Int, o: Any?) {
         when (id) {
@@ -131,9 +131,9 @@ class FaveAllPresenter(view: FaveBaseView<FavesWithPages>) : FaveBasePresenter<F
         return if (pagesAdapter?.itemCount ?: 0 > 0) -1 else 0
     }
 
-    override fun getSectionName(): String = "fave"
+    override fun getFeedName(): String = "fave"
 
-    override fun getSectionRef(): String = sectionRef
+    override fun getRefererName(): String = sectionRef
 
     override fun isResultEmpty(pages: FavesWithPages) = pages.faves.items.isEmpty()
 

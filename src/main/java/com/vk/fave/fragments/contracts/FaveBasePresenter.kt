@@ -23,7 +23,7 @@ import com.vk.fave.views.FaveCustomizeTagsView
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PaginationHelperExt
 import com.vk.newsfeed.presenters.EntriesListPresenter
-import com.dalsaza.lite.ui.items.PostDisplayItem
+import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.dalsaza.lite.utils.L
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -68,7 +68,7 @@ abstract class FaveBasePresenter<T : Any>(private val baseView: FaveBaseView<T>)
     }
 
     override fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
-            FaveDisplayItemsBuilder.build(entry, getSectionName(), getSectionRef())
+            FaveDisplayItemsBuilder.build(entry, getFeedName(), getRefererName())
 
     override fun onEntryChanged(id: Int, action: Int, entry: NewsEntry) {
         // A type mismatch always skips the event, but a tag mismatch skips only faving. With tag X
@@ -224,10 +224,10 @@ abstract class FaveBasePresenter<T : Any>(private val baseView: FaveBaseView<T>)
             popupMenu.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     16 -> {
-                        FaveCustomizeTagsView.show(context, entry as WithTags, getSectionName())
+                        FaveCustomizeTagsView.show(context, entry as WithTags, getFeedName())
                     }
                     15 -> {
-                        addToFave(entry, currentContext, getSectionName())
+                        addToFave(entry, currentContext, getFeedName())
                     }
                 }
 
@@ -255,9 +255,9 @@ abstract class FaveBasePresenter<T : Any>(private val baseView: FaveBaseView<T>)
     /**
      * The first page is always requested at offset 0.
      */
-    override fun loadFirstPage(helper: PaginationHelper, refresh: Boolean): Observable<T> = loadNext(0, helper)
+    override fun reload(helper: PaginationHelper, refresh: Boolean): Observable<T> = loadNext(0, helper)
 
-    override fun onLoadResult(result: Observable<T>?, refresh: Boolean, helper: PaginationHelper) {
+    override fun onNewData(result: Observable<T>?, refresh: Boolean, helper: PaginationHelper) {
         result?.apply {
             subscribe(Consumer<T> { r ->
                 if (helper.offset == 0) {
@@ -265,9 +265,8 @@ abstract class FaveBasePresenter<T : Any>(private val baseView: FaveBaseView<T>)
                     this@FaveBasePresenter.result = r
                 }
 
-                // The offset grows by pageSize whatever the page held: 0, 25, 50. An empty page
-                // ends paging.
-                helper.offset = helper.offset + helper.pageSize
+                // The helper moves the offset on by pageSize whatever the page held: 0, 25, 50. An
+                // empty page ends paging.
                 helper.setHasMore(!isResultEmpty(r))
                 baseView.showItems(r, refresh)
             }, Consumer<Throwable> { error -> L.e(error) })
@@ -294,6 +293,6 @@ abstract class FaveBasePresenter<T : Any>(private val baseView: FaveBaseView<T>)
             .setPageSize(25)
             .setPreloadCount(25)
             .setPreloadCallback(preloadCallback).let { builder ->
-                PaginationHelperExt.buildAndAttach(builder, baseView.paginatedView!!)
+                PaginationHelperExt.build(builder, baseView.paginatedView!!)
             }
 }

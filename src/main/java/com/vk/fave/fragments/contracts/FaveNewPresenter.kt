@@ -11,13 +11,13 @@ import io.reactivex.Observable
 /**
  * Presenter for the fave list; page loading and tag filtering go through FaveController.
  */
-class FaveNewPresenter(private val view: FaveBaseView<FaveGetResult>) : FaveBasePresenter<FaveGetResult>(view), PaginationHelper.DataProvider<FaveGetResult>
+class FaveNewPresenter(private val view: FaveBaseView<FaveGetResult>) : FaveBasePresenter<FaveGetResult>(view)
 {
-	override val sectionName = "fave"
+	override fun getFeedName() = "fave"
 
-	override val analyticsName = sectionName
+	override fun getRefererName() = getFeedName()
 
-	override fun loadPage(offset: Int, helper: PaginationHelper?): Observable<FaveGetResult>
+	override fun loadNext(offset: Int, helper: PaginationHelper?): Observable<FaveGetResult>
 	{
 		// Without a pagination helper, pages fall back to 30 items.
 		val count = helper?.pageSize ?: 30
@@ -32,7 +32,7 @@ class FaveNewPresenter(private val view: FaveBaseView<FaveGetResult>) : FaveBase
 		{
 			// Only a visible empty view is refreshed; a hidden one is left as it is.
 			view.paginatedView?.emptyView?.takeIf { it.visibility == View.VISIBLE }?.let { emptyView ->
-				FaveUtils.setupEmptyView(emptyView, type, tag, result?.total)
+				FaveUtils.setupEmptyView(emptyView, type, tag, result?.count)
 			}
 		}
 	}

@@ -1,0 +1,11 @@
+package com.dalsaza.lite.ui.posts
+
+import com.vk.dto.newsfeed.entries.NewsEntry
+
+/**
+ * One row of a feed entry in a list: the entry, the kind of row (viewType) and the row's text.
+ */
+open class PostDisplayItem(val entry: NewsEntry, val viewType: Int) {
+    open val text: CharSequence?
+        get() = null
+}

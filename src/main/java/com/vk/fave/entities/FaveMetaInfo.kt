@@ -1,0 +1,4 @@
+package com.vk.fave.entities
+
+/** Where a bookmark was added or removed from (the screen's name). */
+data class FaveMetaInfo(val source: String)

@@ -1,0 +1,113 @@
+package com.vk.fave.fragments
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.support.design.widget.TabLayout
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import com.dalsaza.lite.R
+import com.vk.api.fave.FaveGetTags
+import com.vk.attachpicker.events.NotificationCenter
+import com.vk.attachpicker.events.NotificationListener
+import com.vk.core.fragments.BaseFragment
+import com.vk.core.util.Screen
+import com.vk.core.util.ToastUtils
+import com.vk.extensions.bindToFragment
+import com.vk.fave.FaveDisplayItemsBuilder
+import com.vk.fave.entities.FaveTag
+
+/**
+ * The bookmarks screen: a tab for all bookmarks and one a type, each a list of bookmarks with
+ * their tags. The toolbar's tag filter (and an empty list's "show all") sets the tag every tab
+ * shows (event 1201); tapping the current tab again scrolls it to the top.
+ */
+class FaveTabFragment : BaseFragment() {
+
+    var faveTag: FaveTag? = null
+        private set
+
+    private var adapter: FaveCategoriesAdapter? = null
+    private var pager: ViewPager? = null
+
+    private val tagListener = NotificationListener<Any> { _, _, o -> if (o == null || o is FaveTag) onTagChosen(o as FaveTag?) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        NotificationCenter.getInstance().addListener(1201, tagListener)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fave_tab_fragment, container, false)
+        val toolbar = view.findViewById<Toolbar>(R.id.fave_toolbar)
+        toolbar.setTitle(R.string.fave_title)
+        toolbar.menu.add(0, MENU_TAGS, 0, R.string.fave_filter_tags).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        toolbar.setOnMenuItemClickListener { showTagFilter(); true }
+        val pager = view.findViewById<ViewPager>(R.id.fave_pager)
+        val tabs = view.findViewById<TabLayout>(R.id.fave_tabs)
+        val adapter = FaveCategoriesAdapter(this)
+        pager.adapter = adapter
+        tabs.tabMode = TabLayout.MODE_SCROLLABLE
+        for (position in 0 until adapter.count) {
+            val type = adapter.typeAt(position)
+            tabs.addTab(tabs.newTab().setText(if (type == null) R.string.fave_tab_all else FaveDisplayItemsBuilder.typeName(type)))
+        }
+        pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabs))
+        tabs.addOnTabSelectedListener(ViewPagerTabListener(this, pager))
+        this.adapter = adapter
+        this.pager = pager
+        return view
+    }
+
+    override fun onDestroyView() {
+        adapter?.pages?.values?.forEach { it.presenter.onDestroy() }
+        adapter = null
+        pager = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        NotificationCenter.getInstance().removeListener(tagListener)
+        super.onDestroy()
+    }
+
+    /** The current tab was tapped again. */
+    fun onTabEvent() {
+        val pager = pager ?: return
+        adapter?.pages?.get(pager.currentItem)?.scrollToTop()
+    }
+
+    private fun showTagFilter() {
+        FaveGetTags().toUiObservable().subscribe({ tags ->
+            val names = listOf(getString(R.string.fave_show_all)) + tags.map { it.name }
+            AlertDialog.Builder(activity)
+                    .setTitle(R.string.fave_filter_tags)
+                    .setItems(names.toTypedArray()) { _, which ->
+                        NotificationCenter.getInstance().post(1201, if (which == 0) null else tags[which - 1])
+                    }
+                    .show()
+        }, { ToastUtils.showToast(getString(R.string.error_something_wrong)) }).bindToFragment(this)
+    }
+
+    /**
+     * Every tab shows the tag's bookmarks from the start: each presenter keeps the tag (and reloads
+     * a tab still loading); once they have, the screen reloads the other tabs.
+     */
+    private fun onTagChosen(tag: FaveTag?) {
+        faveTag = tag
+        pager?.post {
+            adapter?.pages?.values?.forEach { page -> if (!page.isLoading) page.presenter.paginationHelper?.reload() }
+        }
+    }
+
+    companion object {
+        private const val MENU_TAGS = 1
+
+        /** The height of the categories' tab row. */
+        val TOTAL_CATEGORIES_HEIGHT: Int
+            get() = Screen.dp(48)
+    }
+}

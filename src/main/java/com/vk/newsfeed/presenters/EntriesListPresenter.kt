@@ -1,0 +1,116 @@
+package com.vk.newsfeed.presenters
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import com.dalsaza.lite.ui.posts.PostDisplayItem
+import com.vk.attachpicker.events.NotificationCenter
+import com.vk.attachpicker.events.NotificationListener
+import com.vk.dto.newsfeed.entries.FaveEntry
+import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.lists.PaginationHelper
+import com.vk.lists.PreloadCallback
+import com.vk.newsfeed.a.EntriesListView
+
+/**
+ * Keeps the entries a list screen shows and the rows built from them (entriesAdapter), loads
+ * their pages through the helper it creates, and follows entry events (102: an entry changed,
+ * 117: a bookmark was added or removed).
+ */
+abstract class EntriesListPresenter(private val view: EntriesListView) {
+
+    val entries = ArrayList<NewsEntry>()
+
+    val entriesAdapter = EntriesAdapter(this)
+
+    var paginationHelper: PaginationHelper? = null
+        private set
+
+    val context: Context?
+        get() = view.context
+
+    /** The rows hold no images to fetch ahead. */
+    val preloadCallback = PreloadCallback { }
+
+    private val entryListener = NotificationListener<Any> { id, action, o ->
+        if (o is NewsEntry) onEntryChanged(id, action, o)
+    }
+
+    open fun onCreate(bundle: Bundle?) {
+        NotificationCenter.getInstance().addListener(102, entryListener)
+        NotificationCenter.getInstance().addListener(117, entryListener)
+    }
+
+    /** The screen's list is ready: it gets the rows, and the first page is asked for. */
+    fun onViewCreated() {
+        val list = view.paginatedView ?: return
+        list.setSwipeRefreshEnabled(canRefresh())
+        list.setAdapter(entriesAdapter)
+        paginationHelper = createPaginationHelper()
+    }
+
+    open fun onDestroy() {
+        NotificationCenter.getInstance().removeListener(entryListener)
+        paginationHelper?.release()
+    }
+
+    abstract fun getFeedName(): String
+
+    abstract fun getRefererName(): String
+
+    abstract fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem>
+
+    abstract fun createPaginationHelper(): PaginationHelper
+
+    open fun canRefresh() = true
+
+    /** Whether an entry added by an event belongs in this list. */
+    open fun matchesFilter(post: NewsEntry) = true
+
+    open fun showEntryMenu(anchor: View, entry: NewsEntry) {
+    }
+
+    open fun onEntryChanged(id: Int, action: Int, entry: NewsEntry) {
+        if (id == 102) updateEntry(entry)
+    }
+
+    /** Shows a loaded page: the first one replaces what was shown, the next ones go below. */
+    fun showEntries(page: List<NewsEntry>, replace: Boolean) {
+        if (replace) entries.clear()
+        entries.addAll(page)
+        entriesAdapter.rebuild()
+    }
+
+    /** A new entry goes on top, if the list's filter takes it and it is not shown yet. */
+    fun addEntry(entry: NewsEntry) {
+        if (matchesFilter(entry) && entries.none { isSame(it, entry) }) {
+            entries.add(0, entry)
+            entriesAdapter.rebuild()
+        }
+    }
+
+    fun removeEntry(entry: NewsEntry) {
+        if (entries.removeAll { isSame(it, entry) }) entriesAdapter.rebuild()
+    }
+
+    fun updateEntry(entry: NewsEntry) = updateEntries(setOf(entry), emptySet())
+
+    /** Replaces the shown copies of the changed entries; each row is drawn again whatever part of it changed. */
+    fun updateEntries(changed: Set<NewsEntry>, changedParts: Set<Int>) {
+        var found = false
+        for (entry in changed) {
+            val index = entries.indexOfFirst { isSame(it, entry) }
+            if (index >= 0) {
+                entries[index] = entry
+                found = true
+            }
+        }
+        if (found) entriesAdapter.rebuild()
+    }
+
+    internal fun buildRows(): List<PostDisplayItem> = entries.flatMap { buildDisplayItems(it, getFeedName(), getRefererName()) }
+
+    /** Two copies of one entry: equal, or bookmarks of the same content. */
+    private fun isSame(shown: NewsEntry, other: NewsEntry) =
+        shown == other || shown is FaveEntry && other is FaveEntry && shown.faveItem.content == other.faveItem.content
+}
