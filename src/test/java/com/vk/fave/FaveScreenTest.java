@@ -1,0 +1,104 @@
+package com.vk.fave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.FaveMethods;
+import apistub.methods.ModelsData;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.fave.fragments.FaveListView;
+import com.vk.menu.FaveMenuHolder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The menu's bookmarks row opens the bookmarks screen: the user's bookmarks with their tags, and removing one. */
+@RunWith(RobolectricTestRunner.class)
+public class FaveScreenTest {
+    private ApiServer server;
+    private FaveListView all;
+    private RecyclerView list;
+
+    @Before
+    public void openBookmarks() throws Exception {
+        server = TestApi.start();
+        ModelsData models = server.store().area(ModelsData.class);
+        models.groups.put(5, new JSONObject("{id:5,name:'Cats'}"));
+        models.articles.add(new JSONObject("{id:4,owner_id:-5,title:'Purr',url:'http://localhost/a4'}"));
+        models.videos.put("-5_7", new JSONObject("{id:7,owner_id:-5,title:'Kitten'}"));
+        models.faves.put(1, new LinkedHashSet<>(Arrays.asList("article -5_4", "video -5_7")));
+        FaveMethods.Data faves = server.store().area(FaveMethods.Data.class);
+        faves.tags.put(1, new ArrayList<>(Collections.singletonList(new JSONObject("{id:3,name:'Read later'}"))));
+        faves.itemTags.put("1:article -5_4", new LinkedHashSet<>(Collections.singletonList(3)));
+        TestApi.signIn();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof FaveMenuHolder) menu.getChildAt(i).performClick();
+        }
+        Intent opened = TestApi.nextStartedActivity();
+        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, opened).setup().get();
+        ViewPager pager = host.findViewById(R.id.fave_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            FaveListView page = (FaveListView) pager.getChildAt(i);
+            if (page.getPresenter().getType() == null) all = page;
+        }
+        list = all.getRecyclerView();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void showsBookmarksWithTags() {
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("Articles · Purr\nCats", "#Read later", "Videos · Kitten"), rows());
+    }
+
+    @Test
+    public void removingABookmarkDropsItsRows() {
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
+        list.getChildAt(0).findViewById(R.id.entry_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Remove from bookmarks", popup.getMenu().findItem(15).getTitle().toString());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(15));
+
+        TestApi.runMainLooperUntil(() -> all.getPresenter().getEntriesAdapter().getItemCount() == 1);
+        assertEquals("Videos · Kitten", all.getPresenter().getEntriesAdapter().getItems().get(0).getText().toString());
+        assertFalse(server.store().area(ModelsData.class).faves.get(1).contains("article -5_4"));
+    }
+
+    private List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.entry_text)).getText().toString());
+        }
+        return rows;
+    }
+}
