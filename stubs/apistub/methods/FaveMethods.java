@@ -63,6 +63,18 @@ public class FaveMethods implements ApiMethods {
             tags.add(tag);
             return tag;
         });
+        m.put("fave.removeTag", call -> {
+            int id = Integer.parseInt(call.require("id"));
+            JSONObject tag = findTag(call, id);
+            if (tag == null) {
+                throw new ApiError(104, "Not found");
+            }
+            tagsOf(call).remove(tag);
+            for (Map.Entry<String, Set<Integer>> item : data(call).itemTags.entrySet()) {
+                if (item.getKey().startsWith(call.user().id + ":")) item.getValue().remove(id);
+            }
+            return 1;
+        });
         m.put("fave.setTags", call -> {
             String item = call.require("item_type") + " " + call.require("item_owner_id") + "_" + call.require("item_id");
             if (!faves(call).contains(item)) {

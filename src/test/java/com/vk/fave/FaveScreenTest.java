@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -32,14 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The menu's bookmarks row opens the bookmarks screen: the user's bookmarks with their tags, and removing one. */
+/** The menu's bookmarks row opens the bookmarks screen: the user's bookmarks with their tags, removing one, and the tag filter. */
 @RunWith(RobolectricTestRunner.class)
 public class FaveScreenTest {
     private ApiServer server;
     private FaveListView all;
     private RecyclerView list;
+    private Toolbar toolbar;
 
     @Before
     public void openBookmarks() throws Exception {
@@ -68,6 +71,7 @@ public class FaveScreenTest {
             if (page.getPresenter().getType() == null) all = page;
         }
         list = all.getRecyclerView();
+        toolbar = host.findViewById(R.id.fave_toolbar);
     }
 
     @After
@@ -92,6 +96,20 @@ public class FaveScreenTest {
         TestApi.runMainLooperUntil(() -> all.getPresenter().getEntriesAdapter().getItemCount() == 1);
         assertEquals("Videos · Kitten", all.getPresenter().getEntriesAdapter().getItems().get(0).getText().toString());
         assertFalse(server.store().area(ModelsData.class).faves.get(1).contains("article -5_4"));
+    }
+
+    @Test
+    public void aTagFromTheTagsEditorFiltersTheList() {
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
+        toolbar.getMenu().performIdentifierAction(1, 0);
+        TestApi.runMainLooperUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        RecyclerView tags = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fave_tags_list);
+        TestApi.runMainLooperUntil(() -> tags.getChildCount() == 2);
+        assertEquals("Read later", ((TextView) tags.getChildAt(1).findViewById(R.id.tag_name)).getText().toString());
+        tags.getChildAt(1).performClick();
+
+        TestApi.runMainLooperUntil(() -> all.getPresenter().getEntriesAdapter().getItemCount() == 2);
+        assertEquals("#Read later", all.getPresenter().getEntriesAdapter().getItems().get(1).getText().toString());
     }
 
     private List<String> rows() {

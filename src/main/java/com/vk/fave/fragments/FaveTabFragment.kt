@@ -4,13 +4,18 @@ import android.app.AlertDialog
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import com.dalsaza.lite.R
+import com.vk.api.fave.FaveAddTag
 import com.vk.api.fave.FaveGetTags
+import com.vk.api.fave.FaveRemoveTag
 import com.vk.attachpicker.events.NotificationCenter
 import com.vk.attachpicker.events.NotificationListener
 import com.vk.core.fragments.BaseFragment
@@ -19,11 +24,13 @@ import com.vk.core.util.ToastUtils
 import com.vk.extensions.bindToFragment
 import com.vk.fave.FaveDisplayItemsBuilder
 import com.vk.fave.entities.FaveTag
+import com.vk.fave.fragments.adapters.TagsEditorAdapter
 
 /**
  * The bookmarks screen: a tab for all bookmarks and one a type, each a list of bookmarks with
- * their tags. The toolbar's tag filter (and an empty list's "show all") sets the tag every tab
- * shows (event 1201); tapping the current tab again scrolls it to the top.
+ * their tags. The toolbar's tags editor picks the tag every tab shows (event 1201, as does an
+ * empty list's "show all"), and deletes and makes tags; tapping the current tab again scrolls it
+ * to the top.
  */
 class FaveTabFragment : BaseFragment() {
 
@@ -80,17 +87,60 @@ class FaveTabFragment : BaseFragment() {
         adapter?.pages?.get(pager.currentItem)?.scrollToTop()
     }
 
+    /**
+     * The user's tags: a tap shows that tag's bookmarks, "Delete" deletes the tag (event 1204
+     * takes it off the bookmarks shown), the first row makes a new one.
+     */
     private fun showTagFilter() {
+        val context = activity ?: return
         FaveGetTags().toUiObservable().subscribe({ tags ->
-            val names = listOf(getString(R.string.fave_show_all)) + tags.map { it.name }
-            AlertDialog.Builder(activity)
+            val list = RecyclerView(context)
+            list.id = R.id.fave_tags_list
+            list.layoutManager = LinearLayoutManager(context)
+            var dialog: AlertDialog? = null
+            val adapter = TagsEditorAdapter({ tag -> removeTag(list, tag) }, { createTag(list) }, { tag ->
+                dialog?.dismiss()
+                NotificationCenter.getInstance().post(1201, tag)
+            })
+            adapter.setAllItems(tags)
+            list.adapter = adapter
+            dialog = AlertDialog.Builder(context)
                     .setTitle(R.string.fave_filter_tags)
-                    .setItems(names.toTypedArray()) { _, which ->
-                        NotificationCenter.getInstance().post(1201, if (which == 0) null else tags[which - 1])
-                    }
+                    .setView(list)
+                    .setNeutralButton(R.string.fave_show_all) { _, _ -> NotificationCenter.getInstance().post(1201, null) }
                     .show()
-        }, { ToastUtils.showToast(getString(R.string.error_something_wrong)) }).bindToFragment(this)
+        }, { fail() }).bindToFragment(this)
     }
+
+    private fun removeTag(list: RecyclerView, tag: FaveTag) {
+        FaveRemoveTag(tag.tagId).toUiObservable().subscribe({ done ->
+            if (done) {
+                (list.adapter as TagsEditorAdapter).removeItem(tag)
+                list.adapter?.notifyDataSetChanged()
+                NotificationCenter.getInstance().post(1204, tag)
+            }
+        }, { fail() }).bindToFragment(this)
+    }
+
+    private fun createTag(list: RecyclerView) {
+        val nameView = EditText(list.context)
+        AlertDialog.Builder(list.context)
+                .setTitle(R.string.fave_tag_new)
+                .setView(nameView)
+                .setPositiveButton(android.R.string.ok) { _, _ ->
+                    val name = nameView.text.toString().trim()
+                    if (name.isNotEmpty()) {
+                        FaveAddTag(name).toUiObservable().subscribe({ tag ->
+                            (list.adapter as TagsEditorAdapter).add(tag)
+                            list.adapter?.notifyDataSetChanged()
+                        }, { fail() }).bindToFragment(this)
+                    }
+                }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+    }
+
+    private fun fail() = ToastUtils.showToast(getString(R.string.error_something_wrong))
 
     /**
      * Every tab shows the tag's bookmarks from the start: each presenter keeps the tag (and reloads

@@ -10,7 +10,7 @@ import com.dalsaza.lite.ui.holder.RecyclerHolder
 
 class TagsEditorAdapter(private val removeListener: (tagId: FaveTag) -> Unit,
                         private val createNewTagListener: () -> Unit,
-                        private val clickListener: (tagId: FaveTag) -> Unit) : SimpleAdapter() {
+                        private val clickListener: (tagId: FaveTag) -> Unit) : SimpleAdapter<FaveTag, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)
     }
@@ -55,12 +55,12 @@ class TagsEditorAdapter(private val removeListener: (tagId: FaveTag) -> Unit,
      */
     fun bindHolder(holder: RecyclerHolder<*>, position: Int) {
         when (holder) {
-            is TagCreateNewHolder -> holder.bind(Unit)
-            is FaveTagHolder -> holder.bind(get(toTagIndex(position)))
+            is TagCreateNewHolder -> holder.bindItem(Unit)
+            is FaveTagHolder -> holder.bindItem(get(toTagIndex(position)))
         }
     }
 
-    private fun isFull() = data.size >= MAX_TAGS_SIZE
+    private fun isFull() = size >= MAX_TAGS_SIZE
 
     // Until the tag limit is reached, position 0 holds the "create new" item
     fun isCreateNewPosition(position: Int) = !isFull() && position == 0

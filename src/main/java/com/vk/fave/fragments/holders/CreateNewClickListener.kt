@@ -9,6 +9,6 @@ internal class CreateNewClickListener(private val holder: TagCreateNewHolder): (
 {
 	override fun invoke(view: View)
 	{
-		holder.listener.onCreateNewClick()
+		holder.listener()
 	}
 }
