@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Part of the API server stand-in: the user's bookmarks beyond those in {@link ModelsMethods}.
  * Which items a user bookmarked is {@link ModelsData#faves} ("article -5_4", "post 1_2",
  * "video -5_7"); the articles and videos are those of {@link ModelsData}, the posts those of
- * {@link Data#posts}. Each user's tags and each bookmark's tags, and the order bookmarks were
+ * {@link Data#posts}; a faved user or community is "page 2" or "page -5". Each user's tags and each bookmark's tags, and the order bookmarks were
  * added in, are kept in {@link Data}.
  */
 public class FaveMethods implements ApiMethods {
@@ -48,6 +48,24 @@ public class FaveMethods implements ApiMethods {
             m.put("fave.add" + name, call -> toggle(call, type, true));
             m.put("fave.remove" + name, call -> toggle(call, type, false));
         }
+        m.put("fave.getPages", call -> {
+            List<JSONObject> pages = new ArrayList<>();
+            for (String item : faves(call)) {
+                if (!item.startsWith("page ")) continue;
+                int ownerId = Integer.parseInt(item.substring(5));
+                ModelsData models = call.store.area(ModelsData.class);
+                ApiStore.User user = ownerId > 0 ? call.store.user(ownerId) : null;
+                if (user != null) {
+                    pages.add(new JSONObject().put("type", "user").put("user", new JSONObject().put("id", ownerId)
+                            .put("first_name", user.firstName).put("last_name", user.lastName)));
+                } else if (ownerId < 0 && models.groups.containsKey(-ownerId)) {
+                    pages.add(new JSONObject().put("type", "group").put("group", models.groups.get(-ownerId)));
+                }
+            }
+            int offset = call.intParam("offset", 0);
+            List<JSONObject> page = pages.subList(Math.min(Math.max(offset, 0), pages.size()), Math.min(Math.max(offset, 0) + call.intParam("count", 50), pages.size()));
+            return new JSONObject().put("count", pages.size()).put("items", new JSONArray(page));
+        });
         m.put("fave.getTags", call -> {
             List<JSONObject> tags = tagsOf(call);
             return new JSONObject().put("count", tags.size()).put("items", new JSONArray(tags));

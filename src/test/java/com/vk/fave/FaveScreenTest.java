@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The menu's bookmarks row opens the bookmarks screen: the user's bookmarks with their tags, removing one, and the tag filter. */
+/** The menu's bookmarks row opens the bookmarks screen: the user's bookmarks with their tags below the faved pages, removing one, and the tag filter. */
 @RunWith(RobolectricTestRunner.class)
 public class FaveScreenTest {
     private ApiServer server;
@@ -51,7 +51,7 @@ public class FaveScreenTest {
         models.groups.put(5, new JSONObject("{id:5,name:'Cats'}"));
         models.articles.add(new JSONObject("{id:4,owner_id:-5,title:'Purr',url:'http://localhost/a4'}"));
         models.videos.put("-5_7", new JSONObject("{id:7,owner_id:-5,title:'Kitten'}"));
-        models.faves.put(1, new LinkedHashSet<>(Arrays.asList("article -5_4", "video -5_7")));
+        models.faves.put(1, new LinkedHashSet<>(Arrays.asList("article -5_4", "video -5_7", "page -5")));
         FaveMethods.Data faves = server.store().area(FaveMethods.Data.class);
         faves.tags.put(1, new ArrayList<>(Collections.singletonList(new JSONObject("{id:3,name:'Read later'}"))));
         faves.itemTags.put("1:article -5_4", new LinkedHashSet<>(Collections.singletonList(3)));
@@ -81,14 +81,17 @@ public class FaveScreenTest {
 
     @Test
     public void showsBookmarksWithTags() {
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 4);
         assertEquals(Arrays.asList("Articles · Purr\nCats", "#Read later", "Videos · Kitten"), rows());
+        RecyclerView pages = list.getChildAt(0).findViewById(R.id.fave_pages_list);
+        TestApi.runMainLooperUntil(() -> pages.getChildCount() == 1);
+        assertEquals("Cats", ((TextView) pages.getChildAt(0)).getText().toString());
     }
 
     @Test
     public void removingABookmarkDropsItsRows() {
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
-        list.getChildAt(0).findViewById(R.id.entry_menu).performClick();
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 4);
+        list.getChildAt(1).findViewById(R.id.entry_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Remove from bookmarks", popup.getMenu().findItem(15).getTitle().toString());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(15));
@@ -100,7 +103,7 @@ public class FaveScreenTest {
 
     @Test
     public void aTagFromTheTagsEditorFiltersTheList() {
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 4);
         toolbar.getMenu().performIdentifierAction(1, 0);
         TestApi.runMainLooperUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         RecyclerView tags = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fave_tags_list);
@@ -115,7 +118,8 @@ public class FaveScreenTest {
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.entry_text)).getText().toString());
+            TextView text = list.getChildAt(i).findViewById(R.id.entry_text);
+            if (text != null) rows.add(text.getText().toString());
         }
         return rows;
     }

@@ -11,24 +11,25 @@ import com.vk.fave.entities.FaveType
  */
 class FaveCategoriesAdapter(private val fragment: FaveTabFragment) : PagerAdapter() {
 
-    val pages = HashMap<Int, FaveListView>()
+    val pages = HashMap<Int, FaveListView<*>>()
 
     fun typeAt(position: Int): FaveType? = if (position == 0) null else FaveType.values()[position - 1]
 
     override fun getCount() = FaveType.values().size + 1
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val page = FaveListView(container.context, typeAt(position), fragment.faveTag)
+        val type = typeAt(position)
+        val page = if (type == null) FaveAllListView(container.context) else FaveTypeListView(container.context, type)
         container.addView(page)
         pages[position] = page
-        page.start()
+        page.start(fragment.faveTag)
         return page
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         container.removeView(item as View)
         pages.remove(position)
-        (item as FaveListView).presenter.onDestroy()
+        (item as FaveListView<*>).presenter.onDestroy()
     }
 
     override fun isViewFromObject(view: View, item: Any) = view === item

@@ -4,35 +4,40 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import com.dalsaza.lite.R
+import com.vk.api.fave.FaveGetPages
 import com.vk.dto.newsfeed.entries.FaveEntry
+import com.vk.fave.ErrorLogConsumer
 import com.vk.fave.FaveUtils
 import com.vk.fave.entities.FaveGetResult
+import com.vk.fave.entities.FaveItem
 import com.vk.fave.entities.FaveTag
 import com.vk.fave.entities.FaveType
+import com.vk.fave.entities.FavesWithPages
+import com.vk.fave.fragments.contracts.FaveAllPresenter
+import com.vk.fave.fragments.contracts.FaveBasePresenter
 import com.vk.fave.fragments.contracts.FaveBaseView
 import com.vk.fave.fragments.contracts.FaveNewPresenter
 import com.vk.fave.views.FaveEmptyListView
 import com.vk.lists.RecyclerPaginatedView
 
 /**
- * One page of the bookmarks screen: the bookmarks of one type (all of them with none), of the
- * chosen tag, loaded page by page by a FaveNewPresenter; an empty page says why it is empty.
+ * One page of the bookmarks screen: the bookmarks of the chosen tag, loaded page by page by its
+ * presenter; an empty page says why it is empty.
  */
-class FaveListView(context: Context, type: FaveType?, tag: FaveTag?) : RecyclerPaginatedView(context), FaveBaseView<FaveGetResult> {
+abstract class FaveListView<T : Any>(context: Context) : RecyclerPaginatedView(context), FaveBaseView<T> {
 
-    val presenter = FaveNewPresenter(this)
+    abstract val presenter: FaveBasePresenter<T>
 
     private var faveEmptyView: FaveEmptyListView? = FaveEmptyListView(context)
 
     init {
         id = R.id.fave_list
-        presenter.type = type
-        presenter.tag = tag
         addView(faveEmptyView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         faveEmptyView?.visibility = View.GONE
     }
 
-    fun start() {
+    open fun start(tag: FaveTag?) {
+        presenter.tag = tag
         presenter.onCreate(null)
         presenter.onViewCreated()
     }
@@ -50,15 +55,41 @@ class FaveListView(context: Context, type: FaveType?, tag: FaveTag?) : RecyclerP
 
     override fun isLoading() = presenter.paginationHelper?.isLoading == true
 
-    override fun showItems(info: FaveGetResult, cached: Boolean) {
-        presenter.showEntries(info.items.map { FaveEntry(it, true).withTypeFilter(presenter.type != null) }, cached)
-        if (cached && info.items.isEmpty()) {
-            FaveUtils.setupEmptyView(faveEmptyView!!, presenter.type, presenter.tag, info.count)
+    protected fun show(items: List<FaveItem>, count: Int, replace: Boolean) {
+        presenter.showEntries(items.map { FaveEntry(it, true).withTypeFilter(presenter.type != null) }, replace)
+        if (replace && items.isEmpty()) {
+            FaveUtils.setupEmptyView(faveEmptyView!!, presenter.type, presenter.tag, count)
         }
     }
 
     override fun scrollToTop(): Boolean {
         recyclerView.scrollToPosition(0)
         return true
+    }
+}
+
+/** The bookmarks of one type. */
+class FaveTypeListView(context: Context, type: FaveType) : FaveListView<FaveGetResult>(context) {
+
+    override val presenter = FaveNewPresenter(this).also { it.type = type }
+
+    override fun showItems(info: FaveGetResult, cached: Boolean) = show(info.items, info.count, cached)
+}
+
+/** All bookmarks, below the faved pages. */
+class FaveAllListView(context: Context) : FaveListView<FavesWithPages>(context) {
+
+    override val presenter = FaveAllPresenter(this)
+
+    override fun start(tag: FaveTag?) {
+        super.start(tag)
+        setAdapter(presenter.getMergeAdapter())
+        FaveGetPages(0, PAGES_COUNT).toUiObservable().subscribe(presenter::showPages, ErrorLogConsumer)
+    }
+
+    override fun showItems(info: FavesWithPages, cached: Boolean) = show(info.faves.items, info.faves.count, cached)
+
+    private companion object {
+        const val PAGES_COUNT = 50
     }
 }

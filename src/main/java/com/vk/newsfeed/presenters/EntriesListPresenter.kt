@@ -64,6 +64,9 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
 
     open fun canRefresh() = true
 
+    /** How many rows a screen shows above the entries' own (-1: some, their count unknown). */
+    open fun getHeaderOffset() = 0
+
     /** Whether an entry added by an event belongs in this list. */
     open fun matchesFilter(post: NewsEntry) = true
 

@@ -58,8 +58,8 @@ class FaveAllPresenter(view: FaveBaseView<FavesWithPages>) : FaveBasePresenter<F
                         // Pages are matched by owner uid, so every page of that owner is dropped,
                         // and pages with a null owner all match each other.
                         val leftItems =  items.filterNot {
-                            val groupUid = it.owner?.uid
-                            val otherGroupUid = o.owner?.uid
+                            val groupUid = it.owner?.id
+                            val otherGroupUid = o.owner?.id
                             groupUid == otherGroupUid
                         }
 
