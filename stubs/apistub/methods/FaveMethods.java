@@ -81,6 +81,14 @@ public class FaveMethods implements ApiMethods {
             tags.add(tag);
             return tag;
         });
+        m.put("fave.editTag", call -> {
+            JSONObject tag = findTag(call, Integer.parseInt(call.require("id")));
+            if (tag == null) {
+                throw new ApiError(104, "Not found");
+            }
+            tag.put("name", call.require("name"));
+            return 1;
+        });
         m.put("fave.removeTag", call -> {
             int id = Integer.parseInt(call.require("id"));
             JSONObject tag = findTag(call, id);

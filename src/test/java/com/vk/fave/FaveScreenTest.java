@@ -81,16 +81,16 @@ public class FaveScreenTest {
 
     @Test
     public void showsBookmarksWithTags() {
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 4);
+        TestApi.runMainLooperUntil(() -> laidOut(list) == 4);
         assertEquals(Arrays.asList("Articles · Purr\nCats", "#Read later", "Videos · Kitten"), rows());
         RecyclerView pages = list.getChildAt(0).findViewById(R.id.fave_pages_list);
-        TestApi.runMainLooperUntil(() -> pages.getChildCount() == 1);
+        TestApi.runMainLooperUntil(() -> laidOut(pages) == 1);
         assertEquals("Cats", ((TextView) pages.getChildAt(0)).getText().toString());
     }
 
     @Test
     public void removingABookmarkDropsItsRows() {
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 4);
+        TestApi.runMainLooperUntil(() -> laidOut(list) == 4);
         list.getChildAt(1).findViewById(R.id.entry_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Remove from bookmarks", popup.getMenu().findItem(15).getTitle().toString());
@@ -102,17 +102,23 @@ public class FaveScreenTest {
     }
 
     @Test
-    public void aTagFromTheTagsEditorFiltersTheList() {
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 4);
+    public void aTagFromTheTagFilterFiltersTheList() {
+        TestApi.runMainLooperUntil(() -> laidOut(list) == 4);
         toolbar.getMenu().performIdentifierAction(1, 0);
         TestApi.runMainLooperUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        RecyclerView tags = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fave_tags_list);
-        TestApi.runMainLooperUntil(() -> tags.getChildCount() == 2);
-        assertEquals("Read later", ((TextView) tags.getChildAt(1).findViewById(R.id.tag_name)).getText().toString());
-        tags.getChildAt(1).performClick();
+        ShadowAlertDialog tags = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Read later", tags.getItems()[1].toString());
+        tags.clickOnItem(1);
 
         TestApi.runMainLooperUntil(() -> all.getPresenter().getEntriesAdapter().getItemCount() == 2);
         assertEquals("#Read later", all.getPresenter().getEntriesAdapter().getItems().get(1).getText().toString());
+    }
+
+    /** The list's rows once laid out: the test lays the list out itself, as the paused looper draws no frames. */
+    private static int laidOut(RecyclerView view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 320, view.getMeasuredHeight());
+        return view.getChildCount();
     }
 
     private List<String> rows() {

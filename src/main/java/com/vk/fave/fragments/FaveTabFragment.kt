@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.dalsaza.lite.R
 import com.vk.api.fave.FaveAddTag
+import com.vk.api.fave.FaveEditTag
 import com.vk.api.fave.FaveGetTags
 import com.vk.api.fave.FaveRemoveTag
 import com.vk.attachpicker.events.NotificationCenter
@@ -23,14 +24,15 @@ import com.vk.core.util.Screen
 import com.vk.core.util.ToastUtils
 import com.vk.extensions.bindToFragment
 import com.vk.fave.FaveDisplayItemsBuilder
+import com.vk.fave.RenameTagAction
 import com.vk.fave.entities.FaveTag
 import com.vk.fave.fragments.adapters.TagsEditorAdapter
 
 /**
  * The bookmarks screen: a tab for all bookmarks and one a type, each a list of bookmarks with
- * their tags. The toolbar's tags editor picks the tag every tab shows (event 1201, as does an
- * empty list's "show all"), and deletes and makes tags; tapping the current tab again scrolls it
- * to the top.
+ * their tags. The toolbar's tag filter picks the tag every tab shows (event 1201, as does an
+ * empty list's "show all"); its tags editor renames, deletes and makes tags. Tapping the current
+ * tab again scrolls it to the top.
  */
 class FaveTabFragment : BaseFragment() {
 
@@ -87,29 +89,51 @@ class FaveTabFragment : BaseFragment() {
         adapter?.pages?.get(pager.currentItem)?.scrollToTop()
     }
 
-    /**
-     * The user's tags: a tap shows that tag's bookmarks, "Delete" deletes the tag (event 1204
-     * takes it off the bookmarks shown), the first row makes a new one.
-     */
+    /** The tag filter: all bookmarks, or the bookmarks of one of the user's tags; or the tags editor. */
     private fun showTagFilter() {
         val context = activity ?: return
         FaveGetTags().toUiObservable().subscribe({ tags ->
-            val list = RecyclerView(context)
-            list.id = R.id.fave_tags_list
-            list.layoutManager = LinearLayoutManager(context)
-            var dialog: AlertDialog? = null
-            val adapter = TagsEditorAdapter({ tag -> removeTag(list, tag) }, { createTag(list) }, { tag ->
-                dialog?.dismiss()
-                NotificationCenter.getInstance().post(1201, tag)
-            })
-            adapter.setAllItems(tags)
-            list.adapter = adapter
-            dialog = AlertDialog.Builder(context)
+            val names = listOf(getString(R.string.fave_show_all)) + tags.map { it.name }
+            AlertDialog.Builder(context)
                     .setTitle(R.string.fave_filter_tags)
-                    .setView(list)
-                    .setNeutralButton(R.string.fave_show_all) { _, _ -> NotificationCenter.getInstance().post(1201, null) }
+                    .setItems(names.toTypedArray()) { _, which ->
+                        NotificationCenter.getInstance().post(1201, if (which == 0) null else tags[which - 1])
+                    }
+                    .setNeutralButton(R.string.fave_edit_tags) { _, _ -> showTagsEditor(tags) }
                     .show()
         }, { fail() }).bindToFragment(this)
+    }
+
+    /**
+     * The tags editor: a tap renames a tag (event 1205 renames it on the bookmarks shown), "Delete"
+     * deletes it (event 1204 takes it off them), the first row makes a new one.
+     */
+    private fun showTagsEditor(tags: List<FaveTag>) {
+        val context = activity ?: return
+        val list = RecyclerView(context)
+        list.id = R.id.fave_tags_list
+        list.layoutManager = LinearLayoutManager(context)
+        val adapter = TagsEditorAdapter({ tag -> removeTag(list, tag) }, { createTag(list) }, { tag -> renameTag(list, tag) })
+        adapter.setAllItems(tags)
+        list.adapter = adapter
+        AlertDialog.Builder(context)
+                .setTitle(R.string.fave_edit_tags)
+                .setView(list)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+    }
+
+    private fun renameTag(list: RecyclerView, tag: FaveTag) {
+        askName(list, tag.name) { name ->
+            FaveEditTag(tag.tagId, name).toUiObservable().subscribe({ done ->
+                if (done) {
+                    (list.adapter as TagsEditorAdapter).replace(tag, FaveTag(tag.tagId, name))
+                    list.adapter?.notifyDataSetChanged()
+                    if (faveTag == tag) faveTag = FaveTag(tag.tagId, name)
+                    RenameTagAction(tag, name).rename()
+                }
+            }, { fail() }).bindToFragment(this)
+        }
     }
 
     private fun removeTag(list: RecyclerView, tag: FaveTag) {
@@ -123,18 +147,24 @@ class FaveTabFragment : BaseFragment() {
     }
 
     private fun createTag(list: RecyclerView) {
+        askName(list, "") { name ->
+            FaveAddTag(name).toUiObservable().subscribe({ tag ->
+                (list.adapter as TagsEditorAdapter).add(tag)
+                list.adapter?.notifyDataSetChanged()
+            }, { fail() }).bindToFragment(this)
+        }
+    }
+
+    /** Asks for a tag's name; a blank one is dropped. */
+    private fun askName(list: RecyclerView, name: String, done: (String) -> Unit) {
         val nameView = EditText(list.context)
+        nameView.setText(name)
         AlertDialog.Builder(list.context)
-                .setTitle(R.string.fave_tag_new)
+                .setTitle(R.string.fave_tag_name)
                 .setView(nameView)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
-                    val name = nameView.text.toString().trim()
-                    if (name.isNotEmpty()) {
-                        FaveAddTag(name).toUiObservable().subscribe({ tag ->
-                            (list.adapter as TagsEditorAdapter).add(tag)
-                            list.adapter?.notifyDataSetChanged()
-                        }, { fail() }).bindToFragment(this)
-                    }
+                    val text = nameView.text.toString().trim()
+                    if (text.isNotEmpty()) done(text)
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()
