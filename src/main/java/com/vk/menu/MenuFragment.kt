@@ -82,6 +82,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { MusicMenuHolder(it, fragment) }
             rows.add { ArticlesMenuHolder(it, fragment) }
             rows.add { PollsMenuHolder(it, fragment) }
+            rows.add { FaveMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The menu's podcasts row lists the user's episodes under the user's name; an episode opens its
  * page with the owner's other episodes, where the bookmark label adds and removes the bookmark.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 public class PodcastScreenTest {
 
     @Test

@@ -29,7 +29,7 @@ class FaveAllPresenter(view: FaveBaseView<FavesWithPages>) : FaveBasePresenter<F
      * Read once when the presenter is built, so getSectionRef keeps returning this value
      * afterwards.
      */
-    private val sectionRef = getSectionName()
+    private val sectionRef = getFeedName()
 
     private fun onNotification(id: Int, o: Any?) {
         when (id) {
@@ -58,8 +58,8 @@ class FaveAllPresenter(view: FaveBaseView<FavesWithPages>) : FaveBasePresenter<F
                         // Pages are matched by owner uid, so every page of that owner is dropped,
                         // and pages with a null owner all match each other.
                         val leftItems =  items.filterNot {
-                            val groupUid = it.owner?.uid
-                            val otherGroupUid = o.owner?.uid
+                            val groupUid = it.owner?.id
+                            val otherGroupUid = o.owner?.id
                             groupUid == otherGroupUid
                         }
 
@@ -131,9 +131,9 @@ class FaveAllPresenter(view: FaveBaseView<FavesWithPages>) : FaveBasePresenter<F
         return if (pagesAdapter?.itemCount ?: 0 > 0) -1 else 0
     }
 
-    override fun getSectionName(): String = "fave"
+    override fun getFeedName(): String = "fave"
 
-    override fun getSectionRef(): String = sectionRef
+    override fun getRefererName(): String = sectionRef
 
     override fun isResultEmpty(pages: FavesWithPages) = pages.faves.items.isEmpty()
 
