@@ -132,7 +132,21 @@ public class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/upload/")) {
+                // A file POST to an upload server: the handler registered under the path (without
+                // the first slash) gets the query, the Content-Disposition header (the file's name)
+                // and the raw body as "body", one char a byte.
+                Map<String, String> query = new LinkedHashMap<>();
+                addParams(query, exchange.getRequestURI().getRawQuery());
+                query.put("content_disposition", exchange.getRequestHeaders().getFirst("Content-Disposition"));
+                query.put("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
+                reply(exchange, 200, "application/json", String.valueOf(methods.get(path.substring(1)).answer(new ApiCall(path.substring(1), query, store))));
+                return;
+            }
             Map<String, String> params = params(exchange);
+            if (path.endsWith("UploadServer")) {
+                params.put("upload_host", url());
+            }
             if (path.startsWith("/method/")) {
                 reply(exchange, 200, "application/json", method(path.substring(8), params).toString());
             } else if (path.equals("/token")) {

@@ -1,5 +1,7 @@
 package com.vk.menu
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -12,6 +14,7 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.api.apps.AppsGetFavorites
 import com.dalsaza.lite.api.apps.AppsGetFeatured
 import com.dalsaza.lite.data.ApiApplication
+import com.dalsaza.lite.fragments.filepicker.FilePickerFragment
 import com.dalsaza.lite.data.VkAppsList
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 import com.vk.core.fragments.FragmentImpl
@@ -47,6 +50,12 @@ class MenuFragment : FragmentImpl() {
         return view
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == UploadMenuHolder.PICK_DOCUMENT && resultCode == Activity.RESULT_OK) {
+            UploadMenuHolder.upload(data!!.getStringExtra(FilePickerFragment.RESULT_FILE)!!)
+        }
+    }
+
     /**
      * A menu row: its title, and what a tap on it opens.
      */
@@ -77,6 +86,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { IdentityMenuHolder(it, fragment) }
             rows.add { StickersMenuHolder(it, fragment) }
             rows.add { FriendsMenuHolder(it, fragment) }
+            rows.add { UploadMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

@@ -25,8 +25,8 @@ class DocumentUploadJob : FileUploadJob<Document> {
     }
 
     protected override val uploadMethod: String
-        get() = when (target) {
-            Target.WALL -> "docs.getWallUploadServer"
+        get() = when (DocumentUploadTargetMap.`$EnumSwitchMapping$0`[target.ordinal]) {
+            1 -> "docs.getWallUploadServer"
             else -> "docs.getUploadServer"
         }
 

@@ -46,7 +46,7 @@ internal class FileRequestBody constructor(path: String, private val progressLis
     }
 
     override fun contentType(): MediaType? {
-        return MediaType.b("application/octet-stream")
+        return MediaType.get("application/octet-stream")
     }
 
     init {

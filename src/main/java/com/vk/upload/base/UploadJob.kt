@@ -99,7 +99,7 @@ abstract class UploadJob<T> : VkInstantJob(), UploadingJob {
         builder
             .setContentTitle(notificationTitle)
             .setContentText(notificationText)
-            .b(true)
+            .setOnlyAlertOnce(true)
             .setProgress(0, 0, true)
             .setSmallIcon(android.R.drawable.stat_sys_upload)
     }
@@ -146,7 +146,7 @@ abstract class UploadJob<T> : VkInstantJob(), UploadingJob {
     }
 
     override fun ensureNotificationChannel(payload: JobsPayload) {
-        NotificationChannelsController.buildUploadsGroupChannel(context)
+        NotificationChannelsController.createUploadsGroupChannel(context)
     }
 
     override fun getNotificationId(payload: JobsPayload): Int {

@@ -1,0 +1,44 @@
+package com.dalsaza.lite.jobs
+
+import android.support.v4.app.NotificationCompat
+import com.vk.core.util.AppContextHolder
+import com.vk.instantjobs.InstantJob
+import com.vk.pushes.a.NotificationHelper
+
+/**
+ * The app's instant job: before its work ([doUpload]) it makes its channel and builds its
+ * notification, kept under its id for NotificationHelper.showNotification and shown at once when
+ * its condition is WHEN_SUBMIT.
+ */
+abstract class VkInstantJob : InstantJob() {
+
+    abstract fun getGroup(payload: JobsPayload): String
+
+    @Throws(Exception::class)
+    abstract fun doUpload(payload: JobsPayload, progressListener: InstantJob.ProgressListener)
+
+    abstract fun buildNotification(payload: JobsPayload, progress: Map<InstantJob, InstantJob.Progress>, builder: NotificationCompat.Builder)
+
+    abstract fun ensureNotificationChannel(payload: JobsPayload)
+
+    abstract fun getNotificationId(payload: JobsPayload): Int
+
+    override fun execute(progressListener: InstantJob.ProgressListener) {
+        val payload = JobsPayload()
+        val context = AppContextHolder.context
+        ensureNotificationChannel(payload)
+        val builder = NotificationCompat.Builder(context, CHANNEL).setGroup(getGroup(payload))
+        buildNotification(payload, emptyMap(), builder)
+        val id = getNotificationId(payload)
+        NotificationHelper.setNotification(id, builder)
+        if (getNotificationCondition() == InstantJob.NotificationShowCondition.WHEN_SUBMIT) {
+            NotificationHelper.showNotification(context, id)
+        }
+        doUpload(payload, progressListener)
+    }
+
+    companion object {
+        /** The channel that the jobs' ensureNotificationChannel makes. */
+        const val CHANNEL = "uploads_group"
+    }
+}

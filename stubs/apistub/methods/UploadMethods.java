@@ -1,0 +1,134 @@
+package apistub.methods;
+
+import apistub.ApiCall;
+import apistub.ApiError;
+import apistub.ApiMethods;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the API server stand-in: uploads of documents and wall photos. docs.getUploadServer,
+ * docs.getWallUploadServer and photos.getWallUploadServer open an upload server for the user (an
+ * address on this server, /upload/doc?server=ID or /upload/photo?server=ID); a POST of the file
+ * there (named by its Content-Disposition header) keeps its name and size and answers its key
+ * ({"file": KEY}, or {"server", "photo": KEY, "hash"} for a photo); docs.save and photos.saveWallPhoto turn that key,
+ * once, into a document ({@link Data#docs}) or a photo ({@link Data#photos}) of the user's.
+ */
+public class UploadMethods implements ApiMethods {
+
+    /** The store's upload data. */
+    public static class Data {
+        /** Open upload servers: id to the user id. */
+        final Map<String, Integer> servers = new HashMap<>();
+        /** Uploaded files not yet saved: key to {user id, name, size}. */
+        final Map<String, Object[]> files = new HashMap<>();
+        /** Saved documents, in the order saved. */
+        public final List<JSONObject> docs = new ArrayList<>();
+        /** Saved wall photos, in the order saved. */
+        public final List<JSONObject> photos = new ArrayList<>();
+        int lastId;
+    }
+
+    @Override
+    public void register(Map<String, Handler> m) {
+        m.put("docs.getUploadServer", call -> uploadServer(call, "doc"));
+        m.put("docs.getWallUploadServer", call -> uploadServer(call, "doc"));
+        m.put("photos.getWallUploadServer", call -> uploadServer(call, "photo"));
+        m.put("upload/doc", call -> {
+            String key = upload(call);
+            return key == null ? new JSONObject().put("error", "no file") : new JSONObject().put("file", key);
+        });
+        m.put("upload/photo", call -> {
+            String key = upload(call);
+            return key == null ? new JSONObject().put("error", "no file")
+                    : new JSONObject().put("server", call.param("server")).put("photo", key).put("hash", hash(key));
+        });
+        m.put("photos.saveWallPhoto", call -> {
+            String key = call.require("photo");
+            if (!hash(key).equals(call.param("hash"))) {
+                throw ApiError.param("hash");
+            }
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                take(call, data, key);
+                int groupId = call.intParam("group_id", 0);
+                JSONObject photo = new JSONObject()
+                        .put("id", ++data.lastId)
+                        .put("owner_id", groupId != 0 ? -groupId : call.user().id)
+                        .put("text", "");
+                data.photos.add(photo);
+                return new JSONArray().put(photo);
+            }
+        });
+        m.put("docs.save", call -> {
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                Object[] file = take(call, data, call.require("file"));
+                int userId = call.user().id;
+                String name = (String) file[1];
+                String title = call.param("title");
+                JSONObject doc = new JSONObject()
+                        .put("id", ++data.lastId)
+                        .put("owner_id", userId)
+                        .put("title", title == null || title.isEmpty() ? name : title)
+                        .put("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "")
+                        .put("size", file[2]);
+                data.docs.add(doc);
+                return new JSONObject().put("type", "doc").put("doc", doc);
+            }
+        });
+    }
+
+    private static Object uploadServer(ApiCall call, String kind) throws Exception {
+        int userId = call.user().id;
+        Data data = call.store.area(Data.class);
+        synchronized (data) {
+            String id = String.valueOf(data.servers.size() + 1);
+            data.servers.put(id, userId);
+            return new JSONObject().put("upload_url", call.param("upload_host") + "/upload/" + kind + "?server=" + id);
+        }
+    }
+
+    /** The uploaded file under the key, which must be the caller's; it can be saved once. */
+    private static Object[] take(ApiCall call, Data data, String key) {
+        Object[] file = data.files.get(key);
+        if (file == null || (Integer) file[0] != call.user().id) {
+            throw ApiError.param("file");
+        }
+        data.files.remove(key);
+        return file;
+    }
+
+    private static String hash(String key) {
+        return Integer.toHexString(("photo:" + key).hashCode());
+    }
+
+    /**
+     * The POST of a file (the body, named by its Content-Disposition header) to an open upload
+     * server: the key it is kept under, or null without a file name.
+     */
+    private static String upload(ApiCall call) {
+        Data data = call.store.area(Data.class);
+        String disposition = call.param("content_disposition");
+        int nameAt = disposition == null ? -1 : disposition.indexOf("filename=\"");
+        synchronized (data) {
+            Integer userId = data.servers.get(call.param("server"));
+            if (userId == null) {
+                throw ApiError.param("server");
+            }
+            if (nameAt < 0) {
+                return null;
+            }
+            String name = disposition.substring(nameAt + 10, disposition.indexOf('"', nameAt + 10));
+            String key = ++data.lastId + "_" + userId;
+            data.files.put(key, new Object[]{userId, name, call.param("body").length()});
+            return key;
+        }
+    }
+}
