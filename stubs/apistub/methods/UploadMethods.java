@@ -17,8 +17,9 @@ import java.util.Map;
  * docs.getWallUploadServer and photos.getWallUploadServer open an upload server for the user (an
  * address on this server, /upload/doc?server=ID or /upload/photo?server=ID); a POST of the file
  * there (named by its Content-Disposition header) keeps its name and size and answers its key
- * ({"file": KEY}, or {"server", "photo": KEY, "hash"} for a photo); docs.save and photos.saveWallPhoto turn that key,
- * once, into a document ({@link Data#docs}) or a photo ({@link Data#photos}) of the user's.
+ * ({"file": KEY}, or {"server", "photo": KEY, "hash"} for a photo); docs.save (in
+ * {@link ModelsMethods}, from {@link ModelsData#uploadedFiles}) and photos.saveWallPhoto turn that
+ * key, once, into a document or a photo ({@link Data#photos}) of the user's.
  */
 public class UploadMethods implements ApiMethods {
 
@@ -26,13 +27,16 @@ public class UploadMethods implements ApiMethods {
     public static class Data {
         /** Open upload servers: id to the user id. */
         final Map<String, Integer> servers = new HashMap<>();
-        /** Uploaded files not yet saved: key to {user id, name, size}. */
+        /** Uploaded photos not yet saved: key to {user id, name, size}. */
         final Map<String, Object[]> files = new HashMap<>();
-        /** Saved documents, in the order saved. */
-        public final List<JSONObject> docs = new ArrayList<>();
         /** Saved wall photos, in the order saved. */
         public final List<JSONObject> photos = new ArrayList<>();
         int lastId;
+
+        /** A new key for an uploaded file ({user id, name, size}). */
+        synchronized String nextKey(Object[] file) {
+            return ++lastId + "_" + file[0];
+        }
     }
 
     @Override
@@ -41,13 +45,28 @@ public class UploadMethods implements ApiMethods {
         m.put("docs.getWallUploadServer", call -> uploadServer(call, "doc"));
         m.put("photos.getWallUploadServer", call -> uploadServer(call, "photo"));
         m.put("upload/doc", call -> {
-            String key = upload(call);
-            return key == null ? new JSONObject().put("error", "no file") : new JSONObject().put("file", key);
+            Object[] file = upload(call);
+            if (file == null) {
+                return new JSONObject().put("error", "no file");
+            }
+            // Kept for docs.save (ModelsMethods) under the key: {title, ext, size}.
+            String name = (String) file[1];
+            String key = call.store.area(Data.class).nextKey(file);
+            call.store.area(ModelsData.class).uploadedFiles.put(key, new JSONObject().put("title", name)
+                    .put("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "").put("size", file[2]));
+            return new JSONObject().put("file", key);
         });
         m.put("upload/photo", call -> {
-            String key = upload(call);
-            return key == null ? new JSONObject().put("error", "no file")
-                    : new JSONObject().put("server", call.param("server")).put("photo", key).put("hash", hash(key));
+            Object[] file = upload(call);
+            if (file == null) {
+                return new JSONObject().put("error", "no file");
+            }
+            Data data = call.store.area(Data.class);
+            String key = data.nextKey(file);
+            synchronized (data) {
+                data.files.put(key, file);
+            }
+            return new JSONObject().put("server", call.param("server")).put("photo", key).put("hash", hash(key));
         });
         m.put("photos.saveWallPhoto", call -> {
             String key = call.require("photo");
@@ -64,23 +83,6 @@ public class UploadMethods implements ApiMethods {
                         .put("text", "");
                 data.photos.add(photo);
                 return new JSONArray().put(photo);
-            }
-        });
-        m.put("docs.save", call -> {
-            Data data = call.store.area(Data.class);
-            synchronized (data) {
-                Object[] file = take(call, data, call.require("file"));
-                int userId = call.user().id;
-                String name = (String) file[1];
-                String title = call.param("title");
-                JSONObject doc = new JSONObject()
-                        .put("id", ++data.lastId)
-                        .put("owner_id", userId)
-                        .put("title", title == null || title.isEmpty() ? name : title)
-                        .put("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "")
-                        .put("size", file[2]);
-                data.docs.add(doc);
-                return new JSONObject().put("type", "doc").put("doc", doc);
             }
         });
     }
@@ -111,9 +113,9 @@ public class UploadMethods implements ApiMethods {
 
     /**
      * The POST of a file (the body, named by its Content-Disposition header) to an open upload
-     * server: the key it is kept under, or null without a file name.
+     * server: the file, {user id, name, size}, or null without a file name.
      */
-    private static String upload(ApiCall call) {
+    private static Object[] upload(ApiCall call) {
         Data data = call.store.area(Data.class);
         String disposition = call.param("content_disposition");
         int nameAt = disposition == null ? -1 : disposition.indexOf("filename=\"");
@@ -126,9 +128,7 @@ public class UploadMethods implements ApiMethods {
                 return null;
             }
             String name = disposition.substring(nameAt + 10, disposition.indexOf('"', nameAt + 10));
-            String key = ++data.lastId + "_" + userId;
-            data.files.put(key, new Object[]{userId, name, call.param("body").length()});
-            return key;
+            return new Object[]{userId, name, call.param("body").length()};
         }
     }
 }

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import apistub.ApiServer;
-import apistub.methods.UploadMethods;
+import apistub.methods.ModelsData;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.Document;
@@ -59,7 +59,7 @@ public class DocumentUploadTest {
 
         TestApi.runMainLooperUntil(() -> last[0] != null && last[0].getSucceeded());
         events.dispose();
-        JSONObject saved = server.store().area(UploadMethods.Data.class).docs.get(0);
+        JSONObject saved = server.store().area(ModelsData.class).docs.get(0);
         assertEquals("report.pdf", saved.getString("title"));
         assertEquals(40000, saved.getInt("size"));
         Document doc = (Document) last[0].getResult();
@@ -79,6 +79,6 @@ public class DocumentUploadTest {
         UploadMenuHolder.Companion.upload("/no/such/file.txt");
         TestApi.runMainLooperUntil(() -> last[0] != null && last[0].getFailed());
         events.dispose();
-        assertTrue(server.store().area(UploadMethods.Data.class).docs.isEmpty());
+        assertTrue(server.store().area(ModelsData.class).docs.isEmpty());
     }
 }
