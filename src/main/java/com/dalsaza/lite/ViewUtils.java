@@ -1,5 +1,7 @@
 package com.dalsaza.lite;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 
 /**
@@ -11,5 +13,16 @@ public final class ViewUtils {
 
     public static void setNavigationIcon(Toolbar toolbar, int drawableRes) {
         toolbar.setNavigationIcon(drawableRes);
+    }
+
+    /**
+     * Runs the action on the main thread: at once when called there, else on its next turn.
+     */
+    public static void runOnUiThread(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(action);
+        }
     }
 }

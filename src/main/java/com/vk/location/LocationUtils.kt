@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
 
 /**
  * The device's location: permission, whether it is on, and the last known fix.
@@ -36,4 +37,9 @@ object LocationUtils {
         val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         lm.getProviders(true).mapNotNull { lm.getLastKnownLocation(it) }.maxByOrNull { it.time } ?: defaultLocation
     }
+
+    /** As [getLocation], failing when no answer comes within timeoutMs. */
+    @JvmStatic
+    fun getCurrentLocation(context: Context, timeoutMs: Long): Observable<Location> =
+        getLocation(context).timeout(timeoutMs, TimeUnit.MILLISECONDS)
 }

@@ -11,12 +11,12 @@ internal class AccessTokenListener(private val bridge: AndroidBridge) : OAuthRes
     override fun onSuccess(token: String) {
         val obj = JSONObject()
         obj.put("access_token", token)
-        bridge.sendEvent("VKWebAppAccessTokenReceived", obj)
+        bridge.sendWebViewString("VKWebAppAccessTokenReceived", obj)
     }
 
     override fun onError(error: String?, errorReason: String?, errorUrl: String?) {
         val obj = JSONObject()
         obj.put("error_description", error ?: "unknown_error")
-        bridge.sendEvent("VKWebAppAccessTokenFailed", obj)
+        bridge.sendWebViewString("VKWebAppAccessTokenFailed", obj)
     }
 }

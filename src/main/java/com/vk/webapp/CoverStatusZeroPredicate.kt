@@ -2,6 +2,6 @@ package com.vk.webapp
 
 import io.reactivex.functions.Predicate
 
-internal object CoverStatusZeroPredicate : Predicate<CoverUploadEventBus.CoverUploadEvent> {
-    override fun test(it: CoverUploadEventBus.CoverUploadEvent): Boolean = it.getStatus() == 0
+internal object CoverStatusZeroPredicate : Predicate<CoverUploadEvent> {
+    override fun test(it: CoverUploadEvent): Boolean = it.getStatus() == 0
 }

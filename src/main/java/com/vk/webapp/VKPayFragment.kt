@@ -40,7 +40,7 @@ class VKPayFragment : VkUiFragment() {
         super.F()
 
         if (needsUpdateInfo) {
-            getAndroidBridge().sendEvent("VKWebAppUpdateInfo", JSONObject())
+            getAndroidBridge().sendWebViewString("VKWebAppUpdateInfo", JSONObject())
         }
     }
 
@@ -111,7 +111,7 @@ class VKPayFragment : VkUiFragment() {
 
     private fun sendContactResult(phone: String, firstName: String, secondName: String?) {
         val contactsDoneJson = buildContactsDoneJson(phone, firstName, secondName)
-        getAndroidBridge().send(contactsDoneJson)
+        getAndroidBridge().sendJson(contactsDoneJson)
     }
 
     private fun buildContactsDoneJson(phone: String?, firstName: String?, secondName: String?): JSONObject {
@@ -148,7 +148,7 @@ class VKPayFragment : VkUiFragment() {
     }
 
     private fun sendContactsClosed(error: String) {
-        getAndroidBridge().send(buildContactsClosedJson(error))
+        getAndroidBridge().sendJson(buildContactsClosedJson(error))
     }
 
     private fun buildContactsClosedJson(error: String): JSONObject {

@@ -66,7 +66,7 @@ class VkUiAllowMessagesFromGroupCommand : VkUiBaseCommand() {
 
     private fun checkMessagesAllowed(groupId: Int) {
         disposables()?.add(
-                GroupsIsMessagesAllowed(groupId, AuthBridge3.instance().userId()).toObservable()
+                GroupsIsMessagesAllowed(groupId, AuthBridge3.getInstance().userId()).toObservable()
                         .subscribe(Consumer<Boolean> {
                             // Messages are already allowed, so the result is sent at once without
                             // showing a dialog.
