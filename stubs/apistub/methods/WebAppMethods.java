@@ -32,10 +32,8 @@ public class WebAppMethods implements ApiMethods {
     @Override
     public void register(Map<String, Handler> m) {
         m.put("account.getEmail", call -> {
+            call.require("app_id");
             int appId = call.intParam("app_id", 0);
-            if (appId <= 0) {
-                throw ApiError.param("app_id");
-            }
             String email = email(call);
             if (email == null) {
                 throw new ApiError(15, "Access denied: the user has no e-mail address");

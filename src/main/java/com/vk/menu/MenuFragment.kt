@@ -78,6 +78,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { StickersMenuHolder(it, fragment) }
             rows.add { FriendsMenuHolder(it, fragment) }
             rows.add { SearchMenuHolder(it, fragment) }
+            rows.add { WebAppMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
