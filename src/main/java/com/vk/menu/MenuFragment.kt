@@ -93,6 +93,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { PollsMenuHolder(it, fragment) }
             rows.add { FaveMenuHolder(it, fragment) }
             rows.add { UploadMenuHolder(it, fragment) }
+            rows.add { WebAppMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
