@@ -1,0 +1,22 @@
+package com.vk.core.extensions
+
+import android.support.v4.content.ContextCompat
+import android.support.v4.graphics.drawable.DrawableCompat
+import android.util.TypedValue
+import android.widget.TextView
+
+object TextViewExt {
+    /**
+     * Puts the drawable at the start of the text, tinted with the colour of the theme attribute
+     * tintAttr (untinted where the theme has none).
+     */
+    @JvmStatic
+    fun setStartDrawable(textView: TextView, drawableRes: Int, tintAttr: Int) {
+        val drawable = ContextCompat.getDrawable(textView.context, drawableRes)?.mutate()
+        val value = TypedValue()
+        if (drawable != null && textView.context.theme.resolveAttribute(tintAttr, value, true)) {
+            DrawableCompat.setTint(drawable, value.data)
+        }
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+    }
+}
