@@ -10,6 +10,7 @@ import com.vk.bridges.SharingBridge1;
 import com.dalsaza.lite.a.VkSharingBridge;
 import com.dalsaza.lite.data.PurchasesManager;
 import com.vk.common.links.LinkProcessor;
+import com.vk.pushes.NotificationChannelsController;
 import com.vk.stickers.a.CommonStickersBridge;
 import com.vk.stickers.a.StickersModuleBridgeKt;
 
@@ -28,6 +29,7 @@ public class VKApplication extends Application {
         // The app's theme for what reads theme attributes through the application (VKThemeHelper).
         setTheme(R.style.AppTheme);
         ApiManager.init(this);
+        NotificationChannelsController.INSTANCE.refreshChannels();
         LinksBridge1Kt.setLinksBridge(LinkProcessor.INSTANCE);
         SharingBridge1.setInstance(VkSharingBridge.INSTANCE);
         StickersModuleBridgeKt.setStickersBridge(CommonStickersBridge.INSTANCE);

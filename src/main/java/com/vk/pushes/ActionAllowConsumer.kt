@@ -14,7 +14,7 @@ class ActionAllowConsumer(
 ) : Consumer<Boolean> {
     override fun accept(value: Boolean) {
         // Groups is flagged dirty before confirming. The emitted Boolean itself is ignored.
-        Groups.setDirty(true)
+        Groups.update(true)
         NotificationActionsReceiver.onConfirm(context, intent, isAction = true)
     }
 }

@@ -1,8 +1,14 @@
 package com.vk.pushes
 
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.vk.pushes.a.NotificationBuilder
 
 class FirebasePushService : FirebaseMessagingService() {
+
+    override fun onMessageReceived(message: RemoteMessage) {
+        if (isPushAllowed()) NotificationBuilder.createNotification(this, message.data)?.show(this)
+    }
 
     companion object {
         /**

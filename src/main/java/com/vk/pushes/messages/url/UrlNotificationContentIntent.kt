@@ -18,17 +18,17 @@ internal class UrlNotificationContentIntent(private val notification: UrlNotific
     fun createContentIntent(): PendingIntent {
         val contentIntent = PushOpenActivity.createIntent(ctx,
                 notification.pushId,
-                notification.container.getString("type"),
-                notification.container.getString("stat"),
+                notification.container["type"],
+                notification.container["stat"],
                 notification.container.url,
                 notification.container.isExternalUrl
         )
         // The action takes part in Intent.filterEquals, so FLAG_UPDATE_CURRENT replaces extras
         // only in a PendingIntent with the same action and request code.
-        contentIntent.action = BaseNotification.requestCode().toString()
+        contentIntent.action = BaseNotification.NOTIFICATION_FLAG.toString()
         return PendingIntent.getActivity(
                 ctx,
-                BaseNotification.requestCode(),
+                BaseNotification.NOTIFICATION_FLAG,
                 contentIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT)
     }

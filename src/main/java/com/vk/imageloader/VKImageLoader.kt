@@ -1,0 +1,38 @@
+package com.vk.imageloader
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.BitmapShader
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Shader
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * Loads images by their address into bitmaps.
+ */
+object VKImageLoader {
+    private val client by lazy { OkHttpClient() }
+
+    /** The image at url, fetched on an io thread; an error when it can't be had or read. */
+    fun getBitmap(url: String): Observable<Bitmap> = Observable.fromCallable {
+        client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            val body = response.body()
+            if (!response.isSuccessful || body == null) throw java.io.IOException("HTTP ${response.code()} for $url")
+            BitmapFactory.decodeStream(body.byteStream()) ?: throw java.io.IOException("not an image: $url")
+        }
+    }.subscribeOn(Schedulers.io())
+
+    /** A picture of a user or community (an avatar): the image at url, cut to a circle. */
+    fun getBitmapForImageType(url: String): Observable<Bitmap> = getBitmap(url).map { src ->
+        val side = Math.min(src.width, src.height)
+        val out = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.shader = BitmapShader(src, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        Canvas(out).drawCircle(side / 2f, side / 2f, side / 2f, paint)
+        out
+    }
+}
