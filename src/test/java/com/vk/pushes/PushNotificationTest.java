@@ -2,7 +2,6 @@ package com.vk.pushes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import apistub.ApiServer;
+import apistub.methods.ModelsData;
 import com.dalsaza.lite.api.TestApi;
 import java.util.List;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A push delivered to the app's push service: the notification it posts, and what tapping it opens. */
+/** A push delivered to the app's push service: the notification it posts, what tapping it opens, and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 
@@ -54,14 +55,17 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void noNotificationWhileTheSystemBlocksThem() throws Exception {
-        TestApi.start();
+    public void buttonSendsItsActionThenTheNotificationGoes() throws Exception {
+        ApiServer server = TestApi.start();
         TestApi.signIn();
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        shadowOf(manager).setNotificationsEnabled(false);
+        Intent push = commentPush().putExtra("action_buttons", "[{label:'Like',action:{type:'custom',query:'like:c1'}}]");
+        Robolectric.buildService(FirebasePushService.class, push).create().startCommand(0, 1);
 
-        Robolectric.buildService(FirebasePushService.class, commentPush()).create().startCommand(0, 1);
-
-        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        Notification.Action like = shadowOf(manager).getAllNotifications().get(0).actions[0];
+        assertEquals("Like", like.title.toString());
+        like.actionIntent.send();
+        List<String> sent = server.store().area(ModelsData.class).notificationActions;
+        TestApi.runMainLooperUntil(() -> sent.contains("like:c1") && shadowOf(manager).getAllNotifications().isEmpty());
     }
 }

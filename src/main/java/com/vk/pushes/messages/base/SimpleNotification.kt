@@ -8,12 +8,14 @@ import android.os.Bundle
 import android.support.v4.app.NotificationCompat
 import android.support.v4.content.ContextCompat
 import com.dalsaza.lite.R
+import com.vk.pushes.NotificationActionsReceiver
 import com.vk.pushes.NotificationChannelsController
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * A push shown as it came: its title and text, its picture, opening its content intent (if any)
- * when tapped. One push's data gives one notification: the same data shown again replaces it.
+ * when tapped, with its buttons' actions. One push's data gives one notification: the same data shown again replaces it.
  */
 open class SimpleNotification(protected val ctx: Context, open val payload: Payload, private val bitmap: Bitmap?) : BaseNotification() {
 
@@ -27,8 +29,8 @@ open class SimpleNotification(protected val ctx: Context, open val payload: Payl
 
     override fun createNotification(): Notification = createBuilder().build()
 
-    protected open fun createBuilder(): NotificationCompat.Builder =
-        NotificationCompat.Builder(ctx, NotificationChannelsController.channelIdOrDefault(payload["channel_id"]))
+    protected open fun createBuilder(): NotificationCompat.Builder {
+        val builder = NotificationCompat.Builder(ctx, NotificationChannelsController.channelIdOrDefault(payload["channel_id"]))
             .setContentTitle(payload.title)
             .setContentText(payload.text)
             .setSmallIcon(R.drawable.ic_logo_push_silhouette)
@@ -36,6 +38,22 @@ open class SimpleNotification(protected val ctx: Context, open val payload: Payl
             .setLargeIcon(bitmap)
             .setAutoCancel(true)
             .setContentIntent(createContentIntent())
+        // Buttons: "action_buttons" as the notifications feed has them, [{label, action: {query}}].
+        val buttons = try {
+            JSONArray(payload["action_buttons"] ?: "[]")
+        } catch (e: Exception) {
+            JSONArray()
+        }
+        for (i in 0 until buttons.length()) {
+            val button = buttons.optJSONObject(i) ?: continue
+            val query = button.optJSONObject("action")?.optString("query")
+            if (query.isNullOrEmpty()) continue
+            val intent = NotificationActionsReceiver.createIntent(ctx, payload.type, tag, notificationId, query)
+            builder.addAction(0, button.optString("label"),
+                PendingIntent.getBroadcast(ctx, NOTIFICATION_FLAG, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+        }
+        return builder
+    }
 
     /**
      * A push's data: string pairs, the common ones read by name.
