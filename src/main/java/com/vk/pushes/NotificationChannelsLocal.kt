@@ -1,24 +1,30 @@
 package com.vk.pushes
 
 import android.annotation.TargetApi
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.os.Build
+import com.dalsaza.lite.R
 import com.vk.core.util.AppContextHolder
 import com.vk.pushes.a.NotificationHelper
 
 /**
- * The notification channels the app makes for its own work: message sending and uploads.
+ * The channels the app itself posts to (the server's own come from NotificationChannelsServer).
+ * Needs Android O; NotificationChannelsController checks that first.
  */
 @TargetApi(Build.VERSION_CODES.O)
 object NotificationChannelsLocal {
+
+    /** Creates the channels; those already there keep the user's choices. */
     fun refresh() {
-        NotificationChannelsController.createSyncMsgChannel(AppContextHolder.context)
-        NotificationChannelsController.createUploadsGroupChannel(AppContextHolder.context)
+        val context = AppContextHolder.context
+        NotificationHelper.getNotificationManager(context).createNotificationChannel(
+            NotificationChannel("default", context.getString(R.string.push_default_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
+        )
+        NotificationChannelsController.createSyncMsgChannel(context)
+        NotificationChannelsController.createUploadsGroupChannel(context)
     }
 
-    /** Drops them, so that refresh makes them anew. */
-    fun prerefresh() {
-        val manager = NotificationHelper.getNotificationManager(AppContextHolder.context)
-        manager.deleteNotificationChannel("sync_msg_send_channel")
-        manager.deleteNotificationChannel("uploads_group")
-    }
+    /** Before a sign-in: the channels are there before the account's first push. */
+    fun prerefresh() = refresh()
 }

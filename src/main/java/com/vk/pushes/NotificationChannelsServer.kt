@@ -4,25 +4,32 @@ import android.annotation.TargetApi
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
+import com.dalsaza.lite.utils.L
+import com.vk.api.notifications.NotificationsGetSettings
 import com.vk.core.util.AppContextHolder
+import com.vk.core.util.DeviceIdProvider
 import com.vk.pushes.a.NotificationHelper
-import com.dalsaza.lite.R
 
 /**
- * The notification channel of the pushes the server sends ("default", see
- * NotificationChannelsController.channelIdOrDefault).
+ * One channel for each section of the user's notification settings on the server (its id and
+ * title). Needs Android O; NotificationChannelsController checks that first.
  */
 @TargetApi(Build.VERSION_CODES.O)
 object NotificationChannelsServer {
+
+    /** Asks the server for the settings in the background; SettingsConsumer applies them. */
     fun refresh() {
-        val context = AppContextHolder.context
-        NotificationHelper.getNotificationManager(context).createNotificationChannel(
-            NotificationChannel("default", context.getString(R.string.default_notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
-        )
+        NotificationsGetSettings(DeviceIdProvider.getDeviceId(AppContextHolder.context)).toObservable()
+            .subscribe(SettingsConsumer, { e -> L.e(e, "notification settings") })
     }
 
-    /** Drops the channel before a sign-in, so that refresh makes it anew for the account. */
-    fun prerefresh(accessToken: String, secret: String) {
-        NotificationHelper.getNotificationManager(AppContextHolder.context).deleteNotificationChannel("default")
+    /** Right after a sign-in; the request goes with the account just saved. */
+    fun prerefresh(accessToken: String, secret: String) = refresh()
+
+    fun applySettings(settings: NotificationsGetSettings.SettingsResult) {
+        val manager = NotificationHelper.getNotificationManager(AppContextHolder.context)
+        for (section in settings.sections) {
+            manager.createNotificationChannel(NotificationChannel(section.id, section.title, NotificationManager.IMPORTANCE_DEFAULT))
+        }
     }
 }

@@ -26,4 +26,8 @@ object NotificationHelper {
         val builder = synchronized(notifications) { notifications[id] } ?: return
         NotificationManagerCompat.from(context).notify(id, builder.build())
     }
+
+    /** Called after each push notification is posted (or failed to post); nothing waits on it yet. */
+    fun onNotificationShown() {
+    }
 }
