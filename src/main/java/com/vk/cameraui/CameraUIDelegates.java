@@ -10,7 +10,7 @@ public final class CameraUIDelegates {
      * not a BaseView throws ClassCastException.
      */
     public static void onResume(CameraUIScreen receiver) {
-        BaseView.PresenterDelegates.onResume((BaseView) receiver);
+        BaseView.PresenterDelegates.resume((BaseView) receiver);
     }
 
     /**
@@ -46,18 +46,18 @@ public final class CameraUIDelegates {
     }
 
     public static void onPause(CameraUIScreen receiver) {
-        BaseView.PresenterDelegates.onPause((BaseView) receiver);
+        BaseView.PresenterDelegates.pause((BaseView) receiver);
     }
 
     public static void onDestroy(CameraUIScreen receiver) {
-        BaseView.PresenterDelegates.onDestroy((BaseView) receiver);
+        BaseView.PresenterDelegates.destroy((BaseView) receiver);
     }
 
     public static void onStart(CameraUIScreen receiver) {
-        BaseView.PresenterDelegates.onStart((BaseView) receiver);
+        BaseView.PresenterDelegates.start((BaseView) receiver);
     }
 
     public static void onStop(CameraUIScreen receiver) {
-        BaseView.PresenterDelegates.onStop((BaseView) receiver);
+        BaseView.PresenterDelegates.stop((BaseView) receiver);
     }
 }

@@ -2,9 +2,14 @@ package com.vk.cameraui.entities
 
 import com.vk.core.serialize.Serializer
 
-class CameraVideoParameters{
+class CameraVideoParameters() : Serializer.StreamParcelableAdapter() {
+    @Suppress("UNUSED_PARAMETER")
+    constructor(serializer: Serializer) : this()
+
+    override fun serializeTo(s: Serializer) {}
+
     class Creator : Serializer.Creator<Serializer.StreamParcelable>() {
-        override fun deserialize(serializer: Serializer): Serializer.StreamParcelable {
+        override fun createFromSerializer(serializer: Serializer): Serializer.StreamParcelable {
             return CameraVideoParameters(serializer)
         }
 

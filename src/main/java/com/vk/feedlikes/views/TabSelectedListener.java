@@ -20,7 +20,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
             FeedLikesFilter filter = FeedLikesFilter.Companion.getFilters().get(tab.getPosition());
             this.view.refresh(true);
             // Event 118 carries the chosen filter on the newsfeed bus after this view refreshes.
-            NewsfeedController.INSTANCE.getEventBus().send(118, filter);
+            NewsfeedController.notifications().post(118, filter);
         }
     }
 
