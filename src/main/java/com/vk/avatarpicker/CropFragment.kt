@@ -18,11 +18,12 @@ import com.vk.crop.CropImageView
 import com.vk.crop.GeometryState
 import com.vk.extensions.onClick
 import com.vk.imageloader.VKImageLoader
+import com.dalsaza.lite.R
 import com.dalsaza.lite.utils.L
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.FileOutputStream
 import java.util.concurrent.Callable
 
@@ -40,7 +41,7 @@ class CropFragment : Fragment() {
     companion object {
         fun newInstance(uri: Uri): CropFragment =
                 CropFragment().apply {
-                    g(Bundle().apply {
+                    setArguments(Bundle().apply {
                         putParcelable("arg_image_uri", uri)
                     })
                 }
@@ -72,16 +73,16 @@ class CropFragment : Fragment() {
             if (!disposable.isActive()) {
                 // Cropping and JPEG encoding run on the computation scheduler; the result reaches
                 // SaveResultConsumer on the Android main scheduler.
-                disposable = Observable.c(Callable {
+                disposable = Observable.fromCallable(Callable {
                     saveBitmapToFile(cropCurrentBitmap())
-                }).b(VkExecutors.computationScheduler)
-                        .a(AndroidSchedulers.a())
-                        .f(SaveResultConsumer(this@CropFragment))
+                }).subscribeOn(VkExecutors.computationScheduler)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(SaveResultConsumer(this@CropFragment))
             }
         }
         toolbar.setNavigationOnClickListener(ToolbarNavigationListener(this))
 
-        VKImageLoader.loadBitmap(imageUri).a(Consumer { bitmap ->
+        VKImageLoader.loadBitmap(imageUri).subscribe(Consumer { bitmap ->
             val geometryState = GeometryState(bitmap.width, bitmap.height)
             cropImageView.setImageBitmap(bitmap, geometryState, CropAspectRatio.DEFAULT, resetCropOverlayView = true, animate = true)
         }, ErrorLogger.instance)
@@ -109,7 +110,7 @@ class CropFragment : Fragment() {
                 // file's Uri is still returned.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             } catch (ex: Exception) {
-                VkTracker.instance.logException(ex)
+                VkTracker.logException(ex)
             } finally {
                 FileUtils.Streams.close(stream)
             }
@@ -117,8 +118,8 @@ class CropFragment : Fragment() {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Throws if the arguments lack "arg_image_uri", so the fragment must be built through
         // newInstance.
@@ -126,9 +127,9 @@ class CropFragment : Fragment() {
     }
 
 
-    override fun A_() {
-        super.A_()
+    override fun onDestroy() {
+        super.onDestroy()
         // Disposes a pending save so SaveResultConsumer receives nothing afterwards.
-        disposable?.d()
+        disposable?.dispose()
     }
 }

@@ -36,6 +36,10 @@ public class CropOverlayView extends View {
         invalidate();
     }
 
+    public float getCropWidth() {
+        return crop.width();
+    }
+
     public float getY0() {
         return crop.top;
     }

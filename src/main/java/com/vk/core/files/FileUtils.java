@@ -1,6 +1,10 @@
 package com.vk.core.files;
 
+import com.vk.core.util.AppContextHolder;
+
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 public final class FileUtils {
     private FileUtils() {
@@ -17,5 +21,33 @@ public final class FileUtils {
             }
         }
         return file.delete() || !file.exists();
+    }
+
+    /**
+     * A new empty file in the app's cache folder.
+     */
+    public static File createFile() {
+        try {
+            return File.createTempFile("file", null, AppContextHolder.context.getCacheDir());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static final class Streams {
+        private Streams() {
+        }
+
+        /**
+         * Closes the stream, if any, ignoring a failure to close.
+         */
+        public static void close(Closeable stream) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }
