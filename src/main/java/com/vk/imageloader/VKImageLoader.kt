@@ -6,7 +6,10 @@ import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
+import android.net.Uri
+import com.vk.core.util.AppContextHolder
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -35,4 +38,13 @@ object VKImageLoader {
         Canvas(out).drawCircle(side / 2f, side / 2f, side / 2f, paint)
         out
     }
+
+    /**
+     * Decodes the picture at the uri off the main thread; it arrives on the main thread.
+     */
+    @JvmStatic
+    fun loadBitmap(uri: Uri): Observable<Bitmap> = Observable.fromCallable {
+        AppContextHolder.context.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
+            ?: throw java.io.IOException("Can't decode $uri")
+    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
