@@ -94,6 +94,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { FaveMenuHolder(it, fragment) }
             rows.add { UploadMenuHolder(it, fragment) }
             rows.add { WebAppMenuHolder(it, fragment) }
+            rows.add { VideoCatalogMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

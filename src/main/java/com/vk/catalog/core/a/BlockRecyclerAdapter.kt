@@ -20,19 +20,19 @@ class BlockRecyclerAdapter(clickListener: View.OnClickListener, factory: Catalog
         val pair = SectionRecyclerAdapter.Companion.decode(viewType)
         // Block holders come from createBlockViewHolder; a null holder for the decoded pair
         // throws.
-        return this.factory.createBlockViewHolder(this.clickListener, parent, pair.component1(), pair.component2()) ?: throw IllegalArgumentException("Unexpected view type = ${pair.component1()} & ${pair.component2()}")
+        return this.factory.createNestedViewHolder(this.clickListener, parent, pair.component1(), pair.component2()) ?: throw IllegalArgumentException("Unexpected view type = ${pair.component1()} & ${pair.component2()}")
     }
 
     /**
      * The layout is never null here, so every view type is 1000 or more, whatever layout a block
      * has itself.
      */
-    override fun getItemViewType(position: Int): Int = SectionRecyclerAdapter.Companion.encode(dataSet.list[position].type, layout)
+    override fun getItemViewType(position: Int): Int = SectionRecyclerAdapter.Companion.encode(get(position).type, layout)
 
     override fun needsSeparator(position: Int): Boolean {
-        val item = getItemAt(position)
+        val item = get(position)
         return item != null && this.factory.hasSeparator(item.type, layout)
     }
 
-    override fun getDecorationRect(position: Int): Rect = this.factory.getDecorationRect(getItemAt(position).type, layout)
+    override fun getDecorationRect(position: Int): Rect = this.factory.getDecorationRect(get(position).type, layout)
 }

@@ -16,7 +16,7 @@ open class SectionRecyclerAdapter(protected val clickListener: View.OnClickListe
         setHasStableIds(true)
     }
 
-    override fun getItemId(position: Int): Long = getItemAt(position).id
+    override fun getItemId(position: Int): Long = get(position).id.hashCode().toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CatalogViewHolder<Block> {
         val pair = SectionRecyclerAdapter.Companion.decode(viewType)
@@ -24,11 +24,11 @@ open class SectionRecyclerAdapter(protected val clickListener: View.OnClickListe
     }
 
     override fun onBindViewHolder(holder: CatalogViewHolder<Block>, position: Int) {
-        holder.bind(getItemAt(position))
+        holder.bind(get(position))
     }
 
     override fun getItemViewType(position: Int): Int {
-        val value = getItemAt(position)
+        val value = get(position)
         // Standalone layouts get one view type per layout, whatever the block type.
         return if (value is BlockLayout && value.layout?.isStandalone == true) SectionRecyclerAdapter.Companion.encode(Block.Type.UNKNOWN, value.layout) else SectionRecyclerAdapter.Companion.encode(value.type, (value as? BlockLayout)?.layout)
     }
@@ -39,8 +39,8 @@ open class SectionRecyclerAdapter(protected val clickListener: View.OnClickListe
     final override fun setHasStableIds(hasStableIds: Boolean) = super.setHasStableIds(hasStableIds)
 
     override fun needsSeparator(position: Int): Boolean {
-        val current = getItemAt(position) ?: return false
-        val next: Block? = if (position < itemCount - 1) getItemAt(position + 1) else null
+        val current = get(position) ?: return false
+        val next: Block? = if (position < itemCount - 1) get(position + 1) else null
         // A change of block type forces a separator unless the current item is a header.
         if (next != null && next.type != current.type) {
             return current.type != Block.Type.HEADER
@@ -53,28 +53,28 @@ open class SectionRecyclerAdapter(protected val clickListener: View.OnClickListe
     }
 
     open fun hasSeparatorAfter(position: Int): Boolean {
-        if (position >= itemCount - 1 || getItemAt(position).type == Block.Type.HEADER) {
+        if (position >= itemCount - 1 || get(position).type == Block.Type.HEADER) {
             return false
         }
         return true
     }
 
-    open fun isFirstAfterHeader(position: Int): Boolean = position == 0 || (getItemAt(position - 1).type == Block.Type.HEADER)
+    open fun isFirstAfterHeader(position: Int): Boolean = position == 0 || (get(position - 1).type == Block.Type.HEADER)
 
     open fun isSectionEnd(position: Int): Boolean {
         // A section ends before a header, or at a last item that is not a footer.
-        if (position < itemCount - 1 && getItemAt(position + 1).type == Block.Type.HEADER) {
+        if (position < itemCount - 1 && get(position + 1).type == Block.Type.HEADER) {
             return true
         }
-        if (position == itemCount - 1 && getItemAt(position).type != Block.Type.FOOTER) {
+        if (position == itemCount - 1 && get(position).type != Block.Type.FOOTER) {
             return true
         }
         return false
     }
 
     override fun getDecorationRect(position: Int): Rect {
-        val current = getItemAt(position)
-        val next: Block? = if (position < itemCount - 1) getItemAt(position + 1) else null
+        val current = get(position)
+        val next: Block? = if (position < itemCount - 1) get(position + 1) else null
         if (next != null && next.type != current.type) {
             val nextRect = this.factory.getDecorationRect(next.type, (next as? BlockLayout)?.layout)
             val currentRect = this.factory.getDecorationRect(current.type, (current as? BlockLayout)?.layout)

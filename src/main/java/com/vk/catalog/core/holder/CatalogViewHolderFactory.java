@@ -32,4 +32,8 @@ public interface CatalogViewHolderFactory {
     boolean isSupported(Type type, Layout layout);
 
     CatalogViewHolder<Block> createNestedViewHolder(OnClickListener onClickListener, ViewGroup viewGroup, Type type, Layout layout);
+
+    boolean hasSeparator(Type type, Layout layout);
+
+    Rect getDecorationRect(Type type, Layout layout);
 }

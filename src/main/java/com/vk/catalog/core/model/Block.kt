@@ -1,14 +1,21 @@
 package com.vk.catalog.core.model
 
+import com.vk.core.serialize.Serializer
+
 /**
  * Класс для представления блоков в разделах
  */
-abstract class Block {
+abstract class Block : Serializer.StreamParcelableAdapter() {
 
     /**
      * Идентификатор блока внутри раздела
      */
     abstract val id: String
+
+    /**
+     * Тип блока
+     */
+    abstract val type: Type
 
     /**
      * Обновляет блок данными из [block] с тем же идентификатором

@@ -91,7 +91,7 @@ abstract class Section<B : Block>(
     /**
      * Field order must match the Serializer constructor's read order, with blocks written last.
      */
-    override fun writeTo(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(id)
         s.writeString(name)
         s.writeBoolean(isDefault)

@@ -16,7 +16,7 @@ class CatalogStateCache(val sections: List<Section<out Block>>,
                         val position: Int) : Serializer.StreamParcelable {
 
     companion object {
-        @JvmField val CREATOR: Serializer.Creator<CatalogStateCache> = object : Serializer.Creator<CatalogStateCache> {
+        @JvmField val CREATOR: Serializer.Creator<CatalogStateCache> = object : Serializer.Creator<CatalogStateCache>() {
             override fun createFromSerializer(s: Serializer): CatalogStateCache {
                 return CatalogStateCache(s)
             }
@@ -44,7 +44,7 @@ class CatalogStateCache(val sections: List<Section<out Block>>,
             s.readString(),
             s.readInt())
 
-    override fun writeToStream(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeStreamParcelableList(sections)
         s.writeStreamParcelable(section)
         s.writeStreamParcelable(searchParameters)

@@ -26,7 +26,7 @@ class VideoCatalogFragment : CatalogFragment() {
         // Passes the fragment's shared widgets to the search view. The presenter contract is cast
         // to CatalogPageContract, and the cast throws if it is any other type.
         return VideoSearchView(view, getSearchInput(), getSearchContainer() as View, getAppBar(), getToolbar(), getTabs(), getPager(), getErrorView(),
-                getPresenterContract() as CatalogContract.CatalogPageContract, searchPresenter)
+                getPresenter() as CatalogContract.CatalogPageContract, searchPresenter)
     }
 
     override fun createPresenter(s: CatalogStateCache): VideoCatalogPresenter {

@@ -4,6 +4,7 @@ import com.vk.core.images.PrefetchImageProvider
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Image
 import com.dalsaza.lite.data.JsonParser
+import com.dalsaza.lite.data.PrivacyRules
 import com.dalsaza.lite.data.PrivacySetting
 import org.json.JSONObject
 
@@ -36,8 +37,8 @@ class VideoAlbum(
             s.readString(),
             s.readInt(),
             s.readInt(),
-            s.readStreamParcelable(Image::class.java.getClassLoader())!! as Image,
-            s.readStreamParcelableList(PrivacySetting.PrivacyRule::class.java.getClassLoader()) as List<PrivacySetting.PrivacyRule>?)
+            s.readStreamParcelable<Image>(Image::class.java.getClassLoader())!! as Image,
+            s.readStreamParcelableList<PrivacySetting.PrivacyRule>(PrivacySetting.PrivacyRule::class.java.getClassLoader()) as List<PrivacySetting.PrivacyRule>?)
 
     /**
      * getInt throws if id or owner_id is absent. The other fields fall back to the optString and
@@ -50,7 +51,7 @@ class VideoAlbum(
             json.optInt("count"),
             json.optInt("updated_time"),
             Image(json.optJSONArray("image")),
-            json.optJSONObject("privacy")?.let { PrivacySetting.parseRules(it) } ?: emptyList())
+            json.optJSONObject("privacy")?.let { PrivacyRules.parseRules(it) } ?: emptyList())
 
     /**
      * Only the required height picks the image size. Returns null when no size fits.
@@ -60,7 +61,7 @@ class VideoAlbum(
         return if (size != null) size.getUrl() else null
     }
 
-    override fun writeToStream(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(id)
         serializer.writeInt(ownerId)
         serializer.writeString(title)
@@ -79,7 +80,7 @@ class VideoAlbum(
             }
         }
         @JvmField
-        val CREATOR: Serializer.Creator<VideoAlbum> = object : Serializer.Creator<VideoAlbum> {
+        val CREATOR: Serializer.Creator<VideoAlbum> = object : Serializer.Creator<VideoAlbum>() {
             override fun createFromSerializer(s: Serializer): VideoAlbum {
                 return VideoAlbum(s)
             }

@@ -1,0 +1,89 @@
+package com.vk.catalog.core.ui
+
+import android.os.Bundle
+import android.support.design.widget.AppBarLayout
+import android.support.design.widget.TabLayout
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.dalsaza.lite.R
+import com.vk.catalog.core.CatalogContract
+import com.vk.catalog.core.model.Section
+import com.vk.catalog.core.util.CatalogStateCache
+import com.vk.core.fragments.FragmentImpl
+import com.vk.lists.RecyclerPaginatedView
+
+/**
+ * Base of a catalog screen: a toolbar with the search field, one tab per section (each a page
+ * made by [createSectionFragment]), and an error view with a retry button.
+ */
+abstract class CatalogFragment : FragmentImpl(), CatalogContract.CatalogView {
+    private var presenter: CatalogContract.CatalogPageContract? = null
+    private var sections: List<Section<*>> = emptyList()
+    private lateinit var root: View
+
+    abstract fun createPresenter(s: CatalogStateCache): CatalogContract.CatalogPageContract
+
+    abstract fun createSectionFragment(sectionId: String): FragmentImpl
+
+    abstract fun createSearchView(view: RecyclerPaginatedView, searchPresenter: CatalogContract.SearchPresenter): CatalogContract.CatalogSearchContract
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        root = inflater.inflate(R.layout.catalog_fragment, container, false)
+        getToolbar().setNavigationOnClickListener { activity?.finish() }
+        root.findViewById<View>(R.id.catalog_retry).setOnClickListener(RetryClickListener(this))
+        getPager().adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
+            override fun getItem(position: Int): Fragment = createSectionFragment(sections[position].id)
+
+            override fun getCount(): Int = sections.size
+
+            override fun getPageTitle(position: Int): CharSequence = sections[position].name
+        }
+        getTabs().setupWithViewPager(getPager())
+        presenter = createPresenter(CatalogStateCache(emptyList(), null, null, null, 0))
+        return root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        presenter?.onStart()
+    }
+
+    override fun onStop() {
+        presenter?.onStop()
+        super.onStop()
+    }
+
+    override fun showSections(sections: List<Section<*>>) {
+        this.sections = sections
+        getErrorView().visibility = View.GONE
+        getPager().visibility = View.VISIBLE
+        getPager().adapter?.notifyDataSetChanged()
+    }
+
+    override fun showError() {
+        getPager().visibility = View.GONE
+        getErrorView().visibility = View.VISIBLE
+    }
+
+    fun getPresenter(): CatalogContract.CatalogPageContract? = presenter
+
+    fun getSearchInput(): EditText = root.findViewById(R.id.catalog_search_input)
+
+    fun getSearchContainer(): ViewGroup = root.findViewById(R.id.catalog_search_container)
+
+    fun getAppBar(): AppBarLayout = root.findViewById(R.id.catalog_app_bar)
+
+    fun getToolbar(): Toolbar = root.findViewById(R.id.catalog_toolbar)
+
+    fun getTabs(): TabLayout = root.findViewById(R.id.catalog_tabs)
+
+    fun getPager(): ViewPager = root.findViewById(R.id.catalog_pager)
+
+    fun getErrorView(): View = root.findViewById(R.id.catalog_error)
+}
