@@ -1,0 +1,93 @@
+package com.vk.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.ModelsData;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.api.base.ApiConfig;
+import com.vk.menu.VideoCatalogMenuHolder;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu's video row opens the video catalog: one tab a section, the first one's blocks of videos; an error offers a retry. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCatalogScreenTest {
+
+    @Test
+    public void menuRowShowsSectionsAndVideos() throws Exception {
+        ApiServer server = TestApi.start();
+        fill(server);
+        TestApi.signIn();
+        FragmentWrapperActivity host = openFromMenu();
+
+        TabLayout tabs = host.findViewById(R.id.catalog_tabs);
+        TestApi.runMainLooperUntil(() -> tabs.getTabCount() == 2 && texts(host.findViewById(R.id.catalog_pager)).contains("Dogs"));
+        assertEquals("Catalog", tabs.getTabAt(0).getText().toString());
+        assertEquals("My videos", tabs.getTabAt(1).getText().toString());
+        List<String> shown = texts(host.findViewById(R.id.catalog_list));
+        assertEquals(List.of("Pets", "Cats", "Dogs", "id1", "My trip"), shown);
+    }
+
+    @Test
+    public void retryLoadsAfterAnError() throws Exception {
+        ApiServer server = TestApi.start();
+        fill(server);
+        TestApi.signIn();
+        server.stop();
+        FragmentWrapperActivity host = openFromMenu();
+        View error = host.findViewById(R.id.catalog_error);
+        TestApi.runMainLooperUntil(() -> error.getVisibility() == View.VISIBLE);
+
+        ApiConfig.setHost(ApiServer.start(server.store(), 0).url());
+        host.findViewById(R.id.catalog_retry).performClick();
+        TabLayout tabs = host.findViewById(R.id.catalog_tabs);
+        TestApi.runMainLooperUntil(() -> tabs.getTabCount() == 2);
+        assertTrue(error.getVisibility() == View.GONE);
+    }
+
+    private static void fill(ApiServer server) throws Exception {
+        ModelsData data = server.store().area(ModelsData.class);
+        data.groups.put(5, new JSONObject("{id:5,name:'Pets',type:'group'}"));
+        data.videos.put("-5_1", new JSONObject("{id:1,owner_id:-5,title:'Cats'}"));
+        data.videos.put("-5_2", new JSONObject("{id:2,owner_id:-5,title:'Dogs'}"));
+        data.videos.put("1_3", new JSONObject("{id:3,owner_id:1,title:'My trip'}"));
+    }
+
+    private static FragmentWrapperActivity openFromMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        View row = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof VideoCatalogMenuHolder) row = menu.getChildAt(i);
+        }
+        row.performClick();
+        return Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+    }
+
+    /** The texts shown under view, in order. */
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+}
