@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The menu's video row opens the video catalog: one tab a section, the first one's blocks of videos; an error offers a retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,8 @@ public class VideoCatalogScreenTest {
         ApiServer server = TestApi.start();
         fill(server);
         TestApi.signIn();
-        FragmentWrapperActivity host = openFromMenu();
+        ActivityController<FragmentWrapperActivity> controller = openFromMenu();
+        FragmentWrapperActivity host = controller.get();
 
         TabLayout tabs = host.findViewById(R.id.catalog_tabs);
         TestApi.runMainLooperUntil(() -> tabs.getTabCount() == 2 && texts(host.findViewById(R.id.catalog_pager)).contains("Dogs"));
@@ -42,6 +44,12 @@ public class VideoCatalogScreenTest {
         assertEquals("My videos", tabs.getTabAt(1).getText().toString());
         List<String> shown = texts(host.findViewById(R.id.catalog_list));
         assertEquals(List.of("Pets", "Cats", "Dogs", "id1", "My trip"), shown);
+
+        // Recreated with the API gone, the screen shows the sections it saved.
+        server.stop();
+        FragmentWrapperActivity again = controller.recreate().get();
+        TestApi.runMainLooperUntil(() -> texts(again.findViewById(R.id.catalog_pager)).contains("My trip"));
+        assertEquals(2, ((TabLayout) again.findViewById(R.id.catalog_tabs)).getTabCount());
     }
 
     @Test
@@ -50,7 +58,7 @@ public class VideoCatalogScreenTest {
         fill(server);
         TestApi.signIn();
         server.stop();
-        FragmentWrapperActivity host = openFromMenu();
+        FragmentWrapperActivity host = openFromMenu().get();
         View error = host.findViewById(R.id.catalog_error);
         TestApi.runMainLooperUntil(() -> error.getVisibility() == View.VISIBLE);
 
@@ -69,7 +77,7 @@ public class VideoCatalogScreenTest {
         data.videos.put("1_3", new JSONObject("{id:3,owner_id:1,title:'My trip'}"));
     }
 
-    private static FragmentWrapperActivity openFromMenu() {
+    private static ActivityController<FragmentWrapperActivity> openFromMenu() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView menu = main.findViewById(R.id.menu_list);
         TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
@@ -78,7 +86,7 @@ public class VideoCatalogScreenTest {
             if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof VideoCatalogMenuHolder) row = menu.getChildAt(i);
         }
         row.performClick();
-        return Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup();
     }
 
     /** The texts shown under view, in order. */

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.vk.catalog.core.events.TypedCatalogEvent;
 import com.vk.catalog.core.model.Block;
 import com.vk.catalog.core.model.Section;
+import com.vk.screen.BaseScreenContract;
 
 import java.util.List;
 
@@ -33,16 +34,38 @@ public interface CatalogContract {
         void sendEvent(TypedCatalogEvent<?> event);
     }
 
-    /** The presenter of the catalog screen. */
-    interface CatalogPageContract {
+    /** The presenter of the catalog screen; its other lifecycle callbacks pass on to the screen's defaults. */
+    interface CatalogPageContract extends BaseScreenContract.BaseScreenView {
+        @Override
+        default boolean onBackPressed() {
+            return CatalogPageDelegates.onBackPressed(this);
+        }
+
+        @Override
+        default void onPause() {
+            CatalogPageDelegates.onPause(this);
+        }
+
+        @Override
+        default void onDestroyView() {
+            CatalogPageDelegates.onDestroyView(this);
+        }
+
+        @Override
+        default void onDestroy() {
+            CatalogPageDelegates.onDestroy(this);
+        }
+
         SectionPresenter getSectionPresenter(String sectionId);
 
         List<SectionPresenter> getSectionPresenters();
 
         CatalogLifecycle getLifecycle();
 
+        @Override
         void onStart();
 
+        @Override
         void onStop();
 
         /** Loads the page when it has nothing to show; true when the sections come later. */

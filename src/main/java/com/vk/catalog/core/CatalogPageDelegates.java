@@ -1,5 +1,6 @@
 package com.vk.catalog.core;
 
+import com.vk.catalog.core.CatalogContract.CatalogPageContract;
 import com.vk.screen.BaseScreenContract;
 
 /* compiled from: CatalogContract */

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.dalsaza.lite.R
 import com.vk.catalog.core.CatalogContract
+import com.vk.catalog.core.model.Block
 import com.vk.catalog.core.model.Section
 import com.vk.catalog.core.util.CatalogStateCache
 import com.vk.core.fragments.FragmentImpl
@@ -45,8 +46,19 @@ abstract class CatalogFragment : FragmentImpl(), CatalogContract.CatalogView {
             override fun getPageTitle(position: Int): CharSequence = sections[position].name
         }
         getTabs().setupWithViewPager(getPager())
-        presenter = createPresenter(CatalogStateCache(emptyList(), null, null, null, 0))
+        root.findViewById<View>(R.id.catalog_refresh).setOnClickListener(RefreshClickListener(this))
+        // After a restart the saved sections come back through the cache, with no new request.
+        val cache = savedInstanceState?.getParcelable<CatalogStateCache>(STATE)
+        presenter = createPresenter(cache ?: CatalogStateCache(emptyList(), null, null, null, 0))
+        cache?.query?.let { getSearchInput().setText(it) }
         return root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        @Suppress("UNCHECKED_CAST")
+        outState.putParcelable(STATE, CatalogStateCache(sections as List<Section<out Block>>, null, null,
+                getSearchInput().text.toString(), getPager().currentItem))
     }
 
     override fun onStart() {
@@ -54,9 +66,31 @@ abstract class CatalogFragment : FragmentImpl(), CatalogContract.CatalogView {
         presenter?.onStart()
     }
 
+    override fun onResume() {
+        super.onResume()
+        presenter?.onResume()
+        presenter?.registerConnectivityReceiver()
+    }
+
+    override fun onPause() {
+        presenter?.unregisterConnectivityReceiver()
+        presenter?.onPause()
+        super.onPause()
+    }
+
     override fun onStop() {
         presenter?.onStop()
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        presenter?.onDestroyView()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        presenter?.onDestroy()
+        super.onDestroy()
     }
 
     override fun showSections(sections: List<Section<*>>) {
@@ -69,6 +103,10 @@ abstract class CatalogFragment : FragmentImpl(), CatalogContract.CatalogView {
     override fun showError() {
         getPager().visibility = View.GONE
         getErrorView().visibility = View.VISIBLE
+    }
+
+    companion object {
+        private const val STATE = "catalog_state"
     }
 
     fun getPresenter(): CatalogContract.CatalogPageContract? = presenter
