@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The menu's video row opens the video catalog: one tab a section, the first one's blocks of videos; an error offers a retry. */
+/** The menu's video row opens the video catalog: one tab a section, the first one's blocks of videos, a block on its own screen; an error offers a retry. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCatalogScreenTest {
 
@@ -44,6 +46,17 @@ public class VideoCatalogScreenTest {
         assertEquals("My videos", tabs.getTabAt(1).getText().toString());
         List<String> shown = texts(host.findViewById(R.id.catalog_list));
         assertEquals(List.of("Pets", "Cats", "Dogs", "id1", "My trip"), shown);
+
+        // A block's title opens the block on a screen of its own; its back button closes it.
+        find(host.findViewById(R.id.catalog_list), "Pets").performClick();
+        FragmentWrapperActivity block = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        TestApi.runMainLooperUntil(() -> texts(block.findViewById(R.id.catalog_list)).equals(List.of("Cats", "Dogs")));
+        Toolbar toolbar = block.findViewById(R.id.catalog_block_toolbar);
+        assertEquals("Pets", toolbar.getTitle().toString());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(block.isFinishing());
 
         // Recreated with the API gone, the screen shows the sections it saved.
         server.stop();
@@ -87,6 +100,15 @@ public class VideoCatalogScreenTest {
         }
         row.performClick();
         return Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The texts shown under view, in order. */

@@ -51,9 +51,14 @@ class VideoCatalogViewHolderFactory : CatalogViewHolderFactory {
         private val title: TextView = itemView.findViewById(R.id.catalog_block_title)
         private val list: RecyclerView = itemView.findViewById(R.id.catalog_block_list)
 
+        init {
+            title.setOnClickListener(listener)
+        }
+
         override fun bind(item: Block) {
             val block = item as VideoBlock
             title.text = block.name
+            title.tag = block
             val layout = block.layout ?: BlockLayout.Layout.SLIDER
             val vertical = layout == BlockLayout.Layout.LIST || layout == BlockLayout.Layout.LARGE_LIST
             list.layoutManager = LinearLayoutManager(itemView.context, if (vertical) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
