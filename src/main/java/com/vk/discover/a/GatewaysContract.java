@@ -1,6 +1,6 @@
 package com.vk.discover.a;
 
-import com.vk.o.BaseScreenContract;
+import com.vk.screen.BaseScreenContract;
 
 public interface GatewaysContract extends BaseScreenContract {
 
