@@ -1,0 +1,7 @@
+package com.vk.o;
+
+/**
+ * Common base of the screens' view/presenter contracts.
+ */
+public interface BaseContract {
+}
