@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
 import apistub.ApiServer;
 import apistub.methods.ModelsData;
 import com.dalsaza.lite.FragmentWrapperActivity;
-import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.lists.RecyclerPaginatedView;
@@ -18,7 +16,6 @@ import com.vk.menu.ArticlesMenuHolder;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The menu's articles row opens the user's author page: their articles, newest first; the sort row sorts them by views. */
@@ -35,15 +32,7 @@ public class ArticleAuthorPageTest {
         data.articles.add(new JSONObject("{id:4,owner_id:2,title:'Other',published_date:400,views:1}"));
         TestApi.signIn();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.menu_list);
-        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
-        View row = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof ArticlesMenuHolder) row = menu.getChildAt(i);
-        }
-        row.performClick();
-        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity host = TestApi.openFromMenu(ArticlesMenuHolder.class);
         RecyclerView[] list = {((RecyclerPaginatedView) host.findViewById(R.id.article_author_list)).getRecyclerView()};
         TestApi.runMainLooperUntil(() -> list[0].getChildCount() == 4);
         assertEquals("Ann Lee", ((Toolbar) host.findViewById(R.id.article_author_toolbar)).getTitle().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -16,7 +15,6 @@ import apistub.ApiServer;
 import apistub.methods.FaveMethods;
 import apistub.methods.ModelsData;
 import com.dalsaza.lite.FragmentWrapperActivity;
-import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.fave.fragments.FaveListView;
@@ -31,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -57,14 +54,7 @@ public class FaveScreenTest {
         faves.itemTags.put("1:article -5_4", new LinkedHashSet<>(Collections.singletonList(3)));
         TestApi.signIn();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.menu_list);
-        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof FaveMenuHolder) menu.getChildAt(i).performClick();
-        }
-        Intent opened = TestApi.nextStartedActivity();
-        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, opened).setup().get();
+        FragmentWrapperActivity host = TestApi.openFromMenu(FaveMenuHolder.class);
         ViewPager pager = host.findViewById(R.id.fave_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             FaveListView page = (FaveListView) pager.getChildAt(i);

@@ -2,7 +2,6 @@ package com.vk.identity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import apistub.ApiServer;
 import apistub.methods.ModelsData;
 import com.dalsaza.lite.FragmentWrapperActivity;
-import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.menu.IdentityMenuHolder;
@@ -39,16 +37,7 @@ public class IdentityScreenTest {
         data.contacts.put(1, contacts);
         TestApi.signIn();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.menu_list);
-        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
-        View row = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof IdentityMenuHolder) row = menu.getChildAt(i);
-        }
-        row.performClick();
-        Intent opened = TestApi.nextStartedActivity();
-        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, opened).setup().get();
+        FragmentWrapperActivity host = TestApi.openFromMenu(IdentityMenuHolder.class);
         RecyclerView[] list = new RecyclerView[1];
         TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.identity_list)) != null && list[0].getChildCount() == 2);
         assertEquals("Mobile", text(list[0].getChildAt(0), R.id.identity_card_label));

@@ -3,21 +3,18 @@ package com.vk.music;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import apistub.ApiServer;
 import apistub.methods.ModelsData;
 import com.dalsaza.lite.FragmentWrapperActivity;
-import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.menu.MusicMenuHolder;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The menu's music row opens the catalogue search: a query shows the catalogue's sections that match it, with their tracks. */
@@ -33,15 +30,7 @@ public class MusicCatalogScreenTest {
         data.musicSections.add(new JSONObject("{id:'s3',title:'Empty cats',type:'audios_list',audios:[]}"));
         TestApi.signIn();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.menu_list);
-        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
-        View row = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof MusicMenuHolder) row = menu.getChildAt(i);
-        }
-        row.performClick();
-        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity host = TestApi.openFromMenu(MusicMenuHolder.class);
         ((EditText) host.findViewById(R.id.music_search_query)).setText("cat");
         host.findViewById(R.id.music_search_go).performClick();
 

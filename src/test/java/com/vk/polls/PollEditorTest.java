@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsaza.lite.FragmentWrapperActivity;
-import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.menu.PollsMenuHolder;
@@ -18,7 +15,6 @@ import com.vk.polls.ui.views.PollBackgroundDrawables1;
 import com.vk.polls.ui.views.PollView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The menu's poll row opens the editor: answers take no votes; a gradient becomes the card's background; an own photo asks the server where it goes. */
@@ -29,15 +25,7 @@ public class PollEditorTest {
     public void gradientChosenAndPhotoUploadServerFetched() throws Exception {
         TestApi.start();
         TestApi.signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.menu_list);
-        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
-        View row = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PollsMenuHolder) row = menu.getChildAt(i);
-        }
-        row.performClick();
-        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity host = TestApi.openFromMenu(PollsMenuHolder.class);
         PollView preview = host.findViewById(R.id.poll_editor_preview);
         assertEquals("Answer 1", ((TextView) preview.getChildAt(1)).getText().toString());
         assertFalse(preview.getChildAt(1).isEnabled());

@@ -27,7 +27,6 @@ import com.vk.search.view.SearchRecyclerPaginatedView;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import com.dalsaza.lite.FragmentWrapperActivity;
-import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.menu.SearchMenuHolder;
@@ -51,15 +50,7 @@ public class SearchScreenTest {
         server.store().addUser(4, "carl", "pw", "Carl", "Peters");
         TestApi.signIn();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.menu_list);
-        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
-        View row = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof SearchMenuHolder) row = menu.getChildAt(i);
-        }
-        row.performClick();
-        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity host = TestApi.openFromMenu(SearchMenuHolder.class);
         View voice = host.findViewById(R.id.search_voice_button);
 
         // No recogniser: the screen says so.

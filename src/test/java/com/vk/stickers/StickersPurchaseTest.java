@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import apistub.methods.ModelsData;
 import apistub.methods.StickersMethods;
 import billingstub.BillingService;
 import com.dalsaza.lite.FragmentWrapperActivity;
-import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.data.PurchaseListener;
@@ -44,15 +42,7 @@ public class StickersPurchaseTest {
     @Test
     public void buyFromStoreStaysUnbought() throws Exception {
         ApiServer server = startWithPack();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.menu_list);
-        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
-        View row = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof StickersMenuHolder) row = menu.getChildAt(i);
-        }
-        row.performClick();
-        FragmentWrapperActivity store = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity store = TestApi.openFromMenu(StickersMenuHolder.class);
         RecyclerView list = store.findViewById(R.id.stickers_store_list);
         TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
         assertEquals("Cats", ((TextView) list.getChildAt(0)).getText().toString());

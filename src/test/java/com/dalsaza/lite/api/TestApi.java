@@ -5,15 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import apistub.ApiServer;
 import apistub.ApiStore;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
 import com.dalsaza.lite.auth.VKAuth;
 import com.dalsaza.lite.auth.VKAuthState;
 import com.vk.api.base.ApiConfig;
 import com.vk.api.internal.ApiManager;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test fixture: the API server stand-in with one user, and the app's API layer pointed at it. */
@@ -60,5 +65,16 @@ public final class TestApi {
         Intent[] started = new Intent[1];
         runMainLooperUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Starts the app (signed in), taps the menu's row of that holder class and gives the screen it opened. */
+    public static FragmentWrapperActivity openFromMenu(Class<?> holderClass) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        runMainLooperUntil(() -> menu.getChildCount() > 0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (holderClass.isInstance(menu.getChildViewHolder(menu.getChildAt(i)))) menu.getChildAt(i).performClick();
+        }
+        return Robolectric.buildActivity(FragmentWrapperActivity.class, nextStartedActivity()).setup().get();
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaza.lite.FragmentWrapperActivity;
-import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.api.friends.GmailGetContactsLoader;
@@ -20,7 +19,6 @@ import com.vk.menu.FriendsMenuHolder;
 import googlestub.ContactsFeedServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,15 +46,7 @@ public class FriendsImportScreenTest {
         TestApi.start();
         TestApi.signIn();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.menu_list);
-        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
-        View row = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof FriendsMenuHolder) row = menu.getChildAt(i);
-        }
-        row.performClick();
-        FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity host = TestApi.openFromMenu(FriendsMenuHolder.class);
         assertEquals(host.getString(R.string.friends_import_google), ((Toolbar) host.findViewById(R.id.friends_import_toolbar)).getTitle());
         RecyclerView list = host.findViewById(R.id.friends_import_list);
         TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
@@ -65,8 +55,7 @@ public class FriendsImportScreenTest {
         assertEquals("cy@example.com", text(list.getChildAt(1), android.R.id.text1));
 
         accounts.setAuthToken(account, FriendsImportFragment.CONTACTS_TOKEN_TYPE, "bad");
-        row.performClick();
-        FragmentWrapperActivity refused = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity refused = TestApi.openFromMenu(FriendsMenuHolder.class);
         TestApi.runMainLooperUntil(() -> refused.findViewById(R.id.friends_import_empty).getVisibility() == View.VISIBLE);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.friends_import_error), ShadowToast.getTextOfLatestToast());
     }
