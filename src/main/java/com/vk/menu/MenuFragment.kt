@@ -82,6 +82,7 @@ class MenuFragment : FragmentImpl() {
         private val rows = ArrayList<(ViewGroup) -> RecyclerView.ViewHolder>()
 
         init {
+            rows.add { NewsfeedMenuHolder(it, fragment) }
             rows.add { NotificationsMenuHolder(it, fragment) }
             rows.add { IdentityMenuHolder(it, fragment) }
             rows.add { StickersMenuHolder(it, fragment) }

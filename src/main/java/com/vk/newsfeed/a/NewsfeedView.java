@@ -3,10 +3,10 @@ package com.vk.newsfeed.a;
 import android.widget.CompoundButton;
 
 import com.vk.dto.newsfeed.SituationalSuggest;
-import com.vk.lists.PaginationCallback;
+import com.vk.lists.PaginationHelper.PagedDataProviderWithStartFrom;
 import com.dalsaza.lite.api.newsfeed.NewsfeedGet;
 
-public interface NewsfeedView extends CompoundButton.OnCheckedChangeListener, PaginationCallback<NewsfeedGet.Response>, EntriesListPresenter2 {
+public interface NewsfeedView extends CompoundButton.OnCheckedChangeListener, PagedDataProviderWithStartFrom<NewsfeedGet.Response>, EntriesListPresenter2 {
 
     // Default-argument bridge for onSituationalPostLoaded
     final class NewsfeedViewDefaults {

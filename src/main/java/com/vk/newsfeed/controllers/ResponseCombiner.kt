@@ -3,8 +3,8 @@ package com.vk.newsfeed.controllers
 import com.vk.common.cache.SerializerCache
 import com.vk.dto.newsfeed.NewsfeedData
 import com.vk.dto.newsfeed.SituationalSuggest
-import com.vkontakte.android.NewsfeedList
-import com.vkontakte.android.data.UserNotification
+import com.dalsaza.lite.NewsfeedList
+import com.dalsaza.lite.data.UserNotification
 import com.dalsaza.lite.api.newsfeed.NewsfeedGet
 import io.reactivex.functions.Function
 

@@ -15,7 +15,7 @@ object SubscriptionCountersController {
         val isAuthorized = VKAccountManager.getCurrent().isAuthorized
         // Counters are only written for an authorized account; otherwise nothing is stored.
         if (isAuthorized) {
-            SerializerCache.put("subscription:counters:controller:items", memoryCache)
+            SerializerCache.save("subscription:counters:controller:items", memoryCache)
         }
     }
 
@@ -29,7 +29,7 @@ object SubscriptionCountersController {
         return if (memoryCache.isNotEmpty()) {
             Observable.just(memoryCache)
         } else {
-            SerializerCache.get<SubscriptionCounter>("subscription:counters:controller:items")
+            SerializerCache.load<SubscriptionCounter>("subscription:counters:controller:items")
                     .doOnNext { counters -> memoryCache.replaceAll(counters) }
         }
     }

@@ -60,8 +60,8 @@ class FreshNewsButtonHelper(view: View) {
         if (view != null) {
             if (isVisible) {
                 Analytics.track("user_action")
-                        .putParam("action_type", "fresh_news")
-                        .putParam("action_param", "show")
+                        .put("action_type", "fresh_news")
+                        .put("action_param", "show")
                         .commit()
 
                 view.visibility = View.VISIBLE

@@ -14,7 +14,8 @@ abstract class RecyclerHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
     constructor(layoutRes: Int, parent: ViewGroup) :
             this(LayoutInflater.from(parent.context).inflate(layoutRes, parent, false))
 
-    protected var item: T? = null
+    var item: T? = null
+        protected set
 
     fun bindItem(item: T) {
         this.item = item

@@ -12,7 +12,7 @@ internal class UserNotificationPublishCallback(private val holder: UserNotificat
 
     override fun onPublished() {
         // The cast assumes the holder's item is a UserNotification and throws otherwise.
-        UserNotificationHolder.updateNotification(holder.getItem() as UserNotification, true)
+        UserNotificationHolder.updateNotification(holder.item as UserNotification, true)
     }
 
     override fun onError(ex: VKApiExecutionException?) {

@@ -1,0 +1,61 @@
+package com.dalsaza.lite.api.newsfeed
+
+import com.dalsaza.lite.NewsfeedList
+import com.dalsaza.lite.data.UserNotification
+import com.dalsaza.lite.data.VKList
+import com.vk.api.base.ApiRequest
+import com.vk.dto.common.Image
+import com.vk.dto.newsfeed.Owner
+import com.vk.dto.newsfeed.SituationalSuggest
+import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.newsfeed.entries.Post
+import org.json.JSONObject
+
+/**
+ * One page of the user's news feed from startFrom (the first page when null): its posts, the
+ * token of the next page, and the notification cards the feed shows above them.
+ */
+class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Response>("newsfeed.get") {
+
+    init {
+        if (startFrom != null) param("start_from", startFrom)
+        param("count", count)
+    }
+
+    override fun parse(r: JSONObject): Response {
+        val response = r.getJSONObject("response")
+        val owners = HashMap<Int, Owner>()
+        response.optJSONArray("profiles")?.let { for (i in 0 until it.length()) Owner.fromProfile(it.getJSONObject(i)).let { o -> owners[o.id] = o } }
+        response.optJSONArray("groups")?.let { for (i in 0 until it.length()) Owner.fromGroup(it.getJSONObject(i)).let { o -> owners[o.id] = o } }
+        val result = Response(response.optString("next_from").ifEmpty { null })
+        val items = response.optJSONArray("items")
+        for (i in 0 until (items?.length() ?: 0)) {
+            val json = items!!.getJSONObject(i)
+            if (json.optString("type") != "post") continue
+            val ownerId = json.getInt("source_id")
+            result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], ArrayList(),
+                    json.optJSONObject("likes")?.optInt("count") ?: 0))
+        }
+        val notifications = response.optJSONArray("notifications")
+        for (i in 0 until (notifications?.length() ?: 0)) {
+            val json = notifications!!.getJSONObject(i)
+            result.notifications += UserNotification(json.getInt("id"), json.optString("title", null), json.optString("subtitle", null),
+                    json.optString("link", null), json.optJSONArray("image")?.let { Image(it) })
+        }
+        return result
+    }
+
+    /**
+     * The feed's entries, with the token of the next page (null after the last one).
+     */
+    class Response(token: String?) : VKList<NewsEntry>() {
+        init {
+            setNextFrom(token)
+        }
+
+        var lists: List<NewsfeedList> = emptyList()
+        var notifications: List<UserNotification> = emptyList()
+        var isSmartNews = false
+        var situationalSuggest: SituationalSuggest? = null
+    }
+}

@@ -1,0 +1,7 @@
+package com.vk.core.extensions
+
+/** The list's items become those given, in their order. */
+fun <T> MutableList<T>.replaceAll(items: Collection<T>) {
+    clear()
+    addAll(items)
+}

@@ -1,0 +1,91 @@
+package com.vk.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.ModelsData;
+import apistub.methods.NewsfeedMethods;
+import apistub.methods.UserNotificationsMethods;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.common.view.UserNotificationView;
+import com.vk.lists.RecyclerPaginatedView;
+import com.vk.menu.NewsfeedMenuHolder;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu's news row opens the feed: its posts page by page, its notification cards, the top subscriptions' counters. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsfeedScreenTest {
+    private ApiServer server;
+    private NewsfeedMethods.Data feed;
+
+    @Before
+    public void start() throws Exception {
+        server = TestApi.start();
+        server.store().addUser(2, "bo@example.com", "pw", "Bo", "Ray");
+        server.store().addUser(3, "cy@example.com", "pw", "Cy", "Park");
+        server.store().area(ModelsData.class).friends.put(1, new HashSet<>(Collections.singletonList(2)));
+        feed = server.store().area(NewsfeedMethods.Data.class);
+        TestApi.signIn();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheFeedsPostsPageByPage() throws Exception {
+        for (int i = 15; i >= 1; i--) feed.posts.add(new JSONObject().put("owner_id", 2).put("id", i).put("text", "Post " + i));
+        feed.posts.add(new JSONObject("{owner_id:3,id:1,text:'Not a friend'}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        // Pages hold 10 posts: the list's end shows on the screen, so it asks for the next page (the rest of the friend's posts).
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals("Bo Ray\nPost 15", ((TextView) list.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
+    }
+
+    @Test
+    public void notificationCardHides() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Hi'}"));
+        feed.notifications.add(new JSONObject("{id:7,title:'Your year',subtitle:'See it',link:'http://localhost/year'}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 2);
+        UserNotificationView card = (UserNotificationView) list.getChildAt(0);
+        assertEquals("Your year", ((TextView) card.findViewById(R.id.user_notification_title)).getText().toString());
+        assertEquals("See it", ((TextView) card.findViewById(R.id.user_notification_subtitle)).getText().toString());
+
+        // Hide sends the request; the server keeps it and the card goes from the feed.
+        card.findViewById(R.id.user_notification_hide).performClick();
+        Map<Integer, java.util.Set<Integer>> hidden = server.store().area(UserNotificationsMethods.Data.class).hidden;
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Collections.singleton(7), hidden.get(1));
+        assertTrue(!(list.getChildAt(0) instanceof UserNotificationView));
+    }
+
+    @Test
+    public void showsTopSubscriptionsCounters() {
+        server.store().area(ModelsData.class).subscriptions.put(1, new java.util.HashMap<>(Map.of(2, new long[]{3, 100}, 3, new long[]{150, 200})));
+        FragmentWrapperActivity host = TestApi.openFromMenu(NewsfeedMenuHolder.class);
+        TextView counters = host.findViewById(R.id.newsfeed_counters);
+        TestApi.runMainLooperUntil(() -> counters.getVisibility() == View.VISIBLE);
+        assertEquals("New posts: Cy Park 99+, Bo Ray 3", counters.getText().toString());
+    }
+
+    private static RecyclerView list(FragmentWrapperActivity host) {
+        return ((RecyclerPaginatedView) host.findViewById(R.id.newsfeed_list)).getRecyclerView();
+    }
+}

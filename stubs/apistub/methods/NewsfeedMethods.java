@@ -1,0 +1,91 @@
+package apistub.methods;
+
+import apistub.ApiCall;
+import apistub.ApiMethods;
+import apistub.ApiStore;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Part of the API server stand-in: the news feed. The posts ({owner_id, id, text, likes: {count}},
+ * newest first) and the feed's notification cards ({id, title, subtitle, link, image}) are kept in
+ * {@link Data} (store.area(NewsfeedMethods.Data.class)). A user's feed holds the posts of the
+ * user, the user's friends and subscriptions (ModelsData) and the communities the user is a member
+ * of; the cards are those the user has not hidden or blocked (UserNotificationsMethods).
+ */
+public class NewsfeedMethods implements ApiMethods {
+
+    public static class Data {
+        public final List<JSONObject> posts = new ArrayList<>();
+        public final List<JSONObject> notifications = new ArrayList<>();
+    }
+
+    @Override
+    public void register(Map<String, Handler> m) {
+        // A page from the offset start_from; next_from is empty after the last page. The first
+        // page carries the cards.
+        m.put("newsfeed.get", call -> {
+            Data data = call.store.area(Data.class);
+            Set<Integer> sources = sources(call);
+            List<JSONObject> feed = new ArrayList<>();
+            synchronized (data) {
+                for (JSONObject post : data.posts) {
+                    if (sources.contains(post.optInt("owner_id"))) feed.add(post);
+                }
+            }
+            int from = call.param("start_from") == null ? 0 : Integer.parseInt(call.param("start_from"));
+            int end = Math.min(feed.size(), from + Math.max(call.intParam("count", 50), 0));
+            JSONArray items = new JSONArray();
+            Set<Integer> owners = new LinkedHashSet<>();
+            for (JSONObject post : feed.subList(Math.min(from, end), end)) {
+                items.put(new JSONObject().put("type", "post").put("source_id", post.getInt("owner_id")).put("post_id", post.getInt("id"))
+                        .put("text", post.optString("text")).put("likes", post.optJSONObject("likes")));
+                owners.add(post.getInt("owner_id"));
+            }
+            JSONArray profiles = new JSONArray();
+            JSONArray groups = new JSONArray();
+            for (int id : owners) {
+                ApiStore.User user = id > 0 ? call.store.user(id) : null;
+                JSONObject group = id < 0 ? call.store.area(ModelsData.class).groups.get(-id) : null;
+                if (user != null) profiles.put(new JSONObject().put("id", id).put("first_name", user.firstName).put("last_name", user.lastName));
+                if (group != null) groups.put(group);
+            }
+            JSONArray cards = new JSONArray();
+            if (from == 0) {
+                UserNotificationsMethods.Data gone = call.store.area(UserNotificationsMethods.Data.class);
+                int userId = call.user().id;
+                synchronized (data) {
+                    for (JSONObject card : data.notifications) {
+                        int id = card.getInt("id");
+                        if (!gone.hidden.getOrDefault(userId, Set.of()).contains(id) && !gone.blocked.getOrDefault(userId, Set.of()).contains(id)) {
+                            cards.put(card);
+                        }
+                    }
+                }
+            }
+            return new JSONObject().put("items", items).put("profiles", profiles).put("groups", groups).put("notifications", cards)
+                    .put("next_from", end < feed.size() ? String.valueOf(end) : "");
+        });
+    }
+
+    /** The owners whose posts are in the user's feed. */
+    private static Set<Integer> sources(ApiCall call) {
+        int userId = call.user().id;
+        ModelsData models = call.store.area(ModelsData.class);
+        Set<Integer> sources = new LinkedHashSet<>();
+        sources.add(userId);
+        sources.addAll(models.friends.getOrDefault(userId, Set.of()));
+        sources.addAll(models.subscriptions.getOrDefault(userId, Map.of()).keySet());
+        for (Map.Entry<Integer, Set<Integer>> community : models.members.entrySet()) {
+            if (community.getValue().contains(userId)) sources.add(-community.getKey());
+        }
+        return sources;
+    }
+}
