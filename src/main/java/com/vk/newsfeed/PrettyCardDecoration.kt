@@ -24,8 +24,8 @@ class PrettyCardDecoration : RecyclerView.ItemDecoration() {
         edgeSpacing = lastItemSpacing
     }
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
-        val itemPosition = parent.f(view)
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val itemPosition = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
 
         // The first item gets the edge spacing on the left, the others the item spacing;

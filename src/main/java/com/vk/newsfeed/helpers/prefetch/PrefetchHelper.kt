@@ -1,6 +1,6 @@
 package com.vk.newsfeed.helpers.prefetch
 
-import com.dalsaza.lite.ui.displayitems.PostDisplayItem
+import com.dalsaza.lite.ui.posts.PostDisplayItem
 
 /**
  * This is helper for prefetching images of post display items
