@@ -14,9 +14,11 @@ import apistub.methods.UserNotificationsMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
+import com.vk.api.base.ApiConfig;
 import com.vk.common.view.UserNotificationView;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.menu.NewsfeedMenuHolder;
+import java.io.File;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The menu's news row opens the feed: its posts page by page, its notification cards, the top subscriptions' counters. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,9 @@ public class NewsfeedScreenTest {
         server.store().addUser(3, "cy@example.com", "pw", "Cy", "Park");
         server.store().area(ModelsData.class).friends.put(1, new HashSet<>(Collections.singletonList(2)));
         feed = server.store().area(NewsfeedMethods.Data.class);
+        // Each test starts with no feed kept from another.
+        File[] kept = new File(RuntimeEnvironment.getApplication().getCacheDir(), "serializer_cache").listFiles();
+        for (int i = 0; kept != null && i < kept.length; i++) kept[i].delete();
         TestApi.signIn();
     }
 
@@ -74,6 +80,19 @@ public class NewsfeedScreenTest {
         TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Collections.singleton(7), hidden.get(1));
         assertTrue(!(list.getChildAt(0) instanceof UserNotificationView));
+    }
+
+    @Test
+    public void cachedFeedShowsWithoutTheServer() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Hi'}"));
+        feed.notifications.add(new JSONObject("{id:8,title:'Cached card'}"));
+        RecyclerView first = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 2);
+
+        // The server gone, the feed opened again shows the page and card it kept (less than a day old).
+        ApiConfig.setHost("http://localhost:1");
+        RecyclerView again = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> again.getAdapter().getItemCount() == 2);
     }
 
     @Test
