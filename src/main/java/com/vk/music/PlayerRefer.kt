@@ -8,5 +8,14 @@ import com.vk.music.a.MusicStatsRefer
 enum class PlayerRefer(override val source: String) : MusicStatsRefer {
     PODCAST_PAGE("podcast_page"),
     PODCASTS_LIST("podcasts_list"),
-    SEARCH("search")
+    SEARCH("search"),
+    MY_MUSIC("my_music"),
+    USER_MUSIC("user_music"),
+    GROUP_MUSIC("group_music");
+
+    /**
+     * The refer for the music of the owner ownerId (and playlist). The player stand-in sends no
+     * statistics, so the owner is not carried: the same refer is played.
+     */
+    fun copyWithOwner(ownerId: Int, playlist: String?): PlayerRefer = this
 }

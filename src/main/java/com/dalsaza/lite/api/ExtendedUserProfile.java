@@ -9,4 +9,23 @@ import java.util.Map;
 public class ExtendedUserProfile {
     /** The page's counters (photos, videos, addresses...) by name. */
     protected final Map<String, Integer> counters = new HashMap<>();
+
+    /** The page's name, photo and status line. */
+    public String name;
+    public String photo;
+    public String status;
+
+    public Map<String, Integer> getCounters() {
+        return counters;
+    }
+
+    /** Takes each number of the API's counters object (null: none). */
+    public void putCounters(org.json.JSONObject json) {
+        if (json != null) {
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                counters.put(key, json.optInt(key));
+            }
+        }
+    }
 }

@@ -58,6 +58,16 @@ object AudioFacade {
         listeners.forEach { it.onStateChanged(state, current) }
     }
 
+    /** Plays one track on its own. */
+    @JvmStatic
+    fun playTrack(track: MusicTrack, refer: PlayerRefer, toggle: Boolean) = playList(listOf(track), 0, refer, toggle)
+
+    /** The player has no screen of its own in this build: the current track shows as a toast. */
+    @JvmStatic
+    fun openPlayer(context: Context) {
+        current?.let { com.vk.core.util.ToastUtils.show(it.title) }
+    }
+
     /** The player's list of tracks. */
     @JvmStatic
     fun getActualTrackList(): List<PlayerTrack> = tracks.map { PlayerTrack(it) }

@@ -1,12 +1,12 @@
 package com.vk.common.links
 
-import android.net.Uri
 import com.vk.core.util.AppContextHolder
+import com.vk.profile.ui.BaseProfileFragment
 
 /**
- * Opens the page of a user (of a community for a negative id) through the app's link handler,
- * as the link "profile:ID"; flag is handed on to it.
+ * Opens the page of a user (of a community for a negative id). The flag (open from a search)
+ * changes nothing here.
  */
 fun openProfile(uid: Int, flag: Boolean) {
-    LinkProcessor.process(AppContextHolder.context, Uri.parse("profile:$uid"), flag, null, null, null, null, null)
+    BaseProfileFragment.ProfileOpener(uid).open(AppContextHolder.context)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import com.vk.api.audio.AudioGet
 import com.vk.api.status.StatusSet
-import com.vk.core.extensions.withProgress
+import com.vk.core.extensions.wrapProgress
 import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.ToastUtils
 import com.vk.dto.music.MusicTrack
@@ -42,11 +42,11 @@ abstract class BaseProfilePresenter<T : ExtendedUserProfile>(view: ProfileContra
 
     abstract val isUserProfile: Boolean
 
-    private var tracks: ArrayList<MusicTrack>? = null
+    internal var tracks: ArrayList<MusicTrack>? = null
 
-    private var audioRequest: Disposable? = null
+    internal var audioRequest: Disposable? = null
 
-    private var audioOffset: Int = 0
+    internal var audioOffset: Int = 0
 
     /**
      * Open cover dialogs, newest on top. Back and close dismiss the top one first.
@@ -64,7 +64,7 @@ abstract class BaseProfilePresenter<T : ExtendedUserProfile>(view: ProfileContra
         return dismissStack
     }
 
-    private fun playTrack(trackId: Int) {
+    internal fun playTrack(trackId: Int) {
         val needle = tracks
         if (needle != null) {
             val idx = needle.indexOfFirst { it.id == trackId }
@@ -98,7 +98,7 @@ abstract class BaseProfilePresenter<T : ExtendedUserProfile>(view: ProfileContra
     fun loadPhotos(context: Context) {
         // The first page asks for 15 photos. An empty result shows a toast and opens no viewer.
         val params = PhotosGet(uid, -6, 0, 15, true)
-        params.toUiObservable().withProgress(context).subscribe(
+        params.toUiObservable().wrapProgress(context).subscribe(
                 object : Consumer<VKList<Photo>> {
                     override fun accept(photos: VKList<Photo>) {
                         if (photos.size == 0) {
@@ -170,14 +170,14 @@ abstract class BaseProfilePresenter<T : ExtendedUserProfile>(view: ProfileContra
         }
         // Users send 0. Communities send the negated id, so uid 42 becomes -42.
         val sid = if (isUserProfile) 0 else -uid
-        StatusSet(status, sid).toUiObservable().withProgress(view.activity)
+        StatusSet(status, sid).toUiObservable().wrapProgress(view.activity)
                 .subscribe(StatusConsumer(this, status), StatusErrorConsumer)
     }
 
-    private inner class PhotosViewerCallback(initialOffset: Int, initialTotal: Int) : PhotoViewer.CallbackAdapter() {
-        private var offset = initialOffset
-        private var total = initialTotal
-        private var loading = false
+    internal inner class PhotosViewerCallback(initialOffset: Int, initialTotal: Int) : PhotoViewer.CallbackAdapter() {
+        internal var offset = initialOffset
+        internal var total = initialTotal
+        internal var loading = false
         private var viewer: PhotoViewer? = null
 
         override fun loadMore() {

@@ -1,6 +1,6 @@
 package com.vk.profile.presenter
 
-import com.twitter.sdk.android.core.models.ApiError
+import com.vk.api.sdk.exceptions.VKApiExecutionException as ApiError
 import com.dalsaza.lite.R
 import com.dalsaza.lite.VKAlertDialog
 import io.reactivex.functions.Consumer

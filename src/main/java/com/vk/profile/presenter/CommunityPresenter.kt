@@ -1,0 +1,44 @@
+package com.vk.profile.presenter
+
+import com.dalsaza.lite.UserProfile
+import com.dalsaza.lite.api.ExtendedCommunityProfile
+import com.dalsaza.lite.api.groups.GroupsGetById
+import com.vk.api.photos.GetCommunityPhotosCounter
+import com.vk.music.PlayerRefer
+import com.vk.newsfeed.contracts.ProfileContract
+import com.vk.profile.data.a.MainSectionStrategy
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+
+/**
+ * A community's page (uid is the negated group id): its name and photo (groups.getById) and the
+ * count of its photos (the community photo counter) over its wall.
+ */
+class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) : BaseProfilePresenter<ExtendedCommunityProfile>(view) {
+
+    override val playerRefer = PlayerRefer.GROUP_MUSIC
+
+    override val sectionStrategy = object : MainSectionStrategy<ExtendedCommunityProfile> {}
+
+    override val isUserProfile = false
+
+    val ownerId: Int?
+        get() = uid
+
+    override fun loadProfile(): Observable<ExtendedCommunityProfile> =
+            Observable.zip(GroupsGetById(-uid).toUiObservable(), GetCommunityPhotosCounter(-uid, PHOTOS_ALBUM).withLoadAlbum().toUiObservable(),
+                    BiFunction { groups, photos ->
+                        val group = groups.first()
+                        val profile = ExtendedCommunityProfile()
+                        profile.setProfile(UserProfile(group))
+                        profile.name = group.name
+                        profile.photo = group.photo
+                        profile.getCounters()["photos"] = photos.album?.size ?: 0
+                        profile
+                    })
+
+    private companion object {
+        /** The album the page's photos are shown from (as loadPhotos asks for them). */
+        const val PHOTOS_ALBUM = -6
+    }
+}

@@ -1,0 +1,119 @@
+package com.vk.profile.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.dalsaza.lite.R
+import com.dalsaza.lite.api.ExtendedCommunityProfile
+import com.dalsaza.lite.api.ExtendedUserProfile
+import com.dalsaza.lite.utils.L
+import com.vk.core.fragments.FragmentImpl
+import com.vk.imageloader.view.VKImageView
+import com.vk.lists.RecyclerPaginatedView
+import com.vk.navigation.Dismissed
+import com.vk.navigation.Navigator
+import com.vk.newsfeed.contracts.ProfileContract
+import com.vk.profile.adapter.factory.details.CommunityEntity
+import com.vk.profile.presenter.BaseProfilePresenter
+import com.vk.profile.presenter.CommunityPresenter
+import com.vk.profile.presenter.UserProfilePresenter
+
+/**
+ * The page of a user, or of a community for a negative id: the header (photo, name, status,
+ * counters, the photos button) above the owner's wall.
+ */
+open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUserProfile> {
+
+    private var presenter: BaseProfilePresenter<*>? = null
+    private var wall: RecyclerPaginatedView? = null
+    private var header: View? = null
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val uid = arguments?.getInt(KEY_ID) ?: 0
+        val p = if (uid < 0) CommunityPresenter(this as ProfileContract.View<ExtendedCommunityProfile>) else UserProfilePresenter(this)
+        p.uid = uid
+        p.onCreate(savedInstanceState)
+        presenter = p
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val layout = LinearLayout(context)
+        layout.orientation = LinearLayout.VERTICAL
+        val header = LinearLayout(context)
+        header.orientation = LinearLayout.VERTICAL
+        header.addView(VKImageView(context).also { it.id = R.id.profile_photo }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        header.addView(TextView(context).also { it.id = R.id.profile_name })
+        header.addView(TextView(context).also { it.id = R.id.profile_status })
+        header.addView(TextView(context).also { it.id = R.id.profile_counters })
+        val photos = Button(context)
+        photos.id = R.id.profile_photos_button
+        photos.setText(R.string.profile_photos_button)
+        photos.setOnClickListener { presenter?.loadPhotos(it.context) }
+        header.addView(photos)
+        header.visibility = View.GONE
+        layout.addView(header)
+        val wall = RecyclerPaginatedView(context)
+        wall.id = R.id.profile_wall
+        layout.addView(wall, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        this.header = header
+        this.wall = wall
+        return layout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        presenter?.onViewCreated()
+        presenter?.reloadProfile()
+    }
+
+    override fun onDestroy() {
+        presenter?.onDestroy()
+        super.onDestroy()
+    }
+
+    override fun getPaginatedView() = wall
+
+    override fun showProfile(profile: ExtendedUserProfile) {
+        val header = header ?: return
+        header.visibility = View.VISIBLE
+        header.findViewById<VKImageView>(R.id.profile_photo).load(profile.photo)
+        header.findViewById<TextView>(R.id.profile_name).text = profile.name
+        header.findViewById<TextView>(R.id.profile_status).text = profile.status
+        header.findViewById<TextView>(R.id.profile_counters).text =
+                profile.getCounters().entries.sortedBy { it.key }.joinToString("  ") { getString(R.string.profile_counter, it.key, it.value) }
+    }
+
+    override fun showEntity(entity: CommunityEntity) {
+        L.d("profile", "entity", entity.title)
+    }
+
+    override fun addDismissed(dismissed: Dismissed) {}
+
+    override fun removeDismissed(dismissed: Dismissed) {}
+
+    override fun showAction(action: String) {
+        L.d("profile", "action", action)
+    }
+
+    override fun setProgressVisible(visible: Boolean) {
+        wall?.let { if (visible) it.showLoading() else it.showList() }
+    }
+
+    /** Opens the page of uid (a user, or a community for a negative id). */
+    class ProfileOpener(uid: Int) : Navigator(BaseProfileFragment::class.java) {
+        init {
+            args.putInt(KEY_ID, uid)
+        }
+    }
+
+    companion object {
+        const val KEY_ID = "id"
+    }
+}

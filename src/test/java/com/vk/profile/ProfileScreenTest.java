@@ -1,0 +1,101 @@
+package com.vk.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.ModelsData;
+import apistub.methods.ProfileMethods;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.lists.RecyclerPaginatedView;
+import com.vk.menu.SearchMenuHolder;
+import com.vk.profile.ui.BaseProfileFragment;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The profile pages: a user's found in the search, a community's with its photos in the viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreenTest {
+
+    /** A user tapped in the search opens the user's page: name, status, counters, then the wall, newest first. */
+    @Test
+    public void userFoundInSearchOpensThePageWithCountersAndWall() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "boris", "pw", "Boris", "Petrov");
+        ModelsData data = server.store().area(ModelsData.class);
+        data.photos.add(photo(1, 2));
+        data.friends.put(2, new java.util.HashSet<>(java.util.Arrays.asList(1, 3)));
+        ProfileMethods.Data profiles = server.store().area(ProfileMethods.Data.class);
+        profiles.statuses.put(2, "At the sea");
+        profiles.posts.add(new JSONObject("{id:1,owner_id:2,from_id:2,text:'First post'}"));
+        profiles.posts.add(new JSONObject("{id:1,owner_id:3,from_id:3,text:'Not his'}"));
+        profiles.posts.add(new JSONObject("{id:2,owner_id:2,from_id:1,text:'Hi Boris'}"));
+        TestApi.signIn();
+
+        FragmentWrapperActivity search = TestApi.openFromMenu(SearchMenuHolder.class);
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("boris");
+        RecyclerView found = search.findViewById(R.id.search_restore_list);
+        TestApi.runMainLooperUntil(() -> found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+
+        FragmentWrapperActivity page = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.profile_name);
+        TestApi.runMainLooperUntil(() -> "Boris Petrov".equals(name.getText().toString()));
+        assertEquals("At the sea", ((TextView) page.findViewById(R.id.profile_status)).getText().toString());
+        assertEquals("2 friends  1 photos  2 posts", ((TextView) page.findViewById(R.id.profile_counters)).getText().toString());
+        RecyclerView wall = ((RecyclerPaginatedView) page.findViewById(R.id.profile_wall)).getRecyclerView();
+        TestApi.runMainLooperUntil(() -> wall.getChildCount() == 2);
+        assertEquals("Ann Lee\nHi Boris", ((TextView) wall.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
+        assertEquals("Boris Petrov\nFirst post", ((TextView) wall.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
+    }
+
+    /** A community's page counts its photos; the photos button opens them in the viewer, which asks for the next page at the end. */
+    @Test
+    public void communityPageCountsPhotosAndTheViewerPagesThem() throws Exception {
+        ApiServer server = TestApi.start();
+        ModelsData data = server.store().area(ModelsData.class);
+        data.groups.put(5, new JSONObject("{id:5,name:'Pet lovers',type:'group'}"));
+        data.albums.add(new JSONObject("{id:-6,owner_id:-5,title:'Profile photos'}"));
+        for (int i = 1; i <= 20; i++) {
+            data.photos.add(photo(i, -5));
+        }
+        TestApi.signIn();
+
+        new BaseProfileFragment.ProfileOpener(-5).open(RuntimeEnvironment.getApplication());
+        FragmentWrapperActivity page = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.profile_name);
+        TestApi.runMainLooperUntil(() -> "Pet lovers".equals(name.getText().toString()));
+        assertEquals("20 photos", ((TextView) page.findViewById(R.id.profile_counters)).getText().toString());
+
+        page.findViewById(R.id.profile_photos_button).performClick();
+        TestApi.runMainLooperUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.photo_viewer_title) != null);
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertEquals("Community photos", ((TextView) viewer.findViewById(R.id.photo_viewer_title)).getText().toString());
+        TextView counter = viewer.findViewById(R.id.photo_viewer_counter);
+        assertEquals("1 of 20", counter.getText().toString());
+        ViewPager pager = viewer.findViewById(R.id.photo_viewer_pager);
+        assertEquals(15, pager.getAdapter().getCount());
+        pager.setCurrentItem(13);
+        TestApi.runMainLooperUntil(() -> pager.getAdapter().getCount() == 20);
+        assertEquals("14 of 20", counter.getText().toString());
+    }
+
+    private static JSONObject photo(int id, int ownerId) throws Exception {
+        return new JSONObject().put("id", id).put("owner_id", ownerId).put("album_id", -6)
+                .put("sizes", new org.json.JSONArray().put(new JSONObject().put("type", "x").put("url", "http://localhost/p" + id + ".jpg")
+                        .put("width", 604).put("height", 453)));
+    }
+}
