@@ -8,9 +8,9 @@ import com.dalsaza.lite.data.VKList
 import io.reactivex.Observable
 
 object GroupsProvider:PaginatedListDataProvider<Group>{
-	override fun loadPage(count:Int,offset:Int):Observable<VKList<Group>>{
+	override fun load(offset:Int,count:Int):Observable<VKList<Group>>{
 		// Pages the current account's groups with filter can_enable_notifications; setPaging takes
-		// offset first, unlike loadPage.
-		return GroupsGet(VKAccountManager.getCurrent().uid).setPaging(offset,count).setFilter("can_enable_notifications").toObservable()
+		// count first, unlike load.
+		return GroupsGet(VKAccountManager.getCurrent().uid).setPaging(count,offset).setFilter("can_enable_notifications").toObservable()
 	}
 }
