@@ -3,6 +3,7 @@ package com.vk.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.lists.RecyclerPaginatedView;
+import com.vk.menu.ProfileMenuHolder;
 import com.vk.menu.SearchMenuHolder;
 import com.vk.profile.ui.BaseProfileFragment;
 import org.json.JSONObject;
@@ -91,6 +93,23 @@ public class ProfileScreenTest {
         pager.setCurrentItem(13);
         TestApi.runMainLooperUntil(() -> pager.getAdapter().getCount() == 20);
         assertEquals("14 of 20", counter.getText().toString());
+    }
+
+    /** The menu's "My page" row opens the user's own page; the status tapped is edited and set on the server. */
+    @Test
+    public void myPageFromTheMenuSetsTheStatus() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+
+        FragmentWrapperActivity page = TestApi.openFromMenu(ProfileMenuHolder.class);
+        TextView status = page.findViewById(R.id.profile_status);
+        TestApi.runMainLooperUntil(() -> "Ann Lee".equals(((TextView) page.findViewById(R.id.profile_name)).getText().toString()));
+        status.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.profile_status_input)).setText("Reading");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> "Reading".equals(status.getText().toString()));
+        assertEquals("Reading", server.store().area(ProfileMethods.Data.class).statuses.get(1));
     }
 
     private static JSONObject photo(int id, int ownerId) throws Exception {

@@ -1,15 +1,18 @@
 package com.vk.profile.ui
 
+import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ExtendedCommunityProfile
 import com.dalsaza.lite.api.ExtendedUserProfile
+import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.utils.L
 import com.vk.core.fragments.FragmentImpl
 import com.vk.imageloader.view.VKImageView
@@ -85,9 +88,26 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         header.visibility = View.VISIBLE
         header.findViewById<VKImageView>(R.id.profile_photo).load(profile.photo)
         header.findViewById<TextView>(R.id.profile_name).text = profile.name
-        header.findViewById<TextView>(R.id.profile_status).text = profile.status
+        val status = header.findViewById<TextView>(R.id.profile_status)
+        status.text = profile.status
+        if (VKAccountManager.isCurrentUser(presenter?.uid ?: 0)) {
+            status.setOnClickListener { editStatus(profile.status) }
+        }
         header.findViewById<TextView>(R.id.profile_counters).text =
                 profile.getCounters().entries.sortedBy { it.key }.joinToString("  ") { getString(R.string.profile_counter, it.key, it.value) }
+    }
+
+    /** The user's own status is edited in a dialog; OK sets it. */
+    private fun editStatus(current: String?) {
+        val input = EditText(context)
+        input.id = R.id.profile_status_input
+        input.setText(current)
+        AlertDialog.Builder(context)
+                .setTitle(R.string.profile_status_title)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok) { _, _ -> presenter?.setStatus(input.text.toString()) }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
     }
 
     override fun showEntity(entity: CommunityEntity) {
