@@ -17,18 +17,17 @@ import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.lists.RecyclerPaginatedView;
+import com.vk.menu.FaveMenuHolder;
 import com.vk.menu.ProfileMenuHolder;
 import com.vk.menu.SearchMenuHolder;
-import com.vk.profile.ui.BaseProfileFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The profile pages: a user's found in the search, a community's with its photos in the viewer. */
+/** The profile pages: a user's found in the search, a community's from its bookmark with its photos in the viewer, the own page from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreenTest {
 
@@ -64,7 +63,7 @@ public class ProfileScreenTest {
         assertEquals("Boris Petrov\nFirst post", ((TextView) wall.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
     }
 
-    /** A community's page counts its photos; the photos button opens them in the viewer, which asks for the next page at the end. */
+    /** A community's page, opened from its bookmark, counts its photos; the photos button opens them in the viewer, which asks for the next page at the end. */
     @Test
     public void communityPageCountsPhotosAndTheViewerPagesThem() throws Exception {
         ApiServer server = TestApi.start();
@@ -76,7 +75,11 @@ public class ProfileScreenTest {
         }
         TestApi.signIn();
 
-        new BaseProfileFragment.ProfileOpener(-5).open(RuntimeEnvironment.getApplication());
+        data.faves.put(1, new java.util.LinkedHashSet<>(java.util.Collections.singletonList("page -5")));
+        FragmentWrapperActivity bookmarks = TestApi.openFromMenu(FaveMenuHolder.class);
+        TestApi.runMainLooperUntil(() -> bookmarks.findViewById(R.id.fave_pages_list) != null
+                && ((RecyclerView) bookmarks.findViewById(R.id.fave_pages_list)).getChildCount() == 1);
+        ((RecyclerView) bookmarks.findViewById(R.id.fave_pages_list)).getChildAt(0).performClick();
         FragmentWrapperActivity page = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
         TextView name = page.findViewById(R.id.profile_name);
         TestApi.runMainLooperUntil(() -> "Pet lovers".equals(name.getText().toString()));

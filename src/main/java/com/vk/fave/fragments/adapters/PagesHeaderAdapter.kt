@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.ui.holder.RecyclerHolder
+import com.vk.profile.ui.BaseProfileFragment
 import com.vk.fave.entities.FavePage
 
 /**
@@ -59,7 +60,12 @@ class PagesHeaderAdapter : RecyclerView.Adapter<PagesHeaderAdapter.GroupHolder>(
         override fun onBindViewHolder(holder: PageHolder, position: Int) = holder.bindItem(items[position])
     }
 
+    /** A faved page; a tap opens the page of its user or community. */
     class PageHolder(parent: ViewGroup) : RecyclerHolder<FavePage>(R.layout.fave_page_item, parent) {
+        init {
+            itemView.setOnClickListener { item?.owner?.let { BaseProfileFragment.ProfileOpener(it.id).open(itemView.context) } }
+        }
+
         override fun bind(item: FavePage) {
             (itemView as TextView).text = item.title
         }
