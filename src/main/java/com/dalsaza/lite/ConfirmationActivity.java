@@ -11,6 +11,9 @@ import android.widget.TextView;
 public class ConfirmationActivity extends Activity {
     public static volatile boolean isDone;
     public static volatile boolean isConfirmed;
+    /** Set when a live video's private (super) message is sent, before the server answers. */
+    public static volatile boolean superMessagePending;
+    public static volatile boolean superMessageRequested;
 
     private boolean answered;
 

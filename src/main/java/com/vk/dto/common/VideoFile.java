@@ -50,6 +50,10 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
     public boolean faved;
     /** The preview in its sizes. */
     public Image image;
+    /** The action button the video carries, or null (read from the API object only). */
+    public VideoActionButton actionButton;
+    /** How many watch the live stream now (read from the API object only). */
+    public int spectators;
 
     public VideoFile() {
     }
@@ -67,6 +71,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
         live = json.optInt("live") == 1;
         JSONArray sizes = json.optJSONArray("image");
         image = sizes != null ? new Image(sizes) : null;
+        actionButton = VideoActionButton.parse(json.optJSONObject("action_button"));
+        spectators = json.optInt("spectators");
     }
 
     @Override
@@ -81,5 +87,17 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
         s.writeInt(duration);
         s.writeBoolean(live);
         s.writeStreamParcelable(image);
+    }
+
+    /** This video with the name and photo of its owner taken from the users given (the first that is it). */
+    public VideoFile withOwner(java.util.List<com.dalsaza.lite.UserProfile> owners) {
+        for (com.dalsaza.lite.UserProfile owner : owners) {
+            if (owner.uid == ownerId) {
+                ownerName = owner.fullName;
+                ownerPhoto = owner.photo;
+                break;
+            }
+        }
+        return this;
     }
 }

@@ -31,7 +31,7 @@ public class RepeatFunction implements Function<Observable<Object>, ObservableSo
 
     @Override
     public ObservableSource<?> apply(Observable<Object> objectObservable) throws Exception {
-        return objectObservable.d(new Function<Object, ObservableSource<?>>() {
+        return objectObservable.flatMap(new Function<Object, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(Object o) throws Exception {
                 return delayOrStop(o);
@@ -47,7 +47,7 @@ public class RepeatFunction implements Function<Observable<Object>, ObservableSo
 
                 Observable.just(new Object());
 
-                return Observable.b(delayMillis, TimeUnit.MILLISECONDS);
+                return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
             }
         });
     }

@@ -26,6 +26,6 @@ class RetryFunction$1 implements Function<Throwable, ObservableSource<?>> {
 
         Observable.just(new Object());
 
-        return Observable.b(RetryFunction.delayMillis(retryFunction), TimeUnit.MILLISECONDS);
+        return Observable.timer(RetryFunction.delayMillis(retryFunction), TimeUnit.MILLISECONDS);
     }
 }

@@ -8,8 +8,8 @@ import com.dalsaza.lite.live.base.LiveStatNew;
 /**
  * Presenter behind the add/subscribe button.
  */
-interface Presenter extends BasePresenter {
-    void attachView(AddButtonContract.View view);
+public interface AddButtonContract$Presenter extends BasePresenter {
+    void attachView(AddButtonContract$View view);
 
     void onButtonClick();
 

@@ -2,7 +2,7 @@ package com.dalsaza.lite.live.views.addbutton;
 
 import com.dalsaza.lite.live.base.BaseView;
 
-interface View extends BaseView<AddButtonContract.Presenter> {
+public interface AddButtonContract$View extends BaseView<AddButtonContract$Presenter> {
     /**
      * disabled marks the state as not actionable. The presenter always passes showRequests as
      * false.

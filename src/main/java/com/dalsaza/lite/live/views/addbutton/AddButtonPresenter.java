@@ -8,7 +8,7 @@ import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.models.Group;
 import com.dalsaza.lite.live.base.ErrorDisplayHelper;
 import com.dalsaza.lite.live.base.LiveStatNew;
-import com.dalsaza.lite.live.users.LiveUsersController;
+import com.dalsaza.lite.live.controllers.LiveUsersController;
 import com.dalsaza.lite.utils.L;
 
 import io.reactivex.disposables.Disposable;
@@ -22,12 +22,12 @@ import java.util.Set;
  * Drives one button for either a group or a user profile. When both are set, the group always
  * wins.
  */
-public class AddButtonPresenter implements AddButtonContract.Presenter {
+public class AddButtonPresenter implements AddButtonContract$Presenter {
     private final LiveUsersController liveUsersController = LiveUsersController.getInstance();
     /**
      * A set, so attaching the same view twice updates it only once.
      */
-    private final Set<AddButtonContract.View> views = new HashSet();
+    private final Set<AddButtonContract$View> views = new HashSet();
     private boolean actionDisabled;
     private VideoFile video;
     private Group group;
@@ -63,7 +63,7 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
         Iterator iterator = this.views.iterator();
 
         while (iterator.hasNext()) {
-            AddButtonContract.View button = (AddButtonContract.View) iterator.next();
+            AddButtonContract$View button = (AddButtonContract$View) iterator.next();
             button.setButtonText(text, showRequests, disabled);
         }
 
@@ -74,7 +74,7 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
         Iterator iterator = this.views.iterator();
 
         while (iterator.hasNext()) {
-            AddButtonContract.View button = (AddButtonContract.View) iterator.next();
+            AddButtonContract$View button = (AddButtonContract$View) iterator.next();
             button.setVisible(visible);
         }
 
@@ -155,7 +155,7 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
             this.disposable = null;
         }
 
-        this.disposable = this.liveUsersController.leaveGroup(this.group).c(new AddButtonPresenter$1(this));
+        this.disposable = this.liveUsersController.leaveGroup(this.group).subscribeWith(new AddButtonPresenter$1(this));
     }
 
     private void subscribeUser() {
@@ -164,7 +164,7 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
             this.disposable = null;
         }
 
-        this.disposable = this.liveUsersController.addFriend(this.profile, this.video).c(new AddButtonPresenter$2(this));
+        this.disposable = this.liveUsersController.addFriend(this.profile, this.video).subscribeWith(new AddButtonPresenter$2(this));
     }
 
     private void fetchUserStatus() {
@@ -175,7 +175,7 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
 
         // Asks to remove the friend. On completion it reloads the user so the label matches the
         // new status. Errors are shown to the user.
-        this.disposable = this.liveUsersController.removeFriend(this.profile).c(new DisposableObserver<Integer>() {
+        this.disposable = this.liveUsersController.removeFriend(this.profile).subscribeWith(new DisposableObserver<Integer>() {
             @Override
             public void onComplete() {
                 AddButtonPresenter.this.disposable = null;
@@ -201,7 +201,7 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
             this.disposable = null;
         }
 
-        this.disposable = this.liveUsersController.joinGroup(this.group, this.video).c(new AddButtonPresenter$4(this));
+        this.disposable = this.liveUsersController.joinGroup(this.group, this.video).subscribeWith(new AddButtonPresenter$4(this));
     }
 
     private void refreshGroup() {
@@ -212,7 +212,7 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
 
         // onNext only stores the group. The button is redrawn on completion. After an error, the
         // old state stays on screen.
-        this.disposable = this.liveUsersController.loadGroup(this.group.id).c(new DisposableObserver<Group>() {
+        this.disposable = this.liveUsersController.loadGroup(this.group.id).subscribeWith(new DisposableObserver<Group>() {
             @Override
             public void onComplete() {
                 AddButtonPresenter.this.disposable = null;
@@ -238,7 +238,7 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
             this.disposable = null;
         }
 
-        this.liveUsersController.loadUser(this.profile.uid).c(new AddButtonPresenter$6(this));
+        this.liveUsersController.loadUser(this.profile.uid).subscribeWith(new AddButtonPresenter$6(this));
     }
 
     /**
@@ -291,19 +291,19 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
     }
 
     @Override
-    public void attachView(AddButtonContract.View addButtonContractView) {
+    public void attachView(AddButtonContract$View addButtonContractView) {
         this.views.add(addButtonContractView);
         // The last attached view's context replaces any earlier one.
         this.context = addButtonContractView.getContext();
     }
 
     @Override
-    public void start() {
+    public void onStart() {
         this.updateButtonState();
     }
 
     @Override
-    public void release() {
+    public void onStop() {
         if (this.disposable != null) {
             this.disposable.dispose();
             this.disposable = null;
@@ -312,8 +312,8 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
     }
 
     @Override
-    public void pause() {
-        // Cancels any in-flight request. resume reloads state, so changes made while paused are
+    public void onPause() {
+        // Cancels any in-flight request. onResume reloads state, so changes made while paused are
         // picked up.
         if (this.disposable != null) {
             this.disposable.dispose();
@@ -323,7 +323,7 @@ public class AddButtonPresenter implements AddButtonContract.Presenter {
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
         // Same group-first precedence as the click handling.
         if (this.group != null) {
             this.refreshGroup();

@@ -96,10 +96,10 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder.itemView instanceof Releasable) {
             ((Releasable) holder.itemView).release();
         }
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 }

@@ -12,7 +12,7 @@ class ChatView$3 extends RecyclerView.OnScrollListener {
     @Override // android.support.v7.widget.RecyclerView.OnScrollListener
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        int lastPosition = ChatView.getLayoutManager(this.chatView).s();
+        int lastPosition = ChatView.getLayoutManager(this.chatView).findLastVisibleItemPosition();
         int itemCount = ChatView.getRecyclerView(this.chatView).getAdapter().getItemCount();
         if (newState != 0) {
             ChatView.setScrolledAway(this.chatView, true);

@@ -13,17 +13,17 @@ public class CounterPresenter implements CounterContract.Presenter {
         this.view = view;
     }
 
-    public void start() {
+    public void onStart() {
     }
 
-    public void pause() {
+    public void onPause() {
     }
 
-    public void resume() {
+    public void onResume() {
     }
 
-    public void release() {
-        // After release, update does nothing until a new provider is set.
+    public void onStop() {
+        // After onStop, update does nothing until a new provider is set.
         this.broadcastProvider = null;
     }
 

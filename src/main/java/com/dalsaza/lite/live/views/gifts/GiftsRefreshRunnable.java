@@ -10,11 +10,11 @@ class GiftsRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        if (ViewCompat.B(this.view)) {
+        if (ViewCompat.isAttachedToWindow(this.view)) {
             // Does nothing when the list or its adapter is not set yet.
             if (this.view.recyclerView == null || this.view.recyclerView.getAdapter() == null) {
             } else {
-                this.view.recyclerView.getAdapter().f();
+                this.view.recyclerView.getAdapter().notifyDataSetChanged();
             }
         }
     }

@@ -294,7 +294,7 @@ public class MenuButtonPresenter implements MenuButtonContract.Presenter {
             statsRequest = null;
         }
 
-        statsRequest = (DisposableObserver) Observable.b(
+        statsRequest = (DisposableObserver) Observable.zip(
             liveVideoController.isVideoAdded(currentUser.uid, video.videoId, video.ownerId),
             liveVideoController.loadUsersGroups(),
             new BiFunction<Boolean, GetUsersGroupRequest.Result, Object>() {

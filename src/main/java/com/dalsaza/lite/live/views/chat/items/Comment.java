@@ -18,7 +18,7 @@ import com.dalsaza.lite.live.views.chat.ChatPresenter;
 import com.dalsaza.lite.live.views.chat.ChatPresenterApi;
 import com.dalsaza.lite.ui.LinkedTextView;
 
-import io.reactivex.observers.DisposableObserver.DisposableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class Comment extends FrameLayout implements Releasable {
      * that case.
      */
     private void requestMenu() {
-        this.presenterRef.get().requestMenuState(this.event.authorId, this.event.eventId).a(new DisposableObserver<ChatPresenter.ChatMenuState>() {
+        this.presenterRef.get().requestMenuState(this.event.authorId, this.event.eventId).subscribe(new DisposableObserver<ChatPresenter.ChatMenuState>() {
             @Override
             public void onComplete() {
             }

@@ -1,8 +1,8 @@
 package com.dalsaza.lite.live.views.chat.items;
 
 /**
- * Implemented by chat row views. ChatRecyclerAdapter calls release from its d override before
- * calling super.d.
+ * Implemented by chat row views. ChatRecyclerAdapter calls release from its onViewRecycled
+ * override before calling super.onViewRecycled.
  */
 public interface Releasable {
     void release();

@@ -1,0 +1,74 @@
+package com.dalsaza.lite.live.controllers;
+
+import com.dalsaza.lite.UserProfile;
+import com.dalsaza.lite.api.groups.GroupsGetById;
+import com.dalsaza.lite.api.models.Group;
+import com.vk.api.base.ApiRequest;
+import com.vk.common.f.SubscribeHelper;
+import com.vk.dto.common.VideoFile;
+
+import org.json.JSONObject;
+
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * The people around live videos: following and leaving their owners, loading a user or a
+ * community.
+ */
+public final class LiveUsersController {
+    private static final LiveUsersController INSTANCE = new LiveUsersController();
+
+    public static LiveUsersController getInstance() {
+        return INSTANCE;
+    }
+
+    public Observable<Boolean> joinGroup(Group group, VideoFile video) {
+        return SubscribeHelper.INSTANCE.changeSubscription(-group.id, false).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<Boolean> leaveGroup(Group group) {
+        return SubscribeHelper.INSTANCE.changeSubscription(-group.id, true).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<Boolean> addFriend(UserProfile profile, VideoFile video) {
+        return SubscribeHelper.INSTANCE.changeSubscription(profile.uid, false).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Gives the removed friend's id. */
+    public Observable<Integer> removeFriend(UserProfile profile) {
+        return SubscribeHelper.INSTANCE.changeSubscription(profile.uid, true).map(done -> profile.uid)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<Group> loadGroup(int groupId) {
+        return new GroupsGetById(groupId).toUiObservable().map(groups -> groups.get(0));
+    }
+
+    public Observable<UserProfile> loadUser(int userId) {
+        return new UsersGet(userId).toUiObservable();
+    }
+
+    /** A deleted or banned owner's broadcasts can't be watched. */
+    public boolean canWatch(UserProfile owner) {
+        return owner.uid != 0;
+    }
+
+    public boolean canWatch(Group owner) {
+        return !owner.isDisabled();
+    }
+
+    private static class UsersGet extends ApiRequest<UserProfile> {
+        UsersGet(int userId) {
+            super("users.get");
+            param("user_ids", userId);
+            param("fields", "photo_100,friend_status,can_send_friend_request,is_subscribed");
+        }
+
+        @Override
+        public UserProfile parse(JSONObject r) throws Exception {
+            return new UserProfile(r.getJSONArray("response").getJSONObject(0));
+        }
+    }
+}

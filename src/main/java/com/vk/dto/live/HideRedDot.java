@@ -1,0 +1,7 @@
+package com.vk.dto.live;
+
+/**
+ * A live screen event posted on EventBusController's bus; it carries nothing.
+ */
+public class HideRedDot {
+}

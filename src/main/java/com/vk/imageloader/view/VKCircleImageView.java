@@ -1,0 +1,21 @@
+package com.vk.imageloader.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
+
+/**
+ * A VKImageView that shows its picture as a circle.
+ */
+public class VKCircleImageView extends VKImageView {
+    public VKCircleImageView(Context context) {
+        this(context, null);
+    }
+
+    public VKCircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ((GenericDraweeHierarchy) getHierarchy()).setRoundingParams(RoundingParams.asCircle());
+    }
+}

@@ -1,0 +1,124 @@
+package com.dalsaza.lite.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.LiveMethods;
+import apistub.methods.ModelsData;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.menu.LiveMenuHolder;
+import java.util.ArrayList;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The menu's "Live" row lists the user's added videos; a live one opens its screen: chat, write
+ * bar, follow button, counter, gifts, menu and close.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreenTest {
+    private ModelsData data;
+    private LiveMethods.Data live;
+
+    private FragmentWrapperActivity openLive() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Stone");
+        data = server.store().area(ModelsData.class);
+        live = server.store().area(LiveMethods.Data.class);
+        data.videos.put("2_11", new JSONObject("{id:11,owner_id:2,title:'Old one'}"));
+        data.videos.put("2_10", new JSONObject("{id:10,owner_id:2,title:'Bob live',live:1,spectators:5,can_comment:1,"
+                + "action_button:{type:'open_url',url:'https://example.com/shop'}}"));
+        data.addedVideos.add("1:2_11");
+        data.addedVideos.add("1:2_10");
+        data.videoComments.put("2_10", new ArrayList<>());
+        data.videoComments.get("2_10").add(new JSONObject("{id:1,from_id:2,text:'Hi all',date:1}"));
+        data.gifts.add(new JSONObject("{id:7,price:3}"));
+        data.votes.put(1, 5);
+        data.heartbeats.add("2_10");
+        TestApi.signIn();
+
+        FragmentWrapperActivity list = TestApi.openFromMenu(LiveMenuHolder.class);
+        RecyclerView videos = list.findViewById(R.id.video_list);
+        TestApi.runMainLooperUntil(() -> videos.getChildCount() == 2);
+        assertEquals("● LIVE Bob live\nBob Stone", ((TextView) videos.getChildAt(0)).getText().toString());
+        videos.getChildAt(0).performClick();
+        FragmentWrapperActivity screen = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        TestApi.runMainLooperUntil(() -> screen.findViewById(R.id.live_chat_list) != null);
+        return screen;
+    }
+
+    @Test
+    public void liveScreenShowsChatAndSendsCommentFollowsOwner() throws Exception {
+        FragmentWrapperActivity screen = openLive();
+        RecyclerView chat = screen.findViewById(R.id.live_chat_list);
+        TestApi.runMainLooperUntil(() -> chat.getChildCount() == 1);
+        assertEquals("5 watching", ((TextView) screen.findViewById(R.id.live_counter)).getText().toString());
+
+        // The follow button adds the owner as a friend, then shows the request sent.
+        TextView add = screen.findViewById(R.id.live_add_button);
+        TestApi.runMainLooperUntil(() -> "Add friend".contentEquals(add.getText()));
+        add.performClick();
+        TestApi.runMainLooperUntil(() -> "Request sent".contentEquals(add.getText()));
+        assertTrue(data.friends.get(1).contains(2));
+
+        // A comment shows at once and reaches the server (the bar refuses one within a second of opening).
+        Thread.sleep(1100);
+        ((EditText) screen.findViewById(R.id.live_write_input)).setText("Hello");
+        screen.findViewById(R.id.live_write_send).performClick();
+        TestApi.runMainLooperUntil(() -> chat.getChildCount() == 2 && data.videoComments.get("2_10").size() == 2);
+        assertEquals("Hello", data.videoComments.get("2_10").get(1).getString("text"));
+        assertEquals(1, data.videoComments.get("2_10").get(1).getInt("from_id"));
+
+        // A like, and a gift from the catalogue paid from the user's votes.
+        screen.findViewById(R.id.live_write_like).performClick();
+        screen.findViewById(R.id.live_write_gifts).performClick();
+        RecyclerView gifts = screen.findViewById(R.id.live_gifts_list);
+        TestApi.runMainLooperUntil(() -> gifts.getChildCount() == 1);
+        gifts.getChildAt(0).performClick();
+        TestApi.runMainLooperUntil(() -> live.sentGifts.size() == 1 && live.likes.contains("1:2_10"));
+        assertEquals(2, (int) data.votes.get(1));
+    }
+
+    @Test
+    public void commentMenuDeletesAndVideoMenuRemovesAndCloseStopsHeartbeat() throws Exception {
+        FragmentWrapperActivity screen = openLive();
+        RecyclerView chat = screen.findViewById(R.id.live_chat_list);
+        data.videoComments.get("2_10").add(new JSONObject("{id:2,from_id:1,text:'Mine',date:2}"));
+        TestApi.runMainLooperUntil(() -> chat.getChildCount() == 2);
+
+        // The user's own comment: its menu offers Delete first.
+        chat.getChildAt(1).performClick();
+        TestApi.runMainLooperUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestApi.runMainLooperUntil(() -> data.videoComments.get("2_10").size() == 1 && chat.getChildCount() == 1);
+
+        // The action button counts its click.
+        screen.findViewById(R.id.live_write_action).performClick();
+        TestApi.runMainLooperUntil(() -> data.actionClicks.getOrDefault("2_10", 0) == 1);
+
+        // The menu knows the video is among the user's: its third action removes it.
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        screen.findViewById(R.id.live_menu_button).performClick();
+        TestApi.runMainLooperUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        TestApi.runMainLooperUntil(() -> !data.addedVideos.contains("1:2_10"));
+
+        // Closing tells the server the viewer stopped watching.
+        screen.findViewById(R.id.live_close).performClick();
+        TestApi.runMainLooperUntil(() -> !data.heartbeats.contains("2_10"));
+        assertTrue(screen.isFinishing());
+    }
+}
