@@ -17,8 +17,8 @@ import java.util.Set;
 
 /**
  * Part of the API server stand-in: the methods of the live video screen and the video lists
- * (videos by id or by album, comments, likes, gifts, adding and removing videos, broadcast
- * notices, reports, users with their friend status), answered from ModelsData (videos, comments,
+ * (videos by id or by album, the live videos recommended after one, comments, likes, gifts,
+ * adding and removing videos, broadcast notices, reports, users with their friend status), answered from ModelsData (videos, comments,
  * added videos, gifts and vote balances, friends and members) and this area's Data.
  */
 public class LiveMethods implements ApiMethods {
@@ -70,6 +70,19 @@ public class LiveMethods implements ApiMethods {
                 owners.add(found.get(i).optInt("owner_id"));
             }
             JSONObject answer = new JSONObject().put("count", found.size()).put("items", items);
+            return call.intParam("extended", 0) == 1 ? withOwners(call, answer, owners) : answer;
+        });
+        m.put("video.getLiveRecommendations", call -> {
+            String current = call.require("video");
+            JSONArray items = new JSONArray();
+            Set<Integer> owners = new LinkedHashSet<>();
+            for (Map.Entry<String, JSONObject> video : models(call).videos.entrySet()) {
+                if (video.getValue().optInt("live") == 1 && !video.getKey().equals(current)) {
+                    items.put(video.getValue());
+                    owners.add(video.getValue().optInt("owner_id"));
+                }
+            }
+            JSONObject answer = new JSONObject().put("count", items.length()).put("items", items);
             return call.intParam("extended", 0) == 1 ? withOwners(call, answer, owners) : answer;
         });
         m.put("users.get", call -> {

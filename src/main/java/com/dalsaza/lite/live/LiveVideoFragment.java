@@ -2,6 +2,7 @@ package com.dalsaza.lite.live;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.dalsaza.lite.api.models.Group;
 import com.dalsaza.lite.live.base.BasePresenter;
 import com.dalsaza.lite.live.base.ErrorDisplayHelper;
 import com.dalsaza.lite.live.base.LiveStatNew;
+import com.dalsaza.lite.live.controllers.EventBusController;
 import com.dalsaza.lite.live.controllers.LiveUsersController;
 import com.dalsaza.lite.live.controllers.LiveVideoController;
 import com.dalsaza.lite.live.views.addbutton.AddButtonPresenter;
@@ -24,14 +26,19 @@ import com.dalsaza.lite.live.views.chat.ChatPresenter;
 import com.dalsaza.lite.live.views.chat.ChatView;
 import com.dalsaza.lite.live.views.counter.CounterPresenter;
 import com.dalsaza.lite.live.views.counter.CounterView;
+import com.dalsaza.lite.live.views.end.EndPresenterImpl;
+import com.dalsaza.lite.live.views.end.EndView;
 import com.dalsaza.lite.live.views.gifts.GiftsView;
 import com.dalsaza.lite.live.views.menubutton.MenuButtonPresenter;
 import com.dalsaza.lite.live.views.menubutton.MenuButtonView;
+import com.dalsaza.lite.live.views.recommended.RecommendedBottomView;
+import com.dalsaza.lite.live.views.recommended.RecommendedPresenter;
 import com.dalsaza.lite.live.views.write.WritePresenter;
 import com.dalsaza.lite.live.views.write.WriteView;
 import com.vk.bridges.AuthBridge3;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.dto.common.VideoFile;
+import com.vk.dto.live.SetSelectedLiveEvent;
 import com.vk.navigation.Navigator;
 
 import java.util.ArrayList;
@@ -39,12 +46,14 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The screen of one live video (arguments "owner_id", "video_id"): the stream (the media player is
  * not part of the app: a plain panel with the title stands in for it), the spectators counter, the
- * follow and menu buttons, the chat, the write bar and the gifts catalogue. It loads the video, its
- * owner and the viewer, then starts each part's presenter.
+ * follow and menu buttons, the chat, the write bar, the gifts catalogue, the recommended videos
+ * and, once the broadcast is over, the end screen. It loads the video, its owner and the viewer,
+ * then starts each part's presenter.
  */
 public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProvider, LiveCloseProvider {
 
@@ -61,7 +70,10 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
     private final LiveUsersController usersController = LiveUsersController.getInstance();
     private final CompositeDisposable requests = new CompositeDisposable();
     private final List<BasePresenter> presenters = new ArrayList<>();
+    private FrameLayout frame;
     private LinearLayout root;
+    private EndView endView;
+    private Disposable selection;
     private TextView player;
     private CounterView counterView;
     private MenuButtonView menuButtonView;
@@ -70,9 +82,11 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        frame = new FrameLayout(getContext());
         root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xFF101418);
+        frame.addView(root, new FrameLayout.LayoutParams(-1, -1));
         player = new TextView(getContext());
         player.setId(R.id.live_player);
         player.setTextColor(0xFFFFFFFF);
@@ -83,7 +97,12 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
                 usersController.loadUser(AuthBridge3.getInstance().userId()),
                 (video, me) -> new Object[]{video, me})
                 .subscribe(loaded -> loadOwner((VideoFile) loaded[0], (UserProfile) loaded[1]), ErrorDisplayHelper::showError));
-        return root;
+        // A video chosen among the recommended ones opens in place of this one.
+        selection = EventBusController.getInstance().subscribe(SetSelectedLiveEvent.class, event -> {
+            new Builder(event.ownerId, event.videoId).open(getActivity());
+            close();
+        });
+        return frame;
     }
 
     private void loadOwner(VideoFile video, UserProfile me) {
@@ -107,6 +126,10 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
         menuButtonView = new MenuButtonView(getContext());
         menuButtonView.setId(R.id.live_menu_button);
         top.addView(menuButtonView);
+        Button more = new Button(getContext());
+        more.setId(R.id.live_recommended_button);
+        more.setText(R.string.live_recommended);
+        top.addView(more);
         Button close = new Button(getContext());
         close.setId(R.id.live_close);
         close.setText(R.string.live_menu_close);
@@ -122,6 +145,12 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
         GiftsView giftsView = new GiftsView(getContext(), video, me.uid);
         bottom.addView(giftsView);
         root.addView(bottom);
+        RecommendedBottomView recommendedView = new RecommendedBottomView(getContext(), frame);
+        frame.addView(recommendedView, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        more.setOnClickListener(v -> recommendedView.showRecommended());
+        endView = new EndView(getContext());
+        endView.setVisibility(video.live ? View.GONE : View.VISIBLE);
+        frame.addView(endView, 1, new FrameLayout.LayoutParams(-1, -1));
 
         CounterPresenter counterPresenter = new CounterPresenter(counterView);
         counterPresenter.setBroadcastProvider(this);
@@ -148,6 +177,17 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
         writeView.setPresenter(writePresenter);
         giftsView.setWritePresenter(writePresenter);
 
+        RecommendedPresenter recommendedPresenter = new RecommendedPresenter(video, !video.live, false, recommendedView);
+        recommendedPresenter.setStat(stat);
+        recommendedView.setPresenter(recommendedPresenter);
+
+        EndPresenterImpl endPresenter = new EndPresenterImpl(video, this, endView);
+        endPresenter.setCloseProvider(this);
+        endPresenter.setRecommendedProvider(recommendedView);
+        endPresenter.setStat(stat);
+        endView.setPresenter(endPresenter);
+
+        presenters.add(recommendedPresenter);
         presenters.add(counterPresenter);
         presenters.add(addButtonPresenter);
         presenters.add(menuPresenter);
@@ -189,6 +229,7 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
     @Override
     public void onDestroyView() {
         requests.clear();
+        selection.dispose();
         if (menuButtonView != null) {
             menuButtonView.onDetach();
         }
@@ -198,7 +239,10 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
     @Override
     public void requestCounterUpdate() {
         requests.add(videoController.getVideo(video.ownerId, video.videoId)
-                .subscribe(fresh -> counterView.setCount(fresh.spectators), ErrorDisplayHelper::showError));
+                .subscribe(fresh -> {
+                    counterView.setCount(fresh.spectators);
+                    endView.setVisibility(fresh.live ? View.GONE : View.VISIBLE);
+                }, ErrorDisplayHelper::showError));
     }
 
     /** A viewer has no camera of its own. */

@@ -38,6 +38,7 @@ public class LiveScreenTest {
         server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Stone");
         data = server.store().area(ModelsData.class);
         live = server.store().area(LiveMethods.Data.class);
+        data.videos.put("2_20", new JSONObject("{id:20,owner_id:2,title:'Bob again',live:1}"));
         data.videos.put("2_11", new JSONObject("{id:11,owner_id:2,title:'Old one'}"));
         data.videos.put("2_10", new JSONObject("{id:10,owner_id:2,title:'Bob live',live:1,spectators:5,can_comment:1,"
                 + "action_button:{type:'open_url',url:'https://example.com/shop'}}"));
@@ -119,6 +120,28 @@ public class LiveScreenTest {
         // Closing tells the server the viewer stopped watching.
         screen.findViewById(R.id.live_close).performClick();
         TestApi.runMainLooperUntil(() -> !data.heartbeats.contains("2_10"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void endedBroadcastShowsEndScreenAndRecommendedOpensAnother() throws Exception {
+        FragmentWrapperActivity screen = openLive();
+        data.videos.get("2_10").put("live", 0);
+
+        // The counter's refresh finds the broadcast over: the end screen offers other broadcasts.
+        TestApi.runMainLooperUntil(() -> screen.findViewById(R.id.live_counter) != null);
+        screen.findViewById(R.id.live_counter).performClick();
+        TestApi.runMainLooperUntil(() -> screen.findViewById(R.id.live_end).getVisibility() == android.view.View.VISIBLE);
+        screen.findViewById(R.id.live_end_next).performClick();
+        RecyclerView recommended = screen.findViewById(R.id.live_recommended_list);
+        TestApi.runMainLooperUntil(() -> recommended.getChildCount() == 1);
+        assertEquals("Bob again\nBob Stone", ((TextView) recommended.getChildAt(0)).getText().toString());
+
+        // Choosing it opens its live screen in place of this one.
+        recommended.getChildAt(0).performClick();
+        FragmentWrapperActivity next = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        TestApi.runMainLooperUntil(() -> next.findViewById(R.id.live_player) != null
+                && "LIVE: Bob again".contentEquals(((TextView) next.findViewById(R.id.live_player)).getText()));
         assertTrue(screen.isFinishing());
     }
 }

@@ -1,6 +1,9 @@
 package com.dalsaza.lite.live.controllers;
 
+import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.ResultlessAPIRequest;
+import com.dalsaza.lite.api.models.Group;
+import com.dalsaza.lite.api.models.VideoOwner;
 import com.dalsaza.lite.api.models.CatalogedGift;
 import com.dalsaza.lite.api.requests.GetUsersGroupRequest;
 import com.dalsaza.lite.api.video.VideoGetById;
@@ -14,8 +17,10 @@ import com.vk.dto.common.VideoFile;
 import com.vk.dto.live.HideRedDot;
 import com.vk.dto.live.ShowRedDot;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -40,6 +45,35 @@ public final class LiveVideoController {
 
     public boolean hasRedDot() {
         return redDot;
+    }
+
+    /**
+     * The live videos recommended after the video id ("ownerId_videoId"), in a category and from a
+     * place of the list when given (null for none).
+     */
+    public Observable<List<VideoOwner>> getRecommended(String id, String category, String startFrom, Integer count) {
+        ApiRequest<List<VideoOwner>> request = new RecommendedRequest(id);
+        if (category != null) {
+            request.param("category_id", category);
+        }
+        if (startFrom != null) {
+            request.param("start_from", startFrom);
+        }
+        if (count != null) {
+            request.param("count", count);
+        }
+        return request.toUiObservable();
+    }
+
+    /**
+     * Syncs the recommended video's preview to the time given. The media player is not part of
+     * the app (the screen shows a plain panel for the stream), so there is no preview to sync.
+     */
+    public void syncTime(long time) {
+    }
+
+    /** Releases the recommended video's preview; there is none without a media player. */
+    public void releaseVideo() {
     }
 
     public Observable<VideoFile> getVideo(int ownerId, int videoId) {
@@ -105,6 +139,34 @@ public final class LiveVideoController {
 
     public Observable<Boolean> unsubscribeFromOwner(int ownerId) {
         return SubscribeHelper.INSTANCE.changeSubscription(ownerId, true).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private static class RecommendedRequest extends ApiRequest<List<VideoOwner>> {
+        RecommendedRequest(String id) {
+            super("video.getLiveRecommendations");
+            param("video", id);
+            param("extended", 1);
+        }
+
+        @Override
+        public List<VideoOwner> parse(JSONObject r) throws Exception {
+            JSONObject response = r.getJSONObject("response");
+            List<UserProfile> owners = new ArrayList<>();
+            JSONArray profiles = response.optJSONArray("profiles");
+            for (int i = 0; profiles != null && i < profiles.length(); i++) {
+                owners.add(new UserProfile(profiles.getJSONObject(i)));
+            }
+            JSONArray groups = response.optJSONArray("groups");
+            for (int i = 0; groups != null && i < groups.length(); i++) {
+                owners.add(new UserProfile(new Group(groups.getJSONObject(i))));
+            }
+            List<VideoOwner> items = new ArrayList<>();
+            JSONArray videos = response.getJSONArray("items");
+            for (int i = 0; i < videos.length(); i++) {
+                items.add(new VideoOwner(new VideoFile(videos.getJSONObject(i)).withOwner(owners)));
+            }
+            return items;
+        }
     }
 
     private static class AddRequest extends ApiRequest<Integer> {

@@ -60,6 +60,14 @@ public class RecommendedPresenter implements RecommendedContract$Presenter {
         subscribeEvents();
     }
 
+    static void access$000(RecommendedPresenter presenter, List<VideoOwner> videoOwners) {
+        presenter.updateItems(videoOwners);
+    }
+
+    static RecommendedContract$View access$100(RecommendedPresenter presenter) {
+        return presenter.view;
+    }
+
     private void updateItems(List<VideoOwner> videoOwners) {
         // Auto-selection runs only after the first list, not after later updates.
         if (this.firstLoad) {
