@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -17,7 +18,8 @@ import java.util.Set;
 
 /**
  * Part of the API server stand-in: the methods of the live video screen and the video lists
- * (videos by id or by album, the live videos recommended after one, comments, likes, gifts,
+ * (videos by id or by album, starting and stopping a broadcast and its spectators, the live
+ * videos recommended after one, comments, likes, gifts,
  * adding and removing videos, broadcast notices, reports, users with their friend status), answered from ModelsData (videos, comments,
  * added videos, gifts and vote balances, friends and members) and this area's Data.
  */
@@ -33,6 +35,8 @@ public class LiveMethods implements ApiMethods {
         public final List<JSONObject> privateMessages = new ArrayList<>();
         /** "userId:ownerId" of the owners whose broadcasts each user is told of. */
         public final Set<String> notices = new HashSet<>();
+        /** The users watching each broadcast ("ownerId_videoId"). */
+        public final Map<String, Set<Integer>> spectators = new HashMap<>();
         /** Reports: {from_id, type, owner_id, item_id, reason}. */
         public final List<JSONObject> reports = new ArrayList<>();
     }
@@ -71,6 +75,36 @@ public class LiveMethods implements ApiMethods {
             }
             JSONObject answer = new JSONObject().put("count", found.size()).put("items", items);
             return call.intParam("extended", 0) == 1 ? withOwners(call, answer, owners) : answer;
+        });
+        m.put("video.startStreaming", call -> {
+            ModelsData d = models(call);
+            int me = call.user().id;
+            int id = 1;
+            for (JSONObject video : d.videos.values()) {
+                id = video.optInt("owner_id") == me ? Math.max(id, video.optInt("id") + 1) : id;
+            }
+            JSONObject video = new JSONObject().put("id", id).put("owner_id", me).put("title", call.require("title"))
+                    .put("live", 1).put("can_comment", 1);
+            d.videos.put(me + "_" + id, video);
+            d.heartbeats.add(me + "_" + id);
+            return video;
+        });
+        m.put("video.stopStreaming", call -> {
+            String video = video(call);
+            if (Integer.parseInt(call.require("owner_id")) != call.user().id) {
+                throw new ApiError(15, "Access denied");
+            }
+            models(call).videos.get(video).put("live", 0);
+            models(call).heartbeats.remove(video);
+            return 1;
+        });
+        m.put("video.getLiveSpectators", call -> {
+            Set<Integer> watching = data(call).spectators.getOrDefault(video(call), new HashSet<>());
+            JSONArray items = new JSONArray();
+            for (int id : watching) {
+                items.put(user(call, id));
+            }
+            return new JSONObject().put("count", watching.size()).put("items", items);
         });
         m.put("video.getLiveRecommendations", call -> {
             String current = call.require("video");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.models.Group;
+import com.dalsaza.lite.api.models.LiveSpectators;
 import com.dalsaza.lite.live.base.BasePresenter;
 import com.dalsaza.lite.live.base.ErrorDisplayHelper;
 import com.dalsaza.lite.live.base.LiveStatNew;
@@ -22,6 +23,9 @@ import com.dalsaza.lite.live.controllers.LiveUsersController;
 import com.dalsaza.lite.live.controllers.LiveVideoController;
 import com.dalsaza.lite.live.views.addbutton.AddButtonPresenter;
 import com.dalsaza.lite.live.views.addbutton.AddButtonView;
+import com.dalsaza.lite.live.views.broadcast.BroadcastContract$SpectatorsListener;
+import com.dalsaza.lite.live.views.broadcast.BroadcastPresenter;
+import com.dalsaza.lite.live.views.broadcast.BroadcastView;
 import com.dalsaza.lite.live.views.chat.ChatPresenter;
 import com.dalsaza.lite.live.views.chat.ChatView;
 import com.dalsaza.lite.live.views.counter.CounterPresenter;
@@ -50,12 +54,13 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * The screen of one live video (arguments "owner_id", "video_id"): the stream (the media player is
- * not part of the app: a plain panel with the title stands in for it), the spectators counter, the
+ * not part of the app: a plain panel with the title stands in for it; on the user's own running
+ * broadcast, the streamer's view), the spectators counter, the
  * follow and menu buttons, the chat, the write bar, the gifts catalogue, the recommended videos
  * and, once the broadcast is over, the end screen. It loads the video, its owner and the viewer,
  * then starts each part's presenter.
  */
-public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProvider, LiveCloseProvider {
+public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProvider, LiveCloseProvider, BroadcastContract$SpectatorsListener {
 
     /** Opens the live video ownerId_videoId. */
     public static class Builder extends Navigator {
@@ -78,6 +83,7 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
     private CounterView counterView;
     private MenuButtonView menuButtonView;
     private VideoFile video;
+    private BroadcastPresenter broadcastPresenter;
     private boolean started;
 
     @Override
@@ -117,6 +123,16 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
         this.video = video;
         LiveStatNew stat = new LiveStatNew(video.ownerId, video.videoId);
         player.setText(getString(video.live ? R.string.live_player_live : R.string.live_player_ended, video.title));
+        // The user's own broadcast that runs: the streamer's view in place of the stream's.
+        boolean streaming = video.live && AuthBridge3.getInstance().isCurrentUser(video.ownerId);
+        if (streaming) {
+            BroadcastView broadcastView = new BroadcastView(getContext());
+            root.addView(broadcastView, 1);
+            broadcastPresenter = new BroadcastPresenter(video, stat, this, broadcastView);
+            broadcastPresenter.setSpectatorsListener(this);
+            broadcastView.setPresenter(broadcastPresenter);
+            presenters.add(broadcastPresenter);
+        }
 
         LinearLayout top = new LinearLayout(getContext());
         counterView = new CounterView(getContext());
@@ -169,7 +185,8 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
         ChatPresenter chatPresenter = new ChatPresenter(video, chatView);
         chatView.setPresenter(chatPresenter);
 
-        WritePresenter writePresenter = new WritePresenter(video, me, null, false, video.actionButton, writeView);
+        WritePresenter writePresenter = new WritePresenter(video, me, null, streaming, video.actionButton, writeView);
+        writePresenter.setBroadcastListener(broadcastPresenter);
         writePresenter.setStat(stat);
         writePresenter.setChatListener(chatPresenter);
         writePresenter.setGiftsListener(giftsView);
@@ -245,13 +262,25 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
                 }, ErrorDisplayHelper::showError));
     }
 
-    /** A viewer has no camera of its own. */
     @Override
-    public void switchCamera() {
+    public void setSpectators(LiveSpectators spectators) {
+        counterView.setCount(spectators.count);
     }
 
+    /** Only the streamer has a camera to switch. */
+    @Override
+    public void switchCamera() {
+        if (broadcastPresenter != null) {
+            broadcastPresenter.switchCamera();
+        }
+    }
+
+    /** Ends the user's own broadcast, and leaves the screen. */
     @Override
     public void finish() {
+        if (broadcastPresenter != null) {
+            broadcastPresenter.onActionClick();
+        }
         close();
     }
 

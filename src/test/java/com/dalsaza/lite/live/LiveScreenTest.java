@@ -144,4 +144,27 @@ public class LiveScreenTest {
                 && "LIVE: Bob again".contentEquals(((TextView) next.findViewById(R.id.live_player)).getText()));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void goLiveStreamsCountsSpectatorsAndEnds() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Stone");
+        data = server.store().area(ModelsData.class);
+        server.store().area(LiveMethods.Data.class).spectators.put("1_1", new java.util.HashSet<>(java.util.Arrays.asList(2)));
+        TestApi.signIn();
+
+        FragmentWrapperActivity list = TestApi.openFromMenu(LiveMenuHolder.class);
+        TestApi.runMainLooperUntil(() -> list.findViewById(R.id.video_list_go_live).isShown());
+        list.findViewById(R.id.video_list_go_live).performClick();
+        FragmentWrapperActivity screen = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        TestApi.runMainLooperUntil(() -> screen.findViewById(R.id.live_broadcast_spectators) != null
+                && "1 watching: Bob Stone".contentEquals(((TextView) screen.findViewById(R.id.live_broadcast_spectators)).getText()));
+        assertEquals(1, data.videos.get("1_1").getInt("live"));
+        assertTrue(data.heartbeats.contains("1_1"));
+
+        screen.findViewById(R.id.live_broadcast_stop).performClick();
+        TestApi.runMainLooperUntil(() -> screen.findViewById(R.id.live_end).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, data.videos.get("1_1").getInt("live"));
+        assertTrue(!data.heartbeats.contains("1_1"));
+    }
 }

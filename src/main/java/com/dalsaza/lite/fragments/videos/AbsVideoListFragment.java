@@ -12,6 +12,8 @@ import com.dalsaza.lite.R;
 import com.dalsaza.lite.data.VKList;
 import com.dalsaza.lite.live.LiveVideoFragment;
 import com.dalsaza.lite.live.base.ErrorDisplayHelper;
+import com.dalsaza.lite.live.controllers.LiveVideoController;
+import com.vk.bridges.AuthBridge3;
 import com.vk.api.base.ApiRequest;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.core.util.Screen;
@@ -24,7 +26,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * A list of videos of one owner (argument "uid"), loaded page by page as it is scrolled to its
- * end: each row shows the title and owner; a live video opens its live screen.
+ * end: each row shows the title and owner; a live video opens its live screen. On the user's own
+ * lists, "Go live" starts a broadcast and opens its screen.
  */
 public abstract class AbsVideoListFragment extends FragmentImpl {
     static final int PAGE_SIZE = 30;
@@ -50,6 +53,10 @@ public abstract class AbsVideoListFragment extends FragmentImpl {
         View view = inflater.inflate(R.layout.video_list, container, false);
         list = view.findViewById(R.id.video_list);
         empty = view.findViewById(R.id.video_list_empty);
+        View goLive = view.findViewById(R.id.video_list_go_live);
+        goLive.setVisibility(AuthBridge3.getInstance().isCurrentUser(getOwnerId()) ? View.VISIBLE : View.GONE);
+        goLive.setOnClickListener(v -> LiveVideoController.getInstance().startBroadcast(getString(R.string.live_broadcast_title))
+                .subscribe(video -> new LiveVideoFragment.Builder(video.ownerId, video.videoId).open(getActivity()), ErrorDisplayHelper::showError));
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -28,6 +28,10 @@ public class LiveStatNew {
         return counts.getOrDefault(event, 0);
     }
 
+    public void logAnalytics(com.vk.media.recorder.Analytics analytics) {
+        count("analytics", analytics.seconds);
+    }
+
     public void logSubscribe(int ownerId) {
         count("subscribe", ownerId);
     }

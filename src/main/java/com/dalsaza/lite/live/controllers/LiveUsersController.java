@@ -9,16 +9,23 @@ import com.vk.dto.common.VideoFile;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The people around live videos: following and leaving their owners, loading a user or a
- * community.
+ * community, and the spectators seen on each owner's broadcasts.
  */
 public final class LiveUsersController {
     private static final LiveUsersController INSTANCE = new LiveUsersController();
+    /** The users seen watching each owner's broadcasts. */
+    private final Map<Integer, Set<Integer>> spectators = new HashMap<>();
 
     public static LiveUsersController getInstance() {
         return INSTANCE;
@@ -57,6 +64,10 @@ public final class LiveUsersController {
 
     public boolean canWatch(Group owner) {
         return !owner.isDisabled();
+    }
+
+    public void addSpectator(int ownerId, UserProfile profile) {
+        spectators.computeIfAbsent(ownerId, id -> new HashSet<>()).add(profile.uid);
     }
 
     private static class UsersGet extends ApiRequest<UserProfile> {

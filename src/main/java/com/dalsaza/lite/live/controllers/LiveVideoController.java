@@ -3,6 +3,7 @@ package com.dalsaza.lite.live.controllers;
 import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.ResultlessAPIRequest;
 import com.dalsaza.lite.api.models.Group;
+import com.dalsaza.lite.api.models.LiveSpectators;
 import com.dalsaza.lite.api.models.VideoOwner;
 import com.dalsaza.lite.api.models.CatalogedGift;
 import com.dalsaza.lite.api.requests.GetUsersGroupRequest;
@@ -74,6 +75,29 @@ public final class LiveVideoController {
 
     /** Releases the recommended video's preview; there is none without a media player. */
     public void releaseVideo() {
+    }
+
+    /** Starts a broadcast of the current user's; gives its video. */
+    public Observable<VideoFile> startBroadcast(String title) {
+        return new ApiRequest<VideoFile>("video.startStreaming") {
+            @Override
+            public VideoFile parse(JSONObject r) throws Exception {
+                return new VideoFile(r.getJSONObject("response"));
+            }
+        }.param("title", title).toUiObservable();
+    }
+
+    public Observable<Boolean> stopBroadcast(int ownerId, int videoId) {
+        return new ResultlessAPIRequest("video.stopStreaming").param("owner_id", ownerId).param("video_id", videoId).toUiObservable();
+    }
+
+    public Observable<LiveSpectators> getSpectators(int ownerId, int videoId) {
+        return new ApiRequest<LiveSpectators>("video.getLiveSpectators") {
+            @Override
+            public LiveSpectators parse(JSONObject r) throws Exception {
+                return new LiveSpectators(r.getJSONObject("response"));
+            }
+        }.param("owner_id", ownerId).param("video_id", videoId).toUiObservable();
     }
 
     public Observable<VideoFile> getVideo(int ownerId, int videoId) {
