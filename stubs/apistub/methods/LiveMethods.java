@@ -18,7 +18,8 @@ import java.util.Set;
 
 /**
  * Part of the API server stand-in: the methods of the live video screen and the video lists
- * (videos by id or by album, starting and stopping a broadcast and its spectators, the live
+ * (videos by id or by album, starting and stopping a broadcast, its spectators, saving it to the
+ * story, the live
  * videos recommended after one, comments, likes, gifts,
  * adding and removing videos, broadcast notices, reports, users with their friend status), answered from ModelsData (videos, comments,
  * added videos, gifts and vote balances, friends and members) and this area's Data.
@@ -37,6 +38,8 @@ public class LiveMethods implements ApiMethods {
         public final Set<String> notices = new HashSet<>();
         /** The users watching each broadcast ("ownerId_videoId"). */
         public final Map<String, Set<Integer>> spectators = new HashMap<>();
+        /** The broadcasts ("ownerId_videoId") each user put in its story. */
+        public final Map<Integer, Set<String>> stories = new HashMap<>();
         /** Reports: {from_id, type, owner_id, item_id, reason}. */
         public final List<JSONObject> reports = new ArrayList<>();
     }
@@ -96,6 +99,14 @@ public class LiveMethods implements ApiMethods {
             }
             models(call).videos.get(video).put("live", 0);
             models(call).heartbeats.remove(video);
+            return 1;
+        });
+        m.put("video.liveSaveToStory", call -> {
+            String video = video(call);
+            if (Integer.parseInt(call.require("owner_id")) != call.user().id || models(call).videos.get(video).optInt("live") == 1) {
+                throw new ApiError(15, "Access denied");
+            }
+            data(call).stories.computeIfAbsent(call.user().id, id -> new HashSet<>()).add(video);
             return 1;
         });
         m.put("video.getLiveSpectators", call -> {

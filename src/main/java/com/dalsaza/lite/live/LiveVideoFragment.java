@@ -32,6 +32,8 @@ import com.dalsaza.lite.live.views.counter.CounterPresenter;
 import com.dalsaza.lite.live.views.counter.CounterView;
 import com.dalsaza.lite.live.views.end.EndPresenterImpl;
 import com.dalsaza.lite.live.views.end.EndView;
+import com.dalsaza.lite.live.views.endbroadcast.EndBroadcastLayout;
+import com.dalsaza.lite.live.views.endbroadcast.EndBroadcastPresenter;
 import com.dalsaza.lite.live.views.gifts.GiftsView;
 import com.dalsaza.lite.live.views.menubutton.MenuButtonPresenter;
 import com.dalsaza.lite.live.views.menubutton.MenuButtonView;
@@ -60,7 +62,8 @@ import io.reactivex.disposables.Disposable;
  * and, once the broadcast is over, the end screen. It loads the video, its owner and the viewer,
  * then starts each part's presenter.
  */
-public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProvider, LiveCloseProvider, BroadcastContract$SpectatorsListener {
+public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProvider, LiveCloseProvider, StatProvider,
+        BroadcastContract$SpectatorsListener {
 
     /** Opens the live video ownerId_videoId. */
     public static class Builder extends Navigator {
@@ -84,6 +87,11 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
     private MenuButtonView menuButtonView;
     private VideoFile video;
     private BroadcastPresenter broadcastPresenter;
+    private LiveSpectators spectators;
+    private int mostSpectators;
+    private UserProfile owner;
+    private Group group;
+    private EndBroadcastLayout endBroadcastLayout;
     private boolean started;
 
     @Override
@@ -121,6 +129,8 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
 
     private void bind(VideoFile video, UserProfile me, UserProfile owner, Group group) {
         this.video = video;
+        this.owner = owner;
+        this.group = group;
         LiveStatNew stat = new LiveStatNew(video.ownerId, video.videoId);
         player.setText(getString(video.live ? R.string.live_player_live : R.string.live_player_ended, video.title));
         // The user's own broadcast that runs: the streamer's view in place of the stream's.
@@ -250,6 +260,9 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
         if (menuButtonView != null) {
             menuButtonView.onDetach();
         }
+        if (endBroadcastLayout != null) {
+            endBroadcastLayout.getPresenter().disposeRequests();
+        }
         super.onDestroyView();
     }
 
@@ -258,12 +271,32 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
         requests.add(videoController.getVideo(video.ownerId, video.videoId)
                 .subscribe(fresh -> {
                     counterView.setCount(fresh.spectators);
-                    endView.setVisibility(fresh.live ? View.GONE : View.VISIBLE);
+                    if (broadcastPresenter != null && !fresh.live) {
+                        showEndBroadcast();
+                    } else {
+                        endView.setVisibility(fresh.live ? View.GONE : View.VISIBLE);
+                    }
                 }, ErrorDisplayHelper::showError));
+    }
+
+    /** The streamer's end of its broadcast: who watched, and what becomes of the recording. */
+    private void showEndBroadcast() {
+        if (endBroadcastLayout != null) {
+            return;
+        }
+        endBroadcastLayout = new EndBroadcastLayout(getContext());
+        EndBroadcastPresenter presenter = new EndBroadcastPresenter(video, owner, group, usersController.getSpectators(video.ownerId), this,
+                spectators == null ? 0 : spectators.count, spectators == null ? null : spectators.profiles, mostSpectators, endBroadcastLayout);
+        presenter.setStatProvider(this);
+        endBroadcastLayout.setPresenter(presenter);
+        frame.addView(endBroadcastLayout, new FrameLayout.LayoutParams(-1, -1));
+        presenter.bindView();
     }
 
     @Override
     public void setSpectators(LiveSpectators spectators) {
+        this.spectators = spectators;
+        mostSpectators = Math.max(mostSpectators, spectators.count);
         counterView.setCount(spectators.count);
     }
 
@@ -275,10 +308,10 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
         }
     }
 
-    /** Ends the user's own broadcast, and leaves the screen. */
+    /** Ends the user's own broadcast if it still runs, and leaves the screen. */
     @Override
     public void finish() {
-        if (broadcastPresenter != null) {
+        if (broadcastPresenter != null && endBroadcastLayout == null) {
             broadcastPresenter.onActionClick();
         }
         close();

@@ -148,23 +148,36 @@ public class LiveScreenTest {
     @Test
     public void goLiveStreamsCountsSpectatorsAndEnds() throws Exception {
         ApiServer server = TestApi.start();
-        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Stone");
         data = server.store().area(ModelsData.class);
-        server.store().area(LiveMethods.Data.class).spectators.put("1_1", new java.util.HashSet<>(java.util.Arrays.asList(2)));
+        live = server.store().area(LiveMethods.Data.class);
+        live.spectators.put("1_1", new java.util.TreeSet<>());
+        for (int id = 2; id <= 12; id++) {
+            server.store().addUser(id, "u" + id + "@example.com", "secret", "User", "No" + id);
+            live.spectators.get("1_1").add(id);
+        }
         TestApi.signIn();
+        new com.vk.toggle.FeatureToggle("feature_live_stories_save", true, null).save();
 
         FragmentWrapperActivity list = TestApi.openFromMenu(LiveMenuHolder.class);
         TestApi.runMainLooperUntil(() -> list.findViewById(R.id.video_list_go_live).isShown());
         list.findViewById(R.id.video_list_go_live).performClick();
         FragmentWrapperActivity screen = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
         TestApi.runMainLooperUntil(() -> screen.findViewById(R.id.live_broadcast_spectators) != null
-                && "1 watching: Bob Stone".contentEquals(((TextView) screen.findViewById(R.id.live_broadcast_spectators)).getText()));
+                && "11 watching: User No2, User No3, User No4".contentEquals(((TextView) screen.findViewById(R.id.live_broadcast_spectators)).getText()));
         assertEquals(1, data.videos.get("1_1").getInt("live"));
         assertTrue(data.heartbeats.contains("1_1"));
 
+        // Ending it: the end of the broadcast lists who watched; the recording goes to the story, then is deleted.
         screen.findViewById(R.id.live_broadcast_stop).performClick();
-        TestApi.runMainLooperUntil(() -> screen.findViewById(R.id.live_end).getVisibility() == android.view.View.VISIBLE);
+        TestApi.runMainLooperUntil(() -> screen.findViewById(R.id.live_end_broadcast) != null);
         assertEquals(0, data.videos.get("1_1").getInt("live"));
         assertTrue(!data.heartbeats.contains("1_1"));
+        String participants = ((TextView) screen.findViewById(R.id.live_end_broadcast_participants)).getText().toString();
+        assertTrue(participants, participants.startsWith("11 spectators: ") && participants.contains("User No12"));
+        ((android.widget.CheckBox) ((android.view.ViewGroup) screen.findViewById(R.id.live_end_broadcast)).getChildAt(1)).setChecked(true);
+        screen.findViewById(R.id.live_end_broadcast_publish).performClick();
+        TestApi.runMainLooperUntil(() -> live.stories.getOrDefault(1, new java.util.HashSet<>()).contains("1_1"));
+        screen.findViewById(R.id.live_end_broadcast_delete).performClick();
+        TestApi.runMainLooperUntil(() -> !data.videos.containsKey("1_1") && screen.isFinishing());
     }
 }

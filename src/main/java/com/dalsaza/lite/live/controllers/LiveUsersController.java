@@ -10,7 +10,8 @@ import com.vk.dto.common.VideoFile;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public final class LiveUsersController {
     private static final LiveUsersController INSTANCE = new LiveUsersController();
     /** The users seen watching each owner's broadcasts. */
-    private final Map<Integer, Set<Integer>> spectators = new HashMap<>();
+    private final Map<Integer, Map<Integer, UserProfile>> spectators = new HashMap<>();
 
     public static LiveUsersController getInstance() {
         return INSTANCE;
@@ -67,7 +68,12 @@ public final class LiveUsersController {
     }
 
     public void addSpectator(int ownerId, UserProfile profile) {
-        spectators.computeIfAbsent(ownerId, id -> new HashSet<>()).add(profile.uid);
+        spectators.computeIfAbsent(ownerId, id -> new LinkedHashMap<>()).put(profile.uid, profile);
+    }
+
+    /** Each user seen watching the owner's broadcasts, once. */
+    public Set<UserProfile> getSpectators(int ownerId) {
+        return new LinkedHashSet<>(spectators.getOrDefault(ownerId, new HashMap<>()).values());
     }
 
     private static class UsersGet extends ApiRequest<UserProfile> {

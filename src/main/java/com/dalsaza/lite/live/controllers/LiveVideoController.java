@@ -34,6 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public final class LiveVideoController {
     private static final LiveVideoController INSTANCE = new LiveVideoController();
     private boolean redDot;
+    private boolean keepToStory;
 
     private LiveVideoController() {
         EventBusController.getInstance().subscribe(ShowRedDot.class, event -> redDot = true);
@@ -85,6 +86,20 @@ public final class LiveVideoController {
                 return new VideoFile(r.getJSONObject("response"));
             }
         }.param("title", title).toUiObservable();
+    }
+
+    /** Whether a finished broadcast is kept in the streamer's story (the streamer's last choice). */
+    public boolean isKeepToStory() {
+        return keepToStory;
+    }
+
+    public void setKeepToStory(boolean keepToStory) {
+        this.keepToStory = keepToStory;
+    }
+
+    /** Puts the finished broadcast in the current user's story. */
+    public Observable<Boolean> saveToStory(int videoId, int ownerId) {
+        return new ResultlessAPIRequest("video.liveSaveToStory").param("owner_id", ownerId).param("video_id", videoId).toUiObservable();
     }
 
     public Observable<Boolean> stopBroadcast(int ownerId, int videoId) {

@@ -1,0 +1,18 @@
+package com.vk.toggle;
+
+/**
+ * The app's feature toggles, each kept under its key (the type's name in lower case).
+ */
+public final class Features {
+    private Features() {
+    }
+
+    public enum Type {
+        /** Saving a finished live broadcast to the streamer's story. */
+        FEATURE_LIVE_STORIES_SAVE;
+
+        public String getKey() {
+            return name().toLowerCase(java.util.Locale.US);
+        }
+    }
+}
