@@ -3,30 +3,24 @@ package com.vk.dto.common;
 import org.json.JSONObject;
 
 /**
- * The action button a video can carry: a type ("open_url", "buy"...), its own title and a link.
+ * The action button a video can carry: a type ("open_url", "buy"...) and a link.
  */
 public class VideoActionButton {
     private final String type;
-    private final String title;
     private final String link;
 
-    public VideoActionButton(String type, String title, String link) {
+    public VideoActionButton(String type, String link) {
         this.type = type;
-        this.title = title;
         this.link = link;
     }
 
     /** The video's "action_button" object, or null when it has none. */
     public static VideoActionButton parse(JSONObject json) {
-        return json == null ? null : new VideoActionButton(json.optString("type", null), json.optString("title", null), json.optString("url", null));
+        return json == null ? null : new VideoActionButton(json.optString("type", null), json.optString("url", null));
     }
 
     public String getType() {
         return type;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getLink() {

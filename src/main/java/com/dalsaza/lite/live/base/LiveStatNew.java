@@ -24,10 +24,6 @@ public class LiveStatNew {
         L.d("live_stat", ownerId + "_" + videoId, event, value);
     }
 
-    public int getCount(String event) {
-        return counts.getOrDefault(event, 0);
-    }
-
     public void logAnalytics(com.vk.media.recorder.Analytics analytics) {
         count("analytics", analytics.seconds);
     }

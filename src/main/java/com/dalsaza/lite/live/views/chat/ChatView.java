@@ -54,10 +54,6 @@ public class ChatView extends FrameLayout {
         return adapter;
     }
 
-    public boolean hasNewItems() {
-        return hasNewItems;
-    }
-
     void addEvent(LiveEventModel event, boolean scrollToEnd) {
         adapter.getEvents().add(event);
         adapter.notifyItemInserted(adapter.getItemCount() - 1);
