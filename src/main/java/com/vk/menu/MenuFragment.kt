@@ -97,6 +97,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { WebAppMenuHolder(it, fragment) }
             rows.add { VideoCatalogMenuHolder(it, fragment) }
             rows.add { ProfileMenuHolder(it, fragment) }
+            rows.add { LiveMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
