@@ -76,7 +76,7 @@ class GiftsCatalogAdapter extends GridAdapter implements BottomDividerDecoration
     @Override
     public void onViewRecycled(RecyclerHolder holder) {
         if (holder.getItemViewType() == 0) {
-            savedStates.put(holder.e(), ((RecyclerView) holder.itemView).getLayoutManager().onSaveInstanceState());
+            savedStates.put(holder.getAdapterPosition(), ((RecyclerView) holder.itemView).getLayoutManager().onSaveInstanceState());
         }
     }
 
@@ -89,7 +89,7 @@ class GiftsCatalogAdapter extends GridAdapter implements BottomDividerDecoration
         if (type != 2 && type != 3) {
             // Two rows per section, so halving the content index gives the section. For example,
             // content index 3 maps to section 1.
-            holder.bindItem(GiftsCatalogFragment.getItems(fragment).get(toContentPosition(position) >> 1));
+            holder.bindItem(GiftsCatalogFragment.getSections(fragment).get(toContentPosition(position) >> 1));
         }
         if (type == 0) {
             // The saved state is looked up by adapter position.

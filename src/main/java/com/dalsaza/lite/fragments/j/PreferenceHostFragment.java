@@ -3,6 +3,7 @@ package com.dalsaza.lite.fragments.j;
 import android.app.Fragment;
 import android.support.v7.preference.DialogPreference;
 import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 
 public class PreferenceHostFragment extends Fragment implements DialogPreference.TargetFragment {
     private PreferenceFragmentCompat preferenceFragment;

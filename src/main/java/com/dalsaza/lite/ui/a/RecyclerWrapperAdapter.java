@@ -24,16 +24,16 @@ public class RecyclerWrapperAdapter<T extends RecyclerView.ViewHolder> extends R
     }
 
     @Override
-    public void a(RecyclerView.AdapterDataObserver observer)
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer)
     {
-        this.wrapped.a(observer);
+        this.wrapped.registerAdapterDataObserver(observer);
         return;
     }
 
     @Override
-    public void a(T holder)
+    public void onViewRecycled(T holder)
     {
-        this.wrapped.a(holder);
+        this.wrapped.onViewRecycled(holder);
         return;
     }
 
@@ -45,9 +45,9 @@ public class RecyclerWrapperAdapter<T extends RecyclerView.ViewHolder> extends R
     }
 
     @Override
-    public void a(RecyclerView recyclerView)
+    public void onAttachedToRecyclerView(RecyclerView recyclerView)
     {
-        this.wrapped.a(recyclerView);
+        this.wrapped.onAttachedToRecyclerView(recyclerView);
         return;
     }
 
@@ -70,16 +70,16 @@ public class RecyclerWrapperAdapter<T extends RecyclerView.ViewHolder> extends R
     }
 
     @Override
-    public void b(RecyclerView.AdapterDataObserver observer)
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer)
     {
-        this.wrapped.b(observer);
+        this.wrapped.unregisterAdapterDataObserver(observer);
         return;
     }
 
     @Override
-    public void b(RecyclerView recyclerView)
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView)
     {
-        this.wrapped.b(recyclerView);
+        this.wrapped.onDetachedFromRecyclerView(recyclerView);
         return;
     }
 
@@ -93,16 +93,16 @@ public class RecyclerWrapperAdapter<T extends RecyclerView.ViewHolder> extends R
     }
 
     @Override
-    public void c(T holder)
+    public void onViewAttachedToWindow(T holder)
     {
-        this.wrapped.c(holder);
+        this.wrapped.onViewAttachedToWindow(holder);
         return;
     }
 
     @Override
-    public void d(T holder)
+    public void onViewDetachedFromWindow(T holder)
     {
-        this.wrapped.d(holder);
+        this.wrapped.onViewDetachedFromWindow(holder);
         return;
     }
 
