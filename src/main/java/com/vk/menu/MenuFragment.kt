@@ -96,6 +96,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { WebAppMenuHolder(it, fragment) }
             rows.add { VideoCatalogMenuHolder(it, fragment) }
             rows.add { GiftsMenuHolder(it, fragment) }
+            rows.add { GamesMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
