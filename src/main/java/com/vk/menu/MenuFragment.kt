@@ -97,6 +97,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { VideoCatalogMenuHolder(it, fragment) }
             rows.add { GiftsMenuHolder(it, fragment) }
             rows.add { GamesMenuHolder(it, fragment) }
+            rows.add { PlacesMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

@@ -4,9 +4,9 @@ import com.dalsaza.lite.api.i.PlacesGetCheckinProfiles;
 import com.dalsaza.lite.fragments.AbsUserListFragment;
 
 public class CheckinsListFragment extends AbsUserListFragment {
-    private int checkinOffset;
+    int checkinOffset;
 
-    protected void loadCheckins(int offset, int count) {
+    protected void loadData(int offset, int count) {
         int placeId = getArguments().getInt("place_id");
         // An offset of 0 starts from the beginning. Any other offset is replaced by the stored
         // checkinOffset.

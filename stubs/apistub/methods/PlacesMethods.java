@@ -1,0 +1,63 @@
+package apistub.methods;
+
+import apistub.ApiCall;
+import apistub.ApiMethods;
+import apistub.ApiStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the API server stand-in: check-ins at places (the places themselves and places.search
+ * are in ModelsMethods). places.getCheckins answers a page (offset, count) of a place's check-ins
+ * of {@link Data} (the store's area object), newest first, with the users' profiles when extended
+ * is 1.
+ */
+public class PlacesMethods implements ApiMethods {
+
+    /** Place id to its check-ins {user_id, date}, oldest first. */
+    public static class Data {
+        public final Map<Integer, List<JSONObject>> checkins = new HashMap<>();
+    }
+
+    @Override
+    public void register(Map<String, Handler> m) {
+        m.put("places.getCheckins", PlacesMethods::checkins);
+    }
+
+    private static JSONObject checkins(ApiCall call) throws Exception {
+        call.require("place");
+        int place = call.intParam("place", 0);
+        List<JSONObject> all = new ArrayList<>(call.store.area(Data.class).checkins.getOrDefault(place, new ArrayList<>()));
+        java.util.Collections.reverse(all);
+        int offset = Math.max(0, call.intParam("offset", 0));
+        int end = Math.min(all.size(), offset + Math.max(0, call.intParam("count", 20)));
+        JSONArray items = new JSONArray();
+        Set<Integer> users = new LinkedHashSet<>();
+        for (int i = offset; i < end; i++) {
+            JSONObject checkin = all.get(i);
+            items.put(new JSONObject().put("id", all.size() - i).put("place_id", place)
+                    .put("user_id", checkin.getInt("user_id")).put("date", checkin.optLong("date")));
+            users.add(checkin.getInt("user_id"));
+        }
+        JSONObject answer = new JSONObject().put("count", all.size()).put("items", items);
+        if (call.intParam("extended", 0) == 1) {
+            JSONArray profiles = new JSONArray();
+            for (int id : users) {
+                ApiStore.User user = call.store.user(id);
+                if (user != null) {
+                    profiles.put(new JSONObject().put("id", id).put("first_name", user.firstName).put("last_name", user.lastName));
+                }
+            }
+            answer.put("profiles", profiles);
+        }
+        return answer;
+    }
+}
