@@ -19,9 +19,7 @@ import com.vk.core.common.VkPaginationList;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.dto.common.GeoLocation;
 import com.vk.identity.fragments.ToastErrorConsumer;
-import com.vk.navigation.Navigator;
 import com.dalsaza.lite.R;
-import com.dalsaza.lite.fragments.k.CheckinsListFragment;
 import com.dalsaza.lite.ui.holder.RecyclerHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,7 +30,7 @@ import java.util.List;
 
 /**
  * The places near the device's last known location (places.search), page by page as the list is
- * scrolled; a place opens the users who checked in there. Without a location (or the permission
+ * scrolled; a place opens its page. Without a location (or the permission
  * to read it) a text says so.
  */
 public class CheckInFragment extends FragmentImpl {
@@ -131,15 +129,7 @@ public class CheckInFragment extends FragmentImpl {
     }
 
     void openPlace(GeoLocation place) {
-        new CheckinsNavigator(place.getId()).open(getActivity());
-    }
-
-    /** Opens the users who checked in at a place. */
-    static class CheckinsNavigator extends Navigator {
-        CheckinsNavigator(int placeId) {
-            super(CheckinsListFragment.class);
-            args.putInt("place_id", placeId);
-        }
+        new GeoPlaceFragment.Builder(place.getId()).open(getActivity());
     }
 
     private static class PlacesAdapter extends RecyclerView.Adapter<PlaceHolder> {

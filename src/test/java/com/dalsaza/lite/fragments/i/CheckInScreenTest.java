@@ -18,6 +18,8 @@ import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.menu.PlacesMenuHolder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The menu's "Places nearby" row lists the places near the device; a place lists its check-ins' users, newest first, page after page. */
+/** The menu's "Places nearby" row lists the places near the device; a place opens its page, whose check-ins list their users, newest first, page after page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a screen tall enough for every menu row
 public class CheckInScreenTest {
@@ -46,6 +48,8 @@ public class CheckInScreenTest {
             checkins.add(new JSONObject().put("user_id", i % 2 == 0 ? 2 : 3));
         }
         server.store().area(PlacesMethods.Data.class).checkins.put(5, checkins);
+        models.friends.put(1, new HashSet<>(Arrays.asList(3)));
+        models.photos.add(new JSONObject("{id:1,owner_id:2,album_id:1,place_id:5,sizes:[]}"));
         TestApi.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -59,7 +63,17 @@ public class CheckInScreenTest {
         TestApi.runMainLooperUntil(() -> places.getChildCount() == 1);
         assertEquals("Cafe Nord", ((TextView) places.getChildAt(0).findViewById(R.id.checkin_place_title)).getText().toString());
 
+        // The place's page: its check-ins, photos and the friend who was there.
         places.getChildAt(0).performClick();
+        FragmentWrapperActivity page = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        RecyclerView friends = page.findViewById(R.id.geo_place_friends);
+        TestApi.runMainLooperUntil(() -> friends.getChildCount() == 1);
+        assertEquals("Cafe Nord", ((TextView) page.findViewById(R.id.geo_place_title)).getText().toString());
+        assertEquals("31 check-ins", ((TextView) page.findViewById(R.id.geo_place_checkins)).getText().toString());
+        assertEquals("1 photo", ((TextView) page.findViewById(R.id.geo_place_photos)).getText().toString());
+        assertEquals("Cy Dee", ((TextView) friends.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        page.findViewById(R.id.geo_place_checkins).performClick();
         FragmentWrapperActivity checkinsScreen = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
         RecyclerView users = checkinsScreen.findViewById(R.id.user_list);
         // The second page starts after the first page's check-ins, so each check-in is listed once.
