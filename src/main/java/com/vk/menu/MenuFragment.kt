@@ -98,6 +98,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { GiftsMenuHolder(it, fragment) }
             rows.add { GamesMenuHolder(it, fragment) }
             rows.add { PlacesMenuHolder(it, fragment) }
+            rows.add { BlacklistMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
