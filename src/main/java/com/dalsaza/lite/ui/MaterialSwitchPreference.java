@@ -28,7 +28,7 @@ public class MaterialSwitchPreference extends SwitchPreference {
         // given.
         this.singleLineText = true;
         readAttributes(context, null);
-        f(2131493757);
+        setWidgetLayoutResource(2131493757);
     }
 
     public MaterialSwitchPreference(Context context, AttributeSet attrs) {
@@ -36,7 +36,7 @@ public class MaterialSwitchPreference extends SwitchPreference {
         this.switchListener = new SwitchCheckListener(this, null);
         this.singleLineText = true;
         readAttributes(context, attrs);
-        f(2131493757);
+        setWidgetLayoutResource(2131493757);
     }
 
     public MaterialSwitchPreference(Context context, AttributeSet attrs, int defStyle) {
@@ -44,7 +44,7 @@ public class MaterialSwitchPreference extends SwitchPreference {
         this.switchListener = new SwitchCheckListener(this, null);
         this.singleLineText = true;
         readAttributes(context, attrs);
-        f(2131493757);
+        setWidgetLayoutResource(2131493757);
     }
 
     @TargetApi(21)
@@ -80,7 +80,7 @@ public class MaterialSwitchPreference extends SwitchPreference {
             if (isSwitch) {
                 ((Switch) widgetFrame).setOnCheckedChangeListener(null);
             }
-            ((Checkable) widgetFrame).setChecked(a());
+            ((Checkable) widgetFrame).setChecked(isChecked());
             // The listener is reattached only after the state is set, so binding does not report a
             // change back. Empty on/off text hides the switch labels.
             if (isSwitch) {
