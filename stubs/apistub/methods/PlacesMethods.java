@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -70,7 +71,7 @@ public class PlacesMethods implements ApiMethods {
         call.require("place");
         int place = call.intParam("place", 0);
         List<JSONObject> all = new ArrayList<>(call.store.area(Data.class).checkins.getOrDefault(place, new ArrayList<>()));
-        java.util.Collections.reverse(all);
+        Collections.reverse(all);
         int offset = Math.max(0, call.intParam("offset", 0));
         int end = Math.min(all.size(), offset + Math.max(0, call.intParam("count", 20)));
         JSONArray items = new JSONArray();
