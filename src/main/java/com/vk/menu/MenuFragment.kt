@@ -98,6 +98,10 @@ class MenuFragment : FragmentImpl() {
             rows.add { VideoCatalogMenuHolder(it, fragment) }
             rows.add { ProfileMenuHolder(it, fragment) }
             rows.add { LiveMenuHolder(it, fragment) }
+            rows.add { GiftsMenuHolder(it, fragment) }
+            rows.add { GamesMenuHolder(it, fragment) }
+            rows.add { PlacesMenuHolder(it, fragment) }
+            rows.add { BlacklistMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
