@@ -5,6 +5,7 @@ import android.app.Application;
 import com.vk.core.preference.Preference;
 import com.vk.api.base.ApiConfig;
 import com.vk.api.internal.ApiManager;
+import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.bridges.LinksBridge1Kt;
 import com.vk.bridges.SharingBridge1;
 import com.dalsaza.lite.a.VkSharingBridge;
@@ -29,6 +30,7 @@ public class VKApplication extends Application {
         // The app's theme for what reads theme attributes through the application (VKThemeHelper).
         setTheme(R.style.AppTheme);
         ApiManager.init(this);
+        ImEngineProvider.init(this);
         NotificationChannelsController.INSTANCE.refreshChannels();
         LinksBridge1Kt.setLinksBridge(LinkProcessor.INSTANCE);
         SharingBridge1.setInstance(VkSharingBridge.INSTANCE);

@@ -20,6 +20,10 @@ class Article(
 
     override fun isFaved() = favedState
 
+    fun isAvailable() = url != null
+
+    fun getViewUrl() = url
+
     override fun setFaved(faved: Boolean) {
         favedState = faved
     }

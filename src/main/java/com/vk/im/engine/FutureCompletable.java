@@ -21,17 +21,17 @@ class FutureCompletable implements CompletableOnSubscribe {
         // Blocks the subscribing thread until the future completes.
         try {
             this.future.get();
-            emitter.a();
+            emitter.onComplete();
         } catch (InterruptedException e) {
             // When interrupted, the task is also cancelled, so it doesn't keep running with nobody
             // waiting.
             this.future.cancel(true);
-            emitter.a(e);
+            emitter.onError(e);
         } catch (ExecutionException e2) {
             // Unwraps the exception so subscribers receive the task's own error.
-            emitter.a(e2.getCause());
+            emitter.onError(e2.getCause());
         } catch (Exception e3) {
-            emitter.a(e3);
+            emitter.onError(e3);
         }
     }
 }

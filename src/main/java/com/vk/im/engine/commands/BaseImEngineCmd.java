@@ -1,7 +1,7 @@
 package com.vk.im.engine.commands;
 
 import com.vk.im.engine.internal.causation.CauseProducer;
-import com.vk.im.engine.internal.causation.CauseProducer1;
+import com.vk.im.engine.internal.causation.CauseProducerFactory;
 
 public abstract class BaseImEngineCmd<V> implements ImEngineCmd<V> {
     private volatile CauseProducer cause;
@@ -11,7 +11,7 @@ public abstract class BaseImEngineCmd<V> implements ImEngineCmd<V> {
      */
     public final void setCause(Object causeProvider) {
         if (this.cause == null) {
-            this.cause = CauseProducer1.create(causeProvider);
+            this.cause = CauseProducerFactory.create(causeProvider);
         }
     }
 

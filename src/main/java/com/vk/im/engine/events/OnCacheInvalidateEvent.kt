@@ -9,4 +9,8 @@ class OnCacheInvalidateEvent(changerTag: Any?, reason: Reason) : Event(changerTa
     override fun toString(): String {
         return "OnCacheInvalidateEvent(reason=$reason)"
     }
+
+    enum class Reason {
+        COMPLICATED_DB_CHANGE
+    }
 }

@@ -6,7 +6,7 @@ import com.vk.im.engine.models.EntityValue
 
 class LoadMembersTransaction(private val cmd: DialogGetMembersCmd) : Transaction<Result> {
 
-    override fun run(man: StorageManager): Result {
+    override fun execute(man: StorageManager): Result {
         return loadMembers(man)
     }
 

@@ -13,7 +13,7 @@ class SaveMembersTransaction(
         private val ownerId: Long,
         private val environment: ImEnvironment
 ) : Transaction<Result> {
-    override fun run(man: StorageManager): Result {
+    override fun execute(man: StorageManager): Result {
         return saveMembers(man)
     }
 

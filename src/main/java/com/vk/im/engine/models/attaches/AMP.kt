@@ -15,7 +15,7 @@ class AMP(
     companion object {
 
         @JvmField
-        val CREATOR: Serializer.Creator<AMP> = object : Serializer.Creator<AMP> {
+        val CREATOR: Serializer.Creator<AMP> = object : Serializer.Creator<AMP>() {
             override fun createFromSerializer(s: Serializer): AMP {
                 // Kotlin evaluates arguments left to right, so the read order matches serialize():
                 // url, viewCount, then isFavorite.
@@ -31,7 +31,7 @@ class AMP(
     /**
      * The order of these writes is the format CREATOR reads back.
      */
-    override fun serialize(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(url)
         serializer.writeInt(viewCount)
         serializer.writeBoolean(isFavorite)

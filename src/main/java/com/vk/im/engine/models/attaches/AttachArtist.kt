@@ -54,7 +54,7 @@ class AttachArtist constructor(
     /**
      * Field order here is the wire format. Keep it in step with the Serializer constructor.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(id)
         s.writeString(name)
         s.writeSerializable(thumbList)

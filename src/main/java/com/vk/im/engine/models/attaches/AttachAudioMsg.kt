@@ -51,7 +51,7 @@ class AttachAudioMsg() : AttachWithId {
     /**
      * Adding a field means adding it at the same position in readFromSerializer.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(localId)
         s.writeInt(syncState.value)
         s.writeInt(id)

@@ -37,7 +37,7 @@ class AttachGraffiti() : AttachWithId, WithPreview {
         localPath = s.readString()!!
     }
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(localId)
         s.writeInt(syncState.value)
         s.writeInt(id)
@@ -62,7 +62,7 @@ class AttachGraffiti() : AttachWithId, WithPreview {
     }
 
     /**
-     * Empty string when pickImage finds no image or the picked image has no url.
+     * Empty string when bestImage finds no image or the picked image has no url.
      */
     override val contentUrl: String
         get() {
@@ -75,11 +75,11 @@ class AttachGraffiti() : AttachWithId, WithPreview {
     }
 
     fun getLocalImage(): Image? {
-        return localImageList.pickImage()
+        return localImageList.bestImage()
     }
 
     val image: Image?
-        get() = imageList.pickImage()
+        get() = imageList.bestImage()
 
     override fun getLocalPreview(): ImageList {
         // Returns the live list, not a copy. Changes made by the caller affect this attach.

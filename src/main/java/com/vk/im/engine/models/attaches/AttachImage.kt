@@ -8,12 +8,12 @@ import com.vk.im.engine.models.ImageList
  * Image attachment with separate server and local image lists; it is written to and read from a
  * Serializer field by field.
  */
-class AttachImage() : AttachWithId, WithPreview {
+class AttachImage() : AttachWithId {
 
     companion object {
 
         @JvmField
-        val CREATOR: Serializer.Creator<AttachImage> = object : Serializer.Creator<AttachImage> {
+        val CREATOR: Serializer.Creator<AttachImage> = object : Serializer.Creator<AttachImage>() {
             override fun createFromSerializer(s: Serializer): AttachImage {
                 return AttachImage(s)
             }
@@ -34,7 +34,7 @@ class AttachImage() : AttachWithId, WithPreview {
 
     override var ownerId = 0
 
-    override var date = 0L
+    var date = 0L
 
     /**
      * Изображения с сервера.
@@ -82,7 +82,7 @@ class AttachImage() : AttachWithId, WithPreview {
     /**
      * Field order here is the stream format that readFrom() depends on.
      */
-    override fun serialize(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(localId)
         s.writeInt(syncState.value)
         s.writeInt(id)
@@ -106,8 +106,8 @@ class AttachImage() : AttachWithId, WithPreview {
         albumId = src.albumId
         ownerId = src.ownerId
         date = src.date
-        serverImageList = src.serverImageList.map()
-        localImageList = src.localImageList.map()
+        serverImageList = src.serverImageList.copy()
+        localImageList = src.localImageList.copy()
         caption = src.caption
         altText = src.altText
     }
@@ -116,7 +116,7 @@ class AttachImage() : AttachWithId, WithPreview {
      * Joins ownerId and id with an underscore. For example, ownerId 12 and id 34 give a URL ending
      * in photo12_34.
      */
-    override fun getPhotoUrl() = "https://vk.com/photo$ownerId" + '_' + id
+    override val contentUrl get() = "https://vk.com/photo$ownerId" + '_' + id
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -153,11 +153,11 @@ class AttachImage() : AttachWithId, WithPreview {
         return result
     }
 
-    override fun getLocalImages(): ImageList {
+    fun getLocalImages(): ImageList {
         return localImageList
     }
 
-    override fun getImages(): ImageList {
+    fun getImages(): ImageList {
         return serverImageList
     }
 

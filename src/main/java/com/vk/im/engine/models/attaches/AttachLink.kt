@@ -14,7 +14,7 @@ class AttachLink() : Attach, WithCacheUrl, WithPreview {
     companion object {
 
         @JvmField
-        val CREATOR: Serializer.Creator<AttachLink> = object : Serializer.Creator<AttachLink> {
+        val CREATOR: Serializer.Creator<AttachLink> = object : Serializer.Creator<AttachLink>() {
             override fun createFromSerializer(s: Serializer): AttachLink {
                 return AttachLink(s)
             }
@@ -91,12 +91,12 @@ class AttachLink() : Attach, WithCacheUrl, WithPreview {
         buttonActionGroupId = s.readInt()
         // target is stored as its type code, so fromInt has to accept every value that target.type
         // can produce.
-        target = LinkTarget.fromInt(s.readInt())
+        target = LinkTarget.fromType(s.readInt())
         ampLink = s.readStreamParcelable(AMP::class.java.classLoader)
         article = s.readStreamParcelable(Article::class.java.classLoader)
     }
 
-    override fun serialize(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(localId)
         s.writeInt(syncState.value)
         s.writeString(url)
@@ -199,14 +199,14 @@ class AttachLink() : Attach, WithCacheUrl, WithPreview {
     /**
      * Returns a new empty list on every call; links have no local images.
      */
-    override fun getLocalImages(): ImageList {
+    override fun getLocalPreview(): ImageList {
         return ImageList()
     }
 
     /**
      * Builds a new ImageList on each call rather than returning the field itself.
      */
-    override fun getImages(): ImageList {
+    override fun getPreview(): ImageList {
         return ImageList(previewImageList)
     }
 

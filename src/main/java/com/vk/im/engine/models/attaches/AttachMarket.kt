@@ -42,13 +42,13 @@ class AttachMarket : AttachWithId, WithPreview {
         // only one of the two methods shifts every later field.
         ownerId = serializer.readInt()
         priceText = serializer.readString()!!
-        images = serializer.readStreamParcelable(ImageList::class.java.classLoader)!! as ImageList
+        images = serializer.readStreamParcelable<ImageList>(ImageList::class.java.classLoader)!! as ImageList
         url = serializer.readString()!!
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(localId)
-        serializer.writeInt(syncState.toInt())
+        serializer.writeInt(syncState.value)
         serializer.writeInt(id)
         serializer.writeString(title)
         serializer.writeString(description)
@@ -71,16 +71,16 @@ class AttachMarket : AttachWithId, WithPreview {
         url = market.url
     }
 
-    override fun buildUrl(): String {
+    override val contentUrl: String get() {
         return "https://vk.com/market?w=product${ownerId}_$id"
     }
 
     /**
      * Gives a new ImageList on each call.
      */
-    override fun getEmptyImages() = ImageList()
+    override fun getLocalPreview() = ImageList()
 
-    override fun getPreviewImages(): ImageList = images
+    fun getPreviewImages(): ImageList = images
 
     fun hasImages(): Boolean = images.isNotEmpty()
 
@@ -106,7 +106,7 @@ class AttachMarket : AttachWithId, WithPreview {
     }
 
     override fun getPreview(): ImageList {
-        return super<WithPreview>.getPreview()
+        return images
     }
 
     override fun equals(other: Any?): Boolean {

@@ -5,7 +5,7 @@ import com.vk.core.serialize.Serializer
 
 class AttachUnsupported : Attach {
     override var localId: Int = 0
-    var syncState: AttachSyncState = AttachSyncState.DONE
+    override var syncState: AttachSyncState = AttachSyncState.DONE
     override val size: Int = 0
     private var debug: String = ""
 
@@ -36,9 +36,9 @@ class AttachUnsupported : Attach {
         debug = s.readString()!!
     }
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(localId)
-        s.writeInt(syncState.type)
+        s.writeInt(syncState.value)
         s.writeString(debug)
     }
 
@@ -84,7 +84,7 @@ class AttachUnsupported : Attach {
     companion object {
         @JvmField
         val CREATOR: Serializer.Creator<AttachUnsupported> = object : Serializer.Creator<AttachUnsupported>() {
-            override fun createFromStream(s: Serializer): AttachUnsupported = AttachUnsupported(s)
+            override fun createFromSerializer(s: Serializer): AttachUnsupported = AttachUnsupported(s)
             override fun newArray(size: Int): Array<AttachUnsupported?> = arrayOfNulls(size)
         }
     }

@@ -20,7 +20,7 @@ data class Contact @JvmOverloads constructor(
      * Lowercased once on first access, with the default locale; it lives in the body, so equals
      * and hashCode ignore it.
      */
-    private val nameForSortLazy: Lazy<String> = lazy { displayName.toLowerCase() }
+    private val nameForSortLazy: Lazy<String> = lazy { displayName.lowercase() }
 
     /**
      * Reads fields in writeToSerializer's order; only androidId, newUserPending and userId may
@@ -52,7 +52,7 @@ data class Contact @JvmOverloads constructor(
     override val nameForSort2: String
         get() = nameForSortLazy.value
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeString(name)
         s.writeString(phone)
@@ -69,7 +69,7 @@ data class Contact @JvmOverloads constructor(
     companion object {
         @JvmField
         val CREATOR: Serializer.Creator<Contact> = object : Serializer.Creator<Contact>() {
-            override fun createFromStream(s: Serializer): Contact = Contact(s)
+            override fun createFromSerializer(s: Serializer): Contact = Contact(s)
             override fun newArray(size: Int): Array<Contact?> = arrayOfNulls(size)
         }
     }

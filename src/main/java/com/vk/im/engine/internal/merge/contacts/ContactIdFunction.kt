@@ -10,6 +10,6 @@ internal object ContactIdFunction : (Contact) -> Int {
      * Returns contactId, so contacts can be keyed by it.
      */
     override fun invoke(item: Contact): Int {
-        return item.contactId
+        return item.id
     }
 }

@@ -16,7 +16,7 @@ import com.vk.im.engine.utils.collection.keysToIntCollection
  */
 class UsersMergeTask(private val users: SparseArray<User>, private val syncTime: Long) : MergeTask<SparseArray<User>>() {
 
-    override fun onMerge(environment: ImEnvironment): SparseArray<User> {
+    override fun execute(environment: ImEnvironment): SparseArray<User> {
         return mergeUsers(environment)
     }
 
@@ -30,7 +30,7 @@ class UsersMergeTask(private val users: SparseArray<User>, private val syncTime:
         val sizeOldContacts = oldContacts.size()
         for (i in 0..sizeOldContacts - 1) {
             val oldContact = oldContacts.valueAt(i)
-            val userId = oldContact.userId
+            val userId = oldContact.userId ?: continue
             // Contacts whose user is not in users are skipped.
             val oldUser = users.getOrNull(userId)
             if (oldUser != null) {
@@ -38,7 +38,7 @@ class UsersMergeTask(private val users: SparseArray<User>, private val syncTime:
                 // This replaces the value under an existing key, so the array size and the loop
                 // indices stay valid.
                 users[userId] = (oldUser.copy(
-                        contactId = oldContact.contactId,
+                        contactId = oldContact.id,
                         contactName = oldContact.name,
                         syncTime = syncTime
                 ))

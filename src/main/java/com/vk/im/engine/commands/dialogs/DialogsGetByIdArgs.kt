@@ -1,0 +1,5 @@
+package com.vk.im.engine.commands.dialogs
+
+import com.vk.im.engine.utils.collection.IntCollection
+
+class DialogsGetByIdArgs(val ids: IntCollection)

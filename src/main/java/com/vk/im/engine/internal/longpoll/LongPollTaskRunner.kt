@@ -1,0 +1,29 @@
+package com.vk.im.engine.internal.longpoll
+
+import com.vk.im.engine.ImEnvironment
+import com.vk.im.engine.internal.api_commands.users.UsersGetByIdApiCmd
+import com.vk.im.engine.internal.merge.d.UsersMergeTask
+
+/**
+ * Applies a batch of long poll tasks: fetches the users they miss, writes each task to storage,
+ * then posts one engine event per changed dialog and for the fetched users.
+ */
+class LongPollTaskRunner(private val env: ImEnvironment) {
+
+    fun run(owner: Any?, tasks: List<LongPollTask>) {
+        val info = LongPollEntityInfo()
+        val missed = LongPollEntityMissed()
+        tasks.forEach { it.collectMissed(info, missed) }
+        if (!missed.userIds.isEmpty()) {
+            val users = UsersMergeTask(UsersGetByIdApiCmd(missed.userIds).execute(env), env.timestamp).merge(env)
+            for (i in 0 until users.size()) info.users.put(users.keyAt(i), users.valueAt(i))
+        }
+        tasks.forEach { it.applyToStorage(info) }
+        val changes = LongPollChanges()
+        tasks.forEach { it.collectChanges(changes) }
+        env.eventHelper.notifyUsersUpdated(owner, info.users)
+        if (!changes.changedDialogs.isEmpty()) {
+            env.eventHelper.notifyDialogsUpdatedByIds(owner, changes.changedDialogs)
+        }
+    }
+}

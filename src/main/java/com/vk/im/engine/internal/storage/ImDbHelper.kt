@@ -1,0 +1,42 @@
+package com.vk.im.engine.internal.storage
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+
+/**
+ * The engine's database, one file per signed-in user.
+ */
+internal class ImDbHelper(context: Context, userId: Int) :
+        SQLiteOpenHelper(context, "im_engine_$userId.db", null, VERSION) {
+
+    override fun onCreate(db: SQLiteDatabase) {
+        for (sql in SCHEMA) db.execSQL(sql)
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        for (table in TABLES) db.execSQL("DROP TABLE IF EXISTS $table")
+        onCreate(db)
+    }
+
+    companion object {
+        const val VERSION = 1
+        private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list")
+        private val SCHEMA = listOf(
+                "CREATE TABLE key_value(key TEXT PRIMARY KEY, value TEXT)",
+                "CREATE TABLE users(id INTEGER PRIMARY KEY, first_name TEXT, last_name TEXT, deactivated INTEGER, " +
+                        "blocked_by_me INTEGER, contact_id INTEGER, contact_name TEXT, sync_time INTEGER)",
+                "CREATE TABLE contacts(id INTEGER PRIMARY KEY, name TEXT, phone TEXT, local_phone TEXT, " +
+                        "local_name TEXT, sync_time INTEGER, avatar TEXT, android_id TEXT, new_user_pending INTEGER, " +
+                        "new_user INTEGER, user_id INTEGER)",
+                "CREATE TABLE groups_list(id INTEGER PRIMARY KEY, name TEXT, closed INTEGER)",
+                "CREATE TABLE dialogs(id INTEGER PRIMARY KEY, read_till_in_msg_vk_id INTEGER DEFAULT 0, " +
+                        "read_till_out_msg_vk_id INTEGER DEFAULT 0, count_unread INTEGER DEFAULT 0, unread_mention_msg_ids TEXT, members_seq_no INTEGER)",
+                "CREATE TABLE dialogs_members(dialog_id INTEGER, position INTEGER, member_type INTEGER, member_id INTEGER, " +
+                        "invited_by_type INTEGER, invited_by_id INTEGER, join_date INTEGER, is_admin INTEGER, can_kick INTEGER)",
+                "CREATE TABLE messages(local_id INTEGER PRIMARY KEY AUTOINCREMENT, vk_id INTEGER, dialog_id INTEGER, " +
+                        "from_id INTEGER, is_incoming INTEGER, is_read INTEGER DEFAULT 0, time INTEGER, body TEXT, is_important INTEGER DEFAULT 0)",
+                "CREATE INDEX idx_contacts_user_id ON contacts(user_id)",
+                "CREATE INDEX idx_messages_dialog ON messages(dialog_id,vk_id)")
+    }
+}

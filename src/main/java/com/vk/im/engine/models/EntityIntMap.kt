@@ -1,0 +1,15 @@
+package com.vk.im.engine.models
+
+import android.util.SparseArray
+
+/**
+ * Entities by int id: the ones found (cached), and the ids that are missing or stale.
+ */
+class EntityIntMap<T>(val cached: SparseArray<T> = SparseArray(), val expired: MutableSet<Int> = LinkedHashSet()) {
+
+    fun values(): Collection<T> = List(cached.size()) { cached.valueAt(it) }
+
+    operator fun get(id: Int): T? = cached.get(id)
+
+    override fun toString() = "EntityIntMap(cached=$cached, expired=$expired)"
+}

@@ -1,0 +1,19 @@
+package com.vk.im.engine.models.users
+
+/**
+ * A user as the engine keeps it, joined with the phone-book contact linked to it.
+ */
+data class User(
+        val id: Int,
+        val firstName: String = "",
+        val lastName: String = "",
+        val deactivated: Boolean = false,
+        val blocked: Boolean = false,
+        val contactId: Int? = null,
+        val contactName: String? = null,
+        val syncTime: Long = 0L) {
+
+    fun isDeactivated(): Boolean = deactivated
+
+    fun isBlocked(): Boolean = blocked
+}

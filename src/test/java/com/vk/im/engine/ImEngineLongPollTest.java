@@ -1,0 +1,50 @@
+package com.vk.im.engine;
+
+import static org.junit.Assert.assertEquals;
+
+import apistub.ApiServer;
+import apistub.methods.MessagesMethods;
+import com.dalsaza.lite.api.TestApi;
+import com.dalsaza.lite.im.ImEngineProvider;
+import com.vk.im.engine.events.OnDialogUpdateEvent;
+import com.vk.im.engine.models.dialogs.Dialog;
+import com.vk.im.engine.utils.collection.IntCollectionUtils;
+import io.reactivex.observers.TestObserver;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The server's long poll events are applied to the engine's storage and posted as engine events. */
+@RunWith(RobolectricTestRunner.class)
+public class ImEngineLongPollTest {
+
+    @Test
+    public void outgoingReadIsStoredAndPosted() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        ImEngine engine = ImEngineProvider.getInstance();
+        ImEnvironment env = engine.getEnvironment();
+        env.sync(false);
+        TestObserver<OnDialogUpdateEvent> events = engine.observeEvents().ofType(OnDialogUpdateEvent.class).test();
+
+        // User 2 reads the user's messages up to 10.
+        server.store().area(MessagesMethods.Data.class).markAsRead(2, 1, 10);
+        env.sync(false);
+
+        events.assertValueCount(1);
+        assertEquals(new Dialog(2, 0, 10, 0), events.values().get(0).getDialogs().get(2));
+        assertEquals(new Dialog(2, 0, 10, 0), env.getStorageManager().getDialogs().getEntries().get(IntCollectionUtils.single(2)).get(2));
+    }
+
+    @Test
+    public void readingOwnDialogMarksBothSides() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        ImEnvironment env = ImEngineProvider.getInstance().getEnvironment();
+
+        server.store().area(MessagesMethods.Data.class).markAsRead(1, 1, 5);
+        env.sync(false);
+
+        assertEquals(new Dialog(1, 5, 5, 0), env.getStorageManager().getDialogs().getEntries().get(IntCollectionUtils.single(1)).get(1));
+    }
+}

@@ -1,0 +1,157 @@
+package apistub.methods;
+
+import apistub.ApiError;
+import apistub.ApiMethods;
+import apistub.ApiStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the API server stand-in: messaging. Chats with their members, and each user's long poll
+ * event history (what happened in their dialogs, in order; pts is a position in it), are kept in
+ * {@link Data} (store.area(MessagesMethods.Data.class)).
+ */
+public class MessagesMethods implements ApiMethods {
+    /** Peer ids of chats start above this. */
+    public static final int CHAT_BASE = 2_000_000_000;
+    /** Long poll codes: the user read incoming messages (6); the other side read outgoing ones (7). */
+    static final int IN_READ = 6;
+    static final int OUT_READ = 7;
+
+    public static class Member {
+        public final int id;
+        public final int invitedBy;
+        public final long joinDate;
+
+        Member(int id, int invitedBy, long joinDate) {
+            this.id = id;
+            this.invitedBy = invitedBy;
+            this.joinDate = joinDate;
+        }
+    }
+
+    public static class Chat {
+        public final int ownerId;
+        public final String title;
+        public final Map<Integer, Member> members = new LinkedHashMap<>();
+
+        Chat(int ownerId, String title) {
+            this.ownerId = ownerId;
+            this.title = title;
+        }
+    }
+
+    public static class Data {
+        /** Chat peer id to chat. */
+        public final Map<Integer, Chat> chats = new LinkedHashMap<>();
+        /** User id to that user's long poll events. */
+        public final Map<Integer, List<JSONArray>> events = new HashMap<>();
+
+        /** A chat of the owner and the users, all invited by the owner; gives its peer id. */
+        public synchronized int createChat(int ownerId, String title, List<Integer> userIds) {
+            int peerId = CHAT_BASE + chats.size() + 1;
+            Chat chat = new Chat(ownerId, title);
+            long now = System.currentTimeMillis() / 1000;
+            chat.members.put(ownerId, new Member(ownerId, ownerId, now));
+            for (int id : userIds) {
+                chat.members.putIfAbsent(id, new Member(id, ownerId, now));
+            }
+            chats.put(peerId, chat);
+            return peerId;
+        }
+
+        /**
+         * The reader read the messages of the dialog up to msgId: the reader gets an incoming-read
+         * event, every other side of the dialog an outgoing-read one (in a dialog of two, the
+         * other side's peer is the reader).
+         */
+        public synchronized void markAsRead(int readerId, int peerId, int msgId) {
+            event(readerId, new JSONArray().put(IN_READ).put(peerId).put(msgId));
+            if (peerId > CHAT_BASE) {
+                Chat chat = chats.get(peerId);
+                if (chat == null) {
+                    throw new ApiError(917, "You don't have access to this chat");
+                }
+                for (int id : chat.members.keySet()) {
+                    if (id != readerId) {
+                        event(id, new JSONArray().put(OUT_READ).put(peerId).put(msgId));
+                    }
+                }
+            } else {
+                event(peerId, new JSONArray().put(OUT_READ).put(readerId).put(msgId));
+            }
+        }
+
+        private void event(int userId, JSONArray update) {
+            events.computeIfAbsent(userId, k -> new ArrayList<>()).add(update);
+        }
+
+        synchronized JSONObject history(int userId, int pts) throws Exception {
+            List<JSONArray> all = events.getOrDefault(userId, new ArrayList<>());
+            JSONArray history = new JSONArray();
+            for (int i = Math.max(pts, 0); i < all.size(); i++) {
+                history.put(all.get(i));
+            }
+            return new JSONObject().put("history", history).put("new_pts", all.size());
+        }
+    }
+
+    @Override
+    public void register(Map<String, Handler> m) {
+        m.put("messages.createChat", call -> {
+            List<Integer> ids = new ArrayList<>();
+            for (String id : call.require("user_ids").split(",")) {
+                ids.add(Integer.parseInt(id.trim()));
+            }
+            int peerId = call.store.area(Data.class).createChat(call.user().id, call.param("title"), ids);
+            return peerId - CHAT_BASE;
+        });
+        m.put("messages.markAsRead", call -> {
+            call.store.area(Data.class).markAsRead(call.user().id, call.intParam("peer_id", 0),
+                    call.intParam("start_message_id", 0));
+            return 1;
+        });
+        m.put("messages.getLongPollHistory", call ->
+                call.store.area(Data.class).history(call.user().id, call.intParam("pts", 0)));
+        m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
+    }
+
+    /**
+     * The chat's members as the caller sees them: each with who invited them, when they joined,
+     * whether they are its admin (the owner), and whether the caller may remove them (the admin
+     * may remove anyone else; others those they invited); and the members' user profiles.
+     */
+    private static JSONObject members(ApiStore store, int callerId, int peerId) throws Exception {
+        Data data = store.area(Data.class);
+        JSONArray items = new JSONArray();
+        JSONArray profiles = new JSONArray();
+        synchronized (data) {
+            Chat chat = data.chats.get(peerId);
+            if (chat == null || !chat.members.containsKey(callerId)) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            for (Member member : chat.members.values()) {
+                boolean canKick = member.id != callerId && (callerId == chat.ownerId || member.invitedBy == callerId);
+                items.put(new JSONObject()
+                        .put("member_id", member.id)
+                        .put("invited_by", member.invitedBy)
+                        .put("join_date", member.joinDate)
+                        .put("is_admin", member.id == chat.ownerId)
+                        .put("can_kick", canKick));
+                ApiStore.User user = store.user(member.id);
+                if (user != null) {
+                    profiles.put(new JSONObject().put("id", user.id).put("first_name", user.firstName)
+                            .put("last_name", user.lastName));
+                }
+            }
+        }
+        return new JSONObject().put("count", items.length()).put("items", items).put("profiles", profiles);
+    }
+}
