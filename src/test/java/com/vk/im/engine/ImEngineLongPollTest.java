@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import apistub.ApiServer;
 import apistub.methods.MessagesMethods;
+import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.im.engine.events.OnDialogUpdateEvent;
@@ -12,6 +13,7 @@ import com.vk.im.engine.utils.collection.IntCollectionUtils;
 import io.reactivex.observers.TestObserver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The server's long poll events are applied to the engine's storage and posted as engine events. */
@@ -22,9 +24,10 @@ public class ImEngineLongPollTest {
     public void outgoingReadIsStoredAndPosted() throws Exception {
         ApiServer server = TestApi.start();
         TestApi.signIn();
+        // The app starts its engine with the menu.
+        Robolectric.buildActivity(MainActivity.class).setup();
         ImEngine engine = ImEngineProvider.getInstance();
         ImEnvironment env = engine.getEnvironment();
-        env.sync(false);
         TestObserver<OnDialogUpdateEvent> events = engine.observeEvents().ofType(OnDialogUpdateEvent.class).test();
 
         // User 2 reads the user's messages up to 10.
