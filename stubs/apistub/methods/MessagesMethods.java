@@ -24,6 +24,9 @@ public class MessagesMethods implements ApiMethods {
     /** Long poll codes: the user read incoming messages (6); the other side read outgoing ones (7). */
     static final int IN_READ = 6;
     static final int OUT_READ = 7;
+    /** Long poll code of a chat info change, and its type for "a member became an admin". */
+    static final int CHAT_INFO = 52;
+    static final int ADMIN_ADD = 9;
 
     public static class Member {
         public final int id;
@@ -41,6 +44,12 @@ public class MessagesMethods implements ApiMethods {
         public final int ownerId;
         public final String title;
         public final Map<Integer, Member> members = new LinkedHashMap<>();
+        /** Members made admins besides the owner. */
+        public final java.util.Set<Integer> admins = new java.util.HashSet<>();
+
+        boolean isAdmin(int id) {
+            return id == ownerId || admins.contains(id);
+        }
 
         Chat(int ownerId, String title) {
             this.ownerId = ownerId;
@@ -89,6 +98,24 @@ public class MessagesMethods implements ApiMethods {
             }
         }
 
+        /**
+         * The chat's owner makes a member an admin; every member gets a chat-info event. Only the
+         * owner may, and only for a member.
+         */
+        public synchronized void makeAdmin(int callerId, int peerId, int memberId) {
+            Chat chat = chats.get(peerId);
+            if (chat == null || !chat.members.containsKey(callerId)) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            if (callerId != chat.ownerId || !chat.members.containsKey(memberId)) {
+                throw new ApiError(15, "Access denied");
+            }
+            chat.admins.add(memberId);
+            for (int id : chat.members.keySet()) {
+                event(id, new JSONArray().put(CHAT_INFO).put(ADMIN_ADD).put(peerId).put(memberId));
+            }
+        }
+
         private void event(int userId, JSONArray update) {
             events.computeIfAbsent(userId, k -> new ArrayList<>()).add(update);
         }
@@ -118,6 +145,13 @@ public class MessagesMethods implements ApiMethods {
                     call.intParam("start_message_id", 0));
             return 1;
         });
+        m.put("messages.setMemberRole", call -> {
+            if (!"admin".equals(call.require("role"))) {
+                throw ApiError.param("role");
+            }
+            call.store.area(Data.class).makeAdmin(call.user().id, call.intParam("peer_id", 0), call.intParam("member_id", 0));
+            return 1;
+        });
         m.put("messages.getLongPollHistory", call ->
                 call.store.area(Data.class).history(call.user().id, call.intParam("pts", 0)));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
@@ -125,7 +159,7 @@ public class MessagesMethods implements ApiMethods {
 
     /**
      * The chat's members as the caller sees them: each with who invited them, when they joined,
-     * whether they are its admin (the owner), and whether the caller may remove them (the admin
+     * whether they are its admin (the owner or made one), and whether the caller may remove them (the admin
      * may remove anyone else; others those they invited); and the members' user profiles.
      */
     private static JSONObject members(ApiStore store, int callerId, int peerId) throws Exception {
@@ -143,7 +177,7 @@ public class MessagesMethods implements ApiMethods {
                         .put("member_id", member.id)
                         .put("invited_by", member.invitedBy)
                         .put("join_date", member.joinDate)
-                        .put("is_admin", member.id == chat.ownerId)
+                        .put("is_admin", chat.isAdmin(member.id))
                         .put("can_kick", canKick));
                 ApiStore.User user = store.user(member.id);
                 if (user != null) {

@@ -1,16 +1,20 @@
 package com.vk.im.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import apistub.ApiServer;
 import apistub.methods.MessagesMethods;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.im.ImEngineProvider;
+import com.vk.im.engine.commands.dialogs.DialogGetMembersCmd;
 import com.vk.im.engine.events.OnDialogUpdateEvent;
+import com.vk.im.engine.models.Source;
 import com.vk.im.engine.models.dialogs.Dialog;
 import com.vk.im.engine.utils.collection.IntCollectionUtils;
 import io.reactivex.observers.TestObserver;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,5 +53,21 @@ public class ImEngineLongPollTest {
         env.sync(false);
 
         assertEquals(new Dialog(1, 5, 5, 0), env.getStorageManager().getDialogs().getEntries().get(IntCollectionUtils.single(1)).get(1));
+    }
+
+    @Test
+    public void adminAddUpdatesStoredMembers() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int peerId = data.createChat(1, "Team", Arrays.asList(2));
+        TestApi.signIn();
+        ImEngine engine = ImEngineProvider.getInstance();
+        engine.submit(new DialogGetMembersCmd(peerId, Source.ACTUAL)).get();
+
+        data.makeAdmin(1, peerId, 2);
+        engine.getEnvironment().sync(false);
+
+        assertTrue(engine.submit(new DialogGetMembersCmd(peerId, Source.CACHE)).get().getList().getValue().getList().get(1).isAdmin());
     }
 }

@@ -40,7 +40,7 @@ import java.util.concurrent.Future
  * bus.
  */
 internal class ImEnvironmentImpl(private val config: ImConfig) : ImEnvironment {
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor { Thread(it, "im-engine") }
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor { Thread(it, "im-engine").apply { isDaemon = true } }
     private val events = PublishSubject.create<Event>().toSerialized()
     private val causes: SparseArray<CauseProducer> = CycleInvocationDetectorInvocations.invoke()
     private val storage = StorageManager(config.context, config.credentials.userId)

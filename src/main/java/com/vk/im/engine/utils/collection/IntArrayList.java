@@ -21,10 +21,25 @@ public class IntArrayList implements IntCollection {
     }
 
     public void add(int value) {
-        if (size == values.length) {
-            values = Arrays.copyOf(values, size * 2);
-        }
+        ensureCapacity(size + 1);
         values[size++] = value;
+    }
+
+    @Override
+    public void ensureCapacity(int capacity) {
+        if (capacity > values.length) {
+            values = Arrays.copyOf(values, Math.max(capacity, values.length * 2));
+        }
+    }
+
+    @Override
+    public int first() {
+        return get(0);
+    }
+
+    @Override
+    public boolean notContains(int value) {
+        return !contains(value);
     }
 
     public int get(int index) {
@@ -88,14 +103,18 @@ public class IntArrayList implements IntCollection {
     }
 
     @Override
-    public String toString() {
+    public String joinToString(String separator) {
         StringBuilder sb = BUILDER.get();
         sb.setLength(0);
-        sb.append('[');
         for (int i = 0; i < size; i++) {
-            if (i > 0) sb.append(", ");
+            if (i > 0) sb.append(separator);
             sb.append(values[i]);
         }
-        return sb.append(']').toString();
+        return sb.toString();
+    }
+
+    @Override
+    public String toString() {
+        return "[" + joinToString(", ") + "]";
     }
 }

@@ -13,4 +13,14 @@ public interface IntCollection {
     int[] toArray();
 
     void forEach(IntCollectionVisitor visitor);
+
+    /** The first value; throws when empty. */
+    int first();
+
+    boolean notContains(int value);
+
+    /** Makes room for that many values without growing again. */
+    void ensureCapacity(int capacity);
+
+    String joinToString(String separator);
 }

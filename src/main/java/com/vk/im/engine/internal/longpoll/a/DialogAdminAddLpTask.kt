@@ -18,6 +18,6 @@ internal class DialogAdminAddLpTask(
     override fun applyToStorage(info: LongPollEntityInfo) {
         // Marks the member as an admin of the dialog in storage. This task collects no change for
         // listeners.
-        env.storageManager.dialogs().info().setAdmin(dialogId, member, true)
+        env.storageManager.dialogs.info.setAdmin(dialogId, member, true)
     }
 }

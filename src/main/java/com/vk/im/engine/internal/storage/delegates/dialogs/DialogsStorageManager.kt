@@ -3,10 +3,12 @@ package com.vk.im.engine.internal.storage.delegates.dialogs
 import com.vk.im.engine.internal.storage.StorageManager
 
 /**
- * Dialogs' storage: their entries (read marks, counters), chat members, and settings common to all.
+ * Dialogs' storage: their entries (read marks, counters), chat members and info, and settings
+ * common to all.
  */
 class DialogsStorageManager(manager: StorageManager) {
     val entries = DialogsEntryStorageManager(manager)
     val members = DialogsMembersStorageManager(manager)
     val common = DialogsCommonStorageManager(manager)
+    val info = DialogsInfoStorageManager(manager)
 }
