@@ -54,8 +54,6 @@ internal class ImEnvironmentImpl(private val config: ImConfig) : ImEnvironment {
     private var syncState = SyncState.DISCONNECTED
     @Volatile
     private var lastSyncState = SyncState.DISCONNECTED
-    @Volatile
-    private var active = false
     private val queueSync = QueueSyncManager(this)
 
     override fun addCause(causeProducer: CauseProducer) {
@@ -136,7 +134,6 @@ internal class ImEnvironmentImpl(private val config: ImConfig) : ImEnvironment {
      * Turning the engine active syncs it with the server once, on the engine thread.
      */
     override fun setActive(z: Boolean) {
-        active = z
         if (z) {
             executor.execute {
                 try {
