@@ -19,6 +19,6 @@ internal object DraftRemovedConsumer : Consumer<Boolean> {
         val intent = Intent("draft")
                 .putExtra("type", "draftRemoved")
         LocalBroadcastManager.getInstance(AppContextHolder.context)
-                .a(intent)
+                .sendBroadcast(intent)
     }
 }

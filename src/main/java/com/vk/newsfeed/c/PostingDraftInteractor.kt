@@ -7,7 +7,7 @@ import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.data.Analytics
 
 import io.reactivex.Single
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -28,18 +28,18 @@ object PostingDraftInteractor {
      */
     fun loadLastDraftId(): Single<Long> =
         draftStorage.getLastDraftId(VKAccountManager.getCurrent().getUid())
-            .a(AndroidSchedulers.a())
-            .b(Schedulers.b())
-            .d(LastDraftIdConsumer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnError(LastDraftIdConsumer)
 
     /**
      * Загружает данные черновика с указанным id
      */
     fun loadDraft(draftId: Long): Single<PostingDraft> =
         draftStorage.getDraft(draftId)
-            .a(AndroidSchedulers.a())
-            .b(Schedulers.b())
-            .d(LoadErrorConsumer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnError(LoadErrorConsumer)
 
     /**
      * Сохраняет данные черновика.
@@ -48,11 +48,11 @@ object PostingDraftInteractor {
         VKAccountManager.getCurrent().getUid().let { accountId ->
             draftStorage
                 .getLastDraftId(accountId)
-                .a(SaveDraftMapper(accountId, draft))
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
-                .c(DraftSaveConsumer(isNew))
-                .d(DraftSavedLogger)
+                .flatMap(SaveDraftMapper(accountId, draft))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(DraftSaveConsumer(isNew))
+                .doOnError(DraftSavedLogger)
         }
 
     /**
@@ -78,10 +78,10 @@ object PostingDraftInteractor {
     fun removeDraft(draftId: Long) {
         // Returns nothing, so callers cannot tell whether the deletion finished or failed.
         draftStorage.deleteDraft(draftId)
-            .a(AndroidSchedulers.a())
-            .b(Schedulers.b())
-            .c(DraftRemovedConsumer)
-            .d(RemoveDraftErrorConsumer)
-            .a(RxUtil.emptyConsumer(), RxUtil.emptyConsumer())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess(DraftRemovedConsumer)
+            .doOnError(RemoveDraftErrorConsumer)
+            .subscribe(RxUtil.emptyConsumer(), RxUtil.emptyConsumer())
     }
 }

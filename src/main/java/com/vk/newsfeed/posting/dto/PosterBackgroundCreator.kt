@@ -16,5 +16,5 @@ class PosterBackgroundCreator : Serializer.Creator<PosterBackground>() {
             s.readStreamParcelable(Image::class.java.classLoader) as Image?,
             s.readStreamParcelable(Image::class.java.classLoader) as Image?)
 
-    override fun newArrayInstance(i: Int) = arrayOfNulls<PosterBackground>(i)
+    override fun newArray(i: Int) = arrayOfNulls<PosterBackground>(i)
 }

@@ -35,7 +35,7 @@ class PosterSettings(val categories: List<PosterConfigCategory>, val constants: 
                     s.readArrayList(PosterConfigCategory::class.java.classLoader) ?: emptyList(),
                     s.readStreamParcelable(Poster.Constants::class.java.classLoader) as Poster.Constants)
 
-            override fun newArrayInstance(i: Int): Array<PosterSettings?> = arrayOfNulls(i)
+            override fun newArray(i: Int): Array<PosterSettings?> = arrayOfNulls(i)
         }
     }
 
@@ -45,7 +45,7 @@ class PosterSettings(val categories: List<PosterConfigCategory>, val constants: 
     override fun equals(other: Any?) = if (other is PosterSettings) constants == other.constants && categories == other.categories else false
     override fun hashCode() = Objects.hash(categories, constants)
 
-    override fun writeToSerializer(serializer: Serializer) = serializer.run {
+    override fun serializeTo(serializer: Serializer) = serializer.run {
         writeList(categories)
         writeStreamParcelable(constants)
     }

@@ -12,7 +12,7 @@ internal class PosterPostingPresenterOnSettingsLoaded3 private constructor() : F
         return PosterPreviewItem(
             background.id,
             background.color,
-            background.image?.sizes,
+            background.image?.images,
             background.source == null
         )
     }

@@ -12,10 +12,10 @@ final class AttachmentRemoveListener implements View.OnClickListener {
 
     final Attachment attachment;
     final PostingAttachmentsAdapter adapter;
-    final RecyclerView.x holder;
+    final RecyclerView.ViewHolder holder;
 
     AttachmentRemoveListener(final Attachment attachment, final PostingAttachmentsAdapter adapter,
-            final RecyclerView.x holder) {
+            final RecyclerView.ViewHolder holder) {
         this.attachment = attachment;
         this.adapter = adapter;
         this.holder = holder;

@@ -1,0 +1,15 @@
+package com.vk.core.util
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Rx helpers.
+ */
+object RxUtil {
+    private val EMPTY = Consumer<Any?> { }
+
+    /** A consumer that ignores what it is given (for a subscription whose side effects are done before). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> emptyConsumer(): Consumer<T> = EMPTY as Consumer<T>
+}

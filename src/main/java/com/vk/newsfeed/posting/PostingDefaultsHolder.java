@@ -1,0 +1,7 @@
+package com.vk.newsfeed.posting;
+
+/**
+ * The one shared instance behind {@link PostingDefaults#INSTANCE}.
+ */
+final class PostingDefaultsHolder {
+}

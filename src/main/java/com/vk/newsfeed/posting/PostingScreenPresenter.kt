@@ -1,0 +1,190 @@
+package com.vk.newsfeed.posting
+
+import android.app.Activity
+import android.content.Intent
+import com.dalsaza.lite.R
+import com.dalsaza.lite.attachments.PhotoAttachment
+import com.dalsaza.lite.auth.VKAccountManager
+import com.dalsaza.lite.fragments.filepicker.FilePickerBuilder
+import com.vk.bus.RxBus
+import com.vk.core.util.RxUtil
+import com.vk.core.util.ToastUtils
+import com.vk.dto.common.Attachment
+import com.vk.instantjobs.InstantJobManager
+import com.vk.newsfeed.c.PostingDraftInteractor
+import com.vk.newsfeed.posting.dto.PostingDraft
+import com.vk.newsfeed.posting.viewpresenter.attachments.adapter.PostingAttachmentsAdapter
+import com.vk.newsfeed.posting.viewpresenter.poster.PosterPostingPresenter
+import com.vk.newsfeed.posting.viewpresenter.text.TextPostingPresenter
+import com.vk.upload.WallPhotoUploadJob
+import com.vk.upload.base.UploadUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * The posting screen's presenter. On creation it restores the user's last draft; the text is typed
+ * in the plain field or on a poster; photos picked from the device are uploaded to the wall
+ * (WallPhotoUploadJob) and shown in the attachments grid (at most [MAX_ATTACHMENTS]); send posts it
+ * all with wall.post. A screen closed unsent keeps its post as the draft (or drops the draft when
+ * the post is empty); a sent post removes it.
+ */
+class PostingScreenPresenter(
+    private val fragment: PostingFragment,
+    textView: PostingContracts.PostingTextViewContract,
+    posterView: PostingContracts.PosterViewContract
+) : PostingPresenter, PostingAttachmentsAdapter.Presenter {
+
+    val textPresenter = TextPostingPresenter(textView)
+    val posterPresenter = PosterPostingPresenter(posterView) { setPosterEnabled(false) }
+    private val textView = textView
+    private val postResponseHelper = PostResponseHelper(this)
+    private val attachments = ArrayList<Attachment>()
+    private val uploadIds = HashSet<Int>()
+    private val disposables = CompositeDisposable()
+    private var draftId = -1L
+    private var sending = false
+    private var sent = false
+
+    var attachmentsAdapter: PostingAttachmentsAdapter? = null
+        set(value) {
+            field = value
+            value?.setItems(attachments)
+        }
+
+    override fun getPostResponseHelper(): PostResponseHelper = postResponseHelper
+
+    override fun onCreate() {
+        disposables.add(PostingDraftInteractor.loadLastDraftId().subscribe({ id ->
+            if (id != -1L) disposables.add(PostingDraftInteractor.loadDraft(id).subscribe({ restore(it) }, RxUtil.emptyConsumer()))
+        }, RxUtil.emptyConsumer()))
+        disposables.add(RxBus.instance.events.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
+            if (event is UploadUtils && uploadIds.contains(event.id)) onUpload(event)
+        })
+    }
+
+    private fun restore(draft: PostingDraft) {
+        draftId = draft.id
+        attachments.clear()
+        attachments.addAll(draft.attachments)
+        attachmentsAdapter?.setItems(attachments)
+        if (draft.posterBackgroundId != 0) {
+            textView.setEditTextEnabled(false)
+            posterPresenter.enable(draft.text, draft.posterBackgroundId)
+        } else {
+            textPresenter.setText(draft.text)
+        }
+        PostingDraftInteractor.trackDraftOpen()
+    }
+
+    /** The post's text: the poster's when it is on, else the plain field's. */
+    val text: String get() = if (posterPresenter.isEnabled) posterPresenter.text else textPresenter.text
+
+    fun togglePoster() = setPosterEnabled(!posterPresenter.isEnabled)
+
+    /** Moves the text onto the poster, or back to the plain field. */
+    fun setPosterEnabled(enabled: Boolean) {
+        if (enabled == posterPresenter.isEnabled) return
+        if (enabled) {
+            textView.setEditTextEnabled(false)
+            posterPresenter.enable(textPresenter.text, 0)
+        } else {
+            textView.setEditTextEnabled(true)
+            textPresenter.setText(posterPresenter.disable())
+        }
+    }
+
+    fun attachPhoto() {
+        if (attachments.size + uploadIds.size >= MAX_ATTACHMENTS) {
+            ToastUtils.showToast(fragment.getString(R.string.posting_attachments_limit, MAX_ATTACHMENTS))
+            return
+        }
+        fragment.startActivityForResult(FilePickerBuilder().intent(fragment.activity), PostingFragment.PICK_PHOTO)
+    }
+
+    /** Uploads the picked photo to the user's wall photos; it joins the attachments when saved. */
+    fun onPhotoPicked(path: String) {
+        val job = WallPhotoUploadJob(path, VKAccountManager.getCurrent().getUid())
+        val id = ++lastUploadId
+        uploadIds.add(id)
+        job.setUploadId(id).setNotificationTitle(fragment.getString(R.string.posting_photo_upload))
+            .setNotificationText(path.substringAfterLast('/'))
+        InstantJobManager.submit(job)
+    }
+
+    private fun onUpload(upload: UploadUtils) {
+        val result = upload.result
+        if (upload.succeeded && result is PhotoAttachment) {
+            uploadIds.remove(upload.id)
+            attachments.add(result)
+            attachmentsAdapter?.setItems(attachments)
+        } else if (upload.failed) {
+            uploadIds.remove(upload.id)
+            ToastUtils.showToast(R.string.posting_photo_upload_failed)
+        }
+    }
+
+    override fun removeAttachment(attachment: Attachment) {
+        attachments.remove(attachment)
+        attachmentsAdapter?.setItems(attachments)
+    }
+
+    override fun moveAttachment(from: Int, to: Int) {
+        attachments.add(to, attachments.removeAt(from))
+        attachmentsAdapter?.setItems(attachments)
+    }
+
+    fun send() {
+        val message = text.trim()
+        if (sending) return
+        if (message.isEmpty() && attachments.isEmpty()) {
+            ToastUtils.showToast(R.string.posting_empty)
+            return
+        }
+        sending = true
+        val attached = attachments.filterIsInstance<PhotoAttachment>().joinToString(",") { "photo${it.photo.ownerId}_${it.photo.id}" }
+        val background = if (posterPresenter.isEnabled) posterPresenter.selectedId else 0
+        disposables.add(WallPost(VKAccountManager.getCurrent().getUid(), message, attached, background)
+            .toObservable(AndroidSchedulers.mainThread())
+            .subscribe({ postResponseHelper.onSuccess(it) }, ErrorConsumer(this)))
+    }
+
+    fun onPosted(postId: Int) {
+        sending = false
+        sent = true
+        if (draftId != -1L) {
+            PostingDraftInteractor.removeDraft(draftId)
+            PostingDraftInteractor.trackDraftPost()
+        }
+        fragment.activity?.setResult(Activity.RESULT_OK, Intent().putExtra(RESULT_POST_ID, postId))
+        fragment.activity?.finish()
+    }
+
+    fun onPostFailed() {
+        sending = false
+    }
+
+    override fun finishWithResult(result: ArrayList<String>) {
+        fragment.activity?.setResult(Activity.RESULT_OK, Intent().putStringArrayListExtra(RESULT_FILES, result))
+        fragment.activity?.finish()
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        if (sent) return
+        if (text.isBlank() && attachments.isEmpty()) {
+            if (draftId != -1L) PostingDraftInteractor.removeDraft(draftId)
+            return
+        }
+        val background = if (posterPresenter.isEnabled) posterPresenter.selectedId else 0
+        PostingDraftInteractor.saveDraft(PostingDraft(draftId, text, background, ArrayList(attachments)), draftId == -1L)
+            .subscribe(RxUtil.emptyConsumer(), RxUtil.emptyConsumer())
+    }
+
+    companion object {
+        const val MAX_ATTACHMENTS = 10
+        const val RESULT_POST_ID = "post_id"
+        const val RESULT_FILES = "files"
+        /** The posting screen's upload ids, apart from those of other screens' uploads. */
+        private var lastUploadId = 1_000_000
+    }
+}

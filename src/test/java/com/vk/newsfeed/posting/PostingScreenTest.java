@@ -1,0 +1,166 @@
+package com.vk.newsfeed.posting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import apistub.ApiServer;
+import apistub.methods.PostingMethods;
+import apistub.methods.UploadMethods;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.dalsaza.lite.fragments.filepicker.FilePickerFragment;
+import com.vk.common.view.flex.FlexLayout;
+import com.vk.common.view.flex.SizeEntities;
+import com.vk.common.view.flex.SizeEntities1;
+import com.vk.common.view.flex.SizeEntities3;
+import com.vk.common.view.flex.strategy.FlexLayoutStrategy;
+import com.vk.menu.PostingMenuHolder;
+import com.vk.newsfeed.c.PostingDraftInteractor;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The menu's "New post" row: the posting screen writes a post (text, poster, photos) and keeps an unsent one as a draft. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a screen tall enough for every menu row
+public class PostingScreenTest {
+
+    @Test
+    public void typedTextOnChosenPosterIsPosted() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        FragmentWrapperActivity screen = TestApi.openFromMenu(PostingMenuHolder.class);
+        ((EditText) screen.findViewById(R.id.post_edit)).setText("Hello wall");
+
+        // The poster takes the text; the pager moves to the second background.
+        screen.findViewById(R.id.posting_poster).performClick();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        TestApi.runMainLooperUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals("Hello wall", ((EditText) screen.findViewById(R.id.edit_text)).getText().toString());
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        screen.findViewById(R.id.posting_send).performClick();
+
+        List<JSONObject> posts = server.store().area(PostingMethods.Data.class).posts;
+        TestApi.runMainLooperUntil(screen::isFinishing);
+        assertEquals("Hello wall", posts.get(0).getString("text"));
+        assertEquals(2, posts.get(0).getInt("poster_bkg_id"));
+    }
+
+    @Test
+    public void pickedPhotosFillTheGridAndCanBeRemovedAndMoved() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        FragmentWrapperActivity screen = TestApi.openFromMenu(PostingMenuHolder.class);
+        FlexLayout grid = screen.findViewById(R.id.posting_attachments);
+        for (int i = 1; i <= 3; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
+            Files.write(file.toPath(), new byte[1000 * i]);
+            screen.findViewById(R.id.posting_attach).performClick();
+            shadowOf(screen).receiveResult(TestApi.nextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra(FilePickerFragment.RESULT_FILE, file.getPath()));
+            int count = i;
+            TestApi.runMainLooperUntil(() -> grid.getChildCount() == count);
+        }
+
+        // Each tile stands where the grid's strategy for three square items puts it.
+        layout(grid);
+        SizeEntities1 expected = new FlexLayoutStrategy().getStrategy(3).layout(new SizeEntities(grid.getWidth(), grid.getWidth(), new float[]{1f, 1f, 1f}));
+        for (int i = 0; i < 3; i++) {
+            SizeEntities3 rect = expected.getChildrenCoordinates().get(i);
+            View tile = grid.getChildAt(i);
+            assertEquals(Arrays.asList(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()),
+                    Arrays.asList(tile.getLeft(), tile.getTop(), tile.getWidth(), tile.getHeight()));
+        }
+
+        // Remove the first photo; drag the (new) second onto the first.
+        grid.getChildAt(0).findViewById(R.id.posting_attachment_remove).performClick();
+        layout(grid);
+        assertEquals(2, grid.getChildCount());
+        View second = grid.getChildAt(1);
+        touch(grid, MotionEvent.ACTION_DOWN, second.getLeft() + 5, second.getTop() + 5);
+        touch(grid, MotionEvent.ACTION_UP, 5, 5);
+        screen.findViewById(R.id.posting_send).performClick();
+        List<JSONObject> posts = server.store().area(PostingMethods.Data.class).posts;
+        TestApi.runMainLooperUntil(() -> !posts.isEmpty());
+        List<JSONObject> photos = server.store().area(UploadMethods.Data.class).photos;
+        assertEquals(photos.get(2).getInt("id"), posts.get(0).getJSONArray("attachments").getJSONObject(0).getJSONObject("photo").getInt("id"));
+        assertEquals(photos.get(1).getInt("id"), posts.get(0).getJSONArray("attachments").getJSONObject(1).getJSONObject("photo").getInt("id"));
+        assertEquals(2, posts.get(0).getJSONArray("attachments").length());
+    }
+
+    @Test
+    public void unsentPostIsKeptAsDraftUntilSent() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        List<String> events = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getStringExtra("type"));
+            }
+        }, new IntentFilter("draft"));
+        ActivityController<FragmentWrapperActivity> first = openFromMenu();
+        ((EditText) first.get().findViewById(R.id.post_edit)).setText("Half a thought");
+        first.get().finish();
+        first.pause().stop().destroy();
+        TestApi.runMainLooperUntil(() -> events.contains("draftAdded"));
+
+        // Opened again, the screen shows the draft; once sent, the draft is gone.
+        FragmentWrapperActivity second = TestApi.openFromMenu(PostingMenuHolder.class);
+        EditText text = second.findViewById(R.id.post_edit);
+        TestApi.runMainLooperUntil(() -> text.getText().toString().equals("Half a thought"));
+        second.findViewById(R.id.posting_send).performClick();
+        TestApi.runMainLooperUntil(() -> events.contains("draftRemoved"));
+        assertEquals("Half a thought", server.store().area(PostingMethods.Data.class).posts.get(0).getString("text"));
+        long[] last = {0};
+        PostingDraftInteractor.INSTANCE.loadLastDraftId().subscribe(id -> last[0] = id);
+        TestApi.runMainLooperUntil(() -> last[0] != 0);
+        assertEquals(-1, last[0]);
+    }
+
+    /** TestApi.openFromMenu, keeping the screen's controller to close it. */
+    private static ActivityController<FragmentWrapperActivity> openFromMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PostingMenuHolder) menu.getChildAt(i).performClick();
+        }
+        return Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+}

@@ -1,0 +1,116 @@
+package apistub.methods;
+
+import apistub.ApiError;
+import apistub.ApiMethods;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Part of the API server stand-in: the posting screen's methods. execute.getPosterSettings answers
+ * the poster categories and text limits kept in {@link Data} (the store's area object);
+ * wall.post checks the post (a text or attachments; each attachment "photo{owner}_{id}" one of
+ * the wall photos saved through {@link UploadMethods}; the poster background one of the
+ * settings' and the text within the poster's limit) and keeps it in {@link Data#posts}.
+ */
+public class PostingMethods implements ApiMethods {
+
+    /** The poster settings and the posts made. */
+    public static class Data {
+        /** The poster settings: {base_path, categories: [{id, name, backgrounds: [{id, color, text_color}]}], constants}. */
+        public JSONObject posterSettings;
+        /** The posts made, in order: {id, owner_id, from_id, text, attachments: [..], poster_bkg_id}. */
+        public final List<JSONObject> posts = new ArrayList<>();
+
+        public Data() {
+            try {
+                posterSettings = new JSONObject("{base_path:'', constants:{max_text_length:160, min_font_size:18, max_font_size:32},"
+                        + "categories:[{id:'colors', name:'Colours', backgrounds:["
+                        + "{id:1, color:'4a76a8', text_color:'ffffff'}, {id:2, color:'e64646', text_color:'ffffff'},"
+                        + "{id:3, color:'ffd54f', text_color:'222222'}]}]}");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The background of that id in any category, else null. */
+        JSONObject background(int id) {
+            JSONArray categories = posterSettings.optJSONArray("categories");
+            for (int i = 0; categories != null && i < categories.length(); i++) {
+                JSONArray backgrounds = categories.optJSONObject(i).optJSONArray("backgrounds");
+                for (int j = 0; backgrounds != null && j < backgrounds.length(); j++) {
+                    if (backgrounds.optJSONObject(j).optInt("id") == id) return backgrounds.optJSONObject(j);
+                }
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void register(Map<String, Handler> m) {
+        m.put("execute.getPosterSettings", call -> {
+            call.user();
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                return new JSONObject(data.posterSettings.toString());
+            }
+        });
+        m.put("wall.post", call -> {
+            int userId = call.user().id;
+            int ownerId = call.intParam("owner_id", userId);
+            if (ownerId != userId) {
+                throw new ApiError(214, "Access to adding post denied");
+            }
+            String message = call.param("message") == null ? "" : call.param("message");
+            JSONArray attachments = new JSONArray();
+            String attached = call.param("attachments");
+            if (attached != null && !attached.isEmpty()) {
+                for (String name : attached.split(",")) {
+                    attachments.put(photo(call.store.area(UploadMethods.Data.class), name.trim(), userId));
+                }
+            }
+            if (message.trim().isEmpty() && attachments.length() == 0) {
+                throw new ApiError(100, "One of the parameters specified was missing or invalid: message is empty");
+            }
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                int background = call.intParam("poster_bkg_id", 0);
+                if (background != 0) {
+                    int max = data.posterSettings.optJSONObject("constants").optInt("max_text_length");
+                    if (data.background(background) == null || message.length() > max) {
+                        throw ApiError.param("poster_bkg_id");
+                    }
+                }
+                JSONObject post = new JSONObject()
+                        .put("id", data.posts.size() + 1)
+                        .put("owner_id", ownerId)
+                        .put("from_id", userId)
+                        .put("text", message)
+                        .put("attachments", attachments)
+                        .put("poster_bkg_id", background);
+                data.posts.add(post);
+                return new JSONObject().put("post_id", post.getInt("id"));
+            }
+        });
+    }
+
+    /** The saved wall photo of the user that "photo{owner}_{id}" names, as an attachment; else error 100. */
+    private static JSONObject photo(UploadMethods.Data uploads, String name, int userId) throws Exception {
+        if (name.startsWith("photo")) {
+            String[] ids = name.substring(5).split("_");
+            synchronized (uploads) {
+                for (JSONObject photo : uploads.photos) {
+                    if (ids.length == 2 && String.valueOf(photo.getInt("owner_id")).equals(ids[0])
+                            && String.valueOf(photo.getInt("id")).equals(ids[1]) && photo.getInt("owner_id") == userId) {
+                        return new JSONObject().put("type", "photo").put("photo", photo);
+                    }
+                }
+            }
+        }
+        throw ApiError.param("attachments");
+    }
+}
