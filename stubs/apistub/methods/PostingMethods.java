@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * the poster categories and text limits kept in {@link Data} (the store's area object);
  * wall.post checks the post (a text or attachments; each attachment "photo{owner}_{id}" one of
  * the wall photos saved through {@link UploadMethods}; the poster background one of the
- * settings' and the text within the poster's limit) and keeps it in {@link Data#posts}.
+ * settings' and the text within the poster's limit; a publish_date in the future) and keeps it,
+ * with friends_only and publish_date, in {@link Data#posts}.
  */
 public class PostingMethods implements ApiMethods {
 
@@ -23,7 +24,7 @@ public class PostingMethods implements ApiMethods {
     public static class Data {
         /** The poster settings: {base_path, categories: [{id, name, backgrounds: [{id, color, text_color}]}], constants}. */
         public JSONObject posterSettings;
-        /** The posts made, in order: {id, owner_id, from_id, text, attachments: [..], poster_bkg_id}. */
+        /** The posts made, in order: {id, owner_id, from_id, text, attachments: [..], poster_bkg_id, friends_only, publish_date}. */
         public final List<JSONObject> posts = new ArrayList<>();
 
         public Data() {
@@ -85,13 +86,19 @@ public class PostingMethods implements ApiMethods {
                         throw ApiError.param("poster_bkg_id");
                     }
                 }
+                int publishDate = call.intParam("publish_date", 0);
+                if (publishDate != 0 && publishDate <= System.currentTimeMillis() / 1000) {
+                    throw ApiError.param("publish_date");
+                }
                 JSONObject post = new JSONObject()
                         .put("id", data.posts.size() + 1)
                         .put("owner_id", ownerId)
                         .put("from_id", userId)
                         .put("text", message)
                         .put("attachments", attachments)
-                        .put("poster_bkg_id", background);
+                        .put("poster_bkg_id", background)
+                        .put("friends_only", call.intParam("friends_only", 0))
+                        .put("publish_date", publishDate);
                 data.posts.add(post);
                 return new JSONObject().put("post_id", post.getInt("id"));
             }

@@ -14,12 +14,13 @@ import com.vk.common.view.flex.FlexLayout
 import com.vk.core.fragments.FragmentImpl
 import com.vk.newsfeed.posting.viewpresenter.attachments.adapter.PostingAttachmentsAdapter
 import com.vk.newsfeed.posting.viewpresenter.poster.PosterPostingView
+import com.vk.newsfeed.posting.viewpresenter.settings.PostingSettingsMenu
 import com.vk.newsfeed.posting.viewpresenter.text.TextPostingView
 
 /**
  * The posting screen: the post's text (plain, or on a poster background chosen in the pager or the
  * thumbnail strip), its photos in the attachments grid, and the buttons to clear, attach a photo,
- * switch the poster and send. Its work is done by [PostingScreenPresenter].
+ * switch the poster, open the post's settings and send. Its work is done by [PostingScreenPresenter].
  */
 class PostingFragment : FragmentImpl() {
 
@@ -47,6 +48,7 @@ class PostingFragment : FragmentImpl() {
         presenter.attachmentsAdapter = PostingAttachmentsAdapter(view.findViewById<FlexLayout>(R.id.posting_attachments), presenter)
         view.findViewById<View>(R.id.posting_attach).setOnClickListener { presenter.attachPhoto() }
         view.findViewById<View>(R.id.posting_poster).setOnClickListener { presenter.togglePoster() }
+        view.findViewById<View>(R.id.posting_settings).setOnClickListener { PostingSettingsMenu(view.context, presenter).show() }
         view.findViewById<View>(R.id.posting_send).setOnClickListener { presenter.send() }
     }
 

@@ -25,7 +25,7 @@ import io.reactivex.disposables.CompositeDisposable
  * The posting screen's presenter. On creation it restores the user's last draft; the text is typed
  * in the plain field or on a poster; photos picked from the device are uploaded to the wall
  * (WallPhotoUploadJob) and shown in the attachments grid (at most [MAX_ATTACHMENTS]); send posts it
- * all with wall.post. A screen closed unsent keeps its post as the draft (or drops the draft when
+ * all with wall.post, with the settings (friends only, a postponed publication). A screen closed unsent keeps its post as the draft (or drops the draft when
  * the post is empty); a sent post removes it.
  */
 class PostingScreenPresenter(
@@ -44,6 +44,10 @@ class PostingScreenPresenter(
     private var draftId = -1L
     private var sending = false
     private var sent = false
+
+    /** The post's settings: seen by friends only; published at that moment (seconds; 0: now). */
+    var friendsOnly = false
+    var publishDate = 0L
 
     var attachmentsAdapter: PostingAttachmentsAdapter? = null
         set(value) {
@@ -143,7 +147,7 @@ class PostingScreenPresenter(
         sending = true
         val attached = attachments.filterIsInstance<PhotoAttachment>().joinToString(",") { "photo${it.photo.ownerId}_${it.photo.id}" }
         val background = if (posterPresenter.isEnabled) posterPresenter.selectedId else 0
-        disposables.add(WallPost(VKAccountManager.getCurrent().getUid(), message, attached, background)
+        disposables.add(WallPost(VKAccountManager.getCurrent().getUid(), message, attached, background, friendsOnly, publishDate)
             .toObservable(AndroidSchedulers.mainThread())
             .subscribe({ postResponseHelper.onSuccess(it) }, ErrorConsumer(this)))
     }

@@ -14,7 +14,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import apistub.ApiServer;
 import apistub.methods.PostingMethods;
@@ -35,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The menu's "New post" row: the posting screen writes a post (text, poster, photos) and keeps an unsent one as a draft. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,38 @@ public class PostingScreenTest {
         TestApi.runMainLooperUntil(screen::isFinishing);
         assertEquals("Hello wall", posts.get(0).getString("text"));
         assertEquals(2, posts.get(0).getInt("poster_bkg_id"));
+    }
+
+    @Test
+    public void settingsMakeThePostFriendsOnlyAndPostponed() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        FragmentWrapperActivity screen = TestApi.openFromMenu(PostingMenuHolder.class);
+        ((EditText) screen.findViewById(R.id.post_edit)).setText("Later");
+        screen.findViewById(R.id.posting_settings).performClick();
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.posting_settings_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() == 2);
+        menu.getChildAt(0).performClick();
+        TestApi.runMainLooperUntil(() -> ((TextView) menu.getChildAt(0)).getText().toString().startsWith("✓"));
+
+        // Postpone to tomorrow at 10:30.
+        menu.getChildAt(1).performClick();
+        AlertDialog postpone = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH), 10, 30, 0);
+        ((DatePicker) postpone.findViewById(R.id.posting_postpone_date)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = postpone.findViewById(R.id.posting_postpone_time);
+        time.setHour(10);
+        time.setMinute(30);
+        postpone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> !postpone.isShowing());
+        screen.findViewById(R.id.posting_send).performClick();
+
+        List<JSONObject> posts = server.store().area(PostingMethods.Data.class).posts;
+        TestApi.runMainLooperUntil(screen::isFinishing);
+        assertEquals(1, posts.get(0).getInt("friends_only"));
+        assertEquals(tomorrow.getTimeInMillis() / 1000, posts.get(0).getLong("publish_date"));
     }
 
     @Test

@@ -32,6 +32,6 @@ class PopupMenuItemHolder(parent: ViewGroup, private val itemClickListener: Item
 
     override fun onClick(v: View) {
         // Clicks that arrive before the first bind are ignored.
-        item?.let { itemClickListener.onItemClick(it, e()) }
+        item?.let { itemClickListener.onItemClick(it, adapterPosition) }
     }
 }

@@ -10,6 +10,7 @@ import com.vk.common.view.flex.FlexLayout;
 import com.vk.core.util.Screen;
 import com.vk.dto.common.Attachment;
 import com.vk.dto.common.ImageSize;
+import com.vk.newsfeed.posting.viewpresenter.attachments.AttachmentsPreviewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,19 +55,20 @@ public final class PostingAttachmentsAdapter {
         layout.removeAllViews();
         for (Attachment attachment : items) {
             Holder holder = new Holder(LayoutInflater.from(layout.getContext()).inflate(R.layout.posting_attachment_item, layout, false));
-            holder.bind(attachment);
+            holder.showAttachment(attachment);
             holder.itemView.findViewById(R.id.posting_attachment_remove).setOnClickListener(new AttachmentRemoveListener(attachment, this, holder));
             layout.addView(holder.itemView);
         }
     }
 
     /** A tile: as large as its photo's biggest size (a square when it has none). */
-    static final class Holder extends RecyclerView.ViewHolder {
+    static final class Holder extends RecyclerView.ViewHolder implements AttachmentsPreviewHolder {
         Holder(View view) {
             super(view);
         }
 
-        void bind(Attachment attachment) {
+        @Override
+        public void showAttachment(Attachment attachment) {
             int width = Screen.dp(120);
             int height = width;
             if (attachment instanceof PhotoAttachment) {
