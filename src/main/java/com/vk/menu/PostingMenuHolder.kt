@@ -2,17 +2,38 @@ package com.vk.menu
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.dalsaza.lite.R
 import com.vk.navigation.Navigator
+import com.vk.newsfeed.items.posting.item.PostingItemPresenter
+import com.vk.newsfeed.items.posting.item.PostingItemView
 import com.vk.newsfeed.posting.PostingFragment
 
 /**
- * The menu row that opens the posting screen (a new post on the user's wall).
+ * The menu row that opens the posting screen (a new post on the user's wall). It stands for the
+ * feed's "new post" item: while shown, it says when an unsent draft waits.
  */
-class PostingMenuHolder(group: ViewGroup, private val fragment: MenuFragment) : MenuFragment.MenuItemHolder(fragment, group) {
+class PostingMenuHolder(group: ViewGroup, private val fragment: MenuFragment) : MenuFragment.MenuItemHolder(fragment, group),
+    PostingItemView, View.OnAttachStateChangeListener {
+    private val presenter = PostingItemPresenter(this)
+    private var hasDraft = false
+
+    init {
+        itemView.addOnAttachStateChangeListener(this)
+    }
+
     override fun onClick(v: View) {
         Navigator(PostingFragment::class.java).open(fragment.activity)
     }
 
-    override fun getTitleResId(): Int = R.string.menu_posting
+    override fun getTitleResId(): Int = if (hasDraft) R.string.menu_posting_draft else R.string.menu_posting
+
+    override fun setHasDraft(hasDraft: Boolean) {
+        this.hasDraft = hasDraft
+        (itemView as TextView).setText(getTitleResId())
+    }
+
+    override fun onViewAttachedToWindow(v: View) = presenter.start()
+
+    override fun onViewDetachedFromWindow(v: View) = presenter.stop()
 }

@@ -162,18 +162,21 @@ public class PostingScreenTest {
                 events.add(intent.getStringExtra("type"));
             }
         }, new IntentFilter("draft"));
-        ActivityController<FragmentWrapperActivity> first = openFromMenu();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<FragmentWrapperActivity> first = openFromMenu(main);
         ((EditText) first.get().findViewById(R.id.post_edit)).setText("Half a thought");
         first.get().finish();
         first.pause().stop().destroy();
         TestApi.runMainLooperUntil(() -> events.contains("draftAdded"));
+        assertEquals("New post (draft)", postingRow(main).getText().toString());
 
         // Opened again, the screen shows the draft; once sent, the draft is gone.
-        FragmentWrapperActivity second = TestApi.openFromMenu(PostingMenuHolder.class);
+        FragmentWrapperActivity second = openFromMenu(main).get();
         EditText text = second.findViewById(R.id.post_edit);
         TestApi.runMainLooperUntil(() -> text.getText().toString().equals("Half a thought"));
         second.findViewById(R.id.posting_send).performClick();
         TestApi.runMainLooperUntil(() -> events.contains("draftRemoved"));
+        assertEquals("New post", postingRow(main).getText().toString());
         assertEquals("Half a thought", server.store().area(PostingMethods.Data.class).posts.get(0).getString("text"));
         long[] last = {0};
         PostingDraftInteractor.INSTANCE.loadLastDraftId().subscribe(id -> last[0] = id);
@@ -181,15 +184,19 @@ public class PostingScreenTest {
         assertEquals(-1, last[0]);
     }
 
-    /** TestApi.openFromMenu, keeping the screen's controller to close it. */
-    private static ActivityController<FragmentWrapperActivity> openFromMenu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** TestApi.openFromMenu on the given menu screen, keeping the posting screen's controller to close it. */
+    private static ActivityController<FragmentWrapperActivity> openFromMenu(MainActivity main) {
+        postingRow(main).performClick();
+        return Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup();
+    }
+
+    private static TextView postingRow(MainActivity main) {
         RecyclerView menu = main.findViewById(R.id.menu_list);
         TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
         for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PostingMenuHolder) menu.getChildAt(i).performClick();
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PostingMenuHolder) return (TextView) menu.getChildAt(i);
         }
-        return Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup();
+        throw new AssertionError("no posting row");
     }
 
     private static void layout(View view) {
