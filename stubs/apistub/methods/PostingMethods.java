@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Part of the API server stand-in: the posting screen's methods. execute.getPosterSettings answers
  * the poster categories and text limits kept in {@link Data} (the store's area object);
- * wall.post checks the post (a text or attachments; each attachment "photo{owner}_{id}" one of
+ * wall.post checks the post (on the user's wall or that of a community the user runs; a text or attachments; each attachment "photo{owner}_{id}" one of
  * the wall photos saved through {@link UploadMethods}; the poster background one of the
  * settings' and the text within the poster's limit; a publish_date in the future) and keeps it,
  * with friends_only and publish_date, in {@link Data#posts}.
@@ -63,7 +63,8 @@ public class PostingMethods implements ApiMethods {
         m.put("wall.post", call -> {
             int userId = call.user().id;
             int ownerId = call.intParam("owner_id", userId);
-            if (ownerId != userId) {
+            ModelsData models = call.store.area(ModelsData.class);
+            if (ownerId != userId && !(ownerId < 0 && ModelsData.setOf(models.admins, -ownerId).contains(userId))) {
                 throw new ApiError(214, "Access to adding post denied");
             }
             String message = call.param("message") == null ? "" : call.param("message");

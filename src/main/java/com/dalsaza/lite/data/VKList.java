@@ -32,6 +32,12 @@ public class VKList<T> extends PaginatedList<T> implements JSONSerialize {
       this.more = more;
    }
 
+   /** A page of a list of that total, continued from the nextFrom cursor. */
+   public VKList(int total, String nextFrom) {
+      this.total = total;
+      this.nextFrom = nextFrom;
+   }
+
    /**
     * Items the parser returns as null are skipped, so size() can be smaller than the JSON array. A
     * missing items array leaves the list empty, and a missing next_from gives "".

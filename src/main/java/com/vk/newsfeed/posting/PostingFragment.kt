@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.fragments.filepicker.FilePickerFragment
 import com.vk.common.view.flex.FlexLayout
@@ -18,7 +19,7 @@ import com.vk.newsfeed.posting.viewpresenter.settings.PostingSettingsMenu
 import com.vk.newsfeed.posting.viewpresenter.text.TextPostingView
 
 /**
- * The posting screen: the post's text (plain, or on a poster background chosen in the pager or the
+ * The posting screen: the wall it goes to (when the user has communities), the post's text (plain, or on a poster background chosen in the pager or the
  * thumbnail strip), its photos in the attachments grid, and the buttons to clear, attach a photo,
  * switch the poster, open the post's settings and send. Its work is done by [PostingScreenPresenter].
  */
@@ -48,8 +49,18 @@ class PostingFragment : FragmentImpl() {
         presenter.attachmentsAdapter = PostingAttachmentsAdapter(view.findViewById<FlexLayout>(R.id.posting_attachments), presenter)
         view.findViewById<View>(R.id.posting_attach).setOnClickListener { presenter.attachPhoto() }
         view.findViewById<View>(R.id.posting_poster).setOnClickListener { presenter.togglePoster() }
+        view.findViewById<View>(R.id.posting_owner).setOnClickListener { presenter.chooseOwner() }
         view.findViewById<View>(R.id.posting_settings).setOnClickListener { PostingSettingsMenu(view.context, presenter).show() }
         view.findViewById<View>(R.id.posting_send).setOnClickListener { presenter.send() }
+    }
+
+    /** Shows the wall choice (when the user has communities to post on). */
+    fun setOwnerChoice(visible: Boolean) {
+        view?.findViewById<View>(R.id.posting_owner)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setOwnerName(name: String) {
+        view?.findViewById<TextView>(R.id.posting_owner)?.text = name
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

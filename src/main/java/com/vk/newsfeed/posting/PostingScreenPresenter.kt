@@ -2,7 +2,9 @@ package com.vk.newsfeed.posting
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v7.app.AlertDialog
 import com.dalsaza.lite.R
+import com.dalsaza.lite.api.models.Group
 import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.fragments.filepicker.FilePickerBuilder
@@ -22,11 +24,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The posting screen's presenter. On creation it restores the user's last draft; the text is typed
- * in the plain field or on a poster; photos picked from the device are uploaded to the wall
- * (WallPhotoUploadJob) and shown in the attachments grid (at most [MAX_ATTACHMENTS]); send posts it
- * all with wall.post, with the settings (friends only, a postponed publication). A screen closed unsent keeps its post as the draft (or drops the draft when
- * the post is empty); a sent post removes it.
+ * The posting screen's presenter. On creation it restores the user's last draft and loads the
+ * communities the user may post on (then the wall can be chosen). The text is typed in the plain
+ * field or on a poster; photos picked from the device are uploaded to the wall (WallPhotoUploadJob)
+ * and shown in the attachments grid (at most [MAX_ATTACHMENTS]); send posts it all with wall.post,
+ * with the settings (friends only, a postponed publication). A screen closed unsent keeps its post
+ * as the draft (or drops the draft when the post is empty); a sent post removes it.
  */
 class PostingScreenPresenter(
     private val fragment: PostingFragment,
@@ -45,6 +48,13 @@ class PostingScreenPresenter(
     private var sending = false
     private var sent = false
 
+    private val interactor = PostingInteractor()
+    private var groups: List<Group> = emptyList()
+
+    /** The wall the post goes to: the user's, or (below zero) a community's. */
+    var ownerId = VKAccountManager.getCurrent().getUid()
+        private set
+
     /** The post's settings: seen by friends only; published at that moment (seconds; 0: now). */
     var friendsOnly = false
     var publishDate = 0L
@@ -60,6 +70,10 @@ class PostingScreenPresenter(
     override fun onCreate() {
         disposables.add(PostingDraftInteractor.loadLastDraftId().subscribe({ id ->
             if (id != -1L) disposables.add(PostingDraftInteractor.loadDraft(id).subscribe({ restore(it) }, RxUtil.emptyConsumer()))
+        }, RxUtil.emptyConsumer()))
+        disposables.add(interactor.loadGroups().subscribe({ list ->
+            groups = list
+            fragment.setOwnerChoice(interactor.hasGroups)
         }, RxUtil.emptyConsumer()))
         disposables.add(RxBus.instance.events.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
             if (event is UploadUtils && uploadIds.contains(event.id)) onUpload(event)
@@ -95,6 +109,16 @@ class PostingScreenPresenter(
             textView.setEditTextEnabled(true)
             textPresenter.setText(posterPresenter.disable())
         }
+    }
+
+    /** Asks which wall to post on: the user's own or one of the communities. */
+    fun chooseOwner() {
+        val context = fragment.context ?: return
+        val names = listOf(context.getString(R.string.posting_owner_self)) + groups.map { it.name }
+        AlertDialog.Builder(context).setItems(names.toTypedArray()) { _, which ->
+            ownerId = if (which == 0) VKAccountManager.getCurrent().getUid() else -groups[which - 1].id
+            fragment.setOwnerName(names[which])
+        }.show()
     }
 
     fun attachPhoto() {
@@ -147,7 +171,7 @@ class PostingScreenPresenter(
         sending = true
         val attached = attachments.filterIsInstance<PhotoAttachment>().joinToString(",") { "photo${it.photo.ownerId}_${it.photo.id}" }
         val background = if (posterPresenter.isEnabled) posterPresenter.selectedId else 0
-        disposables.add(WallPost(VKAccountManager.getCurrent().getUid(), message, attached, background, friendsOnly, publishDate)
+        disposables.add(WallPost(ownerId, message, attached, background, friendsOnly, publishDate)
             .toObservable(AndroidSchedulers.mainThread())
             .subscribe({ postResponseHelper.onSuccess(it) }, ErrorConsumer(this)))
     }

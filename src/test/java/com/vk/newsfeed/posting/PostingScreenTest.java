@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import apistub.ApiServer;
+import apistub.methods.ModelsData;
 import apistub.methods.PostingMethods;
 import apistub.methods.UploadMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
@@ -40,6 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -78,11 +80,25 @@ public class PostingScreenTest {
     }
 
     @Test
-    public void settingsMakeThePostFriendsOnlyAndPostponed() throws Exception {
+    public void settingsPostOnACommunityWallForFriendsLater() throws Exception {
         ApiServer server = TestApi.start();
+        ModelsData models = server.store().area(ModelsData.class);
+        models.groups.put(5, new JSONObject("{id:5,name:'Cats',type:'group'}"));
+        models.groups.put(6, new JSONObject("{id:6,name:'Gone',type:'group',deactivated:'banned'}"));
+        models.admins.put(5, new HashSet<>(Arrays.asList(1)));
+        models.admins.put(6, new HashSet<>(Arrays.asList(1)));
         TestApi.signIn();
         FragmentWrapperActivity screen = TestApi.openFromMenu(PostingMenuHolder.class);
         ((EditText) screen.findViewById(R.id.post_edit)).setText("Later");
+
+        // The wall: the user's own, or the one community still active.
+        View owner = screen.findViewById(R.id.posting_owner);
+        TestApi.runMainLooperUntil(() -> owner.getVisibility() == View.VISIBLE);
+        owner.performClick();
+        AlertDialog walls = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, walls.getListView().getAdapter().getCount());
+        shadowOf(walls.getListView()).performItemClick(1);
+        TestApi.runMainLooperUntil(() -> ((TextView) owner).getText().toString().equals("Cats"));
         screen.findViewById(R.id.posting_settings).performClick();
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.posting_settings_list);
         TestApi.runMainLooperUntil(() -> menu.getChildCount() == 2);
@@ -105,6 +121,7 @@ public class PostingScreenTest {
 
         List<JSONObject> posts = server.store().area(PostingMethods.Data.class).posts;
         TestApi.runMainLooperUntil(screen::isFinishing);
+        assertEquals(-5, posts.get(0).getInt("owner_id"));
         assertEquals(1, posts.get(0).getInt("friends_only"));
         assertEquals(tomorrow.getTimeInMillis() / 1000, posts.get(0).getLong("publish_date"));
     }
