@@ -102,6 +102,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { GamesMenuHolder(it, fragment) }
             rows.add { PlacesMenuHolder(it, fragment) }
             rows.add { BlacklistMenuHolder(it, fragment) }
+            rows.add { PostingMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
