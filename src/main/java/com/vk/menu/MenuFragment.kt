@@ -95,6 +95,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { UploadMenuHolder(it, fragment) }
             rows.add { WebAppMenuHolder(it, fragment) }
             rows.add { VideoCatalogMenuHolder(it, fragment) }
+            rows.add { StoriesMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

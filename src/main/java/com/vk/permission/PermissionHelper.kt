@@ -17,6 +17,10 @@ object PermissionHelper {
     @JvmStatic
     fun getLocationPermissions() = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
+    /** What the stories camera needs. */
+    @JvmStatic
+    fun getRequiredPermissions() = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+
     @JvmStatic
     fun hasPermissions(context: Context, permissions: Array<String>) =
         permissions.all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }

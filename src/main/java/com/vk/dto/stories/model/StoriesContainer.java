@@ -2,12 +2,16 @@ package com.vk.dto.stories.model;
 
 import com.vk.core.serialize.Serializer;
 
+import java.util.ArrayList;
+
 /** The stories of one user or community. */
 public class StoriesContainer extends Serializer.StreamParcelableAdapter {
     public static final Serializer.Creator<StoriesContainer> CREATOR = new Serializer.Creator<StoriesContainer>() {
         @Override
         public StoriesContainer createFromSerializer(Serializer s) {
-            return new StoriesContainer();
+            StoriesContainer container = new StoriesContainer(s.readStreamParcelable(StoryOwner.class.getClassLoader()));
+            container.storyEntries.addAll(s.<StoryEntry>readStreamParcelableList(StoryEntry.class.getClassLoader()));
+            return container;
         }
 
         @Override
@@ -16,7 +20,32 @@ public class StoriesContainer extends Serializer.StreamParcelableAdapter {
         }
     };
 
+    public final ArrayList<StoryEntry> storyEntries = new ArrayList<>();
+    private StoryOwner owner;
+
+    public StoriesContainer() {
+    }
+
+    public StoriesContainer(StoryOwner owner) {
+        this.owner = owner;
+    }
+
+    public StoriesContainer(StoryOwner owner, StoryEntry entry) {
+        this.owner = owner;
+        storyEntries.add(entry);
+    }
+
+    public StoryOwner getOwner() {
+        return owner;
+    }
+
+    public StoryOwner getStoryOwner() {
+        return owner;
+    }
+
     @Override
     public void serializeTo(Serializer s) {
+        s.writeStreamParcelable(owner);
+        s.writeStreamParcelableList(storyEntries);
     }
 }

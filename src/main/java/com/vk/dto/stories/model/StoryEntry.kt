@@ -1,23 +1,73 @@
 package com.vk.dto.stories.model
 
 import com.vk.core.serialize.Serializer
+import org.json.JSONObject
 
 /**
  * One story of a user or a community.
  */
-class StoryEntry(val id: Int, val ownerId: Int) : Serializer.StreamParcelableAdapter() {
+class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer.StreamParcelableAdapter() {
+    /** Unix time of the story. */
+    var timestamp: Long = 0
+    var isDeleted = false
+    var deletedText: String? = null
+    var isUploadFailed = false
+    var photoUrl: String? = null
+    var seen = false
+    /** The story this one replies to; 0 when it replies to none. */
+    @JvmField var parentOwnerId = 0
+    @JvmField var parentStoryId = 0
+    private var parentStory: StoryEntryExtended? = null
+
+    fun getParentStory() = parentStory
+
+    fun setParentStory(story: StoryEntryExtended?) {
+        parentStory = story
+    }
+
+    /** The parent's "ownerId_storyId". */
+    fun getParentFullId() = "${parentOwnerId}_$parentStoryId"
 
     override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeInt(ownerId)
+        s.writeLong(timestamp)
+        s.writeBoolean(isDeleted)
+        s.writeString(deletedText)
+        s.writeString(photoUrl)
+        s.writeBoolean(seen)
+        s.writeInt(parentOwnerId)
+        s.writeInt(parentStoryId)
+        s.writeStreamParcelable(parentStory)
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<StoryEntry>() {
-            override fun createFromSerializer(s: Serializer) = StoryEntry(s.readInt(), s.readInt())
+            override fun createFromSerializer(s: Serializer) = StoryEntry(s.readInt(), s.readInt()).apply {
+                timestamp = s.readLong()
+                isDeleted = s.readBoolean()
+                deletedText = s.readString()
+                photoUrl = s.readString()
+                seen = s.readBoolean()
+                parentOwnerId = s.readInt()
+                parentStoryId = s.readInt()
+                parentStory = s.readStreamParcelable(StoryEntryExtended::class.java.classLoader)
+            }
 
             override fun newArray(size: Int) = arrayOfNulls<StoryEntry>(size)
+        }
+
+        /** Reads a story object: id, owner_id, date, is_deleted, photo's url, seen, parent_story_*. */
+        @JvmStatic
+        fun parse(json: JSONObject) = StoryEntry(json.optInt("id"), json.optInt("owner_id")).apply {
+            timestamp = json.optLong("date")
+            isDeleted = json.optInt("is_deleted") == 1
+            deletedText = json.optString("deleted_text", null)
+            photoUrl = json.optJSONObject("photo")?.optString("url", null)
+            seen = json.optInt("seen") == 1
+            parentOwnerId = json.optInt("parent_story_owner_id")
+            parentStoryId = json.optInt("parent_story_id")
         }
     }
 }

@@ -1,0 +1,100 @@
+package com.vk.cameraui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vk.api.l.MasksMarkAsViewed;
+import com.vk.attachpicker.events.NotificationCenter;
+import com.vk.core.util.ToastUtils;
+import com.vk.dto.masks.Mask;
+import com.vk.dto.masks.MasksCatalogItem;
+import com.vk.n.MasksController;
+import com.vk.stories.StoriesController;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+/**
+ * The camera screen's logic: the masks panel (the cached catalog at once, then the server's; a
+ * chosen mask is downloaded unless it is kept) and the shutter.
+ */
+public class CameraUIPresenter {
+    private final CameraUIView view;
+    private final CameraUIState state;
+    private final CameraUI.ActivityCallback callback;
+    private final MasksController masks = MasksController.getInstance();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private String openFrom;
+    private String ref;
+
+    CameraUIPresenter(CameraUIView view, CameraUIState state, CameraUI.ActivityCallback callback) {
+        this.view = view;
+        this.state = state;
+        this.callback = callback;
+    }
+
+    public CameraUIState getState() {
+        return state;
+    }
+
+    public void setOpenSource(String openFrom, String ref) {
+        this.openFrom = openFrom;
+        this.ref = ref;
+    }
+
+    void start() {
+        disposables.add(masks.getCachedCatalog().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showCatalog, error -> { }));
+        disposables.add(masks.loadCatalog().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showCatalog, error -> ToastUtils.show(2131821195)));
+    }
+
+    private void showCatalog(List<MasksCatalogItem> items) {
+        view.showMasks(items, state.getMask());
+        for (MasksCatalogItem item : items) {
+            if (state.getMask() == null && String.valueOf(item.getMask().getId()).equals(state.openMaskId)) {
+                onMaskClick(item.getMask());
+            }
+        }
+    }
+
+    /** A kept mask is chosen at once (and becomes the most recent); another one is downloaded first. */
+    void onMaskClick(Mask mask) {
+        new MasksMarkAsViewed(String.valueOf(mask.getId())).exec();
+        if (masks.getStorage().containsMask(mask)) {
+            masks.getStorage().moveToFront(mask);
+            choose(mask);
+        } else if (!masks.isDownloading(mask)) {
+            disposables.add(masks.download(mask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(status -> { }, error -> ToastUtils.show(2131821195), () -> choose(mask)));
+        }
+    }
+
+    private void choose(Mask mask) {
+        state.setMask(mask);
+        view.showChosenMask(mask);
+    }
+
+    /**
+     * The shutter: the story is taken (the camera itself is a device part, stood in by the
+     * preview) and the screen closes; a reply is made known to the stories viewer.
+     */
+    void onShutter() {
+        Intent result = new Intent().putExtra("open_from", openFrom).putExtra("ref", ref);
+        if (state.getMask() != null) {
+            result.putExtra("mask_id", state.getMask().getId());
+        }
+        if (state.getParentStory() != null) {
+            NotificationCenter.getInstance().post(StoriesController.STORY_REPLY_MADE, state.getParentStory());
+        }
+        callback.setActivityResult(Activity.RESULT_OK, result);
+        callback.close(true);
+    }
+
+    void destroy() {
+        disposables.clear();
+    }
+}

@@ -1,0 +1,128 @@
+package com.vk.cameraui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vk.cameraui.widgets.ShutterButton;
+import com.vk.dto.masks.Mask;
+import com.vk.dto.masks.MasksCatalogItem;
+import com.dalsaza.lite.R;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+import java.util.List;
+
+/**
+ * The stories camera screen: the preview (the camera is a device part: a plain stand-in shows
+ * where its picture goes), the masks panel and the shutter. CreateStoryActivity hands it its
+ * lifecycle, keys and results.
+ */
+public class CameraUIView extends FrameLayout {
+    private final CameraUIPresenter presenter;
+    private final TextView preview;
+    private final LinearLayout masksPanel;
+
+    public CameraUIView(Context context, CameraUI.ActivityCallback callback, CameraUIState state, String title) {
+        super(context);
+        presenter = new CameraUIPresenter(this, state, callback);
+        setBackgroundColor(Color.BLACK);
+        preview = new TextView(context);
+        preview.setTextColor(Color.LTGRAY);
+        preview.setGravity(Gravity.CENTER);
+        preview.setText(R.string.camera_preview);
+        addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        TextView header = new TextView(context);
+        header.setId(R.id.camera_title);
+        header.setTextColor(Color.WHITE);
+        header.setPadding(24, 24, 24, 24);
+        if (state.getParentStory() != null) {
+            header.setText(context.getString(R.string.story_reply_to, state.getParentStory().getStoryOwner().getName()));
+        } else {
+            header.setText(title != null ? title : context.getString(R.string.camera_new_story));
+        }
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        LinearLayout bottom = new LinearLayout(context);
+        bottom.setOrientation(LinearLayout.VERTICAL);
+        bottom.setGravity(Gravity.CENTER_HORIZONTAL);
+        HorizontalScrollView scroll = new HorizontalScrollView(context);
+        masksPanel = new LinearLayout(context);
+        masksPanel.setId(R.id.camera_masks);
+        scroll.addView(masksPanel);
+        bottom.addView(scroll);
+        ShutterButton shutter = new ShutterButton(context);
+        shutter.setId(R.id.camera_shutter);
+        shutter.setOnClickListener(v -> presenter.onShutter());
+        bottom.addView(shutter, new LinearLayout.LayoutParams(160, 160));
+        addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    public CameraUIPresenter getPresenter() {
+        return presenter;
+    }
+
+    /** The catalog's masks, the chosen one marked. */
+    void showMasks(List<MasksCatalogItem> items, Mask chosen) {
+        masksPanel.removeAllViews();
+        for (MasksCatalogItem item : items) {
+            Mask mask = item.getMask();
+            TextView view = new TextView(getContext());
+            view.setTag(mask);
+            view.setText(mask.getName());
+            view.setPadding(16, 16, 16, 16);
+            view.setOnClickListener(v -> presenter.onMaskClick(mask));
+            masksPanel.addView(view);
+        }
+        showChosenMask(chosen);
+    }
+
+    void showChosenMask(Mask chosen) {
+        for (int i = 0; i < masksPanel.getChildCount(); i++) {
+            TextView view = (TextView) masksPanel.getChildAt(i);
+            boolean selected = chosen != null && chosen.isSameMask((Mask) view.getTag());
+            view.setSelected(selected);
+            view.setTextColor(selected ? Color.YELLOW : Color.WHITE);
+        }
+    }
+
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    public void onActivityStart() {
+        presenter.start();
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityDestroy() {
+        presenter.destroy();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, getContext());
+    }
+
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        preview.setText(R.string.camera_preview);
+    }
+
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        preview.setText(R.string.camera_no_permission);
+    }
+}

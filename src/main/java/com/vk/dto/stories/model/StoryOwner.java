@@ -1,0 +1,59 @@
+package com.vk.dto.stories.model;
+
+import com.vk.core.serialize.Serializer;
+import com.dalsaza.lite.UserProfile;
+import com.dalsaza.lite.api.models.Group;
+
+/**
+ * The owner of a set of stories: a user or a community.
+ */
+public class StoryOwner extends Serializer.StreamParcelableAdapter {
+    public static final Serializer.Creator<StoryOwner> CREATOR = new Serializer.Creator<StoryOwner>() {
+        @Override
+        public StoryOwner createFromSerializer(Serializer s) {
+            UserProfile user = s.readStreamParcelable(UserProfile.class.getClassLoader());
+            Group group = s.readStreamParcelable(Group.class.getClassLoader());
+            return user != null ? new StoryOwner(user) : new StoryOwner(group);
+        }
+
+        @Override
+        public StoryOwner[] newArray(int size) {
+            return new StoryOwner[size];
+        }
+    };
+
+    public enum OwnerType {
+        User, Community, Promo
+    }
+
+    public final OwnerType ownerType;
+    public final UserProfile user;
+    public final Group group;
+
+    public StoryOwner(UserProfile user) {
+        this.ownerType = OwnerType.User;
+        this.user = user;
+        this.group = null;
+    }
+
+    public StoryOwner(Group group) {
+        this.ownerType = OwnerType.Community;
+        this.user = null;
+        this.group = group;
+    }
+
+    /** A user's id, or a community's id negated. */
+    public int getId() {
+        return user != null ? user.uid : -group.id;
+    }
+
+    public String getName() {
+        return user != null ? user.fullName : group.name;
+    }
+
+    @Override
+    public void serializeTo(Serializer s) {
+        s.writeStreamParcelable(user);
+        s.writeStreamParcelable(group);
+    }
+}

@@ -1,0 +1,49 @@
+package com.vk.stories;
+
+import com.vk.attachpicker.events.NotificationCenter;
+import com.vk.dto.stories.model.GetStoriesResponse;
+import com.vk.dto.stories.model.StoryEntry;
+import com.dalsaza.lite.api.stories.StoriesGet;
+import com.dalsaza.lite.utils.L;
+
+import io.reactivex.Observable;
+
+/**
+ * The stories feed: loads it and tells the screens (through NotificationCenter) when it or one
+ * of its stories changes.
+ */
+public class StoriesController {
+    /** A StoriesController$UpdateEvent: the feed was loaded again. */
+    public static final int STORIES_UPDATED = 1300;
+    /** A ChangeEvent: one story changed (it was seen). */
+    public static final int STORY_CHANGED = 1301;
+    /** A reply story was made to the StoryEntryExtended posted. */
+    public static final int STORY_REPLY_MADE = 1302;
+
+    /** One story of the feed changed. */
+    public static class ChangeEvent {
+        public final StoryEntry entry;
+
+        public ChangeEvent(StoryEntry entry) {
+            this.entry = entry;
+        }
+    }
+
+    /** Loads the feed; the screens hear it as an UpdateEvent. */
+    public static Observable<GetStoriesResponse> reload() {
+        return new StoriesGet().toUiObservable().doOnNext(StoriesController::postUpdate);
+    }
+
+    public static void postUpdate(GetStoriesResponse response) {
+        NotificationCenter.getInstance().post(STORIES_UPDATED, new StoriesController$UpdateEvent(response.storiesResponse));
+    }
+
+    /** Marks the story seen on this device; the screens hear it as a ChangeEvent. */
+    public static void markSeen(StoryEntry entry) {
+        if (!entry.getSeen()) {
+            entry.setSeen(true);
+            L.d("story seen", entry.ownerId + "_" + entry.id);
+            NotificationCenter.getInstance().post(STORY_CHANGED, new ChangeEvent(entry));
+        }
+    }
+}

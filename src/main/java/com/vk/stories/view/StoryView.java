@@ -1,0 +1,188 @@
+package com.vk.stories.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.vk.core.util.TimeUtils;
+import com.vk.dto.stories.model.StoriesContainer;
+import com.vk.dto.stories.model.StoryEntry;
+import com.vk.dto.stories.model.StoryEntryExtended;
+import com.vk.imageloader.view.VKImageView;
+import com.vk.stories.StoriesController;
+import com.dalsaza.lite.R;
+
+/**
+ * One owner's stories: the current story's picture, the owner, when it was made (or the story it
+ * replies to), a timer that moves on to the next story, and the reply and hide actions.
+ */
+public class StoryView extends FrameLayout implements StoryViewContract {
+    /** What the container does for the view. */
+    public interface Listener {
+        /** The owner's stories were hidden (StoryView$41$1). */
+        void onStoriesUpdated(StoriesContainer container);
+
+        /** The last story was shown. */
+        void onStoriesFinished(StoryView view);
+
+        /** A reply story is to be made to the story. */
+        void onReply(StoryEntryExtended parent);
+    }
+
+    static final long STORY_DURATION = 5000L;
+    private static final long PROGRESS_DELAY = 300L;
+
+    final Listener listener;
+    final StoriesContainer storiesContainer;
+    boolean released;
+    private int position;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable nextStory = this::showNext;
+    private final StoryView$23 showProgress = new StoryView$23(this);
+    private final VKImageView photo;
+    private final TextView ownerName;
+    private final TextView subtitle;
+    private final ProgressBar progress;
+
+    public StoryView(Context context, StoriesContainer container, Listener listener) {
+        super(context);
+        this.storiesContainer = container;
+        this.listener = listener;
+        setBackgroundColor(Color.BLACK);
+        photo = new VKImageView(context);
+        photo.setOnClickListener(v -> showNext());
+        addView(photo, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LinearLayout header = new LinearLayout(context);
+        header.setOrientation(LinearLayout.VERTICAL);
+        header.setPadding(24, 24, 24, 24);
+        ownerName = text(context, header);
+        ownerName.setText(container.getOwner().getName());
+        subtitle = text(context, header);
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        LinearLayout actions = new LinearLayout(context);
+        TextView reply = text(context, actions);
+        reply.setId(R.id.story_reply);
+        reply.setText(R.string.story_reply);
+        reply.setOnClickListener(v -> post(new StoryView$47(this)));
+        TextView hide = text(context, actions);
+        hide.setId(R.id.story_hide);
+        hide.setText(R.string.story_hide);
+        hide.setOnClickListener(new StoryView$49(this));
+        addView(actions, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        progress = new ProgressBar(context);
+        progress.setVisibility(GONE);
+        addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        show(0);
+    }
+
+    private static TextView text(Context context, LinearLayout parent) {
+        TextView view = new TextView(context);
+        view.setTextColor(Color.WHITE);
+        view.setPadding(16, 16, 16, 16);
+        parent.addView(view);
+        return view;
+    }
+
+    public StoryEntry getCurrentStory() {
+        return storiesContainer.storyEntries.get(position);
+    }
+
+    private void show(int index) {
+        position = index;
+        StoryEntry entry = getCurrentStory();
+        photo.load(entry.isDeleted() ? null : entry.getPhotoUrl());
+        subtitle.setText(describe(entry));
+        StoriesController.markSeen(entry);
+        setProgressVisible(false);
+        pauseTimer();
+        resumeTimer();
+    }
+
+    private CharSequence describe(StoryEntry entry) {
+        if (entry.isDeleted()) {
+            return getResources().getString(R.string.story_deleted);
+        }
+        String time = TimeUtils.formatRelativeTimeDetailed((int) entry.getTimestamp(), getResources());
+        StoryEntryExtended parent = entry.getParentStory();
+        return parent == null ? time : time + " " + getResources().getString(R.string.story_replied_to, parent.getStoryOwner().getName());
+    }
+
+    private void showNext() {
+        if (released) {
+            return;
+        }
+        if (position + 1 < storiesContainer.storyEntries.size()) {
+            show(position + 1);
+        } else {
+            pauseTimer();
+            listener.onStoriesFinished(this);
+        }
+    }
+
+    void setProgressVisible(boolean visible) {
+        handler.removeCallbacks(showProgress);
+        progress.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    void scheduleProgressIndicator() {
+        handler.removeCallbacks(showProgress);
+        handler.postDelayed(showProgress, PROGRESS_DELAY);
+    }
+
+    void pauseTimer() {
+        handler.removeCallbacks(nextStory);
+    }
+
+    void resumeTimer() {
+        handler.postDelayed(nextStory, STORY_DURATION);
+    }
+
+    /** The camera may be used: the reply camera opens for the current story. */
+    void onPermissionsReady() {
+        pauseTimer();
+        listener.onReply(new StoryEntryExtended(getCurrentStory(), storiesContainer.getOwner()));
+    }
+
+    /** The hide action: the owner's stories are hidden from the feed. */
+    static void handleActionClick(StoryView view) {
+        view.pauseTimer();
+        view.scheduleProgressIndicator();
+        new StoryView$41(view, view.storiesContainer.getOwner().getId()).run();
+    }
+
+    public void release() {
+        released = true;
+        pauseTimer();
+        setProgressVisible(false);
+    }
+
+    @Override
+    public void onPause() {
+        pauseTimer();
+    }
+
+    @Override
+    public void onResume() {
+        if (!released) {
+            pauseTimer();
+            resumeTimer();
+        }
+    }
+
+    @Override
+    public void updateStoryEntry(StoryEntry entry) {
+        for (int i = 0; i < storiesContainer.storyEntries.size(); i++) {
+            StoryEntry own = storiesContainer.storyEntries.get(i);
+            if (own != entry && own.id == entry.id && own.ownerId == entry.ownerId) {
+                own.setSeen(entry.getSeen());
+            }
+        }
+    }
+}

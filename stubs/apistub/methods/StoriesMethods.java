@@ -1,0 +1,103 @@
+package apistub.methods;
+
+import apistub.ApiCall;
+import apistub.ApiError;
+import apistub.ApiMethods;
+import apistub.ApiStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the API server stand-in: stories. The stories are story objects kept in {@link Data}
+ * (store.area(StoriesMethods.Data.class)): id, owner_id, date, photo {url}, parent_story_owner_id,
+ * parent_story_id; each user's hidden owners are kept there too. Owners are the store's users and
+ * ModelsData's communities.
+ */
+public class StoriesMethods implements ApiMethods {
+
+    public static class Data {
+        public final List<JSONObject> stories = new ArrayList<>();
+        /** User id to the owners whose stories the user hid. */
+        public final Map<Integer, Set<Integer>> banned = new HashMap<>();
+    }
+
+    @Override
+    public void register(Map<String, Handler> m) {
+        m.put("stories.get", StoriesMethods::feed);
+        m.put("stories.getById", call -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (String key : call.require("stories").split(",")) {
+                for (JSONObject story : data(call).stories) {
+                    if (key.equals(story.optInt("owner_id") + "_" + story.optInt("id"))) {
+                        found.add(story);
+                    }
+                }
+            }
+            return owners(call, new JSONObject().put("count", found.size()).put("items", new JSONArray(found)), found);
+        });
+        m.put("stories.banOwner", call -> {
+            Set<Integer> banned = data(call).banned.computeIfAbsent(call.user().id, k -> new HashSet<>());
+            for (String id : call.require("owners_ids").split(",")) {
+                banned.add(Integer.parseInt(id.trim()));
+            }
+            return feed(call);
+        });
+    }
+
+    private static Data data(ApiCall call) {
+        return call.store.area(Data.class);
+    }
+
+    /** The caller's feed: one item per owner not hidden, newest story's owner first. */
+    private static JSONObject feed(ApiCall call) throws Exception {
+        Set<Integer> banned = data(call).banned.getOrDefault(call.user().id, new HashSet<>());
+        List<JSONObject> stories = new ArrayList<>(data(call).stories);
+        stories.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        Map<Integer, JSONArray> byOwner = new LinkedHashMap<>();
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject story : stories) {
+            int owner = story.optInt("owner_id");
+            if (!banned.contains(owner)) {
+                byOwner.computeIfAbsent(owner, k -> new JSONArray()).put(story);
+                shown.add(story);
+            }
+        }
+        JSONArray items = new JSONArray();
+        for (Map.Entry<Integer, JSONArray> entry : byOwner.entrySet()) {
+            items.put(new JSONObject().put("owner_id", entry.getKey()).put("stories", entry.getValue()));
+        }
+        return owners(call, new JSONObject().put("count", items.length()).put("items", items), shown);
+    }
+
+    /** Adds the profiles and groups of the stories' owners. */
+    private static JSONObject owners(ApiCall call, JSONObject answer, List<JSONObject> stories) throws Exception {
+        Set<Integer> ids = new HashSet<>();
+        JSONArray profiles = new JSONArray();
+        JSONArray groups = new JSONArray();
+        for (JSONObject story : stories) {
+            int id = story.optInt("owner_id");
+            if (!ids.add(id)) {
+                continue;
+            }
+            if (id > 0) {
+                ApiStore.User user = call.store.user(id);
+                if (user == null) {
+                    throw new ApiError(113, "Invalid user id");
+                }
+                profiles.put(new JSONObject().put("id", id).put("first_name", user.firstName).put("last_name", user.lastName));
+            } else if (call.store.area(ModelsData.class).groups.containsKey(-id)) {
+                groups.put(call.store.area(ModelsData.class).groups.get(-id));
+            }
+        }
+        return answer.put("profiles", profiles).put("groups", groups);
+    }
+}
