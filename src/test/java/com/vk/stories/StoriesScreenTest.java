@@ -22,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The menu's Stories row shows the feed's owners (a reply with the story it replies to); hiding an
- * owner moves on to the next; a reply opens the camera, whose shutter makes the viewer reload.
+ * owner moves on to the next; a reply opens the camera, whose shutter makes the viewer reload; a
+ * story's narrative is shown, and a tap on it lists more narratives with their owners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesScreenTest {
@@ -57,6 +59,24 @@ public class StoriesScreenTest {
         camera.findViewById(R.id.camera_shutter).performClick();
         assertTrue(camera.isFinishing());
         TestApi.runMainLooperUntil(() -> shown(host).contains("Ann Lee") && shown(host).contains("reply to Bo Ray"));
+    }
+
+    @Test
+    public void storyShowsItsNarrativeAndMoreNarrativesWithOwners() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bo@example.com", "x", "Bo", "Ray");
+        ModelsData models = server.store().area(ModelsData.class);
+        models.groups.put(5, new JSONObject("{id:5,name:'Cats'}"));
+        models.narratives.add(new JSONObject("{id:3,owner_id:2,title:'Trip'}"));
+        models.narratives.add(new JSONObject("{id:4,owner_id:-5,title:'Kittens'}"));
+        server.store().area(StoriesMethods.Data.class).stories.add(new JSONObject("{id:10,owner_id:2,date:100,narrative_id:3}"));
+        TestApi.signIn();
+
+        FragmentWrapperActivity host = TestApi.openFromMenu(StoriesMenuHolder.class);
+        TestApi.runMainLooperUntil(() -> shown(host).contains("Narrative: Trip"));
+        host.findViewById(R.id.story_narrative).performClick();
+        TestApi.runMainLooperUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Kittens · Cats", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
     }
 
     /** The texts of the story on the screen. */

@@ -1,5 +1,6 @@
 package com.vk.stories.view;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -12,16 +13,21 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.vk.core.util.TimeUtils;
+import com.vk.core.util.ToastUtils;
+import com.vk.dto.narratives.Narrative;
+import com.vk.dto.newsfeed.Owner;
 import com.vk.dto.stories.model.StoriesContainer;
 import com.vk.dto.stories.model.StoryEntry;
 import com.vk.dto.stories.model.StoryEntryExtended;
 import com.vk.imageloader.view.VKImageView;
 import com.vk.stories.StoriesController;
 import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.narratives.NarrativeGetById;
+import com.dalsaza.lite.api.narratives.NarrativeGetMore;
 
 /**
  * One owner's stories: the current story's picture, the owner, when it was made (or the story it
- * replies to), a timer that moves on to the next story, and the reply and hide actions.
+ * replies to, the narrative it is a part of), a timer that moves on to the next story, and the reply and hide actions.
  */
 public class StoryView extends FrameLayout implements StoryViewContract {
     /** What the container does for the view. */
@@ -49,6 +55,7 @@ public class StoryView extends FrameLayout implements StoryViewContract {
     private final VKImageView photo;
     private final TextView ownerName;
     private final TextView subtitle;
+    private final TextView narrative;
     private final ProgressBar progress;
 
     public StoryView(Context context, StoriesContainer container, Listener listener) {
@@ -65,6 +72,8 @@ public class StoryView extends FrameLayout implements StoryViewContract {
         ownerName = text(context, header);
         ownerName.setText(container.getOwner().getName());
         subtitle = text(context, header);
+        narrative = text(context, header);
+        narrative.setId(R.id.story_narrative);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         LinearLayout actions = new LinearLayout(context);
         TextView reply = text(context, actions);
@@ -99,6 +108,7 @@ public class StoryView extends FrameLayout implements StoryViewContract {
         StoryEntry entry = getCurrentStory();
         photo.load(entry.isDeleted() ? null : entry.getPhotoUrl());
         subtitle.setText(describe(entry));
+        showNarrative(entry);
         StoriesController.markSeen(entry);
         setProgressVisible(false);
         pauseTimer();
@@ -112,6 +122,35 @@ public class StoryView extends FrameLayout implements StoryViewContract {
         String time = TimeUtils.formatRelativeTimeDetailed((int) entry.getTimestamp(), getResources());
         StoryEntryExtended parent = entry.getParentStory();
         return parent == null ? time : time + " " + getResources().getString(R.string.story_replied_to, parent.getStoryOwner().getName());
+    }
+
+    /** The narrative the story is a part of; a tap lists more narratives with their owners. */
+    private void showNarrative(StoryEntry entry) {
+        narrative.setVisibility(GONE);
+        if (entry.getNarrativeId() == 0) {
+            return;
+        }
+        new NarrativeGetById(entry.getNarrativeId(), entry.ownerId).toUiObservable().subscribe(found -> {
+            if (entry != getCurrentStory()) {
+                return;
+            }
+            narrative.setText(getResources().getString(R.string.story_narrative, found.getTitle()));
+            narrative.setVisibility(VISIBLE);
+            narrative.setOnClickListener(v -> showMoreNarratives(found));
+        }, error -> { });
+    }
+
+    private void showMoreNarratives(Narrative narrative) {
+        pauseTimer();
+        new NarrativeGetMore(narrative.getOwnerId(), narrative.getId(), 0, 10).toUiObservable().subscribe(more -> {
+            String[] items = new String[more.size()];
+            for (int i = 0; i < items.length; i++) {
+                Owner owner = more.get(i).getOwner();
+                items[i] = more.get(i).getTitle() + (owner != null ? " · " + owner.getName() : "");
+            }
+            new AlertDialog.Builder(getContext()).setTitle(R.string.story_more_narratives).setItems(items, null)
+                    .setOnDismissListener(dialog -> onResume()).show();
+        }, error -> ToastUtils.show(2131821195));
     }
 
     private void showNext() {

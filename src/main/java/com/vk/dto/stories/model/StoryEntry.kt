@@ -17,6 +17,8 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
     /** The story this one replies to; 0 when it replies to none. */
     @JvmField var parentOwnerId = 0
     @JvmField var parentStoryId = 0
+    /** The narrative (of the same owner) the story is a part of; 0 when none. */
+    var narrativeId = 0
     private var parentStory: StoryEntryExtended? = null
 
     fun getParentStory() = parentStory
@@ -39,6 +41,7 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
         s.writeInt(parentOwnerId)
         s.writeInt(parentStoryId)
         s.writeStreamParcelable(parentStory)
+        s.writeInt(narrativeId)
     }
 
     companion object {
@@ -53,12 +56,13 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
                 parentOwnerId = s.readInt()
                 parentStoryId = s.readInt()
                 parentStory = s.readStreamParcelable(StoryEntryExtended::class.java.classLoader)
+                narrativeId = s.readInt()
             }
 
             override fun newArray(size: Int) = arrayOfNulls<StoryEntry>(size)
         }
 
-        /** Reads a story object: id, owner_id, date, is_deleted, photo's url, seen, parent_story_*. */
+        /** Reads a story object: id, owner_id, date, is_deleted, photo's url, seen, parent_story_*, narrative_id. */
         @JvmStatic
         fun parse(json: JSONObject) = StoryEntry(json.optInt("id"), json.optInt("owner_id")).apply {
             timestamp = json.optLong("date")
@@ -68,6 +72,7 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
             seen = json.optInt("seen") == 1
             parentOwnerId = json.optInt("parent_story_owner_id")
             parentStoryId = json.optInt("parent_story_id")
+            narrativeId = json.optInt("narrative_id")
         }
     }
 }
