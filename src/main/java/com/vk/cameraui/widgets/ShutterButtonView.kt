@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
@@ -23,7 +24,15 @@ class ShutterButton @JvmOverloads constructor(context: Context, attrs: Attribute
     var progress = 0f
         private set
 
+    /** The forward arrow's size in the button (0: hidden, 1: full), animated when it shows. */
+    var forwardArrowScale = 0f
+        set(value) {
+            field = value
+            invalidate()
+        }
+
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+    private val arrow = Path()
     private val oval = RectF()
 
     fun setProgress(progress: Float) {
@@ -38,5 +47,14 @@ class ShutterButton @JvmOverloads constructor(context: Context, attrs: Attribute
         canvas.drawOval(oval, paint)
         paint.color = Color.RED
         canvas.drawArc(oval, -90f, 360f * progress, false, paint)
+        if (forwardArrowScale > 0f) {
+            val r = width / 4f * forwardArrowScale
+            arrow.reset()
+            arrow.moveTo(width / 2f - r / 2, height / 2f - r)
+            arrow.lineTo(width / 2f + r, height / 2f)
+            arrow.lineTo(width / 2f - r / 2, height / 2f + r)
+            paint.color = Color.WHITE
+            canvas.drawPath(arrow, paint)
+        }
     }
 }

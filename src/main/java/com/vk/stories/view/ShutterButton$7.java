@@ -2,6 +2,8 @@ package com.vk.stories.view;
 
 import android.util.Property;
 
+import com.vk.cameraui.widgets.ShutterButton;
+
 /**
  * Animatable property for the forward arrow scale of a ShutterButton. get and set go through the
  * named helpers to the button's accessors.

@@ -3,6 +3,7 @@ package com.vk.stories.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -20,14 +21,16 @@ import com.vk.dto.stories.model.StoriesContainer;
 import com.vk.dto.stories.model.StoryEntry;
 import com.vk.dto.stories.model.StoryEntryExtended;
 import com.vk.imageloader.view.VKImageView;
+import com.vk.media.player.video.view.SimpleVideoView;
 import com.vk.stories.StoriesController;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.narratives.NarrativeGetById;
 import com.dalsaza.lite.api.narratives.NarrativeGetMore;
 
 /**
- * One owner's stories: the current story's picture, the owner, when it was made (or the story it
- * replies to, the narrative it is a part of), a timer that moves on to the next story, and the reply and hide actions.
+ * One owner's stories: the current story's picture or video, the owner, when it was made (or the
+ * story it replies to, the narrative it is a part of), a timer that moves on to the next story,
+ * and the reply and hide actions.
  */
 public class StoryView extends FrameLayout implements StoryViewContract {
     /** What the container does for the view. */
@@ -53,6 +56,7 @@ public class StoryView extends FrameLayout implements StoryViewContract {
     private final Runnable nextStory = this::showNext;
     private final StoryView$23 showProgress = new StoryView$23(this);
     private final VKImageView photo;
+    private final SimpleVideoView video;
     private final TextView ownerName;
     private final TextView subtitle;
     private final TextView narrative;
@@ -66,6 +70,10 @@ public class StoryView extends FrameLayout implements StoryViewContract {
         photo = new VKImageView(context);
         photo.setOnClickListener(v -> showNext());
         addView(photo, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        video = new SimpleVideoView(context);
+        video.setPlaybackListener(new StoryView$7(this));
+        video.setVisibility(GONE);
+        addView(video, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(LinearLayout.VERTICAL);
         header.setPadding(24, 24, 24, 24);
@@ -107,12 +115,22 @@ public class StoryView extends FrameLayout implements StoryViewContract {
         position = index;
         StoryEntry entry = getCurrentStory();
         photo.load(entry.isDeleted() ? null : entry.getPhotoUrl());
+        showVideo(entry.isDeleted() ? null : entry.getVideoUrl());
         subtitle.setText(describe(entry));
         showNarrative(entry);
         StoriesController.markSeen(entry);
         setProgressVisible(false);
         pauseTimer();
         resumeTimer();
+    }
+
+    private void showVideo(String url) {
+        video.stopPlayback();
+        video.setVisibility(url != null ? VISIBLE : GONE);
+        if (url != null) {
+            video.setVideoURI(Uri.parse(url));
+            video.start();
+        }
     }
 
     private CharSequence describe(StoryEntry entry) {
@@ -198,6 +216,7 @@ public class StoryView extends FrameLayout implements StoryViewContract {
 
     public void release() {
         released = true;
+        video.stopPlayback();
         pauseTimer();
         setProgressVisible(false);
     }
@@ -205,6 +224,7 @@ public class StoryView extends FrameLayout implements StoryViewContract {
     @Override
     public void onPause() {
         pauseTimer();
+        video.pause();
     }
 
     @Override
@@ -212,6 +232,9 @@ public class StoryView extends FrameLayout implements StoryViewContract {
         if (!released) {
             pauseTimer();
             resumeTimer();
+            if (video.getVisibility() == VISIBLE) {
+                video.start();
+            }
         }
     }
 

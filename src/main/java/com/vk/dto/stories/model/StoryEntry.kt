@@ -13,6 +13,8 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
     var deletedText: String? = null
     var isUploadFailed = false
     var photoUrl: String? = null
+    /** A video story's file; null for a photo story. */
+    var videoUrl: String? = null
     var seen = false
     /** The story this one replies to; 0 when it replies to none. */
     @JvmField var parentOwnerId = 0
@@ -37,6 +39,7 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
         s.writeBoolean(isDeleted)
         s.writeString(deletedText)
         s.writeString(photoUrl)
+        s.writeString(videoUrl)
         s.writeBoolean(seen)
         s.writeInt(parentOwnerId)
         s.writeInt(parentStoryId)
@@ -52,6 +55,7 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
                 isDeleted = s.readBoolean()
                 deletedText = s.readString()
                 photoUrl = s.readString()
+                videoUrl = s.readString()
                 seen = s.readBoolean()
                 parentOwnerId = s.readInt()
                 parentStoryId = s.readInt()
@@ -62,13 +66,14 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
             override fun newArray(size: Int) = arrayOfNulls<StoryEntry>(size)
         }
 
-        /** Reads a story object: id, owner_id, date, is_deleted, photo's url, seen, parent_story_*, narrative_id. */
+        /** Reads a story object: id, owner_id, date, is_deleted, photo's or video's url, seen, parent_story_*, narrative_id. */
         @JvmStatic
         fun parse(json: JSONObject) = StoryEntry(json.optInt("id"), json.optInt("owner_id")).apply {
             timestamp = json.optLong("date")
             isDeleted = json.optInt("is_deleted") == 1
             deletedText = json.optString("deleted_text", null)
             photoUrl = json.optJSONObject("photo")?.optString("url", null)
+            videoUrl = json.optJSONObject("video")?.optString("url", null)
             seen = json.optInt("seen") == 1
             parentOwnerId = json.optInt("parent_story_owner_id")
             parentStoryId = json.optInt("parent_story_id")
