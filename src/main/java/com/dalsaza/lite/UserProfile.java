@@ -41,8 +41,14 @@ public class UserProfile extends Serializer.StreamParcelableAdapter {
     public boolean notificationsEnabled;
     public String trackCode;
     public Bundle extras = new Bundle();
+    /** 0 closed profile, 1 open, 3 open but takes no messages (is_closed, can_write_private_message). */
+    public int privacy = 1;
 
     public UserProfile() {
+    }
+
+    public int getId() {
+        return uid;
     }
 
     /** Reads a user object: id, first_name, last_name, photo_100 (or photo_50), friend_status... */
@@ -57,6 +63,7 @@ public class UserProfile extends Serializer.StreamParcelableAdapter {
         followOnly = json.optInt("can_send_friend_request", 1) == 0;
         notificationsEnabled = json.optInt("is_subscribed") == 1;
         trackCode = json.optString("track_code", null);
+        privacy = json.optInt("is_closed") == 1 ? 0 : json.optInt("can_write_private_message", 1) == 0 ? 3 : 1;
     }
 
     /** The community as an entry of a user list: its id negated. */

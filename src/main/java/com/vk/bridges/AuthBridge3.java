@@ -19,6 +19,10 @@ public final class AuthBridge3 {
         return VKAccountManager.isCurrentUser(uid);
     }
 
+    public AuthBridge3$Settings getSettings() {
+        return new AuthBridge3$Settings();
+    }
+
     public int userId() {
         return VKAccountManager.getCurrent().getUid();
     }

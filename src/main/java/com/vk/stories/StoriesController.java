@@ -3,6 +3,7 @@ package com.vk.stories;
 import com.vk.attachpicker.events.NotificationCenter;
 import com.vk.dto.stories.model.GetStoriesResponse;
 import com.vk.dto.stories.model.StoryEntry;
+import com.vk.toggle.FeatureToggle;
 import com.dalsaza.lite.api.stories.StoriesGet;
 import com.dalsaza.lite.utils.L;
 
@@ -27,6 +28,11 @@ public class StoriesController {
         public ChangeEvent(StoryEntry entry) {
             this.entry = entry;
         }
+    }
+
+    /** Whether a story shows the story it replies to (the "stories_replies" toggle, on unless stored off). */
+    public static boolean isRepliesEnabled() {
+        return new FeatureToggle("stories_replies", true, null).load().isEnabled();
     }
 
     /** Loads the feed; the screens hear it as an UpdateEvent. */

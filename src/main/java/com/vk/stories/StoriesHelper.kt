@@ -8,6 +8,7 @@ import com.vk.dto.stories.model.StoriesContainer
 import com.vk.dto.stories.model.StoryEntry
 import com.vk.dto.stories.model.StoryOwner
 import com.vk.media.camera.CameraRender
+import com.dalsaza.lite.R
 import com.dalsaza.lite.data.Friends
 
 object StoriesHelper {

@@ -43,7 +43,7 @@ public class StoriesScreenTest {
         TestApi.signIn();
 
         FragmentWrapperActivity host = TestApi.openFromMenu(StoriesMenuHolder.class);
-        TestApi.runMainLooperUntil(() -> shown(host).contains("Cats") && shown(host).contains("reply to Bo Ray"));
+        TestApi.runMainLooperUntil(() -> shown(host).contains("Cats") && shown(host).contains("replied to Bo Ray"));
 
         host.findViewById(R.id.story_hide).performClick();
         TestApi.runMainLooperUntil(() -> shown(host).contains("Bo Ray") && !shown(host).contains("Cats"));
@@ -58,7 +58,7 @@ public class StoriesScreenTest {
         data.stories.add(new JSONObject("{id:30,owner_id:1,date:300,parent_story_owner_id:2,parent_story_id:10}"));
         camera.findViewById(R.id.camera_shutter).performClick();
         assertTrue(camera.isFinishing());
-        TestApi.runMainLooperUntil(() -> shown(host).contains("Ann Lee") && shown(host).contains("reply to Bo Ray"));
+        TestApi.runMainLooperUntil(() -> shown(host).contains("Ann Lee") && shown(host).contains("replied to Bo Ray"));
     }
 
     @Test

@@ -19,6 +19,11 @@ public class Friends {
         }
     }
 
+    /** The user's name in a name case: 2 the first name, any other the full name. */
+    public static String getName(UserProfile profile, int nameCase) {
+        return nameCase == 2 ? profile.firstName : profile.fullName;
+    }
+
     /** Null when there is no such list. */
     public static FriendFolder getFolder(int id) {
         synchronized (folders) {

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.vk.core.util.TimeUtils;
 import com.vk.core.util.ToastUtils;
 import com.vk.dto.narratives.Narrative;
 import com.vk.dto.newsfeed.Owner;
@@ -23,6 +22,7 @@ import com.vk.dto.stories.model.StoryEntryExtended;
 import com.vk.imageloader.view.VKImageView;
 import com.vk.media.player.video.view.SimpleVideoView;
 import com.vk.stories.StoriesController;
+import com.vk.stories.StoriesHelper;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.narratives.NarrativeGetById;
 import com.dalsaza.lite.api.narratives.NarrativeGetMore;
@@ -116,7 +116,7 @@ public class StoryView extends FrameLayout implements StoryViewContract {
         StoryEntry entry = getCurrentStory();
         photo.load(entry.isDeleted() ? null : entry.getPhotoUrl());
         showVideo(entry.isDeleted() ? null : entry.getVideoUrl());
-        subtitle.setText(describe(entry));
+        subtitle.setText(StoriesHelper.INSTANCE.describeStory(entry, storiesContainer));
         showNarrative(entry);
         StoriesController.markSeen(entry);
         setProgressVisible(false);
@@ -131,15 +131,6 @@ public class StoryView extends FrameLayout implements StoryViewContract {
             video.setVideoURI(Uri.parse(url));
             video.start();
         }
-    }
-
-    private CharSequence describe(StoryEntry entry) {
-        if (entry.isDeleted()) {
-            return getResources().getString(R.string.story_deleted);
-        }
-        String time = TimeUtils.formatRelativeTimeDetailed((int) entry.getTimestamp(), getResources());
-        StoryEntryExtended parent = entry.getParentStory();
-        return parent == null ? time : time + " " + getResources().getString(R.string.story_replied_to, parent.getStoryOwner().getName());
     }
 
     /** The narrative the story is a part of; a tap lists more narratives with their owners. */

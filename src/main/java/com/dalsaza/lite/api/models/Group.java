@@ -41,6 +41,10 @@ public class Group extends Serializer.StreamParcelableAdapter {
     public Group() {
     }
 
+    public boolean isMember() {
+        return memberStatus == 1;
+    }
+
     /** Reads a community object: id, name, photo_100, type, start_date, member_status... */
     public Group(JSONObject json) {
         id = json.optInt("id");

@@ -25,8 +25,9 @@ public class GetStoriesAndOwnersResponse {
         JSONArray items = response.optJSONArray("items");
         for (int i = 0; items != null && i < items.length(); i++) {
             StoryEntry entry = StoryEntry.parse(items.optJSONObject(i));
-            StoryOwner owner = owner(entry.ownerId, profiles, groups);
+            StoryOwner owner = owner(entry.ownerId, response, profiles, groups);
             if (owner != null) {
+                owner.canReply = items.optJSONObject(i).optInt("can_reply") == 1;
                 stories.add(new StoriesContainer(owner, entry));
             }
         }
@@ -52,13 +53,26 @@ public class GetStoriesAndOwnersResponse {
         return groups;
     }
 
-    /** A user for a positive id, a community (looked up by -id) for a negative one. */
-    static StoryOwner owner(int ownerId, SparseArray<UserProfile> profiles, SparseArray<Group> groups) {
+    /**
+     * A user for a positive id (female where its profile's sex is 1), a community (looked up by
+     * -id) for a negative one.
+     */
+    static StoryOwner owner(int ownerId, JSONObject response, SparseArray<UserProfile> profiles, SparseArray<Group> groups) {
         if (ownerId < 0) {
             Group group = groups.get(-ownerId);
             return group != null ? new StoryOwner(group) : null;
         }
         UserProfile profile = profiles.get(ownerId);
-        return profile != null ? new StoryOwner(profile) : null;
+        if (profile == null) {
+            return null;
+        }
+        StoryOwner owner = new StoryOwner(profile);
+        JSONArray array = response.optJSONArray("profiles");
+        for (int i = 0; i < array.length(); i++) {
+            if (array.optJSONObject(i).optInt("id") == ownerId) {
+                owner.isFemale = array.optJSONObject(i).optInt("sex") == 1;
+            }
+        }
+        return owner;
     }
 }

@@ -18,7 +18,8 @@ public class GetStoriesResponse {
 
     /**
      * Reads {items: [{owner_id, stories: [...]}], profiles, groups}; an owner missing from the
-     * profiles and groups drops its container.
+     * profiles and groups drops its container. The owner takes replies where a story says so
+     * (can_reply).
      */
     public GetStoriesResponse(JSONObject response) {
         SparseArray<UserProfile> profiles = GetStoriesAndOwnersResponse.profiles(response);
@@ -26,7 +27,7 @@ public class GetStoriesResponse {
         JSONArray items = response.optJSONArray("items");
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
-            StoryOwner owner = GetStoriesAndOwnersResponse.owner(item.optInt("owner_id"), profiles, groups);
+            StoryOwner owner = GetStoriesAndOwnersResponse.owner(item.optInt("owner_id"), response, profiles, groups);
             if (owner == null) {
                 continue;
             }
@@ -34,6 +35,7 @@ public class GetStoriesResponse {
             JSONArray stories = item.optJSONArray("stories");
             for (int j = 0; stories != null && j < stories.length(); j++) {
                 container.storyEntries.add(StoryEntry.parse(stories.optJSONObject(j)));
+                owner.canReply |= stories.optJSONObject(j).optInt("can_reply") == 1;
             }
             storiesResponse.add(container);
         }

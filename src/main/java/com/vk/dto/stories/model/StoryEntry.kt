@@ -10,7 +10,7 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
     /** Unix time of the story. */
     var timestamp: Long = 0
     var isDeleted = false
-    var deletedText: String? = null
+    var deletedText: String = ""
     var isUploadFailed = false
     var photoUrl: String? = null
     /** A video story's file; null for a photo story. */
@@ -53,7 +53,7 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
             override fun createFromSerializer(s: Serializer) = StoryEntry(s.readInt(), s.readInt()).apply {
                 timestamp = s.readLong()
                 isDeleted = s.readBoolean()
-                deletedText = s.readString()
+                deletedText = s.readString() ?: ""
                 photoUrl = s.readString()
                 videoUrl = s.readString()
                 seen = s.readBoolean()
@@ -71,7 +71,7 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
         fun parse(json: JSONObject) = StoryEntry(json.optInt("id"), json.optInt("owner_id")).apply {
             timestamp = json.optLong("date")
             isDeleted = json.optInt("is_deleted") == 1
-            deletedText = json.optString("deleted_text", null)
+            deletedText = json.optString("deleted_text")
             photoUrl = json.optJSONObject("photo")?.optString("url", null)
             videoUrl = json.optJSONObject("video")?.optString("url", null)
             seen = json.optInt("seen") == 1

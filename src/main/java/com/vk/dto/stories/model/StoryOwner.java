@@ -1,6 +1,7 @@
 package com.vk.dto.stories.model;
 
 import com.vk.core.serialize.Serializer;
+import com.vk.dto.newsfeed.Owner;
 import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.models.Group;
 
@@ -29,6 +30,11 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
     public final OwnerType ownerType;
     public final UserProfile user;
     public final Group group;
+    /** A promoted owner's name, where the story is an ad; null otherwise. */
+    public Owner promo;
+    public boolean isFemale;
+    /** Whether the owner takes replies to its stories. */
+    public boolean canReply;
 
     public StoryOwner(UserProfile user) {
         this.ownerType = OwnerType.User;
