@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The menu's Stories row shows the feed's owners (a reply with the story it replies to); hiding an
- * owner moves on to the next; a reply opens the camera, whose shutter makes the viewer reload; a
+ * owner moves on to the next (a community the user is not in takes no replies); a reply opens the camera, whose shutter makes the viewer reload; a
  * story's narrative is shown, and a tap on it lists more narratives with their owners.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +39,13 @@ public class StoriesScreenTest {
         server.store().addUser(2, "bo@example.com", "x", "Bo", "Ray");
         server.store().area(ModelsData.class).groups.put(5, new JSONObject("{id:5,name:'Cats'}"));
         StoriesMethods.Data data = server.store().area(StoriesMethods.Data.class);
-        data.stories.add(new JSONObject("{id:10,owner_id:2,date:100}"));
+        data.stories.add(new JSONObject("{id:10,owner_id:2,date:100,can_reply:1}"));
         data.stories.add(new JSONObject("{id:20,owner_id:-5,date:200,parent_story_owner_id:2,parent_story_id:10}"));
         TestApi.signIn();
 
         FragmentWrapperActivity host = TestApi.openFromMenu(StoriesMenuHolder.class);
         TestApi.runMainLooperUntil(() -> shown(host).contains("Cats") && shown(host).contains("replied to Bo Ray"));
+        assertEquals(View.GONE, host.findViewById(R.id.story_reply).getVisibility());
 
         host.findViewById(R.id.story_hide).performClick();
         TestApi.runMainLooperUntil(() -> shown(host).contains("Bo Ray") && !shown(host).contains("Cats"));

@@ -30,7 +30,7 @@ import com.dalsaza.lite.api.narratives.NarrativeGetMore;
 /**
  * One owner's stories: the current story's picture or video, the owner, when it was made (or the
  * story it replies to, the narrative it is a part of), a timer that moves on to the next story,
- * and the reply and hide actions.
+ * and the reply (to owners that take replies) and hide actions.
  */
 public class StoryView extends FrameLayout implements StoryViewContract {
     /** What the container does for the view. */
@@ -88,6 +88,7 @@ public class StoryView extends FrameLayout implements StoryViewContract {
         reply.setId(R.id.story_reply);
         reply.setText(R.string.story_reply);
         reply.setOnClickListener(v -> post(new StoryView$47(this)));
+        reply.setVisibility(StoriesHelper.INSTANCE.canReplyTo(container.getOwner()) ? VISIBLE : GONE);
         TextView hide = text(context, actions);
         hide.setId(R.id.story_hide);
         hide.setText(R.string.story_hide);
