@@ -1,5 +1,6 @@
 package com.vk.cameraui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -21,12 +22,13 @@ import java.util.List;
 /**
  * The stories camera screen: the preview (the camera is a device part: a plain stand-in shows
  * where its picture goes), the masks panel and the shutter. CreateStoryActivity hands it its
- * lifecycle, keys and results.
+ * lifecycle, keys and results. A story that shares something shows it on the share button.
  */
 public class CameraUIView extends FrameLayout {
     private final CameraUIPresenter presenter;
     private final TextView preview;
     private final LinearLayout masksPanel;
+    private final TextView shareButton;
 
     public CameraUIView(Context context, CameraUI.ActivityCallback callback, CameraUIState state, String title) {
         super(context);
@@ -47,6 +49,14 @@ public class CameraUIView extends FrameLayout {
             header.setText(title != null ? title : context.getString(R.string.camera_new_story));
         }
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        shareButton = new TextView(context);
+        shareButton.setId(R.id.camera_share);
+        shareButton.setTextColor(Color.WHITE);
+        shareButton.setVisibility(GONE);
+        addView(shareButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        if (context instanceof Activity) {
+            post(new StorySharingTask((Activity) context, this, state.getStorySharingInfo() != null));
+        }
         LinearLayout bottom = new LinearLayout(context);
         bottom.setOrientation(LinearLayout.VERTICAL);
         bottom.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -60,6 +70,10 @@ public class CameraUIView extends FrameLayout {
         shutter.setOnClickListener(v -> presenter.onShutter());
         bottom.addView(shutter, new LinearLayout.LayoutParams(160, 160));
         addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    static TextView getShareButton(CameraUIView view) {
+        return view.shareButton;
     }
 
     public CameraUIPresenter getPresenter() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.sun.net.httpserver.HttpServer;
 import com.vk.core.util.AppContextHolder;
+import com.vk.dto.stories.entities.StorySharingInfo;
 import com.vk.media.camera.CameraUtilsEffects;
 import com.vk.n.MasksController;
 
@@ -27,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The stories camera's masks panel: the catalog from the server (kept as the cached catalog), the
- * mask it was opened with downloaded and chosen, another one chosen by a tap and marked viewed.
+ * mask it was opened with downloaded and chosen, another one chosen by a tap and marked viewed;
+ * what the story shares is on the share button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMasksTest {
@@ -51,7 +54,10 @@ public class CameraMasksTest {
         }
 
         CreateStoryActivity camera = Robolectric.buildActivity(CreateStoryActivity.class,
-                new Intent(AppContextHolder.context, CreateStoryActivity.class).putExtra("open_mask", "42")).setup().get();
+                new Intent(AppContextHolder.context, CreateStoryActivity.class).putExtra("open_mask", "42")
+                        .putExtra("story_share_info", new StorySharingInfo("https://example.com/wall1_5"))).setup().get();
+        TestApi.runMainLooperUntil(() -> camera.findViewById(R.id.camera_share).getVisibility() == View.VISIBLE);
+        assertEquals("https://example.com/wall1_5", ((TextView) camera.findViewById(R.id.camera_share)).getText().toString());
         ViewGroup panel = camera.findViewById(R.id.camera_masks);
         TestApi.runMainLooperUntil(() -> panel.getChildCount() == 2 && panel.getChildAt(1).isSelected());
         assertEquals("mask41", ((TextView) panel.getChildAt(0)).getText().toString());
