@@ -103,6 +103,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { PlacesMenuHolder(it, fragment) }
             rows.add { BlacklistMenuHolder(it, fragment) }
             rows.add { PostingMenuHolder(it, fragment) }
+            rows.add { StoriesMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
