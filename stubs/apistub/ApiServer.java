@@ -143,6 +143,26 @@ public class ApiServer {
                 reply(exchange, 200, "application/json", String.valueOf(methods.get(path.substring(1)).answer(new ApiCall(path.substring(1), query, store))));
                 return;
             }
+            if (path.startsWith("/files/")) {
+                // A file GET: the handler registered under "files/<folder>" answers the bytes of
+                // the file named by the rest of the path (a byte[]), or null when there is none.
+                String[] parts = path.substring(1).split("/", 3);
+                String folder = parts[0] + "/" + (parts.length > 1 ? parts[1] : "");
+                Map<String, String> query = new LinkedHashMap<>();
+                query.put("name", parts.length > 2 ? parts[2] : "");
+                ApiMethods.Handler handler = methods.get(folder);
+                byte[] body = handler == null ? null : (byte[]) handler.answer(new ApiCall(folder, query, store));
+                if (body == null) {
+                    reply(exchange, 404, "text/plain", "not found");
+                    return;
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+                return;
+            }
             Map<String, String> params = params(exchange);
             if (path.endsWith("UploadServer")) {
                 params.put("upload_host", url());

@@ -1,16 +1,21 @@
 package com.dalsaza.lite.audio
 
 import android.content.Context
+import com.dalsaza.lite.audio.player.Player
+import com.dalsaza.lite.audio.player.PlayerConnection
+import com.dalsaza.lite.audio.player.PlayerListenerAdapter
 import com.dalsaza.lite.audio.player.PlayerState
 import com.dalsaza.lite.audio.player.PlayerTrack
+import com.dalsaza.lite.audio.player.TrackInfo
+import com.vk.core.util.AppContextHolder
 import com.vk.dto.music.MusicTrack
 import com.vk.music.PlayerRefer
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Stand-in for the app's audio player service (the media player engine is not part of this
- * build): it keeps the track list, the current track and the state that playing would set, and
- * tells its listeners; no sound is played.
+ * The app's way to the player: it hands plays on to the player (through a PlayerConnection) and
+ * keeps the state, the current track and the track list the player last reported, for its
+ * listeners and readers on the main thread.
  */
 object AudioFacade {
 
@@ -22,8 +27,9 @@ object AudioFacade {
     private val listeners = CopyOnWriteArrayList<Listener>()
     private var state = PlayerState.IDLE
     private var current: MusicTrack? = null
-    private var tracks: List<MusicTrack> = emptyList()
-    private var refer: PlayerRefer? = null
+    private var tracks: List<PlayerTrack> = emptyList()
+    private val playerListener = FacadePlayerListener()
+    private var listening = false
 
     @JvmStatic
     fun getPlayerState() = state
@@ -43,28 +49,51 @@ object AudioFacade {
         listeners.remove(listener)
     }
 
-    /** Plays tracks from index; playing the current track again pauses it when toggle is set. */
+    /** Plays tracks from index; playing the current track again pauses or resumes it when toggle is set. */
     @JvmStatic
     fun playList(tracks: List<MusicTrack>, index: Int, refer: PlayerRefer, toggle: Boolean) {
-        val track = tracks[index]
-        state = if (toggle && state == PlayerState.PLAYING && current?.ownerId == track.ownerId && current?.id == track.id) {
-            PlayerState.PAUSED
-        } else {
-            PlayerState.PLAYING
+        val list = ArrayList(tracks)
+        withPlayer { player ->
+            val track = list[index]
+            val playing = player.currentTrack?.track
+            if (toggle && player.state != PlayerState.STOPPED && playing?.ownerId == track.ownerId && playing.id == track.id) {
+                player.togglePlayPause()
+            } else {
+                player.playList(list, index, refer)
+            }
         }
-        this.tracks = ArrayList(tracks)
-        this.refer = refer
-        current = track
-        listeners.forEach { it.onStateChanged(state, current) }
     }
 
     /** The player's list of tracks. */
     @JvmStatic
-    fun getActualTrackList(): List<PlayerTrack> = tracks.map { PlayerTrack(it) }
+    fun getActualTrackList(): List<PlayerTrack> = tracks
 
     /** Puts list in place of the player's list, keeping the current track. */
     @JvmStatic
     fun updateTrackList(context: Context, list: ArrayList<MusicTrack>) {
-        tracks = ArrayList(list)
+        val copy = ArrayList(list)
+        withPlayer { it.updateTrackList(copy) }
+    }
+
+    private fun withPlayer(action: (Player) -> Unit) {
+        PlayerConnection.withPlayer(AppContextHolder.context) { player ->
+            if (!listening) {
+                listening = true
+                player.addListener(playerListener)
+            }
+            action(player)
+        }
+    }
+
+    private class FacadePlayerListener : PlayerListenerAdapter() {
+        override fun onStateChanged(state: PlayerState, trackInfo: TrackInfo) {
+            AudioFacade.state = state
+            current = trackInfo.track
+            listeners.forEach { it.onStateChanged(state, current) }
+        }
+
+        override fun onTrackListChanged(list: List<PlayerTrack>) {
+            tracks = list
+        }
     }
 }

@@ -24,7 +24,14 @@ class Network private constructor() {
         override fun overrideUrl(webView: WebView, url: String) = webView.loadUrl(url)
     }
 
+    /** The User-Agent the app's media requests send. */
+    fun getUserAgent() = "DalsazaLite/1.0 (Android " + android.os.Build.VERSION.RELEASE + ")"
+
     companion object {
+        private val instance = Network()
+
+        fun getInstance() = instance
+
         private val httpClient: OkHttpClient by lazy { OkHttpClient() }
         private var handler: UrlHandler = LoadInWebView()
 

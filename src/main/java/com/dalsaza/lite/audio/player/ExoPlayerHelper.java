@@ -4,23 +4,22 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.c;
-import com.google.android.exoplayer2.extractor.h;
-import com.google.android.exoplayer2.g;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
-import com.google.android.exoplayer2.source.hls.j;
-import com.google.android.exoplayer2.source.l;
-import com.google.android.exoplayer2.source.p;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.a;
-import com.google.android.exoplayer2.trackselection.f;
-import com.google.android.exoplayer2.upstream.e;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.y;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.Timeline;
 import com.vk.analytics.eventtracking.VkTracker;
 import com.vk.core.network.Network;
 import com.vk.core.util.AppContextHolder;
@@ -44,9 +43,9 @@ import okhttp3.Request;
  * player and play() builds a fresh one.
  */
 class ExoPlayerHelper implements MediaPlayerHelperI {
-    private static Call.a callFactory = new Call.a() {
+    private static Call.Factory callFactory = new Call.Factory() {
         @Override
-        public Call a(Request request) {
+        public Call newCall(Request request) {
             return Network.getClient().newCall(request);
         }
     };
@@ -54,15 +53,15 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
      * Static, so every helper instance and every data source factory below shares one bandwidth
      * meter.
      */
-    private static final com.google.android.exoplayer2.upstream.i bandwidthMeter = new com.google.android.exoplayer2.upstream.i();
+    private static final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
     private static final HlsVKProxySupportDataSourceFactory hlsProxyDataSourceFactory = new HlsVKProxySupportDataSourceFactory(bandwidthMeter);
-    private static final e.a hlsDataSourceFactory = new k(AppContextHolder.context, bandwidthMeter, hlsProxyDataSourceFactory);
-    private static final e.a audioDataSourceFactory = new AudioDataSourceFactory(AppContextHolder.context, bandwidthMeter, new AudioOkHttpDataSourceFactory(callFactory, Network.Companion.getInstance().getUserAgent(), bandwidthMeter));
-    private static final h extractorsFactory = new com.google.android.exoplayer2.extractor.c();
-    private static final com.google.android.exoplayer2.trackselection.e.a trackSelectionFactory = new a.a(bandwidthMeter);
+    private static final DataSource.Factory hlsDataSourceFactory = new DefaultDataSourceFactory(AppContextHolder.context, bandwidthMeter, hlsProxyDataSourceFactory);
+    private static final DataSource.Factory audioDataSourceFactory = new AudioDataSourceFactory(AppContextHolder.context, bandwidthMeter, new AudioOkHttpDataSourceFactory(callFactory, Network.Companion.getInstance().getUserAgent(), bandwidthMeter));
+    private static final ExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+    private static final com.google.android.exoplayer2.trackselection.ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
     private final WakeLockEx wakeLock;
     private final int playerId;
-    private com.google.android.exoplayer2.y player;
+    private com.google.android.exoplayer2.SimpleExoPlayer player;
     private int audioSessionId;
     private Context context;
     private final MediaPlayerHelperI.MediaPlayerHelperListener listener;
@@ -108,23 +107,23 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
 
     private void initPlayer() {
         if (this.player == null) {
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-            com.google.android.exoplayer2.upstream.h allocator = new com.google.android.exoplayer2.upstream.h(true, 1048576);
-            c loadControl = new com.google.android.exoplayer2.c.a().a(allocator).a(480000, 600000, 2500, 5000).a();
-            this.player = g.a(new FixedAndroidAudio4RenderFactory(this.context), trackSelector, loadControl);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this.context, trackSelectionFactory);
+            com.google.android.exoplayer2.upstream.DefaultAllocator allocator = new com.google.android.exoplayer2.upstream.DefaultAllocator(true, 1048576);
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(480000, 600000, 2500, 5000).build();
+            this.player = new SimpleExoPlayer.Builder(this.context, new FixedAndroidAudio4RenderFactory(this.context)).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             // Applies the last setSpeed value, so a recreated player keeps the chosen speed.
-            this.player.a(new q(this.speed, 1.0f));
-            this.player.a(new r.b() {
-                public void a_(int shuffleModeEnabled) {
+            this.player.setPlaybackParameters(new PlaybackParameters(this.speed, 1.0f));
+            this.player.addListener(new Player.EventListener() {
+                public void onRepeatModeChanged(int shuffleModeEnabled) {
                 }
 
-                public void b(int reason) {
+                public void onPositionDiscontinuity(int reason) {
                 }
 
-                public void a(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
                 }
 
-                public void a(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // Ignores events that arrive after stop() has cleared the player.
                     if (ExoPlayerHelper.this.player != null) {
                         // 4 is ExoPlayer's ended state: the player is released before the listener
@@ -140,31 +139,31 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
                             // A pause or pause request made while loading leaves playback stopped
                             // here, but onPrepared is still sent.
                             if (ExoPlayerHelper.this.state == PlayerState.PLAYING && !ExoPlayerHelper.this.pauseRequested) {
-                                ExoPlayerHelper.this.player.a(true);
+                                ExoPlayerHelper.this.player.setPlayWhenReady(true);
                                 ExoPlayerHelper.this.startTimer();
                             }
-                            ExoPlayerHelper.this.listener.onPrepared(ExoPlayerHelper.this, (int) ExoPlayerHelper.this.player.h());
+                            ExoPlayerHelper.this.listener.onPrepared(ExoPlayerHelper.this, (int) ExoPlayerHelper.this.player.getCurrentPosition());
                         }
                     }
                 }
 
-                public void a(z timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 }
 
-                public void a(TrackGroupArray trackGroups, f trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 }
 
-                public void a() {
+                public void onSeekProcessed() {
                 }
 
-                public void a(ExoPlaybackException error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     String str2 = "url=";
                     String str3 = "refer=";
                     Object[] objArr = new Object[4];
                     objArr[0] = str2;
                     objArr[1] = ExoPlayerHelper.this.url;
                     objArr[2] = str3;
-                    objArr[3] = ExoPlayerHelper.this.refer == null ? "unknown" : ExoPlayerHelper.this.refer.getName();
+                    objArr[3] = ExoPlayerHelper.this.refer == null ? "unknown" : ExoPlayerHelper.this.refer.getSource();
                     L.d(error, objArr);
                     ExoPlayerHelper.this.stopPlayback();
                     ExoPlayerHelper exoPlayerHelper;
@@ -182,12 +181,12 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
                     // Errors of type 0 are reported to the tracker with their cause
                     try {
                         Exception exception = null;
-                        if (error.a() != null) {
-                            exception = error.a();
+                        if (error.getSourceException() != null) {
+                            exception = error.getSourceException();
                         }
                         // When both causes are set, the one from c() is the one reported.
-                        if (error.c() != null) {
-                            exception = error.c();
+                        if (error.getUnexpectedException() != null) {
+                            exception = error.getUnexpectedException();
                         }
                         if (exception != null) {
                             if (exception instanceof UnrecognizedInputFormatException) {
@@ -211,11 +210,11 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
                     helperListener.onError(exoPlayerHelper, errorType);
                 }
 
-                public void a(q q) {
+                public void onPlaybackParametersChanged(PlaybackParameters q) {
                 }
             });
             // Read once for each newly created player.
-            this.audioSessionId = this.player.r();
+            this.audioSessionId = this.player.getAudioSessionId();
         }
     }
 
@@ -232,7 +231,7 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
         if (this.timer == null) {
             // Reports progress immediately and then every 500 ms; this does nothing while a timer
             // is already running.
-            this.timer = Timer.schedule(new ExoPlayerProgressTask(this, null), 0, 500);
+            this.timer = Timer.schedule(new ExoPlayerProgressTask(this, listener), 0, 500);
         }
     }
 
@@ -263,9 +262,9 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
         Uri uri = Uri.parse(url);
         // HLS sources are resolved through the audio cache URL; everything else goes through the
         // extractor-based source.
-        p mediaSource = isHls(url) ? new j.a(hlsDataSourceFactory).a(Uri.parse(AudioCacheHelper.getCachedUrl(uri))) : new l.c(audioDataSourceFactory).a(extractorsFactory).a(uri);
+        MediaSource mediaSource = isHls(url) ? new HlsMediaSource.Factory(hlsDataSourceFactory).createMediaSource(Uri.parse(AudioCacheHelper.getCachedUrl(uri))) : new ProgressiveMediaSource.Factory(audioDataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource(uri);
         this.pauseRequested = false;
-        this.player.a(mediaSource);
+        this.player.prepare(mediaSource);
         setState(PlayerState.PLAYING);
     }
 
@@ -294,7 +293,7 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
 
     public void setVolume(float volume) {
         if (this.player != null) {
-            this.player.a(volume);
+            this.player.setVolume(volume);
         }
     }
 
@@ -312,7 +311,7 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
         }
         setState(PlayerState.PLAYING);
         if (this.prepared) {
-            this.player.a(true);
+            this.player.setPlayWhenReady(true);
             startTimer();
         }
         return true;
@@ -322,7 +321,7 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
         setState(PlayerState.STOPPED);
         this.wakeLock.releaseAfterDefault();
         if (this.player != null) {
-            this.player.e();
+            this.player.release();
             this.player = null;
         }
         this.prepared = false;
@@ -338,7 +337,7 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
             return false;
         }
         stopTimer();
-        this.player.a(seekTo);
+        this.player.seekTo(seekTo);
         startTimer();
         return true;
     }
@@ -350,7 +349,7 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
     public boolean pauseWithCallback(Runnable pauseCallback) {
         setState(PlayerState.PAUSED);
         if (this.prepared) {
-            this.player.a(false);
+            this.player.setPlayWhenReady(false);
         } else {
             this.pauseRequested = true;
         }
@@ -365,10 +364,10 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
      * The speed is stored even without a player, so initPlayer applies it later.
      */
     public void setSpeed(float speed) {
-        y player = this.player;
+        SimpleExoPlayer player = this.player;
         this.speed = speed;
         if (player != null) {
-            player.a(new q(speed, 1.0f));
+            player.setPlaybackParameters(new PlaybackParameters(speed, 1.0f));
         }
     }
 
@@ -382,7 +381,7 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
         }
         setState(PlayerState.PAUSED);
         if (this.prepared) {
-            this.player.a(false);
+            this.player.setPlayWhenReady(false);
         }
         stopTimer();
         return true;
@@ -392,10 +391,10 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
      * Returns 0 until the first ready after play().
      */
     public long getCurrentPosition() {
-        return this.prepared ? this.player.h() : 0;
+        return this.prepared ? this.player.getCurrentPosition() : 0;
     }
 
     public long getDuration() {
-        return this.prepared ? this.player.i() : 0;
+        return this.prepared ? this.player.getDuration() : 0;
     }
 }

@@ -2,5 +2,5 @@ package com.dalsaza.lite.audio.player
 
 /** What the player does. */
 enum class PlayerState {
-    IDLE, PLAYING, PAUSED
+    IDLE, PLAYING, PAUSED, STOPPED
 }

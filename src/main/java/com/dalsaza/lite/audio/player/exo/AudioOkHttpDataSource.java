@@ -4,9 +4,10 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.DataSourceException;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.g;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.exoplayer2.util.o;
+import com.google.common.base.Predicate;
 import com.dalsaza.lite.audio.MusicApp;
 import com.dalsaza.lite.utils.L;
 
@@ -34,14 +35,14 @@ class AudioOkHttpDataSource implements HttpDataSource {
 	 */
 	private static final AtomicReference<byte[]> cachedBuffer = new AtomicReference<>();
 
-	private final Call.a callFactory;
-	private final o<String> contentTypePredicate;
-	private final com.google.android.exoplayer2.upstream.o<? super AudioOkHttpDataSource> transferListener;
+	private final Call.Factory callFactory;
+	private final Predicate<String> contentTypePredicate;
+	private final TransferListener transferListener;
 	private final CacheControl cacheControl;
 	private final HashMap<String, String> requestProperties;
 	private final String userAgent;
 
-	private g dataSpec;
+	private DataSpec dataSpec;
 	private Response response;
 	private InputStream inputStream;
 	private boolean opened;
@@ -53,8 +54,8 @@ class AudioOkHttpDataSource implements HttpDataSource {
 
 	private AudioCacheHelper cacheHelper;
 
-	AudioOkHttpDataSource(Call.a callFactory, String userAgent, o<String> contentTypePredicate,
-							com.google.android.exoplayer2.upstream.o<? super AudioOkHttpDataSource> transferListener,
+	AudioOkHttpDataSource(Call.Factory callFactory, String userAgent, Predicate<String> contentTypePredicate,
+							TransferListener transferListener,
 							CacheControl cacheControl) {
 		this.callFactory = Assertions.checkNotNull(callFactory);
 		this.userAgent = Assertions.checkNotEmpty(userAgent);
@@ -65,35 +66,35 @@ class AudioOkHttpDataSource implements HttpDataSource {
 		requestProperties = new HashMap<>();
 	}
 
-	public Uri a() {
-		return response == null ? null : Uri.parse(response.a().a().toString());
+	public Uri getUri() {
+		return response == null ? null : Uri.parse(response.request().url().toString());
 	}
 
 	/**
 	 * Returns the number of bytes to expect, or -1 when neither the spec nor the response gives a
 	 * length.
 	 */
-	public long a(g dataSpec) throws HttpDataSource.HttpDataSourceException {
+	public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
 		this.dataSpec = dataSpec;
 		bytesRead = 0L;
 		bytesSkipped = 0L;
 
 		Request request = buildRequest(dataSpec);
 		try {
-			response = callFactory.a(request).b();
-			inputStream = response.body().d();
+			response = callFactory.newCall(request).execute();
+			inputStream = response.body().byteStream();
 		} catch (IOException e) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("Unable to connect to ");
-			sb.append(dataSpec.a.toString());
+			sb.append(dataSpec.uri.toString());
 			throw new HttpDataSource.HttpDataSourceException(sb.toString(), e, dataSpec, 1);
 		}
 
-		int responseCode = response.c();
+		int responseCode = response.code();
 		// On a non-success status the connection is closed before throwing. A 416 (range not
 		// satisfiable) also gets a DataSourceException as its cause.
-		if (!response.d()) {
-			Map<String, List<String>> headers = request.c().c();
+		if (!response.isSuccessful()) {
+			Map<String, List<String>> headers = request.headers().toMultimap();
 			closeConnection();
 			HttpDataSource.InvalidResponseCodeException exception = new HttpDataSource.InvalidResponseCodeException(responseCode, headers, dataSpec);
 			if (responseCode == 416) {
@@ -102,21 +103,21 @@ class AudioOkHttpDataSource implements HttpDataSource {
 			throw exception;
 		}
 
-		MediaType mediaType = response.body().a();
+		MediaType mediaType = response.body().contentType();
 		String contentType = mediaType != null ? mediaType.toString() : null;
-		if (contentTypePredicate != null && !contentTypePredicate.a(contentType)) {
+		if (contentTypePredicate != null && !contentTypePredicate.apply(contentType)) {
 			closeConnection();
 			throw new HttpDataSource.InvalidContentTypeException(contentType, dataSpec);
 		}
 
 		// A 200 reply means the server ignored Range and sends from byte 0, so the requested
 		// offset must be read and dropped. A 206 already starts at the offset.
-		long bytesToSkip = responseCode == 200 && dataSpec.d != 0 ? dataSpec.d : 0L;
+		long bytesToSkip = responseCode == 200 && dataSpec.position != 0 ? dataSpec.position : 0L;
 		this.bytesToSkip = bytesToSkip;
-		if (dataSpec.e != -1L) {
-			bytesToRead = dataSpec.e;
+		if (dataSpec.length != -1L) {
+			bytesToRead = dataSpec.length;
 		} else {
-			long contentLength = response.body().b();
+			long contentLength = response.body().contentLength();
 			// For example, a content length of 1000 with position 300 on a 200 reply leaves 700
 			// bytes to read.
 			this.bytesToRead = contentLength != -1L ? contentLength - bytesToSkip : -1L;
@@ -125,7 +126,7 @@ class AudioOkHttpDataSource implements HttpDataSource {
 		opened = true;
 
 		if (transferListener != null) {
-			transferListener.a(this, dataSpec);
+			transferListener.onTransferStart(this, dataSpec, true);
 		}
 		// Reached only after a successful connection, with the same expected length returned to
 		// the caller.
@@ -133,19 +134,19 @@ class AudioOkHttpDataSource implements HttpDataSource {
 		return bytesToRead;
 	}
 
-	public void b() throws HttpDataSource.HttpDataSourceException {
+	public void close() throws HttpDataSource.HttpDataSourceException {
 		// Runs even when open failed, ahead of the opened check.
 		cacheHelper.close();
 		if (opened) {
 			opened = false;
 			if (transferListener != null) {
-				transferListener.a(this);
+				transferListener.onTransferEnd(this, dataSpec, true);
 			}
 			closeConnection();
 		}
 	}
 
-	public int a(byte[] buffer, int offset, int readLength) throws HttpDataSource.HttpDataSourceException {
+	public int read(byte[] buffer, int offset, int readLength) throws HttpDataSource.HttpDataSourceException {
 		try {
 			// Any pending skip is drained before the first real read.
 			skipInternal();
@@ -184,19 +185,19 @@ class AudioOkHttpDataSource implements HttpDataSource {
 
 		bytesRead += read;
 		if (transferListener != null) {
-			transferListener.a(this, read);
+			transferListener.onBytesTransferred(this, dataSpec, true, read);
 		}
 		return read;
 	}
 
-	private Request buildRequest(g dataSpec) {
-		long position = dataSpec.d;
-		long length = dataSpec.e;
+	private Request buildRequest(DataSpec dataSpec) {
+		long position = dataSpec.position;
+		long length = dataSpec.length;
 		// Bit 0 of the spec flags allows gzip. Without it, identity encoding is requested.
-		boolean allowGzip = (dataSpec.g & 0x1) != 0;
+		boolean allowGzip = (dataSpec.flags & 0x1) != 0;
 
-		String uriParameter = AudioCacheHelper.getUriParameter(dataSpec.a);
-		String url = AudioCacheHelper.getUrl(dataSpec.a);
+		String uriParameter = AudioCacheHelper.getUriParameter(dataSpec.uri);
+		String url = AudioCacheHelper.getUrl(dataSpec.uri);
 		// No direct URL in the URI, so it is resolved from the URI parameter. A failure is only
 		// logged.
 		if (url == null) {
@@ -208,15 +209,15 @@ class AudioOkHttpDataSource implements HttpDataSource {
 		}
 
 		Request.Builder requestBuilder = new Request.Builder()
-				.a(HttpUrl.e(url));
+				.url(HttpUrl.parse(url));
 
 		if (cacheControl != null) {
-			requestBuilder.a(cacheControl);
+			requestBuilder.cacheControl(cacheControl);
 		}
 
 		synchronized (requestProperties) {
 			for (Map.Entry<String, String> header : requestProperties.entrySet()) {
-				requestBuilder.b(header.getKey(), header.getValue());
+				requestBuilder.header(header.getKey(), header.getValue());
 			}
 		}
 
@@ -235,17 +236,17 @@ class AudioOkHttpDataSource implements HttpDataSource {
 				rangeBuilder2.append(position + length - 1);
 				rangeValue = rangeBuilder2.toString();
 			}
-			requestBuilder.b("Range", rangeValue);
+			requestBuilder.header("Range", rangeValue);
 		}
 
-		requestBuilder.b("User-Agent", userAgent);
+		requestBuilder.header("User-Agent", userAgent);
 		if (!allowGzip) {
-			requestBuilder.b("Accept-Encoding", "identity");
+			requestBuilder.header("Accept-Encoding", "identity");
 		}
 
 		// A spec body is sent as-is, with no media type.
-		if (dataSpec.b != null) {
-			requestBuilder.a(RequestBody.a(null, dataSpec.b));
+		if (dataSpec.httpBody != null) {
+			requestBuilder.post(RequestBody.create(null, dataSpec.httpBody));
 		}
 		return requestBuilder.build();
 	}
@@ -277,7 +278,7 @@ class AudioOkHttpDataSource implements HttpDataSource {
 
 			bytesSkipped += read;
 			if (transferListener != null) {
-				transferListener.a(this, read);
+				transferListener.onBytesTransferred(this, dataSpec, true, read);
 			}
 		}
 		// Only reached after a complete skip. If an exception is thrown, the buffer is dropped and
@@ -296,5 +297,41 @@ class AudioOkHttpDataSource implements HttpDataSource {
 		response.body().close();
 		response = null;
 		inputStream = null;
+	}
+
+	/** Transfers are reported to the listener given at construction. */
+	@Override
+	public void addTransferListener(TransferListener transferListener) {
+	}
+
+	@Override
+	public void setRequestProperty(String name, String value) {
+		synchronized (requestProperties) {
+			requestProperties.put(name, value);
+		}
+	}
+
+	@Override
+	public void clearRequestProperty(String name) {
+		synchronized (requestProperties) {
+			requestProperties.remove(name);
+		}
+	}
+
+	@Override
+	public void clearAllRequestProperties() {
+		synchronized (requestProperties) {
+			requestProperties.clear();
+		}
+	}
+
+	@Override
+	public int getResponseCode() {
+		return response == null ? -1 : response.code();
+	}
+
+	@Override
+	public Map<String, List<String>> getResponseHeaders() {
+		return response == null ? java.util.Collections.emptyMap() : response.headers().toMultimap();
 	}
 }

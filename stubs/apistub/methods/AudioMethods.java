@@ -1,0 +1,63 @@
+package apistub.methods;
+
+import apistub.ApiCall;
+import apistub.ApiMethods;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Part of the API server stand-in: the audio files that tracks' addresses point at
+ * (GET /files/audio/OWNER_ID.wav). The file of a track known to {@link ModelsData} (a podcast
+ * episode or a catalogue section's track) is made from the track: a WAV of its duration, 8 kHz
+ * mono 16-bit, a tone whose pitch follows the track's id.
+ */
+public class AudioMethods implements ApiMethods {
+    private static final int RATE = 8000;
+
+    @Override
+    public void register(Map<String, Handler> m) {
+        m.put("files/audio", call -> {
+            String name = call.require("name");
+            JSONObject track = find(call, name.replaceFirst("\\.wav$", ""));
+            return track == null ? null : wav(track.optInt("id"), track.optInt("duration"));
+        });
+    }
+
+    private static JSONObject find(ApiCall call, String key) {
+        ModelsData data = call.store.area(ModelsData.class);
+        List<JSONObject> tracks = new ArrayList<>(data.episodes);
+        for (JSONObject section : data.musicSections) {
+            JSONArray audios = section.optJSONArray("audios");
+            for (int i = 0; audios != null && i < audios.length(); i++) {
+                tracks.add(audios.optJSONObject(i));
+            }
+        }
+        for (JSONObject track : tracks) {
+            if ((track.optInt("owner_id") + "_" + track.optInt("id")).equals(key)) {
+                return track;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] wav(int id, int seconds) {
+        int samples = RATE * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(RATE).putInt(RATE * 2)
+                .putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes()).putInt(samples * 2);
+        double hz = 220 + 20 * (id % 20);
+        for (int i = 0; i < samples; i++) {
+            b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / RATE)));
+        }
+        return b.array();
+    }
+}
