@@ -80,7 +80,7 @@ public class MusicDatabaseHelper
 	 */
 	public static Table defineTable(Table paramTable)
 	{
-		paramTable.column("_id").primaryKey().autoIncrement().textColumn("artist").textColumn("title").intColumn("duration").textColumn("url").intColumn("aid").intColumn("oid").intColumn("lyrics_id").textColumn("lyrics_text").intColumn("restriction").intColumn("genre").intColumn("is_explicit").intColumn("subtitle").blobColumn("ad_params").textColumn("access_key").textColumn("track_code").intColumn("date").intColumn("album_part_nubmer");
+		paramTable.column("_id").primaryKey().autoIncrement().text("artist").text("title").integer("duration").text("url").integer("aid").integer("oid").integer("lyrics_id").text("lyrics_text").integer("restriction").integer("genre").integer("is_explicit").integer("subtitle").blob("ad_params").text("access_key").text("track_code").integer("date").integer("album_part_nubmer");
 		return paramTable;
 	}
 	
@@ -94,7 +94,7 @@ public class MusicDatabaseHelper
 		paramContentValues.put("title", paramMusicTrack.title);
 		paramContentValues.put("duration", Integer.valueOf(paramMusicTrack.duration));
 		paramContentValues.put("url", paramMusicTrack.url);
-		paramContentValues.put("aid", Integer.valueOf(paramMusicTrack.audioId));
+		paramContentValues.put("aid", Integer.valueOf(paramMusicTrack.id));
 		paramContentValues.put("oid", Integer.valueOf(paramMusicTrack.ownerId));
 		paramContentValues.put("lyrics_id", Integer.valueOf(paramMusicTrack.lyricsId));
 		paramContentValues.put("lyrics_text", paramMusicTrack.lyricsText);
@@ -120,7 +120,7 @@ public class MusicDatabaseHelper
 		paramMusicTrack.title = paramCursor.getString(titleIndex);
 		paramMusicTrack.duration = paramCursor.getInt(durationIndex);
 		paramMusicTrack.url = paramCursor.getString(urlIndex);
-		paramMusicTrack.audioId = paramCursor.getInt(aidIndex);
+		paramMusicTrack.id = paramCursor.getInt(aidIndex);
 		paramMusicTrack.ownerId = paramCursor.getInt(oidIndex);
 		paramMusicTrack.lyricsId = paramCursor.getInt(lyricsIdIndex);
 		paramMusicTrack.lyricsText = paramCursor.getString(lyricsTextIndex);
@@ -166,7 +166,7 @@ public class MusicDatabaseHelper
 		return DataObject.concat(DataObject.getBaseColumns(), new String[] {
 			"artist", "title", "duration", "url", "aid", "oid", "lyrics_id",
 			"lyrics_text", "restriction", "genre", "is_explicit", "subtitle",
-			"ad_params", "track_code", "date", "album_part_nubmer"
+			"ad_params", "access_key", "track_code", "date", "album_part_nubmer"
 		});
 	}
 

@@ -8,13 +8,16 @@ import org.json.JSONObject
  * An audio track or a podcast episode: ids, title, artist, duration in seconds and address.
  */
 class MusicTrack(
-    @JvmField val id: Int,
-    @JvmField val ownerId: Int,
-    @JvmField val title: String,
-    @JvmField val artist: String,
-    @JvmField val duration: Int,
-    @JvmField val url: String?
+    @JvmField var id: Int,
+    @JvmField var ownerId: Int,
+    @JvmField var title: String,
+    @JvmField var artist: String,
+    @JvmField var duration: Int,
+    @JvmField var url: String?
 ) : Serializer.StreamParcelableAdapter() {
+
+    /** An empty track, for a saved row to be read into. */
+    constructor() : this(0, 0, "", "", 0, null)
 
     /** Reads an audio object: id, owner_id, title, artist, duration, url. */
     constructor(json: JSONObject) : this(json.optInt("id"), json.optInt("owner_id"), json.optString("title"),
@@ -33,6 +36,24 @@ class MusicTrack(
     var episode: Episode? = null
 
     private var cover: String? = null
+
+    /** The rest of a saved track's row (MusicDatabaseHelper). */
+    @JvmField var lyricsId = 0
+    @JvmField var lyricsText: String? = null
+    @JvmField var genreId = 0
+    @JvmField var subtitle: String? = null
+    @JvmField var adParams: android.os.Bundle? = null
+    @JvmField var accessKey: String? = null
+    @JvmField var trackCode: String? = null
+    @JvmField var date = 0L
+    @JvmField var albumPartNumber = 0
+    private var restriction = 0
+
+    fun getRestriction() = restriction
+
+    fun setRestriction(restriction: Int) {
+        this.restriction = restriction
+    }
 
     /** The address of the cover, if the track has one. */
     fun thumb() = cover
