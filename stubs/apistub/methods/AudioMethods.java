@@ -13,7 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Part of the API server stand-in: the audio files that tracks' addresses point at
+ * Part of the API server stand-in: an artist's tracks (audio.getAudiosByArtist: the tracks of the
+ * catalogue sections of that artist, paged), and the audio files that tracks' addresses point at
  * (GET /files/audio/OWNER_ID.wav). The file of a track known to {@link ModelsData} (a podcast
  * episode or a catalogue section's track) is made from the track: a WAV of its duration, 8 kHz
  * mono 16-bit, a tone whose pitch follows the track's id.
@@ -27,6 +28,22 @@ public class AudioMethods implements ApiMethods {
             String name = call.require("name");
             JSONObject track = find(call, name.replaceFirst("\\.wav$", ""));
             return track == null ? null : wav(track.optInt("id"), track.optInt("duration"));
+        });
+        m.put("audio.getAudiosByArtist", call -> {
+            String artist = call.require("artist_id");
+            List<JSONObject> tracks = new ArrayList<>();
+            for (JSONObject section : call.store.area(ModelsData.class).musicSections) {
+                JSONArray audios = section.optJSONArray("audios");
+                for (int i = 0; artist.equals(section.optString("artist")) && audios != null && i < audios.length(); i++) {
+                    tracks.add(audios.optJSONObject(i));
+                }
+            }
+            int offset = call.intParam("offset", 0);
+            JSONArray items = new JSONArray();
+            for (int i = Math.max(offset, 0); i < tracks.size() && i < offset + call.intParam("count", 100); i++) {
+                items.put(tracks.get(i));
+            }
+            return new JSONObject().put("count", tracks.size()).put("items", items);
         });
     }
 

@@ -30,6 +30,10 @@ object ViewExt {
     fun onClick(view: View, action: (View) -> Unit) = view.onClick(action)
 }
 
+/** Sets the paddings given, keeping the others. */
+fun View.setPaddings(left: Int = paddingLeft, top: Int = paddingTop, right: Int = paddingRight, bottom: Int = paddingBottom) =
+    setPadding(left, top, right, bottom)
+
 fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }

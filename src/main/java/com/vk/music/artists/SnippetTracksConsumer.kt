@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
 internal class SnippetTracksConsumer(private val refer: PlayerRefer) : Consumer<VKList<MusicTrack>> {
     override fun accept(t: VKList<MusicTrack>) {
         // Plays the whole loaded list from index 0 under the given refer.
-        AudioFacade.play(t, 0, refer, false)
+        AudioFacade.playList(t, 0, refer, false)
     }
 }

@@ -1,9 +1,8 @@
 package com.vk.music.fragment.menu;
 
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer$StreamParcelableAdapter;
 
-public class Action extends Serializer$StreamParcelableAdapter {
+public class Action extends Serializer.StreamParcelableAdapter {
     public static final Serializer.Creator<Action> CREATOR = new Serializer.Creator<Action>() {
         @Override
         public Action createFromSerializer(Serializer s) {
@@ -54,7 +53,7 @@ public class Action extends Serializer$StreamParcelableAdapter {
     }
 
     /**
-     * Must read fields in the same order writeToStream writes them.
+     * Must read fields in the same order serializeTo writes them.
      */
     private Action(Serializer s) {
         this.visible = true;
@@ -65,7 +64,7 @@ public class Action extends Serializer$StreamParcelableAdapter {
         this.valueRes = s.readInt();
     }
 
-    public void writeToStream(Serializer s) {
+    public void serializeTo(Serializer s) {
         s.writeInt(this.id);
         s.writeInt(this.titleRes);
         s.writeInt(this.iconRes);
