@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  * Passes media session commands to the helper's player. Stop and pause always go through; the
  * other commands are dropped while the active check returns false.
  */
-class MediaSessionCallback extends MediaSessionCompat.a {
+class MediaSessionCallback extends MediaSessionCompat.Callback {
     final MediaSessionHelper helper;
 
     MediaSessionCallback(MediaSessionHelper helper) {
@@ -16,7 +16,7 @@ class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void b(long pos) {
+    public void onSeekTo(long pos) {
         if (MediaSessionHelper.getActiveCheck(this.helper).isActive()) {
             // Cast to int because the player's seekTo takes an int.
             MediaSessionHelper.getPlayer(this.helper).seekTo((int) pos);
@@ -24,45 +24,45 @@ class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void h() {
+    public void onStop() {
         MediaSessionHelper.getPlayer(this.helper).stop();
     }
 
     @Override
-    public void g() {
+    public void onRewind() {
         if (MediaSessionHelper.getActiveCheck(this.helper).isActive()) {
             MediaSessionHelper.getPlayer(this.helper).rewind();
         }
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         MediaSessionHelper.getPlayer(this.helper).pause();
     }
 
     @Override
-    public void b() {
+    public void onPlay() {
         if (MediaSessionHelper.getActiveCheck(this.helper).isActive()) {
             MediaSessionHelper.getPlayer(this.helper).play();
         }
     }
 
     @Override
-    public void d() {
+    public void onSkipToNext() {
         if (MediaSessionHelper.getActiveCheck(this.helper).isActive()) {
             MediaSessionHelper.getPlayer(this.helper).next();
         }
     }
 
     @Override
-    public void e() {
+    public void onSkipToPrevious() {
         if (MediaSessionHelper.getActiveCheck(this.helper).isActive()) {
             MediaSessionHelper.getPlayer(this.helper).previous();
         }
     }
 
     @Override
-    public boolean a(Intent mediaButtonEvent) {
+    public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
         if ("android.intent.action.MEDIA_BUTTON".equals(mediaButtonEvent.getAction())) {
             KeyEvent event = (KeyEvent) mediaButtonEvent.getParcelableExtra("android.intent.extra.KEY_EVENT");
             // Headset hook button (key code 79) pressed down
@@ -80,6 +80,6 @@ class MediaSessionCallback extends MediaSessionCompat.a {
                 return true;
             }
         }
-        return super.a(mediaButtonEvent);
+        return super.onMediaButtonEvent(mediaButtonEvent);
     }
 }

@@ -19,9 +19,12 @@ public class Player implements MediaPlayerHelperI.MediaPlayerHelperListener {
     private List<PlayerTrack> tracks = new ArrayList<>();
     private int index = -1;
     private MusicStatsRefer refer;
+    private final MediaSessionHelper mediaSession;
 
     Player(Context context) {
         helper = new ExoPlayerHelper(context, 0, this);
+        // Media buttons act while there is a track to act on.
+        mediaSession = new MediaSessionHelper(context, this, () -> getCurrentTrack() != null);
     }
 
     public void addListener(PlayerListener listener) {
