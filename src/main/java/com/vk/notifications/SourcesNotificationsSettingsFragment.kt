@@ -92,6 +92,7 @@ abstract class SourcesNotificationsSettingsFragment : BaseFragment(), Pagination
     private inner class SourcesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val items = ArrayList<RecyclerItem>()
         private val select: VoidF1<UserProfile> = ProfileSelectConsumer(ProfileClickHandler())
+        private val open: VoidF1<UserProfile> = ProfileOpenConsumer(ProfileClickHandler())
 
         fun add(page: List<RecyclerItem>, replace: Boolean) {
             if (replace) items.clear()
@@ -117,6 +118,7 @@ abstract class SourcesNotificationsSettingsFragment : BaseFragment(), Pagination
             val item = items[position]
             if (item is UserItem) {
                 holder.itemView.findView<TextView>(R.id.notifications_source_name).text = item.user.fullName
+                holder.itemView.findView<View>(R.id.notifications_source_name).setOnClickListener { open.accept(item.user) }
                 holder.itemView.findView<View>(R.id.notifications_source_off).setOnClickListener { select.accept(item.user) }
             } else {
                 holder.itemView.findView<TextView>(android.R.id.text1).setText(getSubtitleRes())

@@ -19,7 +19,10 @@ import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
+import com.vk.core.fragments.FragmentEntry;
 import com.vk.menu.NotificationsMenuHolder;
+import com.vk.navigation.Navigator;
+import com.vk.profile.ui.BaseProfileFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +92,11 @@ public class NotificationsScreenTest {
         posts.performClick();
         View sources = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get().getWindow().getDecorView();
         TestApi.runMainLooperUntil(() -> text(sources, "Bo Ray") != null);
+        // A source's name opens its page.
+        text(sources, "Bo Ray").performClick();
+        FragmentEntry page = TestApi.nextStartedActivity().getParcelableExtra(Navigator.KEY_FRAGMENT_ENTRY);
+        assertEquals(BaseProfileFragment.class, page.getClazz());
+        assertEquals(2, page.getArgs().getInt(BaseProfileFragment.KEY_ID));
         ((View) text(sources, "Bo Ray").getParent()).findViewById(R.id.notifications_source_off).performClick();
         TestApi.runMainLooperUntil(() -> text(sources, "Bo Ray") == null && text(settings, "1") != null);
         assertEquals(Arrays.asList(3), subscriptions);

@@ -50,6 +50,8 @@ public class GamesPageAdapter extends RecyclerView.Adapter<GamesPageAdapter.Requ
             super(R.layout.games_request_item, parent);
             title = itemView.findViewById(R.id.games_request_title);
             text = itemView.findViewById(R.id.games_request_text);
+            // A request opens its game's leaderboard.
+            itemView.setOnClickListener(v -> new LeaderboardFragment.Opener(getItem().appId).open(getContext()));
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.vk.dto.games.GameLeaderboard;
 import com.vk.imageloader.view.VKImageView;
-import com.vk.profile.ui.BaseProfileFragment$ProfileOpener;
+import com.vk.profile.ui.BaseProfileFragment;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.ui.holder.RecyclerHolder;
 
@@ -56,10 +56,6 @@ public class LeaderboardHolder extends RecyclerHolder<GameLeaderboard> {
         }
     }
 
-    public void bindItem(Object obj) {
-        bind((GameLeaderboard) obj);
-    }
-
     public LeaderboardHolder(LeaderboardFragment fragment, ViewGroup parent) {
         super(2131493301, parent);
         this.fragment = fragment;
@@ -71,7 +67,7 @@ public class LeaderboardHolder extends RecyclerHolder<GameLeaderboard> {
             @Override
             public void onClick(View v) {
                 if (LeaderboardHolder.this.leaderboard != null) {
-                    new BaseProfileFragment$ProfileOpener(LeaderboardHolder.this.leaderboard.userId).open(LeaderboardHolder.this.getContext().getApplicationContext());
+                    new BaseProfileFragment.ProfileOpener(LeaderboardHolder.this.leaderboard.userId).open(LeaderboardHolder.this.getContext().getApplicationContext());
                 }
             }
         });
