@@ -23,7 +23,7 @@ class UserNotificationHolder(parent: ViewGroup) : RecyclerHolder<UserNotificatio
 
     companion object {
         /** Posted with a [Update] when a card changed or went away. */
-        const val EVENT_UPDATED = 1301
+        const val EVENT_UPDATED = 1400
 
         /** Tells the feed that a card is done with (hidden: to be taken away) or changed. */
         @JvmStatic
