@@ -82,6 +82,7 @@ public class MessagesMethods implements ApiMethods {
          * other side's peer is the reader).
          */
         public synchronized void markAsRead(int readerId, int peerId, int msgId) {
+            inRead.put(readerId + ":" + peerId, msgId);
             event(readerId, new JSONArray().put(IN_READ).put(peerId).put(msgId));
             if (peerId > CHAT_BASE) {
                 Chat chat = chats.get(peerId);
@@ -114,6 +115,30 @@ public class MessagesMethods implements ApiMethods {
             for (int id : chat.members.keySet()) {
                 event(id, new JSONArray().put(CHAT_INFO).put(ADMIN_ADD).put(peerId).put(memberId));
             }
+        }
+
+        /** "reader:peer" to the last message the reader read in that dialog. */
+        final Map<String, Integer> inRead = new HashMap<>();
+
+        /** The user's chats, newest first, with the user's read mark and the chat's title and size. */
+        synchronized JSONObject conversations(int userId) throws Exception {
+            JSONArray items = new JSONArray();
+            List<Integer> peers = new ArrayList<>(chats.keySet());
+            java.util.Collections.reverse(peers);
+            for (int peerId : peers) {
+                Chat chat = chats.get(peerId);
+                if (chat.members.containsKey(userId)) {
+                    int outRead = 0;
+                    for (int id : chat.members.keySet()) {
+                        if (id != userId) outRead = Math.max(outRead, inRead.getOrDefault(id + ":" + peerId, 0));
+                    }
+                    items.put(new JSONObject().put("peer", new JSONObject().put("id", peerId).put("type", "chat"))
+                            .put("in_read", inRead.getOrDefault(userId + ":" + peerId, 0)).put("out_read", outRead).put("unread_count", 0)
+                            .put("chat_settings", new JSONObject().put("title", chat.title)
+                                    .put("members_count", chat.members.size())));
+                }
+            }
+            return new JSONObject().put("count", items.length()).put("items", items);
         }
 
         private void event(int userId, JSONArray update) {
@@ -154,6 +179,7 @@ public class MessagesMethods implements ApiMethods {
         });
         m.put("messages.getLongPollHistory", call ->
                 call.store.area(Data.class).history(call.user().id, call.intParam("pts", 0)));
+        m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
     }
 

@@ -13,5 +13,11 @@ class ProfilesSimpleInfo(
         val emails: SparseArray<Email> = SparseArray(),
         val groups: SparseArray<Group> = SparseArray()) {
 
+    fun clear() {
+        users.clear()
+        emails.clear()
+        groups.clear()
+    }
+
     override fun toString() = "ProfilesSimpleInfo(users=$users, emails=$emails, groups=$groups)"
 }

@@ -38,16 +38,16 @@ public class ItemDecorationDivider extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state)
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
-        super.b(c, parent, state);
+        super.onDraw(c, parent, state);
 
         // Do not draw item divider for last item
         int itemCount = parent.getChildCount();
         // With no children, nothing needs skipping and getChildAt(-1) is never called.
         if (itemCount != 0)
         {
-            int lastChildPos = parent.getLayoutManager().d(parent.getChildAt(itemCount - 1));
+            int lastChildPos = parent.getLayoutManager().getPosition(parent.getChildAt(itemCount - 1));
             boolean isLastItem = (lastChildPos == (parent.getAdapter().getItemCount() - 1));
             // Dropping one from the count skips the line under the last child only when it sits at
             // the adapter's final position.

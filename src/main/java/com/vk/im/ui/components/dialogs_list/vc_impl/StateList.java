@@ -34,7 +34,7 @@ class StateList {
         this.filter = DialogsFilter.MAIN;
         // Starts at 1, the same value reset restores.
         this.state = 1;
-        this.currentMember = new Member();
+        this.currentMember = Member.empty();
         this.history = new ArrayList();
         this.isShowLoadMore = false;
         this.members = new ProfilesSimpleInfo();
@@ -52,7 +52,7 @@ class StateList {
     public void reset() {
         this.state = 1;
         this.filter = DialogsFilter.MAIN;
-        this.currentMember = new Member();
+        this.currentMember = Member.empty();
         this.history.clear();
         this.isShowLoadMore = false;
         this.members.clear();

@@ -1,0 +1,46 @@
+package com.vk.im.engine.commands.dialogs
+
+import android.util.SparseArray
+import com.vk.api.internal.MethodCall
+import com.vk.im.engine.ImEnvironment
+import com.vk.im.engine.commands.BaseImEngineCmd
+import com.vk.im.engine.internal.storage.StorageManager
+import com.vk.im.engine.internal.storage.Transaction
+import com.vk.im.engine.models.dialogs.Dialog
+import org.json.JSONObject
+
+/**
+ * The user's dialogs from the server (messages.getConversations), newest first: their read marks
+ * and unread counters are stored, and the result carries each chat's title.
+ */
+class DialogsGetCmd : BaseImEngineCmd<DialogsGetCmd.Result>() {
+
+    class Result(val dialogs: List<Dialog>, val titles: SparseArray<String>)
+
+    override fun execute(env: ImEnvironment): Result {
+        val call = MethodCall.Builder().method("messages.getConversations").build()
+        val result = env.apiManager.executeMethod(call) { parse(JSONObject(it).getJSONObject("response")) }
+        env.storageManager.execTransaction(object : Transaction<Unit> {
+            override fun execute(manager: StorageManager) {
+                for (d in result.dialogs) {
+                    manager.dialogs.entries.updateReadTill(d.id, d.inReadTill, d.outReadTill)
+                    manager.dialogs.entries.setInRead(d.id, d.unreadCount)
+                }
+            }
+        })
+        return result
+    }
+
+    private fun parse(json: JSONObject): Result {
+        val items = json.getJSONArray("items")
+        val dialogs = ArrayList<Dialog>(items.length())
+        val titles = SparseArray<String>()
+        for (i in 0 until items.length()) {
+            val item = items.getJSONObject(i)
+            val id = item.getJSONObject("peer").getInt("id")
+            dialogs.add(Dialog(id, item.optInt("in_read"), item.optInt("out_read"), item.optInt("unread_count")))
+            item.optJSONObject("chat_settings")?.let { titles.put(id, it.optString("title")) }
+        }
+        return Result(dialogs, titles)
+    }
+}

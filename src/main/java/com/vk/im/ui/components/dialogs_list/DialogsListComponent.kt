@@ -1,0 +1,62 @@
+package com.vk.im.ui.components.dialogs_list
+
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.dalsaza.lite.utils.L
+import com.vk.im.engine.commands.dialogs.DialogsGetCmd
+import com.vk.im.engine.events.OnDialogUpdateEvent
+import com.vk.im.ui.components.dialogs_list.vc_impl.DialogsListVc
+import com.vk.im.ui.components.dialogs_list.vc_models.DialogsListInfo
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The user's dialogs: loaded through the engine when the view is made, and each dialog the
+ * engine reports changed is shown anew.
+ */
+class DialogsListComponent(private val config: DialogsListConfig) {
+    private val info = DialogsListInfo()
+    private var titles = SparseArray<String>()
+    private val disposables = CompositeDisposable()
+    private var vc: DialogsListVc? = null
+
+    fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val vc = DialogsListVc(inflater, container)
+        this.vc = vc
+        disposables.add(config.imEngine.observeEvents()
+                .ofType(OnDialogUpdateEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onDialogsUpdate(it) })
+        disposables.add(Observable.fromCallable { config.imEngine.execute(this, DialogsGetCmd()) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onLoaded(it) }, { L.e(it, "dialogs load failed") }))
+        return vc.view
+    }
+
+    private fun onLoaded(result: DialogsGetCmd.Result) {
+        info.history = result.dialogs.toMutableList()
+        titles = result.titles
+        vc?.show(info, titles)
+    }
+
+    private fun onDialogsUpdate(event: OnDialogUpdateEvent) {
+        var changed = false
+        for (i in info.history.indices) {
+            event.dialogs.cached.get(info.history[i].id)?.let {
+                info.history[i] = it
+                changed = true
+            }
+        }
+        if (changed) vc?.show(info, titles)
+    }
+
+    fun destroy() {
+        disposables.dispose()
+        vc = null
+    }
+}

@@ -1,0 +1,52 @@
+package com.vk.im.ui.components.dialogs_list;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.MessagesMethods;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.api.TestApi;
+import com.dalsaza.lite.im.ImEngineProvider;
+import com.vk.im.ui.R;
+import com.vk.menu.MessagesMenuHolder;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu's Messages row lists the user's chats from the engine; a long poll read mark updates its row. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsListTest {
+
+    @Test
+    public void menuRowListsChatsAndShowsReadMark() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(1, "Team", Arrays.asList(2));
+        data.createChat(2, "Not mine", Arrays.asList());
+        data.createChat(2, "Family", Arrays.asList(1));
+        TestApi.signIn();
+
+        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
+        RecyclerView[] list = new RecyclerView[1];
+        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.vkim_dialogs_list)) != null && list[0].getChildCount() == 2);
+        assertEquals("Family", text(list[0].getChildAt(0), R.id.vkim_dialog_title));
+        assertEquals("Team", text(list[0].getChildAt(1), R.id.vkim_dialog_title));
+        assertEquals("No unread messages", text(list[0].getChildAt(1), R.id.vkim_dialog_unread));
+
+        // Bob reads the team chat; the engine's sync posts the dialog's update to the list.
+        data.markAsRead(2, team, 7);
+        ImEngineProvider.getInstance().getEnvironment().sync(false);
+        TestApi.runMainLooperUntil(() -> text(list[0].getChildAt(1), R.id.vkim_dialog_unread).equals("Seen up to message 7"));
+        assertEquals("No unread messages", text(list[0].getChildAt(0), R.id.vkim_dialog_unread));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
