@@ -9,10 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.im.ui.R
 import com.vk.im.ui.components.dialogs_list.vc_models.DialogsListInfo
+import com.vk.im.ui.fragments.ChatSettingsFragment
 
 /**
  * The dialogs list's view: one row a dialog, with its title and unread counter, under the
- * state the component last showed.
+ * state the component last showed. A row opens the dialog's settings.
  */
 class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
     private val state = StateList()
@@ -41,6 +42,7 @@ class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val dialog = state.history[position]
             val res = holder.itemView.resources
+            holder.itemView.setOnClickListener { ChatSettingsFragment.Builder(dialog.id).open(it.context) }
             holder.title.text = titles.get(dialog.id) ?: res.getString(R.string.vkim_dialog_title_id, dialog.id)
             holder.unread.text = when {
                 dialog.unreadCount > 0 -> res.getString(R.string.vkim_dialog_unread, dialog.unreadCount)

@@ -1,0 +1,60 @@
+package com.vk.im.ui.components.chat_settings
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.dalsaza.lite.utils.L
+import com.vk.im.engine.ImEngine
+import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVc
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * A chat's settings: loads its members through the engine, showing progress, then the list or
+ * the error.
+ */
+class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: Int) {
+    internal var vc: ChatSettingsVc? = null
+    private var loading: Disposable? = null
+
+    fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val vc = ChatSettingsVc(inflater, container)
+        this.vc = vc
+        reload()
+        return vc.view
+    }
+
+    fun reload() {
+        loading?.dispose()
+        val success = OnLoadInitSuccessRef(this)
+        val error = OnLoadInitErrorRef(this)
+        loading = Single.fromCallable { engine.execute(this, LoadFullCmd(dialogId)) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(ProgressStarter(this))
+                .subscribe({ success(it) }, { error(it) })
+    }
+
+    fun onLoadInitSuccess(result: LoadFullCmd.Result) {
+        vc?.showMembers(result)
+    }
+
+    fun onLoadInitError(t: Throwable) {
+        ErrorReporter(this).accept(t)
+    }
+
+    fun destroy() {
+        loading?.dispose()
+        vc = null
+    }
+
+    companion object {
+        val logger = Logger()
+    }
+
+    class Logger {
+        fun error(t: Throwable) = L.e(t, "chat settings")
+    }
+}

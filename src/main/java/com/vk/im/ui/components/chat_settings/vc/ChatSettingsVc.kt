@@ -1,0 +1,36 @@
+package com.vk.im.ui.components.chat_settings.vc
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.vk.im.ui.R
+import com.vk.im.ui.components.chat_settings.LoadFullCmd
+
+/**
+ * The chat settings view: a progress line, then one line a member (name, and whether an admin),
+ * or the error.
+ */
+class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) {
+    val view: View = inflater.inflate(R.layout.vkim_chat_settings, container, false)
+    private val status: TextView = view.findViewById(R.id.vkim_chat_settings_status)
+    private val members: TextView = view.findViewById(R.id.vkim_chat_settings_members)
+
+    fun showProgress() {
+        status.setText(R.string.vkim_loading)
+    }
+
+    fun showError(t: Throwable) {
+        status.text = view.resources.getString(R.string.vkim_error, t.message ?: t.javaClass.simpleName)
+    }
+
+    fun showMembers(result: LoadFullCmd.Result) {
+        val res = view.resources
+        status.text = res.getQuantityString(R.plurals.vkim_chat_members, result.members.size, result.members.size)
+        members.text = result.members.joinToString("\n") {
+            val user = result.users.get(it.member.id)
+            val name = if (user != null) "${user.firstName} ${user.lastName}" else it.member.id.toString()
+            if (it.isAdmin) res.getString(R.string.vkim_chat_admin, name) else name
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.vk.im.ui.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.dalsaza.lite.im.ImEngineProvider
+import com.vk.core.fragments.FragmentImpl
+import com.vk.im.ui.components.chat_settings.ChatSettingsComponent
+import com.vk.navigation.Navigator
+
+/**
+ * The screen of one chat's settings: its members.
+ */
+class ChatSettingsFragment : FragmentImpl() {
+    private var component: ChatSettingsComponent? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val dialogId = arguments?.getInt(KEY_DIALOG_ID) ?: 0
+        return ChatSettingsComponent(ImEngineProvider.getInstance(), dialogId).also { component = it }.createView(inflater, container)
+    }
+
+    override fun onDestroyView() {
+        component?.destroy()
+        component = null
+        super.onDestroyView()
+    }
+
+    /** Opens the settings of the chat. */
+    class Builder(dialogId: Int) : Navigator(ChatSettingsFragment::class.java) {
+        init {
+            args.putInt(KEY_DIALOG_ID, dialogId)
+        }
+    }
+
+    companion object {
+        const val KEY_DIALOG_ID = "dialog_id"
+    }
+}

@@ -1,0 +1,42 @@
+package com.vk.im.ui.components.chat_settings;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.MessagesMethods;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.im.ui.R;
+import com.vk.menu.MessagesMenuHolder;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A chat's row in the dialogs list opens its settings, which list its members and admins. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingsTest {
+
+    @Test
+    public void dialogRowOpensMembers() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        data.createChat(2, "Team", Arrays.asList(1));
+        TestApi.signIn();
+
+        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
+        RecyclerView[] list = new RecyclerView[1];
+        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.vkim_dialogs_list)) != null && list[0].getChildCount() == 1);
+        list[0].getChildAt(0).performClick();
+        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        TextView status = settings.findViewById(R.id.vkim_chat_settings_status);
+        TestApi.runMainLooperUntil(() -> status.getText().toString().equals("2 members"));
+        TextView members = settings.findViewById(R.id.vkim_chat_settings_members);
+        assertTrue(members.getText().toString().contains("Bob Ray (admin)"));
+    }
+}
