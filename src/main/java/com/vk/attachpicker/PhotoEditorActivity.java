@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.vk.attachpicker.f.EditorScreen;
+import com.vk.attachpicker.screen.EditorScreen;
+import com.dalsaza.lite.R;
 import com.vk.core.simplescreen.ScreenContainer;
 import com.vk.core.util.KeyboardUtils;
 import com.dalsaza.lite.VKActivity;

@@ -104,6 +104,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { BlacklistMenuHolder(it, fragment) }
             rows.add { PostingMenuHolder(it, fragment) }
             rows.add { StoriesMenuHolder(it, fragment) }
+            rows.add { PhotoEditorMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

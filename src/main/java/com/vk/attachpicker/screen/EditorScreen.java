@@ -1,0 +1,297 @@
+package com.vk.attachpicker.screen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.utils.L;
+import com.vk.attachpicker.AttachResulter;
+import com.vk.attachpicker.util.AsyncTask;
+import com.vk.core.simplescreen.BaseScreen;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The photo editor: shows the picked photo, crops it to a square, draws on it and saves the
+ * result as a new JPEG, handed back to the host as the "file" extra.
+ */
+public class EditorScreen extends BaseScreen {
+
+    private final File file;
+    private final boolean forceThumb;
+    private final Processor processor = new Processor();
+    private AspectFrame frame;
+    private ImageLayer image;
+    private DrawingLayer drawing;
+    private LinearLayout controls;
+    private AsyncTask task;
+    private boolean imageLoaded;
+    private boolean cropped;
+
+    public EditorScreen(File file, String title, boolean forceThumb, String source) {
+        this.file = file;
+        this.forceThumb = forceThumb;
+    }
+
+    @Override
+    public View createView(Context context) {
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        frame = new AspectFrame(context);
+        image = new ImageLayer(context);
+        drawing = new DrawingLayer(context);
+        frame.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(drawing, new FrameLayout.LayoutParams(-1, -1));
+        FrameLayout holder = new FrameLayout(context);
+        holder.addView(frame, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(holder, new LinearLayout.LayoutParams(-1, 0, 1f));
+        controls = new LinearLayout(context);
+        controls.setVisibility(View.INVISIBLE);
+        addButton(context, R.string.photo_editor_cancel, this::dismiss);
+        addButton(context, R.string.photo_editor_crop, this::toggleCrop);
+        addButton(context, R.string.photo_editor_draw, () -> new EditorFlagRunnable(this, !drawing.active).run());
+        addButton(context, R.string.photo_editor_save, this::save);
+        root.addView(controls, new LinearLayout.LayoutParams(-1, -2));
+
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options());
+        EditorImageLoadCallback callback = new EditorImageLoadCallback(this);
+        if (bitmap == null) {
+            callback.onFailure();
+        } else {
+            image.setImageBitmap(bitmap);
+            callback.onLoaded(bitmap.getWidth(), bitmap.getHeight());
+        }
+        frame.getViewTreeObserver().addOnPreDrawListener(new EditorPreDrawListener(this));
+        return root;
+    }
+
+    private BitmapFactory.Options options() {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // A thumbnail is enough where the host asks for one.
+        options.inSampleSize = forceThumb ? 4 : 1;
+        return options;
+    }
+
+    private void addButton(Context context, int text, Runnable action) {
+        Button button = new Button(context);
+        button.setText(text);
+        button.setOnClickListener(new EditorClickListener(this, action));
+        controls.addView(button, new LinearLayout.LayoutParams(0, -2, 1f));
+    }
+
+    private void toggleCrop() {
+        cropped = !cropped;
+        image.setScaleType(cropped ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_XY);
+        frame.setAspectRatio(cropped ? 1f : image.getImageAspectRatio());
+    }
+
+    private void save() {
+        if (task != null || !imageLoaded) {
+            return;
+        }
+        processor.prepare(cropped, new ArrayList<>(drawing.paths), drawing.getWidth(), drawing.getHeight());
+        task = new EditorBackgroundTask(this).execute();
+    }
+
+    static Processor l(EditorScreen screen) {
+        return screen.processor;
+    }
+
+    static void a(EditorScreen screen, AsyncTask task) {
+        screen.task = task;
+    }
+
+    /** Saving done: the host ends with the new file, or cancelled when it couldn't be written. */
+    static void K(EditorScreen screen) {
+        AttachResulter resulter = (AttachResulter) screen.getContext();
+        File result = screen.processor.result;
+        resulter.setResultAndFinish(result == null ? null : new Intent().putExtra("file", result));
+    }
+
+    /** The photo is laid out: the controls show. */
+    static void d(EditorScreen screen) {
+        screen.controls.setVisibility(View.VISIBLE);
+    }
+
+    static DrawingLayer af(EditorScreen screen) {
+        return screen.drawing;
+    }
+
+    static AspectFrame D(EditorScreen screen) {
+        return screen.frame;
+    }
+
+    static ImageLayer C(EditorScreen screen) {
+        return screen.image;
+    }
+
+    static void h(EditorScreen screen, boolean loaded) {
+        screen.imageLoaded = loaded;
+    }
+
+    /** First draw of the photo: it fades in, then the controls show. */
+    static void H(EditorScreen screen) {
+        screen.frame.setAlpha(0f);
+        screen.frame.animate().alpha(1f).setDuration(200).start();
+        screen.frame.post(new EditorDelayedRunnable(screen));
+    }
+
+    /** Keeps the width to height ratio it is given, inside its parent. */
+    static class AspectFrame extends FrameLayout {
+        private float aspectRatio;
+
+        AspectFrame(Context context) {
+            super(context);
+        }
+
+        void setAspectRatio(float aspectRatio) {
+            this.aspectRatio = aspectRatio;
+            requestLayout();
+        }
+
+        @Override
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            int width = MeasureSpec.getSize(widthSpec);
+            int height = MeasureSpec.getSize(heightSpec);
+            if (aspectRatio > 0 && width > 0 && height > 0) {
+                if (width / (float) height > aspectRatio) {
+                    width = Math.round(height * aspectRatio);
+                } else {
+                    height = Math.round(width / aspectRatio);
+                }
+                widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+                heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            }
+            super.onMeasure(widthSpec, heightSpec);
+        }
+    }
+
+    static class ImageLayer extends ImageView {
+        private Bitmap bitmap;
+
+        ImageLayer(Context context) {
+            super(context);
+            setScaleType(ScaleType.FIT_XY);
+        }
+
+        @Override
+        public void setImageBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            super.setImageBitmap(bitmap);
+        }
+
+        float getImageAspectRatio() {
+            return bitmap == null || bitmap.getHeight() == 0 ? 1f : bitmap.getWidth() / (float) bitmap.getHeight();
+        }
+    }
+
+    /** The strokes drawn with a finger while drawing is on. */
+    static class DrawingLayer extends View {
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        final List<Path> paths = new ArrayList<>();
+        boolean active;
+
+        DrawingLayer(Context context) {
+            super(context);
+            paint.setColor(Color.RED);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(8f);
+        }
+
+        void setActive(boolean active) {
+            this.active = active;
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            if (!active) {
+                return false;
+            }
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                Path path = new Path();
+                path.moveTo(event.getX(), event.getY());
+                paths.add(path);
+            } else if (!paths.isEmpty()) {
+                paths.get(paths.size() - 1).lineTo(event.getX(), event.getY());
+            }
+            invalidate();
+            return true;
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            for (Path path : paths) {
+                canvas.drawPath(path, paint);
+            }
+        }
+    }
+
+    /** Writes the photo, cropped and drawn on as the screen shows it, to a new file. */
+    class Processor {
+        private boolean crop;
+        private List<Path> paths;
+        private int viewWidth;
+        private int viewHeight;
+        File result;
+
+        void prepare(boolean crop, List<Path> paths, int viewWidth, int viewHeight) {
+            this.crop = crop;
+            this.paths = paths;
+            this.viewWidth = viewWidth;
+            this.viewHeight = viewHeight;
+        }
+
+        void process() {
+            result = null;
+            Bitmap source = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (source == null) {
+                return;
+            }
+            Rect area = new Rect(0, 0, source.getWidth(), source.getHeight());
+            if (crop) {
+                int side = Math.min(area.width(), area.height());
+                area.set((area.width() - side) / 2, (area.height() - side) / 2, 0, 0);
+                area.right = area.left + side;
+                area.bottom = area.top + side;
+            }
+            Bitmap out = Bitmap.createBitmap(area.width(), area.height(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(out);
+            canvas.drawBitmap(source, area, new Rect(0, 0, area.width(), area.height()), null);
+            if (viewWidth > 0 && viewHeight > 0) {
+                Matrix matrix = new Matrix();
+                matrix.setScale(area.width() / (float) viewWidth, area.height() / (float) viewHeight);
+                canvas.setMatrix(matrix);
+                for (Path path : paths) {
+                    canvas.drawPath(path, drawing.paint);
+                }
+            }
+            File target = new File(getContext().getCacheDir(), "edited_" + System.currentTimeMillis() + ".jpg");
+            try (OutputStream stream = new FileOutputStream(target)) {
+                if (out.compress(Bitmap.CompressFormat.JPEG, 90, stream)) {
+                    result = target;
+                }
+            } catch (Exception e) {
+                L.e(e);
+            }
+        }
+    }
+}
