@@ -1,6 +1,7 @@
 package com.vk.attachpicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Checkable;
 
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
@@ -33,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The menu's photo editor row opens the gallery's newest photo; crop, a stroke and save give a square JPEG back. */
+/** The menu's photo editor row opens the gallery's newest photo; crop, a brush width, a stroke and save give a square JPEG back. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
 
@@ -76,6 +78,12 @@ public class PhotoEditorTest {
 
         button(screen, "Crop").performClick();
         button(screen, "Draw").performClick();
+        // The widest brush chosen in the width popup stays chosen when it opens again.
+        button(screen, "Width").performClick();
+        widths().getChildAt(0).performClick();
+        button(screen, "Width").performClick();
+        assertTrue(((Checkable) widths().getChildAt(0)).isChecked());
+        assertFalse(((Checkable) widths().getChildAt(3)).isChecked());
         View drawing = ((ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) screen).getChildAt(0)).getChildAt(0))).getChildAt(1);
         long now = SystemClock.uptimeMillis();
         assertTrue(drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0)));
@@ -88,6 +96,10 @@ public class PhotoEditorTest {
         Bitmap result = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(100, result.getWidth());
         assertEquals(100, result.getHeight());
+    }
+
+    private static ViewGroup widths() {
+        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static Button button(View screen, String text) {

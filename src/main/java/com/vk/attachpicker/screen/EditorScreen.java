@@ -21,7 +21,10 @@ import android.widget.LinearLayout;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.utils.L;
 import com.vk.attachpicker.AttachResulter;
+import com.vk.attachpicker.drawing.DrawingState;
 import com.vk.attachpicker.util.AsyncTask;
+import com.vk.attachpicker.widget.WidthSelectorView;
+import com.vk.core.util.Screen;
 import com.vk.core.simplescreen.BaseScreen;
 
 import java.io.File;
@@ -31,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The photo editor: shows the picked photo, crops it to a square, draws on it and saves the
+ * The photo editor: shows the picked photo, crops it to a square, draws on it with a chosen brush width and saves the
  * result as a new JPEG, handed back to the host as the "file" extra.
  */
 public class EditorScreen extends BaseScreen {
@@ -46,6 +49,7 @@ public class EditorScreen extends BaseScreen {
     private AsyncTask task;
     private boolean imageLoaded;
     private boolean cropped;
+    private int widthIndex = 1;
 
     public EditorScreen(File file, String title, boolean forceThumb, String source) {
         this.file = file;
@@ -69,6 +73,7 @@ public class EditorScreen extends BaseScreen {
         addButton(context, R.string.photo_editor_cancel, this::dismiss);
         addButton(context, R.string.photo_editor_crop, this::toggleCrop);
         addButton(context, R.string.photo_editor_draw, () -> new EditorFlagRunnable(this, !drawing.active).run());
+        addButton(context, R.string.photo_editor_width, () -> WidthSelectorView.showPopup(controls, Color.RED, widthIndex, this::setBrushWidth));
         addButton(context, R.string.photo_editor_save, this::save);
         root.addView(controls, new LinearLayout.LayoutParams(-1, -2));
 
@@ -96,6 +101,11 @@ public class EditorScreen extends BaseScreen {
         button.setText(text);
         button.setOnClickListener(new EditorClickListener(this, action));
         controls.addView(button, new LinearLayout.LayoutParams(0, -2, 1f));
+    }
+
+    private void setBrushWidth(int index) {
+        widthIndex = index;
+        drawing.paint.setStrokeWidth(Screen.dp(DrawingState.WIDTHS[index]));
     }
 
     private void toggleCrop() {
@@ -214,7 +224,7 @@ public class EditorScreen extends BaseScreen {
             super(context);
             paint.setColor(Color.RED);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(8f);
+            paint.setStrokeWidth(Screen.dp(DrawingState.WIDTHS[1]));
         }
 
         void setActive(boolean active) {
