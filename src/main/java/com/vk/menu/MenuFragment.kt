@@ -105,6 +105,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { PostingMenuHolder(it, fragment) }
             rows.add { StoriesMenuHolder(it, fragment) }
             rows.add { MessagesMenuHolder(it, fragment) }
+            rows.add { PhotoEditorMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
