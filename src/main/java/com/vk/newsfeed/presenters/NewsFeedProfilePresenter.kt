@@ -1,5 +1,8 @@
 package com.vk.newsfeed.presenters
 
+import android.view.View
+import android.widget.PopupMenu
+import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ExtendedUserProfile
 import com.dalsaza.lite.data.VKList
 import com.dalsaza.lite.ui.posts.PostDisplayItem
@@ -11,6 +14,7 @@ import com.vk.dto.newsfeed.entries.Post
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PaginationHelperExt
 import com.vk.newsfeed.contracts.ProfileContract
+import com.vk.wall.thread.CommentThreadFragment
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -44,6 +48,15 @@ abstract class NewsFeedProfilePresenter<T : ExtendedUserProfile>(val view: Profi
 
     open fun onCloseFragment(fragment: FragmentImpl) {
         fragment.activity?.finish()
+    }
+
+    /** A wall post's menu: "Comments" opens the post's comments. */
+    override fun showEntryMenu(anchor: View, entry: NewsEntry) {
+        if (entry !is Post) return
+        val popup = PopupMenu(anchor.context, anchor)
+        popup.menu.add(R.string.comments_open)
+        popup.setOnMenuItemClickListener { CommentThreadFragment.Opener(entry.ownerId, entry.postId).open(anchor.context) }
+        popup.show()
     }
 
     override fun getFeedName() = "wall"

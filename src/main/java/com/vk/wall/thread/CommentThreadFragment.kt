@@ -1,0 +1,124 @@
+package com.vk.wall.thread
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.PopupMenu
+import android.widget.TextView
+import com.dalsaza.lite.R
+import com.vk.core.fragments.FragmentImpl
+import com.vk.extensions.onClick
+import com.vk.navigation.Navigator
+
+/**
+ * The comments of a post: a title bar (close, options), the comments list and the reply line
+ * whose send button adds a comment.
+ */
+class CommentThreadFragment : FragmentImpl() {
+
+    private var presenter: CommentThreadPresenter? = null
+    private var input: EditText? = null
+
+    fun getPresenter() = presenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments ?: Bundle()
+        presenter = CommentThreadPresenter(this, args.getInt(KEY_OWNER_ID), args.getInt(KEY_POST_ID))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val layout = LinearLayout(context)
+        layout.orientation = LinearLayout.VERTICAL
+        val bar = LinearLayout(context)
+        bar.addView(Button(context).also {
+            it.id = R.id.comments_close
+            it.setText(R.string.comments_close)
+            it.onClick(CloseClickAction(this))
+        })
+        bar.addView(TextView(context).also { it.setText(R.string.comments_title) },
+                LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        bar.addView(Button(context).also {
+            it.id = R.id.comments_options
+            it.setText(R.string.comments_options)
+            it.setOnClickListener { v -> showOptions(v) }
+        })
+        layout.addView(bar)
+        val list = RecyclerView(context)
+        list.id = R.id.comments_list
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = presenter?.adapter
+        layout.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        val reply = LinearLayout(context)
+        val input = EditText(context)
+        input.id = R.id.comments_input
+        input.setHint(R.string.comments_hint)
+        reply.addView(input, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        reply.addView(Button(context).also {
+            it.id = R.id.comments_send
+            it.setText(R.string.comments_send)
+            it.onClick(ActionClickAction(this))
+        })
+        layout.addView(reply)
+        this.input = input
+        return layout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        presenter?.loadMore()
+    }
+
+    override fun onDestroy() {
+        presenter?.onDestroy()
+        super.onDestroy()
+    }
+
+    fun getInputText() = input?.text?.toString() ?: ""
+
+    fun clearInput() {
+        input?.setText("")
+    }
+
+    fun finish() {
+        activity?.finish()
+    }
+
+    private fun showOptions(anchor: View) {
+        val popup = PopupMenu(anchor.context, anchor)
+        popup.menu.add(0, MENU_CLOSE, 0, R.string.comments_close)
+        popup.setOnMenuItemClickListener(OptionsMenuClickListener(this))
+        popup.show()
+    }
+
+    /** The options menu: its one item closes the screen. */
+    class OptionsMenuClickListener(val fragment: CommentThreadFragment) : PopupMenu.OnMenuItemClickListener {
+        override fun onMenuItemClick(item: MenuItem): Boolean {
+            if (item.itemId != MENU_CLOSE) return false
+            FinishActivityAction(this).invoke()
+            return true
+        }
+    }
+
+    /** Opens the comments of the post postId on ownerId's wall. */
+    class Opener(ownerId: Int, postId: Int) : Navigator(CommentThreadFragment::class.java) {
+        init {
+            args.putInt(KEY_OWNER_ID, ownerId)
+            args.putInt(KEY_POST_ID, postId)
+        }
+    }
+
+    companion object {
+        const val KEY_OWNER_ID = "owner_id"
+        const val KEY_POST_ID = "post_id"
+        private const val MENU_CLOSE = 1
+    }
+}
