@@ -46,6 +46,16 @@ public class Owner extends Serializer.StreamParcelableAdapter {
         return new Owner(-json.optInt("id"), json.optString("name"), json.optString("photo_100", null));
     }
 
+    /** The name as given, for a search to match. */
+    public String getRawFullName() {
+        return name;
+    }
+
+    /** The photo for a size in pixels (one size is kept). */
+    public String getUrl(int size) {
+        return avatar;
+    }
+
     public int getId() {
         return id;
     }

@@ -12,4 +12,7 @@ data class FavePage(
         val profileState: String?,
         val isFaved: Boolean,
         val tags: List<FaveTag>
-)
+) {
+    /** The line under the page's name. */
+    val subtitle: String get() = description
+}

@@ -54,7 +54,8 @@ class FaveTabFragment : BaseFragment() {
         val toolbar = view.findViewById<Toolbar>(R.id.fave_toolbar)
         toolbar.setTitle(R.string.fave_title)
         toolbar.menu.add(0, MENU_TAGS, 0, R.string.fave_filter_tags).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        toolbar.setOnMenuItemClickListener { showTagFilter(); true }
+        toolbar.menu.add(0, MENU_SEARCH, 0, R.string.fave_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        toolbar.setOnMenuItemClickListener { if (it.itemId == MENU_SEARCH) applySearchState(true) else showTagFilter(); true }
         val pager = view.findViewById<ViewPager>(R.id.fave_pager)
         val tabs = view.findViewById<TabLayout>(R.id.fave_tabs)
         val adapter = FaveCategoriesAdapter(this)
@@ -183,8 +184,25 @@ class FaveTabFragment : BaseFragment() {
         }
     }
 
+    /** Shows the search over the faved pages in place of the tabs, or the tabs again. */
+    fun applySearchState(enabled: Boolean) {
+        val view = view ?: return
+        view.findViewById<View>(R.id.fave_tabs).visibility = if (enabled) View.GONE else View.VISIBLE
+        pager?.visibility = if (enabled) View.GONE else View.VISIBLE
+        view.findViewById<View>(R.id.fave_search_container).visibility = if (enabled) View.VISIBLE else View.GONE
+        val shown = childFragmentManager.findFragmentById(R.id.fave_search_container)
+        if (enabled && shown == null) {
+            val search = FaveSearchFragment()
+            search.onSearchState = SearchStateReference(this)
+            childFragmentManager.beginTransaction().add(R.id.fave_search_container, search).commitNow()
+        } else if (!enabled && shown != null) {
+            childFragmentManager.beginTransaction().remove(shown).commitNow()
+        }
+    }
+
     companion object {
         private const val MENU_TAGS = 1
+        private const val MENU_SEARCH = 2
 
         /** The height of the categories' tab row. */
         val TOTAL_CATEGORIES_HEIGHT: Int

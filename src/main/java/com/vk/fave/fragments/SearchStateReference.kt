@@ -6,7 +6,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Bound reference to [FaveTabFragment.applySearchState].
  */
-class SearchStateReference(fragment: FaveTabFragment) : FunctionReference(1, fragment), (Boolean) -> Unit {
+class SearchStateReference(fragment: FaveTabFragment) : FunctionReference(1, fragment), (Boolean) -> Any? {
     /**
      * receiver is the fragment given to the constructor.
      */

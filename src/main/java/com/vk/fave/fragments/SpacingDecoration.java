@@ -22,7 +22,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         if (parent != null) {
-            int childAdapterPos = parent.f(view);
+            int childAdapterPos = parent.getChildAdapterPosition(view);
             // The first-in-group check runs first, so an item that is both first and last gets
             // only the top spacing.
             if (FaveSearchFragment.getAdapter(this.fragment).isFirstInGroup(childAdapterPos)) {

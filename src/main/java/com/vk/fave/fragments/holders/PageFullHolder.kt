@@ -19,7 +19,7 @@ import com.vk.imageloader.view.VKImageView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 
-class PageFullHolder(container: ViewGroup): RecyclerHolder<PageSearchRes>(R.layout.fave_holder_item_page_full, container)
+class PageFullHolder(container: ViewGroup): RecyclerHolder<PageSearchRes?>(R.layout.fave_holder_item_page_full, container)
 {
     private val photoView: VKImageView = itemView.findViewById(R.id.page_full_photo)
     private val onlineStatusView: ImageView = itemView.findViewById(R.id.page_full_online_status)
@@ -67,7 +67,7 @@ class PageFullHolder(container: ViewGroup): RecyclerHolder<PageSearchRes>(R.layo
 
     private fun showMenu(actionView: View)
     {
-        val page = item.page
+        val page = item!!.page
         val popup = PopupMenu(actionView.context, actionView)
         popup.menu.add(0, 1, 0, 2131821280)
         // The title is chosen when the menu opens, from the page's faved state at that moment.
@@ -85,12 +85,12 @@ class PageFullHolder(container: ViewGroup): RecyclerHolder<PageSearchRes>(R.layo
         val page = res.page
         // Any type other than "user" gets the group placeholder.
         val placeholder = if(page.type == "user") R.drawable.user_placeholder else R.drawable.group_placeholder
-        photoView.setPlaceholderImage(placeholder)
+        photoView.hierarchy.setPlaceholderImage(placeholder)
         val owner = page.owner
         // The image URL is requested for 48dp converted to pixels.
-        photoView.loadImage(owner?.getUrl(Screen.dp(48)))
-        onlineStatusView.setImageDrawable(FaveUtils.placeholderIcon(parent.context, page))
-        verifiedView.setImageDrawable(FaveUtils.verifyIcon(parent.context, page))
+        photoView.load(owner?.getUrl(Screen.dp(48)))
+        onlineStatusView.setImageDrawable(FaveUtils.placeholderIcon(itemView.context, page))
+        verifiedView.setImageDrawable(FaveUtils.verifyIcon(itemView.context, page))
         titleView.text = highlight(owner?.rawFullName, res.titleRange)
         subtitleView.text = highlight(page.subtitle, res.subtitleRange)
 		subtitleView.setVisible(false)
