@@ -1,6 +1,7 @@
 package apistub.methods;
 
 import apistub.ApiCall;
+import apistub.ApiError;
 import apistub.ApiMethods;
 import apistub.ApiStore;
 
@@ -11,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -18,7 +20,10 @@ import org.json.JSONObject;
  * newest first) and the feed's notification cards ({id, title, subtitle, link, image}) are kept in
  * {@link Data} (store.area(NewsfeedMethods.Data.class)). A user's feed holds the posts of the
  * user, the user's friends and subscriptions (ModelsData) and the communities the user is a member
- * of; the cards are those the user has not hidden or blocked (UserNotificationsMethods).
+ * of; the cards are those the user has not hidden or blocked (UserNotificationsMethods). The
+ * first page also carries the user's photo tags not yet confirmed (ModelsData.photos' tags
+ * {id, user_id, placer_id, confirmed}); photos.confirmTag confirms one (photos.removeTag is
+ * ModelsMethods').
  */
 public class NewsfeedMethods implements ApiMethods {
 
@@ -31,6 +36,26 @@ public class NewsfeedMethods implements ApiMethods {
     public void register(Map<String, Handler> m) {
         // A page from the offset start_from; next_from is empty after the last page. The first
         // page carries the cards.
+        // Confirms the user's own tag on a photo: it leaves the feed's photo tags.
+        m.put("photos.confirmTag", call -> {
+            int ownerId = call.intParam("owner_id", 0);
+            int photoId = call.intParam("photo_id", 0);
+            int tagId = call.intParam("tag_id", 0);
+            ModelsData models = call.store.area(ModelsData.class);
+            synchronized (models) {
+                for (JSONObject tag : unconfirmedTags(models, call.user().id)) {
+                    JSONObject photo = tag.getJSONObject("photo");
+                    if (tag.getInt("id") == tagId && photo.optInt("owner_id") == ownerId && photo.optInt("id") == photoId) {
+                        JSONArray tags = photo.getJSONArray("tags");
+                        for (int i = 0; i < tags.length(); i++) {
+                            if (tags.getJSONObject(i).optInt("id") == tagId) tags.getJSONObject(i).put("confirmed", 1);
+                        }
+                        return 1;
+                    }
+                }
+            }
+            throw ApiError.param("tag_id");
+        });
         m.put("newsfeed.get", call -> {
             Data data = call.store.area(Data.class);
             Set<Integer> sources = sources(call);
@@ -48,6 +73,18 @@ public class NewsfeedMethods implements ApiMethods {
                 items.put(new JSONObject().put("type", "post").put("source_id", post.getInt("owner_id")).put("post_id", post.getInt("id"))
                         .put("text", post.optString("text")).put("likes", post.optJSONObject("likes")));
                 owners.add(post.getInt("owner_id"));
+            }
+            if (from == 0) {
+                // The user's tags on photos (ModelsData.photos' tags {id, user_id, placer_id}) not yet confirmed.
+                ModelsData models = call.store.area(ModelsData.class);
+                synchronized (models) {
+                    for (JSONObject tag : unconfirmedTags(models, call.user().id)) {
+                        JSONObject photo = tag.getJSONObject("photo");
+                        items.put(new JSONObject().put("type", "photo_tag").put("photo", new JSONObject(photo.toString()).put("tags", (Object) null))
+                                .put("tag_id", tag.getInt("id")).put("placer_id", tag.optInt("placer_id")));
+                        if (tag.optInt("placer_id") > 0) owners.add(tag.optInt("placer_id"));
+                    }
+                }
             }
             JSONArray profiles = new JSONArray();
             JSONArray groups = new JSONArray();
@@ -73,6 +110,21 @@ public class NewsfeedMethods implements ApiMethods {
             return new JSONObject().put("items", items).put("profiles", profiles).put("groups", groups).put("notifications", cards)
                     .put("next_from", end < feed.size() ? String.valueOf(end) : "");
         });
+    }
+
+    /** The user's tags that wait for confirmation, each with its photo (under "photo"). */
+    private static List<JSONObject> unconfirmedTags(ModelsData models, int userId) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject photo : models.photos) {
+            JSONArray tags = photo.optJSONArray("tags");
+            for (int i = 0; tags != null && i < tags.length(); i++) {
+                JSONObject tag = tags.getJSONObject(i);
+                if (tag.optInt("user_id") == userId && tag.optInt("confirmed") == 0) {
+                    found.add(new JSONObject(tag.toString()).put("photo", photo));
+                }
+            }
+        }
+        return found;
     }
 
     /** The owners whose posts are in the user's feed. */

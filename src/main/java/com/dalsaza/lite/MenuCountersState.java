@@ -6,6 +6,8 @@ package com.dalsaza.lite;
  */
 public final class MenuCountersState {
     private static volatile int discoverCounter;
+    /** Tags of the user on photos that wait for confirmation. */
+    private static volatile int tagsCount;
 
     private MenuCountersState() {
     }
@@ -16,5 +18,13 @@ public final class MenuCountersState {
 
     public static void setDiscoverCounter(int count) {
         discoverCounter = count;
+    }
+
+    public static int getTagsCount() {
+        return tagsCount;
+    }
+
+    public static void setTagsCount(int count) {
+        tagsCount = count;
     }
 }

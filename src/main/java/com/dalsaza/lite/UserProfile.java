@@ -37,6 +37,8 @@ public class UserProfile extends Serializer.StreamParcelableAdapter {
     /** 0 none, 1 request sent, 2 request received, 3 friends; -1 unknown. */
     public int friendStatus = -1;
     public boolean isFriend;
+    /** sex 1. */
+    public boolean female;
     public boolean followOnly;
     public boolean notificationsEnabled;
     public String trackCode;
@@ -60,6 +62,7 @@ public class UserProfile extends Serializer.StreamParcelableAdapter {
         photo = json.optString("photo_100", json.optString("photo_50"));
         friendStatus = json.optInt("friend_status", -1);
         isFriend = json.optInt("is_friend") == 1 || friendStatus == 3;
+        female = json.optInt("sex") == 1;
         followOnly = json.optInt("can_send_friend_request", 1) == 0;
         notificationsEnabled = json.optInt("is_subscribed") == 1;
         trackCode = json.optString("track_code", null);

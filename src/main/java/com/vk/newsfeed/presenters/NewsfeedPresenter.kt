@@ -12,6 +12,7 @@ import com.vk.attachpicker.events.NotificationListener
 import com.vk.dto.newsfeed.SituationalSuggest
 import com.vk.dto.newsfeed.SubscriptionCounter
 import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.lists.MergedAdapter
 import com.vk.lists.PaginationHelper
@@ -71,7 +72,12 @@ class NewsfeedPresenter(private val view: NewsfeedSectionFragment) : EntriesList
     override fun getRefererName() = "news"
 
     override fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
-        if (entry is Post) listOf(PostRow(entry)) else emptyList()
+        when {
+            entry is Post -> listOf(PostRow(entry))
+            entry is Photos && entry.tagConfirmation != null ->
+                listOf(PostDisplayItem(entry, EntriesAdapter.TAG_CONFIRMATION).apply { payload = entry.tagConfirmation })
+            else -> emptyList()
+        }
 
     override fun createPaginationHelper(): PaginationHelper =
         PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).build(view.paginatedView)

@@ -1,19 +1,24 @@
 package com.dalsaza.lite.api.newsfeed
 
 import com.dalsaza.lite.NewsfeedList
+import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.data.UserNotification
 import com.dalsaza.lite.data.VKList
 import com.vk.api.base.ApiRequest
 import com.vk.dto.common.Image
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.SituationalSuggest
+import com.vk.dto.newsfeed.TagConfirmation
+import com.vk.dto.newsfeed.entries.Photos
+import com.vk.dto.photo.Photo
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import org.json.JSONObject
 
 /**
  * One page of the user's news feed from startFrom (the first page when null): its posts, the
- * token of the next page, and the notification cards the feed shows above them.
+ * token of the next page, and the notification cards the feed shows above them. A "photo_tag"
+ * item (photo, tag_id, placer_id) is a tag of the user waiting for confirmation.
  */
 class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Response>("newsfeed.get") {
 
@@ -31,6 +36,11 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
         val items = response.optJSONArray("items")
         for (i in 0 until (items?.length() ?: 0)) {
             val json = items!!.getJSONObject(i)
+            if (json.optString("type") == "photo_tag") {
+                val placer = response.optJSONArray("profiles")?.let { p -> (0 until p.length()).map { p.getJSONObject(it) } }
+                    ?.firstOrNull { it.optInt("id") == json.optInt("placer_id") }
+                result.add(Photos(TagConfirmation(Photo(json.getJSONObject("photo")), json.getInt("tag_id"), placer?.let { UserProfile(it) })))
+            }
             if (json.optString("type") != "post") continue
             val ownerId = json.getInt("source_id")
             result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], ArrayList(),

@@ -6,6 +6,9 @@ import com.vk.dto.newsfeed.entries.NewsEntry
  * One row of a feed entry in a list: the entry, the kind of row (viewType) and the row's text.
  */
 open class PostDisplayItem(val entry: NewsEntry, val viewType: Int) {
+    /** What the row shows besides its entry (a photo tag row: its TagConfirmation). */
+    var payload: Any? = null
+
     open val text: CharSequence?
         get() = null
 }
