@@ -1,14 +1,13 @@
 package com.vk.music.view;
 
-import android.os.Build$VERSION;
+import android.os.Build;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView$OnScrollListener;
 
 /**
  * Keeps the layout manager state while scrolling on API 26 so it can be restored later.
  */
-class Android8RotationFix extends RecyclerView$OnScrollListener {
+class Android8RotationFix extends RecyclerView.OnScrollListener {
     private final RecyclerView recyclerView;
     private Parcelable layoutState;
 
@@ -19,7 +18,7 @@ class Android8RotationFix extends RecyclerView$OnScrollListener {
     static Android8RotationFix attach(RecyclerView recyclerView) {
         // Only API 26 gets the listener. On every other version callers receive null and must
         // check for it.
-        if (Build$VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != 26) {
             return null;
         }
         Android8RotationFix fix = new Android8RotationFix(recyclerView);
