@@ -2,7 +2,6 @@ package com.vk.music.dto;
 
 import com.vk.bridges.AuthBridge3;
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer$StreamParcelableAdapter;
 import com.vk.core.util.CollectionUtils;
 import com.vk.dto.music.Playlist;
 
@@ -13,7 +12,7 @@ import java.util.List;
  * Splits playlists into the current user's and everyone else's. A list stays null until a playlist
  * goes into it, so both getters may return null.
  */
-public class PlaylistSearchResult extends Serializer$StreamParcelableAdapter {
+public class PlaylistSearchResult extends Serializer.StreamParcelableAdapter {
     public static final Serializer.Creator<PlaylistSearchResult> CREATOR = new Serializer.Creator<PlaylistSearchResult>() {
         @Override
         public PlaylistSearchResult createFromSerializer(Serializer s) {
@@ -28,7 +27,7 @@ public class PlaylistSearchResult extends Serializer$StreamParcelableAdapter {
     private List<Playlist> otherPlaylists;
 
     /**
-     * Must read in the same order writeToStream writes: own list first, then other.
+     * Must read in the same order serializeTo writes: own list first, then other.
      */
     private PlaylistSearchResult(Serializer s) {
         this.ownPlaylists = s.readList(Playlist.CREATOR);
@@ -41,7 +40,7 @@ public class PlaylistSearchResult extends Serializer$StreamParcelableAdapter {
     public PlaylistSearchResult(List<Playlist> playlists) {
         for (Playlist playlist : playlists) {
             // Ownership is decided by the playlist's ownerId at construction time.
-            if (AuthBridge3.get().isCurrentUser(playlist.ownerId)) {
+            if (AuthBridge3.getInstance().isCurrentUser(playlist.getOwnerId())) {
                 if (this.ownPlaylists == null) {
                     this.ownPlaylists = new ArrayList();
                 }
@@ -59,7 +58,7 @@ public class PlaylistSearchResult extends Serializer$StreamParcelableAdapter {
         return this.ownPlaylists;
     }
 
-    public void writeToStream(Serializer s) {
+    public void serializeTo(Serializer s) {
         s.writeList(this.ownPlaylists);
         s.writeList(this.otherPlaylists);
     }
