@@ -39,6 +39,12 @@ public class VideoGet extends ApiRequest<VKList<VideoFile>> {
     @Override
     public VKList<VideoFile> parse(JSONObject r) throws Exception {
         JSONObject response = r.getJSONObject("response");
+        List<UserProfile> owners = owners(response);
+        return new VKList<>(response, (JsonParser<VideoFile>) json -> new VideoFile(json).withOwner(owners));
+    }
+
+    /** The owners of an extended answer: its profiles, then its groups. */
+    public static List<UserProfile> owners(JSONObject response) throws Exception {
         List<UserProfile> owners = new ArrayList<>();
         JSONArray profiles = response.optJSONArray("profiles");
         for (int i = 0; profiles != null && i < profiles.length(); i++) {
@@ -48,6 +54,6 @@ public class VideoGet extends ApiRequest<VKList<VideoFile>> {
         for (int i = 0; groups != null && i < groups.length(); i++) {
             owners.add(new UserProfile(new Group(groups.getJSONObject(i))));
         }
-        return new VKList<>(response, (JsonParser<VideoFile>) json -> new VideoFile(json).withOwner(owners));
+        return owners;
     }
 }

@@ -2,11 +2,11 @@ package com.dalsaza.lite.live.controllers;
 
 import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.ResultlessAPIRequest;
-import com.dalsaza.lite.api.models.Group;
 import com.dalsaza.lite.api.models.LiveSpectators;
 import com.dalsaza.lite.api.models.VideoOwner;
 import com.dalsaza.lite.api.models.CatalogedGift;
 import com.dalsaza.lite.api.requests.GetUsersGroupRequest;
+import com.dalsaza.lite.api.video.VideoGet;
 import com.dalsaza.lite.api.video.VideoGetById;
 import com.dalsaza.lite.api.video.VideoIsAdded;
 import com.dalsaza.lite.api.video.VideoLiveGetGiftCatalog;
@@ -190,15 +190,7 @@ public final class LiveVideoController {
         @Override
         public List<VideoOwner> parse(JSONObject r) throws Exception {
             JSONObject response = r.getJSONObject("response");
-            List<UserProfile> owners = new ArrayList<>();
-            JSONArray profiles = response.optJSONArray("profiles");
-            for (int i = 0; profiles != null && i < profiles.length(); i++) {
-                owners.add(new UserProfile(profiles.getJSONObject(i)));
-            }
-            JSONArray groups = response.optJSONArray("groups");
-            for (int i = 0; groups != null && i < groups.length(); i++) {
-                owners.add(new UserProfile(new Group(groups.getJSONObject(i))));
-            }
+            List<UserProfile> owners = VideoGet.owners(response);
             List<VideoOwner> items = new ArrayList<>();
             JSONArray videos = response.getJSONArray("items");
             for (int i = 0; i < videos.length(); i++) {
