@@ -22,10 +22,6 @@ public abstract class BaseListDataSet<T> implements DataSet<T>, Clearable {
         observers.add(observer);
     }
 
-    public void unregisterObserver(ListUpdateCallback observer) {
-        observers.remove(observer);
-    }
-
     protected void notifyInserted(int position, int count) {
         if (count > 0) for (ListUpdateCallback o : observers) o.onInserted(position, count);
     }

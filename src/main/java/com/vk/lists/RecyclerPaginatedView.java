@@ -75,14 +75,6 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         return errorView;
     }
 
-    public void setFooterLoadingViewProvider(FooterLoadingViewProvider provider) {
-        this.footerLoadingViewProvider = provider;
-    }
-
-    public void setFooterErrorViewProvider(FooterErrorViewProvider provider) {
-        this.footerErrorViewProvider = provider;
-    }
-
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void setAdapter(RecyclerView.Adapter adapter) {
         footerAdapter = new FooterAdapter(adapter);

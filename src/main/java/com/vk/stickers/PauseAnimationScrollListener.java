@@ -26,10 +26,6 @@ public class PauseAnimationScrollListener extends RecyclerView.OnScrollListener 
         animationViews.put(key, view);
     }
 
-    public void untrack(Object key) {
-        animationViews.remove(key);
-    }
-
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         scrollState = newState;

@@ -30,11 +30,6 @@ public class AudioSessionController {
         return hasFocus();
     }
 
-    public void abandonFocus() {
-        audioManager.abandonAudioFocus(callback);
-        focus = AudioManager.AUDIOFOCUS_LOSS;
-    }
-
     public boolean hasFocus() {
         return focus == AudioManager.AUDIOFOCUS_GAIN;
     }

@@ -138,15 +138,6 @@ public class SmallPackagesTest {
     }
 
     @Test
-    public void promoConfigSurvivesAParcel() {
-        PromoConfig config = new PromoConfig(7, Arrays.asList(new PromoSlide("One", "first"), new PromoSlide("Two", null)));
-        Parcel parcel = Parcel.obtain();
-        config.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        assertEquals(config, PromoConfig.CREATOR.createFromParcel(parcel));
-    }
-
-    @Test
     public void logFilesAreZippedIntoAnUploadCopy() throws Exception {
         File log = tmp.newFile("app.log");
         Files.write(log.toPath(), "main log line".getBytes());

@@ -221,7 +221,7 @@ public class Core2JobsTest {
         ApiServer server = TestApi.start();
         try {
             TestApi.signIn();
-            new com.vk.api.account.AccountHideHelpHint("h2").toObservable().blockingFirst();
+            new com.vk.api.account.AccountHideHelpHint("h2").execSync();
             boolean tracked = false;
             for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("vk")) {
                 tracked |= item.msg.contains("benchmark_request") && item.msg.contains("/method/account.hideHelpHint") && item.msg.contains("status=200");

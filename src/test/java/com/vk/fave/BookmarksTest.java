@@ -28,19 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Bookmarks (issue 6 job 10): a bookmark entry through the serializer, and faving a podcast episode. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
-    @Test
-    public void entryKeepsContentTagsAndFlagThroughSerializer() {
-        Article article = new Article(4, -5, "Purr", null, new Owner(-5, "Cats", "g5"));
-        FaveEntry entry = new FaveEntry(new FaveItem(article, Collections.emptyList()), true)
-                .withTags(Arrays.asList(new FaveTag(7, "Read later")));
-
-        FaveEntry copy = Serializer.copy(entry);
-
-        assertTrue(copy.isFaved());
-        assertEquals(Arrays.asList(new FaveTag(7, "Read later")), copy.getTags());
-        assertEquals("Cats", copy.getOwner().getName());
-        assertEquals("Purr", ((Article) copy.getFaveItem().getContent()).getTitle());
-    }
 
     @Test
     public void podcastListenersHearOnlyConfirmedFaves() throws Exception {

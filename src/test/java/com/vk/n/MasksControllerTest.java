@@ -42,7 +42,9 @@ public class MasksControllerTest {
         }
         MasksController controller = MasksController.getInstance();
         assertEquals(0, controller.getCachedCatalog().blockingFirst().size());
-        List<MasksCatalogItem> catalog = controller.loadCatalog().blockingFirst();
+        io.reactivex.observers.TestObserver<List<MasksCatalogItem>> load = controller.loadCatalog().test();
+        TestApi.runMainLooperUntil(load::isTerminated);
+        List<MasksCatalogItem> catalog = load.values().get(0);
         assertEquals(6, controller.getCachedCatalog().blockingFirst().size());
 
         for (MasksCatalogItem item : catalog) controller.download(item.getMask()).blockingSubscribe();

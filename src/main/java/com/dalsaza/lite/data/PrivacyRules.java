@@ -352,10 +352,6 @@ public class PrivacyRules {
          return this.title;
       }
 
-      public String getKey() {
-         return this.key;
-      }
-
       @Override
       public void serializeTo(Serializer serializer) {
          serializer.writeString(this.title);

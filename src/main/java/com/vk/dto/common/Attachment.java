@@ -12,8 +12,4 @@ public abstract class Attachment extends Serializer.StreamParcelableAdapter {
     public void setFromDiscover(boolean fromDiscover) {
         this.fromDiscover = fromDiscover;
     }
-
-    public boolean isFromDiscover() {
-        return fromDiscover;
-    }
 }

@@ -70,10 +70,6 @@ public class StoryViewContainer extends FrameLayout implements StoryView.Listene
         }
     }
 
-    public StoryView getCurrentView() {
-        return current;
-    }
-
     /** Shows the owner at i, or says there are no more stories. */
     private void showContainer(int i) {
         if (current != null) {

@@ -20,7 +20,6 @@ import com.dalsaza.lite.api.account.AccountSetInfo;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import io.reactivex.observers.TestObserver;
-import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -62,7 +61,7 @@ public class ValidationTest {
         ((EditText) captcha.findViewById(R.id.captcha_answer)).setText("k7");
         captcha.findViewById(R.id.captcha_ok).performClick();
 
-        call.awaitTerminalEvent(10, TimeUnit.SECONDS);
+        TestApi.runMainLooperUntil(call::isTerminated);
         call.assertValue(true);
         assertEquals("3", server.store().user(1).info.get("intro"));
     }
@@ -82,7 +81,7 @@ public class ValidationTest {
         }
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
 
-        call.awaitTerminalEvent(10, TimeUnit.SECONDS);
+        TestApi.runMainLooperUntil(call::isTerminated);
         call.assertValue(true);
         assertEquals("c1", server.store().user(1).info.get("google_now_auth_code"));
         String token = VKAccountManager.getCurrent().getToken().getAccessToken();
@@ -97,12 +96,12 @@ public class ValidationTest {
         ConfirmationActivity ask = opened(ConfirmationActivity.class);
         assertEquals("Comment as communities?", ((TextView) ask.findViewById(R.id.confirmation_text)).getText().toString());
         ask.findViewById(R.id.confirmation_no).performClick();
-        refused.awaitTerminalEvent(10, TimeUnit.SECONDS);
+        TestApi.runMainLooperUntil(refused::isTerminated);
         refused.assertError(e -> e instanceof VKApiExecutionException && ((VKApiExecutionException) e).o() == 24);
 
         TestObserver<Boolean> confirmed = AccountSetInfo.setCommunityComments(true).toObservable().test();
         opened(ConfirmationActivity.class).findViewById(R.id.confirmation_yes).performClick();
-        confirmed.awaitTerminalEvent(10, TimeUnit.SECONDS);
+        TestApi.runMainLooperUntil(confirmed::isTerminated);
         confirmed.assertValue(true);
         assertEquals("1", server.store().user(1).info.get("community_comments"));
     }

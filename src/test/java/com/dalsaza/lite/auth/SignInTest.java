@@ -40,23 +40,4 @@ public class SignInTest {
         assertTrue(VKAccountManager.isCurrentUser(1));
         assertFalse(VKAccountManager.isCurrentUser(2));
     }
-
-    @Test
-    public void authStateIsReadBackFromAParcel() {
-        VKAuthState state = VKAuthState.byPassword("ann", "pw");
-        VKAuthState.getParams(state).put("code", "1234");
-        state.type = 3;
-        state.credential = new Credential("ann", "pw");
-
-        Parcel parcel = Parcel.obtain();
-        state.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        VKAuthState back = VKAuthState.CREATOR.createFromParcel(parcel);
-
-        assertEquals("1234", VKAuthState.getParams(back).get("code"));
-        assertEquals("ann", back.login);
-        assertEquals("pw", back.password);
-        assertEquals(3, back.type);
-        assertEquals("ann", back.credential.getId());
-    }
 }

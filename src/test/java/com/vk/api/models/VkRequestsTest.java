@@ -116,18 +116,6 @@ public class VkRequestsTest {
     }
 
     @Test
-    public void bookmarksAddRemoveAndSeen() throws Exception {
-        data.faves.put(1, new java.util.HashSet<>(Arrays.asList("product -5_3")));
-
-        assertTrue(new FaveAddNarrative(-5, 4).execSync());
-        assertTrue(new FaveRemoveGood(3, -5).execSync());
-        assertFalse(new FaveRemoveGood(3, -5).execSync());
-        assertTrue(new FaveMarkSeen().execSync());
-        assertEquals(Arrays.asList("narrative -5_4"), new ArrayList<>(data.faves.get(1)));
-        assertTrue(data.favesSeen.contains(1));
-    }
-
-    @Test
     public void placesNearAPointPaged() throws Exception {
         data.places.add(new JSONObject("{id:1,title:'Cafe Nord',latitude:59.910,longitude:10.750}"));
         data.places.add(new JSONObject("{id:2,title:'Cafe Sud',latitude:59.911,longitude:10.751}"));

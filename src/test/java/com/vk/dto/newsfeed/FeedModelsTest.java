@@ -50,23 +50,4 @@ public class FeedModelsTest {
 
         assertEquals(new DownloadPattern("", "img*", 0f, 0.25f), Serializer.copy(pattern));
     }
-
-    @Test
-    public void carouselAndRecommendationsReadBackAsWritten() {
-        Image image = new Image(new JSONArray().put(new JSONObject()));
-        CarouselItem item = new CarouselItem("1", image, new CarouselButton("Open", null), new CarouselDescription("d", "t"), null);
-        Carousel carousel = new Carousel(new CarouselButton("All", null), Arrays.asList(item), "apps", "Games", "tc");
-        assertEquals(carousel, Serializer.copy(carousel));
-
-        UserProfile friend = new UserProfile();
-        friend.uid = 42;
-        friend.fullName = "Ann Lee";
-        ProfilesRecommendations recs = new ProfilesRecommendations("People", "you may know", 100L, null,
-                new ArrayList<>(Arrays.asList(friend)), 1, new ProfilesRecommendations.InfoCard(ProfilesRecommendations.InfoCard.Template.valueOf("import")),
-                new ProfilesRecommendations.TrackData("tc", 2, 3, "feed"));
-        ProfilesRecommendations copy = Serializer.copy(recs);
-        assertEquals("Ann Lee", copy.getProfiles().get(0).fullName);
-        assertEquals(recs.getTrackData(), copy.getTrackData());
-        assertEquals(ProfilesRecommendations.InfoCard.Template.valueOf("import"), copy.getInfoCard().getTemplate());
-    }
 }

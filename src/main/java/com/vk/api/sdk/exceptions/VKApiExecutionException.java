@@ -31,10 +31,6 @@ public class VKApiExecutionException extends VKApiException {
         return code;
     }
 
-    public String getApiMethod() {
-        return apiMethod;
-    }
-
     /**
      * The whole error object of the answer (captcha_sid, redirect_uri and the like); null without one.
      */

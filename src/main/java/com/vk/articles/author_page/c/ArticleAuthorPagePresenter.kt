@@ -59,7 +59,7 @@ class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract.Vie
         } else {
             ArticlesGetOwnerPublished.byDomain(domain!!, sortType.mapTo(), from, helper.getPageSize())
         }
-        return request.toUiObservable()
+        return request.toObservable()
     }
 
     override fun reload(helper: PaginationHelper, refresh: Boolean): Observable<ArticleListContainer> {

@@ -125,7 +125,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastPresenter>(),
         // Owner ids of groups are negative, so the id is negated for the join request; an owner id
         // of -42 joins group 42. Errors are dropped, so a failed join leaves canJoin and the menu
         // item unchanged and the user can try again.
-        GroupsJoin(-groupId, false).toUiObservable().subscribe(JoinGroupCallback(callback), IgnoreErrorConsumer)
+        GroupsJoin(-groupId, false).toObservable().subscribe(JoinGroupCallback(callback), IgnoreErrorConsumer)
     }
 
     private class JoinGroupCallback(private val callback: () -> Unit) : Consumer<Boolean> {

@@ -46,7 +46,7 @@ class PodcastPresenter(val view: PodcastView) : PodcastsListScreenContract.Prese
 
         // A full batch of 10 means more may follow. If exactly 10 exist, one extra request returns
         // an empty batch.
-        request = GetPodcastPage(podcastId, offset, 10).toUiObservable()
+        request = GetPodcastPage(podcastId, offset, 10).toObservable()
             .subscribe(Consumer { page ->
                 this.page = page
                 hasNextPage = page.otherEpisodes?.size == 10
@@ -67,7 +67,7 @@ class PodcastPresenter(val view: PodcastView) : PodcastsListScreenContract.Prese
 
         // The offset is the number of episodes already held. With 20 loaded, the next batch starts
         // at 20. With no page, it starts at 0.
-        request = PodcastsGetEpoisodeList(podcastId, page?.otherEpisodes?.size ?: 0, 10).toUiObservable()
+        request = PodcastsGetEpoisodeList(podcastId, page?.otherEpisodes?.size ?: 0, 10).toObservable()
             .subscribe(Consumer { tracks ->
                 hasNextPage = tracks?.size == 10
 
@@ -88,10 +88,10 @@ class PodcastPresenter(val view: PodcastView) : PodcastsListScreenContract.Prese
         // Does nothing when the track has no episode.
         podcastInfo?.run {
             if (isFavorite()) {
-                FaveRemovePodcast(track.ownerId, track.id).toUiObservable()
+                FaveRemovePodcast(track.ownerId, track.id).toObservable()
                     .subscribe(RemovePodcastSuccess(this@PodcastPresenter, track), RemovePodcastError(this@PodcastPresenter, track))
             } else {
-                FaveAddPodcast(track.ownerId, track.id).toUiObservable()
+                FaveAddPodcast(track.ownerId, track.id).toObservable()
                     .subscribe(Consumer {
                         // The flag is set only after the server confirms the add.
                         track.episode?.setFavorite(true)

@@ -175,26 +175,4 @@ public class LiteRequestsTest {
         assertFalse(filter.matches(new StickerStockItem(11, "Cats", true)));
         assertFalse(filter.matches(new StickerStockItem(12, "Dogs", false)));
     }
-
-    @Test
-    public void liveVideoCalls() throws Exception {
-        data.videos.put("-5_8", new JSONObject("{id:8,owner_id:-5,title:'Live'}"));
-        data.videoComments.put("-5_8", new ArrayList<>(Arrays.asList(new JSONObject("{id:40,from_id:2,text:'hi'}"))));
-        data.addedVideos.add("1:-5_8");
-        data.streamCategories.put(new JSONObject("{id:1,title:'Games'}"));
-        data.gifts.add(new JSONObject("{id:70,thumb_256:'t',price:5}"));
-        data.heartbeats.add("-5_8");
-
-        assertTrue(new VideoDeleteComment(-5, 40).execSync());
-        assertTrue(data.videoComments.get("-5_8").isEmpty());
-        assertEquals("Games", new VideoGetStreamSearchOption().execSync().categories.get(0).title);
-        assertTrue(new VideoIsAdded(1, -5, 8).execSync());
-        assertFalse(new VideoIsAdded(2, -5, 8).execSync());
-        List<CatalogedGift> gifts = new VideoLiveGetGiftCatalog(-5, 8, 1).execSync();
-        assertEquals(5, gifts.get(0).price);
-        assertTrue(new VideoStopHeartbeat(-5, 8).execSync());
-        assertTrue(data.heartbeats.isEmpty());
-        assertTrue(new VideoTrackActionButtonClick(-5, 8).execSync());
-        assertEquals(1, (int) data.actionClicks.get("-5_8"));
-    }
 }

@@ -57,10 +57,6 @@ public class RecommendedBottomView extends LinearLayout implements RecommendedCo
         return view.presenter;
     }
 
-    public boolean isSheetHidden() {
-        return sheetHidden;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return behavior.onTouchEvent(event);
