@@ -3,8 +3,8 @@ package com.vk.analytics.eventtracking
 import com.dalsaza.lite.utils.L
 
 /**
- * Where the app's analytics events go. The statistics service that would receive them is not part
- * of this build, so events are written to the log.
+ * Where the app's analytics events go. The statistics service that would receive them is a host
+ * outside the app, so events are written to the log.
  */
 object VkTracker {
     @JvmStatic

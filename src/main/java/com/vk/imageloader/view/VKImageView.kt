@@ -18,7 +18,7 @@ import okhttp3.Request
 
 /**
  * A Fresco drawee view (its hierarchy gives placeholder, rounding and scale type) that loads its
- * picture from a URL. Fresco's image pipeline is not set up in this build (its native loader
+ * picture from a URL. Fresco's image pipeline is not set up (its native loader
  * cannot start under Robolectric), so the picture is fetched with OkHttp and decoded here.
  */
 open class VKImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

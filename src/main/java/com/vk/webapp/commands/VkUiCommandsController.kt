@@ -11,7 +11,7 @@ class VkUiCommandsController(private val fragment: VkUiFragment) {
 
     private val commands = HashMap<Commands, VkUiBaseCommand>()
 
-    /** Null for a command this build has none for (OPEN_QR). */
+    /** Null for a command with no class (OPEN_QR) (OPEN_QR). */
     fun getCommand(command: Commands): VkUiBaseCommand? = commands[command] ?: when (command) {
         Commands.EMAIL -> VkUiGetEmailCommand()
         Commands.GEO -> VkUiGetGeoCommand()
