@@ -143,6 +143,12 @@ public class ApiServer {
                 reply(exchange, 200, "application/json", String.valueOf(methods.get(path.substring(1)).answer(new ApiCall(path.substring(1), query, store))));
                 return;
             }
+            if (path.startsWith("/lp/")) {
+                // A long-poll server's check: the handler registered under the path (without the
+                // first slash) answers it as it is, with no "response" around it.
+                reply(exchange, 200, "application/json", String.valueOf(methods.get(path.substring(1)).answer(new ApiCall(path.substring(1), params(exchange), store))));
+                return;
+            }
             if (path.startsWith("/files/")) {
                 // A file GET: the handler registered under "files/<folder>" answers the bytes of
                 // the file named by the rest of the path (a byte[]), or null when there is none.
@@ -164,7 +170,7 @@ public class ApiServer {
                 return;
             }
             Map<String, String> params = params(exchange);
-            if (path.endsWith("UploadServer")) {
+            if (path.endsWith("UploadServer") || path.endsWith("LongPollServer")) {
                 params.put("upload_host", url());
             }
             if (path.startsWith("/method/")) {

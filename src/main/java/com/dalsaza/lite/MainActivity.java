@@ -10,6 +10,7 @@ import com.dalsaza.lite.auth.VKAuthState;
 import com.vk.core.fragments.FragmentManagerImpl;
 import com.vk.core.fragments.FragmentManagerImplSimple;
 import com.vk.menu.MenuFragment;
+import com.vk.voip.VoipAppBinding;
 import com.dalsaza.lite.im.ImEngineProvider;
 
 /**
@@ -51,6 +52,7 @@ public class MainActivity extends VKActivity {
     private void showMenu() {
         // The signed-in account's messaging engine starts with the menu (it syncs with the server).
         ImEngineProvider.getInstance();
+        VoipAppBinding.start();
         ((ViewGroup) findViewById(android.R.id.content)).removeAllViews();
         new FragmentManagerImplSimple(new FragmentManagerImpl(getSupportFragmentManager()))
                 .replaceFragment(android.R.id.content, new MenuFragment());

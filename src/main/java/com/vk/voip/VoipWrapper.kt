@@ -438,7 +438,7 @@ object VoipWrapper : Voip2.Observer, Voip2.VoipConnection {
             }
             return try {
                 val t0 = System.currentTimeMillis()
-                voip = Voip2.Create(getContext(), getLogPath(), "calls.example", buildLogConfig(), null)
+                voip = Voip2.Create(getContext(), getLogPath(), voipAppBinding.callsHost(), buildLogConfig(), null)
                 try {
                     voip?.Init()
                 } catch (e: Exception) {

@@ -140,4 +140,53 @@ public class Types {
             return _value;
         }
     }
+
+    /**
+     * Call session events in code order: the closing codes run from remote decline to local
+     * hangup, the timeouts among them.
+     */
+    public enum SessionEvent {
+        SE_OUTGOING_STARTED_AUDIO, SE_OUTGOING_STARTED_VIDEO, SE_OUTGOING_ACCEPTED_AUDIO, SE_OUTGOING_ACCEPTED_VIDEO,
+        SE_INCOMING_INVITE_AUDIO, SE_INCOMING_INVITE_VIDEO, SE_CONNECTED, SE_DISCONNECTED,
+        SE_CONNECTED_EXT_AUDIO_RELAY, SE_CONNECTED_EXT_VIDEO_RELAY, SE_REMOTE_CAM_ON, SE_REMOTE_CAM_OFF,
+        SE_CIPHER_ENABLED, SE_QUALITY_BAD, SE_QUALITY_AUDIO_OK, SE_QUALITY_AUDIO_VIDEO_OK,
+        SE_CLOSED_BY_REMOTE_DECLINE, SE_CLOSED_BY_REMOTE_HANDLED_BY_ANOTHER_INSTANCE, SE_CLOSED_BY_REMOTE_BUSY,
+        SE_CLOSED_BY_REMOTE_ERROR, SE_CLOSED_BY_TIMEOUT_NO_ACCEPT_FROM_REMOTE, SE_CLOSED_BY_TIMEOUT_NO_ACCEPT_FROM_LOCAL,
+        SE_CLOSED_BY_TIMEOUT_INACTIVE, SE_CLOSED_BY_TIMEOUT_CONNECT_INIT, SE_CLOSED_BY_TIMEOUT_CONNECTION,
+        SE_CLOSED_BY_TIMEOUT_RECONNECT, SE_CLOSED_BY_ERROR_INTERNAL, SE_CLOSED_BY_LOCAL_BUSY, SE_CLOSED_BY_LOCAL_HANGUP;
+
+        public int get() {
+            return ordinal();
+        }
+    }
+
+    public enum SoundEvent {
+        SoundEvent_IncomingInvite, SoundEvent_HangupByError, SoundEvent_HangupLocal, SoundEvent_HangupHandledByAnotherInstance,
+        SoundEvent_HangupRemote, SoundEvent_Hold, SoundEvent_HangupRemoteBusy, SoundEvent_WaitingForAccept,
+        SoundEvent_WaitingForAccept_Confirmed, SoundEvent_Connected, SoundEvent_Connecting, SoundEvent_Reconnecting
+    }
+
+    public enum DeviceType { AudioRecording, AudioPlayback, VideoCapturing }
+
+    public enum AccountType { AccountType_Native }
+
+    public enum VoipIncomingMsg { Native_Incoming_msg }
+
+    public enum MaskLoadStatus { MaskLoadStatus_Loaded, MaskLoadStatus_Failed }
+
+    public enum MouseTap { MouseTap_Single, MouseTap_Double, MouseTap_Long }
+
+    public enum ViewArea { ViewArea_Default, ViewArea_Primary }
+
+    public enum ProxyType { ProxyType_None, ProxyType_Http, ProxyType_Socks5 }
+
+    public enum VideoDeviceFlashFlags { Flash_Off, Flash_On, Flash_Auto }
+
+    public enum VideoDeviceTorchFlags { Torch_Off, Torch_On, Torch_Auto }
+
+    public enum VoipSnapMode { SnapMode_Audio, SnapMode_Video }
+
+    public enum AvatarType { AvatarType_Header, AvatarType_Background }
+
+    public enum OrientationMode { OrientationMode_Portrait, OrientationMode_Landscape }
 }

@@ -249,4 +249,77 @@ abstract public class Voip2
     abstract public void WindowChangeOrientation(Types.OrientationMode mode);
 
     abstract public void WindowSetTheme(TextureView renderView, Types.WindowThemeType theme, boolean fillColors);
+
+    public static class VoipException extends Exception {
+        public VoipException(String message) {
+            super(message);
+        }
+    }
+
+    /**
+     * How one render window shows the call: its preview flags and one layout per slot.
+     */
+    public static class WindowSettings {
+        public boolean _previewDisable;
+        public boolean _previewSolo;
+        public final LayoutParams[] _layoutParams = {new LayoutParams()};
+
+        public static class LayoutParams {
+            public int _layoutType;
+        }
+    }
+
+    /**
+     * The engine's way out: each signalling message it wants sent to a peer.
+     */
+    public interface VoipConnection {
+        void SendVoipMsg(String from, Types.VoipOutgoingMsg msg, byte[] data, int msgIdx);
+    }
+
+    /**
+     * What the engine reports about calls, devices, windows and masks.
+     */
+    public interface Observer {
+        void AudioDeviceMuteChange(Types.DeviceType type, boolean mute);
+
+        void AudioDeviceSpeakerphoneChanged(boolean speakerphoneOn);
+
+        void AudioDeviceVolumeChange(Types.DeviceType type, float volume);
+
+        void DeviceListChange(Types.DeviceType type);
+
+        void DeviceStatusChanged(Types.DeviceType type, Types.DeviceStatus status);
+
+        void FaceDetectorResultChanged(int value);
+
+        void FirstFramePreviewForSnapReady(byte[] bytes, int width, int height);
+
+        void FrameSizeChanged(float ratio);
+
+        boolean InternalCrashOccurred(String reason);
+
+        void InterruptByGsmCall(boolean started);
+
+        void MaskLoadStatusChanged(String maskPath, Types.MaskLoadStatus status);
+
+        void MaskModelInitStatusChanged(boolean ready, String message);
+
+        void MaskRenderInitStatusChanged(boolean ready);
+
+        void MinimalBandwidthModeStateChanged(boolean enabled);
+
+        void MissedCall(String from, String to, String data, long ts);
+
+        void RenderMouseTap(String type, Types.MouseTap mouseTap, Types.ViewArea viewArea);
+
+        void SessionEvent(String callSetId, String sessionId, String data, Types.SessionEvent event);
+
+        void SnapRecordingStatusChanged(String path, Types.SnapRecordingStatus status, int width, int height, byte[] bytes);
+
+        void StillImageReady(byte[] bytes, int width, int height);
+
+        void VideoDeviceCapabilityChanged(String cameraUid, VideoDeviceCapability capability);
+
+        void VideoStreamChanged(String streamId, boolean enabled);
+    }
 }

@@ -1,8 +1,13 @@
 package ru.pelraro.voip2;
 
 /**
- * It has no members and does not extend Throwable, so it cannot be thrown or caught.
+ * Holds the engine's creation error, thrown when its library cannot be loaded.
  */
 public class VoipException2 {
+    public static class CreateError extends Voip2.VoipException {
+        public CreateError(String message) {
+            super(message);
+        }
+    }
 
 }

@@ -2,7 +2,7 @@ package ru.pelraro.libverify.api;
 
 import android.content.Context;
 
-import ru.pelraro.libverify.R$string;
+import ru.pelraro.libverify.R;
 
 // Shared fail reasons, filled with a localized description on first use.
 final class FailReasons {
@@ -17,7 +17,7 @@ final class FailReasons {
             generalError = VerificationApi$FailReason.GENERAL_ERROR;
             // This writes onto the shared constant, so every holder of GENERAL_ERROR sees this
             // description.
-            generalError.description = appContext != null ? appContext.getString(R$string.general_error_description) : null;
+            generalError.description = appContext != null ? appContext.getString(R.string.general_error_description) : null;
         }
 
         return generalError;
@@ -35,7 +35,7 @@ final class FailReasons {
     static VerificationApi$FailReason getNoNetworkError() {
         if (noNetworkError == null) {
             noNetworkError = VerificationApi$FailReason.NO_NETWORK;
-            noNetworkError.description = appContext != null ? appContext.getString(R$string.network_error_description) : null;
+            noNetworkError.description = appContext != null ? appContext.getString(R.string.network_error_description) : null;
         }
         return noNetworkError;
     }
@@ -45,7 +45,7 @@ final class FailReasons {
     static VerificationApi$FailReason getNetworkError() {
         if (networkError == null) {
             networkError = VerificationApi$FailReason.NETWORK_ERROR;
-            networkError.description = appContext != null ? appContext.getString(R$string.general_error_description) : null;
+            networkError.description = appContext != null ? appContext.getString(R.string.general_error_description) : null;
         }
 
         return networkError;

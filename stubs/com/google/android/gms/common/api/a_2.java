@@ -19,6 +19,14 @@ public final class a_2<O> {
     }
 
     /** Builds an API's client. */
+    public a$c<?> c() {
+        return clientKey;
+    }
+
+    public String d() {
+        return name;
+    }
+
     public abstract static class a<T extends a$f, O> {
         public abstract T buildClient(Context context, Looper looper, com.google.android.gms.common.internal.e settings, O options,
                                       d$b connectionCallbacks, d$c connectionFailedListener);

@@ -49,6 +49,33 @@ public final class GoogleMap {
         void onMarkerDragStart(c marker);
     }
 
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    @Deprecated
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(c marker);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(com.google.android.gms.maps.model.LatLng point);
+    }
+
+    public interface OnMapLongClickListener {
+        void onMapLongClick(com.google.android.gms.maps.model.LatLng point);
+    }
+
     public GoogleMap(com.google.android.gms.maps.a.b maps) {
         this.delegate = (com.google.android.gms.maps.a.b) s.a(maps);
     }

@@ -40,6 +40,8 @@ public interface b extends IInterface {
 
     void a(IOnMapClickListener listener) throws RemoteException;
 
+    void a(i listener) throws RemoteException;
+
     void a(k listener) throws RemoteException;
 
     void a(IOnMarkerClickListener listener) throws RemoteException;
