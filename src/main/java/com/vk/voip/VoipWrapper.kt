@@ -965,7 +965,7 @@ object VoipWrapper : Voip2.Observer, Voip2.VoipConnection {
     }
 
     fun setMicMuted(muted: Boolean) {
-        voip?.SetDeviceMute(Types.DeviceType.AudioRecording, !muted)
+        voip?.SetDeviceMute(Types.DeviceType.AudioRecording, muted)
     }
 
     fun isVideoRequestSupported(): Boolean {

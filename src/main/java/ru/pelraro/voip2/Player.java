@@ -89,7 +89,7 @@ class Player implements
         if (android.os.Build.VERSION.SDK_INT >= 23 && notificationManager != null) {
             int interruptionFilter = notificationManager.getCurrentInterruptionFilter();
             if (interruptionFilter != NotificationManager.INTERRUPTION_FILTER_UNKNOWN
-                    && interruptionFilter >= NotificationManager.INTERRUPTION_FILTER_ALL) {
+                    && interruptionFilter > NotificationManager.INTERRUPTION_FILTER_ALL) {
                 disturbMode = true;
             }
             Log.a(TAG, "isDontDisturbMode interruptionFilter=" + interruptionFilter);

@@ -19,6 +19,7 @@ import com.dalsaza.lite.api.TestApi;
 import java.util.Arrays;
 import java.util.UUID;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +45,13 @@ public class VoipCallTest {
         server = api.store().area(VoipMethods.Data.class);
         TestApi.signIn();
         Robolectric.buildActivity(MainActivity.class).setup();
-        VOIP.declineOrHang(0, false, true); // the call an earlier test left
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_RINGTONE_URI), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowVibrator.reset();
+    }
+
+    @After
+    public void hangUp() {
+        VOIP.declineOrHang(0, false, true);
     }
 
     /** The last message the app sent user 2 of that type or subtype, waiting for it. */

@@ -45,7 +45,7 @@ final class FailReasons {
     static VerificationApi$FailReason getNetworkError() {
         if (networkError == null) {
             networkError = VerificationApi$FailReason.NETWORK_ERROR;
-            networkError.description = appContext != null ? appContext.getString(R.string.general_error_description) : null;
+            networkError.description = appContext != null ? appContext.getString(R.string.network_error_description) : null;
         }
 
         return networkError;
