@@ -55,10 +55,6 @@ public final class VerificationApiImpl {
         executor.execute(() -> callbacks.getSmsRetriever().start());
     }
 
-    public Throwable getLastFailure() {
-        return lastFailure;
-    }
-
     static Thread.UncaughtExceptionHandler getUncaughtExceptionHandler(VerificationApiImpl api) {
         return api.uncaught;
     }

@@ -29,6 +29,6 @@ public class PhoneInfoRequest extends ApiRequest<PhoneInfoResponse> {
 
     @Override
     protected PhoneInfoResponse parse(JSONObject json) {
-        return new PhoneInfoResponse(this, json.optString("status"), json.optString("e164"), json.optBoolean("mobile"));
+        return new PhoneInfoResponse(this, json.optString("status"), json.optString("e164"));
     }
 }

@@ -1,11 +1,15 @@
 package com.google.android.gms.common.api.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
 import com.google.android.gms.common.api.GoogleApiActivity;
@@ -46,6 +50,15 @@ public class ConnectionTest {
         owner.blockingConnect(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GoogleApiActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        services.status = 18; // updating: a progress dialog until the update is installed
+        owner.blockingConnect(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog updating = ShadowDialog.getLatestDialog();
+        assertTrue(updating.isShowing());
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.google.android.gms")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(updating.isShowing());
 
         services.status = 0;
         a$f[] ranOn = new a$f[1];
