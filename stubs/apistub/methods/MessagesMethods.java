@@ -117,6 +117,57 @@ public class MessagesMethods implements ApiMethods {
             }
         }
 
+        /** Messages in the order sent; a message's id is its place in this list plus one. */
+        public final List<JSONObject> messages = new ArrayList<>();
+
+        /** The user sends a text to the peer (a user or a chat): gives the new message's id. */
+        public synchronized int send(int fromId, int peerId, String text) throws Exception {
+            if (peerId > CHAT_BASE && (chats.get(peerId) == null || !chats.get(peerId).members.containsKey(fromId))) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            int id = messages.size() + 1;
+            messages.add(new JSONObject().put("id", id).put("from_id", fromId).put("to", peerId)
+                    .put("date", System.currentTimeMillis() / 1000).put("text", text));
+            return id;
+        }
+
+        /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
+        private int peerOf(JSONObject m, int userId) {
+            int from = m.optInt("from_id");
+            int to = m.optInt("to");
+            if (to > CHAT_BASE) return chats.get(to).members.containsKey(userId) ? to : 0;
+            return from == userId ? to : to == userId ? from : 0;
+        }
+
+        /**
+         * Up to count messages of the user's dialog with the peer, newest first, from startId down
+         * (from the latest when startId is 0), with the dialog's last message id.
+         */
+        synchronized JSONObject history(ApiStore store, int userId, int peerId, int startId, int count) throws Exception {
+            JSONArray items = new JSONArray();
+            JSONArray profiles = new JSONArray();
+            java.util.Set<Integer> authors = new java.util.HashSet<>();
+            int lastId = 0;
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                JSONObject m = messages.get(i);
+                if (peerOf(m, userId) != peerId) continue;
+                int id = m.getInt("id");
+                lastId = Math.max(lastId, id);
+                if ((startId <= 0 || id <= startId) && items.length() < count) {
+                    int from = m.getInt("from_id");
+                    items.put(new JSONObject().put("id", id).put("peer_id", peerId).put("from_id", from)
+                            .put("date", m.getLong("date")).put("text", m.getString("text")).put("out", from == userId ? 1 : 0));
+                    ApiStore.User user = store.user(from);
+                    if (user != null && authors.add(from)) {
+                        profiles.put(new JSONObject().put("id", user.id).put("first_name", user.firstName).put("last_name", user.lastName));
+                    }
+                }
+            }
+            JSONArray conversations = new JSONArray().put(new JSONObject().put("peer", new JSONObject().put("id", peerId))
+                    .put("last_message_id", lastId));
+            return new JSONObject().put("count", items.length()).put("items", items).put("profiles", profiles).put("conversations", conversations);
+        }
+
         /** "reader:peer" to the last message the reader read in that dialog. */
         final Map<String, Integer> inRead = new HashMap<>();
 
@@ -179,6 +230,8 @@ public class MessagesMethods implements ApiMethods {
         });
         m.put("messages.getLongPollHistory", call ->
                 call.store.area(Data.class).history(call.user().id, call.intParam("pts", 0)));
+        m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
+                call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
     }

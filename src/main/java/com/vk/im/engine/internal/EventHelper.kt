@@ -126,7 +126,7 @@ internal class EventHelper(private val env: ImEnvironment) {
         // msgs still posts an event with no entries.
         val ids = SparseArray<IntCollection>(groupedMsgs.size)
         groupedMsgs.forEach { (dialogId, messages) ->
-            ids.put(dialogId, messages.map { it.id }.toIntCollection())
+            ids.put(dialogId, messages.map { it.vkId }.toIntCollection())
         }
         env.postEvent(this, OnMsgUpdateEvent(owner, ids))
     }

@@ -1,6 +1,17 @@
 package com.vk.im.engine.models
 
 /**
- * A dialog's place in the dialogs list: greater weights come first.
+ * A place in an ordered list (dialogs, a dialog's messages): greater weights come later in a
+ * history and first in the dialogs list.
  */
-data class Weight(val value: Long)
+data class Weight(val value: Long) : Comparable<Weight> {
+    override fun compareTo(other: Weight) = value.compareTo(other.value)
+
+    companion object {
+        @JvmStatic
+        fun min() = Weight(Long.MIN_VALUE)
+
+        @JvmStatic
+        fun max() = Weight(Long.MAX_VALUE)
+    }
+}

@@ -18,7 +18,7 @@ object MsgFtsFormatter {
     }
 
     private fun appendContent(sb: StringBuilder, msg: WithUserContent) {
-        sb.append(msg.text.toLowerCase())
+        sb.append(msg.text.lowercase())
         appendAll(sb, msg.nestedContents)
     }
 

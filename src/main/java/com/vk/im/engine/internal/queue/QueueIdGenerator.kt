@@ -9,5 +9,5 @@ import com.vk.im.engine.models.messages.Msg
 internal object QueueIdGenerator {
     fun dialogIds(dialogs: Collection<Dialog>): Collection<String> = dialogs.map { "dialog${it.id}" }
 
-    fun msgIds(msgs: Collection<Msg>): Collection<String> = msgs.map { "msg${it.dialogId}_${it.id}" }
+    fun msgIds(msgs: Collection<Msg>): Collection<String> = msgs.map { "msg${it.dialogId}_${it.vkId}" }
 }

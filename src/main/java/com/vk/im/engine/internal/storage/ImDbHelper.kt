@@ -20,7 +20,7 @@ internal class ImDbHelper(context: Context, userId: Int) :
     }
 
     companion object {
-        const val VERSION = 1
+        const val VERSION = 2
         private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list")
         private val SCHEMA = listOf(
                 "CREATE TABLE key_value(key TEXT PRIMARY KEY, value TEXT)",
@@ -35,7 +35,7 @@ internal class ImDbHelper(context: Context, userId: Int) :
                 "CREATE TABLE dialogs_members(dialog_id INTEGER, position INTEGER, member_type INTEGER, member_id INTEGER, " +
                         "invited_by_type INTEGER, invited_by_id INTEGER, join_date INTEGER, is_admin INTEGER, can_kick INTEGER)",
                 "CREATE TABLE messages(local_id INTEGER PRIMARY KEY AUTOINCREMENT, vk_id INTEGER, dialog_id INTEGER, " +
-                        "from_id INTEGER, is_incoming INTEGER, is_read INTEGER DEFAULT 0, time INTEGER, body TEXT, is_important INTEGER DEFAULT 0)",
+                        "from_id INTEGER, is_incoming INTEGER, is_read INTEGER DEFAULT 0, time INTEGER, body TEXT, is_important INTEGER DEFAULT 0, search_text TEXT)",
                 "CREATE INDEX idx_contacts_user_id ON contacts(user_id)",
                 "CREATE INDEX idx_messages_dialog ON messages(dialog_id,vk_id)")
     }

@@ -6,6 +6,7 @@ import com.vk.im.engine.internal.storage.delegates.contacts.ContactsStorageManag
 import com.vk.im.engine.internal.storage.delegates.counters.CountersStorageManager
 import com.vk.im.engine.internal.storage.delegates.dialogs.DialogsStorageManager
 import com.vk.im.engine.internal.storage.delegates.groups.GroupsStorageManager
+import com.vk.im.engine.internal.storage.delegates.messages.MsgStorageManager
 import com.vk.im.engine.internal.storage.delegates.sync.SyncStorageManager
 import com.vk.im.engine.internal.storage.delegates.users.UsersStorageManager
 
@@ -22,6 +23,7 @@ class StorageManager(context: Context, userId: Int) {
     val contacts = ContactsStorageManager(this)
     val counters = CountersStorageManager(this)
     val groups = GroupsStorageManager(this)
+    val messages = MsgStorageManager(this)
 
     fun getHelper(): SQLiteOpenHelper = helper
 

@@ -6,6 +6,6 @@ import com.vk.core.serialize.Serializer
  * Rebuilds AttachWallReply through its Serializer constructor; newArray returns all-null slots.
  */
 class AttachWallReplyCreator : Serializer.Creator<AttachWallReply>() {
-    override fun createFromStream(s: Serializer): AttachWallReply = AttachWallReply(s)
+    override fun createFromSerializer(s: Serializer): AttachWallReply = AttachWallReply(s)
     override fun newArray(size: Int): Array<AttachWallReply?> = arrayOfNulls(size)
 }

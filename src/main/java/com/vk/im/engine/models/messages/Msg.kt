@@ -1,8 +1,19 @@
 package com.vk.im.engine.models.messages
 
+import com.vk.im.engine.models.Weight
+
 /**
- * A message of a dialog, known by its server id.
+ * A message of a dialog: localId is its row in the storage, vkId its server id (0 until sent).
+ * A history is ordered by weight, which follows the server id.
  */
-open class Msg(val id: Int, val dialogId: Int) {
-    override fun toString() = "Msg(id=$id, dialogId=$dialogId)"
+open class Msg(var vkId: Int = 0, var dialogId: Int = 0) {
+    var localId = 0
+    var fromId = 0
+    var time = 0L
+    var isIncoming = false
+    var isImportant = false
+
+    val weight get() = Weight(vkId.toLong())
+
+    override fun toString() = "${javaClass.simpleName}(localId=$localId, vkId=$vkId, dialogId=$dialogId)"
 }

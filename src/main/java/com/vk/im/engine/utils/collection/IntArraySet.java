@@ -5,6 +5,10 @@ package com.vk.im.engine.utils.collection;
  */
 public class IntArraySet extends IntArrayList implements IntSet {
 
+    public IntArraySet(int capacity) {
+        super(capacity);
+    }
+
     public IntArraySet() {
     }
 

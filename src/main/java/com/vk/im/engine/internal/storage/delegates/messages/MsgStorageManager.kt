@@ -1,0 +1,100 @@
+package com.vk.im.engine.internal.storage.delegates.messages
+
+import android.content.ContentValues
+import android.database.Cursor
+import com.vk.im.engine.internal.storage.StorageManager
+import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.models.messages.MsgFromUser
+import com.vk.im.engine.models.messages.MsgHistory
+import com.vk.im.engine.utils.MsgFtsFormatter
+
+/**
+ * The messages table (one row a message, with its searchable text) and what is known of the
+ * ends of each dialog's history: the key_value flags history_start_<dialog> (the cache holds the
+ * dialog's first message) and history_end_<dialog> (it holds the latest).
+ */
+class MsgStorageManager(private val manager: StorageManager) {
+    private val db get() = manager.getHelper().writableDatabase
+
+    fun contains(vkId: Int): Boolean = find(vkId) != null
+
+    /** The stored message of the server id, or null. */
+    fun find(vkId: Int): Msg? = query("vk_id = ?", arrayOf(vkId.toString()), "vk_id", 1).firstOrNull()
+
+    /** Stores the message (a row per server id) and gives it its local id. */
+    fun put(msg: Msg) {
+        val values = ContentValues()
+        values.put("vk_id", msg.vkId)
+        values.put("dialog_id", msg.dialogId)
+        values.put("from_id", msg.fromId)
+        values.put("is_incoming", msg.isIncoming)
+        values.put("time", msg.time)
+        values.put("is_important", msg.isImportant)
+        if (msg is MsgFromUser) {
+            values.put("body", msg.text)
+            values.put("search_text", MsgFtsFormatter.format(listOf(msg)))
+        }
+        val old = find(msg.vkId)
+        if (old == null) {
+            msg.localId = db.insert("messages", null, values).toInt()
+        } else {
+            msg.localId = old.localId
+            db.update("messages", values, "local_id = ?", arrayOf(old.localId.toString()))
+        }
+    }
+
+    fun setImportant(vkId: Int, important: Boolean) {
+        db.execSQL("UPDATE messages SET is_important = ? WHERE vk_id = ?", arrayOf<Any>(if (important) 1 else 0, vkId))
+    }
+
+    fun delete(range: MsgRangeArgs) {
+        db.execSQL("DELETE FROM messages WHERE dialog_id = ? AND vk_id BETWEEN ? AND ?",
+                arrayOf<Any>(range.dialogId, range.since, range.till))
+        if (range.since <= 1) manager.putValue("history_start_${range.dialogId}", null)
+    }
+
+    /** Marks that the cache holds the first (start) or the latest (end) message of the dialog. */
+    fun setHistoryEnds(dialogId: Int, start: Boolean, end: Boolean) {
+        if (start) manager.putValue("history_start_$dialogId", "1")
+        if (end) manager.putValue("history_end_$dialogId", "1")
+    }
+
+    /**
+     * Up to count stored messages of the dialog with server ids up to startVkId, oldest first; the
+     * page's flags say what lies beyond it, in the cache and on the server.
+     */
+    fun history(dialogId: Int, startVkId: Int, count: Int): MsgHistory {
+        val page = query("dialog_id = ? AND vk_id <= ?", arrayOf(dialogId.toString(), startVkId.toString()), "vk_id DESC", count).reversed()
+        val history = MsgHistory()
+        history.list.addAll(page)
+        val first = page.firstOrNull()?.vkId ?: startVkId
+        val last = page.lastOrNull()?.vkId ?: startVkId
+        history.hasHistoryBeforeCached = query("dialog_id = ? AND vk_id < ?", arrayOf(dialogId.toString(), first.toString()), "vk_id", 1).isNotEmpty()
+        history.hasHistoryBefore = history.hasHistoryBeforeCached || manager.getValue("history_start_$dialogId") == null
+        history.hasHistoryAfterCached = query("dialog_id = ? AND vk_id > ?", arrayOf(dialogId.toString(), last.toString()), "vk_id", 1).isNotEmpty()
+        history.hasHistoryAfter = history.hasHistoryAfterCached || manager.getValue("history_end_$dialogId") == null
+        return history
+    }
+
+    /** The dialog's messages whose searchable text holds the query, newest first. */
+    fun search(dialogId: Int, query: String, count: Int): List<Msg> =
+            query("dialog_id = ? AND search_text LIKE ?", arrayOf(dialogId.toString(), "%" + query.lowercase() + "%"), "vk_id DESC", count)
+
+    private fun query(where: String, args: Array<String>, order: String, limit: Int): List<Msg> =
+            db.query("messages", null, where, args, null, null, order, limit.toString()).use { c ->
+                val list = ArrayList<Msg>()
+                while (c.moveToNext()) list.add(read(c))
+                list
+            }
+
+    private fun read(c: Cursor): Msg {
+        val msg = MsgFromUser(c.getInt(c.getColumnIndex("vk_id")), c.getInt(c.getColumnIndex("dialog_id")))
+        msg.localId = c.getInt(c.getColumnIndex("local_id"))
+        msg.fromId = c.getInt(c.getColumnIndex("from_id"))
+        msg.isIncoming = c.getInt(c.getColumnIndex("is_incoming")) != 0
+        msg.time = c.getLong(c.getColumnIndex("time"))
+        msg.isImportant = c.getInt(c.getColumnIndex("is_important")) != 0
+        msg.text = c.getString(c.getColumnIndex("body")) ?: ""
+        return msg
+    }
+}
