@@ -230,6 +230,20 @@ public class MessagesMethods implements ApiMethods {
         });
         m.put("messages.getLongPollHistory", call ->
                 call.store.area(Data.class).history(call.user().id, call.intParam("pts", 0)));
+        m.put("messages.removeChatUser", call -> {
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                Chat chat = data.chats.get(CHAT_BASE + call.intParam("chat_id", 0));
+                int memberId = call.intParam("member_id", 0);
+                if (chat == null || !chat.members.containsKey(call.user().id)) {
+                    throw new ApiError(917, "You don't have access to this chat");
+                }
+                if (memberId != call.user().id && !chat.isAdmin(call.user().id) || chat.members.remove(memberId) == null) {
+                    throw new ApiError(15, "Access denied");
+                }
+            }
+            return 1;
+        });
         m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id));

@@ -8,7 +8,7 @@ import com.vk.im.engine.models.users.User
  * The profiles that a result names (message authors, dialog members): those found and the ids
  * missing or stale.
  */
-class ProfilesInfo(
+data class ProfilesInfo(
         val users: EntityIntMap<User> = EntityIntMap(),
         val emails: EntityIntMap<Email> = EntityIntMap(),
         val groups: EntityIntMap<Group> = EntityIntMap()) {

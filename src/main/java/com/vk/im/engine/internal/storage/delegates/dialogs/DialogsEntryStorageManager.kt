@@ -41,9 +41,10 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
         val result = SparseArray<Dialog>()
         val db = manager.getHelper().readableDatabase
         for (id in ids.toArray()) {
-            db.rawQuery("SELECT read_till_in_msg_vk_id, read_till_out_msg_vk_id, count_unread FROM dialogs WHERE id = ?",
+            db.rawQuery("SELECT read_till_in_msg_vk_id, read_till_out_msg_vk_id, count_unread, " +
+                    "(SELECT MAX(vk_id) FROM messages WHERE dialog_id = dialogs.id) FROM dialogs WHERE id = ?",
                     arrayOf(id.toString())).use {
-                if (it.moveToFirst()) result.put(id, Dialog(id, it.getInt(0), it.getInt(1), it.getInt(2)))
+                if (it.moveToFirst()) result.put(id, Dialog(id, it.getInt(0), it.getInt(1), it.getInt(2), it.getInt(3)))
             }
         }
         return result
