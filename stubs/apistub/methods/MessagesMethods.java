@@ -131,6 +131,35 @@ public class MessagesMethods implements ApiMethods {
             return id;
         }
 
+        /** Every other side of the dialog learns that the user types (or records a voice message). */
+        public synchronized void setActivity(int userId, int peerId, boolean voice) {
+            for (int id : peerId > CHAT_BASE ? chats.get(peerId).members.keySet() : java.util.Collections.singleton(peerId)) {
+                if (id != userId) {
+                    event(id, new JSONArray().put(voice ? 64 : 63).put(peerId > CHAT_BASE ? peerId : userId)
+                            .put(new JSONArray().put(userId)).put(1).put(System.currentTimeMillis() / 1000));
+                }
+            }
+        }
+
+        /** The user marks the message important or not (flag 8 set: code 2, reset: code 3). */
+        public synchronized void markAsImportant(int userId, int msgId, boolean important) {
+            JSONObject m = messages.get(msgId - 1);
+            event(userId, new JSONArray().put(important ? 2 : 3).put(msgId).put(8).put(peerOf(m, userId)));
+        }
+
+        /** The user deletes the dialog's messages up to its latest, for the user only. */
+        public synchronized void deleteConversation(int userId, int peerId) {
+            int last = 0;
+            for (JSONObject m : messages) {
+                if (peerOf(m, userId) == peerId) last = m.optInt("id");
+            }
+            deletedTill.put(userId + ":" + peerId, last);
+            event(userId, new JSONArray().put(13).put(peerId).put(last));
+        }
+
+        /** "user:peer" to the last message the user deleted in that dialog. */
+        final Map<String, Integer> deletedTill = new HashMap<>();
+
         /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
         private int peerOf(JSONObject m, int userId) {
             int from = m.optInt("from_id");
@@ -150,8 +179,8 @@ public class MessagesMethods implements ApiMethods {
             int lastId = 0;
             for (int i = messages.size() - 1; i >= 0; i--) {
                 JSONObject m = messages.get(i);
-                if (peerOf(m, userId) != peerId) continue;
                 int id = m.getInt("id");
+                if (peerOf(m, userId) != peerId || id <= deletedTill.getOrDefault(userId + ":" + peerId, 0)) continue;
                 lastId = Math.max(lastId, id);
                 if ((startId <= 0 || id <= startId) && items.length() < count) {
                     int from = m.getInt("from_id");

@@ -1,12 +1,39 @@
 package com.vk.im.engine.internal.longpoll
 
+import android.util.SparseArray
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.typing.ComposingType
+import com.vk.im.engine.models.typing.MsgComposing
+import com.vk.im.engine.utils.collection.IntSet
+
 import android.util.SparseIntArray
 import com.vk.im.engine.utils.collection.IntArraySet
 
 /**
- * What a batch of long poll tasks changed: the dialogs, and the read marks by dialog id.
+ * What a batch of long poll tasks changed: the dialogs, the read marks by dialog id, who began
+ * composing where, and whether messages were deleted.
  */
 class LongPollChanges {
+    val composing = SparseArray<MutableList<MsgComposing>>()
+    var msgsDeleted = false
+        private set
+
+    fun addComposingText(dialogId: Int, memberIds: IntSet) = addComposing(dialogId, memberIds, ComposingType.TEXT)
+
+    fun addComposingAudio(dialogId: Int, memberIds: IntSet) = addComposing(dialogId, memberIds, ComposingType.AUDIO)
+
+    private fun addComposing(dialogId: Int, memberIds: IntSet, type: ComposingType) {
+        val list = composing.get(dialogId) ?: ArrayList<MsgComposing>().also { composing.put(dialogId, it) }
+        for (id in memberIds.toArray()) list.add(MsgComposing(Member.fromUserId(id), type))
+    }
+
+    fun setMsgsDeleted(deleted: Boolean) {
+        msgsDeleted = msgsDeleted || deleted
+    }
+
+    /** count messages of the dialog changed their important flag. */
+    fun addImportantChange(dialogId: Int, count: Int) = addChangedDialog(dialogId)
+
     val changedDialogs = IntArraySet()
     val inReadTill = SparseIntArray()
     val outReadTill = SparseIntArray()

@@ -2,7 +2,13 @@ package com.vk.im.engine.internal.longpoll
 
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.internal.api_parsers.IdApiParser
+import com.vk.im.engine.internal.longpoll.a.ComposingBeginLpTask
 import com.vk.im.engine.internal.longpoll.a.DialogAdminAddLpTask
+import com.vk.im.engine.internal.longpoll.a.DialogReadTillForIncomingLpTask
+import com.vk.im.engine.internal.longpoll.a.MsgDeleteTillLpTask
+import com.vk.im.engine.internal.longpoll.a.MsgImportantChangeLpTask
+import com.vk.im.engine.models.typing.ComposingType
+import com.vk.im.engine.utils.collection.IntArraySet
 import com.vk.im.engine.internal.longpoll.a.DialogReadTillForOutgoingLpTask
 import com.vk.im.engine.models.events.DialogAdminAddLpEvent
 import org.json.JSONArray
@@ -19,11 +25,37 @@ object LongPollEventParser {
     private const val CHAT_INFO = 52
     private const val ADMIN_ADD = 9
 
+    /** [2 or 3, msg_id, flags, peer_id]: flags set or reset; IMPORTANT among them. */
+    private const val FLAGS_SET = 2
+    private const val FLAGS_RESET = 3
+    private const val IMPORTANT = 8
+
+    /** [6, peer_id, local_id]: the user read the incoming messages up to local_id. */
+    private const val IN_READ = 6
+
+    /** [13, peer_id, local_id]: the messages of the dialog up to local_id were deleted. */
+    private const val DELETE_TILL = 13
+
+    /** [63 or 64, peer_id, [user_ids], total, ts]: the users type a text or record a voice message. */
+    private const val TYPING = 63
+    private const val RECORDING = 64
+
     fun parse(env: ImEnvironment, updates: JSONArray): List<LongPollTask> {
         val tasks = ArrayList<LongPollTask>()
         for (i in 0 until updates.length()) {
             val update = updates.getJSONArray(i)
             when (update.getInt(0)) {
+                FLAGS_SET, FLAGS_RESET -> if (update.getInt(2) and IMPORTANT != 0) {
+                    tasks.add(MsgImportantChangeLpTask(env, update.getInt(3), update.getInt(1), update.getInt(0) == FLAGS_SET))
+                }
+                IN_READ -> tasks.add(DialogReadTillForIncomingLpTask(env, update.getInt(1), update.getInt(2), null))
+                DELETE_TILL -> tasks.add(MsgDeleteTillLpTask(env, update.getInt(1), update.getInt(2)))
+                TYPING, RECORDING -> {
+                    val ids = IntArraySet()
+                    val users = update.getJSONArray(2)
+                    for (j in 0 until users.length()) ids.add(users.getInt(j))
+                    tasks.add(ComposingBeginLpTask(update.getInt(1), ids, 0, if (update.getInt(0) == TYPING) ComposingType.TEXT else ComposingType.AUDIO))
+                }
                 OUT_READ -> tasks.add(DialogReadTillForOutgoingLpTask(env, update.getInt(1), update.getInt(2)))
                 CHAT_INFO -> if (update.getInt(1) == ADMIN_ADD) {
                     val event = DialogAdminAddLpEvent(update.getInt(2), IdApiParser.parserMember(update.getInt(3)))

@@ -1,12 +1,16 @@
 package com.vk.im.engine.internal.longpoll
 
+import com.vk.im.engine.events.OnCacheInvalidateEvent
+import com.vk.im.engine.events.OnDialogTypingEvent
+
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.internal.api_commands.users.UsersGetByIdApiCmd
 import com.vk.im.engine.internal.merge.d.UsersMergeTask
 
 /**
  * Applies a batch of long poll tasks: fetches the users they miss, writes each task to storage,
- * then posts one engine event per changed dialog and for the fetched users.
+ * then posts the engine events: who composes where, a cache reset after deletions, the changed
+ * dialogs and the fetched users.
  */
 class LongPollTaskRunner(private val env: ImEnvironment) {
 
@@ -22,6 +26,10 @@ class LongPollTaskRunner(private val env: ImEnvironment) {
         val changes = LongPollChanges()
         tasks.forEach { it.collectChanges(changes) }
         env.eventHelper.notifyUsersUpdated(owner, info.users)
+        for (i in 0 until changes.composing.size()) {
+            env.postEvent(owner, OnDialogTypingEvent(owner, changes.composing.keyAt(i), changes.composing.valueAt(i)))
+        }
+        if (changes.msgsDeleted) env.postEvent(owner, OnCacheInvalidateEvent(owner, OnCacheInvalidateEvent.Reason.COMPLICATED_DB_CHANGE))
         if (!changes.changedDialogs.isEmpty()) {
             env.eventHelper.notifyDialogsUpdatedByIds(owner, changes.changedDialogs)
         }

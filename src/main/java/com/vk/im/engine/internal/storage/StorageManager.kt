@@ -42,6 +42,10 @@ class StorageManager(context: Context, userId: Int) {
         }
     }
 
+    fun <T> transaction(block: (StorageManager) -> T): T = execTransaction(object : Transaction<T> {
+        override fun execute(manager: StorageManager) = block(manager)
+    })
+
     /** A stored text value of the key_value table, or null. */
     internal fun getValue(key: String): String? =
             helper.readableDatabase.rawQuery("SELECT value FROM key_value WHERE key = ?", arrayOf(key)).use {

@@ -38,7 +38,7 @@ internal class DialogReadTillForIncomingLpTask(
         // && не имеем dialog в response
         if (pendingTill == null
                 && !info.dialogs.containsKey(dialogId)
-                && !env.storageManager.messages().containsVkId(readTillMsgId)) {
+                && !env.storageManager.messages.contains(readTillMsgId)) {
             // CASE #2
             missed.dialogIds.addOpt(dialogId)
         }

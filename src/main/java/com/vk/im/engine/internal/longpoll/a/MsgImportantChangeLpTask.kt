@@ -27,7 +27,7 @@ internal class MsgImportantChangeLpTask(
         env.storageManager.transaction {
             // Importance is written by msgId alone inside one storage transaction; dialogId plays
             // no part in the write.
-            it.messages().setImportant(msgId, important)
+            importantCount = it.messages.setImportant(msgId, important)
         }
     }
 }

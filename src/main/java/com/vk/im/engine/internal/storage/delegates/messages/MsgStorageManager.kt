@@ -43,8 +43,11 @@ class MsgStorageManager(private val manager: StorageManager) {
         }
     }
 
-    fun setImportant(vkId: Int, important: Boolean) {
-        db.execSQL("UPDATE messages SET is_important = ? WHERE vk_id = ?", arrayOf<Any>(if (important) 1 else 0, vkId))
+    /** Sets the stored message's important flag; gives how many messages changed (0 or 1). */
+    fun setImportant(vkId: Int, important: Boolean): Int {
+        val values = ContentValues()
+        values.put("is_important", important)
+        return db.update("messages", values, "vk_id = ? AND is_important != ?", arrayOf(vkId.toString(), if (important) "1" else "0"))
     }
 
     fun delete(range: MsgRangeArgs) {
