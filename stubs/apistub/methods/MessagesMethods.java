@@ -157,6 +157,38 @@ public class MessagesMethods implements ApiMethods {
             event(userId, new JSONArray().put(13).put(peerId).put(last));
         }
 
+        /**
+         * The user's dialogs with the peers: the user's read mark, the other side's, how many
+         * incoming messages are unread, the latest message id.
+         */
+        synchronized JSONObject conversationsById(int userId, String peerIds) throws Exception {
+            JSONArray items = new JSONArray();
+            for (String p : peerIds.split(",")) {
+                int peerId = Integer.parseInt(p.trim());
+                Chat chat = chats.get(peerId);
+                if (peerId > CHAT_BASE && (chat == null || !chat.members.containsKey(userId))) continue;
+                int in = inRead.getOrDefault(userId + ":" + peerId, 0);
+                int out = 0;
+                for (int id : chat != null ? chat.members.keySet() : java.util.Collections.singleton(peerId)) {
+                    if (id != userId) out = Math.max(out, inRead.getOrDefault(id + ":" + (chat != null ? peerId : userId), 0));
+                }
+                int unread = 0;
+                int last = 0;
+                for (JSONObject m : messages) {
+                    if (peerOf(m, userId) != peerId) continue;
+                    last = m.getInt("id");
+                    if (m.getInt("from_id") != userId && last > in) unread++;
+                }
+                JSONObject item = new JSONObject().put("peer", new JSONObject().put("id", peerId).put("type", chat != null ? "chat" : "user"))
+                        .put("in_read", in).put("out_read", out).put("unread_count", unread).put("last_message_id", last);
+                if (chat != null) {
+                    item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size()));
+                }
+                items.put(item);
+            }
+            return new JSONObject().put("count", items.length()).put("items", items);
+        }
+
         /** "user:peer" to the last message the user deleted in that dialog. */
         final Map<String, Integer> deletedTill = new HashMap<>();
 
@@ -273,6 +305,8 @@ public class MessagesMethods implements ApiMethods {
             }
             return 1;
         });
+        m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message")));
+        m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
         m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id));

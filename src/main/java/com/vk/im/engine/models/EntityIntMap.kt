@@ -11,5 +11,7 @@ class EntityIntMap<T>(val cached: SparseArray<T> = SparseArray(), val expired: M
 
     operator fun get(id: Int): T? = cached.get(id)
 
+    fun getOrNull(id: Int): T? = cached.get(id)
+
     override fun toString() = "EntityIntMap(cached=$cached, expired=$expired)"
 }

@@ -19,7 +19,11 @@ class DialogsGetCmd : BaseImEngineCmd<DialogsGetCmd.Result>() {
 
     override fun execute(env: ImEnvironment): Result {
         val call = MethodCall.Builder().method("messages.getConversations").build()
-        val result = env.apiManager.executeMethod(call) { parse(JSONObject(it).getJSONObject("response")) }
+        return store(env, env.apiManager.executeMethod(call) { parse(JSONObject(it).getJSONObject("response")) })
+    }
+
+    /** Stores the read marks and unread counters of the answered dialogs. */
+    internal fun store(env: ImEnvironment, result: Result): Result {
         env.storageManager.execTransaction(object : Transaction<Unit> {
             override fun execute(manager: StorageManager) {
                 for (d in result.dialogs) {
@@ -31,7 +35,7 @@ class DialogsGetCmd : BaseImEngineCmd<DialogsGetCmd.Result>() {
         return result
     }
 
-    private fun parse(json: JSONObject): Result {
+    internal fun parse(json: JSONObject): Result {
         val items = json.getJSONArray("items")
         val dialogs = ArrayList<Dialog>(items.length())
         val titles = SparseArray<String>()
