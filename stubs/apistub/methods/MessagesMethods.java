@@ -189,6 +189,27 @@ public class MessagesMethods implements ApiMethods {
             return new JSONObject().put("count", items.length()).put("items", items);
         }
 
+        /** "user:peer" to the user's answer to the peer's message request: accepted or rejected. */
+        public final Map<String, String> requests = new HashMap<>();
+        /** Chat peer id to its invite link; links made so far. */
+        final Map<Integer, String> links = new HashMap<>();
+        int linkCount;
+
+        /** The chat's invite link (a new one when there is none or reset); only the chat's admins get it. */
+        synchronized String inviteLink(int userId, int peerId, boolean reset) {
+            Chat chat = chats.get(peerId);
+            if (chat == null || !chat.members.containsKey(userId)) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            if (!chat.isAdmin(userId)) {
+                throw new ApiError(15, "Access denied");
+            }
+            if (reset || !links.containsKey(peerId)) {
+                links.put(peerId, "https://join.example/chat" + (peerId - CHAT_BASE) + "_" + (++linkCount));
+            }
+            return links.get(peerId);
+        }
+
         /** "user:peer" to the last message the user deleted in that dialog. */
         final Map<String, Integer> deletedTill = new HashMap<>();
 
@@ -307,10 +328,27 @@ public class MessagesMethods implements ApiMethods {
         });
         m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message")));
         m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
+        m.put("messages.getInviteLink", call -> new JSONObject().put("link",
+                call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));
+        m.put("messages.acceptMessageRequest", call -> request(call, "accepted"));
+        m.put("messages.rejectMessageRequest", call -> request(call, "rejected"));
         m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
+    }
+
+    /** The caller answers the peer's message request (a user's only). */
+    private static int request(apistub.ApiCall call, String answer) {
+        int peerId = call.intParam("peer_id", 0);
+        if (peerId <= 0 || peerId > CHAT_BASE || peerId == call.user().id) {
+            throw ApiError.param("peer_id");
+        }
+        Data data = call.store.area(Data.class);
+        synchronized (data) {
+            data.requests.put(call.user().id + ":" + peerId, answer);
+        }
+        return 1;
     }
 
     /**

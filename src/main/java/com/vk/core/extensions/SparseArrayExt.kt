@@ -7,6 +7,8 @@ import android.util.SparseArray
 
 operator fun <T> SparseArray<T>.set(key: Int, value: T) = put(key, value)
 
+fun <T> SparseArray<T>.putValue(key: Int, value: T) = put(key, value)
+
 operator fun <T> LongSparseArray<T>.set(key: Long, value: T) = put(key, value)
 
 fun <T> SparseArray<T>.contains(key: Int): Boolean = indexOfKey(key) >= 0

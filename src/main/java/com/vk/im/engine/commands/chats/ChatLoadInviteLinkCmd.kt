@@ -26,14 +26,14 @@ class ChatLoadInviteLinkCmd(
 
     private fun loadDialog(env: ImEnvironment): Dialog {
         val args = DialogsGetByIdArgs(dialogId, Source.ACTUAL, isAwaitNetwork, changerTag)
-        val dialogs = env.submitCommandDown(this, DialogsGetByIdCmd(args))
+        val dialogs = env.execute(this, DialogsGetByIdCmd(args))
         // Throws NullPointerException when the dialogs result has no entry for dialogId.
         return dialogs[dialogId]!!
     }
 
     private fun requestInviteLink(env: ImEnvironment): String {
         val cmd = MessagesGetInviteLinkApiCmd(dialogId, invalidate, isAwaitNetwork)
-        return env.apiManager.execute(cmd)
+        return cmd.execute(env)
     }
 
     fun loadInviteLink(env: ImEnvironment): ChatInviteLink {
@@ -42,7 +42,7 @@ class ChatLoadInviteLinkCmd(
         return ChatInviteLink(loadDialog(env), requestInviteLink(env))
     }
 
-    override fun getMainQueueKey(): String {
+    override fun getKey(): String {
         return QueueNames.chats()
     }
 

@@ -18,7 +18,7 @@ final class StatusChangeTransaction<Result> implements Transaction<Unit> {
         this.job = receiver;
     }
 
-    public Object execute(StorageManager manager) {
+    public Unit execute(StorageManager manager) {
         this.applyStatus(manager);
         // The transaction yields no data, only Unit.
         return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package com.vk.im.engine.internal.storage.delegates.dialogs
 
+import com.vk.im.engine.models.MsgRequestStatus
+
 import android.util.SparseArray
 import com.vk.im.engine.internal.storage.StorageManager
 import com.vk.im.engine.models.dialogs.Dialog
@@ -35,6 +37,18 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
     }
 
     /** Drops the dialog's unread mentions: they are read once the dialog is. */
+    fun setMsgRequestStatus(dialogId: Int, status: MsgRequestStatus) = update(dialogId, "msg_request_status = ?", status.value)
+
+    fun setMsgRequestStatusPending(dialogId: Int, status: MsgRequestStatus?) = update(dialogId, "msg_request_status_pending = ?", status?.value)
+
+    /** The stored status and the pending one (null: none) of the dialog's message request. */
+    fun getMsgRequestStatus(dialogId: Int): Pair<MsgRequestStatus, MsgRequestStatus?> =
+            manager.getHelper().readableDatabase.rawQuery("SELECT msg_request_status, msg_request_status_pending FROM dialogs WHERE id = ?",
+                    arrayOf(dialogId.toString())).use {
+                fun status(i: Int) = if (!it.moveToFirst() || it.isNull(i)) null else MsgRequestStatus.values().first { s -> s.value == it.getInt(i) }
+                Pair(status(0) ?: MsgRequestStatus.ACCEPTED, status(1))
+            }
+
     fun clear(dialogId: Int) = update(dialogId, "unread_mention_msg_ids = NULL")
 
     fun get(ids: IntCollection): SparseArray<Dialog> {

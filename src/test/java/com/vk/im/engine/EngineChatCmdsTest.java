@@ -1,0 +1,91 @@
+package com.vk.im.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.util.SparseArray;
+import apistub.ApiServer;
+import apistub.methods.MessagesMethods;
+import com.dalsaza.lite.api.TestApi;
+import com.dalsaza.lite.im.ImEngineProvider;
+import com.vk.im.engine.commands.chats.ChatLoadInviteLinkCmd;
+import com.vk.im.engine.commands.contacts.AndroidContactsGetCmd;
+import com.vk.im.engine.commands.requests.MsgRequestChangeStatusCmd;
+import com.vk.im.engine.models.MsgRequestStatus;
+import com.vk.im.engine.models.contacts.AndroidContact;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The engine's chat commands: a chat's invite link, a message request's answer, the phone's contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineChatCmdsTest {
+
+    @Test
+    public void inviteLinkIsKeptTillReset() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        int peerId = server.store().area(MessagesMethods.Data.class).createChat(1, "Team", Arrays.asList(2));
+        TestApi.signIn();
+        ImEngine engine = ImEngineProvider.getInstance();
+        String link = engine.submit(new ChatLoadInviteLinkCmd(peerId, false, true, null)).get().getLink();
+        assertEquals(link, engine.submit(new ChatLoadInviteLinkCmd(peerId, false, true, null)).get().getLink());
+        assertNotEquals(link, engine.submit(new ChatLoadInviteLinkCmd(peerId, true, true, null)).get().getLink());
+    }
+
+    @Test
+    public void messageRequestAnswerIsSentThenStored() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        ImEngine engine = ImEngineProvider.getInstance();
+        engine.submit(new MsgRequestChangeStatusCmd(3, false)).get();
+        TestApi.runMainLooperUntil(() -> engine.getEnvironment().getStorageManager().getDialogs().getEntries()
+                .getMsgRequestStatus(3).getFirst() == MsgRequestStatus.REJECTED);
+        assertNull(engine.getEnvironment().getStorageManager().getDialogs().getEntries().getMsgRequestStatus(3).getSecond());
+        assertEquals("rejected", server.store().area(MessagesMethods.Data.class).requests.get("1:3"));
+    }
+
+    /** The device's phone book: one contact with two numbers, the second row without a name. */
+    public static class Phones extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[] {"k1", "+7 (999) 123-45-67", "Ann", null, null});
+            rows.addRow(new Object[] {"k1", "8 800", null, null, null});
+            return rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void contactsAreGroupedOnlyWithPermission() throws Exception {
+        TestApi.start();
+        TestApi.signIn();
+        ImEngine engine = ImEngineProvider.getInstance();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(Phones.class).create(ContactsContract.AUTHORITY);
+        assertNull(engine.submit(new AndroidContactsGetCmd()).get());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SparseArray<AndroidContact> contacts = engine.submit(new AndroidContactsGetCmd()).get();
+        assertEquals(Arrays.asList("79991234567", "8800"), contacts.get("k1".hashCode()).getPhones());
+    }
+}
