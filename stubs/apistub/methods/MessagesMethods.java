@@ -161,7 +161,7 @@ public class MessagesMethods implements ApiMethods {
          * The user's dialogs with the peers: the user's read mark, the other side's, how many
          * incoming messages are unread, the latest message id.
          */
-        synchronized JSONObject conversationsById(int userId, String peerIds) throws Exception {
+        public synchronized JSONObject conversationsById(int userId, String peerIds) throws Exception {
             JSONArray items = new JSONArray();
             for (String p : peerIds.split(",")) {
                 int peerId = Integer.parseInt(p.trim());
@@ -253,22 +253,35 @@ public class MessagesMethods implements ApiMethods {
         /** "reader:peer" to the last message the reader read in that dialog. */
         final Map<String, Integer> inRead = new HashMap<>();
 
-        /** The user's chats, newest first, with the user's read mark and the chat's title and size. */
-        synchronized JSONObject conversations(int userId) throws Exception {
+        /**
+         * The user's dialogs, newest first (chats, then users' dialogs by their latest message), as
+         * conversationsById gives them; filter: all (no pending or rejected message requests),
+         * unread (those with unread messages) or message_request (users' dialogs the user never
+         * wrote in nor accepted).
+         */
+        synchronized JSONObject conversations(int userId, String filter) throws Exception {
+            java.util.LinkedHashSet<Integer> peers = new java.util.LinkedHashSet<>();
+            List<Integer> chatIds = new ArrayList<>(chats.keySet());
+            java.util.Collections.reverse(chatIds);
+            for (int peerId : chatIds) {
+                if (chats.get(peerId).members.containsKey(userId)) peers.add(peerId);
+            }
+            java.util.Set<Integer> wrote = new java.util.HashSet<>();
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                int peerId = peerOf(messages.get(i), userId);
+                if (peerId > 0 && peerId < CHAT_BASE) peers.add(peerId);
+                if (messages.get(i).getInt("from_id") == userId) wrote.add(peerId);
+            }
             JSONArray items = new JSONArray();
-            List<Integer> peers = new ArrayList<>(chats.keySet());
-            java.util.Collections.reverse(peers);
-            for (int peerId : peers) {
-                Chat chat = chats.get(peerId);
-                if (chat.members.containsKey(userId)) {
-                    int outRead = 0;
-                    for (int id : chat.members.keySet()) {
-                        if (id != userId) outRead = Math.max(outRead, inRead.getOrDefault(id + ":" + peerId, 0));
+            if (!peers.isEmpty()) {
+                JSONArray all = conversationsById(userId, peers.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(","))).getJSONArray("items");
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject item = all.getJSONObject(i);
+                    int peerId = item.getJSONObject("peer").getInt("id");
+                    boolean request = peerId < CHAT_BASE && !wrote.contains(peerId) && !"accepted".equals(requests.get(userId + ":" + peerId));
+                    if ("unread".equals(filter) ? item.getInt("unread_count") > 0 : "message_request".equals(filter) == request) {
+                        items.put(item);
                     }
-                    items.put(new JSONObject().put("peer", new JSONObject().put("id", peerId).put("type", "chat"))
-                            .put("in_read", inRead.getOrDefault(userId + ":" + peerId, 0)).put("out_read", outRead).put("unread_count", 0)
-                            .put("chat_settings", new JSONObject().put("title", chat.title)
-                                    .put("members_count", chat.members.size())));
                 }
             }
             return new JSONObject().put("count", items.length()).put("items", items);
@@ -334,7 +347,7 @@ public class MessagesMethods implements ApiMethods {
         m.put("messages.rejectMessageRequest", call -> request(call, "rejected"));
         m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
-        m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id));
+        m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id, call.param("filter")));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
     }
 

@@ -9,7 +9,13 @@ abstract class InstantJob {
     /** When the job's notification is shown. */
     enum class NotificationShowCondition {
         WHEN_SUBMIT,
-        WHEN_UI_INVISIBLE
+        WHEN_UI_INVISIBLE,
+        NEVER
+    }
+
+    /** When the job's notification is hidden. */
+    enum class NotificationHideCondition {
+        NEVER
     }
 
     /** What the manager hands a running job for its progress. */

@@ -17,4 +17,6 @@ class PersistedArgs {
     fun getString(key: String): String = values[key] as String
 
     fun getInt(key: String): Int = values[key] as Int
+
+    fun contains(key: String) = values.containsKey(key)
 }

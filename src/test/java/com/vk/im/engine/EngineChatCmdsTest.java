@@ -21,7 +21,14 @@ import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.im.engine.commands.chats.ChatLoadInviteLinkCmd;
 import com.vk.im.engine.commands.contacts.AndroidContactsGetCmd;
 import com.vk.im.engine.commands.requests.MsgRequestChangeStatusCmd;
+import com.vk.im.engine.commands.dialogs.DialogMarkAsReadCmd;
+import com.vk.im.engine.commands.messages.MsgHistoryExtGetCmd;
+import com.vk.im.engine.commands.messages.MsgHistoryGetArgs;
+import com.vk.im.engine.internal.storage.StorageManager;
 import com.vk.im.engine.models.MsgRequestStatus;
+import com.vk.im.engine.models.Source;
+import com.vk.im.engine.models.dialogs.Dialog;
+import com.vk.im.engine.utils.collection.IntCollectionUtils;
 import com.vk.im.engine.models.contacts.AndroidContact;
 import java.util.Arrays;
 import org.junit.Test;
@@ -30,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The engine's chat commands: a chat's invite link, a message request's answer, the phone's contacts. */
+/** The engine's dialog commands: a chat's invite link, a message request's answer, marking read, the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineChatCmdsTest {
 
@@ -56,6 +63,24 @@ public class EngineChatCmdsTest {
                 .getMsgRequestStatus(3).getFirst() == MsgRequestStatus.REJECTED);
         assertNull(engine.getEnvironment().getStorageManager().getDialogs().getEntries().getMsgRequestStatus(3).getSecond());
         assertEquals("rejected", server.store().area(MessagesMethods.Data.class).requests.get("1:3"));
+    }
+
+    @Test
+    public void markAsReadCommitsThePendingMark() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        data.send(2, 1, "One");
+        int two = data.send(2, 1, "Two");
+        data.send(2, 1, "Three");
+        TestApi.signIn();
+        ImEngine engine = ImEngineProvider.getInstance();
+        StorageManager storage = engine.getEnvironment().getStorageManager();
+        engine.submit(new MsgHistoryExtGetCmd(new MsgHistoryGetArgs.Builder().dialogId(2).source(Source.ACTUAL).build())).get();
+        engine.submit(new DialogMarkAsReadCmd(2, two)).get();
+        TestApi.runMainLooperUntil(() -> storage.getDialogs().getInfo().getPendingInRead(2) == null);
+        assertEquals(new Dialog(2, two, 0, 1, 3), storage.getDialogs().getEntries().get(IntCollectionUtils.single(2)).get(2));
+        assertEquals(two, (int) data.conversationsById(1, "2").getJSONArray("items").getJSONObject(0).getInt("in_read"));
     }
 
     /** The device's phone book: one contact with two numbers, the second row without a name. */

@@ -166,6 +166,9 @@ internal class EventHelper(private val env: ImEnvironment) {
         env.postEvent(this, fetchDialogsEvent(owner, dialogIds))
     }
 
+    /** The dialog's stored state changed: its listeners reload it. */
+    fun dialogInvalidate(owner: Any?, dialogId: Int) = notifyDialogsUpdatedByIds(owner, IntCollectionUtils.single(dialogId))
+
     /**
      * Сообщить об обновлении диалогов
      */

@@ -1,5 +1,7 @@
 package com.vk.im.engine.commands.dialogs
 
+import com.vk.im.engine.models.dialogs.DialogsFilter
+
 import android.util.SparseArray
 import com.vk.api.internal.MethodCall
 import com.vk.im.engine.ImEnvironment
@@ -10,15 +12,16 @@ import com.vk.im.engine.models.dialogs.Dialog
 import org.json.JSONObject
 
 /**
- * The user's dialogs from the server (messages.getConversations), newest first: their read marks
+ * The user's dialogs of the filter from the server (messages.getConversations), newest first: their read marks
  * and unread counters are stored, and the result carries each chat's title.
  */
-class DialogsGetCmd : BaseImEngineCmd<DialogsGetCmd.Result>() {
+class DialogsGetCmd @JvmOverloads constructor(private val filter: DialogsFilter = DialogsFilter.MAIN) : BaseImEngineCmd<DialogsGetCmd.Result>() {
 
     class Result(val dialogs: List<Dialog>, val titles: SparseArray<String>)
 
     override fun execute(env: ImEnvironment): Result {
-        val call = MethodCall.Builder().method("messages.getConversations").build()
+        val call = MethodCall.Builder().method("messages.getConversations")
+                .param("filter", when (filter) { DialogsFilter.MAIN -> "all"; DialogsFilter.UNREAD -> "unread"; DialogsFilter.REQUESTS -> "message_request" }).build()
         return store(env, env.apiManager.executeMethod(call) { parse(JSONObject(it).getJSONObject("response")) })
     }
 

@@ -23,14 +23,14 @@ internal class MsgMarkAsReadJob(
         // The third argument is always true for this job.
         val cmd = MessagesMarkAsReadApiCmd(dialogId, tillMsgVkId, true)
         // The storage update below runs only if this call returns without throwing.
-        env.apiManager.call(cmd)
+        cmd.execute(env)
 
         // If call is success
         if (pendingTillMsgVkId != null && pendingCountUnread != null) {
             // The pending values become the stored read state only after the server call has
             // returned.
-            env.storageManager.dialogs().info().updateReadTill(dialogId, pendingTillMsgVkId, pendingCountUnread)
-            env.storageManager.dialogs().info().resetPending(dialogId)
+            env.storageManager.dialogs.info.updateReadTill(dialogId, pendingTillMsgVkId, pendingCountUnread)
+            env.storageManager.dialogs.info.resetPending(dialogId)
             env.eventHelper.dialogInvalidate(logTag, dialogId)
         }
     }
@@ -41,11 +41,11 @@ internal class MsgMarkAsReadJob(
      */
     override fun onFailure(env: ImEnvironment, e: Throwable) {
         // If call is failed
-        env.storageManager.dialogs().info().resetPending(dialogId)
+        env.storageManager.dialogs.info.resetPending(dialogId)
         env.eventHelper.dialogInvalidate(logTag, dialogId)
     }
 
-    override fun getNotificationShowCondition(): InstantJob.NotificationShowCondition {
+    override fun getNotificationCondition(): InstantJob.NotificationShowCondition {
         return InstantJob.NotificationShowCondition.NEVER
     }
 
@@ -97,18 +97,18 @@ internal class MsgMarkAsReadJob(
         private val pendingTillMsgVkIdKey = "pending_till_msg_vk_id"
         private val pendingCountUnreadKey = "pending_count_unread"
 
-        override fun getJobType(): String = "ImMsgMarkAsRead"
+        override fun getTypeName(): String = "ImMsgMarkAsRead"
 
         override fun serialize(job: MsgMarkAsReadJob, args: PersistedArgs) {
-            args.put(dialogIdKey, job.dialogId)
-            args.put(tillMsgVkIdKey, job.tillMsgVkId)
+            args.putInt(dialogIdKey, job.dialogId)
+            args.putInt(tillMsgVkIdKey, job.tillMsgVkId)
             // A null pending value is not written at all, and deserialize maps the absent key back
             // to null.
-            job.pendingTillMsgVkId?.let { args.put(pendingTillMsgVkIdKey, it) }
-            job.pendingCountUnread?.let { args.put(pendingCountUnreadKey, it) }
+            job.pendingTillMsgVkId?.let { args.putInt(pendingTillMsgVkIdKey, it) }
+            job.pendingCountUnread?.let { args.putInt(pendingCountUnreadKey, it) }
         }
 
-        override fun deserialize(args: PersistedArgs): MsgMarkAsReadJob {
+        override fun deserializeJob(args: PersistedArgs): MsgMarkAsReadJob {
             val dialogId = args.getInt(dialogIdKey)
             val tillMsgVkId = args.getInt(tillMsgVkIdKey)
             val pendingTillMsgVkId = if (args.contains(pendingTillMsgVkIdKey)) args.getInt(pendingTillMsgVkIdKey) else null
