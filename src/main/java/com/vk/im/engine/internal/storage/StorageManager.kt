@@ -7,6 +7,7 @@ import com.vk.im.engine.internal.storage.delegates.counters.CountersStorageManag
 import com.vk.im.engine.internal.storage.delegates.dialogs.DialogsStorageManager
 import com.vk.im.engine.internal.storage.delegates.groups.GroupsStorageManager
 import com.vk.im.engine.internal.storage.delegates.messages.MsgStorageManager
+import com.vk.im.engine.internal.storage.delegates.queue.QueueStorageManager
 import com.vk.im.engine.internal.storage.delegates.sync.SyncStorageManager
 import com.vk.im.engine.internal.storage.delegates.users.UsersStorageManager
 
@@ -24,6 +25,8 @@ class StorageManager(context: Context, userId: Int) {
     val counters = CountersStorageManager(this)
     val groups = GroupsStorageManager(this)
     val messages = MsgStorageManager(this)
+    val keyValue = KeyValueStorageManager(this)
+    val queue = QueueStorageManager(CacheEnvironment(this))
 
     fun getHelper(): SQLiteOpenHelper = helper
 
