@@ -213,6 +213,35 @@ public class MessagesMethods implements ApiMethods {
         /** "user:peer" to the last message the user deleted in that dialog. */
         final Map<String, Integer> deletedTill = new HashMap<>();
 
+        /** The user sends an attachment ({"type": t, t: {...}}) to the peer; gives the message's id. */
+        public synchronized int sendAttachment(int fromId, int peerId, JSONObject attachment) throws Exception {
+            int id = send(fromId, peerId, "");
+            messages.get(id - 1).put("attachment", attachment);
+            return id;
+        }
+
+        /**
+         * Up to count attachments of the media type in the user's dialog with the peer, newest
+         * first, from the message startFrom down; next_from names the next page's first message.
+         */
+        synchronized JSONObject historyAttachments(int userId, int peerId, String mediaType, int startFrom, int count) throws Exception {
+            JSONArray items = new JSONArray();
+            String next = "";
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                JSONObject m = messages.get(i);
+                JSONObject a = m.optJSONObject("attachment");
+                int id = m.getInt("id");
+                if (a == null || !mediaType.equals(a.optString("type")) || peerOf(m, userId) != peerId
+                        || (startFrom > 0 && id > startFrom) || id <= deletedTill.getOrDefault(userId + ":" + peerId, 0)) continue;
+                if (items.length() == count) {
+                    next = String.valueOf(id);
+                    break;
+                }
+                items.put(new JSONObject().put("message_id", id).put("attachment", a));
+            }
+            return new JSONObject().put("items", items).put("next_from", next);
+        }
+
         /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
         private int peerOf(JSONObject m, int userId) {
             int from = m.optInt("from_id");
@@ -345,6 +374,8 @@ public class MessagesMethods implements ApiMethods {
                 call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));
         m.put("messages.acceptMessageRequest", call -> request(call, "accepted"));
         m.put("messages.rejectMessageRequest", call -> request(call, "rejected"));
+        m.put("messages.getHistoryAttachments", call -> call.store.area(Data.class).historyAttachments(call.user().id,
+                call.intParam("peer_id", 0), call.require("media_type"), call.intParam("start_from", 0), Math.min(call.intParam("count", 30), 200)));
         m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id, call.param("filter")));

@@ -10,4 +10,7 @@ fun JSONObject.getStringOrDefault(name: String, default: String): String =
 object JsonObjectExt {
     @JvmStatic
     fun getStringOrDefault(jo: JSONObject, name: String, default: String) = jo.getStringOrDefault(name, default)
+
+    @JvmStatic
+    fun optString(jo: JSONObject, name: String, default: String): String = jo.optString(name, default)
 }

@@ -8,17 +8,21 @@ import apistub.ApiServer;
 import apistub.methods.MessagesMethods;
 import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.im.ImEngineProvider;
+import com.vk.im.engine.commands.messages.MsgHistoryAttachesGetCmd;
 import com.vk.im.engine.commands.messages.MsgHistoryExtGetCmd;
 import com.vk.im.engine.commands.messages.MsgHistoryGetArgs;
 import com.vk.im.engine.models.Source;
+import com.vk.im.engine.models.attaches.AttachVideo;
+import com.vk.im.engine.models.attaches.HistoryAttachesResponse;
 import com.vk.im.engine.models.messages.MsgFromUser;
 import com.vk.im.engine.models.messages.MsgHistory;
 import com.vk.im.engine.models.messages.MsgHistoryExt;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A dialog's history page comes from the server, is stored with its authors, then read from the cache and searched. */
+/** A dialog's history page comes from the server, is stored with its authors, then read from the cache and searched; its shared media come in pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgHistoryTest {
 
@@ -54,5 +58,24 @@ public class MsgHistoryTest {
         assertFalse(cached.getHasHistoryBefore());
         assertTrue(cached.getHasHistoryAfterCached());
         assertEquals(3, engine.getEnvironment().getStorageManager().getMessages().search(2, "lunch", 10).get(0).getVkId());
+    }
+
+    @Test
+    public void sharedMediaComesInPagesOfOneKind() throws Exception {
+        ApiServer server = TestApi.start();
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        for (int i = 1; i <= 3; i++) {
+            data.sendAttachment(2, 1, new JSONObject().put("type", "video").put("video", new JSONObject().put("id", i).put("owner_id", 2)));
+        }
+        data.sendAttachment(2, 1, new JSONObject().put("type", "link").put("link", new JSONObject().put("url", "https://example.com")));
+        TestApi.signIn();
+        ImEngine engine = ImEngineProvider.getInstance();
+
+        HistoryAttachesResponse page = engine.submit(new MsgHistoryAttachesGetCmd(2, AttachVideo.class, null, 2)).get();
+        assertEquals(3, ((AttachVideo) page.getAttaches().get(0).getAttach()).getId());
+        assertEquals(2, page.getAttaches().size());
+        HistoryAttachesResponse last = engine.submit(new MsgHistoryAttachesGetCmd(2, AttachVideo.class, page.getNextFrom(), 2)).get();
+        assertEquals(1, last.getAttaches().get(0).getMsgVkId());
+        assertEquals(null, last.getNextFrom());
     }
 }

@@ -53,11 +53,11 @@ object HistoryAttachApiParser {
         // Uses simple class names, so the event does not include package names.
         val e = Event
                 .builder()
-                .setName("ERROR.IM.UNSUPPORTED_HISTORY_ATTACH")
+                .name("ERROR.IM.UNSUPPORTED_HISTORY_ATTACH")
                 .addParam("attach_requested_type", requestedType)
                 .addParam("attach_given_type", givenType)
                 .addTracker("FabricTracker")
                 .build()
-        VkTracker.track(e)
+        VkTracker.trackEvent(e)
     }
 }
