@@ -120,6 +120,16 @@ public class MessagesMethods implements ApiMethods {
         /** Messages in the order sent; a message's id is its place in this list plus one. */
         public final List<JSONObject> messages = new ArrayList<>();
 
+        /** Bot (user) id to the keyboard it shows in its dialogs, in the API's form. */
+        public final Map<Integer, JSONObject> keyboards = new HashMap<>();
+
+        /** The user sends a text, with a bot button's payload or none, to the peer; gives the message's id. */
+        public synchronized int send(int fromId, int peerId, String text, String payload) throws Exception {
+            int id = send(fromId, peerId, text);
+            messages.get(id - 1).put("payload", payload);
+            return id;
+        }
+
         /** The user sends a text to the peer (a user or a chat): gives the new message's id. */
         public synchronized int send(int fromId, int peerId, String text) throws Exception {
             if (peerId > CHAT_BASE && (chats.get(peerId) == null || !chats.get(peerId).members.containsKey(fromId))) {
@@ -181,6 +191,7 @@ public class MessagesMethods implements ApiMethods {
                 }
                 JSONObject item = new JSONObject().put("peer", new JSONObject().put("id", peerId).put("type", chat != null ? "chat" : "user"))
                         .put("in_read", in).put("out_read", out).put("unread_count", unread).put("last_message_id", last);
+                if (keyboards.containsKey(peerId)) item.put("current_keyboard", keyboards.get(peerId));
                 if (chat != null) {
                     item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size()));
                 }
@@ -368,7 +379,7 @@ public class MessagesMethods implements ApiMethods {
             }
             return 1;
         });
-        m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message")));
+        m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message"), call.param("payload")));
         m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
         m.put("messages.getInviteLink", call -> new JSONObject().put("link",
                 call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));

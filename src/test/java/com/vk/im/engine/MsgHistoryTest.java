@@ -8,7 +8,12 @@ import apistub.ApiServer;
 import apistub.methods.MessagesMethods;
 import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.im.ImEngineProvider;
+import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs;
+import com.vk.im.engine.commands.dialogs.DialogsGetByIdCmd;
 import com.vk.im.engine.commands.messages.MsgHistoryAttachesGetCmd;
+import com.vk.im.engine.commands.messages.MsgSendCmd;
+import com.vk.im.engine.models.conversations.BotButton;
+import com.vk.im.engine.models.conversations.BotKeyboard;
 import com.vk.im.engine.commands.messages.MsgHistoryExtGetCmd;
 import com.vk.im.engine.commands.messages.MsgHistoryGetArgs;
 import com.vk.im.engine.models.Source;
@@ -58,6 +63,15 @@ public class MsgHistoryTest {
         assertFalse(cached.getHasHistoryBefore());
         assertTrue(cached.getHasHistoryAfterCached());
         assertEquals(3, engine.getEnvironment().getStorageManager().getMessages().search(2, "lunch", 10).get(0).getVkId());
+
+        // Bob is a bot with a keyboard: the dialog brings it; pressing a button sends its payload.
+        data.keyboards.put(2, new JSONObject("{\"buttons\":[[{\"action\":{\"label\":\"Yes\",\"payload\":\"1\"}},{\"action\":{\"label\":\"No\",\"payload\":\"0\"}}]]}"));
+        BotKeyboard kb = engine.submit(new DialogsGetByIdCmd(new DialogsGetByIdArgs(2, Source.ACTUAL, true, null))).get().get(2).getKeyboard();
+        assertEquals(2, kb.getColumnCount());
+        BotButton no = kb.getButtons().get(1);
+        int sent = engine.submit(new MsgSendCmd(2, no.getLabel(), null, no.getPayload())).get().getVkId();
+        assertEquals("0", data.messages.get(sent - 1).getString("payload"));
+        assertEquals(sent, get(engine, Source.CACHE, Integer.MAX_VALUE).getHistory().getList().get(1).getVkId());
     }
 
     @Test

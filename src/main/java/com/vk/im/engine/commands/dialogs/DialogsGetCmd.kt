@@ -1,5 +1,6 @@
 package com.vk.im.engine.commands.dialogs
 
+import com.vk.im.engine.models.conversations.parseBotKeyboard
 import com.vk.im.engine.models.dialogs.DialogsFilter
 
 import android.util.SparseArray
@@ -32,6 +33,7 @@ class DialogsGetCmd @JvmOverloads constructor(private val filter: DialogsFilter 
                 for (d in result.dialogs) {
                     manager.dialogs.entries.updateReadTill(d.id, d.inReadTill, d.outReadTill)
                     manager.dialogs.entries.setInRead(d.id, d.unreadCount)
+                    manager.dialogs.entries.setKeyboard(d.id, d.keyboard)
                 }
             }
         })
@@ -45,7 +47,8 @@ class DialogsGetCmd @JvmOverloads constructor(private val filter: DialogsFilter 
         for (i in 0 until items.length()) {
             val item = items.getJSONObject(i)
             val id = item.getJSONObject("peer").getInt("id")
-            dialogs.add(Dialog(id, item.optInt("in_read"), item.optInt("out_read"), item.optInt("unread_count")))
+            dialogs.add(Dialog(id, item.optInt("in_read"), item.optInt("out_read"), item.optInt("unread_count"), 0,
+                    item.optJSONObject("current_keyboard")?.let { parseBotKeyboard(it) }))
             item.optJSONObject("chat_settings")?.let { titles.put(id, it.optString("title")) }
         }
         return Result(dialogs, titles)

@@ -9,18 +9,19 @@ import com.vk.im.engine.models.messages.MsgFromUser
 import org.json.JSONObject
 
 /**
- * Sends a text to the dialog (messages.send); the sent message is stored as the dialog's latest
+ * Sends a text to the dialog (messages.send; with a bot button's payload when one was pressed); the sent message is stored as the dialog's latest
  * and announced (OnMsgSendEvent).
  */
-class MsgSendCmd(private val dialogId: Int, private val text: String, private val changerTag: Any? = null) : BaseImEngineCmd<MsgFromUser>() {
+class MsgSendCmd @JvmOverloads constructor(private val dialogId: Int, private val text: String, private val changerTag: Any? = null,
+                                         private val payload: String? = null) : BaseImEngineCmd<MsgFromUser>() {
 
     override fun execute(env: ImEnvironment): MsgFromUser {
         val call = MethodCall.Builder().method("messages.send")
                 .param("peer_id", dialogId.toString())
                 .param("message", text)
                 .param("random_id", env.timestamp.toString())
-                .build()
-        val msg = MsgFromUser(env.apiManager.executeMethod(call) { JSONObject(it).getInt("response") }, dialogId)
+        if (payload != null) call.param("payload", payload)
+        val msg = MsgFromUser(env.apiManager.executeMethod(call.build()) { JSONObject(it).getInt("response") }, dialogId)
         msg.fromId = env.member.id
         msg.time = env.timestamp
         msg.text = text

@@ -32,7 +32,7 @@ internal class ImDbHelper(context: Context, userId: Int) :
                 "CREATE TABLE groups_list(id INTEGER PRIMARY KEY, name TEXT, closed INTEGER)",
                 "CREATE TABLE dialogs(id INTEGER PRIMARY KEY, read_till_in_msg_vk_id INTEGER DEFAULT 0, " +
                         "read_till_out_msg_vk_id INTEGER DEFAULT 0, count_unread INTEGER DEFAULT 0, unread_mention_msg_ids TEXT, members_seq_no INTEGER, " +
-                        "msg_request_status INT NOT NULL DEFAULT 1, msg_request_status_pending INT, pending_in_read INT, pending_count_unread INT)",
+                        "msg_request_status INT NOT NULL DEFAULT 1, msg_request_status_pending INT, pending_in_read INT, pending_count_unread INT, keyboard TEXT)",
                 "CREATE TABLE dialogs_members(dialog_id INTEGER, position INTEGER, member_type INTEGER, member_id INTEGER, " +
                         "invited_by_type INTEGER, invited_by_id INTEGER, join_date INTEGER, is_admin INTEGER, can_kick INTEGER)",
                 "CREATE TABLE messages(local_id INTEGER PRIMARY KEY AUTOINCREMENT, vk_id INTEGER, dialog_id INTEGER, " +

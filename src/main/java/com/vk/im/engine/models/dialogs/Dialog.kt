@@ -1,11 +1,14 @@
 package com.vk.im.engine.models.dialogs
 
+import com.vk.im.engine.models.conversations.BotKeyboard
+
 /**
  * A dialog as stored: how far the user read the incoming messages (inReadTill), how far the other
  * side read the user's (outReadTill), how many incoming ones are unread, and the server id of its
- * latest stored message (0: none stored).
+ * latest stored message (0: none stored), and the keyboard a bot gave it (null: none).
  */
-data class Dialog @JvmOverloads constructor(val id: Int, val inReadTill: Int, val outReadTill: Int, val unreadCount: Int, val lastMsgVkId: Int = 0) {
+data class Dialog @JvmOverloads constructor(val id: Int, val inReadTill: Int, val outReadTill: Int, val unreadCount: Int, val lastMsgVkId: Int = 0,
+                                                val keyboard: BotKeyboard? = null) {
     /** A dialog's history is read from its newest end: no dialog is kept partly loaded. */
     fun isPartiallyLoaded() = false
 }

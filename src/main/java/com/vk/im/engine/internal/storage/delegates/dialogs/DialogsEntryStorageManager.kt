@@ -1,6 +1,10 @@
 package com.vk.im.engine.internal.storage.delegates.dialogs
 
 import com.vk.im.engine.models.MsgRequestStatus
+import com.vk.im.engine.models.conversations.BotKeyboard
+import com.vk.im.engine.models.conversations.parseBotKeyboard
+import com.vk.im.engine.models.conversations.toJson
+import org.json.JSONObject
 
 import android.util.SparseArray
 import com.vk.im.engine.internal.storage.StorageManager
@@ -37,6 +41,8 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
     }
 
     /** Drops the dialog's unread mentions: they are read once the dialog is. */
+    fun setKeyboard(dialogId: Int, keyboard: BotKeyboard?) = update(dialogId, "keyboard = ?", keyboard?.toJson()?.toString())
+
     fun setMsgRequestStatus(dialogId: Int, status: MsgRequestStatus) = update(dialogId, "msg_request_status = ?", status.value)
 
     fun setMsgRequestStatusPending(dialogId: Int, status: MsgRequestStatus?) = update(dialogId, "msg_request_status_pending = ?", status?.value)
@@ -56,9 +62,10 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
         val db = manager.getHelper().readableDatabase
         for (id in ids.toArray()) {
             db.rawQuery("SELECT read_till_in_msg_vk_id, read_till_out_msg_vk_id, count_unread, " +
-                    "(SELECT MAX(vk_id) FROM messages WHERE dialog_id = dialogs.id) FROM dialogs WHERE id = ?",
+                    "(SELECT MAX(vk_id) FROM messages WHERE dialog_id = dialogs.id), keyboard FROM dialogs WHERE id = ?",
                     arrayOf(id.toString())).use {
-                if (it.moveToFirst()) result.put(id, Dialog(id, it.getInt(0), it.getInt(1), it.getInt(2), it.getInt(3)))
+                if (it.moveToFirst()) result.put(id, Dialog(id, it.getInt(0), it.getInt(1), it.getInt(2), it.getInt(3),
+                        it.getString(4)?.let { kb -> parseBotKeyboard(JSONObject(kb)) }))
             }
         }
         return result
