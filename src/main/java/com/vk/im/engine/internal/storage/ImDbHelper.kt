@@ -20,8 +20,8 @@ internal class ImDbHelper(context: Context, userId: Int) :
     }
 
     companion object {
-        const val VERSION = 1
-        private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list")
+        const val VERSION = 2
+        private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list", "queue_access")
         private val SCHEMA = listOf(
                 "CREATE TABLE key_value(key TEXT PRIMARY KEY, value TEXT)",
                 "CREATE TABLE users(id INTEGER PRIMARY KEY, first_name TEXT, last_name TEXT, deactivated INTEGER, " +
@@ -31,11 +31,13 @@ internal class ImDbHelper(context: Context, userId: Int) :
                         "new_user INTEGER, user_id INTEGER)",
                 "CREATE TABLE groups_list(id INTEGER PRIMARY KEY, name TEXT, closed INTEGER)",
                 "CREATE TABLE dialogs(id INTEGER PRIMARY KEY, read_till_in_msg_vk_id INTEGER DEFAULT 0, " +
-                        "read_till_out_msg_vk_id INTEGER DEFAULT 0, count_unread INTEGER DEFAULT 0, unread_mention_msg_ids TEXT, members_seq_no INTEGER)",
+                        "read_till_out_msg_vk_id INTEGER DEFAULT 0, count_unread INTEGER DEFAULT 0, unread_mention_msg_ids TEXT, members_seq_no INTEGER, " +
+                        "msg_request_status INT NOT NULL DEFAULT 1, msg_request_status_pending INT, pending_in_read INT, pending_count_unread INT, keyboard TEXT)",
                 "CREATE TABLE dialogs_members(dialog_id INTEGER, position INTEGER, member_type INTEGER, member_id INTEGER, " +
                         "invited_by_type INTEGER, invited_by_id INTEGER, join_date INTEGER, is_admin INTEGER, can_kick INTEGER)",
                 "CREATE TABLE messages(local_id INTEGER PRIMARY KEY AUTOINCREMENT, vk_id INTEGER, dialog_id INTEGER, " +
-                        "from_id INTEGER, is_incoming INTEGER, is_read INTEGER DEFAULT 0, time INTEGER, body TEXT, is_important INTEGER DEFAULT 0)",
+                        "from_id INTEGER, is_incoming INTEGER, is_read INTEGER DEFAULT 0, time INTEGER, body TEXT, is_important INTEGER DEFAULT 0, search_text TEXT)",
+                "CREATE TABLE queue_access(queue_id TEXT PRIMARY KEY, key TEXT, ts INTEGER, update_time INTEGER)",
                 "CREATE INDEX idx_contacts_user_id ON contacts(user_id)",
                 "CREATE INDEX idx_messages_dialog ON messages(dialog_id,vk_id)")
     }
