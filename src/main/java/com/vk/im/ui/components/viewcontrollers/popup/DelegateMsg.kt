@@ -41,13 +41,13 @@ class DelegateMsg(
         // The dismiss listener clears the field, so the next call after any close builds a fresh
         // dialog.
         spamDialog = AlertDialog.Builder(context, R.style.VkIm_Dialog_Submit)
-                .a(R.string.vkim_popup_msg_spam_submit_title)
-                .b(desc)
-                .a(true)
-                .a(R.string.vkim_popup_msg_spam_submit_yes, ConfirmClickListener(onConfirm))
-                .b(R.string.vkim_popup_msg_spam_submit_cancel, null)
+                .setTitle(R.string.vkim_popup_msg_spam_submit_title)
+                .setMessage(desc)
+                .setCancelable(true)
+                .setPositiveButton(R.string.vkim_popup_msg_spam_submit_yes, ConfirmClickListener(onConfirm))
+                .setNegativeButton(R.string.vkim_popup_msg_spam_submit_cancel, null)
                 .setOnDismissListener { spamDialog = null }
-                .b()
+                .create()
                 .apply { setCanceledOnTouchOutside(true) }
         spamDialog?.show()
     }
@@ -82,17 +82,17 @@ class DelegateMsg(
         val cancelForAllChecked = Ref.BooleanRef().apply { element = cancelForAll && canRestore }
 
         val builder = AlertDialog.Builder(context, R.style.VkIm_Dialog_Submit)
-                .a(titleRes)
-                .a(true)
-                .a(R.string.vkim_popup_msg_delete_submit_yes, DeleteConfirmClickListener(onConfirm, cancelForAllChecked))
-                .b(R.string.vkim_popup_msg_delete_submit_cancel, null)
+                .setTitle(titleRes)
+                .setCancelable(true)
+                .setPositiveButton(R.string.vkim_popup_msg_delete_submit_yes, DeleteConfirmClickListener(onConfirm, cancelForAllChecked))
+                .setNegativeButton(R.string.vkim_popup_msg_delete_submit_cancel, null)
                 .setOnDismissListener(DeleteConfirmDismissListener(this))
         // The count description is set only when there is no checkbox.
         deleteDialog = if (cancelForAll) {
             builder.setMultiChoiceItems(arrayOf(cancelForAllText), booleanArrayOf(cancelForAllChecked.element), DeleteConfirmChoiceListener(cancelForAllChecked))
         } else {
-            builder.b(context.resources.getQuantityString(R.plurals.vkim_popup_msg_delete_submit_desc, count, count))
-        }.b().apply { setCanceledOnTouchOutside(true) }
+            builder.setMessage(context.resources.getQuantityString(R.plurals.vkim_popup_msg_delete_submit_desc, count, count))
+        }.create().apply { setCanceledOnTouchOutside(true) }
         deleteDialog?.show()
     }
 
