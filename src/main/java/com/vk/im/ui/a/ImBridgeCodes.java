@@ -1,5 +1,7 @@
 package com.vk.im.ui.a;
 
+import com.vk.im.ui.bridges.ImBridge2;
+
 public final class ImBridgeCodes {
 
     final static ImBridge2.Stub bridge = new ImBridge2.Stub();

@@ -26,17 +26,17 @@ class MessageGroupNotification(private val ctx: Context,
      */
     override fun createNotification(): Notification =
         NotificationCompat.Builder(ctx, channelId)
-                .a(ctx.getString(R.string.new_messages) as CharSequence)
-                .b(ctx.resources.getQuantityString(R.plurals.messages, count, count) as CharSequence)
-                .a(R.drawable.ic_logo_push_silhouette)
-                .d(ContextCompat.c(ctx, R.color.accent))
-                .b("message_group")
-                .f(2)
-                .f(true)
-                .a("msg")
-                .d(true)
-                .a(createContentIntent())
-                .b()
+                .setContentTitle(ctx.getString(R.string.new_messages) as CharSequence)
+                .setContentText(ctx.resources.getQuantityString(R.plurals.messages, count, count) as CharSequence)
+                .setSmallIcon(R.drawable.ic_logo_push_silhouette)
+                .setColor(ContextCompat.getColor(ctx, R.color.accent))
+                .setGroup("message_group")
+                .setGroupAlertBehavior(2)
+                .setAutoCancel(true)
+                .setCategory("msg")
+                .setGroupSummary(true)
+                .setContentIntent(createContentIntent())
+                .build()
 
     /**
      * The shared request code with FLAG_UPDATE_CURRENT reuses a matching PendingIntent and

@@ -1,5 +1,9 @@
 package com.vk.pushes.messages.url
 
+import android.app.NotificationManager
+import com.vk.pushes.NotificationChannelsController
+import com.vk.pushes.messages.im.MessageGroupNotification
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.support.v4.app.NotificationCompat
@@ -25,7 +29,16 @@ open class MessageNotification(ctx: Context, private val messageContainer: Messa
         val style = NotificationCompat.InboxStyle()
         val texts = lastMessages.filterNotNull().map { it.text }
         texts.forEach { style.addLine(it) }
-        return super.createBuilder().setStyle(style).setContentText(texts.lastOrNull()).setNumber(texts.size)
+        return super.createBuilder().setGroup("message_group").setStyle(style).setContentText(texts.lastOrNull()).setNumber(texts.size)
+    }
+
+    /** Two or more new messages of the dialog also show the one "N new messages" summary. */
+    override fun show(notificationManager: NotificationManager) {
+        super.show(notificationManager)
+        val count = lastMessages.filterNotNull().size
+        if (count > 1) {
+            MessageGroupNotification(ctx, count, NotificationChannelsController.channelIdOrDefault(payload["channel_id"])).show(notificationManager)
+        }
     }
 
     /**

@@ -4,10 +4,10 @@ import java.util.concurrent.ExecutorService;
 
 public class ImExecutors {
     /**
-     * Forwards to the engine package's ImExecutors.INSTANCE.getIo2().
+     * Forwards to the engine package's ImExecutors.INSTANCE.getIo().
      */
     @Deprecated
     public static ExecutorService getExecutor() {
-        return com.vk.im.engine.concurrent.ImExecutors.INSTANCE.getIo2();
+        return com.vk.im.engine.concurrent.ImExecutors.INSTANCE.getIo();
     }
 }
