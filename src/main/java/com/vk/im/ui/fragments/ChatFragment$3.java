@@ -17,7 +17,7 @@ class ChatFragment$3 implements Consumer<Disposable> {
     public void accept(Disposable it) throws Exception {
         // Shows progress as soon as work is subscribed; the cancel callback disposes that
         // subscription, so dismissing progress stops the work.
-        ChatFragment.getComponent(fragment).getDialogsHelper().showProgress(new Function0<Unit>() {
+        ChatFragment.getComponent(fragment).getDialogsHelper().showLoading(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 it.dispose();

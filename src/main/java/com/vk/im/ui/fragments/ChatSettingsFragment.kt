@@ -10,14 +10,17 @@ import com.vk.im.ui.components.chat_settings.ChatSettingsComponent
 import com.vk.navigation.Navigator
 
 /**
- * The screen of one chat's settings: its members.
+ * The screen of one chat's settings: its members; leaving the chat closes it.
  */
 class ChatSettingsFragment : FragmentImpl() {
     private var component: ChatSettingsComponent? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val dialogId = arguments?.getInt(KEY_DIALOG_ID) ?: 0
-        return ChatSettingsComponent(ImEngineProvider.getInstance(), dialogId).also { component = it }.createView(inflater, container)
+        val component = ChatSettingsComponent(ImEngineProvider.getInstance(), dialogId)
+        this.component = component
+        component.onLeft = { activity?.finish() }
+        return component.createView(inflater, container)
     }
 
     override fun onDestroyView() {

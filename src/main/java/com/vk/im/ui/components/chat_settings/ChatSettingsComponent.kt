@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalsaza.lite.utils.L
 import com.vk.im.engine.ImEngine
+import com.vk.im.engine.commands.chats.ChatLeaveCmd
 import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVc
+import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVcCallback
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -13,14 +16,19 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * A chat's settings: loads its members through the engine, showing progress, then the list or
- * the error.
+ * the error; leaves the chat when asked.
  */
-class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: Int) {
+class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: Int) : ChatSettingsVcCallback {
     internal var vc: ChatSettingsVc? = null
     private var loading: Disposable? = null
+    private var leaving: Disposable? = null
+
+    /** Told when the user has left the chat. */
+    var onLeft: (() -> Unit)? = null
 
     fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val vc = ChatSettingsVc(inflater, container)
+        vc.callback = this
         this.vc = vc
         reload()
         return vc.view
@@ -45,8 +53,24 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
         ErrorReporter(this).accept(t)
     }
 
+    override fun onLeaveSubmit() {
+        leaving?.dispose()
+        leaving = Completable.fromAction { engine.execute(this, ChatLeaveCmd(dialogId)) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { vc?.showLeaveProgress() }
+                .doFinally { vc?.hideLeaveProgress() }
+                .subscribe({ onLeft?.invoke() }, { onLoadInitError(it) })
+    }
+
+    override fun onLeaveCancel() {
+        leaving?.dispose()
+    }
+
     fun destroy() {
         loading?.dispose()
+        leaving?.dispose()
+        vc?.destroy()
         vc = null
     }
 

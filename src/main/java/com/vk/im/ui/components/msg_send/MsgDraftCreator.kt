@@ -8,7 +8,7 @@ class MsgDraftCreator : Serializer.Creator<MsgDraft>() {
      * The read order must match the write order field for field, or every later field is misread.
      * The !! make a missing list or body throw instead of yielding null.
      */
-    override fun deserialize(s: Serializer): MsgDraft =
+    override fun createFromSerializer(s: Serializer): MsgDraft =
             MsgDraft(
                     dialogId = s.readNullableInt(),
                     msgRequestIds = s.readIntArrayList()!!.toList(),

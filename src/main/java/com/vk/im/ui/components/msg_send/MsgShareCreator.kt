@@ -8,7 +8,7 @@ class MsgShareCreator : Serializer.Creator<MsgShare>() {
      * Same fields and order as MsgDraft, with one nullable boolean, addAsForward, read last after
      * draftId.
      */
-    override fun deserialize(s: Serializer) =
+    override fun createFromSerializer(s: Serializer) =
             MsgShare(
                     dialogId = s.readNullableInt(),
                     msgRequestIds = s.readIntArrayList()!!.toList(),

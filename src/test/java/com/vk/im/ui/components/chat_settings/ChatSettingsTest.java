@@ -1,8 +1,13 @@
 package com.vk.im.ui.components.chat_settings;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -10,14 +15,17 @@ import apistub.methods.MessagesMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.im.ui.R;
+import com.vk.im.ui.fragments.ChatSettingsFragment;
 import com.vk.menu.MessagesMenuHolder;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A chat's row in the dialogs list opens its settings, which list its members and admins. */
+/** A chat's menu opens its settings, which list its members and admins. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest {
 
@@ -33,10 +41,28 @@ public class ChatSettingsTest {
         RecyclerView[] list = new RecyclerView[1];
         TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.vkim_dialogs_list)) != null && list[0].getChildCount() == 1);
         list[0].getChildAt(0).performClick();
+        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        Toolbar toolbar = chat.findViewById(R.id.vkim_chat_toolbar);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
         FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
         TextView status = settings.findViewById(R.id.vkim_chat_settings_status);
         TestApi.runMainLooperUntil(() -> status.getText().toString().equals("2 members"));
         TextView members = settings.findViewById(R.id.vkim_chat_settings_members);
         assertTrue(members.getText().toString().contains("Bob Ray (admin)"));
+    }
+
+    @Test
+    public void leaveConfirmedLeavesAndCloses() throws Exception {
+        ApiServer server = TestApi.start();
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(2, "Team", Arrays.asList(1));
+        TestApi.signIn();
+        Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
+        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+
+        settings.findViewById(R.id.vkim_chat_settings_leave).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(settings::isFinishing);
+        assertFalse(data.chats.get(team).members.containsKey(1));
     }
 }

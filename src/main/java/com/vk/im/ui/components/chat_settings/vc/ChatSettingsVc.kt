@@ -6,15 +6,37 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.im.ui.R
 import com.vk.im.ui.components.chat_settings.LoadFullCmd
+import com.vk.im.ui.components.viewcontrollers.popup.PopupVc
 
 /**
  * The chat settings view: a progress line, then one line a member (name, and whether an admin),
- * or the error.
+ * or the error; and the way to leave the chat (confirmed, with its progress).
  */
 class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) {
     val view: View = inflater.inflate(R.layout.vkim_chat_settings, container, false)
     private val status: TextView = view.findViewById(R.id.vkim_chat_settings_status)
     private val members: TextView = view.findViewById(R.id.vkim_chat_settings_members)
+    private val popupVc = PopupVc(view.context)
+    var callback: ChatSettingsVcCallback? = null
+
+    init {
+        view.findViewById<View>(R.id.vkim_chat_settings_leave).setOnClickListener {
+            popupVc.dialogs().showLeaveConfirm { callback?.onLeaveSubmit() }
+        }
+    }
+
+    /** The progress of leaving; cancelling it cancels the leave. */
+    fun showLeaveProgress() {
+        popupVc.dialogs().showLeaveProgress(ShowLeaveProgressDialogAction(this))
+    }
+
+    fun hideLeaveProgress() {
+        popupVc.dialogs().dialog?.dismiss()
+    }
+
+    fun destroy() {
+        popupVc.dismiss()
+    }
 
     fun showProgress() {
         status.setText(R.string.vkim_loading)
@@ -33,4 +55,10 @@ class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) {
             if (it.isAdmin) res.getString(R.string.vkim_chat_admin, name) else name
         }
     }
+}
+
+/** What the chat settings' view asks of its owner. */
+interface ChatSettingsVcCallback {
+    fun onLeaveSubmit()
+    fun onLeaveCancel()
 }

@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.im.ui.R
 import com.vk.im.ui.components.dialogs_list.vc_models.DialogsListInfo
-import com.vk.im.ui.fragments.ChatSettingsFragment
+import com.vk.im.ui.fragments.ChatFragment
 
 /**
  * The dialogs list's view: one row a dialog, with its title and unread counter, under the
- * state the component last showed. A row opens the dialog's settings.
+ * state the component last showed. A row opens the dialog's chat.
  */
 class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
     private val state = StateList()
@@ -42,8 +42,9 @@ class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val dialog = state.history[position]
             val res = holder.itemView.resources
-            holder.itemView.setOnClickListener { ChatSettingsFragment.Builder(dialog.id).open(it.context) }
-            holder.title.text = titles.get(dialog.id) ?: res.getString(R.string.vkim_dialog_title_id, dialog.id)
+            val title = titles.get(dialog.id) ?: res.getString(R.string.vkim_dialog_title_id, dialog.id)
+            holder.itemView.setOnClickListener { ChatFragment.Builder(dialog.id, title).open(it.context) }
+            holder.title.text = title
             holder.unread.text = when {
                 dialog.unreadCount > 0 -> res.getString(R.string.vkim_dialog_unread, dialog.unreadCount)
                 dialog.outReadTill > 0 -> res.getString(R.string.vkim_dialog_seen, dialog.outReadTill)

@@ -6,7 +6,7 @@ import android.content.Context
  * The messaging screens' popups: each kind has its delegate, made on first use; all share one
  * scheduler and go away together on dismiss.
  */
-class PopupVc(context: Context) {
+class PopupVc(val context: Context) {
     val scheduler = PopupScheduler()
     private val common = lazy { DelegateCommon(context, scheduler) }
     private val msg = lazy(PopupVcMsgFactory(this, context))

@@ -124,18 +124,18 @@ class DialogHeaderActionsVc(container: ViewGroup, stub: ViewStub?) {
     }
 
     private fun showDeleteMsgSubmitDialog() {
-        popupDialogsVc.messageDialogs().showDeleteMsgSubmit(
-                messageCount = messageCount,
-                deleteForAllAvailable = allowDeleteForAll,
-                deleteForAllDefault = allowDeleteForOthers,
-                action = { deleteForAll -> callback?.onDeleteMsgSubmit(deleteForAll) }
+        popupDialogsVc.messageDialogs().showDeleteConfirm(
+                count = messageCount,
+                cancelForAll = allowDeleteForAll,
+                canRestore = allowDeleteForOthers,
+                onConfirm = { deleteForAll -> callback?.onDeleteMsgSubmit(deleteForAll) }
         )
     }
 
     private fun showMarkAsSpamMsgSubmitDialog() {
-        popupDialogsVc.messageDialogs().showMarkAsSpamMsgSubmit(
-                messageCount = messageCount,
-                action = { callback?.onMarkAsSpamMsgSubmit() }
+        popupDialogsVc.messageDialogs().showSpamConfirm(
+                count = messageCount,
+                onConfirm = { callback?.onMarkAsSpamMsgSubmit() }
         )
     }
 
@@ -144,19 +144,19 @@ class DialogHeaderActionsVc(container: ViewGroup, stub: ViewStub?) {
     }
 
     fun showDeleteMsgProgressDialog() {
-        popupDialogsVc.messageDialogs().showDeleteMsgProgress(action = { callback?.onDeleteMsgProgress() })
+        popupDialogsVc.messageDialogs().showDeleteProgress(onDismiss = { callback?.onDeleteMsgProgress() })
     }
 
     fun hideDeleteMsgProgressDialog() {
-        popupDialogsVc.messageDialogs().hideDeleteMsgProgress()
+        popupDialogsVc.messageDialogs().dismissDeleteProgress()
     }
 
     fun showMarkAsSpamMsgProgressDialog() {
-        popupDialogsVc.messageDialogs().showMarkAsSpamMsgProgress(action = { callback?.onMarkAsSpamMsgProgress() })
+        popupDialogsVc.messageDialogs().showMarkAsSpamProgress(onDismiss = { callback?.onMarkAsSpamMsgProgress() })
     }
 
     fun hideMarkAsSpamMsgProgressDialog() {
-        popupDialogsVc.messageDialogs().hideMarkAsSpamMsgProgress()
+        popupDialogsVc.messageDialogs().dismissSpamProgress()
     }
 
     private companion object {

@@ -1,0 +1,4 @@
+package com.vk.im.ui.components.dialogs_list.formatters
+
+/** The Formatter interface's companion. */
+object Companion

@@ -1,0 +1,79 @@
+package com.vk.im.ui.fragments
+
+import android.os.Bundle
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import com.dalsaza.lite.im.ImEngineProvider
+import com.vk.core.fragments.FragmentImpl
+import com.vk.im.ui.R
+import com.vk.im.ui.components.dialog_header.actions.DialogHeaderActionsComponent
+import com.vk.im.ui.components.msg_list.MsgListComponent
+import com.vk.im.ui.components.msg_send.MsgDraft
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import com.vk.navigation.Navigator
+
+/**
+ * The chat screen: the dialog's title (its menu opens the chat's settings) over its messages;
+ * while messages are selected, their actions' header stands over the title. What is written and
+ * not sent is kept as the dialog's draft.
+ */
+class ChatFragment : FragmentImpl() {
+    private var component: MsgListComponent? = null
+    private var header: DialogHeaderActionsComponent? = null
+    private var input: EditText? = null
+    private var draft: Disposable? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val args = arguments ?: Bundle()
+        val dialogId = args.getInt(KEY_DIALOG_ID)
+        val view = inflater.inflate(R.layout.vkim_chat, container, false)
+        val toolbar: Toolbar = view.findViewById(R.id.vkim_chat_toolbar)
+        toolbar.title = args.getString(KEY_TITLE)
+        toolbar.menu.add(R.string.vkim_chat_settings).setOnMenuItemClickListener {
+            ChatSettingsFragment.Builder(dialogId).open(view.context)
+        }
+        val component = MsgListComponent(ImEngineProvider.getInstance(), inflater.context, dialogId)
+        this.component = component
+        val list: FrameLayout = view.findViewById(R.id.vkim_chat_list)
+        list.addView(component.createView(inflater, list))
+        val header = DialogHeaderActionsComponent(view as ViewGroup, view.findViewById(R.id.vkim_chat_actions)) { component.clearSelection() }
+        this.header = header
+        component.onSelectionChanged = { header.setSelection(it) }
+        val input: EditText = view.findViewById(R.id.vkim_chat_input)
+        this.input = input
+        draft = MsgDraft.load(dialogId).observeOn(AndroidSchedulers.mainThread()).subscribe { if (input.length() == 0) input.setText(it.body) }
+        return view
+    }
+
+    override fun onDestroyView() {
+        draft?.dispose()
+        input?.let { MsgDraft.save(arguments?.getInt(KEY_DIALOG_ID) ?: 0, it.text.toString()) }
+        input = null
+        component?.destroy()
+        component = null
+        header?.destroy()
+        header = null
+        super.onDestroyView()
+    }
+
+    /** Opens the chat of the dialog under its title. */
+    class Builder(dialogId: Int, title: String) : Navigator(ChatFragment::class.java) {
+        init {
+            args.putInt(KEY_DIALOG_ID, dialogId)
+            args.putString(KEY_TITLE, title)
+        }
+    }
+
+    companion object {
+        const val KEY_DIALOG_ID = "dialog_id"
+        const val KEY_TITLE = "title"
+
+        @JvmStatic
+        fun getComponent(fragment: ChatFragment): MsgListComponent = fragment.component!!
+    }
+}

@@ -1,0 +1,124 @@
+package com.vk.im.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.MessagesMethods;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.im.ui.R;
+import com.vk.im.ui.formatters.linkparser.spans.UrlSpan;
+import com.vk.im.ui.views.span.ImBridgeOnSpanLongPressListener;
+import com.vk.menu.MessagesMenuHolder;
+import java.time.Duration;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A dialog's row opens its chat: the history from the server, each message with its sender, links live; selected messages' header. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+
+    @Test
+    public void dialogRowOpensHistoryWithLinks() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(2, "Team", Arrays.asList(1));
+        data.send(2, team, "hello");
+        data.send(1, team, "see https://example.com/a");
+        TestApi.signIn();
+
+        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
+        RecyclerView[] list = new RecyclerView[1];
+        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.vkim_dialogs_list)) != null && list[0].getChildCount() == 1);
+        list[0].getChildAt(0).performClick();
+        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
+        TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 2);
+        assertEquals("Bob Ray", text(msgs.getChildAt(0), R.id.vkim_msg_sender));
+        assertEquals("hello", text(msgs.getChildAt(0), R.id.vkim_msg_text));
+
+        // The address in the text is a link: a tap opens it.
+        TextView text = msgs.getChildAt(1).findViewById(R.id.vkim_msg_text);
+        UrlSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), UrlSpan.class);
+        spans[0].onClick(text);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://example.com/a", opened.getDataString());
+
+        // A long press offers to open or copy it.
+        ImBridgeOnSpanLongPressListener.INSTANCE.onSpanLongPress(text, spans[0]);
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        actions.getListView().performItemClick(null, 1, 1);
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        assertEquals("https://example.com/a", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void tappedAndSelectedMessagesCopied() throws Exception {
+        ApiServer server = TestApi.start();
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(1, "Team", Arrays.asList());
+        data.send(1, team, "one");
+        data.send(1, team, "two");
+        TestApi.signIn();
+        ChatFragment.Builder builder = new ChatFragment.Builder(team, "Team");
+        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, builder.intent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
+        TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 2);
+
+        // A tapped message offers its actions: Copy.
+        msgs.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        assertEquals("one", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // A long press selects; the header over the title copies the selected ones.
+        msgs.getChildAt(1).performLongClick();
+        msgs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Toolbar header = (Toolbar) ((ViewGroup) chat.findViewById(R.id.vkim_chat_toolbar).getParent()).getChildAt(1);
+        assertEquals("2", header.getTitle().toString());
+        header.getMenu().performIdentifierAction(R.id.action_copy, 0);
+        assertEquals("two\none", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, header.getVisibility());
+    }
+
+    @Test
+    public void draftKeptPerDialog() throws Exception {
+        ApiServer server = TestApi.start();
+        int team = server.store().area(MessagesMethods.Data.class).createChat(1, "Team", Arrays.asList());
+        TestApi.signIn();
+        Intent intent = new ChatFragment.Builder(team, "Team").intent(RuntimeEnvironment.getApplication());
+        ActivityController<FragmentWrapperActivity> first = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup();
+        ((EditText) first.get().findViewById(R.id.vkim_chat_input)).setText("half written");
+        first.pause().stop().destroy();
+
+        FragmentWrapperActivity again = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+        EditText input = again.findViewById(R.id.vkim_chat_input);
+        TestApi.runMainLooperUntil(() -> input.getText().toString().equals("half written"));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
