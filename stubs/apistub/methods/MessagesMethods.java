@@ -131,6 +131,88 @@ public class MessagesMethods implements ApiMethods {
             return id;
         }
 
+        /** Every other side of the dialog learns that the user types (or records a voice message). */
+        public synchronized void setActivity(int userId, int peerId, boolean voice) {
+            for (int id : peerId > CHAT_BASE ? chats.get(peerId).members.keySet() : java.util.Collections.singleton(peerId)) {
+                if (id != userId) {
+                    event(id, new JSONArray().put(voice ? 64 : 63).put(peerId > CHAT_BASE ? peerId : userId)
+                            .put(new JSONArray().put(userId)).put(1).put(System.currentTimeMillis() / 1000));
+                }
+            }
+        }
+
+        /** The user marks the message important or not (flag 8 set: code 2, reset: code 3). */
+        public synchronized void markAsImportant(int userId, int msgId, boolean important) {
+            JSONObject m = messages.get(msgId - 1);
+            event(userId, new JSONArray().put(important ? 2 : 3).put(msgId).put(8).put(peerOf(m, userId)));
+        }
+
+        /** The user deletes the dialog's messages up to its latest, for the user only. */
+        public synchronized void deleteConversation(int userId, int peerId) {
+            int last = 0;
+            for (JSONObject m : messages) {
+                if (peerOf(m, userId) == peerId) last = m.optInt("id");
+            }
+            deletedTill.put(userId + ":" + peerId, last);
+            event(userId, new JSONArray().put(13).put(peerId).put(last));
+        }
+
+        /**
+         * The user's dialogs with the peers: the user's read mark, the other side's, how many
+         * incoming messages are unread, the latest message id.
+         */
+        synchronized JSONObject conversationsById(int userId, String peerIds) throws Exception {
+            JSONArray items = new JSONArray();
+            for (String p : peerIds.split(",")) {
+                int peerId = Integer.parseInt(p.trim());
+                Chat chat = chats.get(peerId);
+                if (peerId > CHAT_BASE && (chat == null || !chat.members.containsKey(userId))) continue;
+                int in = inRead.getOrDefault(userId + ":" + peerId, 0);
+                int out = 0;
+                for (int id : chat != null ? chat.members.keySet() : java.util.Collections.singleton(peerId)) {
+                    if (id != userId) out = Math.max(out, inRead.getOrDefault(id + ":" + (chat != null ? peerId : userId), 0));
+                }
+                int unread = 0;
+                int last = 0;
+                for (JSONObject m : messages) {
+                    if (peerOf(m, userId) != peerId) continue;
+                    last = m.getInt("id");
+                    if (m.getInt("from_id") != userId && last > in) unread++;
+                }
+                JSONObject item = new JSONObject().put("peer", new JSONObject().put("id", peerId).put("type", chat != null ? "chat" : "user"))
+                        .put("in_read", in).put("out_read", out).put("unread_count", unread).put("last_message_id", last);
+                if (chat != null) {
+                    item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size()));
+                }
+                items.put(item);
+            }
+            return new JSONObject().put("count", items.length()).put("items", items);
+        }
+
+        /** "user:peer" to the user's answer to the peer's message request: accepted or rejected. */
+        public final Map<String, String> requests = new HashMap<>();
+        /** Chat peer id to its invite link; links made so far. */
+        final Map<Integer, String> links = new HashMap<>();
+        int linkCount;
+
+        /** The chat's invite link (a new one when there is none or reset); only the chat's admins get it. */
+        synchronized String inviteLink(int userId, int peerId, boolean reset) {
+            Chat chat = chats.get(peerId);
+            if (chat == null || !chat.members.containsKey(userId)) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            if (!chat.isAdmin(userId)) {
+                throw new ApiError(15, "Access denied");
+            }
+            if (reset || !links.containsKey(peerId)) {
+                links.put(peerId, "https://join.example/chat" + (peerId - CHAT_BASE) + "_" + (++linkCount));
+            }
+            return links.get(peerId);
+        }
+
+        /** "user:peer" to the last message the user deleted in that dialog. */
+        final Map<String, Integer> deletedTill = new HashMap<>();
+
         /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
         private int peerOf(JSONObject m, int userId) {
             int from = m.optInt("from_id");
@@ -150,8 +232,8 @@ public class MessagesMethods implements ApiMethods {
             int lastId = 0;
             for (int i = messages.size() - 1; i >= 0; i--) {
                 JSONObject m = messages.get(i);
-                if (peerOf(m, userId) != peerId) continue;
                 int id = m.getInt("id");
+                if (peerOf(m, userId) != peerId || id <= deletedTill.getOrDefault(userId + ":" + peerId, 0)) continue;
                 lastId = Math.max(lastId, id);
                 if ((startId <= 0 || id <= startId) && items.length() < count) {
                     int from = m.getInt("from_id");
@@ -244,10 +326,29 @@ public class MessagesMethods implements ApiMethods {
             }
             return 1;
         });
+        m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message")));
+        m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
+        m.put("messages.getInviteLink", call -> new JSONObject().put("link",
+                call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));
+        m.put("messages.acceptMessageRequest", call -> request(call, "accepted"));
+        m.put("messages.rejectMessageRequest", call -> request(call, "rejected"));
         m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
+    }
+
+    /** The caller answers the peer's message request (a user's only). */
+    private static int request(apistub.ApiCall call, String answer) {
+        int peerId = call.intParam("peer_id", 0);
+        if (peerId <= 0 || peerId > CHAT_BASE || peerId == call.user().id) {
+            throw ApiError.param("peer_id");
+        }
+        Data data = call.store.area(Data.class);
+        synchronized (data) {
+            data.requests.put(call.user().id + ":" + peerId, answer);
+        }
+        return 1;
     }
 
     /**
