@@ -13,20 +13,25 @@ import com.vk.im.ui.R
 import com.vk.im.ui.components.dialog_header.actions.DialogHeaderActionsComponent
 import com.vk.im.ui.components.msg_list.MsgListComponent
 import com.vk.im.ui.components.msg_send.MsgDraft
+import com.vk.im.engine.commands.messages.MsgSendCmd
+import com.vk.im.ui.components.common.NotifyIdUtils
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import com.vk.navigation.Navigator
 
 /**
  * The chat screen: the dialog's title (its menu opens the chat's settings) over its messages;
- * while messages are selected, their actions' header stands over the title. What is written and
- * not sent is kept as the dialog's draft.
+ * while messages are selected, their actions' header stands over the title. Below, the text to
+ * send; what is written and not sent is kept as the dialog's draft.
  */
 class ChatFragment : FragmentImpl() {
     private var component: MsgListComponent? = null
     private var header: DialogHeaderActionsComponent? = null
     private var input: EditText? = null
     private var draft: Disposable? = null
+    private var sending: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val args = arguments ?: Bundle()
@@ -46,11 +51,26 @@ class ChatFragment : FragmentImpl() {
         component.onSelectionChanged = { header.setSelection(it) }
         val input: EditText = view.findViewById(R.id.vkim_chat_input)
         this.input = input
+        view.findViewById<View>(R.id.vkim_chat_send).setOnClickListener { send(dialogId, input) }
         draft = MsgDraft.load(dialogId).observeOn(AndroidSchedulers.mainThread()).subscribe { if (input.length() == 0) input.setText(it.body) }
         return view
     }
 
+    /** Sends the written text (a progress shows if it takes long; cancelling it stops the send). */
+    private fun send(dialogId: Int, input: EditText) {
+        val text = input.text.toString().trim()
+        if (text.isEmpty()) return
+        sending?.dispose()
+        sending = Completable.fromAction { ImEngineProvider.getInstance().execute(this, MsgSendCmd(dialogId, text)) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(`ChatFragment$3`(this))
+                .doFinally(`ChatFragment$2`(this))
+                .subscribe({ input.setText("") }, { NotifyIdUtils.showError(it) })
+    }
+
     override fun onDestroyView() {
+        sending?.dispose()
         draft?.dispose()
         input?.let { MsgDraft.save(arguments?.getInt(KEY_DIALOG_ID) ?: 0, it.text.toString()) }
         input = null

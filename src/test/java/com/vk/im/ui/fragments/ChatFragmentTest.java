@@ -104,7 +104,7 @@ public class ChatFragmentTest {
     }
 
     @Test
-    public void draftKeptPerDialog() throws Exception {
+    public void draftKeptThenSent() throws Exception {
         ApiServer server = TestApi.start();
         int team = server.store().area(MessagesMethods.Data.class).createChat(1, "Team", Arrays.asList());
         TestApi.signIn();
@@ -116,6 +116,12 @@ public class ChatFragmentTest {
         FragmentWrapperActivity again = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
         EditText input = again.findViewById(R.id.vkim_chat_input);
         TestApi.runMainLooperUntil(() -> input.getText().toString().equals("half written"));
+
+        // Sent, it shows in the history and the input empties.
+        again.findViewById(R.id.vkim_chat_send).performClick();
+        RecyclerView msgs = again.findViewById(R.id.vkim_msg_list);
+        TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 1 && input.length() == 0);
+        assertEquals("half written", text(msgs.getChildAt(0), R.id.vkim_msg_text));
     }
 
     private static String text(View row, int id) {

@@ -7,13 +7,11 @@ import android.view.ViewGroup
 import com.vk.im.engine.ImEngine
 import com.vk.im.engine.events.OnMsgSendEvent
 import com.vk.im.engine.events.OnMsgUpdateEvent
-import com.vk.im.engine.commands.messages.MsgHistoryExtGetCmd
-import com.vk.im.engine.commands.messages.MsgHistoryGetArgs
-import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.messages.Msg
-import com.vk.im.engine.models.messages.MsgHistoryExt
 import com.vk.im.engine.models.messages.WithUserContent
 import com.vk.im.ui.components.common.MsgAction
+import com.vk.im.ui.components.msg_list.tasks.LoadInitCmd
+import com.vk.im.ui.components.msg_list.tasks.LoadInitModel
 import com.vk.im.ui.components.common.NotifyId
 import com.vk.im.ui.components.common.NotifyIdUtils
 import com.vk.im.ui.utils.ClipboardUtils
@@ -26,7 +24,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * A chat's message list: the first history page from the engine (its cache, then the server),
+ * A chat's message list: the dialog and its newest history page from the engine (its cache, or
+ * the server when the cache does not hold it),
  * loaded again when the engine reports a message of the chat sent or changed. A tapped message
  * offers its actions.
  */
@@ -52,15 +51,14 @@ class MsgListComponent(private val engine: ImEngine, context: Context, private v
     }
 
     fun updateList() {
-        val args = MsgHistoryGetArgs.Builder().dialogId(dialogId).count(LIMIT).source(Source.ACTUAL).awaitNetwork(true).changerTag(this).build()
-        disposables.add(Single.fromCallable { engine.execute(this, MsgHistoryExtGetCmd(args)) }
+        disposables.add(Single.fromCallable { engine.execute(this, LoadInitCmd(dialogId, -1, LIMIT, this)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onLoadInitSuccess(it) }, { onLoadInitError(it) }))
     }
 
-    private fun onLoadInitSuccess(ext: MsgHistoryExt) {
-        vc?.show(ext.history.list.sortedBy { it.vkId }, ext.profiles)
+    private fun onLoadInitSuccess(model: LoadInitModel) {
+        vc?.show(model.entries.list, model.profiles)
     }
 
     /** A tapped message's actions; the one chosen is done to it. */

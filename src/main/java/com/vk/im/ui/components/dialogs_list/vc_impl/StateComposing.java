@@ -26,7 +26,7 @@ public class StateComposing {
             if (composings.size() > 0) {
                 for (int i = 0; i < composings.size(); ++i) {
                     MsgComposing composing = (MsgComposing)composings.get(i);
-                    if (composing.getMember().isSame(memberType, memberId)) {
+                    if (composing.getMember().isMember(memberType, memberId)) {
                         return composing;
                     }
                 }

@@ -30,7 +30,7 @@ class LoadInitCmd(
         // The dialog is requested from Source.ACTUAL. execute throws if the result does not hold
         // dialogId.
         val args = DialogsGetByIdArgs(dialogId, Source.ACTUAL, true, changerTag)
-        return env.submitCommandDirect(this, DialogsGetByIdCmd(args))
+        return env.execute(this, DialogsGetByIdCmd(args))
     }
 
     private fun loadHistoryExt(
@@ -49,7 +49,7 @@ class LoadInitCmd(
             .awaitNetwork(true)
             .changerTag(changerTag)
             .build()
-        return env.submitCommandDirect(this, MsgHistoryExtGetCmd(args))
+        return env.execute(this, MsgHistoryExtGetCmd(args))
     }
 
     /**
@@ -65,15 +65,15 @@ class LoadInitCmd(
         changerTag: Any
     ): MsgHistoryExt {
         // Call cache first
-        val cachedHistoryExt = loadHistoryExt(env, dialog.getId(), startMsgId, count, Source.CACHE, changerTag)
+        val cachedHistoryExt = loadHistoryExt(env, dialog.id, startMsgId, count, Source.CACHE, changerTag)
 
         // If cache is enough to display, return it
-        if (isHistoryLoaded(dialog, cachedHistoryExt.getHistory(), startMsgId, fromEnd)) {
+        if (isHistoryLoaded(dialog, cachedHistoryExt.history, startMsgId, fromEnd)) {
             return cachedHistoryExt
         }
 
         // Else call actual
-        return loadHistoryExt(env, dialog.getId(), startMsgId, count, Source.ACTUAL, changerTag)
+        return loadHistoryExt(env, dialog.id, startMsgId, count, Source.ACTUAL, changerTag)
     }
 
     /**
@@ -116,7 +116,7 @@ class LoadInitCmd(
     }
 
     private fun isDeleteForAllFlag(env: ImEnvironment): Boolean {
-        return env.submitCommandDirect(this, DialogsDeleteForAllFlagGetCmd())
+        return env.execute(this, DialogsDeleteForAllFlagGetCmd())
     }
 
     override fun execute(env: ImEnvironment): LoadInitModel {
@@ -130,7 +130,7 @@ class LoadInitCmd(
                 VkTracker.logException(this)
             }
 
-        val dialogLastMsgVkId = dialog.getLastMsgVkId()
+        val dialogLastMsgVkId = dialog.lastMsgVkId
         val dialogIsPartialLoaded = dialog.isPartiallyLoaded()
         // A non-negative openAtMsgVkId opens at that message. Otherwise, a partially loaded dialog
         // with last id 500 starts at 501, and a fully loaded dialog starts at Integer.MAX_VALUE,
@@ -145,10 +145,10 @@ class LoadInitCmd(
 
         // fromEnd is true only when no explicit message was requested.
         val ext = loadHistory(env, dialog, loadingMsgVkId, limit, openAtMsgVkId < 0, changerTag)
-        val entries = AdapterEntryList.create(ext.getHistory(), dialogLastMsgVkId)
+        val entries = AdapterEntryList.create(ext.history, dialogLastMsgVkId)
         val isDeleteForAllFlag = isDeleteForAllFlag(env)
 
-        return LoadInitModel(dialogs, ext.getHistory(), ext.getProfiles(), isDeleteForAllFlag, openAtMsgVkId, entries)
+        return LoadInitModel(dialogs, ext.history, ext.profiles, isDeleteForAllFlag, openAtMsgVkId, entries)
     }
 
     override fun equals(other: Any?): Boolean {
