@@ -7,22 +7,44 @@ import android.view.ViewGroup
 import com.dalsaza.lite.im.ImEngineProvider
 import com.vk.core.fragments.FragmentImpl
 import com.vk.im.ui.a.ImBridge12
+import com.vk.im.engine.models.dialogs.DialogsFilter
+import com.vk.im.ui.R
+import com.vk.im.ui.components.dialogs_header.DialogsHeaderCallback
+import com.vk.im.ui.components.dialogs_header.impl.vk.VkDialogsHeaderComponent
 import com.vk.im.ui.components.dialogs_list.DialogsListComponent
 import com.vk.im.ui.components.dialogs_list.DialogsListConfig
 import com.vk.im.ui.components.dialogs_list.SelectionMode
 
 /**
- * The screen of the signed-in user's dialogs.
+ * The screen of the signed-in user's dialogs: the header (its filter: all, unread, requests)
+ * over the list.
  */
 class DialogsFragment : FragmentImpl() {
     private var component: DialogsListComponent? = null
 
+    private var header: VkDialogsHeaderComponent? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val config = DialogsListConfig(inflater.context, ImEngineProvider.getInstance(), ImBridge12(), SelectionMode.OPEN)
-        return DialogsListComponent(config).also { component = it }.createView(inflater, container)
+        val view = inflater.inflate(R.layout.vkim_dialogs, container, false) as ViewGroup
+        val engine = ImEngineProvider.getInstance()
+        val config = DialogsListConfig(inflater.context, engine, ImBridge12(), SelectionMode.OPEN)
+        val component = DialogsListComponent(config)
+        this.component = component
+        val list: ViewGroup = view.findViewById(R.id.vkim_dialogs_container)
+        list.addView(component.createView(inflater, list))
+        val header = VkDialogsHeaderComponent(engine, inflater.context, view.findViewById(R.id.vkim_dialogs_toolbar), SelectionMode.OPEN, "")
+        this.header = header
+        header.createView(inflater, view, null, savedInstanceState)
+        header.setCallback(object : DialogsHeaderCallback {
+            override fun onFilterChanged(filter: DialogsFilter) = component.changeFilter(filter)
+        })
+        component.onFilterChange = { header.applyFilter(it); component.changeFilter(it) }
+        return view
     }
 
     override fun onDestroyView() {
+        header?.destroyView()
+        header = null
         component?.destroy()
         component = null
         super.onDestroyView()

@@ -7,22 +7,25 @@ import android.view.ViewGroup
 import com.dalsaza.lite.utils.L
 import com.vk.im.engine.commands.dialogs.DialogsGetCmd
 import com.vk.im.engine.events.OnDialogUpdateEvent
+import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.ui.components.dialogs_list.vc_impl.DialogsListVc
 import com.vk.im.ui.components.dialogs_list.vc_models.DialogsListInfo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The user's dialogs: loaded through the engine when the view is made, and each dialog the
- * engine reports changed is shown anew.
+ * The user's dialogs of a filter (all, unread, requests): loaded through the engine when the view
+ * is made or the filter changes, and each dialog the engine reports changed is shown anew.
  */
 class DialogsListComponent(private val config: DialogsListConfig) {
     private val info = DialogsListInfo()
     private var titles = SparseArray<String>()
     private val disposables = CompositeDisposable()
     private var vc: DialogsListVc? = null
+    private var loading: Disposable? = null
 
     fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val vc = DialogsListVc(inflater, container)
@@ -31,11 +34,27 @@ class DialogsListComponent(private val config: DialogsListConfig) {
                 .ofType(OnDialogUpdateEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onDialogsUpdate(it) })
-        disposables.add(Observable.fromCallable { config.imEngine.execute(this, DialogsGetCmd()) }
+        vc.onFilterChange = { filter, _ -> onFilterChange?.invoke(filter) }
+        load()
+        return vc.view
+    }
+
+    /** Told a filter the list itself asks for; the screen applies it (header and list). */
+    var onFilterChange: ((DialogsFilter) -> Unit)? = null
+
+    /** Shows the dialogs of the filter, loading them anew. */
+    fun changeFilter(filter: DialogsFilter) {
+        info.filter = filter
+        load()
+    }
+
+    private fun load() {
+        loading?.dispose()
+        loading = Observable.fromCallable { config.imEngine.execute(this, DialogsGetCmd(info.filter)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ onLoaded(it) }, { L.e(it, "dialogs load failed") }))
-        return vc.view
+                .subscribe({ onLoaded(it) }, { L.e(it, "dialogs load failed") })
+        disposables.add(loading!!)
     }
 
     private fun onLoaded(result: DialogsGetCmd.Result) {

@@ -3,6 +3,7 @@ package com.vk.im.ui.components.dialogs_list;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu's Messages row lists the user's chats from the engine; a long poll read mark updates its row. */
+/** The menu's Messages row lists the user's chats from the engine; a long poll read mark updates its row; an empty list leads to the requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsListTest {
 
@@ -44,6 +45,22 @@ public class DialogsListTest {
         ImEngineProvider.getInstance().getEnvironment().sync(false);
         TestApi.runMainLooperUntil(() -> text(list[0].getChildAt(1), R.id.vkim_dialog_unread).equals("Seen up to message 7"));
         assertEquals("No unread messages", text(list[0].getChildAt(0), R.id.vkim_dialog_unread));
+    }
+
+    @Test
+    public void emptyListLeadsToRequests() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        server.store().area(MessagesMethods.Data.class).send(2, 1, "hi, it's Bob");
+        TestApi.signIn();
+
+        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
+        TextView empty = host.findViewById(R.id.vkim_dialogs_empty_main);
+        TestApi.runMainLooperUntil(() -> empty.getVisibility() == View.VISIBLE);
+        empty.performClick();
+        RecyclerView list = host.findViewById(R.id.vkim_dialogs_list);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        assertEquals("Message requests", ((Toolbar) host.findViewById(R.id.vkim_dialogs_toolbar)).getTitle().toString());
     }
 
     private static String text(View row, int id) {

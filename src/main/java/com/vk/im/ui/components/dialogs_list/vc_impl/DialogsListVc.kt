@@ -7,30 +7,46 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.ui.R
+import com.vk.im.ui.components.common.DialogsFilterChangeSource
 import com.vk.im.ui.components.dialogs_list.vc_models.DialogsListInfo
 import com.vk.im.ui.fragments.ChatFragment
 
 /**
  * The dialogs list's view: one row a dialog, with its title and unread counter, under the
- * state the component last showed. A row opens the dialog's chat.
+ * state the component last showed. A row opens the dialog's chat. An empty list offers the other
+ * filter.
  */
 class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
     private val state = StateList()
     private var titles = SparseArray<String>()
     private val adapter = Adapter()
-    val view: RecyclerView = inflater.inflate(R.layout.vkim_dialogs_list, container, false) as RecyclerView
+    val view: View = inflater.inflate(R.layout.vkim_dialogs_list, container, false)
+    private val list: RecyclerView = view.findViewById(R.id.vkim_dialogs_list)
+    private val emptyCallback = EmptyListCallback(this)
+    private val emptyMain = EmptyMainVc(view.findViewById(R.id.vkim_dialogs_empty_main), emptyCallback)
+    private val emptyOther = EmptyUnreadVc(view.findViewById(R.id.vkim_dialogs_empty_other), emptyCallback)
+
+    /** Told the filter the user picked from the list (its empty states) and where. */
+    var onFilterChange: ((DialogsFilter, DialogsFilterChangeSource) -> Unit)? = null
 
     init {
-        view.layoutManager = LinearLayoutManager(inflater.context)
-        view.addItemDecoration(ItemDecorationDivider(inflater.context))
-        view.adapter = adapter
+        list.layoutManager = LinearLayoutManager(inflater.context)
+        list.addItemDecoration(ItemDecorationDivider(inflater.context))
+        list.adapter = adapter
     }
 
     fun show(info: DialogsListInfo, titles: SparseArray<String>) {
         state.update(info)
         this.titles = titles
         adapter.notifyDataSetChanged()
+        emptyMain.show(info.history.isEmpty() && info.filter == DialogsFilter.MAIN)
+        emptyOther.show(info.history.isEmpty() && info.filter != DialogsFilter.MAIN)
+    }
+
+    fun changeFilter(filter: DialogsFilter, source: DialogsFilterChangeSource) {
+        onFilterChange?.invoke(filter, source)
     }
 
     private inner class Adapter : RecyclerView.Adapter<Holder>() {

@@ -1,0 +1,41 @@
+package com.vk.im.ui.components.dialogs_header
+
+import com.vk.im.engine.ImEngine
+import com.vk.im.engine.models.SyncState
+import com.vk.im.engine.models.dialogs.DialogsFilter
+import com.vk.im.ui.components.dialogs_header.impl.vk.VkDialogsHeaderComponent
+import com.vk.im.ui.components.dialogs_header.vc.DialogsHeaderVc
+
+/**
+ * The dialogs header's state: the filter shown, whether the list loads, the engine's connection;
+ * each change goes to the view.
+ */
+class DialogHeaderComponentDelegate(private val imEngine: ImEngine, private val component: VkDialogsHeaderComponent, private val vc: DialogsHeaderVc) {
+    private var filter = DialogsFilter.MAIN
+    private var loading = false
+    private var syncState = SyncState.DONE
+
+    fun applyFilter(filter: DialogsFilter) {
+        this.filter = filter
+        update()
+    }
+
+    fun setLoading(loading: Boolean) {
+        this.loading = loading
+        update()
+    }
+
+    fun setSyncState(syncState: SyncState) {
+        this.syncState = syncState
+        update()
+    }
+
+    /** The list of filters to choose from. */
+    fun openChoice() = vc.showFilterChoice(filter)
+
+    fun openSearch() = component.getCallback()?.onSearchClick()
+
+    fun openSettings() = component.getCallback()?.onSettingsClick()
+
+    private fun update() = vc.bind(filter, loading || syncState == SyncState.CONNECTING)
+}
