@@ -11,6 +11,7 @@ import com.dalsaza.lite.im.ImEngineProvider
 import com.vk.core.fragments.FragmentImpl
 import com.vk.im.ui.R
 import com.vk.im.ui.components.dialog_header.actions.DialogHeaderActionsComponent
+import com.vk.im.ui.components.dialog_header.info.DialogHeaderInfoComponent
 import com.vk.im.ui.components.msg_list.MsgListComponent
 import com.vk.im.ui.components.msg_send.MsgDraft
 import com.vk.im.engine.commands.messages.MsgSendCmd
@@ -22,13 +23,15 @@ import io.reactivex.schedulers.Schedulers
 import com.vk.navigation.Navigator
 
 /**
- * The chat screen: the dialog's title (its menu opens the chat's settings) over its messages;
+ * The chat screen: the dialog's title (with who types, or a chat's member count; its menu opens
+ * the chat's settings) over its messages;
  * while messages are selected, their actions' header stands over the title. Below, the text to
  * send; what is written and not sent is kept as the dialog's draft.
  */
 class ChatFragment : FragmentImpl() {
     private var component: MsgListComponent? = null
     private var header: DialogHeaderActionsComponent? = null
+    private var info: DialogHeaderInfoComponent? = null
     private var input: EditText? = null
     private var draft: Disposable? = null
     private var sending: Disposable? = null
@@ -42,6 +45,9 @@ class ChatFragment : FragmentImpl() {
         toolbar.menu.add(R.string.vkim_chat_settings).setOnMenuItemClickListener {
             ChatSettingsFragment.Builder(dialogId).open(view.context)
         }
+        val info = DialogHeaderInfoComponent(ImEngineProvider.getInstance(), toolbar, dialogId)
+        this.info = info
+        info.create()
         val component = MsgListComponent(ImEngineProvider.getInstance(), inflater.context, dialogId)
         this.component = component
         val list: FrameLayout = view.findViewById(R.id.vkim_chat_list)
@@ -78,6 +84,8 @@ class ChatFragment : FragmentImpl() {
         component = null
         header?.destroy()
         header = null
+        info?.destroy()
+        info = null
         super.onDestroyView()
     }
 

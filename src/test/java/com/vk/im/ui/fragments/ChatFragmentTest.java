@@ -19,6 +19,7 @@ import apistub.ApiServer;
 import apistub.methods.MessagesMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.api.TestApi;
+import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.im.ui.R;
 import com.vk.im.ui.formatters.linkparser.spans.UrlSpan;
 import com.vk.im.ui.views.span.ImBridgeOnSpanLongPressListener;
@@ -122,6 +123,22 @@ public class ChatFragmentTest {
         RecyclerView msgs = again.findViewById(R.id.vkim_msg_list);
         TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 1 && input.length() == 0);
         assertEquals("half written", text(msgs.getChildAt(0), R.id.vkim_msg_text));
+    }
+
+    @Test
+    public void headerShowsMembersThenTyping() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(1, "Team", Arrays.asList(2));
+        TestApi.signIn();
+        Intent intent = new ChatFragment.Builder(team, "Team").intent(RuntimeEnvironment.getApplication());
+        Toolbar toolbar = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get().findViewById(R.id.vkim_chat_toolbar);
+        TestApi.runMainLooperUntil(() -> "2 members".equals(String.valueOf(toolbar.getSubtitle())));
+
+        data.setActivity(2, team, false);
+        ImEngineProvider.getInstance().getEnvironment().sync(false);
+        TestApi.runMainLooperUntil(() -> "Bob typing…".equals(String.valueOf(toolbar.getSubtitle())));
     }
 
     private static String text(View row, int id) {

@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 private object MsgKeyFunction : Function<Msg, Int> {
     override fun apply(msg: Msg): Int {
-        return msg.getId()
+        return msg.localId
     }
 }

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class MsgMarkAsSpamErrorHandler(
     component: DialogHeaderActionsComponent
-) : FunctionReference(1, component), Function1<Throwable, Unit> {
+) : FunctionReference(1, component), Function1<Throwable, Any?> {
 
     override fun getOwner(): KDeclarationContainer = DialogHeaderActionsComponent::class
 

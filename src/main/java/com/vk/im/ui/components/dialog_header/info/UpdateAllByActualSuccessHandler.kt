@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class UpdateAllByActualSuccessHandler(
     component: DialogHeaderInfoComponent
-) : FunctionReference(1, component), Function1<LoadAllByActualCmd.Result, Unit> {
+) : FunctionReference(1, component), Function1<LoadAllByActualCmd.Result, Any?> {
 
     override fun getOwner(): KDeclarationContainer = DialogHeaderInfoComponent::class
 

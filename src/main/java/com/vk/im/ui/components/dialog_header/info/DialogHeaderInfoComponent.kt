@@ -1,0 +1,61 @@
+package com.vk.im.ui.components.dialog_header.info
+
+import android.support.v7.widget.Toolbar
+import android.util.SparseArray
+import com.dalsaza.lite.utils.L
+import com.vk.im.engine.ImEngine
+import com.vk.im.engine.events.OnDialogTypingEvent
+import com.vk.im.engine.models.typing.MsgComposing
+import com.vk.im.engine.models.users.User
+import com.vk.im.ui.R
+import com.vk.im.ui.components.dialog_header.info.tasks.LoadAllByActualCmd
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The chat's header under its title: who is typing, else a chat's member count (from the server).
+ */
+class DialogHeaderInfoComponent(private val engine: ImEngine, private val toolbar: Toolbar, private val dialogId: Int) {
+    private val disposables = CompositeDisposable()
+    private var users = SparseArray<User>()
+    private var members: CharSequence? = null
+    private var typing: List<MsgComposing> = emptyList()
+
+    fun create() {
+        disposables.add(engine.observeEvents()
+                .ofType(OnDialogTypingEvent::class.java)
+                .filter { it.dialogId == dialogId }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    typing = it.composing
+                    show()
+                })
+        val success = UpdateAllByActualSuccessHandler(this)
+        val error = LoadMemberErrorHandler(this)
+        disposables.add(Single.fromCallable { engine.execute(this, LoadAllByActualCmd(dialogId)) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ success(it) }, { error(it) }))
+    }
+
+    fun onUpdateAllByActualSuccess(result: LoadAllByActualCmd.Result) {
+        users = result.users
+        members = if (result.membersCount > 0) toolbar.resources.getQuantityString(R.plurals.vkim_chat_members, result.membersCount, result.membersCount) else null
+        show()
+    }
+
+    fun onLoadMemberError(e: Throwable) {
+        L.e(e, "chat header")
+    }
+
+    private fun show() {
+        toolbar.subtitle = if (typing.isEmpty()) members else {
+            val names = typing.joinToString(", ") { users.get(it.member.id)?.firstName ?: it.member.id.toString() }
+            toolbar.resources.getString(R.string.vkim_typing, names)
+        }
+    }
+
+    fun destroy() = disposables.dispose()
+}
