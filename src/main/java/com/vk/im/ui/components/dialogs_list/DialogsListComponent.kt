@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalsaza.lite.utils.L
 import com.vk.im.engine.commands.dialogs.DialogsGetCmd
+import com.vk.im.engine.events.OnDialogTypingEvent
 import com.vk.im.engine.events.OnDialogUpdateEvent
 import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.ui.components.dialogs_list.vc_impl.DialogsListVc
@@ -18,7 +19,8 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The user's dialogs of a filter (all, unread, requests): loaded through the engine when the view
- * is made or the filter changes, and each dialog the engine reports changed is shown anew.
+ * is made or the filter changes, and each dialog the engine reports changed (or typed in) is shown
+ * anew.
  */
 class DialogsListComponent(private val config: DialogsListConfig) {
     private val info = DialogsListInfo()
@@ -34,6 +36,10 @@ class DialogsListComponent(private val config: DialogsListConfig) {
                 .ofType(OnDialogUpdateEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onDialogsUpdate(it) })
+        disposables.add(config.imEngine.observeEvents()
+                .ofType(OnDialogTypingEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { this.vc?.showComposing(it.dialogId, it.composing) })
         vc.onFilterChange = { filter, _ -> onFilterChange?.invoke(filter) }
         load()
         return vc.view

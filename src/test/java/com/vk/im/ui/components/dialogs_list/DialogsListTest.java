@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu's Messages row lists the user's chats from the engine; a long poll read mark updates its row; an empty list leads to the requests. */
+/** The menu's Messages row lists the user's chats from the engine; a long poll read mark or typing updates its row; an empty list leads to the requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsListTest {
 
@@ -45,6 +45,11 @@ public class DialogsListTest {
         ImEngineProvider.getInstance().getEnvironment().sync(false);
         TestApi.runMainLooperUntil(() -> text(list[0].getChildAt(1), R.id.vkim_dialog_unread).equals("Seen up to message 7"));
         assertEquals("No unread messages", text(list[0].getChildAt(0), R.id.vkim_dialog_unread));
+
+        // Bob types in the team chat: its row tells it.
+        data.setActivity(2, team, false);
+        ImEngineProvider.getInstance().getEnvironment().sync(false);
+        TestApi.runMainLooperUntil(() -> text(list[0].getChildAt(1), R.id.vkim_dialog_unread).equals("typing…"));
     }
 
     @Test

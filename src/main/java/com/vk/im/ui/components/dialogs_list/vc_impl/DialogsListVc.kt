@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.im.engine.models.dialogs.DialogsFilter
+import com.vk.im.engine.models.typing.MsgComposing
 import com.vk.im.ui.R
 import com.vk.im.ui.components.common.DialogsFilterChangeSource
 import com.vk.im.ui.components.dialogs_list.vc_models.DialogsListInfo
@@ -15,11 +16,12 @@ import com.vk.im.ui.fragments.ChatFragment
 
 /**
  * The dialogs list's view: one row a dialog, with its title and unread counter, under the
- * state the component last showed. A row opens the dialog's chat. An empty list offers the other
+ * state the component last showed (or that someone types in it). A row opens the dialog's chat. An empty list offers the other
  * filter.
  */
 class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
     private val state = StateList()
+    private val composing = StateComposing()
     private var titles = SparseArray<String>()
     private val adapter = Adapter()
     val view: View = inflater.inflate(R.layout.vkim_dialogs_list, container, false)
@@ -45,6 +47,12 @@ class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
         emptyOther.show(info.history.isEmpty() && info.filter != DialogsFilter.MAIN)
     }
 
+    /** Who types in the dialog now (an empty list: nobody); its row tells it. */
+    fun showComposing(dialogId: Int, list: List<MsgComposing>) {
+        if (list.isEmpty()) composing.composings.remove(dialogId) else composing.composings[dialogId] = list
+        adapter.notifyDataSetChanged()
+    }
+
     fun changeFilter(filter: DialogsFilter, source: DialogsFilterChangeSource) {
         onFilterChange?.invoke(filter, source)
     }
@@ -62,6 +70,7 @@ class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
             holder.itemView.setOnClickListener { ChatFragment.Builder(dialog.id, title).open(it.context) }
             holder.title.text = title
             holder.unread.text = when {
+                composing.hasComposingsFor(dialog.id) -> res.getString(R.string.vkim_dialog_typing)
                 dialog.unreadCount > 0 -> res.getString(R.string.vkim_dialog_unread, dialog.unreadCount)
                 dialog.outReadTill > 0 -> res.getString(R.string.vkim_dialog_seen, dialog.outReadTill)
                 else -> res.getString(R.string.vkim_dialog_read)
