@@ -120,6 +120,16 @@ public class MessagesMethods implements ApiMethods {
         /** Messages in the order sent; a message's id is its place in this list plus one. */
         public final List<JSONObject> messages = new ArrayList<>();
 
+        /** Bot (user) id to the keyboard it shows in its dialogs, in the API's form. */
+        public final Map<Integer, JSONObject> keyboards = new HashMap<>();
+
+        /** The user sends a text, with a bot button's payload or none, to the peer; gives the message's id. */
+        public synchronized int send(int fromId, int peerId, String text, String payload) throws Exception {
+            int id = send(fromId, peerId, text);
+            messages.get(id - 1).put("payload", payload);
+            return id;
+        }
+
         /** The user sends a text to the peer (a user or a chat): gives the new message's id. */
         public synchronized int send(int fromId, int peerId, String text) throws Exception {
             if (peerId > CHAT_BASE && (chats.get(peerId) == null || !chats.get(peerId).members.containsKey(fromId))) {
@@ -181,6 +191,7 @@ public class MessagesMethods implements ApiMethods {
                 }
                 JSONObject item = new JSONObject().put("peer", new JSONObject().put("id", peerId).put("type", chat != null ? "chat" : "user"))
                         .put("in_read", in).put("out_read", out).put("unread_count", unread).put("last_message_id", last);
+                if (keyboards.containsKey(peerId)) item.put("current_keyboard", keyboards.get(peerId));
                 if (chat != null) {
                     item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size()));
                 }
@@ -212,6 +223,35 @@ public class MessagesMethods implements ApiMethods {
 
         /** "user:peer" to the last message the user deleted in that dialog. */
         final Map<String, Integer> deletedTill = new HashMap<>();
+
+        /** The user sends an attachment ({"type": t, t: {...}}) to the peer; gives the message's id. */
+        public synchronized int sendAttachment(int fromId, int peerId, JSONObject attachment) throws Exception {
+            int id = send(fromId, peerId, "");
+            messages.get(id - 1).put("attachment", attachment);
+            return id;
+        }
+
+        /**
+         * Up to count attachments of the media type in the user's dialog with the peer, newest
+         * first, from the message startFrom down; next_from names the next page's first message.
+         */
+        synchronized JSONObject historyAttachments(int userId, int peerId, String mediaType, int startFrom, int count) throws Exception {
+            JSONArray items = new JSONArray();
+            String next = "";
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                JSONObject m = messages.get(i);
+                JSONObject a = m.optJSONObject("attachment");
+                int id = m.getInt("id");
+                if (a == null || !mediaType.equals(a.optString("type")) || peerOf(m, userId) != peerId
+                        || (startFrom > 0 && id > startFrom) || id <= deletedTill.getOrDefault(userId + ":" + peerId, 0)) continue;
+                if (items.length() == count) {
+                    next = String.valueOf(id);
+                    break;
+                }
+                items.put(new JSONObject().put("message_id", id).put("attachment", a));
+            }
+            return new JSONObject().put("items", items).put("next_from", next);
+        }
 
         /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
         private int peerOf(JSONObject m, int userId) {
@@ -339,12 +379,14 @@ public class MessagesMethods implements ApiMethods {
             }
             return 1;
         });
-        m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message")));
+        m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message"), call.param("payload")));
         m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
         m.put("messages.getInviteLink", call -> new JSONObject().put("link",
                 call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));
         m.put("messages.acceptMessageRequest", call -> request(call, "accepted"));
         m.put("messages.rejectMessageRequest", call -> request(call, "rejected"));
+        m.put("messages.getHistoryAttachments", call -> call.store.area(Data.class).historyAttachments(call.user().id,
+                call.intParam("peer_id", 0), call.require("media_type"), call.intParam("start_from", 0), Math.min(call.intParam("count", 30), 200)));
         m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id, call.param("filter")));
