@@ -4,6 +4,9 @@ import com.vk.core.serialize.Serializer
 
 class SignUpReporterState(s: Serializer) : Serializer.StreamParcelable {
 
+    /** The state holds nothing: nothing is written, as its creator reads nothing. */
+    override fun serializeTo(s: Serializer) {}
+
     class Creator : Serializer.Creator<Serializer.StreamParcelable>() {
         override fun createFromSerializer(s: Serializer): Serializer.StreamParcelable = SignUpReporterState(
                 s)
