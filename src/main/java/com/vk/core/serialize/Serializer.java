@@ -144,6 +144,17 @@ public abstract class Serializer {
         return value < 0 ? null : value != 0;
     }
 
+    public void writeIntArray(int[] value) {
+        if (value == null) {
+            writeInt(-1);
+            return;
+        }
+        writeInt(value.length);
+        for (int v : value) {
+            writeInt(v);
+        }
+    }
+
     public ArrayList<Integer> readIntArrayList() {
         int size = readInt();
         if (size < 0) {
