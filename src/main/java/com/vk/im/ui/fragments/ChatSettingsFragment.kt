@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalsaza.lite.im.ImEngineProvider
 import com.vk.core.fragments.FragmentImpl
+import com.vk.im.ui.R
 import com.vk.im.ui.components.chat_settings.ChatSettingsComponent
 import com.vk.navigation.Navigator
 
@@ -20,7 +21,9 @@ class ChatSettingsFragment : FragmentImpl() {
         val component = ChatSettingsComponent(ImEngineProvider.getInstance(), dialogId)
         this.component = component
         component.onLeft = { activity?.finish() }
-        return component.createView(inflater, container)
+        val view = component.createView(inflater, container)
+        view.findViewById<View>(R.id.vkim_chat_settings_invite).setOnClickListener { ChatMakeLinkFragment.Builder(dialogId).open(it.context) }
+        return view
     }
 
     override fun onDestroyView() {
