@@ -62,6 +62,8 @@ public class MessagesMethods implements ApiMethods {
         public final Map<Integer, Chat> chats = new LinkedHashMap<>();
         /** User id to that user's long poll events. */
         public final Map<Integer, List<JSONArray>> events = new HashMap<>();
+        /** Dialog peer id to the keyboard its bot shows there ({buttons: [[{action: {label, payload}}]]}). */
+        public final Map<Integer, JSONObject> keyboards = new HashMap<>();
 
         /** A chat of the owner and the users, all invited by the owner; gives its peer id. */
         public synchronized int createChat(int ownerId, String title, List<Integer> userIds) {
@@ -181,6 +183,7 @@ public class MessagesMethods implements ApiMethods {
                 }
                 JSONObject item = new JSONObject().put("peer", new JSONObject().put("id", peerId).put("type", chat != null ? "chat" : "user"))
                         .put("in_read", in).put("out_read", out).put("unread_count", unread).put("last_message_id", last);
+                if (keyboards.containsKey(peerId)) item.put("current_keyboard", keyboards.get(peerId));
                 if (chat != null) {
                     item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size()));
                 }
@@ -339,7 +342,12 @@ public class MessagesMethods implements ApiMethods {
             }
             return 1;
         });
-        m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message")));
+        m.put("messages.send", call -> {
+            Data data = call.store.area(Data.class);
+            int id = data.send(call.user().id, call.intParam("peer_id", 0), call.require("message"));
+            if (call.param("payload") != null) data.messages.get(id - 1).put("payload", call.param("payload"));
+            return id;
+        });
         m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
         m.put("messages.getInviteLink", call -> new JSONObject().put("link",
                 call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));

@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import com.dalsaza.lite.im.ImEngineProvider
 import com.vk.core.fragments.FragmentImpl
 import com.vk.im.ui.R
+import com.vk.im.ui.components.bot_keyboard.BotKeyboardComponent
 import com.vk.im.ui.components.dialog_header.actions.DialogHeaderActionsComponent
 import com.vk.im.ui.components.msg_list.MsgListComponent
 import com.vk.im.ui.components.msg_send.MsgDraft
@@ -32,6 +33,7 @@ class ChatFragment : FragmentImpl() {
     private var input: EditText? = null
     private var draft: Disposable? = null
     private var sending: Disposable? = null
+    private var keyboard: BotKeyboardComponent? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val args = arguments ?: Bundle()
@@ -52,6 +54,7 @@ class ChatFragment : FragmentImpl() {
         val input: EditText = view.findViewById(R.id.vkim_chat_input)
         this.input = input
         view.findViewById<View>(R.id.vkim_chat_send).setOnClickListener { send(dialogId, input) }
+        keyboard = BotKeyboardComponent(ImEngineProvider.getInstance(), dialogId).also { view.addView(it.createView(inflater.context)) }
         draft = MsgDraft.load(dialogId).observeOn(AndroidSchedulers.mainThread()).subscribe { if (input.length() == 0) input.setText(it.body) }
         return view
     }
@@ -71,6 +74,7 @@ class ChatFragment : FragmentImpl() {
 
     override fun onDestroyView() {
         sending?.dispose()
+        keyboard?.destroy()
         draft?.dispose()
         input?.let { MsgDraft.save(arguments?.getInt(KEY_DIALOG_ID) ?: 0, it.text.toString()) }
         input = null

@@ -50,7 +50,7 @@ class BotKeyboardVc(private val context: Context) {
                 // Reposts only when width or height changes. A layout pass that keeps the same
                 // size is ignored.
                 if (oldBottom - oldTop != bottom - top || oldRight - oldLeft != right - left) {
-                    recycler.post(LayoutChangeRunnable(this))
+                    recycler.post(LayoutChangeRunnable(this@BotKeyboardVc))
                 }
             }
         })
