@@ -120,7 +120,7 @@ public class MessagesMethods implements ApiMethods {
         /** Messages in the order sent; a message's id is its place in this list plus one. */
         public final List<JSONObject> messages = new ArrayList<>();
 
-        /** Bot (user) id to the keyboard it shows in its dialogs, in the API's form. */
+        /** Dialog peer id (a bot user, or a chat) to the keyboard shown there, in the API's form. */
         public final Map<Integer, JSONObject> keyboards = new HashMap<>();
 
         /** The user sends a text, with a bot button's payload or none, to the peer; gives the message's id. */
