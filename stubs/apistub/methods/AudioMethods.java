@@ -13,8 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Part of the API server stand-in: an artist's tracks (audio.getAudiosByArtist: the tracks of the
- * catalogue sections of that artist, paged), and the audio files that tracks' addresses point at
+ * Part of the API server stand-in: an owner's tracks (audio.get, from {@link AudioData}, paged), an
+ * artist's tracks (audio.getAudiosByArtist: the tracks of the catalogue sections of that artist,
+ * paged), and the audio files that tracks' addresses point at
  * (GET /files/audio/OWNER_ID.wav). The file of a track known to {@link ModelsData} (a podcast
  * episode or a catalogue section's track) is made from the track: a WAV of its duration, 8 kHz
  * mono 16-bit, a tone whose pitch follows the track's id.
@@ -29,6 +30,16 @@ public class AudioMethods implements ApiMethods {
             JSONObject track = find(call, name.replaceFirst("\\.wav$", ""));
             return track == null ? null : wav(track.optInt("id"), track.optInt("duration"));
         });
+        m.put("audio.get", call -> {
+            int owner = call.intParam("owner_id", call.user().id);
+            List<JSONObject> tracks = new ArrayList<>();
+            for (JSONObject track : call.store.area(AudioData.class).tracks) {
+                if (track.optInt("owner_id") == owner) {
+                    tracks.add(track);
+                }
+            }
+            return page(call, tracks);
+        });
         m.put("audio.getAudiosByArtist", call -> {
             String artist = call.require("artist_id");
             List<JSONObject> tracks = new ArrayList<>();
@@ -38,18 +49,28 @@ public class AudioMethods implements ApiMethods {
                     tracks.add(audios.optJSONObject(i));
                 }
             }
-            int offset = call.intParam("offset", 0);
-            JSONArray items = new JSONArray();
-            for (int i = Math.max(offset, 0); i < tracks.size() && i < offset + call.intParam("count", 100); i++) {
-                items.put(tracks.get(i));
-            }
-            return new JSONObject().put("count", tracks.size()).put("items", items);
+            return page(call, tracks);
         });
+    }
+
+    /** The users' own tracks (audio.get): {id, owner_id, title, artist, duration, url}. */
+    public static class AudioData {
+        public final List<JSONObject> tracks = new ArrayList<>();
+    }
+
+    private static JSONObject page(ApiCall call, List<JSONObject> tracks) throws Exception {
+        int offset = call.intParam("offset", 0);
+        JSONArray items = new JSONArray();
+        for (int i = Math.max(offset, 0); i < tracks.size() && i < offset + call.intParam("count", 100); i++) {
+            items.put(tracks.get(i));
+        }
+        return new JSONObject().put("count", tracks.size()).put("items", items);
     }
 
     private static JSONObject find(ApiCall call, String key) {
         ModelsData data = call.store.area(ModelsData.class);
         List<JSONObject> tracks = new ArrayList<>(data.episodes);
+        tracks.addAll(call.store.area(AudioData.class).tracks);
         for (JSONObject section : data.musicSections) {
             JSONArray audios = section.optJSONArray("audios");
             for (int i = 0; audios != null && i < audios.length(); i++) {

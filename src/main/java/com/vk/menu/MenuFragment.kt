@@ -90,6 +90,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { SearchMenuHolder(it, fragment) }
             rows.add { PodcastMenuHolder(it, fragment) }
             rows.add { MusicMenuHolder(it, fragment) }
+            rows.add { MyMusicMenuHolder(it, fragment) }
             rows.add { ArticlesMenuHolder(it, fragment) }
             rows.add { PollsMenuHolder(it, fragment) }
             rows.add { FaveMenuHolder(it, fragment) }

@@ -3,19 +3,23 @@ package com.vk.music
 import com.vk.music.a.MusicStatsRefer
 
 /**
- * Where playback was started from; its source is sent along with the played tracks.
+ * Where playback was started from; its source (and, for another owner's music, its ref name) is
+ * sent along with the played tracks.
  */
-enum class PlayerRefer(override val source: String) : MusicStatsRefer {
-    PODCAST_PAGE("podcast_page"),
-    PODCASTS_LIST("podcasts_list"),
-    SEARCH("search"),
-    MY_MUSIC("my_music"),
-    USER_MUSIC("user_music"),
-    GROUP_MUSIC("group_music");
+class PlayerRefer private constructor(override val source: String, val refName: String? = source) : MusicStatsRefer {
 
-    /**
-     * The refer for the music of the owner ownerId (and playlist). The player stand-in sends no
-     * statistics, so the owner is not carried: the same refer is played.
-     */
-    fun copyWithOwner(ownerId: Int, playlist: String?): PlayerRefer = this
+    /** The refer for the music of the owner ownerId (and playlist): the ref name carries them. */
+    fun copyWithOwner(ownerId: Int, playlist: String?) =
+        PlayerRefer(source, listOfNotNull(source, ownerId.toString(), playlist).joinToString("_"))
+
+    override val name get() = refName ?: source
+
+    companion object {
+        @JvmField val PODCAST_PAGE = PlayerRefer("podcast_page")
+        @JvmField val PODCASTS_LIST = PlayerRefer("podcasts_list")
+        @JvmField val SEARCH = PlayerRefer("search")
+        @JvmField val MY_MUSIC = PlayerRefer("my_music")
+        @JvmField val USER_MUSIC = PlayerRefer("user_music")
+        @JvmField val GROUP_MUSIC = PlayerRefer("group_music")
+    }
 }

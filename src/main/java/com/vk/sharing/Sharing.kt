@@ -20,6 +20,12 @@ class Sharing private constructor(private val context: Context) {
 
     fun setActions(actions: ActionsInfo) = apply { this.actions = actions }
 
+    fun withAttachment(attachment: AttachmentInfo) = setAttachments(attachment)
+
+    fun withActions(actions: ActionsInfo) = setActions(actions)
+
+    fun share() = show()
+
     /** The sheet of the video player: titled for a video. */
     fun setVideoMode(videoMode: Boolean) = apply { this.videoMode = videoMode }
 

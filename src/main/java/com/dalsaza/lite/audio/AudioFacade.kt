@@ -10,6 +10,9 @@ import com.dalsaza.lite.audio.player.TrackInfo
 import com.vk.core.util.AppContextHolder
 import com.vk.dto.music.MusicTrack
 import com.vk.music.PlayerRefer
+import com.dalsaza.lite.audio.player.CacheUtils
+import java.io.File
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -29,7 +32,9 @@ object AudioFacade {
     private var current: MusicTrack? = null
     private var tracks: List<PlayerTrack> = emptyList()
     private val playerListener = FacadePlayerListener()
-    private var listening = false
+    private var listened: Player? = null
+    private var cacheContext: Context? = null
+    private var cacheDir: File? = null
 
     @JvmStatic
     fun getPlayerState() = state
@@ -68,10 +73,26 @@ object AudioFacade {
     @JvmStatic
     fun playTrack(track: MusicTrack, refer: PlayerRefer, toggle: Boolean) = playList(listOf(track), 0, refer, toggle)
 
-    /** The player has no screen of its own in this build: the current track shows as a toast. */
+    /** Pauses the current track, or plays it again. */
+    @JvmStatic
+    fun togglePlayPause() = withPlayer { it.togglePlayPause() }
+
+    /** Opens the full-screen player. */
     @JvmStatic
     fun openPlayer(context: Context) {
-        current?.let { com.vk.core.util.ToastUtils.show(it.title) }
+        com.vk.music.AudioPlayerActivity.open(context)
+    }
+
+    /** The player cache's file for the track at contentUri; null when there is no cache directory. */
+    @JvmStatic
+    @Synchronized
+    fun getCacheFile(contentUri: String): File? {
+        val context = AppContextHolder.context
+        if (cacheContext !== context) {
+            cacheContext = context
+            cacheDir = CacheUtils.findCacheDirectory(context)
+        }
+        return cacheDir?.let { File(it.apply { mkdirs() }, UUID.nameUUIDFromBytes(contentUri.toByteArray()).toString()) }
     }
 
     /** The player's list of tracks. */
@@ -87,8 +108,8 @@ object AudioFacade {
 
     private fun withPlayer(action: (Player) -> Unit) {
         PlayerConnection.withPlayer(AppContextHolder.context) { player ->
-            if (!listening) {
-                listening = true
+            if (listened !== player) {
+                listened = player
                 player.addListener(playerListener)
             }
             action(player)

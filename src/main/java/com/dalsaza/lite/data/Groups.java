@@ -33,6 +33,10 @@ public class Groups {
         }, e -> L.e(e, "groups update failed"));
     }
 
+    public static void reload(boolean force) {
+        update(force);
+    }
+
     /** Adds the loaded communities to into. */
     public static void loadGroups(List<Group> into) {
         synchronized (groups) {

@@ -13,6 +13,9 @@ object VkTracker {
     }
 
     @JvmStatic
+    fun track(event: Event) = trackEvent(event)
+
+    @JvmStatic
     fun logException(e: Throwable) {
         L.e("VkTracker", e)
     }

@@ -27,9 +27,11 @@ public class MyMusicStatsTracker implements MusicStatsTracker {
     }
 
     public void onReferStart(MusicStatsRefer musicStatsRefer) {
+        trackEvent(Event.builder().name("audio_play_start").addParam("ref", getReferName(musicStatsRefer)).build());
     }
 
     public void onReferStop(MusicStatsRefer musicStatsRefer) {
+        trackEvent(Event.builder().name("audio_play_stop").addParam("ref", getReferName(musicStatsRefer)).build());
     }
 
     private void trackEvent(Event event) {

@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.View$OnClickListener;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.FrameLayout$LayoutParams;
+import android.widget.FrameLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
@@ -16,8 +16,8 @@ import com.vk.core.util.ContextExt;
 import com.vk.core.widget.LifecycleHandler;
 import com.vk.imageloader.view.VKImageView;
 import com.vk.music.model.MusicModel;
-import com.vk.music.model.MusicModel$Listener;
-import com.vk.profile.ui.BaseProfileFragment$Opener;
+import com.vk.music.model.MusicModel.Listener;
+import com.vk.profile.ui.BaseProfileFragment.ProfileOpener;
 
 import ru.pelraro.libverify.controls.R;
 
@@ -26,7 +26,7 @@ import ru.pelraro.libverify.controls.R;
  * placed below it.
  */
 @SuppressLint({"ViewConstructor"})
-public final class ToolbarMusicContainer extends FrameLayout implements View$OnClickListener {
+public final class ToolbarMusicContainer extends FrameLayout implements View.OnClickListener {
     final Activity activity;
     VKImageView coverView;
     final LifecycleHandler lifecycleHandler;
@@ -49,12 +49,12 @@ public final class ToolbarMusicContainer extends FrameLayout implements View$OnC
         this.titleView.setText(model.getTitle(getContext()));
         this.coverView = (VKImageView) findViewById(16908294);
         ((TextView) findViewById(R.id.subtitle)).setText(getResources().getString(model.getOwnerId() < 0 ? 2131822395 : 2131822158));
-        View$OnClickListener actionOpenProfile = new View$OnClickListener() {
+        View.OnClickListener actionOpenProfile = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With owner id 0 the click does nothing.
                 if (model.getOwnerId() != 0) {
-                    new BaseProfileFragment$Opener(model.getOwnerId()).open(view.getContext());
+                    new ProfileOpener(model.getOwnerId()).open(view.getContext());
                 }
             }
         };
@@ -64,7 +64,7 @@ public final class ToolbarMusicContainer extends FrameLayout implements View$OnC
         }
         updateFromModel(model);
         // -1 is MATCH_PARENT for both width and height.
-        FrameLayout$LayoutParams lpMlc = new FrameLayout$LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lpMlc = new FrameLayout.LayoutParams(-1, -1);
         // The top margin equals the toolbar's minimum height, so the list starts below the toolbar
         // instead of under it.
         lpMlc.topMargin = findViewById(R.id.toolbar).getMinimumHeight();
@@ -75,7 +75,7 @@ public final class ToolbarMusicContainer extends FrameLayout implements View$OnC
         // While the model is loading, the title and cover set above may be incomplete, so they are
         // refreshed once loading finishes. A null model leaves them unchanged.
         if (model.isLoading()) {
-            model.addListener(new MusicModel$Listener() {
+            model.addListener(new MusicModel.Listener() {
                 public void onModelLoaded(MusicModel newModel, VKApiExecutionException e) {
                     if (newModel != null) {
                         ToolbarMusicContainer.this.updateFromModel(newModel);

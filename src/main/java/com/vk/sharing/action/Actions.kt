@@ -31,5 +31,7 @@ object Actions {
 
     fun forMusicTrack(track: MusicTrack) = text(Attachments.fromMusicTrack(track).id)
 
+    fun create(track: MusicTrack) = forMusicTrack(track)
+
     fun forPhoto(photo: Photo) = text(Attachments.fromPhoto(photo).id)
 }

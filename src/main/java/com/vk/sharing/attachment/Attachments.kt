@@ -33,5 +33,7 @@ object Attachments {
 
     fun fromMusicTrack(track: MusicTrack) = info("audio", track.ownerId, track.id, track.title)
 
+    fun create(track: MusicTrack) = fromMusicTrack(track)
+
     fun fromPhoto(photo: Photo) = info("photo", photo.ownerId, photo.id, photo.text)
 }

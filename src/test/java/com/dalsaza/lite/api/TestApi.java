@@ -77,4 +77,18 @@ public final class TestApi {
         }
         return Robolectric.buildActivity(FragmentWrapperActivity.class, nextStartedActivity()).setup().get();
     }
+
+    /** Stops the app's player (it outlives a test), so the next test starts from a stopped one. */
+    public static void stopPlayer() {
+        com.dalsaza.lite.audio.player.PlayerConnection.withPlayer(RuntimeEnvironment.getApplication(), com.dalsaza.lite.audio.player.Player::stop);
+        runMainLooperUntil(() -> com.dalsaza.lite.audio.AudioFacade.getPlayerState() != com.dalsaza.lite.audio.player.PlayerState.PLAYING);
+    }
+
+    private static java.net.ServerSocket silent;
+
+    /** An address that takes connections and never answers: a track there stays loading while it "plays". */
+    public static String silentUrl(String name) throws java.io.IOException {
+        if (silent == null) silent = new java.net.ServerSocket(0);
+        return "http://localhost:" + silent.getLocalPort() + "/" + name;
+    }
 }

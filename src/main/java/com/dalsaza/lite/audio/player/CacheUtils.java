@@ -67,7 +67,7 @@ public class CacheUtils {
      * space, or else in the app cache dir.
      */
     public static File findCacheDirectory(Context context) {
-        File[] dirs = ContextCompat.a(context);
+        File[] dirs = ContextCompat.getExternalCacheDirs(context);
         // With no candidate directories there is no cache location, and the caller gets null.
         if (dirs == null || dirs.length == 0) {
             return null;

@@ -163,7 +163,7 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
                     objArr[0] = str2;
                     objArr[1] = ExoPlayerHelper.this.url;
                     objArr[2] = str3;
-                    objArr[3] = ExoPlayerHelper.this.refer == null ? "unknown" : ExoPlayerHelper.this.refer.getSource();
+                    objArr[3] = ExoPlayerHelper.this.refer == null ? "unknown" : ExoPlayerHelper.this.refer.getName();
                     L.d(error, objArr);
                     ExoPlayerHelper.this.stopPlayback();
                     ExoPlayerHelper exoPlayerHelper;

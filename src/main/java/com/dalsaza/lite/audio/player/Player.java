@@ -1,10 +1,14 @@
 package com.dalsaza.lite.audio.player;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.vk.dto.music.MusicTrack;
 import com.vk.music.a.MusicStatsRefer;
+import com.vk.music.a.MusicStatsTracker;
+import com.vk.music.a.MyMusicStatsTracker;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,12 +23,30 @@ public class Player implements MediaPlayerHelperI.MediaPlayerHelperListener {
     private List<PlayerTrack> tracks = new ArrayList<>();
     private int index = -1;
     private MusicStatsRefer refer;
+    private final MusicStatsTracker tracker = new MyMusicStatsTracker();
+    /** The refer of the play under way, reported to the tracker when the play ends. */
+    private MusicStatsRefer playing;
     private final MediaSessionHelper mediaSession;
 
+    private final Context context;
+
     Player(Context context) {
+        this.context = context;
         helper = new ExoPlayerHelper(context, 0, this);
         // Media buttons act while there is a track to act on.
         mediaSession = new MediaSessionHelper(context, this, () -> getCurrentTrack() != null);
+    }
+
+    /** Copies the complete cached file of the track at url to file; false when the cache holds none. */
+    public static boolean exportCached(String url, File file) {
+        file.delete();
+        file.getParentFile().mkdirs();
+        CacheUtils.exportCachedFile(url, file);
+        return file.exists();
+    }
+
+    Context getContext() {
+        return context;
     }
 
     public void addListener(PlayerListener listener) {
@@ -87,6 +109,7 @@ public class Player implements MediaPlayerHelperI.MediaPlayerHelperListener {
 
     public void stop() {
         helper.stop();
+        stopRefer();
         notifyState();
     }
 
@@ -128,12 +151,26 @@ public class Player implements MediaPlayerHelperI.MediaPlayerHelperListener {
     private void playAt(int index) {
         this.index = index;
         MusicTrack track = tracks.get(index).getTrack();
-        helper.play(track, track.url, refer);
+        // A track whose whole file is in the player cache plays from there
+        File cached = track.url == null ? null : CacheUtils.getCompleteCacheFile(track.url);
+        helper.play(track, cached == null ? track.url : Uri.fromFile(cached).toString(), refer);
+        stopRefer();
+        if (refer != null) {
+            playing = refer;
+            tracker.onReferStart(refer);
+        }
         TrackInfo info = trackInfo();
         for (PlayerListener listener : listeners) {
             listener.onTrackChanged(info);
         }
         notifyState();
+    }
+
+    private void stopRefer() {
+        if (playing != null) {
+            tracker.onReferStop(playing);
+            playing = null;
+        }
     }
 
     private TrackInfo trackInfo() {

@@ -43,7 +43,8 @@ public class PlayerConnection {
     private class Connect implements Runnable {
         @Override
         public void run() {
-            if (player == null) {
+            // One player per application (a new application in a process, as under test, gets its own)
+            if (player == null || player.getContext() != context) {
                 player = new Player(context);
             }
             connected = true;

@@ -1,10 +1,14 @@
 package com.dalsaza.lite.audio.utils;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.PowerManager;
 
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /** Small helpers of the audio code. */
 public class Utils {
@@ -33,5 +37,22 @@ public class Utils {
             sb.append(namesAndValues[i]).append('=').append(namesAndValues[i + 1]);
         }
         return sb.append('}').toString();
+    }
+
+    /** Whether dir lies on removable storage; a directory on no storage volume counts as fixed. */
+    public static boolean isRemovable(File dir) {
+        try {
+            return Environment.isExternalStorageRemovable(dir);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Copies from to to (replacing it), removing from afterwards when move is set. */
+    public static void copyFile(File from, File to, boolean move) throws IOException {
+        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (move) {
+            from.delete();
+        }
     }
 }

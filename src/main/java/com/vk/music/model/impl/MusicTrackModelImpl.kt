@@ -4,6 +4,7 @@ import android.content.Context
 import com.dalsaza.lite.audio.db.SavedTracks
 import com.dalsaza.lite.audio.http.a.CopyFileConverter
 import com.dalsaza.lite.audio.http.a.DownloadThread
+import com.dalsaza.lite.audio.player.Player
 import com.dalsaza.lite.utils.L
 import com.vk.dto.music.MusicTrack
 import com.vk.music.a.MusicStatsRefer
@@ -12,10 +13,15 @@ import com.vk.music.engine.MusicTrackModel
 /** The app's model of the actions on one track. */
 class MusicTrackModelImpl : MusicTrackModel {
 
-    /** The file is downloaded first; the track is saved once the whole file is there. */
+    /** The file is copied from the player cache or downloaded; the track is saved once the whole file is there. */
     override fun download(musicTrack: MusicTrack, ctx: Context, refer: MusicStatsRefer) {
         val saved = SavedTracks.get(ctx)
-        DownloadThread(ctx, musicTrack.url, saved.fileOf(musicTrack), CopyFileConverter(), SaveWhenDone(saved, musicTrack, refer)).start()
+        val url = musicTrack.url ?: return
+        if (Player.exportCached(url, saved.fileOf(musicTrack))) {
+            saved.save(musicTrack)
+            return
+        }
+        DownloadThread(ctx, url, saved.fileOf(musicTrack), CopyFileConverter(), SaveWhenDone(saved, musicTrack, refer)).start()
     }
 
     override fun canDownload(musicTrack: MusicTrack?) = musicTrack?.url != null

@@ -93,9 +93,9 @@ class PodcastPageFragment : BaseMvpFragment<PodcastPresenter>(),
             // With no page or no track nothing is shared, but the click still counts as handled.
             fragment.getPresenter()?.page?.track?.let {
                 Sharing.from(toolbar.context)
-                    .setAttachments(Attachments.fromMusicTrack(it))
-                    .setActions(Actions.forMusicTrack(it))
-                    .show()
+                    .withAttachment(Attachments.create(it))
+                    .withActions(Actions.create(it))
+                    .share()
             }
             return true
         }
@@ -134,7 +134,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastPresenter>(),
          * menu item, and the toast comes last.
          */
         override fun accept(t: Boolean) {
-            Groups.update(true)
+            Groups.reload(true)
             callback.invoke()
             ToastUtils.showToast(R.string.joined_a_group)
         }

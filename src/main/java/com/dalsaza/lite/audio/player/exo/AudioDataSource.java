@@ -5,43 +5,54 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
 
-/** Reads a track through the upstream source, reporting its transfers to the listener. */
+/**
+ * Reads a track through the upstream source, or from its file for a file URI (a track in the
+ * player cache), reporting its transfers to the listener.
+ */
 public class AudioDataSource implements DataSource {
     private final DataSource upstream;
+    private final DataSource file = new FileDataSource();
+    private DataSource current;
 
     AudioDataSource(Context context, TransferListener listener, DataSource upstream) {
         this.upstream = upstream;
         if (listener != null) {
-            upstream.addTransferListener(listener);
+            addTransferListener(listener);
         }
     }
 
     @Override
     public void addTransferListener(TransferListener transferListener) {
         upstream.addTransferListener(transferListener);
+        file.addTransferListener(transferListener);
     }
 
     @Override
     public long open(DataSpec dataSpec) throws IOException {
-        return upstream.open(dataSpec);
+        current = "file".equals(dataSpec.uri.getScheme()) ? file : upstream;
+        return current.open(dataSpec);
     }
 
     @Override
     public int read(byte[] buffer, int offset, int length) throws IOException {
-        return upstream.read(buffer, offset, length);
+        return current.read(buffer, offset, length);
     }
 
     @Override
     public Uri getUri() {
-        return upstream.getUri();
+        return current == null ? null : current.getUri();
     }
 
     @Override
     public void close() throws IOException {
-        upstream.close();
+        if (current != null) {
+            current.close();
+            current = null;
+        }
     }
 }

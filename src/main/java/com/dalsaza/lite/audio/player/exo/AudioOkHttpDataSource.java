@@ -173,7 +173,6 @@ class AudioOkHttpDataSource implements HttpDataSource {
 		}
 
 		int read = inputStream.read(buffer, offset, bytesToReadNow);
-		cacheHelper.write(buffer, offset, read);
 
 		if (read == -1) {
 			// With a known length, an early end means the body was cut short.
@@ -182,6 +181,7 @@ class AudioOkHttpDataSource implements HttpDataSource {
 			}
 			return -1;
 		}
+		cacheHelper.write(buffer, offset, read);
 
 		bytesRead += read;
 		if (transferListener != null) {

@@ -1,0 +1,58 @@
+package com.vk.music.model
+
+import android.content.Context
+import com.dalsaza.lite.R
+import com.dalsaza.lite.audio.AudioFacade
+import com.dalsaza.lite.auth.VKAccountManager
+import com.vk.api.audio.AudioGet
+import com.vk.api.sdk.exceptions.VKApiExecutionException
+import com.vk.dto.music.MusicTrack
+import com.vk.music.PlayerRefer
+
+/** The tracks of the owner ownerId (audio.get), loaded at once; a tapped track plays the list from it. */
+class MusicModelImpl(private val ownerId: Int) : MusicModel {
+    private val listeners = ArrayList<MusicModel.Listener>()
+    private var tracks: List<MusicTrack> = emptyList()
+    private var loading = true
+
+    init {
+        AudioGet(ownerId).toUiObservable().subscribe({
+            tracks = it
+            loaded(null)
+        }, { loaded(it as? VKApiExecutionException ?: VKApiExecutionException(VKApiExecutionException.NO_ANSWER, "audio.get", it.toString(), null)) })
+    }
+
+    private fun loaded(e: VKApiExecutionException?) {
+        loading = false
+        listeners.toList().forEach { it.onModelLoaded(this, e) }
+    }
+
+    override fun getTitle(context: Context): String = context.getString(R.string.music_catalog_title)
+
+    override fun getOwnerId() = ownerId
+
+    override fun hasCover() = false
+
+    override fun getCoverUrl(): String? = null
+
+    override fun isLoading() = loading
+
+    override fun getTracks() = tracks
+
+    override fun addListener(listener: MusicModel.Listener) {
+        listeners.add(listener)
+    }
+
+    override fun removeListener(listener: MusicModel.Listener) {
+        listeners.remove(listener)
+    }
+
+    override fun onTrackClicked(track: MusicTrack) {
+        val refer = when {
+            VKAccountManager.isCurrentUser(ownerId) -> PlayerRefer.MY_MUSIC
+            ownerId > 0 -> PlayerRefer.USER_MUSIC.copyWithOwner(ownerId, null)
+            else -> PlayerRefer.GROUP_MUSIC.copyWithOwner(ownerId, null)
+        }
+        AudioFacade.playList(tracks, tracks.indexOf(track).coerceAtLeast(0), refer, true)
+    }
+}

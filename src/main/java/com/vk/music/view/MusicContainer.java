@@ -1,0 +1,75 @@
+package com.vk.music.view;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.vk.core.util.ContextExt;
+import com.vk.music.PlayerRefer;
+import com.vk.music.fragment.modernactions.track.TrackBottomSheetHelper;
+import com.vk.music.model.MusicModel;
+import com.vk.music.model.PlayerModel;
+import com.vk.music.model.PlayerModelImpl;
+import com.vk.music.ui.track.MusicTrackItemsAdapter;
+
+import kotlin.Unit;
+
+/**
+ * The tracks of a MusicModel as a list, or its empty view once it loaded none: a tapped track
+ * plays (MusicContainer$6), its menu opens the track's actions, and the playing row is marked.
+ */
+public class MusicContainer extends FrameLayout {
+    final MusicModel model;
+    private final View emptyView;
+    private final PlayerModelImpl playerModel = new PlayerModelImpl();
+    private final MusicTrackItemsAdapter adapter;
+    private final PlayerModel.Listener playerListener = new PlayerEvents();
+
+    public MusicContainer(Context context, MusicModel model, View emptyView) {
+        super(context);
+        this.model = model;
+        this.emptyView = emptyView;
+        MusicContainer$6 trackClick = new MusicContainer$6(this);
+        adapter = new MusicTrackItemsAdapter.Builder(playerModel)
+                .onItemClick(track -> trackClick.invoke(this, track))
+                .onMenuClick((view, track) -> {
+                    new TrackBottomSheetHelper(PlayerRefer.MY_MUSIC.getSource(), track).show(ContextExt.toActivity(view.getContext()));
+                    return Unit.INSTANCE;
+                })
+                .build();
+        RecyclerView list = new RecyclerView(context);
+        list.setId(com.dalsaza.lite.R.id.list);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        addView(list);
+        addView(emptyView);
+        model.addListener((m, e) -> show());
+        show();
+    }
+
+    private void show() {
+        adapter.setItems(model.getTracks());
+        emptyView.setVisibility(!model.isLoading() && model.getTracks().isEmpty() ? VISIBLE : GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        playerModel.addListener(playerListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        playerModel.removeListener(playerListener);
+    }
+
+    private class PlayerEvents extends PlayerModel.Listener.Adapter {
+        @Override
+        public void onStateChanged(PlayerModel model) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}
