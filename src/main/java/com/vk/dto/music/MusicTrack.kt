@@ -23,6 +23,7 @@ class MusicTrack(
     constructor(json: JSONObject) : this(json.optInt("id"), json.optInt("owner_id"), json.optString("title"),
         json.optString("artist"), json.optInt("duration"), json.optString("url", null)) {
         explicit = json.optBoolean("is_explicit")
+        restriction = json.optInt("content_restricted")
         episode = json.optJSONObject("podcast_info")?.let { Episode(it) }
         cover = json.optJSONObject("album")?.optJSONObject("thumb")?.optString("photo_300", null)
     }

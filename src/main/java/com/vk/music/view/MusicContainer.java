@@ -12,6 +12,7 @@ import com.vk.music.fragment.modernactions.track.TrackBottomSheetHelper;
 import com.vk.music.model.MusicModel;
 import com.vk.music.model.PlayerModel;
 import com.vk.music.model.PlayerModelImpl;
+import com.vk.music.notifications.restriction.popup.MusicSubscriptionsWasBoughtPopup;
 import com.vk.music.ui.track.MusicTrackItemsAdapter;
 
 import kotlin.Unit;
@@ -33,7 +34,14 @@ public class MusicContainer extends FrameLayout {
         this.emptyView = emptyView;
         MusicContainer$6 trackClick = new MusicContainer$6(this);
         adapter = new MusicTrackItemsAdapter.Builder(playerModel)
-                .onItemClick(track -> trackClick.invoke(this, track))
+                .onItemClick(track -> {
+                    // A track restricted to subscribers offers the subscription instead of playing
+                    if (track.getRestriction() != 0) {
+                        new MusicSubscriptionsWasBoughtPopup(context).show();
+                    } else {
+                        trackClick.invoke(this, track);
+                    }
+                })
                 .onMenuClick((view, track) -> {
                     new TrackBottomSheetHelper(PlayerRefer.MY_MUSIC.getSource(), track).show(ContextExt.toActivity(view.getContext()));
                     return Unit.INSTANCE;
