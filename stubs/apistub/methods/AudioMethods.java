@@ -13,7 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Part of the API server stand-in: an owner's tracks (audio.get, from {@link AudioData}, paged), an
+ * Part of the API server stand-in: an owner's tracks and playlists (audio.get, audio.getPlaylists,
+ * from {@link AudioData}, paged), an
  * artist's tracks (audio.getAudiosByArtist: the tracks of the catalogue sections of that artist,
  * paged), and the audio files that tracks' addresses point at
  * (GET /files/audio/OWNER_ID.wav). The file of a track known to {@link ModelsData} (a podcast
@@ -40,6 +41,16 @@ public class AudioMethods implements ApiMethods {
             }
             return page(call, tracks);
         });
+        m.put("audio.getPlaylists", call -> {
+            int owner = call.intParam("owner_id", call.user().id);
+            List<JSONObject> lists = new ArrayList<>();
+            for (JSONObject list : call.store.area(AudioData.class).playlists) {
+                if (list.optInt("owner_id") == owner) {
+                    lists.add(list);
+                }
+            }
+            return page(call, lists);
+        });
         m.put("audio.getAudiosByArtist", call -> {
             String artist = call.require("artist_id");
             List<JSONObject> tracks = new ArrayList<>();
@@ -53,9 +64,10 @@ public class AudioMethods implements ApiMethods {
         });
     }
 
-    /** The users' own tracks (audio.get): {id, owner_id, title, artist, duration, url}. */
+    /** The users' own tracks (audio.get: {id, owner_id, title, artist, duration, url}) and playlists (audio.getPlaylists: {id, owner_id, title}). */
     public static class AudioData {
         public final List<JSONObject> tracks = new ArrayList<>();
+        public final List<JSONObject> playlists = new ArrayList<>();
     }
 
     private static JSONObject page(ApiCall call, List<JSONObject> tracks) throws Exception {

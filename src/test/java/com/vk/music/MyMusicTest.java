@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** "My music" lists the user's own tracks (audio.get); a tapped one plays, and the play is reported to the tracker. */
+/** "My music" lists the user's own playlists and tracks; a tapped track plays, and the play is reported to the tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
 
@@ -35,11 +35,13 @@ public class MyMusicTest {
             tracks.add(new JSONObject().put("id", id).put("owner_id", 1).put("title", "Song" + id).put("artist", "Ann")
                     .put("duration", 3).put("url", TestApi.silentUrl(id + ".wav")));
         }
+        server.store().area(AudioMethods.AudioData.class).playlists.add(new JSONObject().put("id", 3).put("owner_id", 1).put("title", "Road"));
         TestApi.signIn();
         FragmentWrapperActivity screen = TestApi.openFromMenu(MyMusicMenuHolder.class);
         RecyclerView[] list = new RecyclerView[1];
         TestApi.runMainLooperUntil(() -> (list[0] = screen.findViewById(R.id.list)) != null && list[0].getChildCount() == 2);
         assertEquals("Song2", ((TextView) list[0].getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertEquals("Road", ((TextView) screen.findViewById(R.id.music_playlists)).getText().toString());
 
         list[0].getChildAt(1).performClick();
         TestApi.runMainLooperUntil(() -> AudioFacade.getPlayerState() == PlayerState.PLAYING && "Song2".equals(AudioFacade.getCurrentTrack().title));

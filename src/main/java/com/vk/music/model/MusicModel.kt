@@ -3,6 +3,7 @@ package com.vk.music.model
 import android.content.Context
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.dto.music.MusicTrack
+import com.vk.dto.music.Playlist
 
 /** The music of one owner, as a screen shows it: title, owner, cover and the tracks once loaded. */
 interface MusicModel {
@@ -23,6 +24,8 @@ interface MusicModel {
     fun isLoading(): Boolean
 
     fun getTracks(): List<MusicTrack>
+
+    fun getPlaylists(): List<Playlist>
 
     fun addListener(listener: Listener)
 

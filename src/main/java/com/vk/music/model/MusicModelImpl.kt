@@ -5,21 +5,28 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.audio.AudioFacade
 import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.api.audio.AudioGet
+import com.vk.api.audio.AudioGetPlaylists
+import com.vk.dto.music.Playlist
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.dto.music.MusicTrack
 import com.vk.music.PlayerRefer
 
-/** The tracks of the owner ownerId (audio.get), loaded at once; a tapped track plays the list from it. */
+/** The tracks and playlists of the owner ownerId (audio.get, audio.getPlaylists), loaded at once; a tapped track plays the list from it. */
 class MusicModelImpl(private val ownerId: Int) : MusicModel {
     private val listeners = ArrayList<MusicModel.Listener>()
     private var tracks: List<MusicTrack> = emptyList()
+    private var playlists: List<Playlist> = emptyList()
     private var loading = true
 
     init {
-        AudioGet(ownerId).toUiObservable().subscribe({
-            tracks = it
-            loaded(null)
-        }, { loaded(it as? VKApiExecutionException ?: VKApiExecutionException(VKApiExecutionException.NO_ANSWER, "audio.get", it.toString(), null)) })
+        Observable.zip(AudioGet(ownerId).toUiObservable(), AudioGetPlaylists(ownerId).toUiObservable(), BiFunction { t: List<MusicTrack>, p: List<Playlist> -> t to p })
+            .subscribe({
+                tracks = it.first
+                playlists = it.second
+                loaded(null)
+            }, { loaded(it as? VKApiExecutionException ?: VKApiExecutionException(VKApiExecutionException.NO_ANSWER, "audio.get", it.toString(), null)) })
     }
 
     private fun loaded(e: VKApiExecutionException?) {
@@ -38,6 +45,8 @@ class MusicModelImpl(private val ownerId: Int) : MusicModel {
     override fun isLoading() = loading
 
     override fun getTracks() = tracks
+
+    override fun getPlaylists() = playlists
 
     override fun addListener(listener: MusicModel.Listener) {
         listeners.add(listener)

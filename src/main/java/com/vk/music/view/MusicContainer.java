@@ -3,10 +3,14 @@ package com.vk.music.view;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import com.vk.core.util.ContextExt;
+import com.vk.dto.music.Playlist;
 import com.vk.music.PlayerRefer;
 import com.vk.music.fragment.modernactions.track.TrackBottomSheetHelper;
 import com.vk.music.model.MusicModel;
@@ -15,10 +19,13 @@ import com.vk.music.model.PlayerModelImpl;
 import com.vk.music.notifications.restriction.popup.MusicSubscriptionsWasBoughtPopup;
 import com.vk.music.ui.track.MusicTrackItemsAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlin.Unit;
 
 /**
- * The tracks of a MusicModel as a list, or its empty view once it loaded none: a tapped track
+ * The playlists' titles and the tracks of a MusicModel, or its empty view once it loaded no track: a tapped track
  * plays (MusicContainer$6), its menu opens the track's actions, and the playing row is marked.
  */
 public class MusicContainer extends FrameLayout {
@@ -26,6 +33,7 @@ public class MusicContainer extends FrameLayout {
     private final View emptyView;
     private final PlayerModelImpl playerModel = new PlayerModelImpl();
     private final MusicTrackItemsAdapter adapter;
+    private final TextView playlists;
     private final PlayerModel.Listener playerListener = new PlayerEvents();
 
     public MusicContainer(Context context, MusicModel model, View emptyView) {
@@ -47,11 +55,18 @@ public class MusicContainer extends FrameLayout {
                     return Unit.INSTANCE;
                 })
                 .build();
+        playlists = new TextView(context);
+        playlists.setId(com.dalsaza.lite.R.id.music_playlists);
+        playlists.setPadding(32, 16, 32, 16);
         RecyclerView list = new RecyclerView(context);
         list.setId(com.dalsaza.lite.R.id.list);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
-        addView(list);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(playlists);
+        column.addView(list);
+        addView(column);
         addView(emptyView);
         model.addListener((m, e) -> show());
         show();
@@ -59,6 +74,12 @@ public class MusicContainer extends FrameLayout {
 
     private void show() {
         adapter.setItems(model.getTracks());
+        List<String> titles = new ArrayList<>();
+        for (Playlist playlist : model.getPlaylists()) {
+            titles.add(playlist.getTitle());
+        }
+        playlists.setText(TextUtils.join("\n", titles));
+        playlists.setVisibility(titles.isEmpty() ? GONE : VISIBLE);
         emptyView.setVisibility(!model.isLoading() && model.getTracks().isEmpty() ? VISIBLE : GONE);
     }
 
