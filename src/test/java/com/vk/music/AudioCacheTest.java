@@ -45,9 +45,10 @@ public class AudioCacheTest {
         RecyclerView[] list = new RecyclerView[1];
         TestApi.runMainLooperUntil(() -> (list[0] = screen.findViewById(R.id.list)) != null && list[0].getChildCount() == 1);
         list[0].getChildAt(0).performClick();
-        TestApi.runMainLooperUntil(() -> AudioFacade.getPlayerState() == PlayerState.PLAYING);
+        // Played to its end (the clock moves on: the player's thread waits for it)
         long end = System.currentTimeMillis() + 10_000;
-        while (AudioFacade.getPlayerState() != PlayerState.STOPPED) {
+        while (AudioFacade.getCurrentTrack() == null || !"Song4".equals(AudioFacade.getCurrentTrack().title)
+                || AudioFacade.getPlayerState() != PlayerState.STOPPED) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
