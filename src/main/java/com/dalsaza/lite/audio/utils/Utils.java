@@ -7,8 +7,10 @@ import android.os.PowerManager;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /** Small helpers of the audio code. */
 public class Utils {
@@ -50,7 +52,12 @@ public class Utils {
 
     /** Copies from to to (replacing it), removing from afterwards when move is set. */
     public static void copyFile(File from, File to, boolean move) throws IOException {
-        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+        }
         if (move) {
             from.delete();
         }
