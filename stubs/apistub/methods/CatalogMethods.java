@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * of {@link ModelsData#videos}. The default section "all" has one block a video owner (named by
  * the community, or "id" + user id), each a slider of the owner's videos; the section "my" has the
  * caller's own videos and the ones the caller added ({@link ModelsData#addedVideos}). Empty blocks
- * are left out, and "my" when it has none.
+ * are left out, and "my" when it has none. video.search finds the videos whose title holds the
+ * query, a page by offset and count.
  */
 public class CatalogMethods implements ApiMethods {
 
@@ -34,6 +35,17 @@ public class CatalogMethods implements ApiMethods {
                 if (sections.getJSONObject(i).getString("id").equals(id)) return sections.getJSONObject(i);
             }
             throw new ApiError(104, "Not found");
+        });
+        m.put("video.search", call -> {
+            String q = call.require("q").toLowerCase();
+            JSONArray found = new JSONArray();
+            for (JSONObject video : call.store.area(ModelsData.class).videos.values()) {
+                if (video.optString("title").toLowerCase().contains(q)) found.put(video);
+            }
+            int offset = call.intParam("offset", 0);
+            JSONArray items = new JSONArray();
+            for (int i = offset; i < Math.min(found.length(), offset + call.intParam("count", 20)); i++) items.put(found.get(i));
+            return new JSONObject().put("count", found.length()).put("items", items);
         });
     }
 

@@ -77,6 +77,8 @@ public class ModelsData {
     /** Call masks {id, owner_id, name, preview}, and the ids each user viewed. */
     public final List<JSONObject> masks = new ArrayList<>();
     public final Map<Integer, Set<String>> viewedMasks = new HashMap<>();
+    /** Poll backgrounds: {id, type ("gradient"), angle, points: [{color: "RRGGBB", position}]}. */
+    public final List<JSONObject> pollBackgrounds = new ArrayList<>();
     /** Each user's subscriptions: owner id to the count of posts not yet seen and the time of the last one. */
     public final Map<Integer, Map<Integer, long[]>> subscriptions = new HashMap<>();
 

@@ -344,8 +344,7 @@ public class ModelsMethods implements ApiMethods {
             }
             return putOwners(call, new JSONObject().put("items", items), subscriptions.keySet());
         });
-        m.put("polls.getPhotoUploadServer", call -> new JSONObject().put("upload_url",
-                "http://localhost/upload/poll_photo?owner_id=" + intRequired(call, "owner_id") + "&user_id=" + call.user().id));
+        m.put("polls.getBackgrounds", call -> new JSONArray(data(call).pollBackgrounds));
         m.put("places.search", call -> {
             double lat = Double.parseDouble(call.require("latitude"));
             double lon = Double.parseDouble(call.require("longitude"));

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Part of the API server stand-in: uploads of documents and wall photos. docs.getUploadServer,
- * docs.getWallUploadServer and photos.getWallUploadServer open an upload server for the user (an
+ * docs.getWallUploadServer, photos.getWallUploadServer and polls.getPhotoUploadServer open an upload server for the user (an
  * address on this server, /upload/doc?server=ID or /upload/photo?server=ID); a POST of the file
  * there (named by its Content-Disposition header) keeps its name and size and answers its key
  * ({"file": KEY}, or {"server", "photo": KEY, "hash"} for a photo); docs.save (in
@@ -44,6 +44,10 @@ public class UploadMethods implements ApiMethods {
         m.put("docs.getUploadServer", call -> uploadServer(call, "doc"));
         m.put("docs.getWallUploadServer", call -> uploadServer(call, "doc"));
         m.put("photos.getWallUploadServer", call -> uploadServer(call, "photo"));
+        m.put("polls.getPhotoUploadServer", call -> {
+            JSONObject server = (JSONObject) uploadServer(call, "photo");
+            return server.put("upload_url", server.getString("upload_url") + "&owner_id=" + call.require("owner_id"));
+        });
         m.put("upload/doc", call -> {
             Object[] file = upload(call);
             if (file == null) {

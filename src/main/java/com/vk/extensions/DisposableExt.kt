@@ -13,6 +13,8 @@ fun Disposable.bindToFragment(fragment: FragmentImpl): Disposable = apply {
     fragment.lifecycle.addObserver(DisposeOnDestroy(this))
 }
 
+fun Disposable.withLifecycle(fragment: FragmentImpl): Disposable = bindToFragment(fragment)
+
 private class DisposeOnDestroy(private val disposable: Disposable) : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() = disposable.dispose()

@@ -48,6 +48,10 @@ public abstract class AbstractPaginatedView extends FrameLayout implements Pagin
         return new LayoutBuilder(type);
     }
 
+    public LayoutBuilder setLayoutType(LayoutType type) {
+        return createLayoutBuilder(type);
+    }
+
     protected abstract void applyLayout(LayoutBuilder builder);
 
     /** The view shown in the content's place; the others are hidden. */

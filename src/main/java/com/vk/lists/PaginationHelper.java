@@ -31,6 +31,30 @@ public class PaginationHelper {
         void onNewData(Observable<T> observable, boolean isReload, PaginationHelper helper);
     }
 
+    /** Pages named by "next from", in the callback form: a first page, a page from, its data bound. */
+    public interface PaginationCallback<T> extends PagedDataProviderWithStartFrom<T> {
+        Observable<T> loadPage(PaginationHelper helper, boolean isReload);
+
+        Observable<T> loadPageFrom(String startFrom, PaginationHelper helper);
+
+        void bindPageData(Observable<T> observable, boolean isReload, PaginationHelper helper);
+
+        @Override
+        default Observable<T> loadNext(String nextFrom, PaginationHelper helper) {
+            return loadPageFrom(nextFrom, helper);
+        }
+
+        @Override
+        default Observable<T> reload(PaginationHelper helper, boolean isPullToRefresh) {
+            return loadPage(helper, isPullToRefresh);
+        }
+
+        @Override
+        default void onNewData(Observable<T> observable, boolean isReload, PaginationHelper helper) {
+            bindPageData(observable, isReload, helper);
+        }
+    }
+
     /** What the helper shows its state on; AbstractPaginatedView is one. */
     public interface PaginationView {
         void showLoading();

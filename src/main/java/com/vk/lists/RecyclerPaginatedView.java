@@ -83,6 +83,11 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         this.footerErrorViewProvider = provider;
     }
 
+    /** The list's own adapter (without the footer), or null before one is set. */
+    public RecyclerView.Adapter getAdapter() {
+        return footerAdapter == null ? null : footerAdapter.inner;
+    }
+
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void setAdapter(RecyclerView.Adapter adapter) {
         footerAdapter = new FooterAdapter(adapter);

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The menu's video row opens the video catalog: one tab a section, the first one's blocks of videos, a block on its own screen; an error offers a retry. */
+/** The menu's video row opens the video catalog: one tab a section, the first one's blocks of videos, a block on its own screen; an error offers a retry; the search field shows the videos found. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCatalogScreenTest {
 
@@ -80,6 +80,19 @@ public class VideoCatalogScreenTest {
         TabLayout tabs = host.findViewById(R.id.catalog_tabs);
         TestApi.runMainLooperUntil(() -> tabs.getTabCount() == 2);
         assertTrue(error.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void searchFieldShowsFoundVideos() throws Exception {
+        fill(TestApi.start());
+        TestApi.signIn();
+        FragmentWrapperActivity host = openFromMenu().get();
+        android.widget.EditText input = host.findViewById(R.id.catalog_search_input);
+        input.setText("dog");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View results = host.findViewById(R.id.catalog_search_list);
+        TestApi.runMainLooperUntil(() -> texts(results).contains("Dogs"));
+        assertTrue(!texts(results).contains("Cats") && host.findViewById(R.id.catalog_pager).getVisibility() == View.GONE);
     }
 
     private static void fill(ApiServer server) throws Exception {

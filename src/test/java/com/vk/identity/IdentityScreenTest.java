@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu's contact-details row lists the user's details; a phone's edit screen saves a new label and number, an email's deletes it. */
+/** The menu's contact-details row lists the user's details; a phone's edit screen saves a new label and number, an email's deletes it; the list's add button saves a new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityScreenTest {
 
@@ -65,6 +65,24 @@ public class IdentityScreenTest {
         TestApi.runMainLooperUntil(() -> emailFields.getChildCount() == 6);
         emailFields.getChildAt(5).performClick();
         TestApi.runMainLooperUntil(() -> !contacts.containsKey(2));
+    }
+
+    @Test
+    public void listAddsPhoneThroughNewItemForm() throws Exception {
+        ApiServer server = TestApi.start();
+        ModelsData data = server.store().area(ModelsData.class);
+        data.labels.put("phone", new JSONArray("[{id:1,name:'Mobile'}]"));
+        TestApi.signIn();
+        TestApi.openFromMenu(IdentityMenuHolder.class).findViewById(R.id.identity_add_phone).performClick();
+        FragmentWrapperActivity form = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        RecyclerView[] labels = new RecyclerView[1];
+        TestApi.runMainLooperUntil(() -> (labels[0] = form.findViewById(R.id.identity_labels)) != null && labels[0].getChildCount() == 1);
+        labels[0].getChildAt(0).performClick();
+        RecyclerView fields = form.findViewById(R.id.identity_edit_list);
+        TestApi.runMainLooperUntil(() -> fields.getChildCount() == 4);
+        ((EditText) fields.getChildAt(2)).setText("+300");
+        form.findViewById(R.id.identity_save).performClick();
+        TestApi.runMainLooperUntil(() -> data.contacts.getOrDefault(1, Map.of()).values().stream().anyMatch(c -> c.optString("phone").equals("+300")));
     }
 
     private static String text(View row, int id) {

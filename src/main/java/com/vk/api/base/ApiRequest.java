@@ -89,6 +89,10 @@ public abstract class ApiRequest<T> {
         return toObservable(AndroidSchedulers.mainThread());
     }
 
+    public Observable<T> toVkApiObservable() {
+        return toUiObservable();
+    }
+
     public ApiRequest<T> setCallback(ApiCallback<T> callback) {
         this.callback = callback;
         return this;

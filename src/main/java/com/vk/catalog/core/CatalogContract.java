@@ -3,7 +3,6 @@ package com.vk.catalog.core;
 import android.app.Activity;
 
 import com.vk.catalog.core.events.TypedCatalogEvent;
-import com.vk.catalog.core.model.Block;
 import com.vk.catalog.core.model.Section;
 import com.vk.screen.BaseScreenContract;
 
@@ -91,9 +90,6 @@ public interface CatalogContract {
     }
 
     /** The search results view. */
-    interface CatalogSearchContract {
-        void clear();
-
-        void addItems(List<? extends Block> items);
+    interface CatalogSearchContract extends com.vk.catalog.core.CatalogSearchContract {
     }
 }

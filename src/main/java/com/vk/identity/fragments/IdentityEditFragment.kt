@@ -52,7 +52,8 @@ class IdentityEditFragment : BaseFragment(), IdentityEditView, Protocol {
         val args = arguments!!
         card = IdentityCard(args.getString(ARG_TYPE)!!, args.getInt(ARG_ID),
             IdentityLabel(args.getInt(ARG_LABEL_ID), args.getString(ARG_LABEL_NAME)), args.getString(ARG_TEXT)!!)
-        label = card.label
+        // A new detail (id 0) has no label until one is chosen.
+        label = if (card.id == 0) null else card.label
         labelItem = IdentityAdapterItemField("label", getString(R.string.identity_label), R.layout.identity_custom_field_item)
         labelItem.value = card.label.name
         val title = when (card.type) {
@@ -62,8 +63,9 @@ class IdentityEditFragment : BaseFragment(), IdentityEditView, Protocol {
         }
         valueItem = IdentityAdapterItemField(card.type, getString(title), R.layout.identity_field_item)
         valueItem.value = card.text
-        adapter.setAllItems(listOf(IdentityAdapterItem(0), labelItem, valueItem, IdentityAdapterItem(2),
-            IdentityAdapterItem(R.layout.identity_delete_button_item)))
+        val items = mutableListOf(IdentityAdapterItem(0), labelItem, valueItem, IdentityAdapterItem(2))
+        if (card.id != 0) items.add(IdentityAdapterItem(R.layout.identity_delete_button_item))
+        adapter.setAllItems(items)
         adapter.updateCustomLabel(false)
     }
 
@@ -97,7 +99,7 @@ class IdentityEditFragment : BaseFragment(), IdentityEditView, Protocol {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        presenter.loadLabels(card.type, if (card.label.isCustom()) arrayListOf(card.label) else ArrayList())
+        presenter.loadLabels(card.type, if (card.id != 0 && card.label.isCustom()) arrayListOf(card.label) else ArrayList())
     }
 
     override fun onStop() {

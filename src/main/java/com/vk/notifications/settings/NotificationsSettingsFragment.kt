@@ -18,10 +18,11 @@ import com.vk.core.util.DeviceIdProvider
 import com.vk.extensions.findView
 import com.vk.extensions.setNavigationClickListener
 import com.vk.extensions.updateForConfiguration
-import com.vk.extensions.bindToFragment
+import com.vk.extensions.withLifecycle
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.PaginationHelper
 import com.vk.lists.RecyclerPaginatedView
+import com.vk.lists.buildWith
 import com.vk.pushes.a.NotificationHelper
 import com.dalsaza.lite.R
 import io.reactivex.Observable
@@ -29,7 +30,7 @@ import io.reactivex.Observable
 /**
  * Экран настроек оповещений.
  */
-class NotificationsSettingsFragment : BaseFragment(), PaginationHelper.PagedDataProviderWithStartFrom<SettingsResult> {
+class NotificationsSettingsFragment : BaseFragment(), PaginationHelper.PaginationCallback<SettingsResult> {
 
     class SettingsPlaceholder
 
@@ -94,39 +95,39 @@ class NotificationsSettingsFragment : BaseFragment(), PaginationHelper.PagedData
 
         // Обвес из PaginatedView начинается ниже
         paginatedView = view.findView(R.id.paginatedView)
-        paginatedView?.createLayoutBuilder(AbstractPaginatedView.LayoutType.LINEAR)?.build()
+        paginatedView?.setLayoutType(AbstractPaginatedView.LayoutType.LINEAR)?.build()
         paginatedView?.recyclerView?.itemAnimator = null
         adapter = NotificationsSettingsAdapter(context!!)
-        paginatedView?.setAdapter(adapter)
+        paginatedView?.adapter = adapter
         paginatedView?.let { it.updateForConfiguration() }
 
         with(PaginationHelper.createWithStartFrom(this)) {
             // Assumes the layout contains R.id.paginatedView; otherwise this throws.
-            paginationHelper = build(paginatedView!!)
+            paginationHelper = buildWith(paginatedView!!)
         }
 
         return view
     }
 
-    override fun reload(paginationHelper: PaginationHelper, isReload: Boolean): Observable<SettingsResult> {
+    override fun loadPage(paginationHelper: PaginationHelper, isReload: Boolean): Observable<SettingsResult> {
         // Every load, including a reload, starts from "0".
-        return loadNext("0", paginationHelper)
+        return loadPageFrom("0", paginationHelper)
     }
 
-    override fun loadNext(startFrom: String, paginationHelper: PaginationHelper): Observable<SettingsResult> {
+    override fun loadPageFrom(startFrom: String, paginationHelper: PaginationHelper): Observable<SettingsResult> {
         // The startFrom argument is not used: all settings come from one request for this device.
         val defaultDeviceId = DeviceIdProvider.getDeviceId(AppContextHolder.context)
         return NotificationsGetSettings(defaultDeviceId)
-                .toUiObservable()
+                .toVkApiObservable()
     }
 
-    override fun onNewData(observable: Observable<SettingsResult>, isReload: Boolean, helper: PaginationHelper) {
+    override fun bindPageData(observable: Observable<SettingsResult>, isReload: Boolean, helper: PaginationHelper) {
         observable.subscribe({ result ->
             adapter?.setSettings(result)
             // A null next-from tells the helper there are no more pages, so loading stops after
             // one result.
             helper.setNextFrom(null as String?)
-        }, SettingsLoadErrorHandler).bindToFragment(this)
+        }, SettingsLoadErrorHandler).withLifecycle(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -139,10 +140,10 @@ class NotificationsSettingsFragment : BaseFragment(), PaginationHelper.PagedData
 
         // These subscriptions start in onCreate and outlive view recreation, so the handlers must
         // tolerate a null adapter.
-        RxBus.instance.events.filter(NewPostsInvalidateFilter).asyncSubscribe { onSubscriptionsInvalidated() }.bindToFragment(this)
-        RxBus.instance.events.filter(InvalidateEventFilter).asyncSubscribe { onIgnoredSourcesInvalidated() }.bindToFragment(this)
-        RxBus.instance.events.filter(SettingInvalidateFilter).asyncSubscribe(SettingInvalidateHandler(this)).bindToFragment(this)
-        RxBus.instance.events.filter(IncrementCommunitiesFilter).asyncSubscribe(IncrementCommunitiesHandler(this)).bindToFragment(this)
+        RxBus.instance.events.filter(NewPostsInvalidateFilter).asyncSubscribe { onSubscriptionsInvalidated() }.withLifecycle(this)
+        RxBus.instance.events.filter(InvalidateEventFilter).asyncSubscribe { onIgnoredSourcesInvalidated() }.withLifecycle(this)
+        RxBus.instance.events.filter(SettingInvalidateFilter).asyncSubscribe(SettingInvalidateHandler(this)).withLifecycle(this)
+        RxBus.instance.events.filter(IncrementCommunitiesFilter).asyncSubscribe(IncrementCommunitiesHandler(this)).withLifecycle(this)
     }
 
     private fun onSubscriptionsInvalidated() {
@@ -160,17 +161,17 @@ class NotificationsSettingsFragment : BaseFragment(), PaginationHelper.PagedData
 
     private fun loadWallSubscriptions() {
         WallGetSubscriptions(0, 0)
-                .toUiObservable()
+                .toVkApiObservable()
                 .subscribe({ result ->
                     adapter?.setSubscriptions(result)
-                }, WallSubscriptionsErrorHandler).bindToFragment(this)
+                }, WallSubscriptionsErrorHandler).withLifecycle(this)
     }
 
     private fun loadIgnoredSources() {
         NotificationsGetIgnoredSources(0, 0)
-                .toUiObservable()
+                .toVkApiObservable()
                 .subscribe({ result ->
                     adapter?.setIgnoredSources(result)
-                }, IgnoredSourcesErrorHandler).bindToFragment(this)
+                }, IgnoredSourcesErrorHandler).withLifecycle(this)
     }
 }

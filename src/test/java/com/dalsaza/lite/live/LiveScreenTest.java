@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The menu's "Live" row lists the user's added videos; a live one opens its screen: chat, write
- * bar, follow button, counter, gifts, menu and close.
+ * bar, follow button, counter, gifts, menu and close; a comment that comes while the chat is
+ * scrolled away shows in a line under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScreenTest {
@@ -121,6 +122,20 @@ public class LiveScreenTest {
         screen.findViewById(R.id.live_close).performClick();
         TestApi.runMainLooperUntil(() -> !data.heartbeats.contains("2_10"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void chatScrolledAwayShowsNewCommentInline() throws Exception {
+        FragmentWrapperActivity screen = openLive();
+        RecyclerView chat = screen.findViewById(R.id.live_chat_list);
+        TestApi.runMainLooperUntil(() -> chat.getChildCount() == 1);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(chat, "setScrollState",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+        data.videoComments.get("2_10").add(new JSONObject("{id:3,from_id:2,text:'Later',date:3}"));
+        TextView inline = screen.findViewById(R.id.live_chat_inline);
+        TestApi.runMainLooperUntil(() -> inline.isShown() && "Bob Stone: Later".contentEquals(inline.getText()));
+        inline.performClick();
+        assertTrue(!inline.isShown());
     }
 
     @Test

@@ -22,6 +22,9 @@ abstract class Block : Serializer.StreamParcelableAdapter() {
      */
     abstract fun merge(block: Block)
 
+    /** The place of the block's last item in the list it was found in (search results). */
+    var offset: Int = 0
+
     /**
      * Wire values are matched exactly and case-sensitively by fromValue.
      */

@@ -7,8 +7,8 @@ import com.vk.lists.PaginationHelper;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.collections.m;
-import kotlin.text.f;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 final class SearchSectionConsumer implements Consumer {
     final SearchPresenter presenter;
@@ -40,9 +40,9 @@ final class SearchSectionConsumer implements Consumer {
         String nextFrom = section.getNextFrom();
         // This branch reads the blocks only after this section's blocks were added, and it never
         // stores nextFrom in the state. A block offset of 19 gives a next offset of 20.
-        if (nextFrom != null && f.a(nextFrom)) {
+        if (nextFrom != null && StringsKt.isBlank(nextFrom)) {
             // continue from the offset of the last loaded block
-            this.paginationHelper.setNextOffset(((Block) m.g(SearchPresenter.getSearchState(this.presenter).getBlocks())).getOffset() + 1);
+            this.paginationHelper.setNextOffset(((Block) CollectionsKt.last(SearchPresenter.getSearchState(this.presenter).getBlocks())).getOffset() + 1);
         } else {
             SearchPresenter.getSearchState(this.presenter).setNextFrom(section.getNextFrom());
             this.paginationHelper.setNextFrom(section.getNextFrom());

@@ -15,13 +15,16 @@ import com.dalsaza.lite.R
 import com.vk.catalog.core.CatalogContract
 import com.vk.catalog.core.model.Block
 import com.vk.catalog.core.model.Section
+import com.vk.catalog.core.presenter.SearchPresenter
 import com.vk.catalog.core.util.CatalogStateCache
 import com.vk.core.fragments.FragmentImpl
 import com.vk.lists.RecyclerPaginatedView
+import io.reactivex.Observable
 
 /**
  * Base of a catalog screen: a toolbar with the search field, one tab per section (each a page
- * made by [createSectionFragment]), and an error view with a retry button.
+ * made by [createSectionFragment]), and an error view with a retry button. A query sent from the
+ * search field shows what [loadSearch] finds in place of the tabs; an emptied field shows the tabs.
  */
 abstract class CatalogFragment : FragmentImpl(), CatalogContract.CatalogView {
     private var presenter: CatalogContract.CatalogPageContract? = null
@@ -33,6 +36,9 @@ abstract class CatalogFragment : FragmentImpl(), CatalogContract.CatalogView {
     abstract fun createSectionFragment(sectionId: String): FragmentImpl
 
     abstract fun createSearchView(view: RecyclerPaginatedView, searchPresenter: CatalogContract.SearchPresenter): CatalogContract.CatalogSearchContract
+
+    /** A page of what the query finds, as a section; none by default. */
+    open fun loadSearch(query: String, startFrom: String?): Observable<out Section<*>> = Observable.empty()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         root = inflater.inflate(R.layout.catalog_fragment, container, false)
@@ -51,6 +57,16 @@ abstract class CatalogFragment : FragmentImpl(), CatalogContract.CatalogView {
         val cache = savedInstanceState?.getParcelable<CatalogStateCache>(STATE)
         presenter = createPresenter(cache ?: CatalogStateCache(emptyList(), null, null, null, 0))
         cache?.query?.let { getSearchInput().setText(it) }
+        val results = root.findViewById<RecyclerPaginatedView>(R.id.catalog_search_list)
+        val search = SearchPresenter(SearchPresenter.Loader { q, from -> loadSearch(q, from) }, results)
+        search.setView(createSearchView(results, search))
+        getSearchInput().setOnEditorActionListener { input, _, _ ->
+            val query = input.text.toString().trim()
+            results.visibility = if (query.isEmpty()) View.GONE else View.VISIBLE
+            getPager().visibility = if (query.isEmpty()) View.VISIBLE else View.GONE
+            if (query.isNotEmpty()) search.search(query)
+            true
+        }
         return root
     }
 

@@ -8,6 +8,7 @@ import com.vk.catalog.core.CatalogContract
 import com.vk.catalog.core.ui.CatalogFragment
 import com.vk.catalog.core.util.CatalogStateCache
 import com.vk.catalog.video.R
+import com.vk.catalog.video.api.VideoSearchSection
 import com.vk.catalog.video.view.VideoSearchView
 import com.vk.catalog.video.presenter.VideoCatalogPresenter
 import com.vk.core.fragments.FragmentImpl
@@ -28,6 +29,8 @@ class VideoCatalogFragment : CatalogFragment() {
         return VideoSearchView(view, getSearchInput(), getSearchContainer() as View, getAppBar(), getToolbar(), getTabs(), getPager(), getErrorView(),
                 getPresenter() as CatalogContract.CatalogPageContract, searchPresenter)
     }
+
+    override fun loadSearch(query: String, startFrom: String?) = VideoSearchSection(query, startFrom).toUiObservable()
 
     override fun createPresenter(s: CatalogStateCache): VideoCatalogPresenter {
         return VideoCatalogPresenter(this, s)

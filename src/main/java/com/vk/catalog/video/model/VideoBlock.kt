@@ -14,7 +14,9 @@ class VideoBlock(override val id: String, override val type: Type, layout: Layou
                  val items: MutableList<VideoBlockItem>) : BlockLayout(layout) {
 
     constructor(json: JSONObject) : this(json.getString("id"), Type.fromValue(json.optString("type")),
-            Layout.fromValue(json.optString("layout")), json.optString("name"), parseItems(json))
+            Layout.fromValue(json.optString("layout")), json.optString("name"), parseItems(json)) {
+        offset = json.optInt("offset")
+    }
 
     constructor(s: Serializer) : this(s.readString()!!, Type.fromValue(s.readString()!!),
             Layout.fromValue(s.readString()), s.readString(), s.readArrayList(VideoBlockItem.CREATOR))

@@ -1,6 +1,6 @@
 package com.dalsaza.lite.live.views.chat;
 
-import io.reactivex.observers.DisposableObserver.DisposableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Each tick is forwarded to ChatInlineView.onTick. Errors and completion are ignored, so ticks end

@@ -9,11 +9,12 @@ import com.vk.dto.live.LiveEventModel;
 
 /**
  * The chat list over the live video. It follows new events while the user is at its end; once the
- * user scrolls away it keeps its place and remembers that new events came.
+ * user scrolls away it keeps its place and shows the newest event in a line under the list.
  */
 public class ChatView extends FrameLayout {
     private final RecyclerView recyclerView;
     private final LinearLayoutManager layoutManager;
+    private final ChatInlineView inlineView;
     private ChatRecyclerAdapter adapter;
     private boolean scrolledAway;
     private boolean hasNewItems;
@@ -27,6 +28,13 @@ public class ChatView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new ChatView$3(this));
         addView(recyclerView, new LayoutParams(-1, -1));
+        inlineView = new ChatInlineView(context);
+        inlineView.setOnClickListener(v -> {
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+            setHasNewItems(this, false);
+            scrolledAway = false;
+        });
+        addView(inlineView, new LayoutParams(-1, -2, android.view.Gravity.BOTTOM));
     }
 
     static LinearLayoutManager getLayoutManager(ChatView view) {
@@ -43,6 +51,9 @@ public class ChatView extends FrameLayout {
 
     static void setHasNewItems(ChatView view, boolean hasNewItems) {
         view.hasNewItems = hasNewItems;
+        if (!hasNewItems) {
+            view.inlineView.hide();
+        }
     }
 
     public void setPresenter(ChatPresenterApi presenter) {
@@ -61,6 +72,7 @@ public class ChatView extends FrameLayout {
             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         } else {
             hasNewItems = true;
+            inlineView.show(event);
         }
     }
 

@@ -10,8 +10,8 @@ import com.dalsaza.lite.R;
 import com.vk.core.util.KeyboardUtils;
 
 /**
- * The bar under a live video: the comment input and its send button, the like, gifts and action
- * buttons.
+ * The bar under a live video: the comment input and its send button (a super message goes to the
+ * streamer alone), the like, gifts and action buttons, and the masks button while streaming.
  */
 public class WriteView extends LinearLayout implements WriteContract$View {
     private WriteContract$Presenter presenter;
@@ -20,6 +20,8 @@ public class WriteView extends LinearLayout implements WriteContract$View {
     private final Button like;
     private final Button gifts;
     private final Button action;
+    private final Button mask;
+    private boolean superMessage;
 
     public WriteView(Context context) {
         super(context);
@@ -30,7 +32,9 @@ public class WriteView extends LinearLayout implements WriteContract$View {
         addView(input, new LayoutParams(0, -2, 1f));
         send = button(R.id.live_write_send, R.string.live_write_send, v -> {
             String text = input.getText().toString().trim();
-            if (!text.isEmpty()) {
+            if (!text.isEmpty() && superMessage) {
+                presenter.sendPrivateMessage(text);
+            } else if (!text.isEmpty()) {
                 presenter.sendMessage(text);
             }
         });
@@ -38,6 +42,8 @@ public class WriteView extends LinearLayout implements WriteContract$View {
         gifts = button(R.id.live_write_gifts, R.string.live_write_gifts, v -> presenter.showGifts());
         action = button(R.id.live_write_action, R.string.live_action_open, v -> presenter.onActionButtonClick());
         action.setVisibility(GONE);
+        mask = button(R.id.live_write_mask, R.string.live_write_mask, v -> presenter.toggleMask());
+        mask.setVisibility(GONE);
     }
 
     private Button button(int id, int text, OnClickListener listener) {
@@ -106,6 +112,8 @@ public class WriteView extends LinearLayout implements WriteContract$View {
 
     @Override
     public void setMaskButtonState(boolean active) {
+        mask.setSelected(active);
+        mask.setText(active ? R.string.live_write_mask_on : R.string.live_write_mask);
     }
 
     @Override
@@ -119,10 +127,14 @@ public class WriteView extends LinearLayout implements WriteContract$View {
         input.setVisibility(comments ? VISIBLE : GONE);
         send.setVisibility(comments ? VISIBLE : GONE);
         like.setVisibility(state == WriteContract$State.STREAMING ? GONE : VISIBLE);
+        mask.setVisibility(state == WriteContract$State.STREAMING && presenter.isMaskAvailable() ? VISIBLE : GONE);
     }
 
     @Override
     public void setSuperMessageStatus(boolean enabled) {
+        // A super message goes to the streamer alone.
+        superMessage = enabled;
+        input.setHint(enabled ? R.string.live_write_super_message_hint : R.string.live_write_hint);
     }
 
     @Override
