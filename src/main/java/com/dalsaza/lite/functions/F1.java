@@ -1,6 +1,6 @@
 package com.dalsaza.lite.functions;
 
-/** A function of one argument: map(a) gives R. */
+/** A function of one argument: apply(a) gives R. */
 public interface F1<R, A> {
-    R map(A a);
+    R apply(A a);
 }

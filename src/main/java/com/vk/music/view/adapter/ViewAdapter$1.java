@@ -16,7 +16,7 @@ class ViewAdapter$1 implements F1<View, ViewGroup> {
     }
 
     @Override
-    public View map(ViewGroup parent) {
+    public View apply(ViewGroup parent) {
         // Passing false for attachToRoot lets the parent supply layout params while the caller
         // attaches the view.
         return this.inflater.inflate(this.layoutRes, parent, false);

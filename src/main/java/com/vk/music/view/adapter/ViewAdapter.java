@@ -44,7 +44,7 @@ public class ViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        return new Holder(factory.map(parent));
+        return new Holder(factory.apply(parent));
     }
 
     @Override

@@ -1,0 +1,12 @@
+package com.dalsaza.lite.ui.b;
+
+import com.dalsaza.lite.data.LikeInfo;
+import com.dalsaza.lite.functions.F1;
+
+// First name only.
+class LikeLabelFormatter$7 implements F1<String, LikeInfo> {
+    @Override
+    public String apply(LikeInfo info) {
+        return info.firstName;
+    }
+}
