@@ -207,6 +207,18 @@ public class LiveMethods implements ApiMethods {
             models(call).addedVideos.add(call.intParam("target_id", call.user().id) + ":" + video);
             return call.intParam("video_id", 0);
         });
+        m.put("video.save", call -> {
+            ModelsData d = models(call);
+            int me = call.user().id;
+            int id = 1;
+            for (JSONObject video : d.videos.values()) {
+                id = video.optInt("owner_id") == me ? Math.max(id, video.optInt("id") + 1) : id;
+            }
+            String link = call.require("link");
+            d.videos.put(me + "_" + id, new JSONObject().put("id", id).put("owner_id", me).put("title", call.param("name") != null ? call.param("name") : link).put("player", link));
+            d.addedVideos.add(me + ":" + me + "_" + id);
+            return new JSONObject().put("video_id", id).put("owner_id", me).put("title", link);
+        });
         m.put("video.delete", call -> {
             String video = video(call);
             int target = call.intParam("target_id", call.user().id);

@@ -8,13 +8,13 @@ import com.dalsaza.lite.api.video.VideoSaveResult;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 class VideoLoader
 {
-    private final VKProgressDialog progressDialog;
-    private final String title;
+    final VKProgressDialog progressDialog;
+    final String title;
     final VideosFragment fragment;
 
     public VideoLoader(final VideosFragment fragment, final String title) {
@@ -26,7 +26,7 @@ class VideoLoader
     
     public void load() {
         // On success, the saved video is fetched again by its id and access key.
-        Observable.c(new VideosFragment$a$3(this)).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new Consumer<VideoSaveResult>() {
+        Observable.create(new VideosFragment$a$3(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoSaveResult>() {
             @Override
             public void accept(final VideoSaveResult videoSaveResult) throws Exception {
                 VideoLoader.this.loadVideo(videoSaveResult.videoId, videoSaveResult.accessKey);
