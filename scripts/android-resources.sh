@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 aar=target/aar
-app_packages=com.vk.im.ui:ru.pelraro.libverify.controls:com.vk.catalog.video:com.vk.libvideo:com.vk.polls:com.vk.resources:com.vk.themes:com.vk.ui:com.vk.uikit:com.vk.core:com.vkontakte.android:com.vk.permission
+app_packages=com.vk.im.ui:ru.pelraro.libverify.controls:com.vk.catalog.video:com.vk.libvideo:com.vk.polls:com.vk.resources:com.vk.themes:com.vk.ui:com.vk.uikit:com.vk.core:com.vkontakte.android:com.vk.permission:com.vk.medianative
 
 res_args=()
 packages=$app_packages

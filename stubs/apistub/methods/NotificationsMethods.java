@@ -25,12 +25,18 @@ public class NotificationsMethods implements ApiMethods {
     public static class Data {
         public final Map<Integer, List<Integer>> subscriptions = new HashMap<>();
         public final Map<Integer, List<Integer>> ignored = new HashMap<>();
+        /** "userId:deviceId:key" to the value of that push setting (account.setPushSettings). */
+        public final Map<String, String> push = new HashMap<>();
     }
 
     @Override
     public void register(Map<String, Handler> m) {
         m.put("wall.getSubscriptions", call -> users(call, call.store.area(Data.class).subscriptions));
         m.put("notifications.getIgnoredSources", call -> users(call, call.store.area(Data.class).ignored));
+        m.put("account.setPushSettings", call -> {
+            call.store.area(Data.class).push.put(call.user().id + ":" + call.require("device_id") + ":" + call.require("key"), call.require("value"));
+            return 1;
+        });
         m.put("wall.subscribe", call -> subscribe(call, true));
         m.put("wall.unsubscribe", call -> subscribe(call, false));
     }

@@ -106,6 +106,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { StoriesMenuHolder(it, fragment) }
             rows.add { MessagesMenuHolder(it, fragment) }
             rows.add { PhotoEditorMenuHolder(it, fragment) }
+            rows.add { MessageNotificationsMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

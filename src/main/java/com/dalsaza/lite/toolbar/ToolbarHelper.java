@@ -1,6 +1,7 @@
 package com.dalsaza.lite.toolbar;
 
 import android.support.v7.widget.Toolbar;
+import android.view.MenuInflater;
 
 import com.vk.core.fragments.FragmentImpl;
 
@@ -25,5 +26,15 @@ public final class ToolbarHelper {
         if (fragment.getActivity() != null) {
             fragment.getActivity().onBackPressed();
         }
+    }
+
+    /** Goes back from the screen, as navigateUp. */
+    public static void navigateBack(FragmentImpl fragment) {
+        navigateUp(fragment);
+    }
+
+    /** Puts the screen's options menu into its toolbar. */
+    public static void setupToolbar(FragmentImpl fragment, Toolbar toolbar) {
+        fragment.onCreateOptionsMenu(toolbar.getMenu(), new MenuInflater(toolbar.getContext()));
     }
 }
