@@ -240,6 +240,13 @@ public class LiveMethods implements ApiMethods {
             }
             return 1;
         });
+        m.put("friends.get", call -> {
+            JSONArray items = new JSONArray();
+            for (int friend : ModelsData.setOf(models(call).friends, call.user().id)) {
+                items.put(user(call, friend));
+            }
+            return new JSONObject().put("count", items.length()).put("items", items);
+        });
         m.put("execute.getUsersGroups", call -> {
             ModelsData d = models(call);
             int me = call.user().id;
