@@ -5,3 +5,6 @@ object PaginationHelperExt {
     @JvmStatic
     fun build(builder: PaginationHelper.Builder, view: AbstractPaginatedView): PaginationHelper = builder.build(view)
 }
+
+/** Builds the helper over the view, which then shows the pages' state. */
+fun PaginationHelper.Builder.buildWith(view: PaginationHelper.PaginationView): PaginationHelper = build(view)
