@@ -9,7 +9,9 @@ public final class Features {
 
     public enum Type {
         /** Saving a finished live broadcast to the streamer's story. */
-        FEATURE_LIVE_STORIES_SAVE;
+        FEATURE_LIVE_STORIES_SAVE,
+        /** Counting the video player's drawn frames and reporting stalls (PLAYER.DRAW.ERROR). */
+        EXPERIMENT_DEBUG_VIDEO_RENDERER;
 
         public String getKey() {
             return name().toLowerCase(java.util.Locale.US);

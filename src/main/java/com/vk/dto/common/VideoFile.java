@@ -25,6 +25,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
             file.duration = s.readInt();
             file.live = s.readBoolean();
             file.image = s.readStreamParcelable(Image.class.getClassLoader());
+            file.url240 = s.readString();
             return file;
         }
 
@@ -54,6 +55,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
     public VideoActionButton actionButton;
     /** How many watch the live stream now (read from the API object only). */
     public int spectators;
+    /** The address of the video's 240p file (files.mp4_240), null when the server gave none. */
+    public String url240;
 
     public VideoFile() {
     }
@@ -73,6 +76,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
         image = sizes != null ? new Image(sizes) : null;
         actionButton = VideoActionButton.parse(json.optJSONObject("action_button"));
         spectators = json.optInt("spectators");
+        JSONObject files = json.optJSONObject("files");
+        url240 = files != null ? files.optString("mp4_240", null) : null;
     }
 
     @Override
@@ -87,6 +92,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
         s.writeInt(duration);
         s.writeBoolean(live);
         s.writeStreamParcelable(image);
+        s.writeString(url240);
     }
 
     /** This video with the name and photo of its owner taken from the users given (the first that is it). */

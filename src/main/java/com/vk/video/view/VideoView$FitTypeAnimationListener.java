@@ -4,13 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.vk.media.player.video.MatrixPositionAnimator;
-import com.vk.media.player.video.VideoResizer$VideoFitType;
+import com.vk.media.player.video.VideoResizer;
 
 public final class VideoView$FitTypeAnimationListener extends AnimatorListenerAdapter {
     final VideoView view;
-    final VideoResizer$VideoFitType fitType;
+    final VideoResizer.VideoFitType fitType;
 
-    VideoView$FitTypeAnimationListener(VideoView view, VideoResizer$VideoFitType fitType) {
+    VideoView$FitTypeAnimationListener(VideoView view, VideoResizer.VideoFitType fitType) {
         super();
         this.view = view;
         this.fitType = fitType;

@@ -18,6 +18,7 @@ import com.vk.api.base.ApiRequest;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.core.util.Screen;
 import com.vk.dto.common.VideoFile;
+import com.vk.video.VideoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +164,8 @@ public abstract class AbsVideoListFragment extends FragmentImpl {
             VideoFile video = videos.get(position);
             ((TextView) holder.itemView).setText(getString(video.live ? R.string.video_list_item_live : R.string.video_list_item,
                     video.title, video.ownerName == null ? "" : video.ownerName));
-            holder.itemView.setOnClickListener(video.live ? v -> new LiveVideoFragment.Builder(video.ownerId, video.videoId).open(getActivity()) : null);
+            holder.itemView.setOnClickListener(video.live ? v -> new LiveVideoFragment.Builder(video.ownerId, video.videoId).open(getActivity())
+                    : v -> VideoActivity.open(getActivity(), video));
         }
 
         @Override

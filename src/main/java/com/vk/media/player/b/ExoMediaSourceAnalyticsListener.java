@@ -2,9 +2,9 @@ package com.vk.media.player.b;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.a.b;
-import com.google.android.exoplayer2.a.c;
-import com.google.android.exoplayer2.source.q;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.vk.media.player.PlayerAnalyticsSink;
 import com.vk.media.player.PlayerFactory;
@@ -15,7 +15,7 @@ import java.io.IOException;
  * Forwards load results to the global analytics sink. Nothing is sent while disabled or while no
  * sink is registered.
  */
-public class ExoMediaSourceAnalyticsListener extends c {
+public class ExoMediaSourceAnalyticsListener implements AnalyticsListener {
     private String fallbackUrl;
     private boolean enabled = true;
     private UriResolver uriResolver = null;
@@ -54,10 +54,10 @@ public class ExoMediaSourceAnalyticsListener extends c {
      * Reports a finished load with response code 0 and no error. The two numeric values come
      * straight from the load info.
      */
-    public void b(b.a eventTime, q.b loadEventInfo, q.c mediaLoadData) {
+    public void onLoadCompleted(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         PlayerAnalyticsSink sink = PlayerFactory.Companion.getAnalyticsSink();
         if (this.enabled && sink != null) {
-            sink.onLoadEvent(resolveUrl(loadEventInfo.a.a), loadEventInfo.d, loadEventInfo.c, 0, null, null);
+            sink.onLoadEvent(resolveUrl(loadEventInfo.dataSpec.uri), loadEventInfo.bytesLoaded, loadEventInfo.loadDurationMs, 0, null, null);
         }
     }
 
@@ -65,10 +65,10 @@ public class ExoMediaSourceAnalyticsListener extends c {
      * Reports a failed load with zero numeric values plus the HTTP code and exception. wasCanceled
      * is not forwarded.
      */
-    public void a(b.a eventTime, q.b loadEventInfo, q.c mediaLoadData, IOException error, boolean wasCanceled) {
+    public void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         PlayerAnalyticsSink sink = PlayerFactory.Companion.getAnalyticsSink();
         if (this.enabled && sink != null) {
-            sink.onLoadEvent(resolveUrl(loadEventInfo.a.a), 0L, 0L, getResponseCode(error), null, error);
+            sink.onLoadEvent(resolveUrl(loadEventInfo.dataSpec.uri), 0L, 0L, getResponseCode(error), null, error);
         }
     }
 

@@ -3,17 +3,17 @@ package com.vk.media.player.b
 import android.support.v4.util.Pair
 import android.text.TextUtils
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.q
-import com.google.android.exoplayer2.r
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.TrackGroupArray
-import com.google.android.exoplayer2.trackselection.d
-import com.google.android.exoplayer2.trackselection.f
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.vk.analytics.eventtracking.VkTracker
 import com.vk.media.player.utils.PlayerUtils
 import com.dalsaza.lite.utils.L
 
-internal class ExoPlayerEventListener(private val holder: ExoPlayerHolder) : r.a() {
+internal class ExoPlayerEventListener(private val holder: ExoPlayerHolder) : Player.EventListener {
     private var buffering: Boolean = false
 
     /**
@@ -24,7 +24,7 @@ internal class ExoPlayerEventListener(private val holder: ExoPlayerHolder) : r.a
         val errorCode: Int
         if (e.type == ExoPlaybackException.TYPE_RENDERER) {
             errorCode = 1
-        } else if (e.type == ExoPlaybackException.TYPE_SOURCE && e.a() is HttpDataSource.InvalidResponseCodeException) {
+        } else if (e.type == ExoPlaybackException.TYPE_SOURCE && e.sourceException is HttpDataSource.InvalidResponseCodeException) {
             errorCode = 2
         } else if (e.type == ExoPlaybackException.TYPE_UNEXPECTED) {
             errorCode = 8
@@ -73,7 +73,7 @@ internal class ExoPlayerEventListener(private val holder: ExoPlayerHolder) : r.a
         }
     }
 
-    override fun a(e: ExoPlaybackException) {
+    override fun onPlayerError(e: ExoPlaybackException) {
         L.e("onPlayerError " + this.toString() + " " + e.cause + " " + e.message)
 
         val resolvedError = resolveError(e)
@@ -83,42 +83,42 @@ internal class ExoPlayerEventListener(private val holder: ExoPlayerHolder) : r.a
         val isDecoding = (e.type == ExoPlaybackException.TYPE_RENDERER && holder.getRendererType(e.rendererIndex) == 2)
         val errorEvent = ExoMediaEventsFactory.createErrorEvent(e, isDecoding)
         if (errorEvent != null) {
-            VkTracker.track(errorEvent)
+            VkTracker.trackEvent(errorEvent)
         }
     }
 
-    override fun a(playbackParameters: q?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         holder.setPlaybackParameters(playbackParameters)
     }
 
-    override fun a(trackGroups: TrackGroupArray, trackSelections: f) {
+    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
         // Subtitles are cleared first so tracks from an earlier selection do not linger. If no
         // mapped info exists yet, the map stays empty.
         holder.player.getSubtitles().clear()
         // Update the available tracks.
-        val mappedTrackInfo: d.a = holder.trackSelector.c() ?: return
-        for (i in 0 until mappedTrackInfo.a()) {
+        val mappedTrackInfo: MappingTrackSelector.MappedTrackInfo = holder.trackSelector.currentMappedTrackInfo ?: return
+        for (i in 0 until mappedTrackInfo.rendererCount) {
             // renderer type 3 is the text renderer
             if (holder.getRendererType(i) != 3) {
                 continue
             }
-            val trackGroupArray = mappedTrackInfo.b(i)
+            val trackGroupArray = mappedTrackInfo.getTrackGroups(i)
 
-            for (j in 0 until trackGroupArray.b) {
+            for (j in 0 until trackGroupArray.length) {
                 // Only the first format of each group is read, and groups without a language are
                 // skipped.
-                val format = trackGroupArray.a(j).a(0)
+                val format = trackGroupArray.get(j).getFormat(0)
 
-                if (TextUtils.isEmpty(format.y)) {
+                if (TextUtils.isEmpty(format.language)) {
                     continue
                 }
 
                 // Keys are group indices within the text renderer.
-                holder.player.getSubtitles().put(j, Pair.create(format.y, format.a))
+                holder.player.getSubtitles().put(j, Pair.create(format.language, format.id))
 
                 // A track is auto-selected only when none is chosen yet and its language matches
                 // the configured one. The first match wins.
-                if (holder.player.getSelectedSubtitle() === null && TextUtils.equals(format.y, holder.player.getConfig().getLanguage())) {
+                if (holder.player.getSelectedSubtitle() === null && TextUtils.equals(format.language, holder.player.getConfig().getLanguage())) {
                     holder.player.selectSubtitle(j)
                 }
             }
@@ -128,7 +128,7 @@ internal class ExoPlayerEventListener(private val holder: ExoPlayerHolder) : r.a
 
     }
 
-    override fun a(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             // buffering
             2 -> onBufferingStarted()
@@ -146,7 +146,7 @@ internal class ExoPlayerEventListener(private val holder: ExoPlayerHolder) : r.a
         }
     }
 
-    override fun b(repeatMode: Int) {
+    override fun onRepeatModeChanged(repeatMode: Int) {
         holder.player.getEventListener().onRepeatModeChanged(holder.player, repeatMode)
         holder.updateState()
     }

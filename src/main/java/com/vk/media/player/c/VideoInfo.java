@@ -1,5 +1,7 @@
 package com.vk.media.player.c;
 
+import com.vk.media.player.utils.PlayerUtils;
+
 import java.util.Objects;
 
 /**

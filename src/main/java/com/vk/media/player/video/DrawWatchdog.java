@@ -24,8 +24,8 @@ final class DrawWatchdog implements Runnable {
                 RenderTracker.setStallCount(tracker, RenderTracker.getStallCount(tracker) + 1);
             }
             if (RenderTracker.getStallCount(tracker) >= 3) {
-                VkTracker.INSTANCE.track(Event.Companion.builder()
-                                    .setName("PLAYER.DRAW.ERROR")
+                VkTracker.trackEvent(Event.builder()
+                                    .name("PLAYER.DRAW.ERROR")
                                     .addParam("frame_counter", RenderTracker.getFrameCount(tracker))
                                     .addParam("position", RenderTracker.getPlayer(tracker).getPosition())
                                     .build());

@@ -43,7 +43,7 @@ abstract class VideoPlayerTexture extends PlayerBase implements TextureView.Surf
 
         // The config value only sets the default, and -1 leaves it on. Example: 26 turns rendering
         // off on API 28 and keeps it on for API 24. The later checks can only force it off.
-        int offscreenRenderAPi = AnalyticsPreferences.instance.getInt("config_offscreen_render_min_api", -1);
+        int offscreenRenderAPi = AnalyticsPreferences.INSTANCE.getInt("config_offscreen_render_min_api", -1);
 
         if (offscreenRenderAPi >= 0) {
             useVideoRender = Build.VERSION.SDK_INT < offscreenRenderAPi;
