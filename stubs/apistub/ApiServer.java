@@ -164,7 +164,7 @@ public class ApiServer {
                 return;
             }
             Map<String, String> params = params(exchange);
-            if (path.endsWith("UploadServer")) {
+            if (path.endsWith("UploadServer") || path.endsWith("video.save")) {
                 params.put("upload_host", url());
             }
             if (path.startsWith("/method/")) {

@@ -54,6 +54,9 @@ class MenuFragment : FragmentImpl() {
         if (requestCode == UploadMenuHolder.PICK_DOCUMENT && resultCode == Activity.RESULT_OK) {
             UploadMenuHolder.upload(data!!.getStringExtra(FilePickerFragment.RESULT_FILE)!!)
         }
+        if (requestCode == VideoUploadMenuHolder.PICK_VIDEO && resultCode == Activity.RESULT_OK) {
+            VideoUploadMenuHolder.upload(this, data!!.getStringExtra(FilePickerFragment.RESULT_FILE)!!)
+        }
     }
 
     /**
@@ -106,6 +109,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { StoriesMenuHolder(it, fragment) }
             rows.add { MessagesMenuHolder(it, fragment) }
             rows.add { PhotoEditorMenuHolder(it, fragment) }
+            rows.add { VideoUploadMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

@@ -22,7 +22,7 @@ class UploadMenuHolder(group: ViewGroup, private val fragment: MenuFragment) : M
 
     companion object {
         const val PICK_DOCUMENT = 7101
-        private var lastUploadId = 0
+        internal var lastUploadId = 0
 
         /** Starts the upload of the file to the user's documents; its progress and result go out on RxBus under the id returned. */
         fun upload(path: String): Int {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import apistub.ApiServer;
 import apistub.methods.ModelsData;
+import apistub.methods.VideoMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
@@ -20,6 +21,8 @@ import com.vk.media.player.PlayerFactory;
 import com.vk.media.player.video.VideoResizer;
 import com.vk.menu.LiveMenuHolder;
 import com.vk.video.view.VideoView;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A recorded video from the video list plays in the player: a file the server lacks gives error 2
- * and its 404 reaches the analytics sink; a tap on the video animates its cover to the other fit.
+ * A recorded video from the video list plays in the player to its end, its load reaching the
+ * analytics sink; a file the server lacks gives error 2 and its 404; a tap on the video animates
+ * its cover to the other fit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -53,13 +57,28 @@ public class VideoPlayerTest {
         VideoActivity screen = Robolectric.buildActivity(VideoActivity.class, TestApi.nextStartedActivity()).setup().get();
         TextView status = (TextView) ((FrameLayout) ((FrameLayout) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         String error = screen.getString(R.string.video_error, 2);
-        long end = System.currentTimeMillis() + 20_000;
-        while (!status.getText().toString().equals(error) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertEquals(error, status.getText().toString());
+        untilText(status, error);
         assertEquals(404, http[0]);
+    }
+
+    @Test
+    public void playsTheServersFileToItsEnd() throws Exception {
+        ApiServer server = TestApi.start();
+        // One second of silence, 8 kHz mono 16-bit PCM in a WAV file.
+        ByteBuffer wav = ByteBuffer.allocate(44 + 16000).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 16000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(16000);
+        server.store().area(VideoMethods.Data.class).files.put("1_1.mp4", wav.array());
+        VideoFile video = new VideoFile(new JSONObject("{id:1,owner_id:1,title:'Sea',files:{mp4_240:'" + server.url() + "/files/video/1_1.mp4'}}"));
+        long[] loaded = new long[1];
+        PlayerFactory.setAnalyticsSink((u, bytes, ms, code, type, error) -> loaded[0] += bytes);
+        VideoActivity screen = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("video", video)).setup().get();
+        TextView status = (TextView) ((FrameLayout) ((FrameLayout) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        String ended = screen.getString(R.string.video_ended);
+        untilText(status, ended);
+        assertEquals(1000, screen.getPlayer().getDuration());
+        assertEquals(44 + 16000, loaded[0]);
     }
 
     @Test
@@ -75,5 +94,15 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(VideoResizer.VideoFitType.CROP, view.getVideoCover().getContentScaleType());
         assertEquals(View.INVISIBLE, view.getVideoCover().getVisibility());
+    }
+
+    /** Runs the main looper, the clock moving on (the player's thread waits for it), until the status reads the text. */
+    private static void untilText(TextView status, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!status.getText().toString().equals(text) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(text, status.getText().toString());
     }
 }
