@@ -46,6 +46,7 @@ public final class ExoPlayerHolder {
     private final ExoMediaSourceAnalyticsListener analytics = new ExoMediaSourceAnalyticsListener();
     private String url;
     private boolean started;
+    /** The speed and pitch the player last reported. */
     private PlaybackParameters playbackParameters = PlaybackParameters.DEFAULT;
 
     public ExoPlayerHolder(Context context, PlayerBase player, StateListener stateListener) {
@@ -116,7 +117,6 @@ public final class ExoPlayerHolder {
 
     public void setPlaybackParameters(PlaybackParameters parameters) {
         playbackParameters = parameters;
-        exo.setPlaybackParameters(parameters);
     }
 
     /** Ready: the video's size is known. */

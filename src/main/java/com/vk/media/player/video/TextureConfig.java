@@ -14,7 +14,6 @@ import com.vk.media.player.PlayerSurface;
 public final class TextureConfig implements PlayerSurface {
     private final VideoPlayerTexture player;
     private final RenderTracker tracker;
-    private final boolean useVideoRender;
     private int width;
     private int height;
     private int videoWidth;
@@ -27,7 +26,6 @@ public final class TextureConfig implements PlayerSurface {
         this.height = height;
         this.player = player;
         this.tracker = tracker;
-        this.useVideoRender = useVideoRender;
     }
 
     @Override
