@@ -1,5 +1,6 @@
 package com.dalsaza.lite;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -13,6 +14,11 @@ public final class ViewUtils {
 
     public static void setNavigationIcon(Toolbar toolbar, int drawableRes) {
         toolbar.setNavigationIcon(drawableRes);
+    }
+
+    /** The display's rotation in degrees (0, 90, 180, 270). */
+    public static int getDisplayRotation(Activity activity) {
+        return activity.getWindowManager().getDefaultDisplay().getRotation() * 90;
     }
 
     /**

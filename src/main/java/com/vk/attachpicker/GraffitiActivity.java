@@ -35,6 +35,7 @@ import com.vk.core.util.TimeoutLock;
 import com.vk.imageloader.VKImageLoader;
 import com.vk.imageloader.view.VKImageView;
 import com.vk.permission.PermissionHelper;
+import com.dalsaza.lite.R;
 import com.dalsaza.lite.VKActivity;
 import com.dalsaza.lite.VKAlertDialog;
 import com.dalsaza.lite.ViewUtils;
@@ -42,13 +43,13 @@ import com.dalsaza.lite.attachments.PendingGraffitiAttachment;
 import com.dalsaza.lite.upload.Upload;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import kotlin.jvm.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Full-screen graffiti editor. Saving returns a PendingGraffitiAttachment under
@@ -97,7 +98,7 @@ public class GraffitiActivity extends VKActivity {
 	private void resetBrush() {
 		drawingView.setBrushType(0);
 		colorSelector.setSelectedColor(0);
-		brushIcon.setColorFilter(ContextCompat.c(this, 2131100100));
+		brushIcon.setColorFilter(ContextCompat.getColor(this, 2131100100));
 	}
 
 	/**
@@ -106,7 +107,7 @@ public class GraffitiActivity extends VKActivity {
 	private void setBrush(int brushType, int color) {
 		drawingView.setBrushType(brushType);
 		colorSelector.setSelectedColor(color);
-		brushIcon.setColorFilter(ContextCompat.c(this, 2131100104));
+		brushIcon.setColorFilter(ContextCompat.getColor(this, 2131100104));
 	}
 
 	private int rotation;
@@ -260,7 +261,7 @@ public class GraffitiActivity extends VKActivity {
 	private void checkPermissionAndSave() {
 		// A null bitmap means no preview has been produced yet.
 		if(bitmap == null) return;
-		PermissionHelper.INSTANCE.requestPermissions(GraffitiActivity.this, PermissionHelper.INSTANCE.getStoragePermissions(), 2131822686, 2131822686, new a_2() {
+		PermissionHelper.INSTANCE.requestPermissions(GraffitiActivity.this, PermissionHelper.INSTANCE.getStoragePermissions(), 2131822686, 2131822686, new Function0() {
 			@Override
 			public Object invoke() {
 				saveGraffiti();
@@ -475,10 +476,10 @@ public class GraffitiActivity extends VKActivity {
 		// With a title, the avatar loads off the main thread and load errors are ignored. After
 		// the header is measured, the drawing area is pushed below it.
 		if (title != null) {
-			VKImageLoader.loadBitmap(avatarUrl)
-					.b(Schedulers.b())
-					.a(AndroidSchedulers.a())
-					.a(new Consumer<Bitmap>() {
+			VKImageLoader.getBitmap(avatarUrl)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<Bitmap>() {
 						@Override
 						public void accept(Bitmap bitmap) throws Exception {
 							avatarView.setImageBitmap(bitmap);

@@ -21,6 +21,7 @@ object VKImageLoader {
     private val client by lazy { OkHttpClient() }
 
     /** The image at url, fetched on an io thread; an error when it can't be had or read. */
+    @JvmStatic
     fun getBitmap(url: String): Observable<Bitmap> = Observable.fromCallable {
         client.newCall(Request.Builder().url(url).build()).execute().use { response ->
             val body = response.body()
@@ -47,4 +48,8 @@ object VKImageLoader {
         AppContextHolder.context.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
             ?: throw java.io.IOException("Can't decode $uri")
     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    /** Nothing is kept between loads (each reads its picture anew), so there is nothing to drop. */
+    @JvmStatic
+    fun evictFromCache(uri: Uri) {}
 }

@@ -57,6 +57,9 @@ class MenuFragment : FragmentImpl() {
         if (requestCode == VideoUploadMenuHolder.PICK_VIDEO && resultCode == Activity.RESULT_OK) {
             VideoUploadMenuHolder.upload(this, data!!.getStringExtra(FilePickerFragment.RESULT_FILE)!!)
         }
+        if (requestCode == GraffitiMenuHolder.DRAW_GRAFFITI && resultCode == Activity.RESULT_OK) {
+            GraffitiMenuHolder.upload(data!!)
+        }
     }
 
     /**
@@ -110,6 +113,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { MessagesMenuHolder(it, fragment) }
             rows.add { PhotoEditorMenuHolder(it, fragment) }
             rows.add { VideoUploadMenuHolder(it, fragment) }
+            rows.add { GraffitiMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

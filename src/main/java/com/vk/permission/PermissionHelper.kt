@@ -22,6 +22,9 @@ object PermissionHelper {
     fun getRequiredPermissions() = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
     @JvmStatic
+    fun getStoragePermissions() = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    @JvmStatic
     fun hasPermissions(context: Context, permissions: Array<String>) =
         permissions.all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
 

@@ -34,6 +34,14 @@ public final class FileUtils {
         }
     }
 
+    /**
+     * A new empty .png file in the app's pictures folder.
+     */
+    public static File createImageFile() throws IOException {
+        File dir = AppContextHolder.context.getExternalFilesDir("Pictures");
+        return File.createTempFile("img", ".png", dir != null ? dir : AppContextHolder.context.getFilesDir());
+    }
+
     public static final class Streams {
         private Streams() {
         }

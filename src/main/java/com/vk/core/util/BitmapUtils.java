@@ -1,0 +1,29 @@
+package com.vk.core.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+public final class BitmapUtils {
+    private BitmapUtils() {
+    }
+
+    /** A transparent ARGB bitmap, at least 1x1. */
+    public static Bitmap createBitmap(int width, int height) {
+        return Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+    }
+
+    /** The bitmap turned by degrees; the source is recycled when asked. */
+    public static Bitmap rotate(Bitmap bitmap, int degrees, boolean recycle) {
+        Matrix matrix = new Matrix();
+        matrix.setRotate(degrees);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (recycle && rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
+
+    public static float getAspectRatio(Bitmap bitmap) {
+        return bitmap.getWidth() / (float) bitmap.getHeight();
+    }
+}

@@ -1,0 +1,82 @@
+package com.vk.attachpicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import apistub.ApiServer;
+import apistub.methods.ModelsData;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.dalsaza.lite.attachments.PendingGraffitiAttachment;
+import com.vk.attachpicker.drawing.DrawingView;
+import com.vk.menu.GraffitiMenuHolder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The menu's graffiti row: strokes in a colour, undo, done crops a PNG, which is uploaded to the user's documents. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a screen tall enough for every menu row
+public class GraffitiTest {
+
+    @Test
+    public void drawnGraffitiIsSavedAsPngAndUploaded() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof GraffitiMenuHolder) menu.getChildAt(i).performClick();
+        }
+        Intent open = TestApi.nextStartedActivity();
+        GraffitiActivity graffiti = Robolectric.buildActivity(GraffitiActivity.class, open).setup().visible().get();
+        DrawingView drawing = graffiti.findViewById(R.id.graffiti_drawing_view);
+        View done = graffiti.findViewById(R.id.graffiti_button_done);
+        assertFalse(done.isEnabled());
+
+        ((ViewGroup) graffiti.findViewById(R.id.graffiti_colors)).getChildAt(2).performClick(); // red
+        stroke(drawing, 20, 20, 120, 60);
+        stroke(drawing, 10, 200, 30, 220);
+        graffiti.findViewById(R.id.graffiti_editor_undo).performClick();
+        assertEquals(1, drawing.getHistorySize());
+        assertTrue(done.isEnabled());
+        done.performClick();
+        assertEquals(View.VISIBLE, graffiti.findViewById(R.id.graffiti_preview_container).getVisibility());
+        graffiti.findViewById(R.id.graffiti_preview_done_label).performClick();
+
+        assertTrue(graffiti.isFinishing());
+        Intent result = shadowOf(graffiti).getResultIntent();
+        PendingGraffitiAttachment attachment = result.getParcelableExtra("result_new_graffiti");
+        Bitmap png = BitmapFactory.decodeFile(attachment.path);
+        assertEquals(attachment.width, png.getWidth());
+        assertTrue(attachment.path.endsWith(".png"));
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
+        TestApi.runMainLooperUntil(() -> !server.store().area(ModelsData.class).docs.isEmpty());
+        assertEquals("png", server.store().area(ModelsData.class).docs.get(0).getString("ext"));
+    }
+
+    private static void stroke(View view, float x1, float y1, float x2, float y2) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+}
