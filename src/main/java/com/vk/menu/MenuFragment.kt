@@ -57,9 +57,6 @@ class MenuFragment : FragmentImpl() {
         if (requestCode == VideoUploadMenuHolder.PICK_VIDEO && resultCode == Activity.RESULT_OK) {
             VideoUploadMenuHolder.upload(this, data!!.getStringExtra(FilePickerFragment.RESULT_FILE)!!)
         }
-        if (requestCode == GraffitiMenuHolder.DRAW_GRAFFITI && resultCode == Activity.RESULT_OK) {
-            GraffitiMenuHolder.upload(data!!)
-        }
     }
 
     /**

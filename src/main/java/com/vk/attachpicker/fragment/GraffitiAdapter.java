@@ -29,16 +29,16 @@ class GraffitiAdapter extends UsableRecyclerView.a<UsableRecyclerView.m> {
         this.documents = new ArrayList();
         this.empty = false;
         this.context = context;
-        d_(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public long a(int item) {
+    public long getItemId(int item) {
         // The header gets id 0; a document gets its own id.
         return item == 0 ? 0 : (long)((Document)this.documents.get(item - 1)).id;
     }
 
-    public UsableRecyclerView.m createViewHolder(ViewGroup parent, int viewType) {
+    public UsableRecyclerView.m createHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new GraffitiHeaderHolder(this.fragment);
         }
@@ -46,7 +46,7 @@ class GraffitiAdapter extends UsableRecyclerView.a<UsableRecyclerView.m> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return position == 0 ? this.headerViewType : this.documentViewType;
     }
 
@@ -57,7 +57,7 @@ class GraffitiAdapter extends UsableRecyclerView.a<UsableRecyclerView.m> {
                 if (((Document) this.documents.get(i)).id == docId) {
                     this.documents.remove(i);
                     // The adapter position is the list index plus one because of the header.
-                    e_(i + 1);
+                    notifyItemRemoved(i + 1);
                     // Only the first document with that id is removed.
                     break;
                 }
@@ -72,7 +72,7 @@ class GraffitiAdapter extends UsableRecyclerView.a<UsableRecyclerView.m> {
                         GraffitiAdapter adapter = GraffitiAdapter.this;
                         boolean z = GraffitiAdapter.this.documents.size() == 0;
                         adapter.empty = z;
-                        GraffitiAdapter.this.f();
+                        GraffitiAdapter.this.notifyDataSetChanged();
                     }
                 }, 300);
             }
@@ -85,13 +85,13 @@ class GraffitiAdapter extends UsableRecyclerView.a<UsableRecyclerView.m> {
         if (docs != null) {
             this.documents.addAll(docs);
         }
-        f();
+        notifyDataSetChanged();
         boolean z = this.documents.size() == 0;
         this.empty = z;
     }
 
     @Override
-    public void a(UsableRecyclerView.m holder, int position) {
+    public void onBindViewHolder(UsableRecyclerView.m holder, int position) {
         // position - 1 skips the header.
         if (holder instanceof GraffitiDocumentHolder) {
             ((GraffitiDocumentHolder)holder).bind((Document)this.documents.get(position - 1));
@@ -101,13 +101,13 @@ class GraffitiAdapter extends UsableRecyclerView.a<UsableRecyclerView.m> {
     }
 
     @Override
-    public int au_() {
+    public int getItemCount() {
         // The count includes the header, so it is at least 1 even with no documents.
         return this.documents.size() + 1;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public UsableRecyclerView.m onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 }

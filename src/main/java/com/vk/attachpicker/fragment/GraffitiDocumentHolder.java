@@ -71,7 +71,7 @@ class GraffitiDocumentHolder extends UsableRecyclerView.m implements UsableRecyc
     public GraffitiDocumentHolder(GraffitiFragment graffitiFragment, Context context) {
         super(new VKImageView(context));
         this.fragment = graffitiFragment;
-        ((VKImageView) this.itemView).setActualScaleType(ScalingUtils.ScaleType.c);
+        ((VKImageView) this.itemView).setActualScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         ((VKImageView) this.itemView).setAspectRatio(1.0f);
         // Equal 8 dp padding on all four sides.
         int padding = Screen.dp(8);
@@ -91,7 +91,7 @@ class GraffitiDocumentHolder extends UsableRecyclerView.m implements UsableRecyc
             String string = activity.getString(2131821042);
             DialogInterface.OnClickListener listener = new HideGraffitiClickListener(this,current,activity);
             builder.setItems(new String[]{string}, listener);
-            builder.c();
+            builder.show();
             return true;
         }
         return false;
@@ -100,7 +100,7 @@ class GraffitiDocumentHolder extends UsableRecyclerView.m implements UsableRecyc
     public void bind(Document document) {
         // A and z do nothing until a document is bound.
         this.document = document;
-        ((VKImageView) this.itemView).load(document.imageUrl, ImageSize.MID);
+        ((VKImageView) this.itemView).load(document.imageUrl);
     }
 
     public void z() {
