@@ -22,10 +22,10 @@ class TabsSmoothScroller extends LinearSmoothScroller {
         setupInterpolator();
     }
 
-    // Replaces the scroller's private interpolator field "b" via reflection; failures are ignored
+    // Replaces the scroller's final interpolator field via reflection; failures are ignored
     private void setupInterpolator() {
         try {
-            Field interpolatorField = LinearSmoothScroller.class.getDeclaredField("b");
+            Field interpolatorField = LinearSmoothScroller.class.getDeclaredField("mDecelerateInterpolator");
             interpolatorField.setAccessible(true);
             interpolatorField.set(this, new DecelerateInterpolator(3f));
         } catch (Exception e) {
