@@ -117,25 +117,211 @@ public class MessagesMethods implements ApiMethods {
             }
         }
 
+        /** Messages in the order sent; a message's id is its place in this list plus one. */
+        public final List<JSONObject> messages = new ArrayList<>();
+
+        /** Dialog peer id (a bot user, or a chat) to the keyboard shown there, in the API's form. */
+        public final Map<Integer, JSONObject> keyboards = new HashMap<>();
+
+        /** The user sends a text, with a bot button's payload or none, to the peer; gives the message's id. */
+        public synchronized int send(int fromId, int peerId, String text, String payload) throws Exception {
+            int id = send(fromId, peerId, text);
+            messages.get(id - 1).put("payload", payload);
+            return id;
+        }
+
+        /** The user sends a text to the peer (a user or a chat): gives the new message's id. */
+        public synchronized int send(int fromId, int peerId, String text) throws Exception {
+            if (peerId > CHAT_BASE && (chats.get(peerId) == null || !chats.get(peerId).members.containsKey(fromId))) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            int id = messages.size() + 1;
+            messages.add(new JSONObject().put("id", id).put("from_id", fromId).put("to", peerId)
+                    .put("date", System.currentTimeMillis() / 1000).put("text", text));
+            return id;
+        }
+
+        /** Every other side of the dialog learns that the user types (or records a voice message). */
+        public synchronized void setActivity(int userId, int peerId, boolean voice) {
+            for (int id : peerId > CHAT_BASE ? chats.get(peerId).members.keySet() : java.util.Collections.singleton(peerId)) {
+                if (id != userId) {
+                    event(id, new JSONArray().put(voice ? 64 : 63).put(peerId > CHAT_BASE ? peerId : userId)
+                            .put(new JSONArray().put(userId)).put(1).put(System.currentTimeMillis() / 1000));
+                }
+            }
+        }
+
+        /** The user marks the message important or not (flag 8 set: code 2, reset: code 3). */
+        public synchronized void markAsImportant(int userId, int msgId, boolean important) {
+            JSONObject m = messages.get(msgId - 1);
+            event(userId, new JSONArray().put(important ? 2 : 3).put(msgId).put(8).put(peerOf(m, userId)));
+        }
+
+        /** The user deletes the dialog's messages up to its latest, for the user only. */
+        public synchronized void deleteConversation(int userId, int peerId) {
+            int last = 0;
+            for (JSONObject m : messages) {
+                if (peerOf(m, userId) == peerId) last = m.optInt("id");
+            }
+            deletedTill.put(userId + ":" + peerId, last);
+            event(userId, new JSONArray().put(13).put(peerId).put(last));
+        }
+
+        /**
+         * The user's dialogs with the peers: the user's read mark, the other side's, how many
+         * incoming messages are unread, the latest message id.
+         */
+        public synchronized JSONObject conversationsById(int userId, String peerIds) throws Exception {
+            JSONArray items = new JSONArray();
+            for (String p : peerIds.split(",")) {
+                int peerId = Integer.parseInt(p.trim());
+                Chat chat = chats.get(peerId);
+                if (peerId > CHAT_BASE && (chat == null || !chat.members.containsKey(userId))) continue;
+                int in = inRead.getOrDefault(userId + ":" + peerId, 0);
+                int out = 0;
+                for (int id : chat != null ? chat.members.keySet() : java.util.Collections.singleton(peerId)) {
+                    if (id != userId) out = Math.max(out, inRead.getOrDefault(id + ":" + (chat != null ? peerId : userId), 0));
+                }
+                int unread = 0;
+                int last = 0;
+                for (JSONObject m : messages) {
+                    if (peerOf(m, userId) != peerId) continue;
+                    last = m.getInt("id");
+                    if (m.getInt("from_id") != userId && last > in) unread++;
+                }
+                JSONObject item = new JSONObject().put("peer", new JSONObject().put("id", peerId).put("type", chat != null ? "chat" : "user"))
+                        .put("in_read", in).put("out_read", out).put("unread_count", unread).put("last_message_id", last);
+                if (keyboards.containsKey(peerId)) item.put("current_keyboard", keyboards.get(peerId));
+                if (chat != null) {
+                    item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size()));
+                }
+                items.put(item);
+            }
+            return new JSONObject().put("count", items.length()).put("items", items);
+        }
+
+        /** "user:peer" to the user's answer to the peer's message request: accepted or rejected. */
+        public final Map<String, String> requests = new HashMap<>();
+        /** Chat peer id to its invite link; links made so far. */
+        final Map<Integer, String> links = new HashMap<>();
+        int linkCount;
+
+        /** The chat's invite link (a new one when there is none or reset); only the chat's admins get it. */
+        synchronized String inviteLink(int userId, int peerId, boolean reset) {
+            Chat chat = chats.get(peerId);
+            if (chat == null || !chat.members.containsKey(userId)) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            if (!chat.isAdmin(userId)) {
+                throw new ApiError(15, "Access denied");
+            }
+            if (reset || !links.containsKey(peerId)) {
+                links.put(peerId, "https://join.example/chat" + (peerId - CHAT_BASE) + "_" + (++linkCount));
+            }
+            return links.get(peerId);
+        }
+
+        /** "user:peer" to the last message the user deleted in that dialog. */
+        final Map<String, Integer> deletedTill = new HashMap<>();
+
+        /** The user sends an attachment ({"type": t, t: {...}}) to the peer; gives the message's id. */
+        public synchronized int sendAttachment(int fromId, int peerId, JSONObject attachment) throws Exception {
+            int id = send(fromId, peerId, "");
+            messages.get(id - 1).put("attachment", attachment);
+            return id;
+        }
+
+        /**
+         * Up to count attachments of the media type in the user's dialog with the peer, newest
+         * first, from the message startFrom down; next_from names the next page's first message.
+         */
+        synchronized JSONObject historyAttachments(int userId, int peerId, String mediaType, int startFrom, int count) throws Exception {
+            JSONArray items = new JSONArray();
+            String next = "";
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                JSONObject m = messages.get(i);
+                JSONObject a = m.optJSONObject("attachment");
+                int id = m.getInt("id");
+                if (a == null || !mediaType.equals(a.optString("type")) || peerOf(m, userId) != peerId
+                        || (startFrom > 0 && id > startFrom) || id <= deletedTill.getOrDefault(userId + ":" + peerId, 0)) continue;
+                if (items.length() == count) {
+                    next = String.valueOf(id);
+                    break;
+                }
+                items.put(new JSONObject().put("message_id", id).put("attachment", a));
+            }
+            return new JSONObject().put("items", items).put("next_from", next);
+        }
+
+        /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
+        private int peerOf(JSONObject m, int userId) {
+            int from = m.optInt("from_id");
+            int to = m.optInt("to");
+            if (to > CHAT_BASE) return chats.get(to).members.containsKey(userId) ? to : 0;
+            return from == userId ? to : to == userId ? from : 0;
+        }
+
+        /**
+         * Up to count messages of the user's dialog with the peer, newest first, from startId down
+         * (from the latest when startId is 0), with the dialog's last message id.
+         */
+        synchronized JSONObject history(ApiStore store, int userId, int peerId, int startId, int count) throws Exception {
+            JSONArray items = new JSONArray();
+            JSONArray profiles = new JSONArray();
+            java.util.Set<Integer> authors = new java.util.HashSet<>();
+            int lastId = 0;
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                JSONObject m = messages.get(i);
+                int id = m.getInt("id");
+                if (peerOf(m, userId) != peerId || id <= deletedTill.getOrDefault(userId + ":" + peerId, 0)) continue;
+                lastId = Math.max(lastId, id);
+                if ((startId <= 0 || id <= startId) && items.length() < count) {
+                    int from = m.getInt("from_id");
+                    items.put(new JSONObject().put("id", id).put("peer_id", peerId).put("from_id", from)
+                            .put("date", m.getLong("date")).put("text", m.getString("text")).put("out", from == userId ? 1 : 0));
+                    ApiStore.User user = store.user(from);
+                    if (user != null && authors.add(from)) {
+                        profiles.put(new JSONObject().put("id", user.id).put("first_name", user.firstName).put("last_name", user.lastName));
+                    }
+                }
+            }
+            JSONArray conversations = new JSONArray().put(new JSONObject().put("peer", new JSONObject().put("id", peerId))
+                    .put("last_message_id", lastId));
+            return new JSONObject().put("count", items.length()).put("items", items).put("profiles", profiles).put("conversations", conversations);
+        }
+
         /** "reader:peer" to the last message the reader read in that dialog. */
         final Map<String, Integer> inRead = new HashMap<>();
 
-        /** The user's chats, newest first, with the user's read mark and the chat's title and size. */
-        synchronized JSONObject conversations(int userId) throws Exception {
+        /**
+         * The user's dialogs, newest first (chats, then users' dialogs by their latest message), as
+         * conversationsById gives them; filter: all (no pending or rejected message requests),
+         * unread (those with unread messages) or message_request (users' dialogs the user never
+         * wrote in nor accepted).
+         */
+        synchronized JSONObject conversations(int userId, String filter) throws Exception {
+            java.util.LinkedHashSet<Integer> peers = new java.util.LinkedHashSet<>();
+            List<Integer> chatIds = new ArrayList<>(chats.keySet());
+            java.util.Collections.reverse(chatIds);
+            for (int peerId : chatIds) {
+                if (chats.get(peerId).members.containsKey(userId)) peers.add(peerId);
+            }
+            java.util.Set<Integer> wrote = new java.util.HashSet<>();
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                int peerId = peerOf(messages.get(i), userId);
+                if (peerId > 0 && peerId < CHAT_BASE) peers.add(peerId);
+                if (messages.get(i).getInt("from_id") == userId) wrote.add(peerId);
+            }
             JSONArray items = new JSONArray();
-            List<Integer> peers = new ArrayList<>(chats.keySet());
-            java.util.Collections.reverse(peers);
-            for (int peerId : peers) {
-                Chat chat = chats.get(peerId);
-                if (chat.members.containsKey(userId)) {
-                    int outRead = 0;
-                    for (int id : chat.members.keySet()) {
-                        if (id != userId) outRead = Math.max(outRead, inRead.getOrDefault(id + ":" + peerId, 0));
+            if (!peers.isEmpty()) {
+                JSONArray all = conversationsById(userId, peers.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(","))).getJSONArray("items");
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject item = all.getJSONObject(i);
+                    int peerId = item.getJSONObject("peer").getInt("id");
+                    boolean request = peerId < CHAT_BASE && !wrote.contains(peerId) && !"accepted".equals(requests.get(userId + ":" + peerId));
+                    if ("unread".equals(filter) ? item.getInt("unread_count") > 0 : "message_request".equals(filter) == request) {
+                        items.put(item);
                     }
-                    items.put(new JSONObject().put("peer", new JSONObject().put("id", peerId).put("type", "chat"))
-                            .put("in_read", inRead.getOrDefault(userId + ":" + peerId, 0)).put("out_read", outRead).put("unread_count", 0)
-                            .put("chat_settings", new JSONObject().put("title", chat.title)
-                                    .put("members_count", chat.members.size())));
                 }
             }
             return new JSONObject().put("count", items.length()).put("items", items);
@@ -179,8 +365,45 @@ public class MessagesMethods implements ApiMethods {
         });
         m.put("messages.getLongPollHistory", call ->
                 call.store.area(Data.class).history(call.user().id, call.intParam("pts", 0)));
-        m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id));
+        m.put("messages.removeChatUser", call -> {
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                Chat chat = data.chats.get(CHAT_BASE + call.intParam("chat_id", 0));
+                int memberId = call.intParam("member_id", 0);
+                if (chat == null || !chat.members.containsKey(call.user().id)) {
+                    throw new ApiError(917, "You don't have access to this chat");
+                }
+                if (memberId != call.user().id && !chat.isAdmin(call.user().id) || chat.members.remove(memberId) == null) {
+                    throw new ApiError(15, "Access denied");
+                }
+            }
+            return 1;
+        });
+        m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message"), call.param("payload")));
+        m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
+        m.put("messages.getInviteLink", call -> new JSONObject().put("link",
+                call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));
+        m.put("messages.acceptMessageRequest", call -> request(call, "accepted"));
+        m.put("messages.rejectMessageRequest", call -> request(call, "rejected"));
+        m.put("messages.getHistoryAttachments", call -> call.store.area(Data.class).historyAttachments(call.user().id,
+                call.intParam("peer_id", 0), call.require("media_type"), call.intParam("start_from", 0), Math.min(call.intParam("count", 30), 200)));
+        m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
+                call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
+        m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id, call.param("filter")));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
+    }
+
+    /** The caller answers the peer's message request (a user's only). */
+    private static int request(apistub.ApiCall call, String answer) {
+        int peerId = call.intParam("peer_id", 0);
+        if (peerId <= 0 || peerId > CHAT_BASE || peerId == call.user().id) {
+            throw ApiError.param("peer_id");
+        }
+        Data data = call.store.area(Data.class);
+        synchronized (data) {
+            data.requests.put(call.user().id + ":" + peerId, answer);
+        }
+        return 1;
     }
 
     /**

@@ -126,7 +126,7 @@ internal class EventHelper(private val env: ImEnvironment) {
         // msgs still posts an event with no entries.
         val ids = SparseArray<IntCollection>(groupedMsgs.size)
         groupedMsgs.forEach { (dialogId, messages) ->
-            ids.put(dialogId, messages.map { it.id }.toIntCollection())
+            ids.put(dialogId, messages.map { it.vkId }.toIntCollection())
         }
         env.postEvent(this, OnMsgUpdateEvent(owner, ids))
     }
@@ -165,6 +165,9 @@ internal class EventHelper(private val env: ImEnvironment) {
         // The dialog command runs synchronously on the calling thread before the event is posted.
         env.postEvent(this, fetchDialogsEvent(owner, dialogIds))
     }
+
+    /** The dialog's stored state changed: its listeners reload it. */
+    fun dialogInvalidate(owner: Any?, dialogId: Int) = notifyDialogsUpdatedByIds(owner, IntCollectionUtils.single(dialogId))
 
     /**
      * Сообщить об обновлении диалогов

@@ -93,9 +93,9 @@ class PodcastPageFragment : BaseMvpFragment<PodcastPresenter>(),
             // With no page or no track nothing is shared, but the click still counts as handled.
             fragment.getPresenter()?.page?.track?.let {
                 Sharing.from(toolbar.context)
-                    .setAttachments(Attachments.fromMusicTrack(it))
-                    .setActions(Actions.forMusicTrack(it))
-                    .show()
+                    .withAttachment(Attachments.create(it))
+                    .withActions(Actions.create(it))
+                    .share()
             }
             return true
         }
@@ -125,7 +125,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastPresenter>(),
         // Owner ids of groups are negative, so the id is negated for the join request; an owner id
         // of -42 joins group 42. Errors are dropped, so a failed join leaves canJoin and the menu
         // item unchanged and the user can try again.
-        GroupsJoin(-groupId, false).toUiObservable().subscribe(JoinGroupCallback(callback), IgnoreErrorConsumer)
+        GroupsJoin(-groupId, false).toObservable().subscribe(JoinGroupCallback(callback), IgnoreErrorConsumer)
     }
 
     private class JoinGroupCallback(private val callback: () -> Unit) : Consumer<Boolean> {
@@ -134,7 +134,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastPresenter>(),
          * menu item, and the toast comes last.
          */
         override fun accept(t: Boolean) {
-            Groups.update(true)
+            Groups.reload(true)
             callback.invoke()
             ToastUtils.showToast(R.string.joined_a_group)
         }

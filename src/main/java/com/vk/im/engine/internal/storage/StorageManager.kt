@@ -6,6 +6,8 @@ import com.vk.im.engine.internal.storage.delegates.contacts.ContactsStorageManag
 import com.vk.im.engine.internal.storage.delegates.counters.CountersStorageManager
 import com.vk.im.engine.internal.storage.delegates.dialogs.DialogsStorageManager
 import com.vk.im.engine.internal.storage.delegates.groups.GroupsStorageManager
+import com.vk.im.engine.internal.storage.delegates.messages.MsgStorageManager
+import com.vk.im.engine.internal.storage.delegates.queue.QueueStorageManager
 import com.vk.im.engine.internal.storage.delegates.sync.SyncStorageManager
 import com.vk.im.engine.internal.storage.delegates.users.UsersStorageManager
 
@@ -22,6 +24,9 @@ class StorageManager(context: Context, userId: Int) {
     val contacts = ContactsStorageManager(this)
     val counters = CountersStorageManager(this)
     val groups = GroupsStorageManager(this)
+    val messages = MsgStorageManager(this)
+    val keyValue = KeyValueStorageManager(this)
+    val queue = QueueStorageManager(CacheEnvironment(this))
 
     fun getHelper(): SQLiteOpenHelper = helper
 
@@ -39,6 +44,10 @@ class StorageManager(context: Context, userId: Int) {
             db.endTransaction()
         }
     }
+
+    fun <T> transaction(block: (StorageManager) -> T): T = execTransaction(object : Transaction<T> {
+        override fun execute(manager: StorageManager) = block(manager)
+    })
 
     /** A stored text value of the key_value table, or null. */
     internal fun getValue(key: String): String? =

@@ -1,0 +1,111 @@
+package com.vk.im.ui.fragments
+
+import android.os.Bundle
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import com.dalsaza.lite.im.ImEngineProvider
+import com.vk.core.fragments.FragmentImpl
+import com.vk.im.ui.R
+import com.vk.im.ui.components.bot_keyboard.BotKeyboardComponent
+import com.vk.im.ui.components.dialog_header.actions.DialogHeaderActionsComponent
+import com.vk.im.ui.components.dialog_header.info.DialogHeaderInfoComponent
+import com.vk.im.ui.components.msg_list.MsgListComponent
+import com.vk.im.ui.components.msg_send.MsgDraft
+import com.vk.im.engine.commands.messages.MsgSendCmd
+import com.vk.im.ui.components.common.NotifyIdUtils
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import com.vk.navigation.Navigator
+
+/**
+ * The chat screen: the dialog's title (with who types, or a chat's member count; its menu opens
+ * the chat's settings) over its messages;
+ * while messages are selected, their actions' header stands over the title. Below, the text to
+ * send; what is written and not sent is kept as the dialog's draft.
+ */
+class ChatFragment : FragmentImpl() {
+    private var component: MsgListComponent? = null
+    private var header: DialogHeaderActionsComponent? = null
+    private var info: DialogHeaderInfoComponent? = null
+    private var input: EditText? = null
+    private var draft: Disposable? = null
+    private var sending: Disposable? = null
+    private var keyboard: BotKeyboardComponent? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val args = arguments ?: Bundle()
+        val dialogId = args.getInt(KEY_DIALOG_ID)
+        val view = inflater.inflate(R.layout.vkim_chat, container, false)
+        val toolbar: Toolbar = view.findViewById(R.id.vkim_chat_toolbar)
+        toolbar.title = args.getString(KEY_TITLE)
+        toolbar.menu.add(R.string.vkim_chat_settings).setOnMenuItemClickListener {
+            ChatSettingsFragment.Builder(dialogId).open(view.context)
+        }
+        val info = DialogHeaderInfoComponent(ImEngineProvider.getInstance(), toolbar, dialogId)
+        this.info = info
+        info.create()
+        val component = MsgListComponent(ImEngineProvider.getInstance(), inflater.context, dialogId)
+        this.component = component
+        val list: FrameLayout = view.findViewById(R.id.vkim_chat_list)
+        list.addView(component.createView(inflater, list))
+        val header = DialogHeaderActionsComponent(view as ViewGroup, view.findViewById(R.id.vkim_chat_actions)) { component.clearSelection() }
+        this.header = header
+        component.onSelectionChanged = { header.setSelection(it) }
+        val input: EditText = view.findViewById(R.id.vkim_chat_input)
+        this.input = input
+        view.findViewById<View>(R.id.vkim_chat_send).setOnClickListener { send(dialogId, input) }
+        keyboard = BotKeyboardComponent(ImEngineProvider.getInstance(), dialogId).also { view.addView(it.createView(inflater.context)) }
+        draft = MsgDraft.load(dialogId).observeOn(AndroidSchedulers.mainThread()).subscribe { if (input.length() == 0) input.setText(it.body) }
+        return view
+    }
+
+    /** Sends the written text (a progress shows if it takes long; cancelling it stops the send). */
+    private fun send(dialogId: Int, input: EditText) {
+        val text = input.text.toString().trim()
+        if (text.isEmpty()) return
+        sending?.dispose()
+        sending = Completable.fromAction { ImEngineProvider.getInstance().execute(this, MsgSendCmd(dialogId, text)) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(`ChatFragment$3`(this))
+                .doFinally(`ChatFragment$2`(this))
+                .subscribe({ input.setText("") }, { NotifyIdUtils.showError(it) })
+    }
+
+    override fun onDestroyView() {
+        sending?.dispose()
+        keyboard?.destroy()
+        draft?.dispose()
+        input?.let { MsgDraft.save(arguments?.getInt(KEY_DIALOG_ID) ?: 0, it.text.toString()) }
+        input = null
+        component?.destroy()
+        component = null
+        header?.destroy()
+        header = null
+        info?.destroy()
+        info = null
+        super.onDestroyView()
+    }
+
+    /** Opens the chat of the dialog under its title. */
+    class Builder(dialogId: Int, title: String) : Navigator(ChatFragment::class.java) {
+        init {
+            args.putInt(KEY_DIALOG_ID, dialogId)
+            args.putString(KEY_TITLE, title)
+        }
+    }
+
+    companion object {
+        const val KEY_DIALOG_ID = "dialog_id"
+        const val KEY_TITLE = "title"
+
+        @JvmStatic
+        fun getComponent(fragment: ChatFragment): MsgListComponent = fragment.component!!
+    }
+}
