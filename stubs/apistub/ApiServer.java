@@ -170,7 +170,7 @@ public class ApiServer {
                 return;
             }
             Map<String, String> params = params(exchange);
-            if (path.endsWith("UploadServer") || path.endsWith("LongPollServer")) {
+            if (path.endsWith("UploadServer") || path.endsWith("LongPollServer") || path.endsWith("video.save")) {
                 params.put("upload_host", url());
             }
             if (path.startsWith("/method/")) {

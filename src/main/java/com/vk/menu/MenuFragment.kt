@@ -54,6 +54,9 @@ class MenuFragment : FragmentImpl() {
         if (requestCode == UploadMenuHolder.PICK_DOCUMENT && resultCode == Activity.RESULT_OK) {
             UploadMenuHolder.upload(data!!.getStringExtra(FilePickerFragment.RESULT_FILE)!!)
         }
+        if (requestCode == VideoUploadMenuHolder.PICK_VIDEO && resultCode == Activity.RESULT_OK) {
+            VideoUploadMenuHolder.upload(this, data!!.getStringExtra(FilePickerFragment.RESULT_FILE)!!)
+        }
     }
 
     /**
@@ -108,6 +111,8 @@ class MenuFragment : FragmentImpl() {
             rows.add { MessagesMenuHolder(it, fragment) }
             rows.add { PhotoEditorMenuHolder(it, fragment) }
             rows.add { MessageNotificationsMenuHolder(it, fragment) }
+            rows.add { VideoUploadMenuHolder(it, fragment) }
+            rows.add { GraffitiMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
