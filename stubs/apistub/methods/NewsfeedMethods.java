@@ -86,14 +86,6 @@ public class NewsfeedMethods implements ApiMethods {
                     }
                 }
             }
-            JSONArray profiles = new JSONArray();
-            JSONArray groups = new JSONArray();
-            for (int id : owners) {
-                ApiStore.User user = id > 0 ? call.store.user(id) : null;
-                JSONObject group = id < 0 ? call.store.area(ModelsData.class).groups.get(-id) : null;
-                if (user != null) profiles.put(new JSONObject().put("id", id).put("first_name", user.firstName).put("last_name", user.lastName));
-                if (group != null) groups.put(group);
-            }
             JSONArray cards = new JSONArray();
             if (from == 0) {
                 UserNotificationsMethods.Data gone = call.store.area(UserNotificationsMethods.Data.class);
@@ -107,9 +99,46 @@ public class NewsfeedMethods implements ApiMethods {
                     }
                 }
             }
-            return new JSONObject().put("items", items).put("profiles", profiles).put("groups", groups).put("notifications", cards)
+            return withOwners(call, owners).put("items", items).put("notifications", cards)
                     .put("next_from", end < feed.size() ? String.valueOf(end) : "");
         });
+        // The wall posts (ProfileMethods.Data) the user commented on (WallMethods.Data), the
+        // latest comment first: a page from the offset start_from, in newsfeed.get's form.
+        m.put("newsfeed.getComments", call -> {
+            List<JSONObject> commented = new ArrayList<>();
+            List<JSONObject> comments = call.store.area(WallMethods.Data.class).comments;
+            for (int i = comments.size() - 1; i >= 0; i--) {
+                JSONObject comment = comments.get(i);
+                if (comment.optInt("from_id") != call.user().id) continue;
+                for (JSONObject post : call.store.area(ProfileMethods.Data.class).posts) {
+                    if (post.optInt("owner_id") == comment.optInt("owner_id") && post.optInt("id") == comment.optInt("post_id")
+                            && !commented.contains(post)) commented.add(post);
+                }
+            }
+            int from = call.param("start_from") == null ? 0 : Integer.parseInt(call.param("start_from"));
+            int end = Math.min(commented.size(), from + Math.max(call.intParam("count", 25), 0));
+            JSONArray items = new JSONArray();
+            Set<Integer> owners = new LinkedHashSet<>();
+            for (JSONObject post : commented.subList(Math.min(from, end), end)) {
+                items.put(new JSONObject().put("type", "post").put("source_id", post.getInt("owner_id")).put("post_id", post.getInt("id"))
+                        .put("text", post.optString("text")));
+                owners.add(post.getInt("owner_id"));
+            }
+            return withOwners(call, owners).put("items", items).put("next_from", end < commented.size() ? String.valueOf(end) : "");
+        });
+    }
+
+    /** An answer with the owners' profiles and groups. */
+    private static JSONObject withOwners(ApiCall call, Set<Integer> owners) throws JSONException {
+        JSONArray profiles = new JSONArray();
+        JSONArray groups = new JSONArray();
+        for (int id : owners) {
+            ApiStore.User user = id > 0 ? call.store.user(id) : null;
+            JSONObject group = id < 0 ? call.store.area(ModelsData.class).groups.get(-id) : null;
+            if (user != null) profiles.put(new JSONObject().put("id", id).put("first_name", user.firstName).put("last_name", user.lastName));
+            if (group != null) groups.put(group);
+        }
+        return new JSONObject().put("profiles", profiles).put("groups", groups);
     }
 
     /** The user's tags that wait for confirmation, each with its photo (under "photo"). */

@@ -36,6 +36,10 @@ object LinkParser {
         return out
     }
 
+    /** The markup mentions and links of a text as LinkSpans. */
+    @JvmStatic
+    fun parseLinks(text: CharSequence) = parse(text, MENTIONS or LINKS)
+
     private fun replaceMarkup(out: SpannableStringBuilder, regex: Regex, link: (String) -> String) {
         var match = regex.find(out.toString())
         while (match != null) {

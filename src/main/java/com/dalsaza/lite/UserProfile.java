@@ -53,6 +53,10 @@ public class UserProfile extends Serializer.StreamParcelableAdapter {
         return uid;
     }
 
+    public String getPhotoUrl() {
+        return photo;
+    }
+
     /** Reads a user object: id, first_name, last_name, photo_100 (or photo_50), friend_status... */
     public UserProfile(JSONObject json) {
         uid = json.optInt("id");

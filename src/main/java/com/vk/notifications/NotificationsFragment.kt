@@ -24,7 +24,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 /**
  * The notifications feed that NotificationsContainerFragment shows: the first page of
  * notifications.getGrouped, one row per notification (its header, text and action buttons; a
- * button's query is sent with notifications.action). Its menu opens the notification settings.
+ * button's query is sent with notifications.action). Its menu opens the notification settings, and
+ * "Comments" shows the posts the user commented on in its place.
  */
 class NotificationsFragment : BaseFragment() {
 
@@ -37,10 +38,12 @@ class NotificationsFragment : BaseFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.add(0, R.id.notifications_settings, 0, R.string.notifications_settings)
+        menu.add(0, R.id.notifications_comments, 1, R.string.comments_open)
     }
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
         R.id.notifications_settings -> true.also { Navigator(NotificationsSettingsFragment::class.java).open(activity) }
+        R.id.notifications_comments -> true.also { (parentFragment as NotificationsContainerFragment).showCommentsFragment() }
         else -> super.onOptionsItemSelected(item)
     }
 

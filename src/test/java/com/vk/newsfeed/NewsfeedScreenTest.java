@@ -3,7 +3,11 @@ package com.vk.newsfeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.widget.PopupMenu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +20,9 @@ import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.api.base.ApiConfig;
 import com.vk.common.view.UserNotificationView;
+import com.vk.core.fragments.FragmentEntry;
+import com.vk.navigation.Navigator;
+import com.vk.wall.thread.CommentThreadFragment;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.menu.NewsfeedMenuHolder;
 import java.io.File;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The menu's news row opens the feed: its posts page by page, its notification cards, the top subscriptions' counters. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +110,19 @@ public class NewsfeedScreenTest {
         TextView counters = host.findViewById(R.id.newsfeed_counters);
         TestApi.runMainLooperUntil(() -> counters.getVisibility() == View.VISIBLE);
         assertEquals("New posts: Cy Park 99+, Bo Ray 3", counters.getText().toString());
+    }
+
+    @Test
+    public void rowMenuOpensThePostsComments() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:4,text:'Hi'}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.entry_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        Bundle args = ((FragmentEntry) TestApi.nextStartedActivity().getParcelableExtra(Navigator.KEY_FRAGMENT_ENTRY)).getArgs();
+        assertEquals(2, args.getInt(CommentThreadFragment.KEY_OWNER_ID));
+        assertEquals(4, args.getInt(CommentThreadFragment.KEY_POST_ID));
     }
 
     private static RecyclerView list(FragmentWrapperActivity host) {

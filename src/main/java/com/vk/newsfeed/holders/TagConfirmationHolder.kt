@@ -91,8 +91,8 @@ class TagConfirmationHolder(parent: ViewGroup) : BaseNewsEntryHolder<Photos>(213
         // With no profile the text is null, so the view is cleared.
         val tagUser = tagConfirmation?.profile
         val text = tagUser?.let {
-            LinkParser.parse(
-                    getString(if (it.female) 2131823773 else 2131823774, "[id${it.uid}|${it.fullName}]"), LinkParser.MENTIONS
+            LinkParser.parseLinks(
+                    getString(if (it.female) 2131823773 else 2131823774, "[id${it.uid}|${it.fullName}]")
             ) as Spannable
         }
         // The first LinkSpan comes from the "[id…|name]" mention and is set in medium font. The
@@ -102,7 +102,7 @@ class TagConfirmationHolder(parent: ViewGroup) : BaseNewsEntryHolder<Photos>(213
             text.setSpan(Font.FontSpan(Font.medium()), text.getSpanStart(spans[0]), text.getSpanEnd(spans[0]), 0)
         }
         textView.text = text
-        avatar.load(tagConfirmation?.profile?.photo)
+        avatar.load(tagConfirmation?.profile?.photoUrl)
     }
 
     override fun bindDisplayItem(postDisplayItem: PostDisplayItem) {

@@ -22,12 +22,12 @@ class CommentsPostListPresenter(private val view: CommentsPostListContract.View)
   override fun isPaginated(): Boolean = true
 
   override fun createPaginationHelper(): PaginationHelper {
-    val builder = PaginationHelper.createWithListener(this)
+    val builder = PaginationHelper.createWithStartFrom(this)
         .setPageSize(25)
         .setReloadPageSize(25)
         .setPreloadCallback(preloadCallback)
 
-    return PaginationHelperExt.build(builder, view.getRecyclerPaginatedView()!!)
+    return PaginationHelperExt.build(builder, view.paginatedView!!)
   }
 
   override fun loadNext(nextFrom: String, helper: PaginationHelper): Observable<VKFromList<NewsEntry>>

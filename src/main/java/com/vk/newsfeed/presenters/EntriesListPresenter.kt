@@ -3,14 +3,18 @@ package com.vk.newsfeed.presenters
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.PopupMenu
+import com.dalsaza.lite.R
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.attachpicker.events.NotificationCenter
 import com.vk.attachpicker.events.NotificationListener
 import com.vk.dto.newsfeed.entries.FaveEntry
 import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.newsfeed.entries.Post
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PreloadCallback
 import com.vk.newsfeed.a.EntriesListView
+import com.vk.wall.thread.CommentThreadFragment
 
 /**
  * Keeps the entries a list screen shows and the rows built from them (entriesAdapter), loads
@@ -58,7 +62,9 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
 
     abstract fun getRefererName(): String
 
-    abstract fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem>
+    /** A post's row; other entries show none. */
+    open fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
+        if (entry is Post) listOf(PostRow(entry)) else emptyList()
 
     abstract fun createPaginationHelper(): PaginationHelper
 
@@ -70,12 +76,23 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     /** Whether an entry added by an event belongs in this list. */
     open fun matchesFilter(post: NewsEntry) = true
 
+    /** A post's menu: "Comments" opens the post's comments. */
     open fun showEntryMenu(anchor: View, entry: NewsEntry) {
+        if (entry !is Post) return
+        val popup = PopupMenu(anchor.context, anchor)
+        popup.menu.add(R.string.comments_open)
+        popup.setOnMenuItemClickListener { CommentThreadFragment.Opener(entry.ownerId, entry.postId).open(anchor.context) }
+        popup.show()
     }
 
     open fun onEntryChanged(id: Int, action: Int, entry: NewsEntry) {
         if (id == 102) updateEntry(entry)
     }
+
+    /** A page that goes below the shown entries. */
+    fun addEntries(page: List<NewsEntry>, nextFrom: String?) = showEntries(page, false)
+
+    fun clear() = showEntries(emptyList(), true)
 
     /** Shows a loaded page: the first one replaces what was shown, the next ones go below. */
     fun showEntries(page: List<NewsEntry>, replace: Boolean) {
@@ -116,4 +133,9 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     /** Two copies of one entry: equal, or bookmarks of the same content. */
     private fun isSame(shown: NewsEntry, other: NewsEntry) =
         shown == other || shown is FaveEntry && other is FaveEntry && shown.faveItem.content == other.faveItem.content
+
+    /** A post's row: its author, then its text. */
+    private class PostRow(post: Post) : PostDisplayItem(post, 0) {
+        override val text: CharSequence = "${post.getOwner()?.name ?: ""}\n${post.getText()}".trim()
+    }
 }

@@ -1,20 +1,14 @@
 package com.vk.newsfeed.presenters
 
-import android.view.View
-import android.widget.PopupMenu
-import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ExtendedUserProfile
 import com.dalsaza.lite.data.VKList
-import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.dalsaza.lite.utils.L
 import com.vk.api.wall.WallGet
 import com.vk.core.fragments.FragmentImpl
 import com.vk.dto.newsfeed.entries.NewsEntry
-import com.vk.dto.newsfeed.entries.Post
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PaginationHelperExt
 import com.vk.newsfeed.contracts.ProfileContract
-import com.vk.wall.thread.CommentThreadFragment
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -50,21 +44,9 @@ abstract class NewsFeedProfilePresenter<T : ExtendedUserProfile>(val view: Profi
         fragment.activity?.finish()
     }
 
-    /** A wall post's menu: "Comments" opens the post's comments. */
-    override fun showEntryMenu(anchor: View, entry: NewsEntry) {
-        if (entry !is Post) return
-        val popup = PopupMenu(anchor.context, anchor)
-        popup.menu.add(R.string.comments_open)
-        popup.setOnMenuItemClickListener { CommentThreadFragment.Opener(entry.ownerId, entry.postId).open(anchor.context) }
-        popup.show()
-    }
-
     override fun getFeedName() = "wall"
 
     override fun getRefererName() = "profile"
-
-    override fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
-            if (entry is Post) listOf(WallPostItem(entry)) else emptyList()
 
     override fun createPaginationHelper(): PaginationHelper = PaginationHelper.createWithOffset(this)
             .setPageSize(20)
@@ -81,10 +63,5 @@ abstract class NewsFeedProfilePresenter<T : ExtendedUserProfile>(val view: Profi
             showEntries(page, helper.offset == 0)
             helper.setHasMore(helper.offset + page.size < page.total)
         }, Consumer { L.e(it, "wall") })
-    }
-
-    /** A wall post's row: its author and text. */
-    class WallPostItem(post: Post) : PostDisplayItem(post, 0) {
-        override val text: CharSequence = "${post.getOwner()?.name ?: ""}\n${post.getText()}".trim()
     }
 }

@@ -73,7 +73,7 @@ class NewsfeedPresenter(private val view: NewsfeedSectionFragment) : EntriesList
 
     override fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
         when {
-            entry is Post -> listOf(PostRow(entry))
+            entry is Post -> super.buildDisplayItems(entry, referer, ref)
             entry is Photos && entry.tagConfirmation != null ->
                 listOf(PostDisplayItem(entry, EntriesAdapter.TAG_CONFIRMATION).apply { payload = entry.tagConfirmation })
             else -> emptyList()
@@ -135,11 +135,6 @@ class NewsfeedPresenter(private val view: NewsfeedSectionFragment) : EntriesList
 
     override fun onSituationalPostLoaded(post: SituationalSuggest?, autoScrollToNext: Boolean) {
         situationalSuggest = post
-    }
-
-    /** A post's row: its author, then its text. */
-    private class PostRow(post: Post) : PostDisplayItem(post, 0) {
-        override val text: CharSequence = "${post.getOwner()?.name ?: ""}\n${post.getText()}".trim()
     }
 
     /** The feed's notification cards. */

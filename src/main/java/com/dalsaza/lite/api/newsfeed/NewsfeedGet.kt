@@ -27,32 +27,37 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
         param("count", count)
     }
 
-    override fun parse(r: JSONObject): Response {
-        val response = r.getJSONObject("response")
-        val owners = HashMap<Int, Owner>()
-        response.optJSONArray("profiles")?.let { for (i in 0 until it.length()) Owner.fromProfile(it.getJSONObject(i)).let { o -> owners[o.id] = o } }
-        response.optJSONArray("groups")?.let { for (i in 0 until it.length()) Owner.fromGroup(it.getJSONObject(i)).let { o -> owners[o.id] = o } }
-        val result = Response(response.optString("next_from").ifEmpty { null })
-        val items = response.optJSONArray("items")
-        for (i in 0 until (items?.length() ?: 0)) {
-            val json = items!!.getJSONObject(i)
-            if (json.optString("type") == "photo_tag") {
-                val placer = response.optJSONArray("profiles")?.let { p -> (0 until p.length()).map { p.getJSONObject(it) } }
-                    ?.firstOrNull { it.optInt("id") == json.optInt("placer_id") }
-                result.add(Photos(TagConfirmation(Photo(json.getJSONObject("photo")), json.getInt("tag_id"), placer?.let { UserProfile(it) })))
+    override fun parse(r: JSONObject) = read(r)
+
+    companion object {
+        /** A page in newsfeed.get's form: items (posts, photo tags), their profiles and groups, next_from, notifications. */
+        fun read(r: JSONObject): Response {
+            val response = r.getJSONObject("response")
+            val owners = HashMap<Int, Owner>()
+            response.optJSONArray("profiles")?.let { for (i in 0 until it.length()) Owner.fromProfile(it.getJSONObject(i)).let { o -> owners[o.id] = o } }
+            response.optJSONArray("groups")?.let { for (i in 0 until it.length()) Owner.fromGroup(it.getJSONObject(i)).let { o -> owners[o.id] = o } }
+            val result = Response(response.optString("next_from").ifEmpty { null })
+            val items = response.optJSONArray("items")
+            for (i in 0 until (items?.length() ?: 0)) {
+                val json = items!!.getJSONObject(i)
+                if (json.optString("type") == "photo_tag") {
+                    val placer = response.optJSONArray("profiles")?.let { p -> (0 until p.length()).map { p.getJSONObject(it) } }
+                        ?.firstOrNull { it.optInt("id") == json.optInt("placer_id") }
+                    result.add(Photos(TagConfirmation(Photo(json.getJSONObject("photo")), json.getInt("tag_id"), placer?.let { UserProfile(it) })))
+                }
+                if (json.optString("type") != "post") continue
+                val ownerId = json.getInt("source_id")
+                result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], ArrayList(),
+                        json.optJSONObject("likes")?.optInt("count") ?: 0))
             }
-            if (json.optString("type") != "post") continue
-            val ownerId = json.getInt("source_id")
-            result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], ArrayList(),
-                    json.optJSONObject("likes")?.optInt("count") ?: 0))
+            val notifications = response.optJSONArray("notifications")
+            for (i in 0 until (notifications?.length() ?: 0)) {
+                val json = notifications!!.getJSONObject(i)
+                result.notifications += UserNotification(json.getInt("id"), json.optString("title", null), json.optString("subtitle", null),
+                        json.optString("link", null), json.optJSONArray("image")?.let { Image(it) })
+            }
+            return result
         }
-        val notifications = response.optJSONArray("notifications")
-        for (i in 0 until (notifications?.length() ?: 0)) {
-            val json = notifications!!.getJSONObject(i)
-            result.notifications += UserNotification(json.getInt("id"), json.optString("title", null), json.optString("subtitle", null),
-                    json.optString("link", null), json.optJSONArray("image")?.let { Image(it) })
-        }
-        return result
     }
 
     /**
