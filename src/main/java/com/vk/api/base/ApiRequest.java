@@ -19,8 +19,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * An API method request: its parameters, and parse, which reads the server's answer into the
- * result. Run it with execSync() on the calling thread, toObservable() on a background thread,
- * or setCallback(...).exec() with the result delivered on the main thread.
+ * result. Run it with execSync() on the calling thread, toObservable() on an io thread with the
+ * result delivered on the main thread, or setCallback(...).exec().
  */
 public abstract class ApiRequest<T> {
     private final String method;
@@ -72,21 +72,21 @@ public abstract class ApiRequest<T> {
     }
 
     /**
-     * Runs the request on an io thread when subscribed.
+     * Runs the request on an io thread when subscribed; the result comes on the main thread.
      */
     public Observable<T> toObservable() {
-        return Observable.fromCallable(this::execSync).subscribeOn(Schedulers.io());
+        return toObservable(AndroidSchedulers.mainThread());
     }
 
     /**
-     * As toObservable(), with the result delivered on observeOn.
+     * Runs the request on an io thread, with the result delivered on observeOn.
      */
     public Observable<T> toObservable(Scheduler observeOn) {
-        return toObservable().observeOn(observeOn);
+        return Observable.fromCallable(this::execSync).subscribeOn(Schedulers.io()).observeOn(observeOn);
     }
 
     public Observable<T> toUiObservable() {
-        return toObservable(AndroidSchedulers.mainThread());
+        return toObservable();
     }
 
     public ApiRequest<T> setCallback(ApiCallback<T> callback) {

@@ -4,17 +4,16 @@ import com.dalsaza.lite.data.VKFromList
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.lists.PaginationHelper
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 
 interface PostListContract {
 
-    /** A list of posts paged by the server's cursor; each page reaches subscribe on the main thread. */
+    /** A list of posts paged by the server's cursor; the helper's pages go to subscribe. */
     interface PostListPresenter : PaginationHelper.PagedDataProviderWithStartFrom<VKFromList<NewsEntry>> {
         fun isPaginated(): Boolean
 
         fun subscribe(observable: Observable<VKFromList<NewsEntry>>, isReload: Boolean, helper: PaginationHelper)
 
         override fun onNewData(observable: Observable<VKFromList<NewsEntry>>, isReload: Boolean, helper: PaginationHelper) =
-            subscribe(observable.observeOn(AndroidSchedulers.mainThread()), isReload, helper)
+            subscribe(observable, isReload, helper)
     }
 }

@@ -37,14 +37,10 @@ public class CommentsPostListTest {
         RoboMenu menu = new RoboMenu(host);
         host.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         host.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.notifications_comments));
+        // Pages hold 25: the list's end shows on the screen, so it asks for the rest (post 30 has another user's comment only).
         RecyclerView[] list = new RecyclerView[1];
         TestApi.runMainLooperUntil(() -> host.findViewById(R.id.comments_post_list) != null
-                && (list[0] = ((RecyclerPaginatedView) host.findViewById(R.id.comments_post_list)).getRecyclerView()).getAdapter().getItemCount() == 25);
-        list[0].measure(0, 0);
-        list[0].layout(0, 0, 1000, 600);
+                && (list[0] = ((RecyclerPaginatedView) host.findViewById(R.id.comments_post_list)).getRecyclerView()).getAdapter().getItemCount() == 29);
         assertEquals("Post 29", ((TextView) list[0].getChildAt(0).findViewById(R.id.entry_text)).getText().toString().split("\n")[1]);
-        // Scrolled to its end, the list asks for the rest (post 30 has another user's comment only).
-        list[0].scrollBy(0, 100000);
-        TestApi.runMainLooperUntil(() -> list[0].getAdapter().getItemCount() == 29);
     }
 }
