@@ -104,6 +104,32 @@ public class PostingMethods implements ApiMethods {
                 return new JSONObject().put("post_id", post.getInt("id"));
             }
         });
+        // A new text for a post on the user's wall or on that of a community the user runs, in each
+        // list of posts that holds it (the feed's, the walls', the posts made); else error 100.
+        m.put("wall.edit", call -> {
+            int userId = call.user().id;
+            int ownerId = call.intParam("owner_id", userId);
+            int postId = call.intParam("post_id", 0);
+            String message = call.param("message");
+            if (ownerId != userId && !(ownerId < 0 && ModelsData.setOf(call.store.area(ModelsData.class).admins, -ownerId).contains(userId))) {
+                throw new ApiError(15, "Access denied");
+            }
+            if (message == null || message.trim().isEmpty()) throw ApiError.param("message");
+            boolean found = false;
+            for (List<JSONObject> posts : List.of(call.store.area(NewsfeedMethods.Data.class).posts,
+                    call.store.area(ProfileMethods.Data.class).posts, call.store.area(Data.class).posts)) {
+                synchronized (posts) {
+                    for (JSONObject post : posts) {
+                        if (post.optInt("owner_id") == ownerId && post.optInt("id") == postId) {
+                            post.put("text", message);
+                            found = true;
+                        }
+                    }
+                }
+            }
+            if (!found) throw ApiError.param("post_id");
+            return new JSONObject().put("post_id", postId);
+        });
     }
 
     /** The saved wall photo of the user that "photo{owner}_{id}" names, as an attachment; else error 100. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupMenu;
 import android.view.View;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The menu's news row opens the feed: its posts page by page, its notification cards, the top subscriptions' counters. */
@@ -123,6 +127,21 @@ public class NewsfeedScreenTest {
         Bundle args = ((FragmentEntry) TestApi.nextStartedActivity().getParcelableExtra(Navigator.KEY_FRAGMENT_ENTRY)).getArgs();
         assertEquals(2, args.getInt(CommentThreadFragment.KEY_OWNER_ID));
         assertEquals(4, args.getInt(CommentThreadFragment.KEY_POST_ID));
+    }
+
+    @Test
+    public void ownPostEditedFromItsMenu() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:1,id:5,text:'Draft'}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.entry_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(" Final ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> ((TextView) list.getChildAt(0).findViewById(R.id.entry_text)).getText().toString().endsWith("\nFinal"));
+        assertEquals("Final", feed.posts.get(0).getString("text"));
     }
 
     private static RecyclerView list(FragmentWrapperActivity host) {

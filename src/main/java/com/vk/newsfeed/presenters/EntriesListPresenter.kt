@@ -3,7 +3,11 @@ package com.vk.newsfeed.presenters
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.app.AlertDialog
+import android.widget.EditText
 import android.widget.PopupMenu
+import com.dalsaza.lite.auth.VKAccountManager
+import com.vk.newsfeed.controllers.EditPostClickListener
 import com.dalsaza.lite.R
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.attachpicker.events.NotificationCenter
@@ -76,12 +80,22 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     /** Whether an entry added by an event belongs in this list. */
     open fun matchesFilter(post: NewsEntry) = true
 
-    /** A post's menu: "Comments" opens the post's comments. */
+    /** A post's menu: "Comments" opens the post's comments; on the user's own wall, "Edit" its text. */
     open fun showEntryMenu(anchor: View, entry: NewsEntry) {
         if (entry !is Post) return
         val popup = PopupMenu(anchor.context, anchor)
-        popup.menu.add(R.string.comments_open)
-        popup.setOnMenuItemClickListener { CommentThreadFragment.Opener(entry.ownerId, entry.postId).open(anchor.context) }
+        popup.menu.add(0, 0, 0, R.string.comments_open)
+        if (entry.ownerId == VKAccountManager.getCurrent().uid) popup.menu.add(0, 1, 1, R.string.post_edit)
+        popup.setOnMenuItemClickListener { item ->
+            if (item.itemId == 1) {
+                val input = EditText(anchor.context).apply { setText(entry.getText()) }
+                AlertDialog.Builder(anchor.context).setView(input)
+                    .setPositiveButton(R.string.photo_editor_save, EditPostClickListener(anchor.context, entry, input)).show()
+            } else {
+                CommentThreadFragment.Opener(entry.ownerId, entry.postId).open(anchor.context)
+            }
+            true
+        }
         popup.show()
     }
 

@@ -38,6 +38,11 @@ class Post(
 
     override fun getType() = 0
 
+    /** Two copies of one post (an edited one and the one shown) are equal. */
+    override fun equals(other: Any?) = other is Post && other.ownerId == ownerId && other.postId == postId
+
+    override fun hashCode() = ownerId * 31 + postId
+
     override fun serializeTo(s: Serializer) {
         s.writeInt(ownerId)
         s.writeInt(postId)
