@@ -53,6 +53,17 @@ public class PostingMethods implements ApiMethods {
 
     @Override
     public void register(Map<String, Handler> m) {
+        // A picture background's picture (GET /files/posters/ID.png): a 4x4 PNG of the background's
+        // colour, for a background of the settings that has an image; else none.
+        m.put("files/posters", call -> {
+            JSONObject background = call.store.area(Data.class).background(Integer.parseInt(call.require("name").replaceFirst("\\.png$", "")));
+            if (background == null || background.optJSONArray("image") == null) return null;
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 16; i++) picture.setRGB(i % 4, i / 4, Integer.parseInt(background.optString("color"), 16));
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(picture, "png", png);
+            return png.toByteArray();
+        });
         m.put("execute.getPosterSettings", call -> {
             call.user();
             Data data = call.store.area(Data.class);

@@ -36,6 +36,7 @@ import com.vk.common.view.flex.SizeEntities3;
 import com.vk.common.view.flex.strategy.FlexLayoutStrategy;
 import com.vk.menu.PostingMenuHolder;
 import com.vk.newsfeed.c.PostingDraftInteractor;
+import com.vk.newsfeed.views.poster.PosterBackgroundView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -77,6 +78,20 @@ public class PostingScreenTest {
         TestApi.runMainLooperUntil(screen::isFinishing);
         assertEquals("Hello wall", posts.get(0).getString("text"));
         assertEquals(2, posts.get(0).getInt("poster_bkg_id"));
+    }
+
+    @Test
+    public void pictureBackgroundIsFetchedAndDrawn() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().area(PostingMethods.Data.class).posterSettings = new JSONObject("{base_path:'', constants:{max_text_length:160},"
+                + "categories:[{id:'pics', backgrounds:[{id:4, color:'336699', text_color:'ffffff', image:[{url:'/files/posters/4.png', width:4, height:4}]}]}]}");
+        TestApi.signIn();
+        FragmentWrapperActivity screen = TestApi.openFromMenu(PostingMenuHolder.class);
+        screen.findViewById(R.id.posting_poster).performClick();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        TestApi.runMainLooperUntil(() -> pager.getChildCount() > 0
+                && ((PosterBackgroundView) pager.getChildAt(0)).getLayer().getBitmap() != null);
+        assertEquals(4, ((PosterBackgroundView) pager.getChildAt(0)).getLayer().getBitmap().getWidth());
     }
 
     @Test
