@@ -2,6 +2,7 @@ package com.vk.extensions
 
 import android.support.annotation.IdRes
 import android.support.annotation.LayoutRes
+import android.content.res.Resources
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -61,3 +62,6 @@ fun TextView.setTextColorAttr(attr: Int) {
         else setTextColor(value.data)
     }
 }
+
+/** Pixels for dp on these resources' screen, rounded to the nearest. */
+fun Resources.dpToPx(dp: Float): Int = Math.round(dp * displayMetrics.density)

@@ -23,7 +23,7 @@ import com.vk.extensions.setVisible
 import com.vk.h.HintDismissable
 import com.vk.lists.SimpleAdapter
 import com.vk.navigation.Navigator
-import com.vk.newsfeed.contracts.EntriesListContract
+import com.vk.newsfeed.a.EntriesListPresenter2
 import com.vk.newsfeed.contracts.NewsfeedContract.NewsfeedView
 import com.vk.newsfeed.helpers.FreshNewsButtonHelper
 import com.vk.newsfeed.items.posting.floating.FloatingSuggestView
@@ -159,12 +159,12 @@ class NewsfeedFragment : EntriesListFragment<NewsfeedPresenter>(), AdapterView.O
     }
 
     override fun showError() {
-        paginatedView?.showError(null)
+        paginatedView?.showError()
     }
 
     override fun createPresenter() = NewsfeedPresenter(this)
 
-    override fun getListContract() = createPresenter() as EntriesListContract.EntriesListPresenter2
+    override fun getListContract() = createPresenter() as EntriesListPresenter2
 
     override fun getAdapter(): SimpleAdapter<*, RecyclerView.ViewHolder> = presenter.adapter
 
@@ -186,7 +186,7 @@ class NewsfeedFragment : EntriesListFragment<NewsfeedPresenter>(), AdapterView.O
     override fun onTabReselect(): Boolean {
         // Expands the app bar with animation. Always reports the reselect as handled.
         view?.find<AppBarLayout>(R.id.toolbar_parent)?.setExpanded(true, true)
-        paginatedView?.getRecyclerView()?.c(0)
+        paginatedView?.getRecyclerView()?.scrollToPosition(0)
         presenter.onTabReselected()
         return true
     }

@@ -9,7 +9,9 @@ public final class Features {
 
     public enum Type {
         /** Saving a finished live broadcast to the streamer's story. */
-        FEATURE_LIVE_STORIES_SAVE;
+        FEATURE_LIVE_STORIES_SAVE,
+        /** The feed's newer layout. */
+        FEED_2049;
 
         public String getKey() {
             return name().toLowerCase(java.util.Locale.US);

@@ -28,7 +28,8 @@ import com.vk.navigation.Navigator;
 import com.vk.wall.thread.CommentThreadFragment;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.menu.NewsfeedMenuHolder;
-import java.io.File;
+import com.vk.common.cache.SerializerCache;
+import com.vk.newsfeed.controllers.NewsfeedController;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -38,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -56,8 +56,7 @@ public class NewsfeedScreenTest {
         server.store().area(ModelsData.class).friends.put(1, new HashSet<>(Collections.singletonList(2)));
         feed = server.store().area(NewsfeedMethods.Data.class);
         // Each test starts with no feed kept from another.
-        File[] kept = new File(RuntimeEnvironment.getApplication().getCacheDir(), "serializer_cache").listFiles();
-        for (int i = 0; kept != null && i < kept.length; i++) kept[i].delete();
+        SerializerCache.INSTANCE.remove(NewsfeedController.INSTANCE.getCacheKey(0, false));
         TestApi.signIn();
     }
 
@@ -105,6 +104,22 @@ public class NewsfeedScreenTest {
         ApiConfig.setHost("http://localhost:1");
         RecyclerView again = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
         TestApi.runMainLooperUntil(() -> again.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void newerFeedWaitsBehindFreshNews() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Old'}"));
+        RecyclerView first = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 1);
+        // Opened again: the kept page shows, the server's newer one waits behind the button.
+        feed.posts.add(0, new JSONObject("{owner_id:2,id:2,text:'New'}"));
+        FragmentWrapperActivity host = TestApi.openFromMenu(NewsfeedMenuHolder.class);
+        View button = host.findViewById(R.id.fresh_news_button);
+        TestApi.runMainLooperUntil(() -> button.getVisibility() == View.VISIBLE);
+        RecyclerView list = list(host);
+        assertEquals(1, list.getAdapter().getItemCount());
+        button.performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -3,7 +3,12 @@ package com.vk.newsfeed.helpers
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.dalsaza.lite.R
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
 import com.dalsaza.lite.data.Analytics
@@ -96,6 +101,22 @@ class FreshNewsButtonHelper(view: View) {
                             start()
                         }
             }
+        }
+    }
+
+    companion object {
+        /** A "fresh news" button at the top of the list's parent, hidden until shown. */
+        fun create(parent: ViewGroup): FreshNewsButtonHelper {
+            val button = TextView(parent.context).apply {
+                id = R.id.fresh_news_button
+                setText(R.string.fresh_news)
+                setPadding(32, 16, 32, 16)
+                setBackgroundColor(0xFF5181B8.toInt())
+                setTextColor(0xFFFFFFFF.toInt())
+                visibility = View.GONE
+            }
+            parent.addView(button, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.CENTER_HORIZONTAL))
+            return FreshNewsButtonHelper(button)
         }
     }
 }

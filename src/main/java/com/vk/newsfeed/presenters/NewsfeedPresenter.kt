@@ -14,9 +14,16 @@ import com.vk.dto.newsfeed.SubscriptionCounter
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.newsfeed.entries.Post
-import com.vk.lists.MergedAdapter
+import android.widget.ArrayAdapter
+import com.dalsaza.lite.R
+import com.vk.lists.SimpleAdapter
+import com.vk.navigation.Navigator
+import com.vk.newsfeed.EntriesListFragment
+import com.vk.newsfeed.a.EntriesListView
+import com.vk.newsfeed.contracts.NewsfeedContract
+import com.vk.newsfeed.items.posting.floating.FloatingSuggestView
+import com.vk.newsfeed.posting.PostingFragment
 import com.vk.lists.PaginationHelper
-import com.vk.newsfeed.NewsfeedSectionFragment
 import com.vk.newsfeed.a.NewsfeedView
 import com.vk.newsfeed.controllers.LogErrorConsumer
 import com.vk.newsfeed.controllers.NewsfeedController
@@ -28,20 +35,28 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The news feed: pages of newsfeed.get (the first one shown from the cache while it loads), the
- * notification cards above the posts, and the counters of the user's top subscriptions.
+ * notification cards above the posts, and the counters of the user's top subscriptions. On the
+ * feed's own screen (NewsfeedContract.NewsfeedView) a newer first page than the cached one shown is
+ * held back behind the "fresh news" button.
  */
-class NewsfeedPresenter(private val view: NewsfeedSectionFragment) : EntriesListPresenter(view), NewsfeedView {
+class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresenter(view), NewsfeedView {
 
     /** The feed's list: 0 the main feed. */
     private var mode = 0
 
-    private val notifications = NotificationsAdapter()
+    private val feedView get() = view as? NewsfeedContract.NewsfeedView
 
     /** The cards, then the posts. */
-    val adapter = MergedAdapter().apply {
-        addAdapter(notifications)
-        addAdapter(entriesAdapter)
-    }
+    val adapter = FeedAdapter()
+    private val notifications = adapter
+
+    /** The feed's sections: the main feed. */
+    val spinnerAdapter by lazy { ArrayAdapter(context!!, android.R.layout.simple_spinner_dropdown_item, listOf(context!!.getString(R.string.newsfeed_title))) }
+
+    private var floatingSuggest: FloatingSuggestView.Presenter? = null
+    private var cachedShown = false
+    /** The server's first page, newer than the cached one shown, until "fresh news" is tapped. */
+    private var pending: NewsfeedGet.Response? = null
 
     var situationalSuggest: SituationalSuggest? = null
         private set
@@ -69,6 +84,40 @@ class NewsfeedPresenter(private val view: NewsfeedSectionFragment) : EntriesList
 
     override fun getFeedName() = "news"
 
+    fun onToolbarSpinnerCreated() {
+        feedView?.setSpinnerSelection(mode)
+    }
+
+    fun onSectionSelected(position: Int, id: Long) {
+        if (position != mode) {
+            mode = position
+            paginationHelper?.reload()
+        }
+    }
+
+    fun createFloatingSuggestPresenter(view: FloatingSuggestView) =
+        FloatingSuggestView.Presenter(view).also { floatingSuggest = it; it.onSuggest(situationalSuggest) }
+
+    /** The toolbar's button: a new post. */
+    fun onNavigationClick() {
+        Navigator(PostingFragment::class.java).open(context)
+    }
+
+    fun setAllowRefresh(isEnable: Boolean) {
+        view.paginatedView?.setSwipeRefreshEnabled(isEnable)
+    }
+
+    fun onTabReselected() {
+        paginationHelper?.reload()
+    }
+
+    fun onFreshNewsClick() {
+        pending?.let { show(it, true) }
+        pending = null
+        feedView?.hideFreshNewsButton()
+        view.paginatedView?.recyclerView?.scrollToPosition(0)
+    }
+
     override fun getRefererName() = "news"
 
     override fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
@@ -85,9 +134,15 @@ class NewsfeedPresenter(private val view: NewsfeedSectionFragment) : EntriesList
     /** The server's first page; until it comes, the cached one is shown (when there is one). */
     override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<NewsfeedGet.Response> {
         loadCounters()
+        pending = null
+        cachedShown = false
+        feedView?.hideFreshNewsButton()
         var loaded = false
         disposables.add(NewsfeedController.cache.load(mode).observeOn(AndroidSchedulers.mainThread()).subscribe({
-            if (!loaded && (it.isNotEmpty() || it.notifications.isNotEmpty())) show(it, true)
+            if (!loaded && (it.isNotEmpty() || it.notifications.isNotEmpty())) {
+                show(it, true)
+                cachedShown = !isPullToRefresh
+            }
         }, LogErrorConsumer))
         return NewsfeedGet(null, PAGE_SIZE).toObservable().doOnNext { NewsfeedController.cache.save(mode, it) }
             .observeOn(AndroidSchedulers.mainThread()).doOnNext { loaded = true }
@@ -99,7 +154,12 @@ class NewsfeedPresenter(private val view: NewsfeedSectionFragment) : EntriesList
     override fun onNewData(observable: Observable<NewsfeedGet.Response>, isReload: Boolean, helper: PaginationHelper) {
         disposables.add(observable.subscribe({ response ->
             helper.setNextFrom(response.nextFrom)
-            show(response, isReload)
+            if (isReload && cachedShown && feedView != null && response.isNotEmpty() && entries.none { it == response[0] }) {
+                pending = response
+                feedView?.showFreshNewsButton()
+            } else {
+                show(response, isReload)
+            }
         }, LogErrorConsumer))
     }
 
@@ -118,7 +178,7 @@ class NewsfeedPresenter(private val view: NewsfeedSectionFragment) : EntriesList
             SubscriptionCountersController.persist()
         }
         disposables.add(SubscriptionCountersController.getCounters().map<List<SubscriptionCounter>> { ArrayList(it) }.concatWith(fresh)
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({ view.showCounters(it) }, LogErrorConsumer))
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ (view as? EntriesListFragment<*>)?.showCounters(it) }, LogErrorConsumer))
     }
 
     private fun onNotificationUpdated(notification: UserNotification, hidden: Boolean) {
@@ -135,38 +195,38 @@ class NewsfeedPresenter(private val view: NewsfeedSectionFragment) : EntriesList
 
     override fun onSituationalPostLoaded(post: SituationalSuggest?, autoScrollToNext: Boolean) {
         situationalSuggest = post
+        floatingSuggest?.onSuggest(post)
     }
 
-    /** The feed's notification cards. */
-    private class NotificationsAdapter : RecyclerView.Adapter<UserNotificationHolder>() {
-        private val items = ArrayList<UserNotification>()
-
-        fun set(list: List<UserNotification>) {
-            items.clear()
-            items.addAll(list)
-            notifyDataSetChanged()
+    /** The feed's notification cards (its items), then the entries' rows. */
+    inner class FeedAdapter : SimpleAdapter<UserNotification, RecyclerView.ViewHolder>() {
+        init {
+            entriesAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() = notifyDataSetChanged()
+            })
         }
 
-        fun remove(notification: UserNotification) {
-            if (items.remove(notification)) notifyDataSetChanged()
-        }
+        fun set(list: List<UserNotification>) = setAllItems(list)
 
         fun update(notification: UserNotification) {
-            val index = items.indexOfFirst { it.id == notification.id }
-            if (index >= 0) {
-                items[index] = notification
-                notifyItemChanged(index)
-            }
+            val index = indexOfFirst { it.id == notification.id }
+            if (index >= 0) set(index, notification)
         }
 
-        override fun getItemCount() = items.size
+        override fun getItemCount() = size + entriesAdapter.itemCount
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = UserNotificationHolder(parent)
+        override fun getItemViewType(position: Int) =
+            if (position < size) NOTIFICATION else entriesAdapter.getItemViewType(position - size)
 
-        override fun onBindViewHolder(holder: UserNotificationHolder, position: Int) = holder.bindItem(items[position])
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            if (viewType == NOTIFICATION) UserNotificationHolder(parent) else entriesAdapter.onCreateViewHolder(parent, viewType)
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
+            if (position < size) (holder as UserNotificationHolder).bindItem(get(position)) else entriesAdapter.onBindViewHolder(holder, position - size)
     }
 
     private companion object {
         const val PAGE_SIZE = 10
+        const val NOTIFICATION = 1002
     }
 }
