@@ -71,7 +71,8 @@ public class NewsfeedMethods implements ApiMethods {
             Set<Integer> owners = new LinkedHashSet<>();
             for (JSONObject post : feed.subList(Math.min(from, end), end)) {
                 items.put(new JSONObject().put("type", "post").put("source_id", post.getInt("owner_id")).put("post_id", post.getInt("id"))
-                        .put("text", post.optString("text")).put("likes", post.optJSONObject("likes")));
+                        .put("text", post.optString("text")).put("likes", post.optJSONObject("likes"))
+                        .put("attachments", post.optJSONArray("attachments")).put("geo", post.optJSONObject("geo")));
                 owners.add(post.getInt("owner_id"));
             }
             if (from == 0) {

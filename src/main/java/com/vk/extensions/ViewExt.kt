@@ -7,6 +7,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 /**
@@ -65,3 +66,10 @@ fun TextView.setTextColorAttr(attr: Int) {
 
 /** Pixels for dp on these resources' screen, rounded to the nearest. */
 fun Resources.dpToPx(dp: Float): Int = Math.round(dp * displayMetrics.density)
+
+/** Shows the drawable tinted with the colour the theme gives tintAttr (untinted when it gives none). */
+fun ImageView.glide(drawableRes: Int, tintAttr: Int) {
+    setImageResource(drawableRes)
+    val value = TypedValue()
+    if (context.theme.resolveAttribute(tintAttr, value, true) && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) setColorFilter(value.data)
+}

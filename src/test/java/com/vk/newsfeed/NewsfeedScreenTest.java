@@ -123,6 +123,18 @@ public class NewsfeedScreenTest {
     }
 
     @Test
+    public void documentCardOpensTheDocument() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:6,text:'File',attachments:[{type:'doc',doc:{id:3,owner_id:2,title:'notes.pdf',ext:'pdf',size:2048,url:'http://localhost/doc3'}}]}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
+        View card = list.getChildAt(1);
+        assertEquals("notes.pdf", ((TextView) card.findViewById(R.id.attach_title)).getText().toString());
+        assertEquals("Document 2.0 KB", ((TextView) card.findViewById(R.id.attach_subtitle)).getText().toString());
+        card.performClick();
+        assertEquals("http://localhost/doc3", TestApi.nextStartedActivity().getDataString());
+    }
+
+    @Test
     public void showsTopSubscriptionsCounters() {
         server.store().area(ModelsData.class).subscriptions.put(1, new java.util.HashMap<>(Map.of(2, new long[]{3, 100}, 3, new long[]{150, 200})));
         FragmentWrapperActivity host = TestApi.openFromMenu(NewsfeedMenuHolder.class);

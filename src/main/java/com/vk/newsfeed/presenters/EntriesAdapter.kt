@@ -8,11 +8,17 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.newsfeed.holders.TagConfirmationHolder
+import com.dalsaza.lite.attachments.GeoAttachment
+import com.vk.dto.common.Attachment
+import com.vk.newsfeed.holders.attachments.CheckInHolder
+import com.vk.newsfeed.holders.attachments.CommonHolder
+import com.vk.newsfeed.holders.attachments.DocumentFileHolder
 
 /**
  * The rows of an entries list: each display item's text; the first row of each entry carries the
  * button that opens the entry's menu. A photo tag row (TAG_CONFIRMATION) is a TagConfirmationHolder,
- * whose confirm or remove takes its entry out of the list.
+ * whose confirm or remove takes its entry out of the list. A post's document and place cards
+ * (ATTACHMENT, PLACE) open the document or the place on a tap.
  */
 class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -26,12 +32,25 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
 
     override fun getItemCount() = items.size
 
-    override fun getItemViewType(position: Int) = if (items[position].viewType == TAG_CONFIRMATION) TAG_CONFIRMATION else 0
+    override fun getItemViewType(position: Int) = when (items[position].viewType) {
+        TAG_CONFIRMATION -> TAG_CONFIRMATION
+        ATTACHMENT -> if (items[position].payload is GeoAttachment) PLACE else ATTACHMENT
+        else -> 0
+    }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        if (viewType == TAG_CONFIRMATION) TagConfirmationHolder(parent) else RowHolder(parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
+        TAG_CONFIRMATION -> TagConfirmationHolder(parent)
+        ATTACHMENT -> DocumentFileHolder(parent)
+        PLACE -> CheckInHolder(parent)
+        else -> RowHolder(parent)
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is CommonHolder) {
+            holder.attachment = items[position].payload as Attachment
+            holder.bindObject(items[position].entry)
+            return
+        }
         if (holder is TagConfirmationHolder) {
             val entry = items[position].entry
             holder.setRemoveCallback(Runnable { presenter.removeEntry(entry) })
@@ -61,5 +80,9 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
     companion object {
         /** The view type of a row of a photo tag waiting for confirmation. */
         const val TAG_CONFIRMATION = 1001
+
+        /** A post's attachment card: a document's; PLACE, a place's. */
+        const val ATTACHMENT = 1003
+        const val PLACE = 1004
     }
 }

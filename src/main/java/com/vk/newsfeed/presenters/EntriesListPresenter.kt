@@ -9,6 +9,8 @@ import android.widget.PopupMenu
 import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.newsfeed.controllers.EditPostClickListener
 import com.dalsaza.lite.R
+import com.dalsaza.lite.attachments.DocumentAttachment
+import com.dalsaza.lite.attachments.GeoAttachment
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.attachpicker.events.NotificationCenter
 import com.vk.attachpicker.events.NotificationListener
@@ -66,9 +68,11 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
 
     abstract fun getRefererName(): String
 
-    /** A post's row; other entries show none. */
+    /** A post's row, then the cards of its documents and place; other entries show none. */
     open fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
-        if (entry is Post) listOf(PostRow(entry)) else emptyList()
+        if (entry is Post) listOf<PostDisplayItem>(PostRow(entry)) + entry.getAttachments()
+            .filter { it is DocumentAttachment || it is GeoAttachment }
+            .map { PostDisplayItem(entry, EntriesAdapter.ATTACHMENT).apply { payload = it } } else emptyList()
 
     abstract fun createPaginationHelper(): PaginationHelper
 

@@ -1,5 +1,9 @@
 package com.dalsaza.lite.api.newsfeed
 
+import com.dalsaza.lite.api.Document
+import com.dalsaza.lite.attachments.DocumentAttachment
+import com.dalsaza.lite.attachments.GeoAttachment
+import com.vk.dto.common.Attachment
 import com.dalsaza.lite.NewsfeedList
 import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.data.UserNotification
@@ -31,6 +35,22 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
 
     companion object {
         /** A page in newsfeed.get's form: items (posts, photo tags), their profiles and groups, next_from, notifications. */
+        /** A post's documents and its place, the attachments its cards show. */
+        private fun attachments(json: JSONObject): ArrayList<Attachment> {
+            val list = ArrayList<Attachment>()
+            val items = json.optJSONArray("attachments")
+            for (i in 0 until (items?.length() ?: 0)) {
+                items!!.getJSONObject(i).optJSONObject("doc")?.let { list.add(DocumentAttachment(Document(it))) }
+            }
+            json.optJSONObject("geo")?.let { geo ->
+                val place = geo.optJSONObject("place")
+                val coordinates = geo.optString("coordinates").split(" ")
+                list.add(GeoAttachment(place?.optString("title"), place?.optString("address"),
+                    coordinates.getOrNull(0)?.toDoubleOrNull() ?: 0.0, coordinates.getOrNull(1)?.toDoubleOrNull() ?: 0.0))
+            }
+            return list
+        }
+
         fun read(r: JSONObject): Response {
             val response = r.getJSONObject("response")
             val owners = HashMap<Int, Owner>()
@@ -47,7 +67,7 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
                 }
                 if (json.optString("type") != "post") continue
                 val ownerId = json.getInt("source_id")
-                result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], ArrayList(),
+                result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], attachments(json),
                         json.optJSONObject("likes")?.optInt("count") ?: 0))
             }
             val notifications = response.optJSONArray("notifications")
