@@ -53,6 +53,17 @@ public class PostingMethods implements ApiMethods {
 
     @Override
     public void register(Map<String, Handler> m) {
+        // A picture background's picture (GET /files/posters/ID.png): a 4x4 PNG of the background's
+        // colour, for a background of the settings that has an image; else none.
+        m.put("files/posters", call -> {
+            JSONObject background = call.store.area(Data.class).background(Integer.parseInt(call.require("name").replaceFirst("\\.png$", "")));
+            if (background == null || background.optJSONArray("image") == null) return null;
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 16; i++) picture.setRGB(i % 4, i / 4, Integer.parseInt(background.optString("color"), 16));
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(picture, "png", png);
+            return png.toByteArray();
+        });
         m.put("execute.getPosterSettings", call -> {
             call.user();
             Data data = call.store.area(Data.class);
@@ -103,6 +114,32 @@ public class PostingMethods implements ApiMethods {
                 data.posts.add(post);
                 return new JSONObject().put("post_id", post.getInt("id"));
             }
+        });
+        // A new text for a post on the user's wall or on that of a community the user runs, in each
+        // list of posts that holds it (the feed's, the walls', the posts made); else error 100.
+        m.put("wall.edit", call -> {
+            int userId = call.user().id;
+            int ownerId = call.intParam("owner_id", userId);
+            int postId = call.intParam("post_id", 0);
+            String message = call.param("message");
+            if (ownerId != userId && !(ownerId < 0 && ModelsData.setOf(call.store.area(ModelsData.class).admins, -ownerId).contains(userId))) {
+                throw new ApiError(15, "Access denied");
+            }
+            if (message == null || message.trim().isEmpty()) throw ApiError.param("message");
+            boolean found = false;
+            for (List<JSONObject> posts : List.of(call.store.area(NewsfeedMethods.Data.class).posts,
+                    call.store.area(ProfileMethods.Data.class).posts, call.store.area(Data.class).posts)) {
+                synchronized (posts) {
+                    for (JSONObject post : posts) {
+                        if (post.optInt("owner_id") == ownerId && post.optInt("id") == postId) {
+                            post.put("text", message);
+                            found = true;
+                        }
+                    }
+                }
+            }
+            if (!found) throw ApiError.param("post_id");
+            return new JSONObject().put("post_id", postId);
         });
     }
 

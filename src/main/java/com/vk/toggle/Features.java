@@ -11,7 +11,9 @@ public final class Features {
         /** Saving a finished live broadcast to the streamer's story. */
         FEATURE_LIVE_STORIES_SAVE,
         /** Counting the video player's drawn frames and reporting stalls (PLAYER.DRAW.ERROR). */
-        EXPERIMENT_DEBUG_VIDEO_RENDERER;
+        EXPERIMENT_DEBUG_VIDEO_RENDERER,
+        /** The feed's newer layout. */
+        FEED_2049;
 
         public String getKey() {
             return name().toLowerCase(java.util.Locale.US);

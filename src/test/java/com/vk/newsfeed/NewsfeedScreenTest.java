@@ -3,7 +3,14 @@ package com.vk.newsfeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
+import android.widget.PopupMenu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,9 +23,13 @@ import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.api.base.ApiConfig;
 import com.vk.common.view.UserNotificationView;
+import com.vk.core.fragments.FragmentEntry;
+import com.vk.navigation.Navigator;
+import com.vk.wall.thread.CommentThreadFragment;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.menu.NewsfeedMenuHolder;
-import java.io.File;
+import com.vk.common.cache.SerializerCache;
+import com.vk.newsfeed.controllers.NewsfeedController;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -28,7 +39,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The menu's news row opens the feed: its posts page by page, its notification cards, the top subscriptions' counters. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +56,7 @@ public class NewsfeedScreenTest {
         server.store().area(ModelsData.class).friends.put(1, new HashSet<>(Collections.singletonList(2)));
         feed = server.store().area(NewsfeedMethods.Data.class);
         // Each test starts with no feed kept from another.
-        File[] kept = new File(RuntimeEnvironment.getApplication().getCacheDir(), "serializer_cache").listFiles();
-        for (int i = 0; kept != null && i < kept.length; i++) kept[i].delete();
+        SerializerCache.INSTANCE.remove(NewsfeedController.INSTANCE.getCacheKey(0, false));
         TestApi.signIn();
     }
 
@@ -96,12 +107,68 @@ public class NewsfeedScreenTest {
     }
 
     @Test
+    public void newerFeedWaitsBehindFreshNews() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Old'}"));
+        RecyclerView first = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 1);
+        // Opened again: the kept page shows, the server's newer one waits behind the button.
+        feed.posts.add(0, new JSONObject("{owner_id:2,id:2,text:'New'}"));
+        FragmentWrapperActivity host = TestApi.openFromMenu(NewsfeedMenuHolder.class);
+        View button = host.findViewById(R.id.fresh_news_button);
+        TestApi.runMainLooperUntil(() -> button.getVisibility() == View.VISIBLE);
+        RecyclerView list = list(host);
+        assertEquals(1, list.getAdapter().getItemCount());
+        button.performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void documentCardOpensTheDocument() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:6,text:'File',attachments:[{type:'doc',doc:{id:3,owner_id:2,title:'notes.pdf',ext:'pdf',size:2048,url:'http://localhost/doc3'}}]}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
+        View card = list.getChildAt(1);
+        assertEquals("notes.pdf", ((TextView) card.findViewById(R.id.attach_title)).getText().toString());
+        assertEquals("Document 2.0 KB", ((TextView) card.findViewById(R.id.attach_subtitle)).getText().toString());
+        card.performClick();
+        assertEquals("http://localhost/doc3", TestApi.nextStartedActivity().getDataString());
+    }
+
+    @Test
     public void showsTopSubscriptionsCounters() {
         server.store().area(ModelsData.class).subscriptions.put(1, new java.util.HashMap<>(Map.of(2, new long[]{3, 100}, 3, new long[]{150, 200})));
         FragmentWrapperActivity host = TestApi.openFromMenu(NewsfeedMenuHolder.class);
         TextView counters = host.findViewById(R.id.newsfeed_counters);
         TestApi.runMainLooperUntil(() -> counters.getVisibility() == View.VISIBLE);
         assertEquals("New posts: Cy Park 99+, Bo Ray 3", counters.getText().toString());
+    }
+
+    @Test
+    public void rowMenuOpensThePostsComments() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:4,text:'Hi'}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.entry_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        Bundle args = ((FragmentEntry) TestApi.nextStartedActivity().getParcelableExtra(Navigator.KEY_FRAGMENT_ENTRY)).getArgs();
+        assertEquals(2, args.getInt(CommentThreadFragment.KEY_OWNER_ID));
+        assertEquals(4, args.getInt(CommentThreadFragment.KEY_POST_ID));
+    }
+
+    @Test
+    public void ownPostEditedFromItsMenu() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:1,id:5,text:'Draft'}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.entry_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(" Final ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> ((TextView) list.getChildAt(0).findViewById(R.id.entry_text)).getText().toString().endsWith("\nFinal"));
+        assertEquals("Final", feed.posts.get(0).getString("text"));
     }
 
     private static RecyclerView list(FragmentWrapperActivity host) {

@@ -1,5 +1,9 @@
 package com.dalsaza.lite.api.newsfeed
 
+import com.dalsaza.lite.api.Document
+import com.dalsaza.lite.attachments.DocumentAttachment
+import com.dalsaza.lite.attachments.GeoAttachment
+import com.vk.dto.common.Attachment
 import com.dalsaza.lite.NewsfeedList
 import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.data.UserNotification
@@ -27,32 +31,53 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
         param("count", count)
     }
 
-    override fun parse(r: JSONObject): Response {
-        val response = r.getJSONObject("response")
-        val owners = HashMap<Int, Owner>()
-        response.optJSONArray("profiles")?.let { for (i in 0 until it.length()) Owner.fromProfile(it.getJSONObject(i)).let { o -> owners[o.id] = o } }
-        response.optJSONArray("groups")?.let { for (i in 0 until it.length()) Owner.fromGroup(it.getJSONObject(i)).let { o -> owners[o.id] = o } }
-        val result = Response(response.optString("next_from").ifEmpty { null })
-        val items = response.optJSONArray("items")
-        for (i in 0 until (items?.length() ?: 0)) {
-            val json = items!!.getJSONObject(i)
-            if (json.optString("type") == "photo_tag") {
-                val placer = response.optJSONArray("profiles")?.let { p -> (0 until p.length()).map { p.getJSONObject(it) } }
-                    ?.firstOrNull { it.optInt("id") == json.optInt("placer_id") }
-                result.add(Photos(TagConfirmation(Photo(json.getJSONObject("photo")), json.getInt("tag_id"), placer?.let { UserProfile(it) })))
+    override fun parse(r: JSONObject) = read(r)
+
+    companion object {
+        /** A page in newsfeed.get's form: items (posts, photo tags), their profiles and groups, next_from, notifications. */
+        /** A post's documents and its place, the attachments its cards show. */
+        private fun attachments(json: JSONObject): ArrayList<Attachment> {
+            val list = ArrayList<Attachment>()
+            val items = json.optJSONArray("attachments")
+            for (i in 0 until (items?.length() ?: 0)) {
+                items!!.getJSONObject(i).optJSONObject("doc")?.let { list.add(DocumentAttachment(Document(it))) }
             }
-            if (json.optString("type") != "post") continue
-            val ownerId = json.getInt("source_id")
-            result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], ArrayList(),
-                    json.optJSONObject("likes")?.optInt("count") ?: 0))
+            json.optJSONObject("geo")?.let { geo ->
+                val place = geo.optJSONObject("place")
+                val coordinates = geo.optString("coordinates").split(" ")
+                list.add(GeoAttachment(place?.optString("title"), place?.optString("address"),
+                    coordinates.getOrNull(0)?.toDoubleOrNull() ?: 0.0, coordinates.getOrNull(1)?.toDoubleOrNull() ?: 0.0))
+            }
+            return list
         }
-        val notifications = response.optJSONArray("notifications")
-        for (i in 0 until (notifications?.length() ?: 0)) {
-            val json = notifications!!.getJSONObject(i)
-            result.notifications += UserNotification(json.getInt("id"), json.optString("title", null), json.optString("subtitle", null),
-                    json.optString("link", null), json.optJSONArray("image")?.let { Image(it) })
+
+        fun read(r: JSONObject): Response {
+            val response = r.getJSONObject("response")
+            val owners = HashMap<Int, Owner>()
+            response.optJSONArray("profiles")?.let { for (i in 0 until it.length()) Owner.fromProfile(it.getJSONObject(i)).let { o -> owners[o.id] = o } }
+            response.optJSONArray("groups")?.let { for (i in 0 until it.length()) Owner.fromGroup(it.getJSONObject(i)).let { o -> owners[o.id] = o } }
+            val result = Response(response.optString("next_from").ifEmpty { null })
+            val items = response.optJSONArray("items")
+            for (i in 0 until (items?.length() ?: 0)) {
+                val json = items!!.getJSONObject(i)
+                if (json.optString("type") == "photo_tag") {
+                    val placer = response.optJSONArray("profiles")?.let { p -> (0 until p.length()).map { p.getJSONObject(it) } }
+                        ?.firstOrNull { it.optInt("id") == json.optInt("placer_id") }
+                    result.add(Photos(TagConfirmation(Photo(json.getJSONObject("photo")), json.getInt("tag_id"), placer?.let { UserProfile(it) })))
+                }
+                if (json.optString("type") != "post") continue
+                val ownerId = json.getInt("source_id")
+                result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], attachments(json),
+                        json.optJSONObject("likes")?.optInt("count") ?: 0))
+            }
+            val notifications = response.optJSONArray("notifications")
+            for (i in 0 until (notifications?.length() ?: 0)) {
+                val json = notifications!!.getJSONObject(i)
+                result.notifications += UserNotification(json.getInt("id"), json.optString("title", null), json.optString("subtitle", null),
+                        json.optString("link", null), json.optJSONArray("image")?.let { Image(it) })
+            }
+            return result
         }
-        return result
     }
 
     /**
