@@ -20,8 +20,8 @@ internal class ImDbHelper(context: Context, userId: Int) :
     }
 
     companion object {
-        const val VERSION = 2
-        private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list", "queue_access")
+        const val VERSION = 3
+        private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list", "queue_access", "search_index")
         private val SCHEMA = listOf(
                 "CREATE TABLE key_value(key TEXT PRIMARY KEY, value TEXT)",
                 "CREATE TABLE users(id INTEGER PRIMARY KEY, first_name TEXT, last_name TEXT, deactivated INTEGER, " +
@@ -38,6 +38,8 @@ internal class ImDbHelper(context: Context, userId: Int) :
                 "CREATE TABLE messages(local_id INTEGER PRIMARY KEY AUTOINCREMENT, vk_id INTEGER, dialog_id INTEGER, " +
                         "from_id INTEGER, is_incoming INTEGER, is_read INTEGER DEFAULT 0, time INTEGER, body TEXT, is_important INTEGER DEFAULT 0, search_text TEXT)",
                 "CREATE TABLE queue_access(queue_id TEXT PRIMARY KEY, key TEXT, ts INTEGER, update_time INTEGER)",
+                "CREATE TABLE search_index(type_id INTEGER, member_type INTEGER, member_id INTEGER, time INTEGER, " +
+                        "name TEXT, first_name TEXT, weight INTEGER)",
                 "CREATE INDEX idx_contacts_user_id ON contacts(user_id)",
                 "CREATE INDEX idx_messages_dialog ON messages(dialog_id,vk_id)")
     }

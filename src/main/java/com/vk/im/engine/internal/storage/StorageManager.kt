@@ -3,6 +3,7 @@ package com.vk.im.engine.internal.storage
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
 import com.vk.im.engine.internal.storage.delegates.contacts.ContactsStorageManager
+import com.vk.im.engine.internal.storage.delegates.search.SearchStorageManager
 import com.vk.im.engine.internal.storage.delegates.counters.CountersStorageManager
 import com.vk.im.engine.internal.storage.delegates.dialogs.DialogsStorageManager
 import com.vk.im.engine.internal.storage.delegates.groups.GroupsStorageManager
@@ -27,6 +28,7 @@ class StorageManager(context: Context, userId: Int) {
     val messages = MsgStorageManager(this)
     val keyValue = KeyValueStorageManager(this)
     val queue = QueueStorageManager(CacheEnvironment(this))
+    val search = SearchStorageManager(this)
 
     fun getHelper(): SQLiteOpenHelper = helper
 

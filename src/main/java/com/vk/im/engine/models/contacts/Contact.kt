@@ -46,6 +46,13 @@ data class Contact @JvmOverloads constructor(
 
     override val memberType: MemberType get() = MemberType.CONTACT
 
+    val contactId: Int get() = id
+
+    val firstName: String get() = name.substringBefore(' ')
+
+    /** Kind of the contact's search row: 1 when linked to a user, 0 for a phone-book entry only. */
+    val typeId: Int get() = if (userId != null) 1 else 0
+
     override val displayName: String
         get() = name
 
