@@ -379,7 +379,22 @@ public class MessagesMethods implements ApiMethods {
             }
             return 1;
         });
-        m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message"), call.param("payload")));
+        m.put("messages.send", call -> {
+            Data data = call.store.area(Data.class);
+            String attachment = call.param("attachment");
+            String text = attachment == null ? call.require("message") : java.util.Objects.toString(call.param("message"), "");
+            int id = data.send(call.user().id, call.intParam("peer_id", 0), text, call.param("payload"));
+            if (attachment != null) {
+                // A saved voice message of the caller's (docs.save): "doc<owner>_<id>".
+                String[] ref = attachment.substring(3).split("_");
+                JSONObject doc = call.store.area(ModelsData.class).docs.get(Integer.parseInt(ref[1]) - 1);
+                if (doc.getInt("owner_id") != call.user().id) throw ApiError.param("attachment");
+                synchronized (data) {
+                    data.messages.get(id - 1).put("attachment", new JSONObject().put("type", "audio_message").put("audio_message", doc));
+                }
+            }
+            return id;
+        });
         m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
         m.put("messages.getInviteLink", call -> new JSONObject().put("link",
                 call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));

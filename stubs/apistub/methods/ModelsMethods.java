@@ -216,6 +216,15 @@ public class ModelsMethods implements ApiMethods {
                 throw ApiError.param("file");
             }
             int ownerId = call.user().id;
+            if ("audio_message".equals(file.optString("type"))) {
+                // A voice message: its length from the size at 2000 bytes a second, links by its id.
+                int id = d.docs.size() + 1;
+                String link = "http://localhost/audio_msg" + ownerId + "_" + id;
+                JSONObject msg = new JSONObject().put("id", id).put("owner_id", ownerId).put("duration", file.getInt("size") / 2000)
+                        .put("waveform", new JSONArray(file.optString("waveform", "[]"))).put("link_ogg", link + ".ogg").put("link_mp3", link + ".mp3");
+                d.docs.add(msg);
+                return new JSONObject().put("type", "audio_message").put("audio_message", msg);
+            }
             JSONObject doc = new JSONObject(file.toString()).put("id", d.docs.size() + 1).put("owner_id", ownerId);
             doc.put("url", "http://localhost/doc" + ownerId + "_" + doc.getInt("id"));
             d.docs.add(doc);

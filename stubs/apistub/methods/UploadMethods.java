@@ -41,7 +41,7 @@ public class UploadMethods implements ApiMethods {
 
     @Override
     public void register(Map<String, Handler> m) {
-        m.put("docs.getUploadServer", call -> uploadServer(call, "doc"));
+        m.put("docs.getUploadServer", call -> uploadServer(call, "audio_message".equals(call.param("type")) ? "doc?type=audio_message&" : "doc"));
         m.put("docs.getWallUploadServer", call -> uploadServer(call, "doc"));
         m.put("photos.getWallUploadServer", call -> uploadServer(call, "photo"));
         m.put("upload/doc", call -> {
@@ -53,7 +53,8 @@ public class UploadMethods implements ApiMethods {
             String name = (String) file[1];
             String key = call.store.area(Data.class).nextKey(file);
             call.store.area(ModelsData.class).uploadedFiles.put(key, new JSONObject().put("title", name)
-                    .put("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "").put("size", file[2]));
+                    .put("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "").put("size", file[2])
+                    .putOpt("type", call.param("type")).putOpt("waveform", call.param("waveform")));
             return new JSONObject().put("file", key);
         });
         m.put("upload/photo", call -> {
@@ -93,7 +94,7 @@ public class UploadMethods implements ApiMethods {
         synchronized (data) {
             String id = String.valueOf(data.servers.size() + 1);
             data.servers.put(id, userId);
-            return new JSONObject().put("upload_url", call.param("upload_host") + "/upload/" + kind + "?server=" + id);
+            return new JSONObject().put("upload_url", call.param("upload_host") + "/upload/" + kind + (kind.endsWith("&") ? "" : "?") + "server=" + id);
         }
     }
 

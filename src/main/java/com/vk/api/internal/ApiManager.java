@@ -86,6 +86,28 @@ public class ApiManager {
         }
     }
 
+    /**
+     * Posts the call's file to its upload server and parses the answer; the uploader that sends it
+     * is given as the caller.
+     */
+    public <T> T executePost(HttpPostCall call, Object caller, VKApiResponseParser<T> parser) throws VKApiException {
+        okhttp3.HttpUrl.Builder url = okhttp3.HttpUrl.get(call.url).newBuilder();
+        for (Map.Entry<String, String> p : call.params.entrySet()) {
+            url.addQueryParameter(p.getKey(), p.getValue());
+        }
+        java.io.File file = new java.io.File(call.file.getPath());
+        Request request = new Request.Builder().url(url.build())
+                .header("Content-Disposition", "form-data; name=\"" + call.fileName + "\"; filename=\"" + file.getName() + "\"")
+                .post(okhttp3.RequestBody.create(null, file)).build();
+        OkHttpClient c = client.newBuilder().callTimeout(call.timeout, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(call.allowRetry).build();
+        try (Response response = c.newCall(request).execute()) {
+            return parser.parse(response.body().string());
+        } catch (IOException e) {
+            throw new VKApiExecutionException(VKApiExecutionException.NO_ANSWER, call.url, String.valueOf(e.getMessage()), null);
+        }
+    }
+
     private String send(OkHttpMethodCall c, MethodCall mc) throws VKApiExecutionException {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> arg : c.getArgs().entrySet()) {

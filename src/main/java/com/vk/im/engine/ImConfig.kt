@@ -15,4 +15,7 @@ class ImConfig(
         val appVersionCode: Int,
         val appVersionName: String,
         val deviceId: String,
-        val userAgent: String)
+        val userAgent: String) {
+    /** Milliseconds one file upload may take. */
+    val uploadTimeout: Long get() = 60_000L
+}

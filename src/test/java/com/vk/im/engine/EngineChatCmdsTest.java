@@ -24,6 +24,9 @@ import com.vk.im.engine.commands.requests.MsgRequestChangeStatusCmd;
 import com.vk.im.engine.commands.dialogs.DialogMarkAsReadCmd;
 import com.vk.im.engine.commands.messages.MsgHistoryExtGetCmd;
 import com.vk.im.engine.commands.messages.MsgHistoryGetArgs;
+import com.vk.im.engine.commands.messages.MsgSendCmd;
+import com.vk.im.engine.models.attaches.AttachAudioMsg;
+import com.vk.im.engine.models.messages.MsgFromUser;
 import com.vk.im.engine.internal.storage.StorageManager;
 import com.vk.im.engine.models.MsgRequestStatus;
 import com.vk.im.engine.models.Source;
@@ -112,5 +115,25 @@ public class EngineChatCmdsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         SparseArray<AndroidContact> contacts = engine.submit(new AndroidContactsGetCmd()).get();
         assertEquals(Arrays.asList("79991234567", "8800"), contacts.get("k1".hashCode()).getPhones());
+    }
+
+    @Test
+    public void voiceMessageIsUploadedSavedAndSent() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        TestApi.signIn();
+        java.io.File rec = java.io.File.createTempFile("rec", ".ogg");
+        java.nio.file.Files.write(rec.toPath(), new byte[4000]);
+        AttachAudioMsg audio = new AttachAudioMsg();
+        audio.setLocalFile(Uri.fromFile(rec).toString());
+        audio.setWaveForm(new byte[]{1, 2, 3});
+        MsgFromUser msg = ImEngineProvider.getInstance().submit(new MsgSendCmd(2, "", null, null, audio)).get();
+        AttachAudioMsg sent = (AttachAudioMsg) msg.getAttaches().get(0);
+        assertEquals(2, sent.getDuration());
+        assertEquals(Uri.fromFile(rec).toString(), sent.getLocalFile());
+        org.json.JSONObject stored = server.store().area(MessagesMethods.Data.class).messages.get(msg.getVkId() - 1)
+                .getJSONObject("attachment").getJSONObject("audio_message");
+        assertEquals(stored.getString("link_mp3"), sent.getUrl());
+        assertEquals("[1,2,3]", stored.getJSONArray("waveform").toString());
     }
 }

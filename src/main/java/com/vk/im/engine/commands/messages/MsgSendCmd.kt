@@ -5,15 +5,18 @@ import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
 import com.vk.im.engine.events.OnMsgSendEvent
 import com.vk.im.engine.internal.merge.messages.MsgHistoryFromServerMergeTask
+import com.vk.im.engine.internal.upload.AudioMsgUploader
+import com.vk.im.engine.models.attaches.AttachAudioMsg
 import com.vk.im.engine.models.messages.MsgFromUser
 import org.json.JSONObject
 
 /**
- * Sends a text to the dialog (messages.send; with a bot button's payload when one was pressed); the sent message is stored as the dialog's latest
+ * Sends a text to the dialog (messages.send; with a bot button's payload when one was pressed, or a voice message); the sent message is stored as the dialog's latest
  * and announced (OnMsgSendEvent).
  */
 class MsgSendCmd @JvmOverloads constructor(private val dialogId: Int, private val text: String, private val changerTag: Any? = null,
-                                         private val payload: String? = null) : BaseImEngineCmd<MsgFromUser>() {
+                                         private val payload: String? = null,
+                                         private val audioMsg: AttachAudioMsg? = null) : BaseImEngineCmd<MsgFromUser>() {
 
     override fun execute(env: ImEnvironment): MsgFromUser {
         val call = MethodCall.Builder().method("messages.send")
@@ -21,10 +24,14 @@ class MsgSendCmd @JvmOverloads constructor(private val dialogId: Int, private va
                 .param("message", text)
                 .param("random_id", env.timestamp.toString())
         if (payload != null) call.param("payload", payload)
+        // A voice message is uploaded first (AudioMsgUploader) and sent as its saved document.
+        val audio = audioMsg?.let { AudioMsgUploader(env, it).upload() as AttachAudioMsg }
+        if (audio != null) call.param("attachment", "doc${audio.ownerId}_${audio.id}")
         val msg = MsgFromUser(env.apiManager.executeMethod(call.build()) { JSONObject(it).getInt("response") }, dialogId)
         msg.fromId = env.member.id
         msg.time = env.timestamp
         msg.text = text
+        if (audio != null) msg.attaches.add(audio)
         MsgHistoryFromServerMergeTask.MsgHistoryMergeBuilder().dialogId(dialogId).msg(msg).hasHistoryAfter(false).build().merge(env)
         env.postEvent(this, OnMsgSendEvent(changerTag ?: this, dialogId, listOf(msg)))
         return msg

@@ -8,7 +8,6 @@ import com.vk.im.engine.internal.api_parsers.AudioMsgUploadParser
 import com.vk.im.engine.internal.api_parsers.DocUploadResultParser
 import com.vk.im.engine.internal.api_parsers.DocUploadServerParser
 import com.vk.im.engine.models.attaches.Attach
-import com.vk.im.engine.models.attaches.AttachAudio
 import com.vk.im.engine.models.attaches.AttachAudioMsg
 import com.vk.im.engine.models.attaches.a.AudioUploadModels
 import java.util.Arrays
@@ -19,7 +18,7 @@ internal class AudioMsgUploader(
 ) : GenericUploader<AttachAudioMsg, String, String, AudioUploadModels>(env, attach) {
 
     override fun accept(attach: Attach): Boolean {
-        return attach is AttachAudio
+        return attach is AttachAudioMsg
     }
 
     override fun getUploadServer(): String {
@@ -70,9 +69,8 @@ internal class AudioMsgUploader(
         newAttach.duration = saveResult.duration
         newAttach.waveForm = saveResult.waveForm
         newAttach.ownerId = saveResult.ownerId
-        // After saving, the preview points at the server's MP3 link instead of the local
-        // recording.
-        newAttach.localPreviewFile = saveResult.linkMp3
+        // After saving, the attach's link is the server's MP3; the local recording stays.
+        newAttach.url = saveResult.linkMp3
         return newAttach
     }
 
@@ -84,8 +82,8 @@ internal class AudioMsgUploader(
     }
 
     override fun getLocalFile(): Uri {
-        // previewUrl must hold the local recording's URI as a parseable string.
-        return Uri.parse(attach.previewUrl)
+        // localFile holds the local recording's URI as a parseable string.
+        return Uri.parse(attach.localFile)
     }
 
     /**
