@@ -255,6 +255,7 @@ public class MessagesMethods implements ApiMethods {
 
         /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
         private int peerOf(JSONObject m, int userId) {
+            if (m.optBoolean("deleted") || m.has("deleted_for_" + userId)) return 0;
             int from = m.optInt("from_id");
             int to = m.optInt("to");
             if (to > CHAT_BASE) return chats.get(to).members.containsKey(userId) ? to : 0;
@@ -394,6 +395,25 @@ public class MessagesMethods implements ApiMethods {
                 }
             }
             return id;
+        });
+        m.put("messages.delete", call -> {
+            // The user's messages go for everyone (delete_for_all=1, the user's own only), others for the user; spam=1 marks them.
+            Data data = call.store.area(Data.class);
+            JSONObject answer = new JSONObject();
+            synchronized (data) {
+                for (String id : call.require("message_ids").split(",")) {
+                    int msgId = Integer.parseInt(id.trim());
+                    JSONObject msg = msgId > 0 && msgId <= data.messages.size() ? data.messages.get(msgId - 1) : null;
+                    boolean forAll = call.intParam("delete_for_all", 0) == 1;
+                    if (msg == null || data.peerOf(msg, call.user().id) == 0 || (forAll && msg.getInt("from_id") != call.user().id)) {
+                        answer.put(id.trim(), 0);
+                        continue;
+                    }
+                    msg.put(forAll ? "deleted" : "deleted_for_" + call.user().id, true).put("spam", call.intParam("spam", 0) == 1);
+                    answer.put(id.trim(), 1);
+                }
+            }
+            return answer;
         });
         m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
         m.put("messages.getInviteLink", call -> new JSONObject().put("link",

@@ -25,6 +25,7 @@ import com.vk.im.engine.commands.dialogs.DialogMarkAsReadCmd;
 import com.vk.im.engine.commands.messages.MsgHistoryExtGetCmd;
 import com.vk.im.engine.commands.messages.MsgHistoryGetArgs;
 import com.vk.im.engine.commands.messages.MsgSendCmd;
+import com.vk.im.engine.commands.messages.MsgDeleteCmd;
 import com.vk.im.engine.models.attaches.AttachAudioMsg;
 import com.vk.im.engine.models.messages.MsgFromUser;
 import com.vk.im.engine.internal.storage.StorageManager;
@@ -135,5 +136,26 @@ public class EngineChatCmdsTest {
                 .getJSONObject("attachment").getJSONObject("audio_message");
         assertEquals(stored.getString("link_mp3"), sent.getUrl());
         assertEquals("[1,2,3]", stored.getJSONArray("waveform").toString());
+    }
+
+    @Test
+    public void deletedForAllLeavesStorageAndServerHistory() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        TestApi.signIn();
+        ImEngine engine = ImEngineProvider.getInstance();
+        int kept = engine.submit(new MsgSendCmd(2, "one")).get().getVkId();
+        int gone = engine.submit(new MsgSendCmd(2, "two")).get().getVkId();
+        int other = server.store().area(MessagesMethods.Data.class).send(2, 1, "three");
+        engine.submit(new MsgDeleteCmd(2, Arrays.asList(gone, other), true)).get();
+        assertNull(engine.getEnvironment().getStorageManager().getMessages().find(gone));
+        MsgHistoryGetArgs args = new MsgHistoryGetArgs.Builder().dialogId(2).count(10).source(Source.ACTUAL).build();
+        assertEquals(Arrays.asList(kept, other), ids(engine.submit(new MsgHistoryExtGetCmd(args)).get().getHistory().getList()));
+    }
+
+    private static java.util.List<Integer> ids(java.util.List<? extends com.vk.im.engine.models.messages.Msg> list) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (com.vk.im.engine.models.messages.Msg m : list) ids.add(m.getVkId());
+        return ids;
     }
 }
