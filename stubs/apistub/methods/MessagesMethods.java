@@ -255,6 +255,7 @@ public class MessagesMethods implements ApiMethods {
 
         /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
         private int peerOf(JSONObject m, int userId) {
+            if (m.optBoolean("deleted") || m.has("deleted_for_" + userId)) return 0;
             int from = m.optInt("from_id");
             int to = m.optInt("to");
             if (to > CHAT_BASE) return chats.get(to).members.containsKey(userId) ? to : 0;
@@ -379,7 +380,41 @@ public class MessagesMethods implements ApiMethods {
             }
             return 1;
         });
-        m.put("messages.send", call -> call.store.area(Data.class).send(call.user().id, call.intParam("peer_id", 0), call.require("message"), call.param("payload")));
+        m.put("messages.send", call -> {
+            Data data = call.store.area(Data.class);
+            String attachment = call.param("attachment");
+            String text = attachment == null ? call.require("message") : java.util.Objects.toString(call.param("message"), "");
+            int id = data.send(call.user().id, call.intParam("peer_id", 0), text, call.param("payload"));
+            if (attachment != null) {
+                // A saved voice message of the caller's (docs.save): "doc<owner>_<id>".
+                String[] ref = attachment.substring(3).split("_");
+                JSONObject doc = call.store.area(ModelsData.class).docs.get(Integer.parseInt(ref[1]) - 1);
+                if (doc.getInt("owner_id") != call.user().id) throw ApiError.param("attachment");
+                synchronized (data) {
+                    data.messages.get(id - 1).put("attachment", new JSONObject().put("type", "audio_message").put("audio_message", doc));
+                }
+            }
+            return id;
+        });
+        m.put("messages.delete", call -> {
+            // The user's messages go for everyone (delete_for_all=1, the user's own only), others for the user; spam=1 marks them.
+            Data data = call.store.area(Data.class);
+            JSONObject answer = new JSONObject();
+            synchronized (data) {
+                for (String id : call.require("message_ids").split(",")) {
+                    int msgId = Integer.parseInt(id.trim());
+                    JSONObject msg = msgId > 0 && msgId <= data.messages.size() ? data.messages.get(msgId - 1) : null;
+                    boolean forAll = call.intParam("delete_for_all", 0) == 1;
+                    if (msg == null || data.peerOf(msg, call.user().id) == 0 || (forAll && msg.getInt("from_id") != call.user().id)) {
+                        answer.put(id.trim(), 0);
+                        continue;
+                    }
+                    msg.put(forAll ? "deleted" : "deleted_for_" + call.user().id, true).put("spam", call.intParam("spam", 0) == 1);
+                    answer.put(id.trim(), 1);
+                }
+            }
+            return answer;
+        });
         m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
         m.put("messages.getInviteLink", call -> new JSONObject().put("link",
                 call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));
