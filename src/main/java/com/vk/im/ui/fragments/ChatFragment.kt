@@ -52,7 +52,7 @@ class ChatFragment : FragmentImpl() {
         this.component = component
         val list: FrameLayout = view.findViewById(R.id.vkim_chat_list)
         list.addView(component.createView(inflater, list))
-        val header = DialogHeaderActionsComponent(view as ViewGroup, view.findViewById(R.id.vkim_chat_actions)) { component.clearSelection() }
+        val header = DialogHeaderActionsComponent(ImEngineProvider.getInstance(), dialogId, view as ViewGroup, view.findViewById(R.id.vkim_chat_actions)) { component.clearSelection() }
         this.header = header
         component.onSelectionChanged = { header.setSelection(it) }
         val input: EditText = view.findViewById(R.id.vkim_chat_input)

@@ -105,6 +105,37 @@ public class ChatFragmentTest {
     }
 
     @Test
+    public void selectedDeletedForAllThenSpam() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(1, "Team", Arrays.asList(2));
+        data.send(2, team, "theirs");
+        data.send(1, team, "mine");
+        TestApi.signIn();
+        Intent intent = new ChatFragment.Builder(team, "Team").intent(RuntimeEnvironment.getApplication());
+        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+        RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
+        TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 2);
+        Toolbar header = (Toolbar) ((ViewGroup) chat.findViewById(R.id.vkim_chat_toolbar).getParent()).getChildAt(1);
+
+        // One's own message: deleted for everyone once confirmed (the box starts ticked).
+        msgs.getChildAt(1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        header.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 1);
+        assertEquals("theirs", text(msgs.getChildAt(0), R.id.vkim_msg_text));
+
+        // Another's message can be reported as spam; it leaves the chat too.
+        msgs.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        header.getMenu().performIdentifierAction(R.id.action_spam, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 0);
+    }
+
+    @Test
     public void draftKeptThenSent() throws Exception {
         ApiServer server = TestApi.start();
         int team = server.store().area(MessagesMethods.Data.class).createChat(1, "Team", Arrays.asList());

@@ -3,7 +3,13 @@ package com.vk.im.ui.components.dialog_header.actions
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
+import com.vk.im.engine.ImEngine
+import com.vk.im.engine.commands.messages.MsgDeleteCmd
 import com.vk.im.engine.models.messages.Msg
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import com.vk.im.engine.models.messages.WithUserContent
 import com.vk.im.ui.components.common.MsgAction
 import com.vk.im.ui.components.common.NotifyId
@@ -16,10 +22,12 @@ import com.vk.im.ui.utils.ClipboardUtils
  * The header over the chat while messages are selected: their count and what can be done to
  * them; closing it (or an action done) ends the selection.
  */
-class DialogHeaderActionsComponent(container: ViewGroup, stub: ViewStub, private val onClose: () -> Unit) : DialogHeaderActionsVcCallback {
+class DialogHeaderActionsComponent(private val engine: ImEngine, private val dialogId: Int, container: ViewGroup, stub: ViewStub,
+                                   private val onClose: () -> Unit) : DialogHeaderActionsVcCallback {
     private val vc = DialogHeaderActionsVc(container, stub)
     private var msgs: List<Msg> = emptyList()
     private val animator = ListAnimator19(vc.view)
+    private var task: Disposable? = null
 
     init {
         vc.callback = this
@@ -28,7 +36,11 @@ class DialogHeaderActionsComponent(container: ViewGroup, stub: ViewStub, private
 
     fun setSelection(msgs: List<Msg>) {
         this.msgs = msgs
-        vc.bind(msgs, if (msgs.isEmpty()) emptyList() else listOf(MsgAction.COPY))
+        // Own messages can be deleted for everyone; another's can be reported as spam.
+        val actions = if (msgs.isEmpty()) emptyList() else listOfNotNull(MsgAction.COPY, MsgAction.DELETE,
+                MsgAction.SPAM.takeIf { msgs.any { it.isIncoming } })
+        val own = msgs.none { it.isIncoming }
+        vc.bind(msgs, actions, own, own)
         if (msgs.isEmpty()) animator.hide(true) else animator.show(true)
     }
 
@@ -44,17 +56,41 @@ class DialogHeaderActionsComponent(container: ViewGroup, stub: ViewStub, private
 
     override fun onForwardClick() {}
 
-    override fun onDeleteMsgSubmit(deleteForAll: Boolean) {}
+    override fun onDeleteMsgSubmit(deleteForAll: Boolean) {
+        vc.showDeleteMsgProgressDialog()
+        delete(deleteForAll, false, { vc.hideDeleteMsgProgressDialog() }, { vc.showError(it) })
+    }
 
-    override fun onMarkAsSpamMsgSubmit() {}
+    override fun onMarkAsSpamMsgSubmit() {
+        vc.showMarkAsSpamMsgProgressDialog()
+        delete(false, true, { vc.hideMarkAsSpamMsgProgressDialog() }, MsgMarkAsSpamErrorHandler(this)::invoke)
+    }
 
-    override fun onDeleteMsgProgress() {}
+    /** The selected messages go (for everyone, or as spam); the header closes when done. */
+    private fun delete(forAll: Boolean, spam: Boolean, hideProgress: () -> Unit, onError: (Throwable) -> Any?) {
+        val ids = msgs.map { it.vkId }
+        task = Completable.fromAction { engine.execute(this, MsgDeleteCmd(dialogId, ids, forAll, spam, this)) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(hideProgress)
+                .subscribe(onClose, { onError(it) })
+    }
 
-    override fun onMarkAsSpamMsgProgress() {}
+    /** Cancelling the progress stops the deleting. */
+    override fun onDeleteMsgProgress() {
+        task?.dispose()
+    }
+
+    override fun onMarkAsSpamMsgProgress() {
+        task?.dispose()
+    }
 
     fun onMsgMarkAsSpamError(e: Throwable) = vc.showError(e)
 
     fun onUpdateAllByActualError(e: Throwable) = vc.showError(e)
 
-    fun destroy() = vc.dismissPopup()
+    fun destroy() {
+        task?.dispose()
+        vc.dismissPopup()
+    }
 }
