@@ -62,8 +62,6 @@ public class MessagesMethods implements ApiMethods {
         public final Map<Integer, Chat> chats = new LinkedHashMap<>();
         /** User id to that user's long poll events. */
         public final Map<Integer, List<JSONArray>> events = new HashMap<>();
-        /** Dialog peer id to the keyboard its bot shows there ({buttons: [[{action: {label, payload}}]]}). */
-        public final Map<Integer, JSONObject> keyboards = new HashMap<>();
 
         /** A chat of the owner and the users, all invited by the owner; gives its peer id. */
         public synchronized int createChat(int ownerId, String title, List<Integer> userIds) {
@@ -121,6 +119,16 @@ public class MessagesMethods implements ApiMethods {
 
         /** Messages in the order sent; a message's id is its place in this list plus one. */
         public final List<JSONObject> messages = new ArrayList<>();
+
+        /** Bot (user) id to the keyboard it shows in its dialogs, in the API's form. */
+        public final Map<Integer, JSONObject> keyboards = new HashMap<>();
+
+        /** The user sends a text, with a bot button's payload or none, to the peer; gives the message's id. */
+        public synchronized int send(int fromId, int peerId, String text, String payload) throws Exception {
+            int id = send(fromId, peerId, text);
+            messages.get(id - 1).put("payload", payload);
+            return id;
+        }
 
         /** The user sends a text to the peer (a user or a chat): gives the new message's id. */
         public synchronized int send(int fromId, int peerId, String text) throws Exception {
@@ -215,6 +223,35 @@ public class MessagesMethods implements ApiMethods {
 
         /** "user:peer" to the last message the user deleted in that dialog. */
         final Map<String, Integer> deletedTill = new HashMap<>();
+
+        /** The user sends an attachment ({"type": t, t: {...}}) to the peer; gives the message's id. */
+        public synchronized int sendAttachment(int fromId, int peerId, JSONObject attachment) throws Exception {
+            int id = send(fromId, peerId, "");
+            messages.get(id - 1).put("attachment", attachment);
+            return id;
+        }
+
+        /**
+         * Up to count attachments of the media type in the user's dialog with the peer, newest
+         * first, from the message startFrom down; next_from names the next page's first message.
+         */
+        synchronized JSONObject historyAttachments(int userId, int peerId, String mediaType, int startFrom, int count) throws Exception {
+            JSONArray items = new JSONArray();
+            String next = "";
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                JSONObject m = messages.get(i);
+                JSONObject a = m.optJSONObject("attachment");
+                int id = m.getInt("id");
+                if (a == null || !mediaType.equals(a.optString("type")) || peerOf(m, userId) != peerId
+                        || (startFrom > 0 && id > startFrom) || id <= deletedTill.getOrDefault(userId + ":" + peerId, 0)) continue;
+                if (items.length() == count) {
+                    next = String.valueOf(id);
+                    break;
+                }
+                items.put(new JSONObject().put("message_id", id).put("attachment", a));
+            }
+            return new JSONObject().put("items", items).put("next_from", next);
+        }
 
         /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
         private int peerOf(JSONObject m, int userId) {
@@ -344,8 +381,18 @@ public class MessagesMethods implements ApiMethods {
         });
         m.put("messages.send", call -> {
             Data data = call.store.area(Data.class);
-            int id = data.send(call.user().id, call.intParam("peer_id", 0), call.require("message"));
-            if (call.param("payload") != null) data.messages.get(id - 1).put("payload", call.param("payload"));
+            String attachment = call.param("attachment");
+            String text = attachment == null ? call.require("message") : java.util.Objects.toString(call.param("message"), "");
+            int id = data.send(call.user().id, call.intParam("peer_id", 0), text, call.param("payload"));
+            if (attachment != null) {
+                // A saved voice message of the caller's (docs.save): "doc<owner>_<id>".
+                String[] ref = attachment.substring(3).split("_");
+                JSONObject doc = call.store.area(ModelsData.class).docs.get(Integer.parseInt(ref[1]) - 1);
+                if (doc.getInt("owner_id") != call.user().id) throw ApiError.param("attachment");
+                synchronized (data) {
+                    data.messages.get(id - 1).put("attachment", new JSONObject().put("type", "audio_message").put("audio_message", doc));
+                }
+            }
             return id;
         });
         m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
@@ -353,6 +400,8 @@ public class MessagesMethods implements ApiMethods {
                 call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));
         m.put("messages.acceptMessageRequest", call -> request(call, "accepted"));
         m.put("messages.rejectMessageRequest", call -> request(call, "rejected"));
+        m.put("messages.getHistoryAttachments", call -> call.store.area(Data.class).historyAttachments(call.user().id,
+                call.intParam("peer_id", 0), call.require("media_type"), call.intParam("start_from", 0), Math.min(call.intParam("count", 30), 200)));
         m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id, call.param("filter")));

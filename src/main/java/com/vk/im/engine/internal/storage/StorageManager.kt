@@ -3,10 +3,12 @@ package com.vk.im.engine.internal.storage
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
 import com.vk.im.engine.internal.storage.delegates.contacts.ContactsStorageManager
+import com.vk.im.engine.internal.storage.delegates.search.SearchStorageManager
 import com.vk.im.engine.internal.storage.delegates.counters.CountersStorageManager
 import com.vk.im.engine.internal.storage.delegates.dialogs.DialogsStorageManager
 import com.vk.im.engine.internal.storage.delegates.groups.GroupsStorageManager
 import com.vk.im.engine.internal.storage.delegates.messages.MsgStorageManager
+import com.vk.im.engine.internal.storage.delegates.queue.QueueStorageManager
 import com.vk.im.engine.internal.storage.delegates.sync.SyncStorageManager
 import com.vk.im.engine.internal.storage.delegates.users.UsersStorageManager
 
@@ -24,6 +26,9 @@ class StorageManager(context: Context, userId: Int) {
     val counters = CountersStorageManager(this)
     val groups = GroupsStorageManager(this)
     val messages = MsgStorageManager(this)
+    val keyValue = KeyValueStorageManager(this)
+    val queue = QueueStorageManager(CacheEnvironment(this))
+    val search = SearchStorageManager(this)
 
     fun getHelper(): SQLiteOpenHelper = helper
 
