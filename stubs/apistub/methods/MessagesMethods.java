@@ -253,6 +253,36 @@ public class MessagesMethods implements ApiMethods {
             return new JSONObject().put("items", items).put("next_from", next);
         }
 
+        /** The user's dialogs whose title (a chat's, or the other user's name) holds q, ignoring case, with those users. */
+        synchronized JSONObject searchConversations(ApiStore store, int userId, String q) throws Exception {
+            JSONArray all = conversations(userId, "all").getJSONArray("items");
+            JSONArray items = new JSONArray();
+            JSONArray profiles = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject item = all.getJSONObject(i);
+                int peerId = item.getJSONObject("peer").getInt("id");
+                ApiStore.User user = peerId < CHAT_BASE ? store.user(peerId) : null;
+                String title = user != null ? user.firstName + " " + user.lastName : item.has("chat_settings") ? item.getJSONObject("chat_settings").getString("title") : "";
+                if (!title.toLowerCase().contains(q.toLowerCase())) continue;
+                items.put(item);
+                if (user != null) profiles.put(new JSONObject().put("id", user.id).put("first_name", user.firstName).put("last_name", user.lastName));
+            }
+            return new JSONObject().put("count", items.length()).put("items", items).put("profiles", profiles);
+        }
+
+        /** The user's messages (in the dialogs the user is in) whose text holds q, ignoring case, newest first. */
+        synchronized JSONObject search(int userId, String q) throws Exception {
+            JSONArray items = new JSONArray();
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                JSONObject m = messages.get(i);
+                int peerId = peerOf(m, userId);
+                if (peerId == 0 || m.getInt("id") <= deletedTill.getOrDefault(userId + ":" + peerId, 0) || !m.getString("text").toLowerCase().contains(q.toLowerCase())) continue;
+                items.put(new JSONObject().put("id", m.getInt("id")).put("peer_id", peerId).put("from_id", m.getInt("from_id"))
+                        .put("date", m.getLong("date")).put("text", m.getString("text")));
+            }
+            return new JSONObject().put("count", items.length()).put("items", items);
+        }
+
         /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
         private int peerOf(JSONObject m, int userId) {
             int from = m.optInt("from_id");
@@ -405,6 +435,8 @@ public class MessagesMethods implements ApiMethods {
         m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id, call.param("filter")));
+        m.put("messages.searchConversations", call -> call.store.area(Data.class).searchConversations(call.store, call.user().id, call.require("q")));
+        m.put("messages.search", call -> call.store.area(Data.class).search(call.user().id, call.require("q")));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
     }
 

@@ -9,6 +9,6 @@ import com.vk.im.engine.models.dialogs.Dialog
 private class MsgSearchStateMergeFilter(private val state: MsgSearchState) : (Dialog) -> Boolean {
     override operator fun invoke(dstDialog: Dialog): Boolean {
         val stateDialogs = state.getDialogs()
-        return stateDialogs.any { it.getId() == dstDialog.getId() }
+        return stateDialogs.any { it.id == dstDialog.id }
     }
 }

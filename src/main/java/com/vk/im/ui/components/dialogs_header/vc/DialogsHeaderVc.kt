@@ -18,4 +18,5 @@ abstract class DialogsHeaderVc {
 interface DialogsHeaderVcCallback {
     fun onChoiceClick()
     fun onFilterChosen(filter: DialogsFilter)
+    fun onSearchClick()
 }

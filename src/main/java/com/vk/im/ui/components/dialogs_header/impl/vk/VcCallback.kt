@@ -7,6 +7,8 @@ import com.vk.im.ui.components.dialogs_header.vc.DialogsHeaderVcCallback
 internal class VcCallback(private val component: VkDialogsHeaderComponent) : DialogsHeaderVcCallback {
     override fun onChoiceClick() = component.openChoice()
 
+    override fun onSearchClick() = component.openSearch()
+
     override fun onFilterChosen(filter: DialogsFilter) {
         component.applyFilter(filter)
         component.getCallback()?.onFilterChanged(filter)

@@ -12,7 +12,7 @@ import com.vk.im.ui.components.dialogs_list.SelectionMode
 
 /**
  * The header on the screen's toolbar: the filter's title (or, choosing dialogs, the given title);
- * a tap on it lists the filters.
+ * a tap on it lists the filters; its Search item opens the message and people search.
  */
 class VkDialogsHeaderVc(inflater: LayoutInflater, private val toolbar: Toolbar, private val selectionMode: SelectionMode, private val titleForChoseMode: String) : DialogsHeaderVc() {
     override val view: View = toolbar
@@ -20,6 +20,9 @@ class VkDialogsHeaderVc(inflater: LayoutInflater, private val toolbar: Toolbar, 
 
     init {
         toolbar.setOnClickListener { callback?.onChoiceClick() }
+        if (selectionMode == SelectionMode.OPEN) {
+            toolbar.menu.add(0, R.id.vkim_msg_search, 0, R.string.vkim_msg_search).setOnMenuItemClickListener { callback?.onSearchClick(); true }
+        }
     }
 
     override fun setCallback(callback: DialogsHeaderVcCallback?) {
