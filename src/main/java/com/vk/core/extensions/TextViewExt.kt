@@ -28,4 +28,11 @@ object TextViewExt {
         }
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
     }
+
+    /** Puts the drawable at the start of the text, tinted with the colour resource colorRes. */
+    fun setTintedDrawable(textView: TextView, drawableRes: Int, colorRes: Int) {
+        val drawable = ContextCompat.getDrawable(textView.context, drawableRes)?.mutate()
+        drawable?.let { DrawableCompat.setTint(it, ContextCompat.getColor(textView.context, colorRes)) }
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+    }
 }

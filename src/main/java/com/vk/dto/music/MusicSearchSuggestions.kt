@@ -8,4 +8,11 @@ class MusicSearchSuggestions(private val suggestedQuery: String, private val sta
     fun suggestedQuery() = suggestedQuery
 
     fun startFrom() = startFrom
+
+    /** The text shown: the suggested query. */
+    val text: String
+        get() = suggestedQuery
+
+    /** The query typed, highlighted in the text where it occurs. */
+    var query = ""
 }

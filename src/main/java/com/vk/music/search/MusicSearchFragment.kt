@@ -13,7 +13,9 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.ViewUtils
 import com.dalsaza.lite.toolbar.ToolbarHelper
 import com.vk.core.fragments.FragmentImpl
+import com.vk.dto.music.MusicSearchSuggestions
 import com.vk.dto.music.Section
+import com.vk.music.sections.types.MusicSectionSuggestionHolder
 import com.vk.music.view.LastReachedScrollListener
 
 /**
@@ -23,7 +25,7 @@ import com.vk.music.view.LastReachedScrollListener
 class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver {
 
     private lateinit var model: MusicSearchModelImpl
-    private val adapter = SectionsAdapter()
+    private val adapter = SectionsAdapter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,10 +40,7 @@ class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver {
         toolbar.setTitle(R.string.music_catalog_title)
         toolbar.setNavigationOnClickListener { ToolbarHelper.navigateUp(this) }
         val query = root.findViewById<EditText>(R.id.music_search_query)
-        root.findViewById<View>(R.id.music_search_go).setOnClickListener {
-            model.search(query.text.toString().trim())
-            model.sectionsModel.reload()
-        }
+        root.findViewById<View>(R.id.music_search_go).setOnClickListener { search(query.text.toString().trim()) }
         val list = root.findViewById<RecyclerView>(R.id.list)
         val layoutManager = LinearLayoutManager(inflater.context)
         list.layoutManager = layoutManager
@@ -76,15 +75,25 @@ class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver {
 
     override fun onQuerySuggested(query: String) {}
 
+    private fun search(query: String) {
+        adapter.query = query
+        model.search(query)
+        model.sectionsModel.reload()
+    }
+
     private class LoadMoreListener(private val fragment: MusicSearchFragment) : LastReachedScrollListener.LastReachedListener {
         override fun onLastReached() {
             fragment.model.sectionsModel.loadMore()
         }
     }
 
-    /** One row a section: its title, then its tracks' or playlists' titles. */
-    private class SectionsAdapter : RecyclerView.Adapter<SectionHolder>() {
+    /**
+     * One row a section: its title, then its tracks' or playlists' titles; a suggestions section is
+     * its suggested query (its title), which searches for it when tapped.
+     */
+    private class SectionsAdapter(private val fragment: MusicSearchFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val sections = ArrayList<Section>()
+        var query = ""
 
         fun show(list: List<Section>) {
             sections.clear()
@@ -94,11 +103,19 @@ class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver {
 
         override fun getItemCount() = sections.size
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            SectionHolder(LayoutInflater.from(parent.context).inflate(R.layout.music_search_section, parent, false))
+        override fun getItemViewType(position: Int) = if (sections[position].type == Section.Type.suggestions_smart) 1 else 0
 
-        override fun onBindViewHolder(holder: SectionHolder, position: Int) {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = if (viewType == 1)
+            MusicSectionSuggestionHolder(parent) { fragment.search(it.text) }
+        else SectionHolder(LayoutInflater.from(parent.context).inflate(R.layout.music_search_section, parent, false))
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val section = sections[position]
+            if (holder is MusicSectionSuggestionHolder) {
+                holder.bind(MusicSearchSuggestions(section.title, null).also { it.query = query }, position)
+                return
+            }
+            holder as SectionHolder
             holder.title.text = section.title
             holder.items.text = (section.audios?.map { it.title } ?: section.playlists?.map { it.title } ?: emptyList()).joinToString("\n")
         }

@@ -23,6 +23,6 @@ abstract class MusicAdapter<T, VH : MusicViewHolder<T>> : RecyclerView.Adapter<V
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        holder.bind(items[position])
+        holder.bind(items[position], position)
     }
 }
