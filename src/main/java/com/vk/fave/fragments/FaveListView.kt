@@ -7,6 +7,7 @@ import com.dalsaza.lite.R
 import com.vk.api.fave.FaveGetPages
 import com.vk.dto.newsfeed.entries.FaveEntry
 import com.vk.fave.ErrorLogConsumer
+import com.vk.fave.FaveCache
 import com.vk.fave.FaveUtils
 import com.vk.fave.entities.FaveGetResult
 import com.vk.fave.entities.FaveItem
@@ -84,6 +85,8 @@ class FaveAllListView(context: Context) : FaveListView<FavesWithPages>(context) 
     override fun start(tag: FaveTag?) {
         super.start(tag)
         setAdapter(presenter.getMergeAdapter())
+        // The kept bookmarks show until the network answers.
+        if (tag == null) FaveCache.getItems().takeIf { it.isNotEmpty() }?.let { showItems(FavesWithPages(FaveGetResult(it, it.size), null), true) }
         FaveGetPages(0, PAGES_COUNT).toUiObservable().subscribe(presenter::showPages, ErrorLogConsumer)
     }
 

@@ -25,6 +25,9 @@ import com.dalsaza.lite.audio.AudioFacade
 import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.auth.VKAuth
 import com.dalsaza.lite.data.VKList
+import com.dalsaza.lite.utils.L
+import com.vk.api.base.ApiCallback
+import com.vk.api.sdk.exceptions.VKApiExecutionException
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
@@ -42,11 +45,11 @@ abstract class BaseProfilePresenter<T : ExtendedUserProfile>(view: ProfileContra
 
     abstract val isUserProfile: Boolean
 
-    internal var tracks: ArrayList<MusicTrack>? = null
+    private var tracks: ArrayList<MusicTrack>? = null
 
-    internal var audioRequest: Disposable? = null
+    private var audioRequest: Disposable? = null
 
-    internal var audioOffset: Int = 0
+    private var audioOffset: Int = 0
 
     /**
      * Open cover dialogs, newest on top. Back and close dismiss the top one first.
@@ -64,7 +67,7 @@ abstract class BaseProfilePresenter<T : ExtendedUserProfile>(view: ProfileContra
         return dismissStack
     }
 
-    internal fun playTrack(trackId: Int) {
+    private fun playTrack(trackId: Int) {
         val needle = tracks
         if (needle != null) {
             val idx = needle.indexOfFirst { it.id == trackId }
@@ -174,10 +177,10 @@ abstract class BaseProfilePresenter<T : ExtendedUserProfile>(view: ProfileContra
                 .subscribe(StatusConsumer(this, status), StatusErrorConsumer)
     }
 
-    internal inner class PhotosViewerCallback(initialOffset: Int, initialTotal: Int) : PhotoViewer.CallbackAdapter() {
-        internal var offset = initialOffset
-        internal var total = initialTotal
-        internal var loading = false
+    private inner class PhotosViewerCallback(initialOffset: Int, initialTotal: Int) : PhotoViewer.CallbackAdapter() {
+        private var offset = initialOffset
+        private var total = initialTotal
+        private var loading = false
         private var viewer: PhotoViewer? = null
 
         override fun loadMore() {
@@ -213,7 +216,41 @@ abstract class BaseProfilePresenter<T : ExtendedUserProfile>(view: ProfileContra
         }
 
         override fun getImageRect(position: Int, outRect: Rect, outClip: Rect) {}
+
+        /** A further page of photos for the open viewer; the next one starts after it. */
+        private inner class PhotosPageCallback(private val callback: PhotosViewerCallback) : ApiCallback<VKList<Photo>> {
+            override fun onSuccess(result: VKList<Photo>) {
+                callback.offset += result.size
+                callback.total = result.total
+                callback.loading = false
+                callback.viewer?.addPhotos(result)
+            }
+
+            override fun onError(error: VKApiExecutionException) {
+                callback.loading = false
+            }
+        }
     }
+
+    /** The owner's tracks arrived: they are kept, and the track asked for plays. */
+    class TracksConsumer(private val presenter: BaseProfilePresenter<*>) : Consumer<VKList<MusicTrack>> {
+        override fun accept(list: VKList<MusicTrack>) {
+            presenter.tracks = ArrayList(list)
+            presenter.audioRequest = null
+            presenter.playTrack(presenter.audioOffset)
+        }
+    }
+
+    /** The tracks did not load: a later selection asks again. */
+    class TracksErrorConsumer(private val presenter: BaseProfilePresenter<*>) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            presenter.audioRequest = null
+            L.e(t, "audio.get")
+        }
+    }
+
+    /** A confirm in the page's dialog (ProfileDialogClickListener); the page's kind says what it does. */
+    open fun onDialogConfirmed() {}
 
     fun onAction(action: String) {
         view.showAction(action)

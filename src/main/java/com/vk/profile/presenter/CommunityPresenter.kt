@@ -2,7 +2,11 @@ package com.vk.profile.presenter
 
 import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.api.ExtendedCommunityProfile
+import com.dalsaza.lite.R
 import com.dalsaza.lite.api.groups.GroupsGetById
+import com.dalsaza.lite.api.groups.GroupsJoin
+import com.vk.core.util.ToastUtils
+import io.reactivex.functions.Consumer
 import com.vk.api.photos.GetCommunityPhotosCounter
 import com.vk.music.PlayerRefer
 import com.vk.newsfeed.contracts.ProfileContract
@@ -36,6 +40,16 @@ class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) :
                         profile.getCounters()["photos"] = photos.album?.size ?: 0
                         profile
                     })
+
+    /** A failed page load shows the error in the app's dialog. */
+    override fun onProfileError(t: Throwable) = CommunityErrorConsumer(this).accept(t)
+
+    /** The page's join button asks first (showAction); a confirm joins the community. */
+    fun askJoin() = onAction(view.activity.getString(R.string.profile_join_confirm, currentProfile?.name))
+
+    override fun onDialogConfirmed() {
+        GroupsJoin(-uid, false).toUiObservable().subscribe(Consumer { ToastUtils.show(R.string.profile_joined) }, CommunityErrorConsumer(this))
+    }
 
     private companion object {
         /** The album the page's photos are shown from (as loadPhotos asks for them). */

@@ -13,7 +13,6 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ExtendedCommunityProfile
 import com.dalsaza.lite.api.ExtendedUserProfile
 import com.dalsaza.lite.auth.VKAccountManager
-import com.dalsaza.lite.utils.L
 import com.vk.core.fragments.FragmentImpl
 import com.vk.imageloader.view.VKImageView
 import com.vk.lists.RecyclerPaginatedView
@@ -24,6 +23,7 @@ import com.vk.profile.adapter.factory.details.CommunityEntity
 import com.vk.profile.presenter.BaseProfilePresenter
 import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.presenter.UserProfilePresenter
+import com.vk.profile.ui.cover.CoverDialog
 
 /**
  * The page of a user, or of a community for a negative id: the header (photo, name, status,
@@ -60,6 +60,13 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         photos.setText(R.string.profile_photos_button)
         photos.setOnClickListener { presenter?.loadPhotos(it.context) }
         header.addView(photos)
+        if ((arguments?.getInt(KEY_ID) ?: 0) < 0) {
+            val join = Button(context)
+            join.id = R.id.profile_join_button
+            join.setText(R.string.profile_join)
+            join.setOnClickListener { (presenter as? CommunityPresenter)?.askJoin() }
+            header.addView(join)
+        }
         header.visibility = View.GONE
         layout.addView(header)
         val wall = RecyclerPaginatedView(context)
@@ -110,16 +117,26 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
                 .show()
     }
 
+    /** A detail of the community (an address, a phone, a link) shown in full. */
     override fun showEntity(entity: CommunityEntity) {
-        L.d("profile", "entity", entity.title)
+        AlertDialog.Builder(context).setMessage(entity.title).setPositiveButton(R.string.ok, null).show()
     }
 
-    override fun addDismissed(dismissed: Dismissed) {}
+    /** A cover dialog's content goes over the page until it is dismissed. */
+    override fun addDismissed(dismissed: Dismissed) {
+        (dismissed as? CoverDialog)?.let { (view as? ViewGroup)?.addView(it.contentView, 0) }
+    }
 
-    override fun removeDismissed(dismissed: Dismissed) {}
+    override fun removeDismissed(dismissed: Dismissed) {
+        (dismissed as? CoverDialog)?.let { (view as? ViewGroup)?.removeView(it.contentView) }
+    }
 
+    /** An action of the page asks first; OK goes to the presenter (ProfileDialogClickListener). */
     override fun showAction(action: String) {
-        L.d("profile", "action", action)
+        AlertDialog.Builder(context).setMessage(action)
+                .setPositiveButton(R.string.ok, ProfileDialogClickListener(this))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
     }
 
     override fun setProgressVisible(visible: Boolean) {
@@ -135,5 +152,8 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
 
     companion object {
         const val KEY_ID = "id"
+
+        @JvmStatic
+        fun presenterOf(fragment: BaseProfileFragment) = fragment.presenter
     }
 }

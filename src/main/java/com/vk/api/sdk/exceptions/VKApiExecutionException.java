@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class VKApiExecutionException extends VKApiException {
     public static final int NO_ANSWER = -1;
 
-    private final int code;
+    public final int code;
     private final String apiMethod;
     private final JSONObject error;
 
