@@ -23,8 +23,9 @@ object FaveCache {
 
     private fun db() = Database.getInst(AppContextHolder.context).writableDatabase
 
+    /** Items come newest first; the newest is written last, so the highest row is the newest. */
     fun saveItems(items: List<FaveItem>) {
-        executor.submit(CacheSyncTask(items))
+        executor.submit(CacheSyncTask(items.asReversed()))
     }
 
     fun clear() {

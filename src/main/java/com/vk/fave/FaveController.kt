@@ -21,9 +21,9 @@ import io.reactivex.Observable
  */
 object FaveController {
 
-    /** A page of all bookmarks of a tag, without the faved pages; untagged pages go to the offline cache. */
+    /** A page of all bookmarks of a tag, without the faved pages; the first untagged page goes to the offline cache. */
     fun loadFaves(offset: Int, tagId: Int?, count: Int): Observable<FavesWithPages> =
-            loadFaves(offset, count, tagId, null).map(ResultToPagesMapper()).let { if (tagId == null) it.doOnNext(FavesLoadConsumer(offset)) else it }
+            loadFaves(offset, count, tagId, null).map(ResultToPagesMapper()).let { if (tagId == null && offset == 0) it.doOnNext(FavesLoadConsumer(offset)) else it }
 
     fun loadFaves(offset: Int, count: Int, tagId: Int?, type: FaveType?): Observable<FaveGetResult> =
             FaveGet(offset, count, tagId, type).toUiObservable()

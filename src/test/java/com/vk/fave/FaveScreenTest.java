@@ -104,6 +104,23 @@ public class FaveScreenTest {
         assertEquals("#Read later", all.getPresenter().getEntriesAdapter().getItems().get(1).getText().toString());
     }
 
+    /** The bookmarks are kept offline: opened again with the server gone, the kept ones show. */
+    @Test
+    public void keptBookmarksShowWithoutTheServer() {
+        TestApi.runMainLooperUntil(() -> laidOut(list) == 4 && FaveCache.INSTANCE.getItems().size() == 2);
+        server.stop();
+        FragmentWrapperActivity host = TestApi.openFromMenu(FaveMenuHolder.class);
+        ViewPager pager = host.findViewById(R.id.fave_pager);
+        RecyclerView again = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            FaveListView page = (FaveListView) pager.getChildAt(i);
+            if (page.getPresenter().getType() == null) again = page.getRecyclerView();
+        }
+        RecyclerView kept = again;
+        TestApi.runMainLooperUntil(() -> laidOut(kept) == 3);
+        assertEquals("Articles · Purr\nCats", ((TextView) kept.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
+    }
+
     /** The list's rows once laid out: the test lays the list out itself, as the paused looper draws no frames. */
     private static int laidOut(RecyclerView view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));

@@ -98,6 +98,28 @@ public class ProfileScreenTest {
         assertEquals("14 of 20", counter.getText().toString());
     }
 
+    /** A community's join button asks first; OK joins it on the server. */
+    @Test
+    public void joiningACommunityIsConfirmedInADialog() throws Exception {
+        ApiServer server = TestApi.start();
+        ModelsData data = server.store().area(ModelsData.class);
+        data.groups.put(5, new JSONObject("{id:5,name:'Pet lovers',type:'group'}"));
+        data.albums.add(new JSONObject("{id:-6,owner_id:-5,title:'Profile photos'}"));
+        TestApi.signIn();
+
+        data.faves.put(1, new java.util.LinkedHashSet<>(java.util.Collections.singletonList("page -5")));
+        FragmentWrapperActivity bookmarks = TestApi.openFromMenu(FaveMenuHolder.class);
+        TestApi.runMainLooperUntil(() -> bookmarks.findViewById(R.id.fave_pages_list) != null
+                && ((RecyclerView) bookmarks.findViewById(R.id.fave_pages_list)).getChildCount() == 1);
+        ((RecyclerView) bookmarks.findViewById(R.id.fave_pages_list)).getChildAt(0).performClick();
+        FragmentWrapperActivity page = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        TestApi.runMainLooperUntil(() -> "Pet lovers".equals(((TextView) page.findViewById(R.id.profile_name)).getText().toString()));
+        page.findViewById(R.id.profile_join_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> data.members.containsKey(5) && data.members.get(5).contains(1));
+    }
+
     /** The menu's "My page" row opens the user's own page; the status tapped is edited and set on the server. */
     @Test
     public void myPageFromTheMenuSetsTheStatus() throws Exception {

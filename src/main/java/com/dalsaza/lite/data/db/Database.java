@@ -12,13 +12,18 @@ public final class Database extends SQLiteOpenHelper {
 
     private static Database inst;
 
+    private final Context context;
+
     private Database(Context context) {
         super(context, "app.db", null, 1);
+        this.context = context;
     }
 
+    /** One helper for the application (a new one when the application is another). */
     public static synchronized Database getInst(Context context) {
-        if (inst == null) {
-            inst = new Database(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (inst == null || inst.context != app) {
+            inst = new Database(app);
         }
         return inst;
     }
