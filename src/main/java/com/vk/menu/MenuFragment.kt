@@ -95,6 +95,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { FaveMenuHolder(it, fragment) }
             rows.add { UploadMenuHolder(it, fragment) }
             rows.add { WebAppMenuHolder(it, fragment) }
+            rows.add { CommunityCreationMenuHolder(it, fragment) }
             rows.add { VideoCatalogMenuHolder(it, fragment) }
             rows.add { ProfileMenuHolder(it, fragment) }
             rows.add { LiveMenuHolder(it, fragment) }

@@ -1,7 +1,7 @@
 package com.vk.webapp;
 
 import com.vk.core.fragments.FragmentImpl;
-import com.vk.profile.ui.ProfileOpener;
+import com.vk.profile.ui.BaseProfileFragment.ProfileOpener;
 
 final class CommunityCreationFragment$Callback$OpenCommunity implements Runnable {
     final CommunityCreationFragment$Callback owner;

@@ -107,4 +107,23 @@ public class WebAppBridgeTest {
         TestApi.runMainLooperUntil(() -> page.getLastEvaluatedJavascript().contains("r3"));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    /** The community-creation web app tells the new community's id: its page opens in place of the web app. */
+    @Test
+    public void createdCommunityOpensItsPage() throws Exception {
+        server = TestApi.start();
+        ModelsData data = server.store().area(ModelsData.class);
+        data.groups.put(9, new JSONObject("{id:9,name:'Chess club',type:'group'}"));
+        data.albums.add(new JSONObject("{id:-6,owner_id:-9,title:'Profile photos'}"));
+        TestApi.signIn();
+        FragmentWrapperActivity host = TestApi.openFromMenu(com.vk.menu.CommunityCreationMenuHolder.class);
+        WebView[] web = new WebView[1];
+        TestApi.runMainLooperUntil(() -> (web[0] = find(host.getWindow().getDecorView())) != null);
+        assertTrue(shadowOf(web[0]).getLastLoadedUrl().contains("/community_create?lang="));
+        ((CommunityCreationFragment$Callback) shadowOf(web[0]).getJavascriptInterface("AndroidBridge")).VKWebAppGroupCreated("{group_id:9}");
+
+        TestApi.runMainLooperUntil(host::isFinishing);
+        FragmentWrapperActivity page = org.robolectric.Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        TestApi.runMainLooperUntil(() -> "Chess club".equals(((android.widget.TextView) page.findViewById(com.dalsaza.lite.R.id.profile_name)).getText().toString()));
+    }
 }

@@ -148,6 +148,8 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         init {
             args.putInt(KEY_ID, uid)
         }
+
+        fun open(fragment: FragmentImpl) = open(fragment.activity)
     }
 
     companion object {
