@@ -88,6 +88,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { StickersMenuHolder(it, fragment) }
             rows.add { FriendsMenuHolder(it, fragment) }
             rows.add { SearchMenuHolder(it, fragment) }
+            rows.add { DiscoverSearchMenuHolder(it, fragment) }
             rows.add { PodcastMenuHolder(it, fragment) }
             rows.add { MusicMenuHolder(it, fragment) }
             rows.add { ArticlesMenuHolder(it, fragment) }

@@ -135,6 +135,27 @@ public class SearchScreenTest {
     }
 
     @SuppressWarnings("unchecked")
+    /** The menu's tabbed search: the query runs on the page shown, all first, then on the music page when it is chosen. */
+    @Test
+    public void tabbedSearchRunsTheQueryOnTheShownPage() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "boris", "pw", "Boris", "Petrov");
+        server.store().area(ModelsData.class).musicSections.add(new JSONObject("{id:'s1',title:'Pet songs',type:'audios_list',audios:[{id:1,owner_id:1,title:'Meow'}]}"));
+        TestApi.signIn();
+
+        FragmentWrapperActivity host = TestApi.openFromMenu(com.vk.menu.DiscoverSearchMenuHolder.class);
+        ((EditText) host.findViewById(R.id.search_edit_text)).setText("pet");
+        Fragment tabs = host.getSupportFragmentManager().getFragments().get(0);
+        TestApi.runMainLooperUntil(() -> !tabs.getChildFragmentManager().getFragments().isEmpty());
+        RecyclerView all = ((SearchRecyclerPaginatedView) tabs.getChildFragmentManager().getFragments().get(0).getView()).getRecyclerView();
+        TestApi.runMainLooperUntil(() -> all.getChildCount() > 0);
+        assertEquals("Boris Petrov", ((TextView) all.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        ((android.support.v4.view.ViewPager) host.findViewById(R.id.search_pager)).setCurrentItem(2);
+        TestApi.runMainLooperUntil(() -> host.findViewById(R.id.list) != null && ((RecyclerView) host.findViewById(R.id.list)).getChildCount() == 1);
+        assertEquals("Pet songs", ((TextView) ((RecyclerView) host.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
     private static <F extends Fragment> F open(Class<F> page) {
         FragmentWrapperActivity host = Robolectric.buildActivity(FragmentWrapperActivity.class,
                 new Navigator((Class) page).intent(RuntimeEnvironment.getApplication())).setup().get();

@@ -20,9 +20,9 @@ import com.vk.music.view.LastReachedScrollListener
  * The music catalogue search: a query, then the catalogue's sections for it (each section's title
  * with its tracks or playlists); scrolling to the end loads more sections.
  */
-class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver {
+open class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver {
 
-    private lateinit var model: MusicSearchModelImpl
+    protected lateinit var model: MusicSearchModelImpl
     private val adapter = SectionsAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
