@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The menu's bookmarks row opens the bookmarks screen: the user's bookmarks with their tags below the faved pages, removing one, and the tag filter. */
@@ -95,10 +95,11 @@ public class FaveScreenTest {
     public void aTagFromTheTagFilterFiltersTheList() {
         TestApi.runMainLooperUntil(() -> laidOut(list) == 4);
         toolbar.getMenu().performIdentifierAction(1, 0);
-        TestApi.runMainLooperUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog tags = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Read later", tags.getItems()[1].toString());
-        tags.clickOnItem(1);
+        TestApi.runMainLooperUntil(() -> ShadowDialog.getLatestDialog() != null);
+        android.widget.RadioGroup tags = ShadowDialog.getLatestDialog().findViewById(R.id.fave_filter_tags);
+        assertEquals("Read later", ((TextView) tags.getChildAt(1)).getText().toString());
+        tags.check(tags.getChildAt(1).getId());
+        ShadowDialog.getLatestDialog().findViewById(R.id.fave_filter_apply).performClick();
 
         TestApi.runMainLooperUntil(() -> all.getPresenter().getEntriesAdapter().getItemCount() == 2);
         assertEquals("#Read later", all.getPresenter().getEntriesAdapter().getItems().get(1).getText().toString());

@@ -1,6 +1,10 @@
 package com.vk.fave.fragments
 
 import android.app.AlertDialog
+import android.support.design.widget.BottomSheetDialog
+import android.widget.Button
+import android.widget.LinearLayout
+import com.vk.fave.views.FaveFilterByTagView
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
@@ -90,18 +94,29 @@ class FaveTabFragment : BaseFragment() {
         adapter?.pages?.get(pager.currentItem)?.scrollToTop()
     }
 
-    /** The tag filter: all bookmarks, or the bookmarks of one of the user's tags; or the tags editor. */
+    /** The tag filter, a bottom sheet: all bookmarks, or the bookmarks of one of the user's tags; or the tags editor. */
     private fun showTagFilter() {
         val context = activity ?: return
         FaveGetTags().toUiObservable().subscribe({ tags ->
-            val names = listOf(getString(R.string.fave_show_all)) + tags.map { it.name }
-            AlertDialog.Builder(context)
-                    .setTitle(R.string.fave_filter_tags)
-                    .setItems(names.toTypedArray()) { _, which ->
-                        NotificationCenter.getInstance().post(1201, if (which == 0) null else tags[which - 1])
-                    }
-                    .setNeutralButton(R.string.fave_edit_tags) { _, _ -> showTagsEditor(tags) }
-                    .show()
+            val sheet = BottomSheetDialog(context)
+            val content = FaveFilterByTagView(context, tags, faveTag) { tag ->
+                sheet.dismiss()
+                NotificationCenter.getInstance().post(1201, tag)
+            }
+            val apply = Button(context)
+            apply.id = R.id.fave_filter_apply
+            apply.setText(R.string.fave_filter_tags)
+            apply.setOnClickListener(BottomSheetContentClickListener(content))
+            val edit = Button(context)
+            edit.setText(R.string.fave_edit_tags)
+            edit.setOnClickListener { sheet.dismiss(); showTagsEditor(tags) }
+            val layout = LinearLayout(context)
+            layout.orientation = LinearLayout.VERTICAL
+            layout.addView(content)
+            layout.addView(apply)
+            layout.addView(edit)
+            sheet.setContentView(layout)
+            sheet.show()
         }, { fail() }).bindToFragment(this)
     }
 
