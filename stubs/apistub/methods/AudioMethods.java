@@ -29,6 +29,7 @@ public class AudioMethods implements ApiMethods {
             JSONObject track = find(call, name.replaceFirst("\\.wav$", ""));
             return track == null ? null : wav(track.optInt("id"), track.optInt("duration"));
         });
+        m.put("execute.getAudiosAndPlaylists", AudioMethods::audiosAndPlaylists);
         m.put("audio.getAudiosByArtist", call -> {
             String artist = call.require("artist_id");
             List<JSONObject> tracks = new ArrayList<>();
@@ -45,6 +46,24 @@ public class AudioMethods implements ApiMethods {
             }
             return new JSONObject().put("count", tracks.size()).put("items", items);
         });
+    }
+
+    /** The owner's tracks and playlists in the catalogue's sections, the first count of each. */
+    private static JSONObject audiosAndPlaylists(ApiCall call) throws Exception {
+        int owner = call.intParam("owner_id", 0);
+        int count = call.intParam("count", 10);
+        JSONArray audios = new JSONArray();
+        JSONArray playlists = new JSONArray();
+        for (JSONObject section : call.store.area(ModelsData.class).musicSections) {
+            for (String key : new String[] {"audios", "playlists"}) {
+                JSONArray items = section.optJSONArray(key);
+                JSONArray out = key.equals("audios") ? audios : playlists;
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    if (items.optJSONObject(i).optInt("owner_id") == owner && out.length() < count) out.put(items.optJSONObject(i));
+                }
+            }
+        }
+        return new JSONObject().put("audios", audios).put("playlists", playlists);
     }
 
     private static JSONObject find(ApiCall call, String key) {

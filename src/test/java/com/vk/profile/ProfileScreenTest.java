@@ -63,7 +63,7 @@ public class ProfileScreenTest {
         assertEquals("Boris Petrov\nFirst post", ((TextView) wall.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
     }
 
-    /** A community's page, opened from its bookmark, counts its photos; the photos button opens them in the viewer, which asks for the next page at the end. */
+    /** A community's page, opened from its bookmark, counts its photos and shows its music; the photos button opens them in the viewer, which asks for the next page at the end. */
     @Test
     public void communityPageCountsPhotosAndTheViewerPagesThem() throws Exception {
         ApiServer server = TestApi.start();
@@ -73,6 +73,7 @@ public class ProfileScreenTest {
         for (int i = 1; i <= 20; i++) {
             data.photos.add(photo(i, -5));
         }
+        data.musicSections.add(new JSONObject("{id:'s1',title:'Pets',audios:[{id:1,owner_id:-5,title:'Meow'},{id:2,owner_id:3,title:'Woof'}],playlists:[{id:4,owner_id:-5,title:'Purrs'}]}"));
         TestApi.signIn();
 
         data.faves.put(1, new java.util.LinkedHashSet<>(java.util.Collections.singletonList("page -5")));
@@ -84,6 +85,10 @@ public class ProfileScreenTest {
         TextView name = page.findViewById(R.id.profile_name);
         TestApi.runMainLooperUntil(() -> "Pet lovers".equals(name.getText().toString()));
         assertEquals("20 photos", ((TextView) page.findViewById(R.id.profile_counters)).getText().toString());
+        android.view.ViewGroup music = page.findViewById(R.id.profile_music);
+        assertEquals(2, music.getChildCount());
+        assertEquals("♪ Meow", ((TextView) music.getChildAt(0)).getText().toString());
+        assertEquals("Playlist: Purrs", ((TextView) music.getChildAt(1)).getText().toString());
 
         page.findViewById(R.id.profile_photos_button).performClick();
         TestApi.runMainLooperUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.photo_viewer_title) != null);

@@ -15,6 +15,10 @@ public class ExtendedUserProfile {
     public String photo;
     public String status;
 
+    /** The page's music section: the owner's first tracks and playlists (null: not loaded). */
+    public java.util.ArrayList<com.vk.dto.music.MusicTrack> audios;
+    public java.util.ArrayList<com.vk.dto.music.Playlist> playlists;
+
     public Map<String, Integer> getCounters() {
         return counters;
     }

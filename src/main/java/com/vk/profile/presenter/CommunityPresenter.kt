@@ -8,7 +8,9 @@ import com.dalsaza.lite.api.groups.GroupsJoin
 import com.vk.core.util.ToastUtils
 import io.reactivex.functions.Consumer
 import com.vk.api.photos.GetCommunityPhotosCounter
+import com.vk.api.audio.AudiosAndPlaylistsGet
 import com.vk.music.PlayerRefer
+import com.vk.profile.data.a.ProfileMapper
 import com.vk.newsfeed.contracts.ProfileContract
 import com.vk.profile.data.a.MainSectionStrategy
 import io.reactivex.Observable
@@ -39,7 +41,10 @@ class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) :
                         profile.photo = group.photo
                         profile.getCounters()["photos"] = photos.album?.size ?: 0
                         profile
-                    })
+                    }).flatMap { profile ->
+                // The music section; a page whose music does not load shows without it.
+                AudiosAndPlaylistsGet(uid, MUSIC_COUNT).toUiObservable().map(ProfileMapper(profile)).onErrorReturnItem(profile)
+            }
 
     /** A failed page load shows the error in the app's dialog. */
     override fun onProfileError(t: Throwable) = CommunityErrorConsumer(this).accept(t)
@@ -54,5 +59,8 @@ class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) :
     private companion object {
         /** The album the page's photos are shown from (as loadPhotos asks for them). */
         const val PHOTOS_ALBUM = -6
+
+        /** Tracks and playlists shown in the music section. */
+        const val MUSIC_COUNT = 3
     }
 }

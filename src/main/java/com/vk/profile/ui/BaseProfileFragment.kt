@@ -67,6 +67,10 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             join.setOnClickListener { (presenter as? CommunityPresenter)?.askJoin() }
             header.addView(join)
         }
+        header.addView(LinearLayout(context).also {
+            it.id = R.id.profile_music
+            it.orientation = LinearLayout.VERTICAL
+        })
         header.visibility = View.GONE
         layout.addView(header)
         val wall = RecyclerPaginatedView(context)
@@ -102,6 +106,20 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         }
         header.findViewById<TextView>(R.id.profile_counters).text =
                 profile.getCounters().entries.sortedBy { it.key }.joinToString("  ") { getString(R.string.profile_counter, it.key, it.value) }
+        showMusic(header, profile)
+    }
+
+    /** The music section: a tap on a track plays it; the playlists below by title. */
+    private fun showMusic(header: View, profile: ExtendedUserProfile) {
+        val music = header.findViewById<LinearLayout>(R.id.profile_music)
+        music.removeAllViews()
+        profile.audios?.forEach { track ->
+            music.addView(TextView(context).also {
+                it.text = getString(R.string.profile_music_track, track.title)
+                it.setOnClickListener { presenter?.playMusicTrack(track) }
+            })
+        }
+        profile.playlists?.forEach { playlist -> music.addView(TextView(context).also { it.text = getString(R.string.profile_music_playlist, playlist.title) }) }
     }
 
     /** The user's own status is edited in a dialog; OK sets it. */
