@@ -51,6 +51,15 @@ public class WebAppMethods implements ApiMethods {
             }
             return found;
         });
+        m.put("groups.getAddresses", call -> {
+            JSONObject group = call.store.area(ModelsData.class).groups.get(call.intParam("group_id", 0));
+            if (group == null) throw ApiError.param("group_id");
+            JSONArray all = group.optJSONArray("addresses") == null ? new JSONArray() : group.optJSONArray("addresses");
+            JSONArray items = new JSONArray();
+            int offset = Math.max(call.intParam("offset", 0), 0);
+            for (int i = offset; i < all.length() && i < offset + call.intParam("count", 10); i++) items.put(all.get(i));
+            return new JSONObject().put("count", all.length()).put("items", items);
+        });
         m.put("messages.isMessagesFromGroupAllowed", call -> {
             int groupId = group(call);
             Set<Integer> users = call.store.area(Data.class).allowed.getOrDefault(groupId, new HashSet<>());

@@ -3,6 +3,9 @@ package com.dalsaza.lite;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * View helpers shared by the app's screens.
@@ -24,5 +27,15 @@ public final class ViewUtils {
         } else {
             new Handler(Looper.getMainLooper()).post(action);
         }
+    }
+
+    /** The layout inflated into parent, as its last children. */
+    public static void inflateInto(ViewGroup parent, int layoutRes) {
+        LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, true);
+    }
+
+    /** The layout inflated for parent (a list's row), not yet added to it. */
+    public static View inflate(ViewGroup parent, int layoutRes) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     }
 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,12 +107,44 @@ public class ProfileScreenTest {
     /** A community's join button asks first; OK joins it on the server. */
     @Test
     public void joiningACommunityIsConfirmedInADialog() throws Exception {
-        ApiServer server = TestApi.start();
-        ModelsData data = server.store().area(ModelsData.class);
-        data.groups.put(5, new JSONObject("{id:5,name:'Pet lovers',type:'group'}"));
+        ModelsData data = TestApi.start().store().area(ModelsData.class);
+        FragmentWrapperActivity page = openCommunity(data, "{id:5,name:'Pet lovers',type:'group'}");
+        page.findViewById(R.id.profile_join_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> data.members.containsKey(5) && data.members.get(5).contains(1));
+    }
+
+    /** A community's address: the route button offers the apps that build a route to it; the one tapped gets the coordinates. */
+    @Test
+    public void routeToTheCommunityOpensThePickedApp() throws Exception {
+        ModelsData data = TestApi.start().store().area(ModelsData.class);
+        android.content.Intent navigation = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("google.navigation:q=55.75,37.61"));
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = "maps";
+        app.activityInfo.name = "Navigation";
+        app.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(navigation, app);
+        FragmentWrapperActivity page = openCommunity(data, "{id:5,name:'Pet lovers',type:'group',addresses:[{title:'Shop',latitude:55.75,longitude:37.61}]}");
+        View route = page.findViewById(R.id.profile_route_button);
+        TestApi.runMainLooperUntil(() -> route.getVisibility() == View.VISIBLE);
+        route.performClick();
+        RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        apps.layout(0, 0, 320, apps.getMeasuredHeight());
+        assertEquals(1, apps.getChildCount());
+        apps.getChildAt(0).performClick();
+        android.content.Intent started = TestApi.nextStartedActivity();
+        assertEquals("google.navigation:q=55.75,37.61", started.getDataString());
+        assertEquals("maps", started.getComponent().getPackageName());
+    }
+
+    /** The page of the community (JSON), opened from its bookmark. */
+    private static FragmentWrapperActivity openCommunity(ModelsData data, String group) throws Exception {
+        data.groups.put(5, new JSONObject(group));
         data.albums.add(new JSONObject("{id:-6,owner_id:-5,title:'Profile photos'}"));
         TestApi.signIn();
-
         data.faves.put(1, new java.util.LinkedHashSet<>(java.util.Collections.singletonList("page -5")));
         FragmentWrapperActivity bookmarks = TestApi.openFromMenu(FaveMenuHolder.class);
         TestApi.runMainLooperUntil(() -> bookmarks.findViewById(R.id.fave_pages_list) != null
@@ -119,10 +152,7 @@ public class ProfileScreenTest {
         ((RecyclerView) bookmarks.findViewById(R.id.fave_pages_list)).getChildAt(0).performClick();
         FragmentWrapperActivity page = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
         TestApi.runMainLooperUntil(() -> "Pet lovers".equals(((TextView) page.findViewById(R.id.profile_name)).getText().toString()));
-        page.findViewById(R.id.profile_join_button).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApi.runMainLooperUntil(() -> data.members.containsKey(5) && data.members.get(5).contains(1));
+        return page;
     }
 
     /** The menu's "My page" row opens the user's own page; the status tapped is edited and set on the server. */

@@ -4,6 +4,7 @@ import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.api.ExtendedCommunityProfile
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.groups.GroupsGetById
+import com.dalsaza.lite.api.groups.GroupsGetAddresses
 import com.dalsaza.lite.api.groups.GroupsJoin
 import com.vk.core.util.ToastUtils
 import io.reactivex.functions.Consumer
@@ -44,6 +45,10 @@ class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) :
                     }).flatMap { profile ->
                 // The music section; a page whose music does not load shows without it.
                 AudiosAndPlaylistsGet(uid, MUSIC_COUNT).toUiObservable().map(ProfileMapper(profile)).onErrorReturnItem(profile)
+            }
+            .flatMap { profile ->
+                // The first address, for the route to it.
+                GroupsGetAddresses(-uid, 0, 1).toUiObservable().map { profile.setAddress(it.firstOrNull()); profile }.onErrorReturnItem(profile)
             }
 
     /** A failed page load shows the error in the app's dialog. */

@@ -24,6 +24,8 @@ import com.vk.profile.presenter.BaseProfilePresenter
 import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.presenter.UserProfilePresenter
 import com.vk.profile.ui.cover.CoverDialog
+import com.vk.profile.ui.picker.AppPickerDialog
+import com.vk.profile.utils.RouteToUtils
 
 /**
  * The page of a user, or of a community for a negative id: the header (photo, name, status,
@@ -66,6 +68,11 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             join.setText(R.string.profile_join)
             join.setOnClickListener { (presenter as? CommunityPresenter)?.askJoin() }
             header.addView(join)
+            val route = Button(context)
+            route.id = R.id.profile_route_button
+            route.setText(R.string.profile_route)
+            route.visibility = View.GONE
+            header.addView(route)
         }
         header.addView(LinearLayout(context).also {
             it.id = R.id.profile_music
@@ -107,6 +114,11 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         header.findViewById<TextView>(R.id.profile_counters).text =
                 profile.getCounters().entries.sortedBy { it.key }.joinToString("  ") { getString(R.string.profile_counter, it.key, it.value) }
         showMusic(header, profile)
+        (profile as? ExtendedCommunityProfile)?.address?.let { address ->
+            val route = header.findViewById<View>(R.id.profile_route_button)
+            route.visibility = View.VISIBLE
+            route.setOnClickListener { AppPickerDialog.show(it.context, RouteToUtils.buildRouteApps(it.context, address.latitude, address.longitude)) }
+        }
     }
 
     /** The music section: a tap on a track plays it; the playlists below by title. */

@@ -16,8 +16,8 @@ object RouteToUtils {
      */
     fun buildRouteApps(context: Context, lat: kotlin.Double, lon: kotlin.Double): MutableList<AppPickerItem> {
         val result = ArrayList<AppPickerItem>()
-        // Doubles are written with toString, so 55.75 and 37.61 give "q=55.75 37.61".
-        val googleMapIntent = Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=$lat $lon"))
+        // Doubles are written with toString, so 55.75 and 37.61 give "q=55.75,37.61".
+        val googleMapIntent = Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=$lat,$lon"))
         val yandexMapIntent = Intent(Intent.ACTION_VIEW, Uri.parse("yandexmaps://maps.yandex.ru/?rtext=~$lat,$lon"))
         val yandexNavigatorIntent =
             Intent(Intent.ACTION_VIEW, Uri.parse("yandexnavi://build_route_on_map?lat_to=$lat&lon_to=$lon"))

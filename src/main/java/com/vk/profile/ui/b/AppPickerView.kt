@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.vk.core.util.ContextExt
 import com.dalsaza.lite.ViewUtils
 import com.dalsaza.lite.dialogs.VKBottomSheetDialog
+import com.vk.profile.ui.picker.AppPickerDialog.AppPickerItem
 import ru.pelraro.libverify.controls.R
 
 /**
@@ -32,7 +33,7 @@ class AppPickerView(context:Context,val items:List<AppPickerItem>,val listener:(
 		val manager=GridLayoutManager(context,4)
 		recyclerView.layoutManager=manager
 		recyclerView.setHasFixedSize(true)
-		recyclerView.a(GridSpacingDecoration(4))
+		recyclerView.addItemDecoration(GridSpacingDecoration(4))
 		recyclerView.adapter=object:RecyclerView.Adapter<AppPickerHolder>(){
 			override fun onCreateViewHolder(parent:ViewGroup,viewType:Int):AppPickerHolder{
 				return AppPickerHolder(parent)
