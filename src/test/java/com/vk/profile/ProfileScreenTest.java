@@ -140,6 +140,24 @@ public class ProfileScreenTest {
         assertEquals("maps", started.getComponent().getPackageName());
     }
 
+    /** A community's addresses button lists its addresses (a first page of 10, counted); a phone tapped opens the dialer. */
+    @Test
+    public void communityAddressesAreListedAndDialled() throws Exception {
+        StringBuilder addresses = new StringBuilder();
+        for (int i = 1; i <= 25; i++) addresses.append("{title:'Shop ").append(i).append("',latitude:55,longitude:37,phone:'+7000").append(i).append("'},");
+        FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',addresses:[" + addresses + "]}");
+        View button = page.findViewById(R.id.profile_addresses_button);
+        TestApi.runMainLooperUntil(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        FragmentWrapperActivity list = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        RecyclerView rows = ((RecyclerPaginatedView) list.findViewById(R.id.community_addresses)).getRecyclerView();
+        TestApi.runMainLooperUntil(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals("Shop 1\n+70001", ((TextView) rows.getChildAt(0)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals("tel:+70001", TestApi.nextStartedActivity().getDataString());
+        assertEquals("Addresses: 10", ((TextView) list.findViewById(R.id.community_addresses_count)).getText().toString());
+    }
+
     /** The page of the community (JSON), opened from its bookmark. */
     private static FragmentWrapperActivity openCommunity(ModelsData data, String group) throws Exception {
         data.groups.put(5, new JSONObject(group));

@@ -23,6 +23,7 @@ import com.vk.profile.adapter.factory.details.CommunityEntity
 import com.vk.profile.presenter.BaseProfilePresenter
 import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.presenter.UserProfilePresenter
+import com.vk.profile.ui.community.adresses.CommunityAddressesFragment
 import com.vk.profile.ui.cover.CoverDialog
 import com.vk.profile.ui.picker.AppPickerDialog
 import com.vk.profile.utils.RouteToUtils
@@ -73,6 +74,11 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             route.setText(R.string.profile_route)
             route.visibility = View.GONE
             header.addView(route)
+            val addresses = Button(context)
+            addresses.id = R.id.profile_addresses_button
+            addresses.setText(R.string.profile_addresses)
+            addresses.visibility = View.GONE
+            header.addView(addresses)
         }
         header.addView(LinearLayout(context).also {
             it.id = R.id.profile_music
@@ -118,6 +124,9 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             val route = header.findViewById<View>(R.id.profile_route_button)
             route.visibility = View.VISIBLE
             route.setOnClickListener { AppPickerDialog.show(it.context, RouteToUtils.buildRouteApps(it.context, address.latitude, address.longitude)) }
+            val addresses = header.findViewById<View>(R.id.profile_addresses_button)
+            addresses.visibility = View.VISIBLE
+            addresses.setOnClickListener { CommunityAddressesFragment.Opener(-(presenter?.uid ?: 0)).open(it.context) }
         }
     }
 
