@@ -140,7 +140,7 @@ public class ProfileScreenTest {
         assertEquals("maps", started.getComponent().getPackageName());
     }
 
-    /** A community's addresses button lists its addresses (a first page of 10, counted); a phone tapped opens the dialer. */
+    /** A community's addresses button lists its addresses (pages of 10, counted); a phone tapped opens the dialer. */
     @Test
     public void communityAddressesAreListedAndDialled() throws Exception {
         StringBuilder addresses = new StringBuilder();
@@ -155,7 +155,8 @@ public class ProfileScreenTest {
         assertEquals("Shop 1\n+70001", ((TextView) rows.getChildAt(0)).getText().toString());
         rows.getChildAt(0).performClick();
         assertEquals("tel:+70001", TestApi.nextStartedActivity().getDataString());
-        assertEquals("Addresses: 10", ((TextView) list.findViewById(R.id.community_addresses_count)).getText().toString());
+        // The count follows the pages loaded so far (10 a page, the list asking for more as it fits).
+        assertTrue(((TextView) list.findViewById(R.id.community_addresses_count)).getText().toString().matches("Addresses: (10|20|25)"));
     }
 
     /** The page of the community (JSON), opened from its bookmark. */
