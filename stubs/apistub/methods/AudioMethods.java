@@ -51,6 +51,7 @@ public class AudioMethods implements ApiMethods {
             }
             return page(call, lists);
         });
+        m.put("execute.getAudiosAndPlaylists", AudioMethods::audiosAndPlaylists);
         m.put("audio.getAudiosByArtist", call -> {
             String artist = call.require("artist_id");
             List<JSONObject> tracks = new ArrayList<>();
@@ -77,6 +78,24 @@ public class AudioMethods implements ApiMethods {
             items.put(tracks.get(i));
         }
         return new JSONObject().put("count", tracks.size()).put("items", items);
+    }
+
+    /** The owner's tracks and playlists in the catalogue's sections, the first count of each. */
+    private static JSONObject audiosAndPlaylists(ApiCall call) throws Exception {
+        int owner = call.intParam("owner_id", 0);
+        int count = call.intParam("count", 10);
+        JSONArray audios = new JSONArray();
+        JSONArray playlists = new JSONArray();
+        for (JSONObject section : call.store.area(ModelsData.class).musicSections) {
+            for (String key : new String[] {"audios", "playlists"}) {
+                JSONArray items = section.optJSONArray(key);
+                JSONArray out = key.equals("audios") ? audios : playlists;
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    if (items.optJSONObject(i).optInt("owner_id") == owner && out.length() < count) out.put(items.optJSONObject(i));
+                }
+            }
+        }
+        return new JSONObject().put("audios", audios).put("playlists", playlists);
     }
 
     private static JSONObject find(ApiCall call, String key) {

@@ -91,6 +91,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { StickersMenuHolder(it, fragment) }
             rows.add { FriendsMenuHolder(it, fragment) }
             rows.add { SearchMenuHolder(it, fragment) }
+            rows.add { DiscoverSearchMenuHolder(it, fragment) }
             rows.add { PodcastMenuHolder(it, fragment) }
             rows.add { MusicMenuHolder(it, fragment) }
             rows.add { MyMusicMenuHolder(it, fragment) }
@@ -99,6 +100,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { FaveMenuHolder(it, fragment) }
             rows.add { UploadMenuHolder(it, fragment) }
             rows.add { WebAppMenuHolder(it, fragment) }
+            rows.add { CommunityCreationMenuHolder(it, fragment) }
             rows.add { VideoCatalogMenuHolder(it, fragment) }
             rows.add { ProfileMenuHolder(it, fragment) }
             rows.add { LiveMenuHolder(it, fragment) }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class ProfileScreenTest {
         assertEquals("Boris Petrov\nFirst post", ((TextView) wall.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
     }
 
-    /** A community's page, opened from its bookmark, counts its photos; the photos button opens them in the viewer, which asks for the next page at the end. */
+    /** A community's page, opened from its bookmark, counts its photos and shows its music; the photos button opens them in the viewer, which asks for the next page at the end. */
     @Test
     public void communityPageCountsPhotosAndTheViewerPagesThem() throws Exception {
         ApiServer server = TestApi.start();
@@ -73,6 +74,7 @@ public class ProfileScreenTest {
         for (int i = 1; i <= 20; i++) {
             data.photos.add(photo(i, -5));
         }
+        data.musicSections.add(new JSONObject("{id:'s1',title:'Pets',audios:[{id:1,owner_id:-5,title:'Meow'},{id:2,owner_id:3,title:'Woof'}],playlists:[{id:4,owner_id:-5,title:'Purrs'}]}"));
         TestApi.signIn();
 
         data.faves.put(1, new java.util.LinkedHashSet<>(java.util.Collections.singletonList("page -5")));
@@ -84,6 +86,10 @@ public class ProfileScreenTest {
         TextView name = page.findViewById(R.id.profile_name);
         TestApi.runMainLooperUntil(() -> "Pet lovers".equals(name.getText().toString()));
         assertEquals("20 photos", ((TextView) page.findViewById(R.id.profile_counters)).getText().toString());
+        android.view.ViewGroup music = page.findViewById(R.id.profile_music);
+        assertEquals(2, music.getChildCount());
+        assertEquals("♪ Meow", ((TextView) music.getChildAt(0)).getText().toString());
+        assertEquals("Playlist: Purrs", ((TextView) music.getChildAt(1)).getText().toString());
 
         page.findViewById(R.id.profile_photos_button).performClick();
         TestApi.runMainLooperUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.photo_viewer_title) != null);
@@ -96,6 +102,76 @@ public class ProfileScreenTest {
         pager.setCurrentItem(13);
         TestApi.runMainLooperUntil(() -> pager.getAdapter().getCount() == 20);
         assertEquals("14 of 20", counter.getText().toString());
+    }
+
+    /** A community's join button asks first; OK joins it on the server. */
+    @Test
+    public void joiningACommunityIsConfirmedInADialog() throws Exception {
+        ModelsData data = TestApi.start().store().area(ModelsData.class);
+        FragmentWrapperActivity page = openCommunity(data, "{id:5,name:'Pet lovers',type:'group'}");
+        page.findViewById(R.id.profile_join_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> data.members.containsKey(5) && data.members.get(5).contains(1));
+    }
+
+    /** A community's address: the route button offers the apps that build a route to it; the one tapped gets the coordinates. */
+    @Test
+    public void routeToTheCommunityOpensThePickedApp() throws Exception {
+        ModelsData data = TestApi.start().store().area(ModelsData.class);
+        android.content.Intent navigation = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("google.navigation:q=55.75,37.61"));
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = "maps";
+        app.activityInfo.name = "Navigation";
+        app.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(navigation, app);
+        FragmentWrapperActivity page = openCommunity(data, "{id:5,name:'Pet lovers',type:'group',addresses:[{title:'Shop',latitude:55.75,longitude:37.61}]}");
+        View route = page.findViewById(R.id.profile_route_button);
+        TestApi.runMainLooperUntil(() -> route.getVisibility() == View.VISIBLE);
+        route.performClick();
+        RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        apps.layout(0, 0, 320, apps.getMeasuredHeight());
+        assertEquals(1, apps.getChildCount());
+        apps.getChildAt(0).performClick();
+        android.content.Intent started = TestApi.nextStartedActivity();
+        assertEquals("google.navigation:q=55.75,37.61", started.getDataString());
+        assertEquals("maps", started.getComponent().getPackageName());
+    }
+
+    /** A community's addresses button lists its addresses (pages of 10, counted); a phone tapped opens the dialer. */
+    @Test
+    public void communityAddressesAreListedAndDialled() throws Exception {
+        StringBuilder addresses = new StringBuilder();
+        for (int i = 1; i <= 25; i++) addresses.append("{title:'Shop ").append(i).append("',latitude:55,longitude:37,phone:'+7000").append(i).append("'},");
+        FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',addresses:[" + addresses + "]}");
+        View button = page.findViewById(R.id.profile_addresses_button);
+        TestApi.runMainLooperUntil(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        FragmentWrapperActivity list = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        RecyclerView rows = ((RecyclerPaginatedView) list.findViewById(R.id.community_addresses)).getRecyclerView();
+        TestApi.runMainLooperUntil(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals("Shop 1\n+70001", ((TextView) rows.getChildAt(0)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals("tel:+70001", TestApi.nextStartedActivity().getDataString());
+        // The count follows the pages loaded so far (10 a page, the list asking for more as it fits).
+        assertTrue(((TextView) list.findViewById(R.id.community_addresses_count)).getText().toString().matches("Addresses: (10|20|25)"));
+    }
+
+    /** The page of the community (JSON), opened from its bookmark. */
+    private static FragmentWrapperActivity openCommunity(ModelsData data, String group) throws Exception {
+        data.groups.put(5, new JSONObject(group));
+        data.albums.add(new JSONObject("{id:-6,owner_id:-5,title:'Profile photos'}"));
+        TestApi.signIn();
+        data.faves.put(1, new java.util.LinkedHashSet<>(java.util.Collections.singletonList("page -5")));
+        FragmentWrapperActivity bookmarks = TestApi.openFromMenu(FaveMenuHolder.class);
+        TestApi.runMainLooperUntil(() -> bookmarks.findViewById(R.id.fave_pages_list) != null
+                && ((RecyclerView) bookmarks.findViewById(R.id.fave_pages_list)).getChildCount() == 1);
+        ((RecyclerView) bookmarks.findViewById(R.id.fave_pages_list)).getChildAt(0).performClick();
+        FragmentWrapperActivity page = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        TestApi.runMainLooperUntil(() -> "Pet lovers".equals(((TextView) page.findViewById(R.id.profile_name)).getText().toString()));
+        return page;
     }
 
     /** The menu's "My page" row opens the user's own page; the status tapped is edited and set on the server. */

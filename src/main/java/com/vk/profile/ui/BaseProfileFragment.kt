@@ -13,7 +13,6 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ExtendedCommunityProfile
 import com.dalsaza.lite.api.ExtendedUserProfile
 import com.dalsaza.lite.auth.VKAccountManager
-import com.dalsaza.lite.utils.L
 import com.vk.core.fragments.FragmentImpl
 import com.vk.imageloader.view.VKImageView
 import com.vk.lists.RecyclerPaginatedView
@@ -24,6 +23,10 @@ import com.vk.profile.adapter.factory.details.CommunityEntity
 import com.vk.profile.presenter.BaseProfilePresenter
 import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.presenter.UserProfilePresenter
+import com.vk.profile.ui.community.adresses.CommunityAddressesFragment
+import com.vk.profile.ui.cover.CoverDialog
+import com.vk.profile.ui.picker.AppPickerDialog
+import com.vk.profile.utils.RouteToUtils
 
 /**
  * The page of a user, or of a community for a negative id: the header (photo, name, status,
@@ -60,6 +63,27 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         photos.setText(R.string.profile_photos_button)
         photos.setOnClickListener { presenter?.loadPhotos(it.context) }
         header.addView(photos)
+        if ((arguments?.getInt(KEY_ID) ?: 0) < 0) {
+            val join = Button(context)
+            join.id = R.id.profile_join_button
+            join.setText(R.string.profile_join)
+            join.setOnClickListener { (presenter as? CommunityPresenter)?.askJoin() }
+            header.addView(join)
+            val route = Button(context)
+            route.id = R.id.profile_route_button
+            route.setText(R.string.profile_route)
+            route.visibility = View.GONE
+            header.addView(route)
+            val addresses = Button(context)
+            addresses.id = R.id.profile_addresses_button
+            addresses.setText(R.string.profile_addresses)
+            addresses.visibility = View.GONE
+            header.addView(addresses)
+        }
+        header.addView(LinearLayout(context).also {
+            it.id = R.id.profile_music
+            it.orientation = LinearLayout.VERTICAL
+        })
         header.visibility = View.GONE
         layout.addView(header)
         val wall = RecyclerPaginatedView(context)
@@ -95,6 +119,28 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         }
         header.findViewById<TextView>(R.id.profile_counters).text =
                 profile.getCounters().entries.sortedBy { it.key }.joinToString("  ") { getString(R.string.profile_counter, it.key, it.value) }
+        showMusic(header, profile)
+        (profile as? ExtendedCommunityProfile)?.address?.let { address ->
+            val route = header.findViewById<View>(R.id.profile_route_button)
+            route.visibility = View.VISIBLE
+            route.setOnClickListener { AppPickerDialog.show(it.context, RouteToUtils.buildRouteApps(it.context, address.latitude, address.longitude)) }
+            val addresses = header.findViewById<View>(R.id.profile_addresses_button)
+            addresses.visibility = View.VISIBLE
+            addresses.setOnClickListener { CommunityAddressesFragment.Opener(-(presenter?.uid ?: 0)).open(it.context) }
+        }
+    }
+
+    /** The music section: a tap on a track plays it; the playlists below by title. */
+    private fun showMusic(header: View, profile: ExtendedUserProfile) {
+        val music = header.findViewById<LinearLayout>(R.id.profile_music)
+        music.removeAllViews()
+        profile.audios?.forEach { track ->
+            music.addView(TextView(context).also {
+                it.text = getString(R.string.profile_music_track, track.title)
+                it.setOnClickListener { presenter?.playMusicTrack(track) }
+            })
+        }
+        profile.playlists?.forEach { playlist -> music.addView(TextView(context).also { it.text = getString(R.string.profile_music_playlist, playlist.title) }) }
     }
 
     /** The user's own status is edited in a dialog; OK sets it. */
@@ -110,16 +156,26 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
                 .show()
     }
 
+    /** A detail of the community (an address, a phone, a link) shown in full. */
     override fun showEntity(entity: CommunityEntity) {
-        L.d("profile", "entity", entity.title)
+        AlertDialog.Builder(context).setMessage(entity.title).setPositiveButton(R.string.ok, null).show()
     }
 
-    override fun addDismissed(dismissed: Dismissed) {}
+    /** A cover dialog's content goes over the page until it is dismissed. */
+    override fun addDismissed(dismissed: Dismissed) {
+        (dismissed as? CoverDialog)?.let { (view as? ViewGroup)?.addView(it.contentView, 0) }
+    }
 
-    override fun removeDismissed(dismissed: Dismissed) {}
+    override fun removeDismissed(dismissed: Dismissed) {
+        (dismissed as? CoverDialog)?.let { (view as? ViewGroup)?.removeView(it.contentView) }
+    }
 
+    /** An action of the page asks first; OK goes to the presenter (ProfileDialogClickListener). */
     override fun showAction(action: String) {
-        L.d("profile", "action", action)
+        AlertDialog.Builder(context).setMessage(action)
+                .setPositiveButton(R.string.ok, ProfileDialogClickListener(this))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
     }
 
     override fun setProgressVisible(visible: Boolean) {
@@ -131,9 +187,14 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         init {
             args.putInt(KEY_ID, uid)
         }
+
+        fun open(fragment: FragmentImpl) = open(fragment.activity)
     }
 
     companion object {
         const val KEY_ID = "id"
+
+        @JvmStatic
+        fun presenterOf(fragment: BaseProfileFragment) = fragment.presenter
     }
 }
