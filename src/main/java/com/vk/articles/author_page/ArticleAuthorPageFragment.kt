@@ -43,7 +43,7 @@ class ArticleAuthorPageFragment : BaseFragment(), ArticleAuthorPageContract.View
         subscribeView = view.findViewById<ArticleAuthorSubscribeView>(R.id.article_author_subscribe).apply {
             toggleSubscription = { presenter.toggleSubscription() }
         }
-        list = view.findViewById<RecyclerPaginatedView>(R.id.article_author_list).apply { setAdapter(adapter) }
+        list = view.findViewById<RecyclerPaginatedView>(R.id.article_author_list).apply { setAdapter(this@ArticleAuthorPageFragment.adapter) }
         val args = arguments
         if (args != null && args.containsKey(KEY_OWNER_ID)) presenter.ownerId = args.getInt(KEY_OWNER_ID)
         presenter.domain = args?.getString(KEY_DOMAIN)
