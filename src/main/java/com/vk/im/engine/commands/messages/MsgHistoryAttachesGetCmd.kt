@@ -5,6 +5,7 @@ import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
 import com.vk.im.engine.internal.api_parsers.HistoryAttachApiParser
 import com.vk.im.engine.models.attaches.Attach
+import com.vk.im.engine.models.attaches.AttachAudio
 import com.vk.im.engine.models.attaches.AttachImage
 import com.vk.im.engine.models.attaches.AttachLink
 import com.vk.im.engine.models.attaches.AttachVideo
@@ -12,7 +13,7 @@ import com.vk.im.engine.models.attaches.HistoryAttachesResponse
 import org.json.JSONObject
 
 /**
- * A page of the dialog's shared media of one kind (photos, videos or links) from the server
+ * A page of the dialog's shared media of one kind (photos, videos, links or audio) from the server
  * (messages.getHistoryAttachments), from startFrom (null: the newest).
  */
 class MsgHistoryAttachesGetCmd(
@@ -26,6 +27,7 @@ class MsgHistoryAttachesGetCmd(
             AttachImage::class.java -> "photo"
             AttachVideo::class.java -> "video"
             AttachLink::class.java -> "link"
+            AttachAudio::class.java -> "audio"
             else -> throw IllegalArgumentException("No shared media of $attachType")
         }
         val call = MethodCall.Builder().method("messages.getHistoryAttachments")

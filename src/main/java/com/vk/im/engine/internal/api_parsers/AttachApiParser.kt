@@ -1,6 +1,7 @@
 package com.vk.im.engine.internal.api_parsers
 
 import com.vk.im.engine.models.attaches.Attach
+import com.vk.im.engine.models.attaches.AttachAudio
 import com.vk.im.engine.models.attaches.AttachImage
 import com.vk.im.engine.models.attaches.AttachLink
 import com.vk.im.engine.models.attaches.AttachUnsupported
@@ -16,6 +17,7 @@ object AttachApiParser {
         return when (type) {
             "photo" -> AttachImage().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
             "video" -> AttachVideo().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
+            "audio" -> AttachAudio().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
             "wall" -> AttachWall().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
             "link" -> AttachLink(o.getString("url"))
             else -> AttachUnsupported(type)

@@ -52,6 +52,18 @@ class AttachVideo() : IdAttach() {
     }
 }
 
+/** An audio track; nativeId names it on the server (owner id and id). */
+class AttachAudio() : IdAttach() {
+    constructor(s: Serializer) : this() { read(s) }
+
+    val nativeId: String get() = "${ownerId}_$id"
+
+    companion object {
+        @JvmField
+        val CREATOR = creator { AttachAudio(it) }
+    }
+}
+
 class AttachWall() : IdAttach() {
     constructor(s: Serializer) : this() { read(s) }
 
