@@ -16,4 +16,7 @@ data class User(
     fun isDeactivated(): Boolean = deactivated
 
     fun isBlocked(): Boolean = blocked
+
+    /** The full name in that case; only the nominative forms are kept, so every case gives them. */
+    fun name(case: UserNameCase): String = "$firstName $lastName".trim()
 }
