@@ -1,7 +1,7 @@
 package com.vk.im.engine.reporters
 
 /**
- * The engine's analytics reporters. The environment names them; no command of this build reports
- * yet.
+ * The engine's analytics reporters. The environment names them; no engine command reports
+ * through them.
  */
 class ImReporters

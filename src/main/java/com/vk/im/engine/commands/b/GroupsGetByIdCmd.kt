@@ -8,7 +8,7 @@ import com.vk.im.engine.models.groups.Group
 import com.vk.im.engine.utils.collection.IntCollection
 
 /**
- * The stored groups of the ids; the ids with no stored group come as expired. This build keeps
+ * The stored groups of the ids; the ids with no stored group come as expired. The engine keeps
  * groups as members' profiles bring them, so both sources read the cache.
  */
 class GroupsGetByIdCmd(private val ids: IntCollection, private val source: Source) : BaseImEngineCmd<EntityIntMap<Group>>() {

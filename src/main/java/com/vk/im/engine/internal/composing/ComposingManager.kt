@@ -1,6 +1,6 @@
 package com.vk.im.engine.internal.composing
 
 /**
- * Keeps who is typing where. The environment names it; no command of this build uses it yet.
+ * Keeps who is typing where. The environment names it; no engine command uses it.
  */
 class ComposingManager

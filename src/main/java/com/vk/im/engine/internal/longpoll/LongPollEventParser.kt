@@ -14,7 +14,7 @@ import com.vk.im.engine.models.events.DialogAdminAddLpEvent
 import org.json.JSONArray
 
 /**
- * Turns the server's long poll updates ([code, peer id, ...] arrays) into tasks. Codes this build
+ * Turns the server's long poll updates ([code, peer id, ...] arrays) into tasks. Codes the engine
  * does not handle are skipped.
  */
 object LongPollEventParser {

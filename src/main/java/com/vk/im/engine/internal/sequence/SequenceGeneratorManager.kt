@@ -1,7 +1,7 @@
 package com.vk.im.engine.internal.sequence
 
 /**
- * Hands out local sequence numbers. The environment names it; no command of this build asks it
- * for one yet.
+ * Hands out local sequence numbers. The environment names it; no engine command asks it
+ * for one.
  */
 class SequenceGeneratorManager
