@@ -44,6 +44,19 @@ public class StoriesMethods implements ApiMethods {
             }
             return owners(call, new JSONObject().put("count", found.size()).put("items", new JSONArray(found)), found);
         });
+        m.put("stories.getReplies", call -> {
+            int owner = Integer.parseInt(call.require("owner_id"));
+            if (owner != call.user().id) {
+                throw new ApiError(15, "Access denied");
+            }
+            List<JSONObject> replies = new ArrayList<>();
+            for (JSONObject story : data(call).stories) {
+                if (story.optInt("parent_story_owner_id") == owner && story.optInt("parent_story_id") == Integer.parseInt(call.require("story_id"))) {
+                    replies.add(story);
+                }
+            }
+            return grouped(call, replies);
+        });
         m.put("stories.banOwner", call -> {
             Set<Integer> banned = data(call).banned.computeIfAbsent(call.user().id, k -> new HashSet<>());
             for (String id : call.require("owners_ids").split(",")) {
@@ -62,14 +75,21 @@ public class StoriesMethods implements ApiMethods {
         Set<Integer> banned = data(call).banned.getOrDefault(call.user().id, new HashSet<>());
         List<JSONObject> stories = new ArrayList<>(data(call).stories);
         stories.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
-        Map<Integer, JSONArray> byOwner = new LinkedHashMap<>();
         List<JSONObject> shown = new ArrayList<>();
         for (JSONObject story : stories) {
             int owner = story.optInt("owner_id");
             if (!banned.contains(owner)) {
-                byOwner.computeIfAbsent(owner, k -> new JSONArray()).put(story);
                 shown.add(story);
             }
+        }
+        return grouped(call, shown);
+    }
+
+    /** The stories by owner, in the order of each owner's first story, with the owners. */
+    private static JSONObject grouped(ApiCall call, List<JSONObject> shown) throws Exception {
+        Map<Integer, JSONArray> byOwner = new LinkedHashMap<>();
+        for (JSONObject story : shown) {
+            byOwner.computeIfAbsent(story.optInt("owner_id"), k -> new JSONArray()).put(story);
         }
         JSONArray items = new JSONArray();
         for (Map.Entry<Integer, JSONArray> entry : byOwner.entrySet()) {

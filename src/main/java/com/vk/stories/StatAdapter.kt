@@ -2,10 +2,11 @@ package com.vk.stories
 
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
+import com.vk.dto.stories.model.StoriesContainer
 import com.vk.lists.SimpleAdapter
 import com.vk.stories.d.StoryStatHolder
 
-class StatAdapter : SimpleAdapter() {
+class StatAdapter : SimpleAdapter<StoriesContainer, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = createStatHolder(parent, viewType)
 

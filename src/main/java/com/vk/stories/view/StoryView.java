@@ -13,7 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
 import com.vk.core.util.ToastUtils;
+import com.vk.dto.stories.model.GetRepliesFullResponse;
 import com.vk.dto.narratives.Narrative;
 import com.vk.dto.newsfeed.Owner;
 import com.vk.dto.stories.model.StoriesContainer;
@@ -23,6 +27,10 @@ import com.vk.imageloader.view.VKImageView;
 import com.vk.media.player.video.view.SimpleVideoView;
 import com.vk.stories.StoriesController;
 import com.vk.stories.StoriesHelper;
+import com.vk.stories.RepliesResponseMapper;
+import com.vk.stories.StatAdapter;
+import com.dalsaza.lite.api.stories.StoriesGetReplies;
+import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.narratives.NarrativeGetById;
 import com.dalsaza.lite.api.narratives.NarrativeGetMore;
@@ -93,11 +101,28 @@ public class StoryView extends FrameLayout implements StoryViewContract {
         hide.setId(R.id.story_hide);
         hide.setText(R.string.story_hide);
         hide.setOnClickListener(new StoryView$49(this));
+        TextView replies = text(context, actions);
+        replies.setId(R.id.story_replies);
+        replies.setText(R.string.story_replies);
+        replies.setOnClickListener(v -> showReplies());
+        replies.setVisibility(container.getOwner().getId() == VKAccountManager.getCurrent().getUid() ? VISIBLE : GONE);
         addView(actions, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         progress = new ProgressBar(context);
         progress.setVisibility(GONE);
         addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         show(0);
+    }
+
+    /** The user's own story: the owners that replied to it, each with its count of reply stories. */
+    private void showReplies() {
+        new StoriesGetReplies(getCurrentStory()).toUiObservable().map(RepliesResponseMapper.INSTANCE).subscribe(response -> {
+            StatAdapter adapter = new StatAdapter();
+            adapter.setAllItems(((GetRepliesFullResponse) response).storiesResponse);
+            RecyclerView list = new RecyclerView(getContext());
+            list.setLayoutManager(new LinearLayoutManager(getContext()));
+            list.setAdapter(adapter);
+            new AlertDialog.Builder(getContext()).setTitle(R.string.story_replies).setView(list).show();
+        }, error -> ToastUtils.show(2131821195));
     }
 
     private static TextView text(Context context, LinearLayout parent) {
