@@ -20,6 +20,10 @@ class MusicErrorViewHelper private constructor(private val view: View) {
         view.findViewById<View>(R.id.error_retry).setOnClickListener { listener() }
     }
 
+    fun setRetryClickListener(listener: View.OnClickListener) {
+        view.findViewById<View>(R.id.error_retry).setOnClickListener(listener)
+    }
+
     fun setError(error: VKApiExecutionException) {
         view.findViewById<TextView>(R.id.error_text).text = error.message ?: view.context.getString(R.string.error_please_try_again)
     }

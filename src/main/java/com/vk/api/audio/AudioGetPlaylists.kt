@@ -10,4 +10,10 @@ class AudioGetPlaylists(ownerId: Int) : ListAPIRequest<Playlist>("audio.getPlayl
     init {
         param("owner_id", ownerId)
     }
+
+    /** count of them from offset. */
+    constructor(ownerId: Int, offset: Int, count: Int) : this(ownerId) {
+        param("offset", offset)
+        param("count", count)
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.support.v4.content.ContextCompat
 import android.support.v4.graphics.drawable.DrawableCompat
+import android.widget.TextView
 
 /** Drawables of the app's icons. */
 object DrawableUtils {
@@ -14,4 +15,8 @@ object DrawableUtils {
         DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorRes))
         return drawable
     }
+
+    /** Puts the icon drawableRes, tinted colorRes, at the start of textView. */
+    fun setStartDrawable(textView: TextView, drawableRes: Int, colorRes: Int) =
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(tint(textView.context, drawableRes, colorRes), null, null, null)
 }

@@ -24,6 +24,24 @@ public class LifecycleHandler extends Fragment {
         return handler;
     }
 
+    /** Told of the results of the activities started through the handler. */
+    public interface Listener {
+        default void onActivityResult(int requestCode, int resultCode, Intent data) {}
+    }
+
+    private final java.util.List<Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (Listener listener : listeners) {
+            listener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public void startActivityForResult(String tag, Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }

@@ -95,7 +95,7 @@ class PlaylistsContainer(
     // hence the safe call in updatePlaylistsOf.
     if(!model.isSelectionMode()){
       headerAdapter = ViewAdapter(object : F1<View, ViewGroup> {
-        override fun f(parent: ViewGroup): TextView {
+        override fun apply(parent: ViewGroup): TextView {
           val button = inflater.inflate(R.layout.about_item, parent, false) as TextView
           // Drawable resource and color resource
           DrawableUtils.setStartDrawable(button, R.drawable.ic_add_24, 2131100000)
@@ -203,7 +203,7 @@ class PlaylistsContainer(
   private fun formatString(stringId: Int, vararg args: Any?) = context.getString(stringId, *args)
 
   private fun updatePlaylistOf(playlist: Playlist) {
-    playlistAdapter.updateItem( {item -> item != null && item.getId() === playlist.getId()}, playlist)
+    playlistAdapter.updateItem( {item -> item != null && item.id === playlist.id}, playlist)
   }
 
   /**
@@ -228,7 +228,7 @@ class PlaylistsContainer(
    * With no playlists and no error this starts a load. It does so on every call in that state,
    * including each reattach.
    */
-  private fun updateViews() {
+  internal fun updateViews() {
     val lists = model.getPlaylists()
     if (lists == null) {
       if (model.getError() == null) {

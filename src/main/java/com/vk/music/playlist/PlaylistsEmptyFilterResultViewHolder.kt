@@ -3,6 +3,7 @@ package com.vk.music.playlist
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.dalsaza.lite.R
 import com.vk.dto.music.PlaylistOwner
 import com.vk.dto.music.ownerGenitiveName
 import com.vk.dto.music.ownerName

@@ -16,6 +16,8 @@ class LastReachedScrollListener(private val layoutManager: LinearLayoutManager, 
 
     private var listener: LastReachedListener? = null
 
+    fun setListener(listener: LastReachedListener?) = setOnLastReachedListener(listener)
+
     fun setOnLastReachedListener(listener: LastReachedListener?) {
         this.listener = listener
     }

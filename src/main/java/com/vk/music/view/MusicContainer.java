@@ -58,6 +58,7 @@ public class MusicContainer extends FrameLayout {
         playlists = new TextView(context);
         playlists.setId(com.dalsaza.lite.R.id.music_playlists);
         playlists.setPadding(32, 16, 32, 16);
+        playlists.setOnClickListener(v -> new com.vk.music.fragment.PlaylistsFragment.Builder(model.getOwnerId()).open(v.getContext()));
         RecyclerView list = new RecyclerView(context);
         list.setId(com.dalsaza.lite.R.id.list);
         list.setLayoutManager(new LinearLayoutManager(context));

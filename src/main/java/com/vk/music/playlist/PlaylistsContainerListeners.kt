@@ -1,0 +1,83 @@
+package com.vk.music.playlist
+
+import android.support.v4.widget.SwipeRefreshLayout
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.BaseAdapter
+import android.widget.Spinner
+import android.widget.TextView
+import com.dalsaza.lite.R
+import com.vk.core.util.ContextExt
+import com.vk.core.widget.LifecycleHandler
+import com.vk.dto.music.Playlist
+import com.vk.music.model.PlaylistsModel
+import com.vk.music.ui.adapters.PlaylistAdapter
+import com.vk.music.view.LastReachedScrollListener
+
+/** Back closes the screen; the end of the list loads the next page. */
+internal class ContainerListener(private val container: PlaylistsContainer) : View.OnClickListener,
+    LastReachedScrollListener.LastReachedListener, LifecycleHandler.Listener {
+
+    override fun onClick(v: View) {
+        if (v.id == R.id.back_btn) ContextExt.findActivity(v.context)?.onBackPressed()
+    }
+
+    override fun onLastReached() = container.model.loadMore()
+
+    /** A playlist's menu: its playlist screen is not in the app, so it is left as it is. */
+    fun onPlaylistAction(playlist: Playlist) {}
+}
+
+/** Pull to refresh reloads the first page. */
+internal class RefreshListener(private val container: PlaylistsContainer) : SwipeRefreshLayout.OnRefreshListener {
+    override fun onRefresh() = container.model.reload()
+}
+
+/** A chosen spinner row sets its filter. */
+internal class FilterSelectionListener(private val spinner: Spinner, private val container: PlaylistsContainer) :
+    AdapterView.OnItemSelectedListener {
+
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        container.model.setFilter((spinner.adapter.getItem(position) as PlaylistsFiltersAdapter).filter)
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {}
+}
+
+/** A tapped playlist: its screen is not in the app, so the tap does nothing. */
+internal class PlaylistClickHandler(private val container: PlaylistsContainer) : PlaylistAdapter.OnPlaylistClickListener {
+    override fun onPlaylistClick(playlist: Playlist) {}
+}
+
+/** Redraws the container when the model changes. */
+internal class ModelListener(private val container: PlaylistsContainer) : PlaylistsModel.Listener {
+    override fun onPlaylistsChanged(model: PlaylistsModel) = container.updateViews()
+}
+
+/** A filter and its spinner title. */
+class PlaylistsFiltersAdapter(val filter: Int, val title: String) {
+    override fun toString() = title
+}
+
+/** The spinner's rows: the filters' titles. */
+internal class PlaylistsFiltersSpinnerAdapter(private val filters: List<PlaylistsFiltersAdapter>) : BaseAdapter() {
+    override fun getCount() = filters.size
+    override fun getItem(position: Int) = filters[position]
+    override fun getItemId(position: Int) = filters[position].filter.toLong()
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = convertView as TextView?
+            ?: LayoutInflater.from(parent.context).inflate(android.R.layout.simple_spinner_dropdown_item, parent, false) as TextView
+        view.text = filters[position].title
+        return view
+    }
+}
+
+/** "Hide my music": leaves the music screen. */
+internal object HideMusicOnClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        ContextExt.findActivity(v.context)?.onBackPressed()
+    }
+}

@@ -1,0 +1,46 @@
+package com.vk.music;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.AudioMethods;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.menu.MyMusicMenuHolder;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** My music's playlists open the paged playlists list; a filter with none shows the empty view. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistsListTest {
+
+    @Test
+    public void playlistsPageAndAnEmptyFilterSaysSo() throws Exception {
+        ApiServer server = TestApi.start();
+        for (int id = 1; id <= 25; id++) {
+            server.store().area(AudioMethods.AudioData.class).playlists.add(new JSONObject().put("id", id).put("owner_id", 1).put("title", "List" + id));
+        }
+        TestApi.signIn();
+        FragmentWrapperActivity music = TestApi.openFromMenu(MyMusicMenuHolder.class);
+        TestApi.runMainLooperUntil(() -> ((TextView) music.findViewById(R.id.music_playlists)).length() > 0);
+        music.findViewById(R.id.music_playlists).performClick();
+        FragmentWrapperActivity screen = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(21);
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 26);
+
+        ((Spinner) screen.findViewById(R.id.music_spinner)).setSelection(2);
+        TestApi.runMainLooperUntil(() -> screen.findViewById(R.id.music_empty_container).getVisibility() == View.VISIBLE);
+        assertEquals("You have no albums", ((TextView) screen.findViewById(R.id.music_empty_title)).getText().toString());
+    }
+}
