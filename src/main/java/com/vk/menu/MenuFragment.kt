@@ -115,6 +115,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { MessageNotificationsMenuHolder(it, fragment) }
             rows.add { VideoUploadMenuHolder(it, fragment) }
             rows.add { GraffitiMenuHolder(it, fragment) }
+            rows.add { GroupsMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

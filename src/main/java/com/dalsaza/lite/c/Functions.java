@@ -14,4 +14,9 @@ public final class Functions {
     public static void runDelayed(Runnable work, long delayMs) {
         MAIN.postDelayed(work, delayMs);
     }
+
+    /** Runs the work on the main thread at its next turn. */
+    public static void runOnUiThread(Runnable work) {
+        MAIN.post(work);
+    }
 }

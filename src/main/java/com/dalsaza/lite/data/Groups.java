@@ -19,8 +19,16 @@ public class Groups {
      * Reloads the user's communities in the background; without force only when none were loaded yet.
      */
     public static void update(boolean force) {
+        update(force, null);
+    }
+
+    /** As update(force); then runs after the load ends (at once when nothing is reloaded). */
+    public static void update(boolean force, Runnable then) {
         synchronized (groups) {
             if (loaded && !force) {
+                if (then != null) {
+                    then.run();
+                }
                 return;
             }
         }
@@ -29,6 +37,9 @@ public class Groups {
                 groups.clear();
                 groups.addAll(list);
                 loaded = true;
+            }
+            if (then != null) {
+                then.run();
             }
         }, e -> L.e(e, "groups update failed"));
     }
@@ -41,6 +52,17 @@ public class Groups {
     public static void loadGroups(List<Group> into) {
         synchronized (groups) {
             into.addAll(groups);
+        }
+    }
+
+    /** Adds the loaded communities the user administers to into. */
+    public static void loadAdminGroups(List<Group> into) {
+        synchronized (groups) {
+            for (Group g : groups) {
+                if (g.isAdmin) {
+                    into.add(g);
+                }
+            }
         }
     }
 }

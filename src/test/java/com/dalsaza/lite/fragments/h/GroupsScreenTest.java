@@ -1,0 +1,40 @@
+package com.dalsaza.lite.fragments.h;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import apistub.methods.ModelsData;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.R;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.menu.GroupsMenuHolder;
+import java.util.Collections;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu's communities row lists the user's communities; with no events their part is hidden. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsScreenTest {
+
+    @Test
+    public void menuRowListsMemberCommunities() throws Exception {
+        ApiServer server = TestApi.start();
+        ModelsData data = server.store().area(ModelsData.class);
+        data.groups.put(5, new JSONObject("{id:5,name:'Cats',type:'group'}"));
+        data.groups.put(7, new JSONObject("{id:7,name:'Dogs',type:'group'}"));
+        data.members.put(5, Collections.singleton(1));
+        TestApi.signIn();
+
+        FragmentWrapperActivity host = TestApi.openFromMenu(GroupsMenuHolder.class);
+        RecyclerView[] list = new RecyclerView[1];
+        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.groups_list)) != null && list[0].getChildCount() == 1);
+        assertEquals("Cats", ((TextView) list[0].getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.events_box).getVisibility());
+    }
+}
