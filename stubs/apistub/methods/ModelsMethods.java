@@ -47,9 +47,11 @@ public class ModelsMethods implements ApiMethods {
                 boolean admin = ModelsData.setOf(d.admins, id).contains(userId);
                 String type = group.optString("type", "group");
                 boolean kept = ModelsData.setOf(d.members, id).contains(userId) || admin;
+                boolean push = d.groupNotificationSettings.containsKey(id) && d.groupNotificationSettings.get(id).optBoolean("push");
                 if (!filter.isEmpty()) {
                     kept &= filter.contains("admin") && admin || filter.contains("events") && type.equals("event")
-                            || filter.contains("groups") && type.equals("group") || filter.contains("publics") && type.equals("page");
+                            || filter.contains("groups") && type.equals("group") || filter.contains("publics") && type.equals("page")
+                            || filter.equals("can_enable_notifications") && !push || filter.equals("enabled_notifications") && push;
                 }
                 if (kept) {
                     found.add(new JSONObject(group.toString()).put("is_member", 1).put("is_admin", admin ? 1 : 0));

@@ -25,6 +25,7 @@ import com.vk.navigation.Navigator;
 import com.vk.profile.ui.BaseProfileFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -101,6 +102,25 @@ public class NotificationsScreenTest {
         TestApi.runMainLooperUntil(() -> text(sources, "Bo Ray") == null && text(settings, "1") != null);
         assertEquals(Arrays.asList(3), subscriptions);
         assertEquals("Cy Park", ((TextView) text(sources, "Cy Park")).getText().toString());
+    }
+
+    @Test
+    public void communitiesRowPicksACommunityToNotify() throws Exception {
+        ApiServer server = TestApi.start();
+        ModelsData models = server.store().area(ModelsData.class);
+        models.groups.put(5, new JSONObject("{id:5,name:'Cats',type:'group'}"));
+        models.members.put(5, new HashSet<>(Arrays.asList(1)));
+        View settings = openSettings();
+        View row = (View) text(settings, "Communities").getParent();
+        assertEquals("0", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+
+        // The row opens the picker of communities whose notifications are off; picking one turns them on and counts it.
+        row.performClick();
+        View picker = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get().getWindow().getDecorView();
+        TestApi.runMainLooperUntil(() -> text(picker, "Cats") != null);
+        text(picker, "Cats").performClick();
+        TestApi.runMainLooperUntil(() -> text(settings, "Communities") != null && "1".equals(((TextView) ((View) text(settings, "Communities").getParent()).findViewById(android.R.id.text2)).getText().toString()));
+        assertTrue(models.groupNotificationSettings.get(5).getBoolean("push"));
     }
 
     /** Opens the notifications screen, then its menu's settings, and waits for their list. */

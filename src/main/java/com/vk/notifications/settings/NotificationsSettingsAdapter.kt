@@ -19,13 +19,15 @@ import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.ToastUtils
 import com.vk.dto.notifications.settings.NotificationsSettingsSection
 import com.vk.navigation.Navigator
+import com.vk.profile.ui.community.CommunityPickerFragment
 import com.vk.notifications.PostNotificationsSettingsFragment
 
 /**
  * The rows of the notification settings screen: each section's title and its options, the
  * enabled one checked (choosing another sends notifications.enableSettings for this device; once
  * the server has it, a SettingInvalidateEvent goes on the bus), then the number of sources of new
- * posts (opening their screen) and of ignored sources.
+ * posts (opening their screen), of ignored sources and of communities notifying (opening the
+ * picker of the others).
  */
 class NotificationsSettingsAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -36,6 +38,7 @@ class NotificationsSettingsAdapter(private val context: Context) : RecyclerView.
     private var sections: Array<NotificationsSettingsSection> = emptyArray()
     private var subscriptionCount = 0
     private var ignoredCount = 0
+    private var communityCount = 0
     private var rows: List<Any> = emptyList()
 
     fun setSettings(result: SettingsResult) {
@@ -55,12 +58,18 @@ class NotificationsSettingsAdapter(private val context: Context) : RecyclerView.
         updateItems()
     }
 
+    fun setCommunities(groups: VKList<*>) {
+        communityCount = groups.total
+        updateItems()
+    }
+
     /** Builds the rows again from the settings and counts held. */
     fun updateItems() {
         rows = sections.flatMap { section ->
             listOf<Any>(section) + section.settings.map { Option(section, it) }
         } + Count(R.string.notification_settings_posts_title, subscriptionCount, PostNotificationsSettingsFragment::class.java) +
-                Count(R.string.notification_settings_ignored_title, ignoredCount)
+                Count(R.string.notification_settings_ignored_title, ignoredCount) +
+                Count(R.string.notification_settings_communities_title, communityCount, CommunityPickerFragment::class.java)
         notifyDataSetChanged()
     }
 

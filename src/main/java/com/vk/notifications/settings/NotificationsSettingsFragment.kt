@@ -25,6 +25,7 @@ import com.vk.lists.RecyclerPaginatedView
 import com.vk.lists.buildWith
 import com.vk.pushes.a.NotificationHelper
 import com.dalsaza.lite.R
+import com.dalsaza.lite.data.VKList
 import io.reactivex.Observable
 
 /**
@@ -124,6 +125,7 @@ class NotificationsSettingsFragment : BaseFragment(), PaginationHelper.Paginatio
     override fun bindPageData(observable: Observable<SettingsResult>, isReload: Boolean, helper: PaginationHelper) {
         observable.subscribe({ result ->
             adapter?.setSettings(result)
+            GroupsNotificationsDataProvider.INSTANCE.load(0, 1).subscribe({ adapter?.setCommunities(it as VKList<*>) }, SettingsLoadErrorHandler).withLifecycle(this)
             // A null next-from tells the helper there are no more pages, so loading stops after
             // one result.
             helper.setNextFrom(null as String?)

@@ -8,7 +8,7 @@ class CommunityPickerHolder(private val adapter:CommunityPickerAdapter,group:Vie
 	/**
 	 * The item is ignored, so every row looks the same.
 	 */
-	override fun onBind(item:Any){
+	override fun bind(item:Any){
 	
 	}
 }
