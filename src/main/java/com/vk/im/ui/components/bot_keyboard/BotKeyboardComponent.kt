@@ -6,12 +6,11 @@ import com.vk.api.internal.MethodCall
 import com.vk.im.engine.ImEngine
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
-import com.vk.im.engine.events.OnMsgSendEvent
-import com.vk.im.engine.internal.merge.messages.MsgHistoryFromServerMergeTask
+import com.vk.im.engine.commands.messages.MsgSendCmd
 import com.vk.im.engine.models.conversations.BotButton
 import com.vk.im.engine.models.conversations.BotKeyboard
 import com.vk.im.engine.models.conversations.defaultBotKeyboard
-import com.vk.im.engine.models.messages.MsgFromUser
+import com.vk.im.engine.models.conversations.parseBotKeyboard
 import com.vk.im.ui.components.common.NotifyIdUtils
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -36,7 +35,7 @@ class BotKeyboardComponent(private val engine: ImEngine, private val dialogId: I
     }
 
     override fun onButtonClick(button: BotButton) {
-        disposables.add(run(ButtonSendCmd(dialogId, button)).subscribe({}, { NotifyIdUtils.showError(it) }))
+        disposables.add(run(MsgSendCmd(dialogId, button.label, null, button.payload)).subscribe({}, { NotifyIdUtils.showError(it) }))
     }
 
     private fun <T> run(cmd: BaseImEngineCmd<T>) = Single.fromCallable { engine.execute(this, cmd) }
@@ -52,37 +51,8 @@ class BotKeyboardComponent(private val engine: ImEngine, private val dialogId: I
         override fun execute(env: ImEnvironment): BotKeyboard {
             val call = MethodCall.Builder().method("messages.getConversationsById").param("peer_ids", dialogId.toString()).build()
             val items = env.apiManager.executeMethod(call) { JSONObject(it).getJSONObject("response").getJSONArray("items") }
-            val rows = items.optJSONObject(0)?.optJSONObject("current_keyboard")?.optJSONArray("buttons") ?: return defaultBotKeyboard()
-            val buttons = ArrayList<BotButton>()
-            var columns = 1
-            for (i in 0 until rows.length()) {
-                val row = rows.getJSONArray(i)
-                columns = Math.max(columns, row.length())
-                for (j in 0 until row.length()) {
-                    val action = row.getJSONObject(j).getJSONObject("action")
-                    buttons.add(BotButton(action.getString("label"), action.optString("payload")))
-                }
-            }
-            return BotKeyboard(columns, buttons)
-        }
-    }
-
-    /** messages.send of the button's label with its payload; stored and announced as a sent message. */
-    private class ButtonSendCmd(private val dialogId: Int, private val button: BotButton) : BaseImEngineCmd<MsgFromUser>() {
-        override fun execute(env: ImEnvironment): MsgFromUser {
-            val call = MethodCall.Builder().method("messages.send")
-                    .param("peer_id", dialogId.toString())
-                    .param("message", button.label)
-                    .param("payload", button.payload)
-                    .param("random_id", env.timestamp.toString())
-                    .build()
-            val msg = MsgFromUser(env.apiManager.executeMethod(call) { JSONObject(it).getInt("response") }, dialogId)
-            msg.fromId = env.member.id
-            msg.time = env.timestamp
-            msg.text = button.label
-            MsgHistoryFromServerMergeTask.MsgHistoryMergeBuilder().dialogId(dialogId).msg(msg).hasHistoryAfter(false).build().merge(env)
-            env.postEvent(this, OnMsgSendEvent(this, dialogId, listOf(msg)))
-            return msg
+            val keyboard = items.optJSONObject(0)?.optJSONObject("current_keyboard") ?: return defaultBotKeyboard()
+            return parseBotKeyboard(keyboard)
         }
     }
 }
