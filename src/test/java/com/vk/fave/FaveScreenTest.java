@@ -71,7 +71,8 @@ public class FaveScreenTest {
 
     @Test
     public void showsBookmarksWithTags() {
-        TestApi.runMainLooperUntil(() -> laidOut(list) == 4);
+        // The pages row comes with fave.getPages' answer, which may follow the bookmarks'.
+        TestApi.runMainLooperUntil(() -> laidOut(list) == 4 && list.getChildAt(0).findViewById(R.id.fave_pages_list) != null);
         assertEquals(Arrays.asList("Articles · Purr\nCats", "#Read later", "Videos · Kitten"), rows());
         RecyclerView pages = list.getChildAt(0).findViewById(R.id.fave_pages_list);
         TestApi.runMainLooperUntil(() -> laidOut(pages) == 1);
