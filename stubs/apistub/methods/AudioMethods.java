@@ -1,6 +1,7 @@
 package apistub.methods;
 
 import apistub.ApiCall;
+import apistub.ApiError;
 import apistub.ApiMethods;
 
 import java.nio.ByteBuffer;
@@ -14,7 +15,9 @@ import org.json.JSONObject;
 
 /**
  * Part of the API server stand-in: an owner's tracks and playlists (audio.get, audio.getPlaylists,
- * from {@link AudioData}, paged), an
+ * from {@link AudioData}, paged; audio.add, audio.delete, audio.addToPlaylist,
+ * audio.removeFromPlaylist change them), the tracks of the same artist as a given one
+ * (audio.getRecommendations), an
  * artist's tracks (audio.getAudiosByArtist: the tracks of the catalogue sections of that artist,
  * paged), and the audio files that tracks' addresses point at
  * (GET /files/audio/OWNER_ID.wav). The file of a track known to {@link ModelsData} (a podcast
@@ -50,6 +53,33 @@ public class AudioMethods implements ApiMethods {
                 }
             }
             return page(call, lists);
+        });
+        m.put("audio.add", call -> {
+            JSONObject track = find(call, call.require("owner_id") + "_" + call.require("audio_id"));
+            if (track == null) throw new ApiError(15, "Access denied");
+            List<JSONObject> tracks = call.store.area(AudioData.class).tracks;
+            int id = 1;
+            for (JSONObject t : tracks) id = Math.max(id, t.optInt("id") + 1);
+            tracks.add(new JSONObject(track.toString()).put("id", id).put("owner_id", call.user().id)
+                    .put("url", track.optString("url").replace(call.require("owner_id") + "_" + track.optInt("id"), call.user().id + "_" + id)));
+            return id;
+        });
+        m.put("audio.delete", call -> {
+            JSONObject track = find(call, call.require("owner_id") + "_" + call.require("audio_id"));
+            if (track == null || track.optInt("owner_id") != call.user().id) throw new ApiError(15, "Access denied");
+            call.store.area(AudioData.class).tracks.remove(track);
+            return 1;
+        });
+        m.put("audio.addToPlaylist", call -> playlistTracks(call, true));
+        m.put("audio.removeFromPlaylist", call -> playlistTracks(call, false));
+        m.put("audio.getRecommendations", call -> {
+            JSONObject target = find(call, call.require("target_audio"));
+            if (target == null) throw new ApiError(100, "One of the parameters specified was missing or invalid: target_audio");
+            List<JSONObject> tracks = new ArrayList<>();
+            for (JSONObject t : allTracks(call)) {
+                if (t != target && t.optString("artist").equals(target.optString("artist")) && !tracks.contains(t)) tracks.add(t);
+            }
+            return page(call, tracks);
         });
         m.put("execute.getAudiosAndPlaylists", AudioMethods::audiosAndPlaylists);
         m.put("audio.getAudiosByArtist", call -> {
@@ -98,7 +128,34 @@ public class AudioMethods implements ApiMethods {
         return new JSONObject().put("audios", audios).put("playlists", playlists);
     }
 
+    /** Adds audio_ids to (or removes them from) the "audios" of the user's playlist playlist_id. */
+    private static Object playlistTracks(ApiCall call, boolean add) throws Exception {
+        for (JSONObject list : call.store.area(AudioData.class).playlists) {
+            if (list.optInt("owner_id") == call.user().id && list.optInt("owner_id") == call.intParam("owner_id", 0)
+                    && list.optInt("id") == call.intParam("playlist_id", 0)) {
+                JSONArray audios = list.optJSONArray("audios");
+                JSONArray out = new JSONArray();
+                for (int i = 0; audios != null && i < audios.length(); i++) {
+                    if (!call.require("audio_ids").equals(audios.optString(i))) out.put(audios.optString(i));
+                }
+                if (add) out.put(call.require("audio_ids"));
+                list.put("audios", out).put("count", out.length());
+                return 1;
+            }
+        }
+        throw new ApiError(15, "Access denied");
+    }
+
     private static JSONObject find(ApiCall call, String key) {
+        for (JSONObject track : allTracks(call)) {
+            if ((track.optInt("owner_id") + "_" + track.optInt("id")).equals(key)) {
+                return track;
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> allTracks(ApiCall call) {
         ModelsData data = call.store.area(ModelsData.class);
         List<JSONObject> tracks = new ArrayList<>(data.episodes);
         tracks.addAll(call.store.area(AudioData.class).tracks);
@@ -108,12 +165,7 @@ public class AudioMethods implements ApiMethods {
                 tracks.add(audios.optJSONObject(i));
             }
         }
-        for (JSONObject track : tracks) {
-            if ((track.optInt("owner_id") + "_" + track.optInt("id")).equals(key)) {
-                return track;
-            }
-        }
-        return null;
+        return tracks;
     }
 
     private static byte[] wav(int id, int seconds) {

@@ -59,7 +59,7 @@ public class AudioCacheTest {
         server.stop();
         list[0].getChildAt(0).findViewById(R.id.audio_menu).performClick();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        TestApi.runMainLooperUntil(() -> items.getChildCount() == 2);
+        TestApi.runMainLooperUntil(() -> items.getChildCount() > 1);
         items.performItemClick(items.getChildAt(1), 1, 1);
         SavedTracks saved = SavedTracks.get(RuntimeEnvironment.getApplication());
         TestApi.runMainLooperUntil(() -> !saved.load().isEmpty());

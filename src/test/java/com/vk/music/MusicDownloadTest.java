@@ -50,7 +50,7 @@ public class MusicDownloadTest {
         // The other episode's menu: share, then download.
         episodes[0].getChildAt(2).findViewById(R.id.audio_menu).performClick();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        TestApi.runMainLooperUntil(() -> items.getChildCount() == 2);
+        TestApi.runMainLooperUntil(() -> items.getChildCount() > 1);
         assertEquals("Download", ((TextView) items.getChildAt(1)).getText().toString());
         items.performItemClick(items.getChildAt(1), 1, 1);
 
@@ -63,7 +63,7 @@ public class MusicDownloadTest {
 
         episodes[0].getChildAt(2).findViewById(R.id.audio_menu).performClick();
         ListView again = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        TestApi.runMainLooperUntil(() -> again.getChildCount() == 2);
+        TestApi.runMainLooperUntil(() -> again.getChildCount() > 1);
         assertEquals("Downloaded", ((TextView) again.getChildAt(1)).getText().toString());
     }
 

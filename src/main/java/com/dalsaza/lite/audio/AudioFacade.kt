@@ -10,6 +10,7 @@ import com.dalsaza.lite.audio.player.TrackInfo
 import com.vk.core.util.AppContextHolder
 import com.vk.dto.music.MusicTrack
 import com.vk.music.PlayerRefer
+import com.vk.music.a.MusicStatsRefer
 import com.dalsaza.lite.audio.player.CacheUtils
 import java.io.File
 import java.util.UUID
@@ -56,7 +57,7 @@ object AudioFacade {
 
     /** Plays tracks from index; playing the current track again pauses or resumes it when toggle is set. */
     @JvmStatic
-    fun playList(tracks: List<MusicTrack>, index: Int, refer: PlayerRefer, toggle: Boolean) {
+    fun playList(tracks: List<MusicTrack>, index: Int, refer: MusicStatsRefer, toggle: Boolean) {
         val list = ArrayList(tracks)
         withPlayer { player ->
             val track = list[index]

@@ -1,5 +1,8 @@
 package com.vk.api.base;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.vk.api.internal.ApiManager;
 import com.vk.api.internal.MethodCall;
 import com.vk.api.sdk.exceptions.VKApiException;
@@ -26,6 +29,7 @@ public abstract class ApiRequest<T> {
     private final String method;
     private final Map<String, String> params = new LinkedHashMap<>();
     private ApiCallback<T> callback;
+    private Context context;
 
     public ApiRequest(String method) {
         this.method = method;
@@ -99,6 +103,14 @@ public abstract class ApiRequest<T> {
     }
 
     /**
+     * With a context set, exec() also shows a failure's message in a toast.
+     */
+    public ApiRequest<T> setContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    /**
      * Starts the request; the callback gets the result or the error on the main thread. Any
      * failure other than an error answer reaches it as code -1.
      */
@@ -106,6 +118,7 @@ public abstract class ApiRequest<T> {
         return toUiObservable().subscribe(result -> {
             if (callback != null) callback.onSuccess(result);
         }, e -> {
+            if (context != null) Toast.makeText(context, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
             if (callback != null) {
                 callback.onError(e instanceof VKApiExecutionException ? (VKApiExecutionException) e
                         : new VKApiExecutionException(VKApiExecutionException.NO_ANSWER, method, String.valueOf(e), null));

@@ -56,6 +56,9 @@ class MusicTrack(
         this.restriction = restriction
     }
 
+    /** "<owner>_<id>", the track's id in requests. */
+    fun getFullId() = "${ownerId}_$id"
+
     /** The address of the cover, if the track has one. */
     fun thumb() = cover
 

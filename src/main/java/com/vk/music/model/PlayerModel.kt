@@ -1,7 +1,7 @@
 package com.vk.music.model
 
 import com.vk.dto.music.MusicTrack
-import com.vk.music.PlayerRefer
+import com.vk.music.a.MusicStatsRefer
 import com.vk.music.engine.ActiveModel
 
 /**
@@ -28,5 +28,5 @@ interface PlayerModel : ActiveModel {
     fun removeListener(listener: Listener)
 
     /** Plays track, with tracks as the list that follows (the track alone if it isn't in it). */
-    fun play(track: MusicTrack, tracks: List<MusicTrack>, refer: PlayerRefer)
+    fun play(track: MusicTrack, tracks: List<MusicTrack>, refer: MusicStatsRefer)
 }

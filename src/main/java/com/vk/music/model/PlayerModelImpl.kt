@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.dalsaza.lite.audio.AudioFacade
 import com.dalsaza.lite.audio.player.PlayerState
 import com.vk.dto.music.MusicTrack
-import com.vk.music.PlayerRefer
+import com.vk.music.a.MusicStatsRefer
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -26,7 +26,7 @@ class PlayerModelImpl : PlayerModel, AudioFacade.Listener {
         if (listeners.isEmpty()) AudioFacade.removeListener(this)
     }
 
-    override fun play(track: MusicTrack, tracks: List<MusicTrack>, refer: PlayerRefer) {
+    override fun play(track: MusicTrack, tracks: List<MusicTrack>, refer: MusicStatsRefer) {
         val index = tracks.indexOf(track)
         if (index < 0) AudioFacade.playList(listOf(track), 0, refer, true)
         else AudioFacade.playList(tracks, index, refer, true)

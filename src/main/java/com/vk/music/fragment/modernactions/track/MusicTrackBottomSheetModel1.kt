@@ -41,7 +41,7 @@ class MusicTrackBottomSheetModel1(
      * not part of the bundle.
      */
     override fun restoreState(state: Bundle) {
-        ModelHelper.restoreState(state, musicTrackModel)
+        ModelHelper.restoreStates(state, musicTrackModel)
     }
 
     override fun remove(musicTrack: MusicTrack, ctx: Context, refer: MusicStatsRefer) {
@@ -125,18 +125,18 @@ class MusicTrackBottomSheetModel1(
      */
     override fun saveState(): Bundle {
         val bundle = Bundle()
-        ModelHelper.saveState(bundle, musicTrackModel)
+        ModelHelper.saveStates(bundle, musicTrackModel)
         return bundle
     }
 
     override fun resume() {
-        ModelHelper.resume(musicTrackModel)
+        ModelHelper.prepareAll(musicTrackModel)
     }
 
     /**
      * Releases musicTrackModel. recommendationsRequest is left as it is.
      */
     override fun release() {
-        ModelHelper.release(musicTrackModel)
+        ModelHelper.startAll(musicTrackModel)
     }
 }

@@ -2,43 +2,73 @@ package com.vk.music.fragment.modernactions.track
 
 import android.app.Activity
 import android.support.v7.app.AlertDialog
+import android.widget.Toast
 import com.dalsaza.lite.R
+import com.dalsaza.lite.auth.VKAccountManager
+import com.vk.api.audio.AudioGetPlaylists
 import com.vk.dto.music.MusicTrack
+import com.vk.dto.music.Playlist
 import com.vk.music.a.MusicStatsRefer
-import com.vk.music.model.impl.MusicTrackModelImpl
-import com.vk.sharing.Sharing
-import com.vk.sharing.action.Actions
-import com.vk.sharing.attachment.Attachments
+import com.vk.music.engine.MusicTrackModel
 
 /**
- * The actions of one track, opened from its menu button: the track's title with its share and
- * download actions.
- * refer is the source of the list the track was opened from.
+ * The actions of one track, opened from its menu button: share, download, add to or remove from the user's music,
+ * add to one of the user's playlists (or remove from the playlist it is shown in), play next, play
+ * similar tracks. refer is the source of the list the track was opened from.
  */
 class TrackBottomSheetHelper(private val refer: String, private val track: MusicTrack) {
 
-    private val model = MusicTrackModelImpl()
+    private var playlist: Playlist? = null
+
+    /** The playlist the track is shown in. */
+    fun withPlaylist(playlist: Playlist?) = apply { this.playlist = playlist }
 
     fun show(activity: Activity) {
-        val items = arrayListOf(activity.getString(R.string.share_button))
+        val model = MusicTrackBottomSheetModel1(refer, playlist)
+        val statsRefer = object : MusicStatsRefer {
+            override val source = refer
+        }
+        model.addCallback(ChangeToast(activity))
+        val actions = ArrayList<Pair<Int, () -> Unit>>()
+        actions.add(R.string.share_button to { model.share(track) })
         // A track with a file gets "Download", or "Downloaded" once it is saved on the device.
         if (model.canDownload(track)) {
-            items.add(activity.getString(if (model.isDownloaded(track)) R.string.music_downloaded else R.string.music_download))
+            val saved = model.isDownloaded(track)
+            actions.add((if (saved) R.string.music_downloaded else R.string.music_download) to {
+                if (!saved) model.download(track, activity, statsRefer)
+            })
         }
+        if (model.canAdd(track)) actions.add(R.string.music_add_to_mine to { model.add(track, statsRefer) })
+        if (model.canRemove(track)) actions.add(R.string.music_remove to { model.remove(track, activity, statsRefer) })
+        val shownIn = model.getPlaylist()
+        if (shownIn != null && VKAccountManager.isCurrentUser(shownIn.ownerId)) {
+            actions.add(R.string.music_remove_from_playlist to { model.removeFromPlaylist(track, shownIn) })
+        } else if (track.episode == null) {
+            actions.add(R.string.music_add_to_playlist to { pickPlaylist(activity) { model.addToPlaylist(track, it, statsRefer) } })
+        }
+        actions.add(R.string.music_play_next to { model.playNext(track, statsRefer) })
+        if (model.isRecommendable(track)) actions.add(R.string.music_similar to { model.loadRecommendations(track, statsRefer) })
         AlertDialog.Builder(activity)
             .setTitle(track.title)
-            .setItems(items.toTypedArray()) { _, which ->
-                if (which == 0) {
-                    Sharing.from(activity)
-                        .setAttachments(Attachments.fromMusicTrack(track))
-                        .setActions(Actions.forMusicTrack(track))
-                        .show()
-                } else if (!model.isDownloaded(track)) {
-                    model.download(track, activity, object : MusicStatsRefer {
-                        override val source = refer
-                    })
-                }
-            }
+            .setItems(actions.map { activity.getString(it.first) }.toTypedArray()) { _, which -> actions[which].second() }
             .show()
+    }
+
+    /** Lists the user's playlists; the one tapped is handed to picked. */
+    private fun pickPlaylist(activity: Activity, picked: (Playlist) -> Unit) {
+        AudioGetPlaylists(VKAccountManager.getCurrent().uid).toUiObservable().subscribe({ lists ->
+            val own = lists.filter { VKAccountManager.isCurrentUser(it.ownerId) }
+            AlertDialog.Builder(activity)
+                .setTitle(R.string.music_add_to_playlist)
+                .setItems(own.map { it.title }.toTypedArray()) { _, which -> picked(own[which]) }
+                .show()
+        }, { Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show() })
+    }
+
+    /** Says whether a change of the user's music or playlist went through. */
+    private class ChangeToast(private val activity: Activity) : MusicTrackModel.Callback {
+        override fun onTrackChanged(model: MusicTrackModel, track: MusicTrack, added: Boolean, playlist: Playlist?, error: String?) {
+            Toast.makeText(activity, error ?: activity.getString(R.string.music_track_changed), Toast.LENGTH_SHORT).show()
+        }
     }
 }
