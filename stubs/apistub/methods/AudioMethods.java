@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Part of the API server stand-in: an owner's tracks and playlists (audio.get, audio.getPlaylists,
  * from {@link AudioData}, paged; audio.add, audio.delete, audio.addToPlaylist,
- * audio.removeFromPlaylist change them), the tracks of the same artist as a given one
+ * audio.removeFromPlaylist, audio.deletePlaylist change them), the tracks of the same artist as a given one
  * (audio.getRecommendations), an
  * artist's tracks (audio.getAudiosByArtist: the tracks of the catalogue sections of that artist,
  * paged), and the audio files that tracks' addresses point at
@@ -72,6 +72,7 @@ public class AudioMethods implements ApiMethods {
         });
         m.put("audio.addToPlaylist", call -> playlistTracks(call, true));
         m.put("audio.removeFromPlaylist", call -> playlistTracks(call, false));
+        m.put("audio.deletePlaylist", call -> call.store.area(AudioData.class).playlists.remove(ownPlaylist(call)) ? 1 : 0);
         m.put("audio.getRecommendations", call -> {
             JSONObject target = find(call, call.require("target_audio"));
             if (target == null) throw new ApiError(100, "One of the parameters specified was missing or invalid: target_audio");
@@ -130,17 +131,23 @@ public class AudioMethods implements ApiMethods {
 
     /** Adds audio_ids to (or removes them from) the "audios" of the user's playlist playlist_id. */
     private static Object playlistTracks(ApiCall call, boolean add) throws Exception {
+        JSONObject list = ownPlaylist(call);
+        JSONArray audios = list.optJSONArray("audios");
+        JSONArray out = new JSONArray();
+        for (int i = 0; audios != null && i < audios.length(); i++) {
+            if (!call.require("audio_ids").equals(audios.optString(i))) out.put(audios.optString(i));
+        }
+        if (add) out.put(call.require("audio_ids"));
+        list.put("audios", out).put("count", out.length());
+        return 1;
+    }
+
+    /** The playlist owner_id, playlist_id when the user owns it. */
+    private static JSONObject ownPlaylist(ApiCall call) {
         for (JSONObject list : call.store.area(AudioData.class).playlists) {
             if (list.optInt("owner_id") == call.user().id && list.optInt("owner_id") == call.intParam("owner_id", 0)
                     && list.optInt("id") == call.intParam("playlist_id", 0)) {
-                JSONArray audios = list.optJSONArray("audios");
-                JSONArray out = new JSONArray();
-                for (int i = 0; audios != null && i < audios.length(); i++) {
-                    if (!call.require("audio_ids").equals(audios.optString(i))) out.put(audios.optString(i));
-                }
-                if (add) out.put(call.require("audio_ids"));
-                list.put("audios", out).put("count", out.length());
-                return 1;
+                return list;
             }
         }
         throw new ApiError(15, "Access denied");

@@ -6,19 +6,20 @@ import com.vk.dto.music.Playlist
 import org.json.JSONObject
 
 /**
- * audio.add / audio.delete of a track, or audio.addToPlaylist / audio.removeFromPlaylist of it in
- * playlist; the answer is the server's number (the new track's id for audio.add).
+ * audio.add / audio.delete of a track, audio.addToPlaylist / audio.removeFromPlaylist of it in
+ * playlist, or audio.deletePlaylist of playlist (no track); the answer is the server's number (the
+ * new track's id for audio.add).
  */
-class AudioChange(method: String, track: MusicTrack, playlist: Playlist?) : ApiRequest<Int>(method) {
+class AudioChange(method: String, track: MusicTrack?, playlist: Playlist?) : ApiRequest<Int>(method) {
 
     init {
-        if (playlist == null) {
-            param("owner_id", track.ownerId)
-            param("audio_id", track.id)
-        } else {
+        if (playlist != null) {
             param("owner_id", playlist.ownerId)
             param("playlist_id", playlist.id)
-            param("audio_ids", "${track.ownerId}_${track.id}")
+            if (track != null) param("audio_ids", track.getFullId())
+        } else if (track != null) {
+            param("owner_id", track.ownerId)
+            param("audio_id", track.id)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.vk.music.model
 
 import android.content.Context
+import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.dto.music.Playlist
 import com.vk.dto.music.PlaylistOwner
 
@@ -9,6 +10,12 @@ interface PlaylistsModel {
 
     interface Listener {
         fun onPlaylistsChanged(model: PlaylistsModel)
+
+        /** playlist left the list (unfollowed: another owner's playlist no longer followed; false: deleted). */
+        fun onPlaylistRemoved(model: PlaylistsModel, playlist: Playlist, unfollowed: Boolean)
+
+        /** A change of a playlist failed. */
+        fun onPlaylistError(model: PlaylistsModel, error: VKApiExecutionException)
     }
 
     fun isFiltersEnabled(): Boolean
@@ -26,6 +33,9 @@ interface PlaylistsModel {
     fun load()
     fun loadMore()
     fun reload()
+
+    /** Deletes the user's playlist (audio.deletePlaylist). */
+    fun deletePlaylist(playlist: Playlist)
     fun addListener(listener: Listener)
     fun removeListener(listener: Listener)
 }

@@ -1,13 +1,13 @@
 package com.vk.music.playlist;
 
 import com.vk.dto.music.Playlist;
-import com.vk.music.engine.ObservableModel$Observer;
+import com.vk.music.engine.ObservableModel.ModelObserver;
 import com.vk.music.model.PlaylistsModel;
-import com.vk.music.model.PlaylistsModel$Listener;
+import com.vk.music.model.PlaylistsModel.Listener;
 
 import java.util.ArrayList;
 
-final class MusicPlaylistsModelImpl$1$PlaylistRemovedNotifier<T> implements ObservableModel$Observer<PlaylistsModel$Listener> {
+final class MusicPlaylistsModelImpl$1$PlaylistRemovedNotifier<T> implements ModelObserver<Listener> {
     final ArrayList playlists;
     final MusicPlaylistsModelImpl$1 outer;
     final int index;
@@ -19,7 +19,7 @@ final class MusicPlaylistsModelImpl$1$PlaylistRemovedNotifier<T> implements Obse
     }
 
     @Override
-    public final void notifyListener(PlaylistsModel$Listener listener) {
+    public final void notifyObserver(Listener listener) {
         // Each call removes the element at index from the shared list and hands that playlist to
         // the listener. An out-of-range index throws IndexOutOfBoundsException.
         listener.onPlaylistRemoved((PlaylistsModel) this.outer.owner, (Playlist) this.playlists.remove(this.index), false);

@@ -1,11 +1,11 @@
 package com.vk.music.playlist;
 
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
-import com.vk.music.engine.ObservableModel$Observer;
+import com.vk.music.engine.ObservableModel.ModelObserver;
 import com.vk.music.model.PlaylistsModel;
-import com.vk.music.model.PlaylistsModel$Listener;
+import com.vk.music.model.PlaylistsModel.Listener;
 
-final class MusicPlaylistsModelImpl$ErrorHandler$2<T> implements ObservableModel$Observer<PlaylistsModel$Listener> {
+final class MusicPlaylistsModelImpl$ErrorHandler$2<T> implements ModelObserver<Listener> {
     final MusicPlaylistsModelImpl$ErrorHandler parent;
     final Throwable error;
 
@@ -15,7 +15,7 @@ final class MusicPlaylistsModelImpl$ErrorHandler$2<T> implements ObservableModel
     }
 
     @Override
-    public final void notifyListener(PlaylistsModel$Listener listener) {
+    public final void notifyObserver(Listener listener) {
         // The stored error is cast to VKApiExecutionException. Any other Throwable makes this call
         // throw ClassCastException before the listener is reached.
         listener.onPlaylistError((PlaylistsModel) this.parent.owner, (VKApiExecutionException) this.error);

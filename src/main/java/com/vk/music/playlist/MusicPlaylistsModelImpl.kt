@@ -6,12 +6,14 @@ import com.vk.api.audio.AudioGetPlaylists
 import com.vk.dto.music.Playlist
 import com.vk.dto.music.PlaylistOwner
 import com.vk.music.model.PlaylistsModel
+import com.vk.api.audio.AudioChange
+import com.vk.music.engine.ObservableModel
 import io.reactivex.disposables.Disposable
 
 /** The playlists of ownerId (audio.getPlaylists, PAGE at a time), kept when they pass the filter. */
 class MusicPlaylistsModelImpl(private val ownerId: Int, private val selectionMode: Boolean = false) : PlaylistsModel {
     private val listeners = LinkedHashSet<PlaylistsModel.Listener>()
-    private var playlists: MutableList<Playlist>? = null
+    private var playlists: ArrayList<Playlist>? = null
     private var error: Throwable? = null
     private var filter = 0
     private var offset = 0
@@ -73,7 +75,15 @@ class MusicPlaylistsModelImpl(private val ownerId: Int, private val selectionMod
         load()
     }
 
+    override fun deletePlaylist(playlist: Playlist) {
+        AudioChange("audio.deletePlaylist", null, playlist).toUiObservable()
+            .subscribe(`MusicPlaylistsModelImpl$1`(this, playlist), `MusicPlaylistsModelImpl$ErrorHandler`(this))
+    }
+
     private fun notifyChanged() = listeners.toList().forEach { it.onPlaylistsChanged(this) }
+
+    fun notifyListeners(change: ObservableModel.ModelObserver<PlaylistsModel.Listener>) =
+        listeners.toList().forEach { change.notifyObserver(it) }
 
     override fun addListener(listener: PlaylistsModel.Listener) {
         listeners.add(listener)

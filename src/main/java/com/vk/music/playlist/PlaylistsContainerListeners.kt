@@ -1,6 +1,10 @@
 package com.vk.music.playlist
 
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.app.AlertDialog
+import android.widget.Toast
+import com.dalsaza.lite.auth.VKAccountManager
+import com.vk.api.sdk.exceptions.VKApiExecutionException
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,8 +30,13 @@ internal class ContainerListener(private val container: PlaylistsContainer) : Vi
 
     override fun onLastReached() = container.model.loadMore()
 
-    /** A playlist's menu: its playlist screen is not in the app, so it is left as it is. */
-    fun onPlaylistAction(playlist: Playlist) {}
+    /** A playlist's menu: the user's own playlist can be deleted. */
+    fun onPlaylistAction(playlist: Playlist) {
+        if (!VKAccountManager.isCurrentUser(playlist.ownerId)) return
+        AlertDialog.Builder(container.context)
+            .setItems(arrayOf(container.context.getString(R.string.music_delete_playlist))) { _, _ -> container.model.deletePlaylist(playlist) }
+            .show()
+    }
 }
 
 /** Pull to refresh reloads the first page. */
@@ -54,6 +63,11 @@ internal class PlaylistClickHandler(private val container: PlaylistsContainer) :
 /** Redraws the container when the model changes. */
 internal class ModelListener(private val container: PlaylistsContainer) : PlaylistsModel.Listener {
     override fun onPlaylistsChanged(model: PlaylistsModel) = container.updateViews()
+
+    override fun onPlaylistRemoved(model: PlaylistsModel, playlist: Playlist, unfollowed: Boolean) = container.updateViews()
+
+    override fun onPlaylistError(model: PlaylistsModel, error: VKApiExecutionException) =
+        Toast.makeText(container.context, error.message, Toast.LENGTH_SHORT).show()
 }
 
 /** A filter and its spinner title. */
