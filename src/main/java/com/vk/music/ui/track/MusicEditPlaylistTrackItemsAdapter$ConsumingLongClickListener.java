@@ -1,9 +1,8 @@
 package com.vk.music.ui.track;
 
 import android.view.View;
-import android.view.View$OnLongClickListener;
 
-final class MusicEditPlaylistTrackItemsAdapter$ConsumingLongClickListener implements View$OnLongClickListener {
+final class MusicEditPlaylistTrackItemsAdapter$ConsumingLongClickListener implements View.OnLongClickListener {
     public static final MusicEditPlaylistTrackItemsAdapter$ConsumingLongClickListener INSTANCE = new MusicEditPlaylistTrackItemsAdapter$ConsumingLongClickListener();
 
     @Override
