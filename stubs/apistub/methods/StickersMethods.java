@@ -30,6 +30,8 @@ public class StickersMethods implements ApiMethods {
         public final Map<Integer, JSONObject> packs = new LinkedHashMap<>();
         public final Map<Integer, List<Integer>> recent = new HashMap<>();
         public final Map<Integer, List<Integer>> favorites = new HashMap<>();
+        /** The animation files (Lottie JSON) that GET /files/stickers/NAME answers, by name. */
+        public final Map<String, byte[]> files = new HashMap<>();
     }
 
     @Override
@@ -63,6 +65,20 @@ public class StickersMethods implements ApiMethods {
                 return answer.put("success", 0).put("error_fatal", 1).put("error_message", "The pack is bought already");
             }
             return answer.put("success", 1).put("product", new JSONObject(pack.toString()).put("purchased", 1));
+        });
+        m.put("files/stickers", call -> call.store.area(Packs.class).files.get(call.require("name")));
+        // The pack whose stickers ([{sticker_id, animation_url}]) hold the sticker asked for.
+        m.put("store.getStockItemByStickerId", call -> {
+            int id = call.intParam("sticker_id", 0);
+            for (JSONObject pack : call.store.area(Packs.class).packs.values()) {
+                JSONArray stickers = pack.optJSONArray("stickers");
+                for (int i = 0; stickers != null && i < stickers.length(); i++) {
+                    if (stickers.getJSONObject(i).optInt("sticker_id") == id) {
+                        return new JSONObject(pack.toString()).put("purchased", owned(call).contains(pack.getInt("id")) ? 1 : 0);
+                    }
+                }
+            }
+            throw ApiError.param("sticker_id");
         });
         m.put("messages.getRecentStickers", call -> stickers(listOf(call.store.area(Packs.class).recent, call)));
         m.put("store.getFavoriteStickers", call -> stickers(listOf(call.store.area(Packs.class).favorites, call)));

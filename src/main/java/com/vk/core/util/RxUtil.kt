@@ -1,5 +1,6 @@
 package com.vk.core.util
 
+import com.dalsaza.lite.utils.L
 import io.reactivex.functions.Consumer
 
 /**
@@ -12,4 +13,8 @@ object RxUtil {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T> emptyConsumer(): Consumer<T> = EMPTY as Consumer<T>
+
+    /** A consumer that logs the error it is given (for a subscription whose failure needs no answer). */
+    @JvmStatic
+    fun errorConsumer(): Consumer<Throwable> = Consumer { L.e(it, "rx") }
 }

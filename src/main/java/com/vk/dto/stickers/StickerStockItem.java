@@ -18,6 +18,9 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
             for (int i = s.readInt(); i > 0; i--) {
                 item.previews.put(s.readInt(), s.readString());
             }
+            for (int i = s.readInt(); i > 0; i--) {
+                item.animations.put(s.readInt(), s.readString());
+            }
             return item;
         }
 
@@ -32,6 +35,7 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
     private final boolean hidden;
     private final boolean purchased;
     private final java.util.TreeMap<Integer, String> previews = new java.util.TreeMap<>();
+    private final java.util.TreeMap<Integer, String> animations = new java.util.TreeMap<>();
 
     public StickerStockItem(int id, String title, boolean hidden) {
         this(id, title, hidden, false);
@@ -46,7 +50,8 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
 
     /**
      * Reads a store product: id, title, is_hidden (1 when the user hid the pack), purchased (1
-     * when the user bought it) and photo_N (its preview N px wide).
+     * when the user bought it), photo_N (its preview N px wide) and stickers ({sticker_id,
+     * animation_url} of the animated ones).
      */
     public StickerStockItem(JSONObject json) {
         this(json.optInt("id"), json.optString("title"), json.optInt("is_hidden") == 1, json.optInt("purchased") == 1);
@@ -54,6 +59,13 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
             String key = keys.next();
             if (key.matches("photo_[0-9]+")) {
                 previews.put(Integer.parseInt(key.substring(6)), json.optString(key));
+            }
+        }
+        org.json.JSONArray stickers = json.optJSONArray("stickers");
+        for (int i = 0; stickers != null && i < stickers.length(); i++) {
+            JSONObject sticker = stickers.optJSONObject(i);
+            if (sticker.has("animation_url")) {
+                animations.put(sticker.optInt("sticker_id"), sticker.optString("animation_url"));
             }
         }
     }
@@ -77,6 +89,11 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
             preview = previews.lastEntry();
         }
         return preview != null ? preview.getValue() : null;
+    }
+
+    /** The animation addresses of the pack's animated stickers, by sticker id. */
+    public java.util.Map<Integer, String> getAnimations() {
+        return animations;
     }
 
     @Override
@@ -104,6 +121,11 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
         for (java.util.Map.Entry<Integer, String> preview : previews.entrySet()) {
             s.writeInt(preview.getKey());
             s.writeString(preview.getValue());
+        }
+        s.writeInt(animations.size());
+        for (java.util.Map.Entry<Integer, String> animation : animations.entrySet()) {
+            s.writeInt(animation.getKey());
+            s.writeString(animation.getValue());
         }
     }
 }

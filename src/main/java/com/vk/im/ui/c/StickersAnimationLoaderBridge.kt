@@ -14,16 +14,16 @@ import com.dalsaza.lite.api.store.StoreGetStickerStockItemByStickerId
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Observer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 object StickersAnimationLoaderBridge : StickersAnimationLoader {
 
     override fun loadAnimation(sticker: Sticker, res: Resources, onUrlUpdate: (String) -> Unit): Observable<LottieComposition> {
         return VKAnimationLoader
                 .load(sticker.url, sticker.id.toString())
-                .c(CompositionSource(sticker, onUrlUpdate, res))
-                .b(ImExecutors.backgroundScheduler())
-                .a(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(CompositionSource(sticker, onUrlUpdate, res))
+                .subscribeOn(ImExecutors.scheduler)
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -32,9 +32,9 @@ object StickersAnimationLoaderBridge : StickersAnimationLoader {
      */
     private fun loadStickerStockItem(sticker: Sticker, onUrlUpdate: (String) -> Unit): Observable<Sticker> {
         return StoreGetStickerStockItemByStickerId(sticker.id).toObservable()
-                .b(StickerStockItem::class.java)
-                .d(UrlUpdater(onUrlUpdate))
-                .e(StockItemMapper(sticker))
+                .ofType(StickerStockItem::class.java)
+                .doOnNext(UrlUpdater(onUrlUpdate))
+                .map(StockItemMapper(sticker))
     }
 
     // Re-fetches the sticker from the API, then loads its animation again.

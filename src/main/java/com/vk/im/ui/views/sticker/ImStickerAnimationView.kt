@@ -61,7 +61,7 @@ class ImStickerAnimationView constructor(context: Context, attrs: AttributeSet? 
     fun setLoader(loader: StickersAnimationLoader) {
         loadController.loader = loader
         // Every layer of the animation is tinted with the current color filter
-        addValueCallback(KeyPath("**"), LottieProperty.x, SimpleLottieValueCallback<ColorFilter> { colorFilter })
+        addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, SimpleLottieValueCallback<ColorFilter> { colorFilter })
     }
 
     fun setSticker(newSticker: Sticker, callback: StickerAnimationCallback) {
@@ -71,9 +71,9 @@ class ImStickerAnimationView constructor(context: Context, attrs: AttributeSet? 
         loadController.updateSticker(newSticker, AnimationCallbackWrapper(callback))
     }
 
-    override fun c() {
-        if (!d()) {
-            super.c()
+    override fun playAnimation() {
+        if (!isAnimating) {
+            super.playAnimation()
         }
     }
 
@@ -83,7 +83,7 @@ class ImStickerAnimationView constructor(context: Context, attrs: AttributeSet? 
         get() = loadController.getSticker()
 
     fun release() {
-        super.e()
+        super.cancelAnimation()
         setImageDrawable(null)
     }
 

@@ -5,7 +5,7 @@ import com.vk.im.engine.internal.stickers.StickersAnimationLoader
 import com.vk.im.engine.models.Sticker
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 internal class StickerLoadController(private val view: ImStickerAnimationView) {
     lateinit var loader: StickersAnimationLoader
@@ -15,8 +15,8 @@ internal class StickerLoadController(private val view: ImStickerAnimationView) {
 
     private fun loadAnimation() {
         if (!sticker.isEmpty() && sticker.isAnimated()) {
-            disposable = loader.load(sticker, view.resources, { callback?.onAnimationUrl(it) })
-                    .a(AndroidSchedulers.a())
+            disposable = loader.loadAnimation(sticker, view.resources, { callback?.onAnimationUrl(it) })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(SuccessConsumer(this), ErrorConsumer(this))
         }
     }
@@ -43,7 +43,7 @@ internal class StickerLoadController(private val view: ImStickerAnimationView) {
         // Non-null only while a load is pending; both consumers clear it, so finished loads report
         // no failure here.
         if (disposable != null) {
-            disposable?.d()
+            disposable?.dispose()
             disposable = null
             callback?.onAnimationFailed()
         }
