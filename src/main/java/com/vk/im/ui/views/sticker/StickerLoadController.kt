@@ -31,11 +31,10 @@ internal class StickerLoadController(private val view: ImStickerAnimationView) {
             return
         }
 
-        // Set before cancelLoading, so a pending load's failure is reported to this callback.
-        callback = newCallback
         sticker = newSticker
 
         cancelLoading()
+        callback = newCallback
         loadAnimation()
     }
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Sticker animations: a failed address is fetched again from the sticker's pack. */
+/** Sticker animations: a failed address is fetched again from the sticker's pack; a changed sticker cancels the old load. */
 @RunWith(RobolectricTestRunner.class)
 public class ImStickerAnimationViewTest {
     private static final String JSON = "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}";
@@ -33,6 +33,7 @@ public class ImStickerAnimationViewTest {
         packs.packs.put(1, new JSONObject().put("id", 1).put("title", "Cats").put("stickers",
                 new JSONArray().put(new JSONObject().put("sticker_id", 7).put("animation_url", server.url() + "/files/stickers/7.json"))));
         packs.files.put("7.json", JSON.getBytes());
+        packs.files.put("8.json", JSON.getBytes());
         view = new ImStickerAnimationView(RuntimeEnvironment.getApplication(), null, 0);
         view.setLoader(StickersAnimationLoaderBridge.INSTANCE);
     }
@@ -53,5 +54,17 @@ public class ImStickerAnimationViewTest {
         TestApi.runMainLooperUntil(() -> events.contains("loaded"));
         assertEquals(List.of(server.url() + "/files/stickers/7.json", "loaded"), events);
         assertTrue(view.isAnimationReady());
+    }
+
+    @Test
+    public void changedStickerTellsTheOldCallbackItsCancel() throws Exception {
+        start();
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        view.setSticker(new Sticker(7, server.url() + "/files/stickers/7.json", true), record(first));
+        view.setSticker(new Sticker(8, server.url() + "/files/stickers/8.json", true), record(second));
+        TestApi.runMainLooperUntil(() -> second.contains("loaded"));
+        assertEquals(List.of("failed"), first);
+        assertEquals(List.of("loaded"), second);
     }
 }
