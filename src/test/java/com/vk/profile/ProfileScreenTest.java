@@ -159,6 +159,22 @@ public class ProfileScreenTest {
         assertTrue(((TextView) list.findViewById(R.id.community_addresses_count)).getText().toString().matches("Addresses: (10|20|25)"));
     }
 
+    /** Header type 1: a community with a cover gets the white header over its cover pages. */
+    @Test
+    public void communityCoverShowsUnderTheWhiteHeader() throws Exception {
+        com.vk.profile.ui.BaseProfileFragment.headerType = 1;
+        try {
+            FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class),
+                    "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,images:[{url:'http://localhost/c.jpg',width:1590,height:400}]}}");
+            com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
+            TestApi.runMainLooperUntil(() -> cover.getPager().getAdapter() != null);
+            assertEquals(1, cover.getPager().getAdapter().getCount());
+            assertTrue(cover.getParent() instanceof com.vk.profile.ui.header.WhiteThemeHeader);
+        } finally {
+            com.vk.profile.ui.BaseProfileFragment.headerType = 0;
+        }
+    }
+
     /** The page of the community (JSON), opened from its bookmark. */
     private static FragmentWrapperActivity openCommunity(ModelsData data, String group) throws Exception {
         data.groups.put(5, new JSONObject(group));
@@ -183,6 +199,7 @@ public class ProfileScreenTest {
         FragmentWrapperActivity page = TestApi.openFromMenu(ProfileMenuHolder.class);
         TextView status = page.findViewById(R.id.profile_status);
         TestApi.runMainLooperUntil(() -> "Ann Lee".equals(((TextView) page.findViewById(R.id.profile_name)).getText().toString()));
+        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.profile_header)).getChildAt(0) instanceof com.vk.profile.ui.header.UserHeaderViewCompact);
         status.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.profile_status_input)).setText("Reading");

@@ -18,6 +18,8 @@ public final class ExtendedCommunityProfile extends ExtendedUserProfile {
     private UserProfile profile;
 
     private Address address;
+    /** The community's cover picture; null when it has none. */
+    private com.vk.dto.common.Image coverPhoto;
     private OnlineStatus onlineStatus;
     private CallToAction callToAction;
     private ArrayList<StoriesContainer> stories;
@@ -34,6 +36,14 @@ public final class ExtendedCommunityProfile extends ExtendedUserProfile {
 
     public final void setMutualCount(int mutualCount) {
         this.mutualCount = mutualCount;
+    }
+
+    public final com.vk.dto.common.Image getCoverPhoto() {
+        return coverPhoto;
+    }
+
+    public final void setCoverPhoto(com.vk.dto.common.Image coverPhoto) {
+        this.coverPhoto = coverPhoto;
     }
 
     public final void setAddress(Address address) {

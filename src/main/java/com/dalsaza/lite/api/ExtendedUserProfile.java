@@ -14,6 +14,7 @@ public class ExtendedUserProfile {
     public String name;
     public String photo;
     public String status;
+    public boolean verified;
 
     /** The page's music section: the owner's first tracks and playlists (null: not loaded). */
     public java.util.ArrayList<com.vk.dto.music.MusicTrack> audios;

@@ -29,6 +29,8 @@ object TextViewExt {
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
     }
 
+    fun setTextColorRes(view: TextView, colorRes: Int) = view.setTextColor(ContextCompat.getColor(view.context, colorRes))
+
     /** Puts the drawable at the start of the text, tinted with the colour resource colorRes. */
     fun setTintedDrawable(textView: TextView, drawableRes: Int, colorRes: Int) {
         val drawable = ContextCompat.getDrawable(textView.context, drawableRes)?.mutate()

@@ -40,6 +40,8 @@ class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) :
                         profile.setProfile(UserProfile(group))
                         profile.name = group.name
                         profile.photo = group.photo
+                        profile.coverPhoto = group.cover
+                        profile.verified = group.verified
                         profile.getCounters()["photos"] = photos.album?.size ?: 0
                         profile
                     }).flatMap { profile ->
@@ -50,6 +52,9 @@ class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) :
                 // The first address, for the route to it.
                 GroupsGetAddresses(-uid, 0, 1).toUiObservable().map { profile.setAddress(it.firstOrNull()); profile }.onErrorReturnItem(profile)
             }
+
+    /** The community's cover picture; null before the page loads or when it has none. */
+    fun getCover() = currentProfile?.coverPhoto
 
     /** A failed page load shows the error in the app's dialog. */
     override fun onProfileError(t: Throwable) = CommunityErrorConsumer(this).accept(t)

@@ -14,7 +14,12 @@ import com.dalsaza.lite.api.ExtendedCommunityProfile
 import com.dalsaza.lite.api.ExtendedUserProfile
 import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.core.fragments.FragmentImpl
-import com.vk.imageloader.view.VKImageView
+import android.widget.FrameLayout
+import com.vk.profile.ui.header.CommunityHeaderView
+import com.vk.profile.ui.header.CommunityHeaderViewOldFactory
+import com.vk.profile.ui.header.UserHeaderView
+import com.vk.profile.ui.header.UserHeaderViewFactory
+import com.vk.profile.ui.header.WhiteThemeHeader
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.navigation.Dismissed
 import com.vk.navigation.Navigator
@@ -54,31 +59,23 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         layout.orientation = LinearLayout.VERTICAL
         val header = LinearLayout(context)
         header.orientation = LinearLayout.VERTICAL
-        header.addView(VKImageView(context).also { it.id = R.id.profile_photo }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        header.addView(TextView(context).also { it.id = R.id.profile_name })
-        header.addView(TextView(context).also { it.id = R.id.profile_status })
+        val p = presenter
+        header.addView(FrameLayout(context).also {
+            it.id = R.id.profile_header
+            it.addView(if (p is CommunityPresenter) communityHeader(p) else UserHeaderViewFactory.create(context))
+        })
         header.addView(TextView(context).also { it.id = R.id.profile_counters })
-        val photos = Button(context)
-        photos.id = R.id.profile_photos_button
-        photos.setText(R.string.profile_photos_button)
-        photos.setOnClickListener { presenter?.loadPhotos(it.context) }
-        header.addView(photos)
-        if ((arguments?.getInt(KEY_ID) ?: 0) < 0) {
-            val join = Button(context)
-            join.id = R.id.profile_join_button
-            join.setText(R.string.profile_join)
-            join.setOnClickListener { (presenter as? CommunityPresenter)?.askJoin() }
-            header.addView(join)
+        if (p is CommunityPresenter) {
+            val photos = Button(context)
+            photos.id = R.id.profile_photos_button
+            photos.setText(R.string.profile_photos_button)
+            photos.setOnClickListener { presenter?.loadPhotos(it.context) }
+            header.addView(photos)
             val route = Button(context)
             route.id = R.id.profile_route_button
             route.setText(R.string.profile_route)
             route.visibility = View.GONE
             header.addView(route)
-            val addresses = Button(context)
-            addresses.id = R.id.profile_addresses_button
-            addresses.setText(R.string.profile_addresses)
-            addresses.visibility = View.GONE
-            header.addView(addresses)
         }
         header.addView(LinearLayout(context).also {
             it.id = R.id.profile_music
@@ -110,10 +107,19 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
     override fun showProfile(profile: ExtendedUserProfile) {
         val header = header ?: return
         header.visibility = View.VISIBLE
-        header.findViewById<VKImageView>(R.id.profile_photo).load(profile.photo)
-        header.findViewById<TextView>(R.id.profile_name).text = profile.name
+        val slot = header.findViewById<ViewGroup>(R.id.profile_header)
+        val p = presenter
+        if (profile is ExtendedCommunityProfile && p is CommunityPresenter) {
+            // The cover is known now: a header of another kind takes the shown one's place.
+            val made = communityHeader(p)
+            val shown = slot.getChildAt(0) as? CommunityHeaderView
+            val community = if (shown?.javaClass == made.javaClass) shown else made.also { slot.removeAllViews(); slot.addView(it) }
+            community.bind(profile, p)
+            header.findViewById<View>(R.id.profile_join_button).setOnClickListener { p.askJoin() }
+        } else if (p != null) {
+            (slot.getChildAt(0) as UserHeaderView).bind(profile, p)
+        }
         val status = header.findViewById<TextView>(R.id.profile_status)
-        status.text = profile.status
         if (VKAccountManager.isCurrentUser(presenter?.uid ?: 0)) {
             status.setOnClickListener { editStatus(profile.status) }
         }
@@ -129,6 +135,10 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             addresses.setOnClickListener { CommunityAddressesFragment.Opener(-(presenter?.uid ?: 0)).open(it.context) }
         }
     }
+
+    /** Header type 1 puts a community's cover under white text; the others go by CommunityHeaderViewOldFactory. */
+    private fun communityHeader(p: CommunityPresenter): CommunityHeaderView =
+            if (headerType == 1 && p.getCover() != null) WhiteThemeHeader(requireContext()) else CommunityHeaderViewOldFactory.create(requireContext(), p)
 
     /** The music section: a tap on a track plays it; the playlists below by title. */
     private fun showMusic(header: View, profile: ExtendedUserProfile) {
@@ -193,6 +203,10 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
 
     companion object {
         const val KEY_ID = "id"
+
+        /** The header layout: 0 the classic headers (compact for users), 1 the new ones (full for users, white over a community's cover). */
+        @JvmField
+        var headerType = 0
 
         @JvmStatic
         fun presenterOf(fragment: BaseProfileFragment) = fragment.presenter

@@ -37,6 +37,9 @@ public class Group extends Serializer.StreamParcelableAdapter {
     public boolean canPostStories;
     public boolean notificationsEnabled;
     public String deactivated;
+    /** The cover's sizes (null: no cover) and the verified mark; not serialized. */
+    public com.vk.dto.common.Image cover;
+    public boolean verified;
 
     public Group() {
     }
@@ -58,6 +61,9 @@ public class Group extends Serializer.StreamParcelableAdapter {
         canPostStories = json.optInt("can_post_story") == 1;
         notificationsEnabled = json.optInt("is_subscribed") == 1;
         deactivated = json.optString("deactivated", null);
+        JSONObject coverJson = json.optJSONObject("cover");
+        cover = coverJson != null && coverJson.optInt("enabled") == 1 ? new com.vk.dto.common.Image(coverJson.optJSONArray("images")) : null;
+        verified = json.optInt("verified") == 1;
     }
 
     private Group(Serializer s) {
