@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreenTest {
 
-    /** A user tapped in the search opens the user's page: name, status, counters, then the wall, newest first. */
+    /** A user tapped in the search opens the user's page: name, status, counters, videos, then the wall, newest first. */
     @Test
     public void userFoundInSearchOpensThePageWithCountersAndWall() throws Exception {
         ApiServer server = TestApi.start();
@@ -42,6 +42,7 @@ public class ProfileScreenTest {
         data.friends.put(2, new java.util.HashSet<>(java.util.Arrays.asList(1, 3)));
         ProfileMethods.Data profiles = server.store().area(ProfileMethods.Data.class);
         profiles.statuses.put(2, "At the sea");
+        data.videos.put("2_1", new JSONObject("{id:1,owner_id:2,title:'Waves'}"));
         profiles.posts.add(new JSONObject("{id:1,owner_id:2,from_id:2,text:'First post'}"));
         profiles.posts.add(new JSONObject("{id:1,owner_id:3,from_id:3,text:'Not his'}"));
         profiles.posts.add(new JSONObject("{id:2,owner_id:2,from_id:1,text:'Hi Boris'}"));
@@ -58,6 +59,9 @@ public class ProfileScreenTest {
         TestApi.runMainLooperUntil(() -> "Boris Petrov".equals(name.getText().toString()));
         assertEquals("At the sea", ((TextView) page.findViewById(R.id.profile_status)).getText().toString());
         assertEquals("2 friends  1 photos  2 posts", ((TextView) page.findViewById(R.id.profile_counters)).getText().toString());
+        RecyclerView videos = page.findViewById(R.id.profile_videos);
+        TestApi.runMainLooperUntil(() -> videos.getChildCount() == 1);
+        assertEquals("Waves", ((TextView) videos.getChildAt(0)).getText().toString());
         RecyclerView wall = ((RecyclerPaginatedView) page.findViewById(R.id.profile_wall)).getRecyclerView();
         TestApi.runMainLooperUntil(() -> wall.getChildCount() == 2);
         assertEquals("Ann Lee\nHi Boris", ((TextView) wall.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());

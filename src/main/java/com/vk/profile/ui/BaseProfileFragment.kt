@@ -15,6 +15,9 @@ import com.dalsaza.lite.api.ExtendedUserProfile
 import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.core.fragments.FragmentImpl
 import android.widget.FrameLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import com.vk.profile.adapter.a.VideoFeedAdapter
 import com.vk.profile.ui.header.CommunityHeaderView
 import com.vk.profile.ui.header.CommunityHeaderViewOldFactory
 import com.vk.profile.ui.header.UserHeaderView
@@ -77,6 +80,10 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             route.visibility = View.GONE
             header.addView(route)
         }
+        header.addView(RecyclerView(context).also {
+            it.id = R.id.profile_videos
+            it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        })
         header.addView(LinearLayout(context).also {
             it.id = R.id.profile_music
             it.orientation = LinearLayout.VERTICAL
@@ -126,6 +133,10 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         header.findViewById<TextView>(R.id.profile_counters).text =
                 profile.getCounters().entries.sortedBy { it.key }.joinToString("  ") { getString(R.string.profile_counter, it.key, it.value) }
         showMusic(header, profile)
+        val videos = header.findViewById<RecyclerView>(R.id.profile_videos)
+        if (videos.adapter == null && p != null) {
+            videos.adapter = VideoFeedAdapter(p.uid).also { it.loadMore() }
+        }
         (profile as? ExtendedCommunityProfile)?.address?.let { address ->
             val route = header.findViewById<View>(R.id.profile_route_button)
             route.visibility = View.VISIBLE
