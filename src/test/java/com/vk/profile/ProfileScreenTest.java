@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import apistub.ApiServer;
 import apistub.methods.ModelsData;
+import apistub.methods.MarketMethods;
 import apistub.methods.ProfileMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
@@ -43,6 +44,9 @@ public class ProfileScreenTest {
         ProfileMethods.Data profiles = server.store().area(ProfileMethods.Data.class);
         profiles.statuses.put(2, "At the sea");
         data.videos.put("2_1", new JSONObject("{id:1,owner_id:2,title:'Waves'}"));
+        java.util.List<JSONObject> goods = server.store().area(MarketMethods.Data.class).goods;
+        goods.add(new JSONObject("{id:1,owner_id:3,title:'Not his',price:{text:'1 $'}}"));
+        goods.add(new JSONObject("{id:2,owner_id:2,title:'Kite',price:{text:'5 $'}}"));
         profiles.posts.add(new JSONObject("{id:1,owner_id:2,from_id:2,text:'First post'}"));
         profiles.posts.add(new JSONObject("{id:1,owner_id:3,from_id:3,text:'Not his'}"));
         profiles.posts.add(new JSONObject("{id:2,owner_id:2,from_id:1,text:'Hi Boris'}"));
@@ -62,6 +66,9 @@ public class ProfileScreenTest {
         RecyclerView videos = page.findViewById(R.id.profile_videos);
         TestApi.runMainLooperUntil(() -> videos.getChildCount() == 1);
         assertEquals("Waves", ((TextView) videos.getChildAt(0)).getText().toString());
+        RecyclerView shop = page.findViewById(R.id.profile_goods);
+        TestApi.runMainLooperUntil(() -> shop.getChildCount() == 1);
+        assertEquals("Kite · 5 $", ((TextView) shop.getChildAt(0)).getText().toString());
         RecyclerView wall = ((RecyclerPaginatedView) page.findViewById(R.id.profile_wall)).getRecyclerView();
         TestApi.runMainLooperUntil(() -> wall.getChildCount() == 2);
         assertEquals("Ann Lee\nHi Boris", ((TextView) wall.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());

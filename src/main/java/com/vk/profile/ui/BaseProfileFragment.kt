@@ -17,6 +17,7 @@ import com.vk.core.fragments.FragmentImpl
 import android.widget.FrameLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import com.vk.profile.adapter.a.GoodsAdapter
 import com.vk.profile.adapter.a.VideoFeedAdapter
 import com.vk.profile.ui.header.CommunityHeaderView
 import com.vk.profile.ui.header.CommunityHeaderViewOldFactory
@@ -84,6 +85,10 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             it.id = R.id.profile_videos
             it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         })
+        header.addView(RecyclerView(context).also {
+            it.id = R.id.profile_goods
+            it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        })
         header.addView(LinearLayout(context).also {
             it.id = R.id.profile_music
             it.orientation = LinearLayout.VERTICAL
@@ -137,6 +142,8 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         if (videos.adapter == null && p != null) {
             videos.adapter = VideoFeedAdapter(p.uid).also { it.loadMore() }
         }
+        val goods = header.findViewById<RecyclerView>(R.id.profile_goods)
+        if (goods.adapter == null && p != null) goods.adapter = GoodsAdapter(p.uid)
         (profile as? ExtendedCommunityProfile)?.address?.let { address ->
             val route = header.findViewById<View>(R.id.profile_route_button)
             route.visibility = View.VISIBLE
