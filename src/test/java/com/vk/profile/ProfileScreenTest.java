@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import apistub.ApiServer;
 import apistub.methods.ModelsData;
+import apistub.methods.MarketMethods;
 import apistub.methods.ProfileMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreenTest {
 
-    /** A user tapped in the search opens the user's page: name, status, counters, then the wall, newest first. */
+    /** A user tapped in the search opens the user's page: name, status, counters, videos, then the wall, newest first. */
     @Test
     public void userFoundInSearchOpensThePageWithCountersAndWall() throws Exception {
         ApiServer server = TestApi.start();
@@ -42,6 +43,10 @@ public class ProfileScreenTest {
         data.friends.put(2, new java.util.HashSet<>(java.util.Arrays.asList(1, 3)));
         ProfileMethods.Data profiles = server.store().area(ProfileMethods.Data.class);
         profiles.statuses.put(2, "At the sea");
+        data.videos.put("2_1", new JSONObject("{id:1,owner_id:2,title:'Waves'}"));
+        java.util.List<JSONObject> goods = server.store().area(MarketMethods.Data.class).goods;
+        goods.add(new JSONObject("{id:1,owner_id:3,title:'Not his',price:{text:'1 $'}}"));
+        goods.add(new JSONObject("{id:2,owner_id:2,title:'Kite',price:{text:'5 $'}}"));
         profiles.posts.add(new JSONObject("{id:1,owner_id:2,from_id:2,text:'First post'}"));
         profiles.posts.add(new JSONObject("{id:1,owner_id:3,from_id:3,text:'Not his'}"));
         profiles.posts.add(new JSONObject("{id:2,owner_id:2,from_id:1,text:'Hi Boris'}"));
@@ -58,6 +63,12 @@ public class ProfileScreenTest {
         TestApi.runMainLooperUntil(() -> "Boris Petrov".equals(name.getText().toString()));
         assertEquals("At the sea", ((TextView) page.findViewById(R.id.profile_status)).getText().toString());
         assertEquals("2 friends  1 photos  2 posts", ((TextView) page.findViewById(R.id.profile_counters)).getText().toString());
+        RecyclerView videos = page.findViewById(R.id.profile_videos);
+        TestApi.runMainLooperUntil(() -> videos.getChildCount() == 1);
+        assertEquals("Waves", ((TextView) videos.getChildAt(0)).getText().toString());
+        RecyclerView shop = page.findViewById(R.id.profile_goods);
+        TestApi.runMainLooperUntil(() -> shop.getChildCount() == 1);
+        assertEquals("Kite · 5 $", ((TextView) shop.getChildAt(0)).getText().toString());
         RecyclerView wall = ((RecyclerPaginatedView) page.findViewById(R.id.profile_wall)).getRecyclerView();
         TestApi.runMainLooperUntil(() -> wall.getChildCount() == 2);
         assertEquals("Ann Lee\nHi Boris", ((TextView) wall.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
@@ -159,6 +170,22 @@ public class ProfileScreenTest {
         assertTrue(((TextView) list.findViewById(R.id.community_addresses_count)).getText().toString().matches("Addresses: (10|20|25)"));
     }
 
+    /** Header type 1: a community with a cover gets the white header over its cover pages. */
+    @Test
+    public void communityCoverShowsUnderTheWhiteHeader() throws Exception {
+        com.vk.profile.ui.BaseProfileFragment.headerType = 1;
+        try {
+            FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class),
+                    "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,images:[{url:'http://localhost/c.jpg',width:1590,height:400}]}}");
+            com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
+            TestApi.runMainLooperUntil(() -> cover.getPager().getAdapter() != null);
+            assertEquals(1, cover.getPager().getAdapter().getCount());
+            assertTrue(cover.getParent() instanceof com.vk.profile.ui.header.WhiteThemeHeader);
+        } finally {
+            com.vk.profile.ui.BaseProfileFragment.headerType = 0;
+        }
+    }
+
     /** The page of the community (JSON), opened from its bookmark. */
     private static FragmentWrapperActivity openCommunity(ModelsData data, String group) throws Exception {
         data.groups.put(5, new JSONObject(group));
@@ -183,6 +210,7 @@ public class ProfileScreenTest {
         FragmentWrapperActivity page = TestApi.openFromMenu(ProfileMenuHolder.class);
         TextView status = page.findViewById(R.id.profile_status);
         TestApi.runMainLooperUntil(() -> "Ann Lee".equals(((TextView) page.findViewById(R.id.profile_name)).getText().toString()));
+        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.profile_header)).getChildAt(0) instanceof com.vk.profile.ui.header.UserHeaderViewCompact);
         status.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.profile_status_input)).setText("Reading");
