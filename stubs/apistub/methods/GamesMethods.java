@@ -1,6 +1,7 @@
 package apistub.methods;
 
 import apistub.ApiCall;
+import apistub.ApiError;
 import apistub.ApiMethods;
 import apistub.ApiStore;
 
@@ -33,6 +34,7 @@ public class GamesMethods implements ApiMethods {
     public void register(Map<String, Handler> m) {
         m.put("apps.getRequests", GamesMethods::requests);
         m.put("apps.getLeaderboard", GamesMethods::leaderboard);
+        m.put("apps.sendRequest", GamesMethods::sendRequest);
     }
 
     private static JSONObject leaderboard(ApiCall call) throws Exception {
@@ -73,5 +75,23 @@ public class GamesMethods implements ApiMethods {
             answer.put("profiles", profiles);
         }
         return answer;
+    }
+
+    /** Keeps the caller's request among the receiver's; answers its id. */
+    private static int sendRequest(ApiCall call) throws Exception {
+        int to = call.intParam("user_id", 0);
+        if (call.store.user(to) == null) {
+            throw ApiError.param("user_id");
+        }
+        Map<Integer, List<JSONObject>> requests = call.store.area(Data.class).requests;
+        synchronized (requests) {
+            int id = 1;
+            for (List<JSONObject> list : requests.values()) {
+                id += list.size();
+            }
+            requests.computeIfAbsent(to, k -> new ArrayList<>()).add(new JSONObject().put("id", id).put("app_id", call.intParam("app_id", 0))
+                    .put("from_id", call.user().id).put("text", call.param("text")).put("key", call.param("key")));
+            return id;
+        }
     }
 }

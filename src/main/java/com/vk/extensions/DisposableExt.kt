@@ -13,6 +13,8 @@ fun Disposable.bindToFragment(fragment: FragmentImpl): Disposable = apply {
     fragment.lifecycle.addObserver(DisposeOnDestroy(this))
 }
 
+fun Disposable.bindTo(fragment: FragmentImpl): Disposable = bindToFragment(fragment)
+
 fun Disposable.withLifecycle(fragment: FragmentImpl): Disposable = bindToFragment(fragment)
 
 private class DisposeOnDestroy(private val disposable: Disposable) : LifecycleObserver {

@@ -9,6 +9,7 @@ public final class NavigatorKeys {
     public static final String INDEX = "index";
     public static final String LAYOUT = "layout";
     public static final String GROUP_ID = "group_id";
+    public static final String QUERY = "query";
 
     private NavigatorKeys() {
     }

@@ -15,14 +15,14 @@ abstract class HeaderFactory(internal val adapter: GroupedNotificationsAdapter) 
     /**
      * Must not collide with any other view type used in the same adapter.
      */
-    override val viewType = 40621
+    override fun getHeaderViewType() = 40621
 
-    override fun isHeaderItem(item: NotificationItem): Boolean {
+    fun isHeaderItem(item: NotificationItem): Boolean {
         // No item counts as a header unless a subclass overrides this.
         return false
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = when {
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = when {
         else -> {
             createHeaderHolder(parent)
         }

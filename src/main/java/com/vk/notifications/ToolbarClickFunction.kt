@@ -1,7 +1,7 @@
 package com.vk.notifications
 
 import android.view.View
-import com.dalsaza.lite.ui.ToolbarHelper
+import com.dalsaza.lite.toolbar.ToolbarHelper
 
 /**
  * Click handler that ignores the clicked view and passes the fragment to ToolbarHelper.

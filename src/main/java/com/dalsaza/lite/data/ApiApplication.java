@@ -17,6 +17,7 @@ public class ApiApplication extends Serializer.StreamParcelableAdapter {
             app.title = s.readString();
             app.icon = s.readStreamParcelable(Image.class.getClassLoader());
             app.trackCode = s.readString();
+            app.type = s.readString();
             return app;
         }
 
@@ -30,16 +31,19 @@ public class ApiApplication extends Serializer.StreamParcelableAdapter {
     public String title;
     public Image icon;
     public String trackCode;
+    /** "html5_game" for a game the app runs itself (HtmlGameFragment). */
+    public String type;
 
     private ApiApplication() {
     }
 
-    /** Reads an app object: id, title, icons ({url, width, height} array), track_code. */
+    /** Reads an app object: id, title, icons ({url, width, height} array), track_code, type. */
     public ApiApplication(JSONObject json) {
         id = json.optInt("id");
         title = json.optString("title");
         icon = new Image(json.optJSONArray("icons"));
         trackCode = json.optString("track_code", null);
+        type = json.optString("type", null);
     }
 
     @Override
@@ -48,5 +52,6 @@ public class ApiApplication extends Serializer.StreamParcelableAdapter {
         s.writeString(title);
         s.writeStreamParcelable(icon);
         s.writeString(trackCode);
+        s.writeString(type);
     }
 }

@@ -23,6 +23,17 @@ abstract class VkInstantJob : InstantJob() {
 
     abstract fun getNotificationId(payload: JobsPayload): Int
 
+    /** The job's priority, as its subclass sets it. */
+    open fun getPriority(payload: JobsPayload) = 0
+
+    /** Called on the job's thread before its work. */
+    open fun onStart(payload: JobsPayload, progressListener: InstantJob.ProgressListener) {
+    }
+
+    /** Called when the job is cancelled before it ends. */
+    open fun onCancel(reason: Any?) {
+    }
+
     override fun execute(progressListener: InstantJob.ProgressListener) {
         val payload = JobsPayload()
         val context = AppContextHolder.context
@@ -34,6 +45,7 @@ abstract class VkInstantJob : InstantJob() {
         if (getNotificationCondition() == InstantJob.NotificationShowCondition.WHEN_SUBMIT) {
             NotificationHelper.showNotification(context, id)
         }
+        onStart(payload, progressListener)
         doUpload(payload, progressListener)
     }
 

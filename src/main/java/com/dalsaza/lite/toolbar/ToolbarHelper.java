@@ -4,6 +4,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuInflater;
 
 import com.vk.core.fragments.FragmentImpl;
+import com.vk.navigation.ScrolledToTop;
 
 /**
  * The navigation of the screens' toolbars.
@@ -36,5 +37,12 @@ public final class ToolbarHelper {
     /** Puts the screen's options menu into its toolbar. */
     public static void setupToolbar(FragmentImpl fragment, Toolbar toolbar) {
         fragment.onCreateOptionsMenu(toolbar.getMenu(), new MenuInflater(toolbar.getContext()));
+    }
+
+    /** A tap on a screen's toolbar scrolls the screen back to the top, when it can. */
+    public static void handleToolbarClick(FragmentImpl fragment) {
+        if (fragment instanceof ScrolledToTop) {
+            ((ScrolledToTop) fragment).scrollToTop();
+        }
     }
 }

@@ -18,7 +18,7 @@ abstract class UploadTask<S : Parcelable> : VkInstantJob() {
     /**
      * Assigned once per instance, at construction.
      */
-    var taskId: Int = Upload.nextTaskId()
+    var taskId: Int = Upload.nextId()
 
     @Throws(Exception::class)
     abstract fun prepare(source: String)
@@ -34,7 +34,7 @@ abstract class UploadTask<S : Parcelable> : VkInstantJob() {
         NotificationChannelsController.createUploadsGroupChannel(AppContextHolder.context, true)
     }
 
-    override fun getGroupName(jobsPayload: JobsPayload): String {
+    override fun getGroup(jobsPayload: JobsPayload): String {
         return "uploads_group"
     }
 
@@ -94,11 +94,11 @@ abstract class UploadTask<S : Parcelable> : VkInstantJob() {
         }
     }
 
-    override fun onError(jobsPayload: JobsPayload, reason: Throwable) {
+    override fun onError(jobsPayload: Any?, reason: Throwable) {
         L.log("error " + this.taskId + "")
     }
 
-    override fun updateNotification(jobsPayload: JobsPayload, progress: Map<InstantJob, InstantJob.Progress>, builder: NotificationCompat.Builder) {
+    override fun buildNotification(jobsPayload: JobsPayload, progress: Map<InstantJob, InstantJob.Progress>, builder: NotificationCompat.Builder) {
         // The shared builder is only updated when this task has a progress entry in the map.
         if (progress[this] != null) {
             this.notification.updateNotification(this, builder)

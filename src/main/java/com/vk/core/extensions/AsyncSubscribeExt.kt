@@ -10,3 +10,6 @@ import io.reactivex.functions.Consumer
  */
 fun <T> Observable<T>.asyncSubscribe(consumer: Consumer<in T>): Disposable =
         observeOn(AndroidSchedulers.mainThread()).subscribe(consumer)
+
+/** Subscribes with an action that each item runs, the item itself unused. */
+fun <T> Observable<T>.subscribeAction(action: () -> Unit): Disposable = subscribe { action() }
