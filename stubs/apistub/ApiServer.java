@@ -181,12 +181,26 @@ public class ApiServer {
                 validate(exchange, params);
             } else if (path.equals("/blank.html")) {
                 reply(exchange, 200, "text/html", "<html><body></body></html>");
+            } else if (path.matches("/app\\d+")) {
+                reply(exchange, 200, "text/html", appPage(path.substring(4)));
             } else {
                 reply(exchange, 404, "text/plain", "not found");
             }
         } catch (Exception e) {
             reply(exchange, 500, "text/plain", String.valueOf(e));
         }
+    }
+
+    /** An app's page: its buttons call the app's bridge (AndroidBridge), its functions show what comes back. */
+    private static String appPage(String appId) {
+        return "<html><body><h1>App " + appId + "</h1><p id=out></p>"
+                + "<button onclick=\"AndroidBridge.callMethod('showOrderBox','item=coins&votes=1')\">Buy</button>"
+                + "<button onclick=\"AndroidBridge.apiCall('apps.getLeaderboard','app_id=" + appId + "','1')\">Top</button>"
+                + "<button onclick=\"AndroidBridge.callMethod('close','')\">Close</button><script>"
+                + "function show(t){document.getElementById('out').textContent=t}"
+                + "function onOrderSuccess(i){show('bought '+i)}function onOrderFail(i){show('not bought '+i)}"
+                + "function apiCallback(id,r){show(r)}function onRequestResult(r){show(r)}"
+                + "function onSettingsChanged(m){show('settings '+m)}function onSettingsCancel(){show('settings refused')}</script></body></html>";
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
