@@ -16,6 +16,9 @@ object VkTracker {
     fun track(event: Event) = trackEvent(event)
 
     @JvmStatic
+    fun trackEvent(name: String) = trackEvent(Event.builder().name(name).build())
+
+    @JvmStatic
     fun logException(e: Throwable) {
         L.e("VkTracker", e)
     }

@@ -7,6 +7,9 @@ import com.vk.im.engine.models.attaches.AttachLink
 import com.vk.im.engine.models.attaches.AttachUnsupported
 import com.vk.im.engine.models.attaches.AttachVideo
 import com.vk.im.engine.models.attaches.AttachWall
+import com.vk.im.engine.models.Image
+import com.vk.im.engine.models.ImageList
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** An attachment of the API ({"type": t, t: {...}}) as the engine's attach; unknown types as unsupported. */
@@ -15,12 +18,21 @@ object AttachApiParser {
         val type = jo.getString("type")
         val o = jo.optJSONObject(type) ?: JSONObject()
         return when (type) {
-            "photo" -> AttachImage().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
-            "video" -> AttachVideo().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
+            "photo" -> AttachImage().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id"); serverImageList = images(o.optJSONArray("sizes")) }
+            "video" -> AttachVideo().apply {
+                id = o.getInt("id"); ownerId = o.getInt("owner_id"); title = o.optString("title"); duration = o.optInt("duration")
+                views = o.optInt("views"); canAdd = o.optInt("can_add") == 1; contentUrl = o.optString("player"); image = images(o.optJSONArray("image"))
+            }
             "audio" -> AttachAudio().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
             "wall" -> AttachWall().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
             "link" -> AttachLink(o.getString("url"))
             else -> AttachUnsupported(type)
         }
     }
+
+    /** The API's sizes of an image ([{"url", "width", "height"}]). */
+    private fun images(ja: JSONArray?) = ImageList((0 until (ja?.length() ?: 0)).map {
+        val o = ja!!.getJSONObject(it)
+        Image(o.optInt("width"), o.optInt("height"), o.getString("url"))
+    })
 }

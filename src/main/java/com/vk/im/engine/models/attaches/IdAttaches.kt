@@ -2,6 +2,7 @@ package com.vk.im.engine.models.attaches
 
 import com.vk.core.serialize.Serializer
 import com.vk.dto.polls.Poll
+import com.vk.im.engine.models.ImageList
 import com.vk.im.engine.models.Sticker
 import com.vk.im.engine.models.content.MoneyRequest
 
@@ -43,8 +44,34 @@ abstract class IdAttach : AttachWithId {
     override fun toString() = "${javaClass.simpleName}(localId=$localId, id=$id, ownerId=$ownerId)"
 }
 
+/** A video: its title, length in seconds, views, preview, player address, and whether the user may add it. */
 class AttachVideo() : IdAttach() {
+    var title = ""
+    var duration = 0
+    var views = 0
+    var image = ImageList()
+    var canAdd = false
+    override var contentUrl = ""
+
     constructor(s: Serializer) : this() { read(s) }
+
+    override fun readMore(s: Serializer) {
+        title = s.readString()!!
+        duration = s.readInt()
+        views = s.readInt()
+        image = s.readStreamParcelable(ImageList::class.java.classLoader)!!
+        canAdd = s.readInt() != 0
+        contentUrl = s.readString()!!
+    }
+
+    override fun writeMore(s: Serializer) {
+        s.writeString(title)
+        s.writeInt(duration)
+        s.writeInt(views)
+        s.writeStreamParcelable(image)
+        s.writeInt(if (canAdd) 1 else 0)
+        s.writeString(contentUrl)
+    }
 
     companion object {
         @JvmField

@@ -15,10 +15,12 @@ import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
 import com.vk.im.engine.events.OnMsgSendEvent
 import com.vk.im.engine.models.SearchMode
+import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.MsgFromUser
 import com.vk.im.ui.R
+import com.vk.im.ui.components.dialogs_list.SelectionMode
 import com.vk.im.ui.components.msg_search.vc.HideReason
 import com.vk.im.ui.fragments.ChatFragment
 import io.reactivex.Single
@@ -58,6 +60,7 @@ class MsgSearchComponent(private val engine: ImEngine) {
         list.setOnItemClickListener { _, _, pos, _ ->
             val peers = state.peers
             val dialogId = if (pos < peers.size) peers[pos].id else state.messages[pos - peers.size].dialogId
+            MsgSearchReporter.onResultSelected(SelectionMode.OPEN, pos)
             ChatFragment.Builder(dialogId, titles[dialogId] ?: "").open(list.context)
         }
         val view = LinearLayout(context)
@@ -75,7 +78,10 @@ class MsgSearchComponent(private val engine: ImEngine) {
                 .distinctUntilChanged()
                 .switchMapSingle { q ->
                     if (q.isEmpty()) Single.just(MsgSearchState(SearchMode.ALL))
-                    else Single.fromCallable { engine.execute(this, SearchCmd(q, titles)) }.subscribeOn(Schedulers.io())
+                    else Single.fromCallable {
+                        MsgSearchReporter.onSearchStarted(Source.ACTUAL, SearchMode.ALL, q)
+                        engine.execute(this, SearchCmd(q, titles))
+                    }.subscribeOn(Schedulers.io())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ applyState(it) }, { it.printStackTrace() }))
@@ -92,6 +98,7 @@ class MsgSearchComponent(private val engine: ImEngine) {
     fun showSearch() {
         view?.visibility = View.VISIBLE
         query?.requestFocus()
+        MsgSearchReporter.reset()
     }
 
     fun hideSearch(reason: HideReason) {
@@ -99,6 +106,7 @@ class MsgSearchComponent(private val engine: ImEngine) {
         view?.visibility = View.GONE
         if (reason != HideReason.MSG_SEND) query?.setText("")
         applyState(MsgSearchState(SearchMode.ALL))
+        MsgSearchReporter.onSearchHidden(reason)
         onHide?.invoke(reason)
     }
 

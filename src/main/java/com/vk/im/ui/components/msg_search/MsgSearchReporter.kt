@@ -2,7 +2,7 @@ package com.vk.im.ui.components.msg_search
 
 import com.vk.analytics.eventtracking.Event
 import com.vk.analytics.eventtracking.VkTracker
-import com.vk.core.util.TimeProvider
+import com.vk.core.network.TimeProvider
 import com.vk.im.engine.models.SearchMode
 import com.vk.im.engine.models.Source
 import com.vk.im.ui.components.dialogs_list.SelectionMode
@@ -15,7 +15,7 @@ import com.vk.im.ui.components.msg_search.vc.HideReason
 object MsgSearchReporter {
 
 
-    private val timeProvider = TimeProvider()
+    private val timeProvider = TimeProvider
     @Volatile
     private var lastSearch: SearchEvent? = null
     @Volatile
@@ -39,12 +39,12 @@ object MsgSearchReporter {
                     Event
                             .builder()
                             .name("IM.SEARCH.SUCCEED")
-                            .put("source", lastSearch.source)
-                            .put("mode", lastSearch.mode)
-                            .putBoolean("fwd_search", selectionMode == SelectionMode.CHOOSE)
-                            .putNumber("query_length", lastSearch.query.length)
-                            .putNumber("result_pos", resultPos)
-                            .putNumber("time_spent", timeProvider.now() - searchStartTime)
+                            .addParam("source", lastSearch.source)
+                            .addParam("mode", lastSearch.mode)
+                            .addParam("fwd_search", selectionMode == SelectionMode.CHOOSE)
+                            .addParam("query_length", lastSearch.query.length)
+                            .addParam("result_pos", resultPos)
+                            .addParam("time_spent", timeProvider.currentTimeMillis() - searchStartTime)
                             .build()
             )
             resultSelected = true
@@ -63,9 +63,9 @@ object MsgSearchReporter {
                 Event
                         .builder()
                         .name("IM.SEARCH.CANCELED")
-                        .putNumber("time_spent", timeProvider.now() - searchStartTime)
-                        .putBoolean("miss_click", lastSearch == null)
-                        .put("hide_reason", reason)
+                        .addParam("time_spent", timeProvider.currentTimeMillis() - searchStartTime)
+                        .addParam("miss_click", lastSearch == null)
+                        .addParam("hide_reason", reason)
                         .build()
         )
     }
@@ -75,14 +75,14 @@ object MsgSearchReporter {
                 Event
                         .builder()
                         .name("IM.SEARCH.TAB_SWITCHED")
-                        .putBoolean("tab_switched_by_user", tabSwitchedByUser)
-                        .put("to_tab", mode)
+                        .addParam("tab_switched_by_user", tabSwitchedByUser)
+                        .addParam("to_tab", mode)
                         .build()
         )
     }
 
     fun reset() {
-        searchStartTime = timeProvider.now()
+        searchStartTime = timeProvider.currentTimeMillis()
         lastSearch = null
         resultSelected = false
     }

@@ -33,7 +33,7 @@ class SearchViewHolder(itemView: View) {
             progressView.fadeIn(duration = 100L)
         }
         recyclerView.visibility = View.INVISIBLE
-        recyclerView.f()
+        recyclerView.stopScroll()
         progressView.visibility = View.VISIBLE
         emptyView.visibility = View.INVISIBLE
     }
@@ -43,14 +43,14 @@ class SearchViewHolder(itemView: View) {
             emptyView.fadeIn(duration = 100L)
         }
         recyclerView.visibility = View.INVISIBLE
-        recyclerView.f()
+        recyclerView.stopScroll()
         progressView.visibility = View.INVISIBLE
         emptyView.visibility = View.VISIBLE
     }
 
     fun hideAll() {
         recyclerView.visibility = View.INVISIBLE
-        recyclerView.f()
+        recyclerView.stopScroll()
         progressView.visibility = View.INVISIBLE
         emptyView.visibility = View.INVISIBLE
     }

@@ -5,7 +5,7 @@ import android.support.v7.util.DiffUtil
 import com.vk.im.ui.components.attaches_history.attaches.model.LoadingItem
 import com.vk.im.ui.components.attaches_history.attaches.model.audio.AudioAttachListItem
 import com.vk.im.ui.components.attaches_history.attaches.model.simple.SimpleAttachListItem
-import com.vk.im.ui.views.adapter_delegate.ListItem
+import com.vk.im.ui.views.a.ListItem
 
 class DiffCallback(
         private val oldList: List<ListItem>,

@@ -4,8 +4,8 @@ import com.vk.core.extensions.set
 import com.vk.im.ui.components.attaches_history.attaches.adapter.delegates.LoadingAttachViewTypeDelegate
 import com.vk.im.ui.components.attaches_history.attaches.adapter.delegates.PhotoAttachViewTypeDelegate
 import com.vk.im.ui.views.a.DelegationAdapter
-import com.vk.im.ui.views.adapter_delegate.ListItem
-import com.vk.im.ui.views.adapter_delegate.ViewTypeDelegate
+import com.vk.im.ui.views.a.ListItem
+import com.vk.im.ui.views.a.ViewTypeDelegate
 
 class PhotoAttachAdapter : DelegationAdapter() {
 
@@ -27,6 +27,6 @@ class PhotoAttachAdapter : DelegationAdapter() {
      * Only the photo delegate gets the callback; the loading delegate is never given one.
      */
     fun setOnPhotoClick(callback: ((Int) -> Unit)?) {
-        photoDelegate.setClickListener(callback)
+        photoDelegate.clickListener = callback
     }
 }

@@ -1,6 +1,8 @@
 package com.vk.im.ui.components.attaches_history.attaches.adapter.delegates
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.vk.extensions.inflate
 import com.vk.im.engine.models.attaches.AttachLink
 import com.vk.im.ui.R
@@ -22,12 +24,25 @@ class LinkAttachViewTypeDelegate : ViewTypeDelegate<SimpleAttachListItem>() {
      * are left to their own delegates.
      */
     override fun isForViewType(item: ListItem): Boolean {
-        return item is SimpleAttachListItem && item.attachItem.attach is AttachLink
+        return item is SimpleAttachListItem && item.historyAttach.attach is AttachLink
     }
 
     override fun createViewHolder(parent: ViewGroup): ListItemViewHolder<SimpleAttachListItem> {
         val view = parent.inflate(R.layout.vkim_history_attach_link)
         return LinkAttachViewHolder(this, view)
+    }
+
+    /** A link's title (its address when it has none) over its address. */
+    class LinkAttachViewHolder(val delegate: LinkAttachViewTypeDelegate, view: View) : ListItemViewHolder<SimpleAttachListItem>(view) {
+        private val titleView: TextView = view.findViewById(R.id.title)
+        private val urlView: TextView = view.findViewById(R.id.info)
+
+        override fun bind(model: SimpleAttachListItem) {
+            val link = model.attach as AttachLink
+            titleView.text = if (link.title.isEmpty()) link.url else link.title
+            urlView.text = link.url
+            itemView.setOnClickListener(LinkAttachClickListener(this, link))
+        }
     }
 
 }

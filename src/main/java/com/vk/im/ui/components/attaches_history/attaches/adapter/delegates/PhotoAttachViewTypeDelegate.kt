@@ -17,7 +17,7 @@ class PhotoAttachViewTypeDelegate : ViewTypeDelegate<SimpleAttachListItem>() {
     var clickListener: ((Int) -> Unit)? = null
 
     override fun isForViewType(item: ListItem): Boolean {
-        return item is SimpleAttachListItem && item.attachItem.attach is AttachImage
+        return item is SimpleAttachListItem && item.historyAttach.attach is AttachImage
     }
 
     override fun createViewHolder(parent: ViewGroup): PhotoViewHolder {
@@ -31,7 +31,7 @@ class PhotoAttachViewTypeDelegate : ViewTypeDelegate<SimpleAttachListItem>() {
 
         override fun bind(model: SimpleAttachListItem) {
             // This cast cannot fail, because isForViewType admits only AttachImage items.
-            val image = model.attachItem.attach as AttachImage
+            val image = model.historyAttach.attach as AttachImage
             imageView.setRemoteImage(image.serverImageList)
             // The position is read at click time, not bind time, so it stays correct after items
             // shift. During removal it can be RecyclerView.NO_POSITION.
@@ -40,8 +40,8 @@ class PhotoAttachViewTypeDelegate : ViewTypeDelegate<SimpleAttachListItem>() {
             }
 
             (imageView.layoutParams as? FlexboxLayoutManager.LayoutParams)?.apply {
-                a(1f)
-                a(1)
+                flexGrow = 1f
+                order = 1
             }
         }
 

@@ -19,7 +19,7 @@ class VideoAttachViewTypeDelegate : ViewTypeDelegate<SimpleAttachListItem>() {
     var callback: VideoAttachCallback? = null
 
     override fun isForViewType(item: ListItem): Boolean {
-        return item is SimpleAttachListItem && item.attachItem.attach is AttachVideo
+        return item is SimpleAttachListItem && item.historyAttach.attach is AttachVideo
     }
 
     override fun createViewHolder(parent: ViewGroup): ListItemViewHolder<SimpleAttachListItem> {
@@ -47,19 +47,19 @@ class VideoAttachViewTypeDelegate : ViewTypeDelegate<SimpleAttachListItem>() {
         init {
             itemView.setOnClickListener(wrapClickListener(View.OnClickListener {
                 video?.run {
-                    callback?.onVideoMenuClick(this)
+                    callback?.onVideoClick(itemView, this)
                 }
             }))
             optionsView.setOnClickListener(wrapClickListener(View.OnClickListener {
                 video?.run {
-                    callback?.onVideoClick(optionsView, this)
+                    callback?.onVideoMenuClick(this)
                 }
             }))
         }
 
         override fun bind(model: SimpleAttachListItem) {
             // This cast cannot fail, because isForViewType admits only AttachVideo items.
-            video = model.attachItem.attach as AttachVideo
+            video = model.historyAttach.attach as AttachVideo
             video?.run {
                 imageView.setRemoteImage(image)
                 titleView.text = title

@@ -20,7 +20,7 @@ data class AudioAttachListItem(
         state = State.valueOf(s.readString()!!)
     )
 
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeParcelable(attachAudio)
         s.writeInt(msgVkId)
         // State is stored by its enum name, so renaming a constant breaks reading items saved

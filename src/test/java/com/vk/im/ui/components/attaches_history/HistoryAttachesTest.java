@@ -1,0 +1,61 @@
+package com.vk.im.ui.components.attaches_history;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import apistub.ApiServer;
+import apistub.methods.MessagesMethods;
+import com.dalsaza.lite.FragmentWrapperActivity;
+import com.dalsaza.lite.api.TestApi;
+import com.vk.im.ui.R;
+import com.vk.im.ui.fragments.ChatSettingsFragment;
+import java.util.Arrays;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The chat settings' Attachments row: the chat's photos page in; the videos tab lists videos, a tap plays one. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryAttachesTest {
+
+    @Test
+    public void photosPageInAndVideoOpens() throws Exception {
+        ApiServer server = TestApi.start();
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(1, "Team", Arrays.asList());
+        JSONArray sizes = new JSONArray().put(new JSONObject().put("url", server.url() + "/p.jpg").put("width", 10).put("height", 10));
+        for (int i = 1; i <= 35; i++) {
+            data.sendAttachment(1, team, new JSONObject().put("type", "photo").put("photo", new JSONObject().put("id", i).put("owner_id", 1).put("sizes", sizes)));
+        }
+        data.sendAttachment(1, team, new JSONObject().put("type", "video").put("video", new JSONObject().put("id", 7).put("owner_id", 1)
+                .put("title", "Trip").put("duration", 65).put("views", 3).put("player", "https://example.org/v7")));
+        TestApi.signIn();
+        Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
+        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+
+        settings.findViewById(R.id.vkim_chat_settings_attaches).performClick();
+        FragmentWrapperActivity screen = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        ViewPager pager = screen.findViewById(R.id.vkim_history_attaches_pager);
+        RecyclerView photos = pager.findViewById(R.id.vkim_recycler_view);
+        TestApi.runMainLooperUntil(() -> photos.getAdapter().getItemCount() == 35);
+
+        pager.setCurrentItem(1);
+        TestApi.runMainLooperUntil(() -> findText(pager, "Trip") != null);
+        ((View) findText(pager, "Trip").getParent().getParent()).performClick();
+        assertEquals("https://example.org/v7", TestApi.nextStartedActivity().getDataString());
+    }
+
+    private static View findText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
