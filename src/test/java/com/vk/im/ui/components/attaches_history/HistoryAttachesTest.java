@@ -1,8 +1,10 @@
 package com.vk.im.ui.components.attaches_history;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +15,9 @@ import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.im.ui.R;
 import com.vk.im.ui.fragments.ChatSettingsFragment;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,12 +49,20 @@ public class HistoryAttachesTest {
         FragmentWrapperActivity screen = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
         ViewPager pager = screen.findViewById(R.id.vkim_history_attaches_pager);
         RecyclerView photos = pager.findViewById(R.id.vkim_recycler_view);
-        TestApi.runMainLooperUntil(() -> photos.getAdapter().getItemCount() == 35);
+        laidOutUntil(() -> photos.getAdapter().getItemCount() == 35);
 
         pager.setCurrentItem(1);
-        TestApi.runMainLooperUntil(() -> findText(pager, "Trip") != null);
+        laidOutUntil(() -> findText(pager, "Trip") != null);
         ((View) findText(pager, "Trip").getParent().getParent()).performClick();
         assertEquals("https://example.org/v7", TestApi.nextStartedActivity().getDataString());
+    }
+
+    /** Waits letting frames (layout) run, as the screen's list asks its next page once laid out. */
+    private static void laidOutUntil(BooleanSupplier done) {
+        TestApi.runMainLooperUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        });
     }
 
     private static View findText(View root, String text) {

@@ -5,6 +5,7 @@ import android.support.v4.view.PagerTabStrip
 import android.support.v4.view.ViewPager
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import com.vk.core.extensions.set
 import com.vk.im.engine.ImEngine
 import com.vk.im.engine.models.attaches.AttachImage
@@ -51,7 +52,10 @@ class TabsHistoryAttachesVC(private val context: Context, engine: ImEngine, dial
     fun createView(): View {
         val pager = ViewPager(context)
         pager.id = R.id.vkim_history_attaches_pager
-        pager.addView(PagerTabStrip(context), ViewPager.LayoutParams().apply { gravity = Gravity.TOP })
+        pager.addView(PagerTabStrip(context), ViewPager.LayoutParams().apply {
+            height = ViewGroup.LayoutParams.WRAP_CONTENT
+            gravity = Gravity.TOP
+        })
         pager.adapter = TabsPagerAdapter(this)
         return pager
     }
