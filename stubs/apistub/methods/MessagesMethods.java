@@ -415,7 +415,18 @@ public class MessagesMethods implements ApiMethods {
             String attachment = call.param("attachment");
             String text = attachment == null ? call.require("message") : java.util.Objects.toString(call.param("message"), "");
             int id = data.send(call.user().id, call.intParam("peer_id", 0), text, call.param("payload"));
-            if (attachment != null) {
+            if (attachment != null && attachment.startsWith("story")) {
+                // A story in the store: "story<owner>_<id>".
+                String[] ref = attachment.substring(5).split("_");
+                JSONObject story = null;
+                for (JSONObject st : call.store.area(StoriesMethods.Data.class).stories) {
+                    if (st.getInt("owner_id") == Integer.parseInt(ref[0]) && st.getInt("id") == Integer.parseInt(ref[1])) story = st;
+                }
+                if (story == null) throw ApiError.param("attachment");
+                synchronized (data) {
+                    data.messages.get(id - 1).put("attachment", new JSONObject().put("type", "story").put("story", story));
+                }
+            } else if (attachment != null) {
                 // A saved voice message of the caller's (docs.save): "doc<owner>_<id>".
                 String[] ref = attachment.substring(3).split("_");
                 JSONObject doc = call.store.area(ModelsData.class).docs.get(Integer.parseInt(ref[1]) - 1);

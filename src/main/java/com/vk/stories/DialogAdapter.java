@@ -9,8 +9,8 @@ import com.vk.stories.d.StoriesDialogHolder;
 import com.vk.stories.model.StoryDialogItem;
 import com.dalsaza.lite.R;
 
-import kotlin.jvm.a.Functions15;
-import kotlin.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import me.grishka.appkit.views.UsableRecyclerView;
 
@@ -76,10 +76,10 @@ class DialogAdapter extends SimpleAdapter<StoryDialogItem, RecyclerView.ViewHold
         if (viewType == 0) {
             return new ShareStoryActivity.HeaderHolder(this.activity);
         }
-        return new StoriesDialogHolder(parent, new Functions15<StoryDialogItem, Integer, Boolean, k>() {
-            public k a(StoryDialogItem storyDialogItem, Integer position, Boolean selected) {
+        return new StoriesDialogHolder(parent, new Function3<StoryDialogItem, Integer, Boolean, Unit>() {
+            public Unit invoke(StoryDialogItem storyDialogItem, Integer position, Boolean selected) {
                 DialogAdapter.this.updateSelection(position.intValue(), selected.booleanValue(), storyDialogItem.getPosition());
-                return k.a;
+                return Unit.INSTANCE;
             }
         });
     }

@@ -15,7 +15,11 @@ public class VKCircleImageView extends VKImageView {
     }
 
     public VKCircleImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public VKCircleImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         ((GenericDraweeHierarchy) getHierarchy()).setRoundingParams(RoundingParams.asCircle());
     }
 }

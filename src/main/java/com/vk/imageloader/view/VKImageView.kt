@@ -8,6 +8,8 @@ import android.util.AttributeSet
 import com.dalsaza.lite.utils.L
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchy
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.drawee.generic.GenericDraweeHierarchyInflater
 import com.facebook.drawee.view.GenericDraweeView
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,8 +23,18 @@ import okhttp3.Request
  * picture from a URL. Fresco's image pipeline is not set up (its native loader
  * cannot start under Robolectric), so the picture is fetched with OkHttp and decoded here.
  */
-open class VKImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    GenericDraweeView(context, attrs) {
+open class VKImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+    GenericDraweeView(context, attrs, defStyle) {
+
+    override fun inflateHierarchy(context: Context, attrs: AttributeSet?) {
+        val builder = GenericDraweeHierarchyInflater.inflateBuilder(context, attrs)
+        configureHierarchy(builder)
+        aspectRatio = builder.desiredAspectRatio
+        hierarchy = builder.build()
+    }
+
+    /** Lets a subclass change the hierarchy before it is built. */
+    protected open fun configureHierarchy(builder: GenericDraweeHierarchyBuilder) {}
 
     private var loading: Disposable? = null
     private var resizeWidth = 0

@@ -1,6 +1,7 @@
 package com.vk.stories.c
 
 import com.vk.im.engine.models.users.User
+import com.vk.stories.model.StoryDialogItem
 
 /**
  * The constructor is private, and selected is the only mutable field.

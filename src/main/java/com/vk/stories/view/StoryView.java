@@ -2,6 +2,7 @@ package com.vk.stories.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
@@ -29,6 +30,7 @@ import com.vk.stories.StoriesController;
 import com.vk.stories.StoriesHelper;
 import com.vk.stories.RepliesResponseMapper;
 import com.vk.stories.StatAdapter;
+import com.vk.stories.ShareStoryActivity;
 import com.dalsaza.lite.api.stories.StoriesGetReplies;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.R;
@@ -106,6 +108,10 @@ public class StoryView extends FrameLayout implements StoryViewContract {
         replies.setText(R.string.story_replies);
         replies.setOnClickListener(v -> showReplies());
         replies.setVisibility(container.getOwner().getId() == VKAccountManager.getCurrent().getUid() ? VISIBLE : GONE);
+        TextView share = text(context, actions);
+        share.setId(R.id.story_share);
+        share.setText(R.string.story_share);
+        share.setOnClickListener(v -> context.startActivity(new Intent(context, ShareStoryActivity.class).putExtra("story", getCurrentStory())));
         addView(actions, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         progress = new ProgressBar(context);
         progress.setVisibility(GONE);

@@ -13,5 +13,8 @@ data class ProfilesInfo(
         val emails: EntityIntMap<Email> = EntityIntMap(),
         val groups: EntityIntMap<Group> = EntityIntMap()) {
 
+    /** The user that member is, when it is a user found here. */
+    fun getProfile(member: Member): User? = if (member.type == MemberType.USER) users[member.id] else null
+
     override fun toString() = "ProfilesInfo(users=$users, emails=$emails, groups=$groups)"
 }

@@ -11,12 +11,12 @@ import com.vk.im.engine.models.messages.MsgFromUser
 import org.json.JSONObject
 
 /**
- * Sends a text to the dialog (messages.send; with a bot button's payload when one was pressed, or a voice message); the sent message is stored as the dialog's latest
+ * Sends a text to the dialog (messages.send; with a bot button's payload when one was pressed, or a voice message, or an attachment such as a story); the sent message is stored as the dialog's latest
  * and announced (OnMsgSendEvent).
  */
 class MsgSendCmd @JvmOverloads constructor(private val dialogId: Int, private val text: String, private val changerTag: Any? = null,
                                          private val payload: String? = null,
-                                         private val audioMsg: AttachAudioMsg? = null) : BaseImEngineCmd<MsgFromUser>() {
+                                         private val audioMsg: AttachAudioMsg? = null, private val attachment: String? = null) : BaseImEngineCmd<MsgFromUser>() {
 
     override fun execute(env: ImEnvironment): MsgFromUser {
         val call = MethodCall.Builder().method("messages.send")
@@ -27,6 +27,7 @@ class MsgSendCmd @JvmOverloads constructor(private val dialogId: Int, private va
         // A voice message is uploaded first (AudioMsgUploader) and sent as its saved document.
         val audio = audioMsg?.let { AudioMsgUploader(env, it).upload() as AttachAudioMsg }
         if (audio != null) call.param("attachment", "doc${audio.ownerId}_${audio.id}")
+        if (attachment != null) call.param("attachment", attachment)
         val msg = MsgFromUser(env.apiManager.executeMethod(call.build()) { JSONObject(it).getInt("response") }, dialogId)
         msg.fromId = env.member.id
         msg.time = env.timestamp

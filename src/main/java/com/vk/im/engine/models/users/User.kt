@@ -19,4 +19,6 @@ data class User(
 
     /** The full name in that case; only the nominative forms are kept, so every case gives them. */
     fun name(case: UserNameCase): String = "$firstName $lastName".trim()
+
+    val name: String get() = name(UserNameCase.NOM)
 }
