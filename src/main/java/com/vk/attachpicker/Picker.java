@@ -10,6 +10,10 @@ public final class Picker {
     private Picker() {
     }
 
+    public static void post(Runnable action) {
+        handler.post(action);
+    }
+
     public static void postDelayed(Runnable action, long delayMs) {
         handler.postDelayed(action, delayMs);
     }

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.vk.attachpicker.Picker;
-import com.vk.attachpicker.notifications.NotificationCenter;
-import com.vk.attachpicker.notifications.NotificationListener;
+import com.vk.attachpicker.events.NotificationCenter;
+import com.vk.attachpicker.events.NotificationListener;
 import com.vk.media.player.video.view.SystemVideoView;
 
 /**
