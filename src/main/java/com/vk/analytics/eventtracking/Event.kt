@@ -17,6 +17,9 @@ class Event private constructor(val name: String, val params: Map<String, Any?>,
         /** Names a tracker that is to get the event (none named: the default ones). */
         fun addTracker(tracker: String) = apply { trackers.add(tracker) }
 
+        /** The screen's last events, sent with the event. */
+        fun lastEvents(events: List<String>) = addParam("last_events", events)
+
         fun build() = Event(name, params, trackers)
     }
 

@@ -84,7 +84,7 @@ object PhotoAttachesAnalytics {
      */
     private fun trackPickerEvents(nameFunction: (String) -> String, screenLastEvents: List<String>) {
         selections.forEach {
-            VkTracker.log(
+            VkTracker.track(
                     Event.builder()
                             .name(nameFunction("UI.PICKER.SELECTION"))
                             .addParam("for_im", forIm)
@@ -95,7 +95,7 @@ object PhotoAttachesAnalytics {
         }
 
         editState?.let {
-            VkTracker.log(
+            VkTracker.track(
                     Event.builder().name(nameFunction("UI.PICKER.EDIT"))
                             .addParam("for_im", forIm)
                             .addParam("saved", it.saved)
@@ -111,7 +111,7 @@ object PhotoAttachesAnalytics {
         if (editState == null || !(editState?.camera ?: false)) {
             // Logged even when no file was full-viewed (count 0); ArraySet makes count the number
             // of distinct files.
-            VkTracker.log(
+            VkTracker.track(
                     Event.builder().name(nameFunction("UI.PICKER.FULL_VIEW"))
                             .addParam("for_im", forIm)
                             .addParam("count", fullViewFiles.size)
