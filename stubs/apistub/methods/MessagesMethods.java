@@ -27,6 +27,7 @@ public class MessagesMethods implements ApiMethods {
     /** Long poll code of a chat info change, and its type for "a member became an admin". */
     static final int CHAT_INFO = 52;
     static final int ADMIN_ADD = 9;
+    static final int PIN = 5;
 
     public static class Member {
         public final int id;
@@ -117,6 +118,27 @@ public class MessagesMethods implements ApiMethods {
             }
         }
 
+        /** Chat peer id to its pinned message's id. */
+        public final Map<Integer, Integer> pinned = new HashMap<>();
+
+        /**
+         * A member of the chat pins the chat's message (0: unpins); every member gets a chat-info
+         * event (type 5) naming the message.
+         */
+        public synchronized void pin(int userId, int peerId, int msgId) {
+            Chat chat = chats.get(peerId);
+            if (chat == null || !chat.members.containsKey(userId)) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            if (msgId > 0 && (msgId > messages.size() || messages.get(msgId - 1).optInt("to") != peerId)) {
+                throw ApiError.param("message_id");
+            }
+            if (msgId > 0) pinned.put(peerId, msgId); else pinned.remove(peerId);
+            for (int id : chat.members.keySet()) {
+                event(id, new JSONArray().put(CHAT_INFO).put(PIN).put(peerId).put(msgId));
+            }
+        }
+
         /** Messages in the order sent; a message's id is its place in this list plus one. */
         public final List<JSONObject> messages = new ArrayList<>();
 
@@ -193,7 +215,9 @@ public class MessagesMethods implements ApiMethods {
                         .put("in_read", in).put("out_read", out).put("unread_count", unread).put("last_message_id", last);
                 if (keyboards.containsKey(peerId)) item.put("current_keyboard", keyboards.get(peerId));
                 if (chat != null) {
-                    item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size()));
+                    item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size())
+                            .put("active_ids", new JSONArray(new ArrayList<>(chat.members.keySet()).subList(0, Math.min(4, chat.members.size())))));
+                    if (pinned.containsKey(peerId)) item.put("pinned_message", messages.get(pinned.get(peerId) - 1));
                 }
                 items.put(item);
             }
@@ -392,6 +416,15 @@ public class MessagesMethods implements ApiMethods {
                 throw ApiError.param("role");
             }
             call.store.area(Data.class).makeAdmin(call.user().id, call.intParam("peer_id", 0), call.intParam("member_id", 0));
+            return 1;
+        });
+        m.put("messages.pin", call -> {
+            Data data = call.store.area(Data.class);
+            data.pin(call.user().id, call.intParam("peer_id", 0), call.intParam("message_id", 0));
+            return data.messages.get(call.intParam("message_id", 0) - 1);
+        });
+        m.put("messages.unpin", call -> {
+            call.store.area(Data.class).pin(call.user().id, call.intParam("peer_id", 0), 0);
             return 1;
         });
         m.put("messages.getLongPollHistory", call ->

@@ -7,50 +7,61 @@ import android.util.SparseArray
 import com.vk.api.internal.MethodCall
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
-import com.vk.im.engine.internal.storage.StorageManager
-import com.vk.im.engine.internal.storage.Transaction
+import com.vk.im.engine.internal.merge.dialogs.DialogInfoMergeTask
+import com.vk.im.engine.internal.merge.dialogs.DialogsHistoryMergeTask
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.Weight
+import com.vk.im.engine.models.dialogs.ChatSettings
+import com.vk.im.engine.models.dialogs.DialogApiModel
+import com.vk.im.engine.models.messages.PinnedMsg
 import com.vk.im.engine.models.dialogs.Dialog
 import org.json.JSONObject
 
 /**
- * The user's dialogs of the filter from the server (messages.getConversations), newest first: their read marks
- * and unread counters are stored, and the result carries each chat's title.
+ * The user's dialogs of the filter from the server (messages.getConversations), newest first: they are merged
+ * into the stored ones with the filter's list (DialogsHistoryMergeTask), and the result carries each chat's title.
  */
 class DialogsGetCmd @JvmOverloads constructor(private val filter: DialogsFilter = DialogsFilter.MAIN) : BaseImEngineCmd<DialogsGetCmd.Result>() {
 
-    class Result(val dialogs: List<Dialog>, val titles: SparseArray<String>)
+    class Result(val dialogs: List<Dialog>, val titles: SparseArray<String>, internal val models: List<DialogApiModel> = emptyList(),
+                 internal val isEnd: Boolean = true)
 
     override fun execute(env: ImEnvironment): Result {
         val call = MethodCall.Builder().method("messages.getConversations")
                 .param("filter", when (filter) { DialogsFilter.MAIN -> "all"; DialogsFilter.UNREAD -> "unread"; DialogsFilter.REQUESTS -> "message_request" }).build()
-        return store(env, env.apiManager.executeMethod(call) { parse(JSONObject(it).getJSONObject("response")) })
+        val result = env.apiManager.executeMethod(call) { parse(JSONObject(it).getJSONObject("response")) }
+        // The list is stored from its top down to its last dialog, or to its end when all came.
+        val till = if (result.isEnd) Weight.min() else result.models.last().weight
+        DialogsHistoryMergeTask(result.models, filter, Weight.max(), till, true, result.isEnd).merge(env)
+        return result
     }
 
-    /** Stores the read marks and unread counters of the answered dialogs. */
+    /** Stores the answered dialogs, merged with the stored ones. */
     internal fun store(env: ImEnvironment, result: Result): Result {
-        env.storageManager.execTransaction(object : Transaction<Unit> {
-            override fun execute(manager: StorageManager) {
-                for (d in result.dialogs) {
-                    manager.dialogs.entries.updateReadTill(d.id, d.inReadTill, d.outReadTill)
-                    manager.dialogs.entries.setInRead(d.id, d.unreadCount)
-                    manager.dialogs.entries.setKeyboard(d.id, d.keyboard)
-                }
-            }
-        })
+        DialogInfoMergeTask(result.models).merge(env)
         return result
     }
 
     internal fun parse(json: JSONObject): Result {
         val items = json.getJSONArray("items")
         val dialogs = ArrayList<Dialog>(items.length())
+        val models = ArrayList<DialogApiModel>(items.length())
         val titles = SparseArray<String>()
         for (i in 0 until items.length()) {
             val item = items.getJSONObject(i)
             val id = item.getJSONObject("peer").getInt("id")
             dialogs.add(Dialog(id, item.optInt("in_read"), item.optInt("out_read"), item.optInt("unread_count"), 0,
                     item.optJSONObject("current_keyboard")?.let { parseBotKeyboard(it) }))
-            item.optJSONObject("chat_settings")?.let { titles.put(id, it.optString("title")) }
+            val chat = item.optJSONObject("chat_settings")?.let {
+                titles.put(id, it.optString("title"))
+                val preview = it.optJSONArray("active_ids")
+                ChatSettings(it.optString("title"), it.optInt("members_count"),
+                        List(preview?.length() ?: 0) { i -> Member.fromUserId(preview!!.getInt(i)) })
+            }
+            val d = dialogs.last()
+            models.add(DialogApiModel(id, d.inReadTill, d.unreadCount, d.outReadTill, Weight(item.optLong("last_message_id")), d.keyboard,
+                    item.optJSONObject("pinned_message")?.let { PinnedMsg.parse(it) }, chat))
         }
-        return Result(dialogs, titles)
+        return Result(dialogs, titles, models, items.length() == 0 || items.length() >= json.optInt("count"))
     }
 }

@@ -12,6 +12,8 @@ import com.vk.im.engine.utils.collection.IntArraySet
 import com.vk.im.engine.internal.longpoll.a.DialogReadTillForOutgoingLpTask
 import com.vk.im.engine.models.events.DialogAdminAddLpEvent
 import org.json.JSONArray
+import com.vk.im.engine.internal.longpoll.a.DialogPinnedMsgAttachLpTask
+import com.vk.im.engine.models.events.DialogPinnedMsgAttachLpEvent
 
 /**
  * Turns the server's long poll updates ([code, peer id, ...] arrays) into tasks. Codes the engine
@@ -21,9 +23,13 @@ object LongPollEventParser {
     /** [7, peer_id, local_id]: the other side read the user's messages up to local_id. */
     private const val OUT_READ = 7
 
-    /** [52, type, peer_id, member_id]: a chat's info changed; type ADMIN_ADD: the member became an admin. */
+    /**
+     * [52, type, peer_id, member_id]: a chat's info changed; type ADMIN_ADD: the member became an admin;
+     * type PIN: [52, 5, peer_id, msg_id], the message was pinned (0: unpinned).
+     */
     private const val CHAT_INFO = 52
     private const val ADMIN_ADD = 9
+    private const val PIN = 5
 
     /** [2 or 3, msg_id, flags, peer_id]: flags set or reset; IMPORTANT among them. */
     private const val FLAGS_SET = 2
@@ -60,6 +66,8 @@ object LongPollEventParser {
                 CHAT_INFO -> if (update.getInt(1) == ADMIN_ADD) {
                     val event = DialogAdminAddLpEvent(update.getInt(2), IdApiParser.parserMember(update.getInt(3)))
                     tasks.add(DialogAdminAddLpTask(env, event))
+                } else if (update.getInt(1) == PIN) {
+                    tasks.add(DialogPinnedMsgAttachLpTask(env, DialogPinnedMsgAttachLpEvent(update.getInt(2), update.getInt(3))))
                 }
             }
         }

@@ -4,11 +4,14 @@ import com.vk.im.engine.events.OnCacheInvalidateEvent
 import com.vk.im.engine.events.OnDialogTypingEvent
 
 import com.vk.im.engine.ImEnvironment
+import com.vk.api.internal.MethodCall
+import com.vk.im.engine.commands.dialogs.DialogsGetCmd
+import org.json.JSONObject
 import com.vk.im.engine.internal.api_commands.users.UsersGetByIdApiCmd
 import com.vk.im.engine.internal.merge.d.UsersMergeTask
 
 /**
- * Applies a batch of long poll tasks: fetches the users they miss, writes each task to storage,
+ * Applies a batch of long poll tasks: fetches the dialogs and users they miss, writes each task to storage,
  * then posts the engine events: who composes where, a cache reset after deletions, the changed
  * dialogs and the fetched users.
  */
@@ -18,6 +21,11 @@ class LongPollTaskRunner(private val env: ImEnvironment) {
         val info = LongPollEntityInfo()
         val missed = LongPollEntityMissed()
         tasks.forEach { it.collectMissed(info, missed) }
+        if (!missed.dialogIds.isEmpty()) {
+            val call = MethodCall.Builder().method("messages.getConversationsById").param("peer_ids", missed.dialogIds.joinToString(",")).build()
+            env.apiManager.executeMethod(call) { DialogsGetCmd().parse(JSONObject(it).getJSONObject("response")) }.models
+                    .forEach { info.dialogs.put(it.id, it) }
+        }
         if (!missed.userIds.isEmpty()) {
             val users = UsersMergeTask(UsersGetByIdApiCmd(missed.userIds).execute(env), env.timestamp).merge(env)
             for (i in 0 until users.size()) info.users.put(users.keyAt(i), users.valueAt(i))

@@ -1,7 +1,12 @@
 package com.vk.im.engine.internal.sequence
 
+import java.util.concurrent.atomic.AtomicInteger
+
 /**
- * Hands out local sequence numbers. The environment names it; no engine command asks it
- * for one.
+ * Hands out local sequence numbers, unique while the engine runs.
  */
-class SequenceGeneratorManager
+class SequenceGeneratorManager {
+    private val last = AtomicInteger()
+
+    fun next() = last.incrementAndGet()
+}

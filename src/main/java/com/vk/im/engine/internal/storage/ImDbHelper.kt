@@ -20,8 +20,8 @@ internal class ImDbHelper(context: Context, userId: Int) :
     }
 
     companion object {
-        const val VERSION = 3
-        private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list", "queue_access", "search_index")
+        const val VERSION = 4
+        private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list", "queue_access", "search_index", "dialogs_history_meta")
         private val SCHEMA = listOf(
                 "CREATE TABLE key_value(key TEXT PRIMARY KEY, value TEXT)",
                 "CREATE TABLE users(id INTEGER PRIMARY KEY, first_name TEXT, last_name TEXT, deactivated INTEGER, " +
@@ -32,7 +32,10 @@ internal class ImDbHelper(context: Context, userId: Int) :
                 "CREATE TABLE groups_list(id INTEGER PRIMARY KEY, name TEXT, closed INTEGER)",
                 "CREATE TABLE dialogs(id INTEGER PRIMARY KEY, read_till_in_msg_vk_id INTEGER DEFAULT 0, " +
                         "read_till_out_msg_vk_id INTEGER DEFAULT 0, count_unread INTEGER DEFAULT 0, unread_mention_msg_ids TEXT, members_seq_no INTEGER, " +
-                        "msg_request_status INT NOT NULL DEFAULT 1, msg_request_status_pending INT, pending_in_read INT, pending_count_unread INT, keyboard TEXT)",
+                        "msg_request_status INT NOT NULL DEFAULT 1, msg_request_status_pending INT, pending_in_read INT, pending_count_unread INT, keyboard TEXT, " +
+                        "weight INTEGER DEFAULT 0, title TEXT, members_count INTEGER, all_members_count INTEGER, preview_member_ids TEXT, " +
+                        "pinned_msg TEXT, pinned_msg_visible INTEGER DEFAULT 1, is_original_msg INTEGER DEFAULT 0, flags INTEGER DEFAULT 0, " +
+                        "is_original_flags INTEGER DEFAULT 1, keyboard_in_storage INTEGER DEFAULT 0, name TEXT, phase INTEGER DEFAULT 0)",
                 "CREATE TABLE dialogs_members(dialog_id INTEGER, position INTEGER, member_type INTEGER, member_id INTEGER, " +
                         "invited_by_type INTEGER, invited_by_id INTEGER, join_date INTEGER, is_admin INTEGER, can_kick INTEGER)",
                 "CREATE TABLE messages(local_id INTEGER PRIMARY KEY AUTOINCREMENT, vk_id INTEGER, dialog_id INTEGER, " +
@@ -40,6 +43,7 @@ internal class ImDbHelper(context: Context, userId: Int) :
                 "CREATE TABLE queue_access(queue_id TEXT PRIMARY KEY, key TEXT, ts INTEGER, update_time INTEGER)",
                 "CREATE TABLE search_index(type_id INTEGER, member_type INTEGER, member_id INTEGER, time INTEGER, " +
                         "name TEXT, first_name TEXT, weight INTEGER)",
+                "CREATE TABLE dialogs_history_meta(filter INTEGER PRIMARY KEY, weight INTEGER, is_forced INTEGER, uuid INTEGER)",
                 "CREATE INDEX idx_contacts_user_id ON contacts(user_id)",
                 "CREATE INDEX idx_messages_dialog ON messages(dialog_id,vk_id)")
     }

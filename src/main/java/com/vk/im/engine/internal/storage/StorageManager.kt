@@ -29,6 +29,7 @@ class StorageManager(context: Context, userId: Int) {
     val keyValue = KeyValueStorageManager(this)
     val queue = QueueStorageManager(CacheEnvironment(this))
     val search = SearchStorageManager(this)
+    val phases = PhasesStorageManager(this)
 
     fun getHelper(): SQLiteOpenHelper = helper
 

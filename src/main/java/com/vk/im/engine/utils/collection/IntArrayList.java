@@ -42,6 +42,15 @@ public class IntArrayList implements IntCollection {
         return !contains(value);
     }
 
+    /** Drops every value the other collection holds. */
+    public void removeAll(IntCollection other) {
+        int kept = 0;
+        for (int i = 0; i < size; i++) {
+            if (!other.contains(values[i])) values[kept++] = values[i];
+        }
+        size = kept;
+    }
+
     public int get(int index) {
         if (index < 0 || index >= size) {
             throw new IndexOutOfBoundsException("index " + index + ", size " + size);

@@ -20,15 +20,15 @@ internal class DialogPinnedMsgAttachLpTask(
     private val env: ImEnvironment,
     event: DialogPinnedMsgAttachLpEvent) : LongPollTask() {
 
-    private val dialogId = event.dialogId()
-    private val msgId = event.msgId()
+    private val dialogId = event.dialogId
+    private val msgId = event.cnvMsgId
 
     private fun hasMsg(env: ImEnvironment, dialogId: Int, msgId: Int): Boolean {
-        return env.storageManager.messages().contains(dialogId, msgId)
+        return env.storageManager.messages.contains(dialogId, msgId)
     }
 
     private fun getMsg(env: ImEnvironment, dialogId: Int, msgId: Int): Msg? {
-        return env.storageManager.messages().find(dialogId, msgId)
+        return env.storageManager.messages.find(dialogId, msgId)
     }
 
     override fun collectChanges(changes: LongPollChanges) {

@@ -26,7 +26,7 @@ final class AddMemberTransaction<Result> implements Transaction<Unit> {
         this.task = receiver;
     }
 
-    public Object execute(StorageManager manager) {
+    public Unit execute(StorageManager manager) {
         this.addMember(manager);
         return Unit.INSTANCE;
     }
@@ -45,7 +45,7 @@ final class AddMemberTransaction<Result> implements Transaction<Unit> {
         if (chat == null) {
             return;
         }
-        DialogMember member = new DialogMember(DialogMemberAddMergeTask.memberIdOf(this.task), Member.Companion.create(), TimeProvider.INSTANCE.getCurrentTime(), false, false);
+        DialogMember member = new DialogMember(DialogMemberAddMergeTask.memberIdOf(this.task), Member.Companion.empty(), TimeProvider.INSTANCE.getCurrentTime(), false, false);
         // Raises the stored member count by one before the member is stored.
         target.changeMembersCount(DialogMemberAddMergeTask.dialogIdOf(this.task), 1);
         target.putMember(DialogMemberAddMergeTask.dialogIdOf(this.task), member);

@@ -1,7 +1,7 @@
 package com.vk.im.engine.internal.merge.dialogs
 
 import android.util.SparseArray
-import com.vk.core.extensions.toList
+import com.vk.core.extensions.values
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.internal.merge.MergeTask
 import com.vk.im.engine.internal.storage.StorageManager
@@ -30,7 +30,7 @@ class DialogInfoMergeTask : MergeTask<List<DialogStorageModel>> {
      * @param array information about dialogs
      */
     constructor(array: SparseArray<DialogApiModel>) {
-        dialogs = array.toList()
+        dialogs = array.values()
     }
 
     /**
@@ -51,7 +51,7 @@ class DialogInfoMergeTask : MergeTask<List<DialogStorageModel>> {
         dialogs = listOf(dialog)
     }
 
-    override fun onMerge(environment: ImEnvironment): List<DialogStorageModel> {
+    override fun execute(environment: ImEnvironment): List<DialogStorageModel> {
         return mergeDialogInfo(environment)
     }
 
@@ -77,7 +77,7 @@ class DialogInfoMergeTask : MergeTask<List<DialogStorageModel>> {
                 object : Transaction<List<DialogStorageModel>> {
                     override fun execute(manager: StorageManager): List<DialogStorageModel> {
                         // Load old dialogs - [Read]
-                        val oldDialogs = manager.dialogs.entryManager.getByIds(intIds)
+                        val oldDialogs = manager.dialogs.entries.getByIds(intIds)
 
                         // Every merged dialog gets the storage's current phase.
                         val phase = manager.phases.current
@@ -116,7 +116,7 @@ class DialogInfoMergeTask : MergeTask<List<DialogStorageModel>> {
         /***
          *  Writes the newly-created dialogs back to the persistent storage
          */
-        val manager = environment.storageManager.dialogs.entryManager
+        val manager = environment.storageManager.dialogs.entries
         val idsToClearTyping = IntArrayList(dialogsApi.size)
         idsToClearTyping.ensureCapacity(dialogsApi.size)
         for (dialog in dialogsApi) {

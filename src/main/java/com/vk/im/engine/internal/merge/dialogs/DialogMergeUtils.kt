@@ -28,10 +28,10 @@ object DialogMergeUtils {
      */
     fun setPinnedMsg(environment: ImEnvironment, dialogId: Int, msg: MsgFromUser?) {
         if (msg == null) {
-            environment.storageManager.dialogs.entryManager.putPinnedMsg(dialogId, null as PinnedMsg?, false)
+            environment.storageManager.dialogs.entries.putPinnedMsg(dialogId, null as PinnedMsg?, false)
         } else {
             val pinnedMsg = toPinnedMsg(msg, environment)
-            environment.storageManager.dialogs.entryManager.updatePinnedMsg(dialogId, pinnedMsg)
+            environment.storageManager.dialogs.entries.updatePinnedMsg(dialogId, pinnedMsg)
         }
     }
 
@@ -40,19 +40,19 @@ object DialogMergeUtils {
      */
     fun setPinnedMsgNotify(environment: ImEnvironment, dialogId: Int, msg: MsgFromUser?, notify: Boolean) {
         if (msg == null) {
-            environment.storageManager.dialogs.entryManager.putPinnedMsg(dialogId, null as PinnedMsg?, false)
+            environment.storageManager.dialogs.entries.putPinnedMsg(dialogId, null as PinnedMsg?, false)
         } else {
             val pinnedMsg = toPinnedMsg(msg, environment)
-            environment.storageManager.dialogs.entryManager.putPinnedMsg(dialogId, pinnedMsg, notify)
+            environment.storageManager.dialogs.entries.putPinnedMsg(dialogId, pinnedMsg, notify)
         }
     }
 
     fun isDialogPinned(environment: ImEnvironment, dialogId: Int): Boolean {
-        return environment.storageManager.dialogs.entryManager.isPinned(dialogId)
+        return environment.storageManager.dialogs.entries.isPinned(dialogId)
     }
 
     fun isPinnedMsgFrom(environment: ImEnvironment, dialogId: Int, fromId: Int): Boolean {
-        return environment.storageManager.dialogs.entryManager.hasPinnedMsgFrom(dialogId, fromId)
+        return environment.storageManager.dialogs.entries.hasPinnedMsgFrom(dialogId, fromId)
     }
 
     /**
@@ -72,6 +72,6 @@ object DialogMergeUtils {
     }
 
     fun clearPinnedMsg(environment: ImEnvironment, dialogId: Int) {
-        environment.storageManager.dialogs.entryManager.removePinnedMsg(dialogId)
+        environment.storageManager.dialogs.entries.removePinnedMsg(dialogId)
     }
 } // class ends

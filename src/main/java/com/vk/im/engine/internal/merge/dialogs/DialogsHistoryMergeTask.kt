@@ -41,7 +41,7 @@ class DialogsHistoryMergeTask(
 
     private fun mergeDialogInfo(env: ImEnvironment) {
         DialogInfoMergeTask(history)
-                .run(env)
+                .merge(env)
     }
 
     private fun mergeHistoryMeta(env: ImEnvironment) {
@@ -49,7 +49,7 @@ class DialogsHistoryMergeTask(
 
         val meta = storage.getMeta(filter)
         // An id is taken from the sequence even when an early return below skips saving.
-        val uuid = env.storageManager.sequenceGenerator.nextId()
+        val uuid = env.sequenceGeneratorManager.next()
         // Without stored meta, only a forced since creates one. Stored meta newer than sinceWeight
         // or older than tillWeight is kept unless the matching force flag is set.
         if (meta == null && !forceSince) return
@@ -104,6 +104,6 @@ class DialogsHistoryMergeTask(
         missingIds.removeAll(existIds)
         // Ids stored in the range but absent from the loaded history are passed to
         // HistoryWeightVisitor with Weight.max().
-        missingIds.accept(HistoryWeightVisitor(this, Weight.max(), env))
+        missingIds.forEach(HistoryWeightVisitor(this, Weight.max(), env))
     }
 }

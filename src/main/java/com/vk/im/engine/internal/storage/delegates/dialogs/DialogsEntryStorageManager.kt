@@ -10,6 +10,13 @@ import android.util.SparseArray
 import com.vk.im.engine.internal.storage.StorageManager
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.utils.collection.IntCollection
+import com.vk.im.engine.internal.storage.models.DialogStorageModel
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.MemberType
+import com.vk.im.engine.models.Weight
+import com.vk.im.engine.models.dialogs.ChatSettings
+import com.vk.im.engine.models.dialogs.DialogMember
+import com.vk.im.engine.models.messages.PinnedMsg
 
 /**
  * The dialogs table: each dialog's read marks and unread counter. Writes to a dialog not stored
@@ -70,4 +77,79 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
         }
         return result
     }
+
+    private fun <T> query(sql: String, vararg args: Any, read: (android.database.Cursor) -> T): T =
+            manager.getHelper().readableDatabase.rawQuery(sql, args.map { it.toString() }.toTypedArray()).use(read)
+
+    private val modelColumns = "id, read_till_in_msg_vk_id, read_till_out_msg_vk_id, count_unread, weight, keyboard, title, " +
+            "members_count, preview_member_ids, pinned_msg, is_original_msg, flags, is_original_flags, keyboard_in_storage, name, phase"
+
+    /** The stored dialogs of the ids, as the merge reads and writes them. */
+    fun getByIds(ids: IntCollection): SparseArray<DialogStorageModel> {
+        val result = SparseArray<DialogStorageModel>()
+        if (ids.isEmpty) return result
+        query("SELECT $modelColumns FROM dialogs WHERE id IN (${ids.joinToString(",")})") {
+            while (it.moveToNext()) {
+                val chat = if (it.isNull(6)) null else ChatSettings(it.getString(6), it.getInt(7),
+                        it.getString(8).orEmpty().split(",").filter { m -> m.isNotEmpty() }
+                                .map { m -> m.split(":").let { p -> Member(MemberType.values()[p[0].toInt()], p[1].toInt()) } })
+                result.put(it.getInt(0), DialogStorageModel(it.getInt(0), it.getInt(1), it.getInt(2), it.getInt(3), Weight(it.getLong(4)),
+                        it.getString(5)?.let { kb -> parseBotKeyboard(JSONObject(kb)) }, chat,
+                        it.getString(9)?.let { m -> PinnedMsg.parse(JSONObject(m)) }, it.getInt(10) != 0, it.getInt(11),
+                        it.getInt(12) != 0, it.getInt(13) != 0, it.getString(14), it.getInt(15)))
+            }
+        }
+        return result
+    }
+
+    fun getDialog(dialogId: Int): DialogStorageModel? = getByIds(com.vk.im.engine.utils.collection.IntArraySet(1).apply { add(dialogId) }).get(dialogId)
+
+    /** Writes the dialogs whole (a dialog not stored yet gets its row). */
+    fun putAll(dialogs: Collection<DialogStorageModel>) {
+        for (d in dialogs) {
+            val chat = d.chatSettings
+            update(d.id, "read_till_in_msg_vk_id = ?, read_till_out_msg_vk_id = ?, count_unread = ?, weight = ?, keyboard = ?, " +
+                    "title = ?, members_count = ?, preview_member_ids = ?, pinned_msg = ?, is_original_msg = ?, flags = ?, " +
+                    "is_original_flags = ?, keyboard_in_storage = ?, name = ?, phase = ?",
+                    d.inReadTill, d.outReadTill, d.unreadCount, d.weight.value, d.keyboard?.toJson()?.toString(), chat?.title,
+                    chat?.membersCount, chat?.let { previewIds(it.previewMemberIds) }, d.msg?.toJson()?.toString(), d.isOriginalMsg,
+                    d.flags, d.isOriginalFlags, d.isKeyboardInStorage, d.name, d.phase)
+        }
+    }
+
+    private fun previewIds(ids: List<Member>) = ids.joinToString(",") { "${it.type.ordinal}:${it.id}" }
+
+    /** Typing is not stored: the engine posts it as events, which the screens let expire. */
+    fun clearTyping(ids: IntCollection) = Unit
+
+    fun changeMembersCount(dialogId: Int, delta: Int) = update(dialogId, "members_count = IFNULL(members_count, 0) + ?", delta)
+
+    fun setAllMembersCount(dialogId: Int, count: Int) = update(dialogId, "all_members_count = ?", count)
+
+    fun setPreviewMemberIds(dialogId: Int, ids: List<Member>) = update(dialogId, "preview_member_ids = ?", previewIds(ids))
+
+    /** Adds the member after the chat's stored members. */
+    fun putMember(dialogId: Int, m: DialogMember) {
+        manager.getHelper().writableDatabase.execSQL("INSERT INTO dialogs_members(dialog_id, position, member_type, member_id, " +
+                "invited_by_type, invited_by_id, join_date, is_admin, can_kick) SELECT ?, IFNULL(MAX(position) + 1, 0), ?, ?, ?, ?, ?, ?, ? " +
+                "FROM dialogs_members WHERE dialog_id = ?", arrayOf<Any?>(dialogId, m.member.type.ordinal, m.member.id,
+                m.invitedBy.type.ordinal, m.invitedBy.id, m.joinDate, m.isAdmin, m.canKick, dialogId))
+    }
+
+    /** Stores the dialog's pinned message (null: none); visible says whether its panel shows. */
+    fun putPinnedMsg(dialogId: Int, msg: PinnedMsg?, visible: Boolean) =
+            update(dialogId, "pinned_msg = ?, pinned_msg_visible = ?", msg?.toJson()?.toString(), visible)
+
+    /** Stores the dialog's pinned message, keeping whether its panel shows. */
+    fun updatePinnedMsg(dialogId: Int, msg: PinnedMsg) = update(dialogId, "pinned_msg = ?", msg.toJson().toString())
+
+    fun removePinnedMsg(dialogId: Int) = update(dialogId, "pinned_msg = NULL")
+
+    fun isPinned(dialogId: Int) = getDialog(dialogId)?.msg != null
+
+    fun hasPinnedMsgFrom(dialogId: Int, fromId: Int) = getDialog(dialogId)?.msg?.fromId == fromId
+
+    /** The dialog's place in the list follows its newest stored message, up to max. */
+    fun restoreWeight(dialogId: Int, max: Weight) = update(dialogId,
+            "weight = MIN(?, IFNULL((SELECT MAX(vk_id) FROM messages WHERE dialog_id = dialogs.id), 0))", max.value)
 }

@@ -11,4 +11,5 @@ class DialogsStorageManager(manager: StorageManager) {
     val members = DialogsMembersStorageManager(manager)
     val common = DialogsCommonStorageManager(manager)
     val info = DialogsInfoStorageManager(manager)
+    val history = DialogsHistoryStorageManager(manager)
 }

@@ -18,6 +18,11 @@ class MsgStorageManager(private val manager: StorageManager) {
 
     fun contains(vkId: Int): Boolean = find(vkId) != null
 
+    fun contains(dialogId: Int, vkId: Int) = find(dialogId, vkId) != null
+
+    /** The stored message of the dialog with the server id, or null. */
+    fun find(dialogId: Int, vkId: Int) = find(vkId)?.takeIf { it.dialogId == dialogId }
+
     /** The stored message of the server id, or null. */
     fun find(vkId: Int): Msg? = query("vk_id = ?", arrayOf(vkId.toString()), "vk_id", 1).firstOrNull()
 

@@ -1,0 +1,70 @@
+package com.vk.im.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import apistub.ApiServer;
+import apistub.methods.MessagesMethods;
+import com.dalsaza.lite.api.TestApi;
+import com.dalsaza.lite.im.ImEngineProvider;
+import com.vk.im.engine.commands.messages.MsgHistoryExtGetCmd;
+import com.vk.im.engine.commands.messages.MsgHistoryGetArgs;
+import com.vk.im.engine.internal.storage.delegates.dialogs.DialogsEntryStorageManager;
+import com.vk.im.engine.internal.storage.models.DialogStorageModel;
+import com.vk.im.engine.models.Source;
+import com.vk.im.engine.models.dialogs.DialogsFilter;
+import com.vk.im.ui.R;
+import com.vk.menu.MessagesMenuHolder;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Dialogs from the server are merged into storage (list and long poll), with their pinned message. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogMergeTest {
+
+    @Test
+    public void dialogsListIsMergedWithChatInfoAndPinnedMsg() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(2, "Team", Arrays.asList(1));
+        data.pin(2, team, data.send(2, team, "Rules"));
+        TestApi.signIn();
+
+        RecyclerView list = TestApi.openFromMenu(MessagesMenuHolder.class).findViewById(R.id.vkim_dialogs_list);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        ImEnvironment env = ImEngineProvider.getInstance().getEnvironment();
+        DialogStorageModel d = env.getStorageManager().getDialogs().getEntries().getDialog(team);
+        assertEquals("Rules", d.getMsg().getText());
+        assertTrue(d.isOriginalMsg());
+        assertEquals(Arrays.asList(2, 1), Arrays.asList(d.getChatSettings().getPreviewMemberIds().get(0).getId(), d.getChatSettings().getPreviewMemberIds().get(1).getId()));
+        assertTrue(env.getStorageManager().getDialogs().getHistory().getMeta(DialogsFilter.UNREAD).isForced());
+    }
+
+    @Test
+    public void pinAndUnpinFromLongPoll() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(2, "Team", Arrays.asList(1));
+        int id = data.send(2, team, "Rules");
+        TestApi.signIn();
+        ImEngine engine = ImEngineProvider.getInstance();
+        ImEnvironment env = engine.getEnvironment();
+        engine.submit(new MsgHistoryExtGetCmd(new MsgHistoryGetArgs.Builder().dialogId(team).source(Source.ACTUAL).build())).get();
+        env.sync(false);
+        DialogsEntryStorageManager entries = env.getStorageManager().getDialogs().getEntries();
+
+        data.pin(2, team, id);
+        env.sync(false);
+        assertEquals(id, entries.getDialog(team).getMsg().getServerId());
+
+        data.pin(2, team, 0);
+        env.sync(false);
+        assertNull(entries.getDialog(team).getMsg());
+    }
+}
