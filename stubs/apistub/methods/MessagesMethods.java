@@ -139,6 +139,34 @@ public class MessagesMethods implements ApiMethods {
             }
         }
 
+        /** The author edits the message's text; each side of its dialog gets an edit event (code 5). */
+        public synchronized void edit(int userId, int msgId, String text) throws Exception {
+            JSONObject m = msgId > 0 && msgId <= messages.size() ? messages.get(msgId - 1) : null;
+            if (m == null || m.getInt("from_id") != userId || peerOf(m, userId) == 0) {
+                throw new ApiError(909, "Can't edit this message");
+            }
+            m.put("text", text);
+            int to = m.getInt("to");
+            for (int id : to > CHAT_BASE ? chats.get(to).members.keySet() : java.util.Arrays.asList(userId, to)) {
+                if (peerOf(m, id) != 0) {
+                    event(id, new JSONArray().put(5).put(msgId).put(0).put(peerOf(m, id)).put(m.getLong("date")).put(text));
+                }
+            }
+        }
+
+        /** The messages of the ids as the user sees them (deleted ones left out). */
+        synchronized JSONObject byId(int userId, String ids) throws Exception {
+            JSONArray items = new JSONArray();
+            for (String s : ids.split(",")) {
+                int id = Integer.parseInt(s.trim());
+                JSONObject m = id > 0 && id <= messages.size() ? messages.get(id - 1) : null;
+                if (m == null || peerOf(m, userId) == 0) continue;
+                items.put(new JSONObject().put("id", id).put("peer_id", peerOf(m, userId)).put("from_id", m.getInt("from_id"))
+                        .put("date", m.getLong("date")).put("text", m.getString("text")).put("out", m.getInt("from_id") == userId ? 1 : 0));
+            }
+            return new JSONObject().put("count", items.length()).put("items", items);
+        }
+
         /** Messages in the order sent; a message's id is its place in this list plus one. */
         public final List<JSONObject> messages = new ArrayList<>();
 
@@ -423,6 +451,11 @@ public class MessagesMethods implements ApiMethods {
             data.pin(call.user().id, call.intParam("peer_id", 0), call.intParam("message_id", 0));
             return data.messages.get(call.intParam("message_id", 0) - 1);
         });
+        m.put("messages.edit", call -> {
+            call.store.area(Data.class).edit(call.user().id, call.intParam("message_id", 0), call.require("message"));
+            return 1;
+        });
+        m.put("messages.getById", call -> call.store.area(Data.class).byId(call.user().id, call.require("message_ids")));
         m.put("messages.unpin", call -> {
             call.store.area(Data.class).pin(call.user().id, call.intParam("peer_id", 0), 0);
             return 1;

@@ -13,7 +13,10 @@ import com.vk.im.engine.commands.messages.MsgHistoryExtGetCmd;
 import com.vk.im.engine.commands.messages.MsgHistoryGetArgs;
 import com.vk.im.engine.internal.storage.delegates.dialogs.DialogsEntryStorageManager;
 import com.vk.im.engine.internal.storage.models.DialogStorageModel;
+import com.vk.im.engine.events.OnMsgUpdateEvent;
 import com.vk.im.engine.models.Source;
+import com.vk.im.engine.models.messages.MsgFromUser;
+import io.reactivex.observers.TestObserver;
 import com.vk.im.engine.models.dialogs.DialogsFilter;
 import com.vk.im.ui.R;
 import com.vk.menu.MessagesMenuHolder;
@@ -22,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Dialogs from the server are merged into storage (list and long poll), with their pinned message. */
+/** Dialogs from the server are merged into storage (list and long poll), with their pinned message; an edit reaches both. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogMergeTest {
 
@@ -46,7 +49,7 @@ public class DialogMergeTest {
     }
 
     @Test
-    public void pinAndUnpinFromLongPoll() throws Exception {
+    public void pinEditAndUnpinFromLongPoll() throws Exception {
         ApiServer server = TestApi.start();
         server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
@@ -62,6 +65,13 @@ public class DialogMergeTest {
         data.pin(2, team, id);
         env.sync(false);
         assertEquals(id, entries.getDialog(team).getMsg().getServerId());
+
+        TestObserver<OnMsgUpdateEvent> updates = engine.observeEvents().ofType(OnMsgUpdateEvent.class).test();
+        data.edit(2, id, "New rules");
+        env.sync(false);
+        assertEquals("New rules", ((MsgFromUser) env.getStorageManager().getMessages().find(id)).getText());
+        assertEquals("New rules", entries.getDialog(team).getMsg().getText());
+        updates.assertValueCount(1);
 
         data.pin(2, team, 0);
         env.sync(false);

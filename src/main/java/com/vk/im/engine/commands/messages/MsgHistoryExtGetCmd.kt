@@ -50,12 +50,13 @@ class MsgHistoryExtGetCmd(private val args: MsgHistoryGetArgs) : BaseImEngineCmd
                 .hasHistoryBefore(history.hasHistoryBefore).hasHistoryAfter(history.hasHistoryAfter).build().merge(env))
         return history
     }
+}
 
-    private fun parseMsg(jo: JSONObject) = MsgFromUser(jo.getInt("id"), jo.getInt("peer_id")).apply {
-        fromId = jo.getInt("from_id")
-        time = jo.getLong("date") * 1000
-        isIncoming = jo.optInt("out") == 0
-        isImportant = jo.optBoolean("important")
-        text = jo.optString("text")
-    }
+/** A message of the API's form, as the user sees it. */
+internal fun parseMsg(jo: JSONObject) = MsgFromUser(jo.getInt("id"), jo.getInt("peer_id")).apply {
+    fromId = jo.getInt("from_id")
+    time = jo.getLong("date") * 1000
+    isIncoming = jo.optInt("out") == 0
+    isImportant = jo.optBoolean("important")
+    text = jo.optString("text")
 }

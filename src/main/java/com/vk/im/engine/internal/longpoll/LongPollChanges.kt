@@ -5,6 +5,7 @@ import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.typing.ComposingType
 import com.vk.im.engine.models.typing.MsgComposing
 import com.vk.im.engine.utils.collection.IntSet
+import com.vk.im.engine.utils.collection.IntCollection
 
 import android.util.SparseIntArray
 import com.vk.im.engine.utils.collection.IntArraySet
@@ -39,6 +40,11 @@ class LongPollChanges {
     val outReadTill = SparseIntArray()
 
     fun addChangedDialog(dialogId: Int) = changedDialogs.add(dialogId)
+
+    /** Changed messages by dialog id. */
+    val changedMsgs = SparseArray<IntCollection>()
+
+    fun addMsg(dialogId: Int, msgId: Int) = ((changedMsgs.get(dialogId) ?: IntArraySet().also { changedMsgs.put(dialogId, it) }) as IntArraySet).add(msgId)
 
     fun addInReadTill(dialogId: Int, msgId: Int) = inReadTill.put(dialogId, msgId)
 

@@ -12,6 +12,8 @@ import com.vk.im.engine.utils.collection.IntArraySet
 import com.vk.im.engine.internal.longpoll.a.DialogReadTillForOutgoingLpTask
 import com.vk.im.engine.models.events.DialogAdminAddLpEvent
 import org.json.JSONArray
+import com.vk.im.engine.internal.longpoll.a.MsgUpdateLpTask
+import com.vk.im.engine.models.events.MsgUpdateLpEvent
 import com.vk.im.engine.internal.longpoll.a.DialogPinnedMsgAttachLpTask
 import com.vk.im.engine.models.events.DialogPinnedMsgAttachLpEvent
 
@@ -36,6 +38,9 @@ object LongPollEventParser {
     private const val FLAGS_RESET = 3
     private const val IMPORTANT = 8
 
+    /** [5, msg_id, flags, peer_id, ts, text]: the message was edited. */
+    private const val MSG_EDIT = 5
+
     /** [6, peer_id, local_id]: the user read the incoming messages up to local_id. */
     private const val IN_READ = 6
 
@@ -54,6 +59,7 @@ object LongPollEventParser {
                 FLAGS_SET, FLAGS_RESET -> if (update.getInt(2) and IMPORTANT != 0) {
                     tasks.add(MsgImportantChangeLpTask(env, update.getInt(3), update.getInt(1), update.getInt(0) == FLAGS_SET))
                 }
+                MSG_EDIT -> tasks.add(MsgUpdateLpTask(env, MsgUpdateLpEvent(update.getInt(1))))
                 IN_READ -> tasks.add(DialogReadTillForIncomingLpTask(env, update.getInt(1), update.getInt(2), null))
                 DELETE_TILL -> tasks.add(MsgDeleteTillLpTask(env, update.getInt(1), update.getInt(2)))
                 TYPING, RECORDING -> {

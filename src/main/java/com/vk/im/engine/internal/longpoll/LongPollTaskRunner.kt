@@ -7,11 +7,13 @@ import com.vk.im.engine.ImEnvironment
 import com.vk.api.internal.MethodCall
 import com.vk.im.engine.commands.dialogs.DialogsGetCmd
 import org.json.JSONObject
+import com.vk.im.engine.commands.messages.parseMsg
+import com.vk.im.engine.events.OnMsgUpdateEvent
 import com.vk.im.engine.internal.api_commands.users.UsersGetByIdApiCmd
 import com.vk.im.engine.internal.merge.d.UsersMergeTask
 
 /**
- * Applies a batch of long poll tasks: fetches the dialogs and users they miss, writes each task to storage,
+ * Applies a batch of long poll tasks: fetches the dialogs, messages and users they miss, writes each task to storage,
  * then posts the engine events: who composes where, a cache reset after deletions, the changed
  * dialogs and the fetched users.
  */
@@ -26,6 +28,12 @@ class LongPollTaskRunner(private val env: ImEnvironment) {
             env.apiManager.executeMethod(call) { DialogsGetCmd().parse(JSONObject(it).getJSONObject("response")) }.models
                     .forEach { info.dialogs.put(it.id, it) }
         }
+        if (!missed.messageIds.isEmpty()) {
+            val call = MethodCall.Builder().method("messages.getById").param("message_ids", missed.messageIds.joinToString(",")).build()
+            env.apiManager.executeMethod(call) { JSONObject(it).getJSONObject("response").getJSONArray("items") }.let {
+                for (i in 0 until it.length()) parseMsg(it.getJSONObject(i)).let { m -> info.messages.put(m.vkId, m) }
+            }
+        }
         if (!missed.userIds.isEmpty()) {
             val users = UsersMergeTask(UsersGetByIdApiCmd(missed.userIds).execute(env), env.timestamp).merge(env)
             for (i in 0 until users.size()) info.users.put(users.keyAt(i), users.valueAt(i))
@@ -37,6 +45,7 @@ class LongPollTaskRunner(private val env: ImEnvironment) {
         for (i in 0 until changes.composing.size()) {
             env.postEvent(owner, OnDialogTypingEvent(owner, changes.composing.keyAt(i), changes.composing.valueAt(i)))
         }
+        if (changes.changedMsgs.size() > 0) env.postEvent(owner, OnMsgUpdateEvent(owner, changes.changedMsgs))
         if (changes.msgsDeleted) env.postEvent(owner, OnCacheInvalidateEvent(owner, OnCacheInvalidateEvent.Reason.COMPLICATED_DB_CHANGE))
         if (!changes.changedDialogs.isEmpty()) {
             env.eventHelper.notifyDialogsUpdatedByIds(owner, changes.changedDialogs)

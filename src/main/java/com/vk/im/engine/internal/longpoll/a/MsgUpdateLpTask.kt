@@ -24,7 +24,7 @@ import com.vk.im.engine.models.messages.MsgFromUser
 class MsgUpdateLpTask(private val environment: ImEnvironment, event: MsgUpdateLpEvent) : LongPollTask() {
 
     /** msg server id */
-    private val msgId: Int = event.msgServerId
+    private val msgId: Int = event.msgVkId
 
     /** dialog id */
     private var dialogId: Int = 0
@@ -41,7 +41,7 @@ class MsgUpdateLpTask(private val environment: ImEnvironment, event: MsgUpdateLp
     /**
      * The !! throws if info lacks msgId. collectMissed adds msgId to missed in exactly that case.
      */
-    override fun updateFromInfo(info: LongPollEntityInfo) {
+    override fun applyToStorage(info: LongPollEntityInfo) {
         val msg = info.messages[msgId]!!
 
         dialogId = msg.dialogId
@@ -72,9 +72,9 @@ class MsgUpdateLpTask(private val environment: ImEnvironment, event: MsgUpdateLp
     /**
      * The dialog is reported only after a pinned msg update, and the msg only after a re-merge.
      */
-    override fun applyChanges(changes: LongPollChanges) {
+    override fun collectChanges(changes: LongPollChanges) {
         if (dialogChanged) {
-            changes.addDialog(dialogId)
+            changes.addChangedDialog(dialogId)
         }
 
         if (lastMsgChanged) {
@@ -88,7 +88,7 @@ class MsgUpdateLpTask(private val environment: ImEnvironment, event: MsgUpdateLp
     private fun resolveLastMsgId(environment: ImEnvironment, msg: Msg): Int? {
         // Only msgs already in storage are re-merged, so this update never inserts a msg that is
         // not stored.
-        if (environment.storageManager.messages.contains(msg.serverId)) {
+        if (environment.storageManager.messages.contains(msg.vkId)) {
             // last() throws NoSuchElementException if the merge returns an empty list.
             val msg = MsgHistoryFromServerMergeTask.MsgHistoryMergeBuilder()
                     .dialogId(msg.dialogId)
