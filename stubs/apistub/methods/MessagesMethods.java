@@ -28,6 +28,7 @@ public class MessagesMethods implements ApiMethods {
     static final int CHAT_INFO = 52;
     static final int ADMIN_ADD = 9;
     static final int PIN = 5;
+    static final int INVITE = 6;
 
     public static class Member {
         public final int id;
@@ -115,6 +116,18 @@ public class MessagesMethods implements ApiMethods {
             chat.admins.add(memberId);
             for (int id : chat.members.keySet()) {
                 event(id, new JSONArray().put(CHAT_INFO).put(ADMIN_ADD).put(peerId).put(memberId));
+            }
+        }
+
+        /** A member of the chat adds the user; every member, the new one too, gets a chat-info event (type 6). */
+        public synchronized void addMember(int callerId, int peerId, int userId) {
+            Chat chat = chats.get(peerId);
+            if (chat == null || !chat.members.containsKey(callerId)) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            chat.members.putIfAbsent(userId, new Member(userId, callerId, System.currentTimeMillis() / 1000));
+            for (int id : chat.members.keySet()) {
+                event(id, new JSONArray().put(CHAT_INFO).put(INVITE).put(peerId).put(userId));
             }
         }
 
@@ -450,6 +463,10 @@ public class MessagesMethods implements ApiMethods {
             Data data = call.store.area(Data.class);
             data.pin(call.user().id, call.intParam("peer_id", 0), call.intParam("message_id", 0));
             return data.messages.get(call.intParam("message_id", 0) - 1);
+        });
+        m.put("messages.addChatUser", call -> {
+            call.store.area(Data.class).addMember(call.user().id, CHAT_BASE + call.intParam("chat_id", 0), call.intParam("user_id", 0));
+            return 1;
         });
         m.put("messages.edit", call -> {
             call.store.area(Data.class).edit(call.user().id, call.intParam("message_id", 0), call.require("message"));

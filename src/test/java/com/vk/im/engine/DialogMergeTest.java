@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DialogMergeTest {
 
     @Test
-    public void dialogsListIsMergedWithChatInfoAndPinnedMsg() throws Exception {
+    public void dialogsListIsMergedThenAMemberJoins() throws Exception {
         ApiServer server = TestApi.start();
         server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
@@ -46,6 +46,12 @@ public class DialogMergeTest {
         assertTrue(d.isOriginalMsg());
         assertEquals(Arrays.asList(2, 1), Arrays.asList(d.getChatSettings().getPreviewMemberIds().get(0).getId(), d.getChatSettings().getPreviewMemberIds().get(1).getId()));
         assertTrue(env.getStorageManager().getDialogs().getHistory().getMeta(DialogsFilter.UNREAD).isForced());
+
+        server.store().addUser(3, "cy@example.com", "secret3", "Cy", "Lee");
+        data.addMember(2, team, 3);
+        env.sync(false);
+        assertEquals(3, env.getStorageManager().getDialogs().getEntries().getDialog(team).getChatSettings().getPreviewMemberIds().size());
+        assertEquals(3, env.getStorageManager().getDialogs().getEntries().getDialog(team).getChatSettings().getMembersCount());
     }
 
     @Test

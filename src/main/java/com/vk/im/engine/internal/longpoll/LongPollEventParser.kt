@@ -13,6 +13,7 @@ import com.vk.im.engine.internal.longpoll.a.DialogReadTillForOutgoingLpTask
 import com.vk.im.engine.models.events.DialogAdminAddLpEvent
 import org.json.JSONArray
 import com.vk.im.engine.internal.longpoll.a.MsgUpdateLpTask
+import com.vk.im.engine.internal.longpoll.a.DialogMemberAddLpTask
 import com.vk.im.engine.models.events.MsgUpdateLpEvent
 import com.vk.im.engine.internal.longpoll.a.DialogPinnedMsgAttachLpTask
 import com.vk.im.engine.models.events.DialogPinnedMsgAttachLpEvent
@@ -32,6 +33,8 @@ object LongPollEventParser {
     private const val CHAT_INFO = 52
     private const val ADMIN_ADD = 9
     private const val PIN = 5
+    /** [52, 6, peer_id, member_id]: the member joined the chat. */
+    private const val INVITE = 6
 
     /** [2 or 3, msg_id, flags, peer_id]: flags set or reset; IMPORTANT among them. */
     private const val FLAGS_SET = 2
@@ -72,6 +75,8 @@ object LongPollEventParser {
                 CHAT_INFO -> if (update.getInt(1) == ADMIN_ADD) {
                     val event = DialogAdminAddLpEvent(update.getInt(2), IdApiParser.parserMember(update.getInt(3)))
                     tasks.add(DialogAdminAddLpTask(env, event))
+                } else if (update.getInt(1) == INVITE) {
+                    tasks.add(DialogMemberAddLpTask(env, update.getInt(2), IdApiParser.parserMember(update.getInt(3))))
                 } else if (update.getInt(1) == PIN) {
                     tasks.add(DialogPinnedMsgAttachLpTask(env, DialogPinnedMsgAttachLpEvent(update.getInt(2), update.getInt(3))))
                 }
