@@ -13,6 +13,7 @@ import com.vk.im.ui.R
 import com.vk.im.ui.components.bot_keyboard.BotKeyboardComponent
 import com.vk.im.ui.components.dialog_header.actions.DialogHeaderActionsComponent
 import com.vk.im.ui.components.dialog_header.info.DialogHeaderInfoComponent
+import com.vk.im.ui.components.dialog_pinned_msg.DialogPinnedMsgComponent
 import com.vk.im.ui.components.msg_list.MsgListComponent
 import com.vk.im.ui.components.msg_send.MsgDraft
 import com.vk.im.engine.commands.messages.MsgSendCmd
@@ -25,7 +26,7 @@ import com.vk.navigation.Navigator
 
 /**
  * The chat screen: the dialog's title (with who types, or a chat's member count; its menu opens
- * the chat's settings) over its messages;
+ * the chat's settings) over the pinned message's panel and the messages;
  * while messages are selected, their actions' header stands over the title. Below, the text to
  * send; what is written and not sent is kept as the dialog's draft.
  */
@@ -37,6 +38,7 @@ class ChatFragment : FragmentImpl() {
     private var draft: Disposable? = null
     private var sending: Disposable? = null
     private var keyboard: BotKeyboardComponent? = null
+    private var pinned: DialogPinnedMsgComponent? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val args = arguments ?: Bundle()
@@ -50,6 +52,7 @@ class ChatFragment : FragmentImpl() {
         val info = DialogHeaderInfoComponent(ImEngineProvider.getInstance(), toolbar, dialogId)
         this.info = info
         info.create()
+        pinned = DialogPinnedMsgComponent(ImEngineProvider.getInstance(), dialogId).also { (view as ViewGroup).addView(it.createView(inflater, view), 1) }
         val component = MsgListComponent(ImEngineProvider.getInstance(), inflater.context, dialogId)
         this.component = component
         val list: FrameLayout = view.findViewById(R.id.vkim_chat_list)
@@ -81,6 +84,7 @@ class ChatFragment : FragmentImpl() {
     override fun onDestroyView() {
         sending?.dispose()
         keyboard?.destroy()
+        pinned?.destroy()
         draft?.dispose()
         input?.let { MsgDraft.save(arguments?.getInt(KEY_DIALOG_ID) ?: 0, it.text.toString()) }
         input = null

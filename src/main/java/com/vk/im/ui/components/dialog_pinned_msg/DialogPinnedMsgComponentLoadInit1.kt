@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Reflection
 internal class DialogPinnedMsgComponentLoadInit1(
         component: DialogPinnedMsgComponent
      )
-    : FunctionReference(1, component), Function1<DialogsExt, Unit> {
+    : FunctionReference(1, component), Function1<DialogsExt, Any?> {
 	
     /**
      * Forwards each DialogsExt result to onLoadInitSuccess on the component bound at construction.
@@ -24,7 +24,7 @@ internal class DialogPinnedMsgComponentLoadInit1(
     }
 
 	
-    public override fun getName(): String {
+    public override val name: String get() {
         return "onLoadInitSuccess"
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Reflection
 internal class DialogPinnedMsgComponentUpdateAllByCache1(
         component: DialogPinnedMsgComponent
      )
-    : FunctionReference(1, component), Function1<DialogsExt, Unit> {
+    : FunctionReference(1, component), Function1<DialogsExt, Any?> {
 	
     /**
      * Forwards each DialogsExt result to onUpdateAllByCacheSuccess on the component bound at
@@ -25,7 +25,7 @@ internal class DialogPinnedMsgComponentUpdateAllByCache1(
     }
 
 	
-    public override fun getName(): String {
+    public override val name: String get() {
         return "onUpdateAllByCacheSuccess"
     }
 

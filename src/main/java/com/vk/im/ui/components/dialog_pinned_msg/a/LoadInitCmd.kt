@@ -16,12 +16,12 @@ class LoadInitCmd(
      ) : BaseImEngineCmd<DialogsExt>() {
 
     private fun loadFromCache(env: ImEnvironment): DialogsExt {
-        return env.submitCommandDirect(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.CACHE, false, changerTag)))
+        return env.execute(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.CACHE, false, changerTag)))
     }
 
     private fun loadActual(env: ImEnvironment): DialogsExt {
         // Unlike the cache read, this passes true as the third argument.
-        return env.submitCommandDirect(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.ACTUAL, true, changerTag)))
+        return env.execute(this, DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.ACTUAL, true, changerTag)))
     }
 
     public override fun execute(env: ImEnvironment): DialogsExt {

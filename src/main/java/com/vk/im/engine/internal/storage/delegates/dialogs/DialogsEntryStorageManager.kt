@@ -69,10 +69,11 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
         val db = manager.getHelper().readableDatabase
         for (id in ids.toArray()) {
             db.rawQuery("SELECT read_till_in_msg_vk_id, read_till_out_msg_vk_id, count_unread, " +
-                    "(SELECT MAX(vk_id) FROM messages WHERE dialog_id = dialogs.id), keyboard FROM dialogs WHERE id = ?",
+                    "(SELECT MAX(vk_id) FROM messages WHERE dialog_id = dialogs.id), keyboard, pinned_msg, pinned_msg_visible FROM dialogs WHERE id = ?",
                     arrayOf(id.toString())).use {
                 if (it.moveToFirst()) result.put(id, Dialog(id, it.getInt(0), it.getInt(1), it.getInt(2), it.getInt(3),
-                        it.getString(4)?.let { kb -> parseBotKeyboard(JSONObject(kb)) }))
+                        it.getString(4)?.let { kb -> parseBotKeyboard(JSONObject(kb)) }, it.getString(5)?.let { m -> PinnedMsg.parse(JSONObject(m)) },
+                        it.getInt(6) != 0))
             }
         }
         return result
