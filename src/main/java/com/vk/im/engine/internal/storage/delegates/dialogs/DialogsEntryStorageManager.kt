@@ -73,7 +73,7 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
                     arrayOf(id.toString())).use {
                 if (it.moveToFirst()) result.put(id, Dialog(id, it.getInt(0), it.getInt(1), it.getInt(2), it.getInt(3),
                         it.getString(4)?.let { kb -> parseBotKeyboard(JSONObject(kb)) }, it.getString(5)?.let { m -> PinnedMsg.parse(JSONObject(m)) },
-                        it.getInt(6) != 0))
+                        !it.isNull(5) && it.getInt(6) != 0))
             }
         }
         return result
