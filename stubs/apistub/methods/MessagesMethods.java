@@ -27,6 +27,8 @@ public class MessagesMethods implements ApiMethods {
     /** Long poll code of a chat info change, and its type for "a member became an admin". */
     static final int CHAT_INFO = 52;
     static final int ADMIN_ADD = 9;
+    static final int PIN = 5;
+    static final int INVITE = 6;
 
     public static class Member {
         public final int id;
@@ -117,6 +119,67 @@ public class MessagesMethods implements ApiMethods {
             }
         }
 
+        /** A member of the chat adds the user; every member, the new one too, gets a chat-info event (type 6). */
+        public synchronized void addMember(int callerId, int peerId, int userId) {
+            Chat chat = chats.get(peerId);
+            if (chat == null || !chat.members.containsKey(callerId)) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            chat.members.putIfAbsent(userId, new Member(userId, callerId, System.currentTimeMillis() / 1000));
+            for (int id : chat.members.keySet()) {
+                event(id, new JSONArray().put(CHAT_INFO).put(INVITE).put(peerId).put(userId));
+            }
+        }
+
+        /** Chat peer id to its pinned message's id. */
+        public final Map<Integer, Integer> pinned = new HashMap<>();
+
+        /**
+         * A member of the chat pins the chat's message (0: unpins); every member gets a chat-info
+         * event (type 5) naming the message.
+         */
+        public synchronized void pin(int userId, int peerId, int msgId) {
+            Chat chat = chats.get(peerId);
+            if (chat == null || !chat.members.containsKey(userId)) {
+                throw new ApiError(917, "You don't have access to this chat");
+            }
+            if (msgId > 0 && (msgId > messages.size() || messages.get(msgId - 1).optInt("to") != peerId)) {
+                throw ApiError.param("message_id");
+            }
+            if (msgId > 0) pinned.put(peerId, msgId); else pinned.remove(peerId);
+            for (int id : chat.members.keySet()) {
+                event(id, new JSONArray().put(CHAT_INFO).put(PIN).put(peerId).put(msgId));
+            }
+        }
+
+        /** The author edits the message's text; each side of its dialog gets an edit event (code 5). */
+        public synchronized void edit(int userId, int msgId, String text) throws Exception {
+            JSONObject m = msgId > 0 && msgId <= messages.size() ? messages.get(msgId - 1) : null;
+            if (m == null || m.getInt("from_id") != userId || peerOf(m, userId) == 0) {
+                throw new ApiError(909, "Can't edit this message");
+            }
+            m.put("text", text);
+            int to = m.getInt("to");
+            for (int id : to > CHAT_BASE ? chats.get(to).members.keySet() : java.util.Arrays.asList(userId, to)) {
+                if (peerOf(m, id) != 0) {
+                    event(id, new JSONArray().put(5).put(msgId).put(0).put(peerOf(m, id)).put(m.getLong("date")).put(text));
+                }
+            }
+        }
+
+        /** The messages of the ids as the user sees them (deleted ones left out). */
+        synchronized JSONObject byId(int userId, String ids) throws Exception {
+            JSONArray items = new JSONArray();
+            for (String s : ids.split(",")) {
+                int id = Integer.parseInt(s.trim());
+                JSONObject m = id > 0 && id <= messages.size() ? messages.get(id - 1) : null;
+                if (m == null || peerOf(m, userId) == 0) continue;
+                items.put(new JSONObject().put("id", id).put("peer_id", peerOf(m, userId)).put("from_id", m.getInt("from_id"))
+                        .put("date", m.getLong("date")).put("text", m.getString("text")).put("out", m.getInt("from_id") == userId ? 1 : 0));
+            }
+            return new JSONObject().put("count", items.length()).put("items", items);
+        }
+
         /** Messages in the order sent; a message's id is its place in this list plus one. */
         public final List<JSONObject> messages = new ArrayList<>();
 
@@ -193,7 +256,9 @@ public class MessagesMethods implements ApiMethods {
                         .put("in_read", in).put("out_read", out).put("unread_count", unread).put("last_message_id", last);
                 if (keyboards.containsKey(peerId)) item.put("current_keyboard", keyboards.get(peerId));
                 if (chat != null) {
-                    item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size()));
+                    item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size())
+                            .put("active_ids", new JSONArray(new ArrayList<>(chat.members.keySet()).subList(0, Math.min(4, chat.members.size())))));
+                    if (pinned.containsKey(peerId)) item.put("pinned_message", messages.get(pinned.get(peerId) - 1));
                 }
                 items.put(item);
             }
@@ -392,6 +457,24 @@ public class MessagesMethods implements ApiMethods {
                 throw ApiError.param("role");
             }
             call.store.area(Data.class).makeAdmin(call.user().id, call.intParam("peer_id", 0), call.intParam("member_id", 0));
+            return 1;
+        });
+        m.put("messages.pin", call -> {
+            Data data = call.store.area(Data.class);
+            data.pin(call.user().id, call.intParam("peer_id", 0), call.intParam("message_id", 0));
+            return data.messages.get(call.intParam("message_id", 0) - 1);
+        });
+        m.put("messages.addChatUser", call -> {
+            call.store.area(Data.class).addMember(call.user().id, CHAT_BASE + call.intParam("chat_id", 0), call.intParam("user_id", 0));
+            return 1;
+        });
+        m.put("messages.edit", call -> {
+            call.store.area(Data.class).edit(call.user().id, call.intParam("message_id", 0), call.require("message"));
+            return 1;
+        });
+        m.put("messages.getById", call -> call.store.area(Data.class).byId(call.user().id, call.require("message_ids")));
+        m.put("messages.unpin", call -> {
+            call.store.area(Data.class).pin(call.user().id, call.intParam("peer_id", 0), 0);
             return 1;
         });
         m.put("messages.getLongPollHistory", call ->

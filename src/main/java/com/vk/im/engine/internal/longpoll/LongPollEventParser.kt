@@ -12,6 +12,11 @@ import com.vk.im.engine.utils.collection.IntArraySet
 import com.vk.im.engine.internal.longpoll.a.DialogReadTillForOutgoingLpTask
 import com.vk.im.engine.models.events.DialogAdminAddLpEvent
 import org.json.JSONArray
+import com.vk.im.engine.internal.longpoll.a.MsgUpdateLpTask
+import com.vk.im.engine.internal.longpoll.a.DialogMemberAddLpTask
+import com.vk.im.engine.models.events.MsgUpdateLpEvent
+import com.vk.im.engine.internal.longpoll.a.DialogPinnedMsgAttachLpTask
+import com.vk.im.engine.models.events.DialogPinnedMsgAttachLpEvent
 
 /**
  * Turns the server's long poll updates ([code, peer id, ...] arrays) into tasks. Codes the engine
@@ -21,14 +26,23 @@ object LongPollEventParser {
     /** [7, peer_id, local_id]: the other side read the user's messages up to local_id. */
     private const val OUT_READ = 7
 
-    /** [52, type, peer_id, member_id]: a chat's info changed; type ADMIN_ADD: the member became an admin. */
+    /**
+     * [52, type, peer_id, member_id]: a chat's info changed; type ADMIN_ADD: the member became an admin;
+     * type PIN: [52, 5, peer_id, msg_id], the message was pinned (0: unpinned).
+     */
     private const val CHAT_INFO = 52
     private const val ADMIN_ADD = 9
+    private const val PIN = 5
+    /** [52, 6, peer_id, member_id]: the member joined the chat. */
+    private const val INVITE = 6
 
     /** [2 or 3, msg_id, flags, peer_id]: flags set or reset; IMPORTANT among them. */
     private const val FLAGS_SET = 2
     private const val FLAGS_RESET = 3
     private const val IMPORTANT = 8
+
+    /** [5, msg_id, flags, peer_id, ts, text]: the message was edited. */
+    private const val MSG_EDIT = 5
 
     /** [6, peer_id, local_id]: the user read the incoming messages up to local_id. */
     private const val IN_READ = 6
@@ -48,6 +62,7 @@ object LongPollEventParser {
                 FLAGS_SET, FLAGS_RESET -> if (update.getInt(2) and IMPORTANT != 0) {
                     tasks.add(MsgImportantChangeLpTask(env, update.getInt(3), update.getInt(1), update.getInt(0) == FLAGS_SET))
                 }
+                MSG_EDIT -> tasks.add(MsgUpdateLpTask(env, MsgUpdateLpEvent(update.getInt(1))))
                 IN_READ -> tasks.add(DialogReadTillForIncomingLpTask(env, update.getInt(1), update.getInt(2), null))
                 DELETE_TILL -> tasks.add(MsgDeleteTillLpTask(env, update.getInt(1), update.getInt(2)))
                 TYPING, RECORDING -> {
@@ -60,6 +75,10 @@ object LongPollEventParser {
                 CHAT_INFO -> if (update.getInt(1) == ADMIN_ADD) {
                     val event = DialogAdminAddLpEvent(update.getInt(2), IdApiParser.parserMember(update.getInt(3)))
                     tasks.add(DialogAdminAddLpTask(env, event))
+                } else if (update.getInt(1) == INVITE) {
+                    tasks.add(DialogMemberAddLpTask(env, update.getInt(2), IdApiParser.parserMember(update.getInt(3))))
+                } else if (update.getInt(1) == PIN) {
+                    tasks.add(DialogPinnedMsgAttachLpTask(env, DialogPinnedMsgAttachLpEvent(update.getInt(2), update.getInt(3))))
                 }
             }
         }
