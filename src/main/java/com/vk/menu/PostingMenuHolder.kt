@@ -1,17 +1,21 @@
 package com.vk.menu
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.vk.core.util.RxUtil
+import com.vk.imageloader.VKImageLoader
 import com.vk.navigation.Navigator
 import com.vk.newsfeed.items.posting.item.PostingItemPresenter
 import com.vk.newsfeed.items.posting.item.PostingItemView
 import com.vk.newsfeed.posting.PostingFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The menu row that opens the posting screen (a new post on the user's wall). It stands for the
- * feed's "new post" item: while shown, it says when an unsent draft waits.
+ * feed's "new post" item: while shown, it says when an unsent draft waits and shows the user's new photo.
  */
 class PostingMenuHolder(group: ViewGroup, private val fragment: MenuFragment) : MenuFragment.MenuItemHolder(fragment, group),
     PostingItemView, View.OnAttachStateChangeListener {
@@ -31,6 +35,12 @@ class PostingMenuHolder(group: ViewGroup, private val fragment: MenuFragment) : 
     override fun setHasDraft(hasDraft: Boolean) {
         this.hasDraft = hasDraft
         (itemView as TextView).setText(getTitleResId())
+    }
+
+    override fun setPhoto(photo: String?) {
+        VKImageLoader.getBitmapForImageType(photo ?: return).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            (itemView as TextView).setCompoundDrawablesWithIntrinsicBounds(BitmapDrawable(itemView.resources, it), null, null, null)
+        }, RxUtil.emptyConsumer())
     }
 
     override fun onViewAttachedToWindow(v: View) = presenter.start()

@@ -193,6 +193,8 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
     /** The feed has no switch of its own to follow. */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {}
 
+    fun setSituationalSuggest(suggest: SituationalSuggest?, autoScrollToNext: Boolean) = onSituationalPostLoaded(suggest, autoScrollToNext)
+
     override fun onSituationalPostLoaded(post: SituationalSuggest?, autoScrollToNext: Boolean) {
         situationalSuggest = post
         floatingSuggest?.onSuggest(post)

@@ -35,6 +35,7 @@ import com.vk.common.view.flex.SizeEntities1;
 import com.vk.common.view.flex.SizeEntities3;
 import com.vk.common.view.flex.strategy.FlexLayoutStrategy;
 import com.vk.menu.PostingMenuHolder;
+import com.vk.newsfeed.items.posting.item.PostingItemPresenter;
 import com.vk.newsfeed.c.PostingDraftInteractor;
 import com.vk.newsfeed.views.poster.PosterBackgroundView;
 import java.io.File;
@@ -214,6 +215,17 @@ public class PostingScreenTest {
         PostingDraftInteractor.INSTANCE.loadLastDraftId().subscribe(id -> last[0] = id);
         TestApi.runMainLooperUntil(() -> last[0] != 0);
         assertEquals(-1, last[0]);
+    }
+
+    @Test
+    public void usersNewPhotoShowsOnTheRow() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().area(PostingMethods.Data.class).posterSettings = new JSONObject("{categories:[{backgrounds:[{id:4, color:'336699', image:[]}]}]}");
+        TestApi.signIn();
+        TextView row = postingRow(Robolectric.buildActivity(MainActivity.class).setup().get());
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent(PostingItemPresenter.ACTION_PHOTO)
+                .putExtra("id", 1).putExtra("photo", server.url() + "/files/posters/4.png"));
+        TestApi.runMainLooperUntil(() -> row.getCompoundDrawables()[0] != null);
     }
 
     /** TestApi.openFromMenu on the given menu screen, keeping the posting screen's controller to close it. */
