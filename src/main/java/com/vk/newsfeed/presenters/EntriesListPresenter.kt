@@ -146,7 +146,19 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
         if (found) entriesAdapter.rebuild()
     }
 
-    internal fun buildRows(): List<PostDisplayItem> = entries.flatMap { buildDisplayItems(it, getFeedName(), getRefererName()) }
+    internal fun buildRows(): List<PostDisplayItem> = ArrayList<PostDisplayItem>().also { rows ->
+        for (entry in entries) {
+            val group = buildDisplayItems(entry, getFeedName(), getRefererName())
+            val start = rows.size
+            for (item in group) {
+                item.index = rows.size
+                item.groupStart = start
+                item.groupEnd = start + group.size - 1
+                item.groupSize = group.size
+                rows.add(item)
+            }
+        }
+    }
 
     /** Two copies of one entry: equal, or bookmarks of the same content. */
     private fun isSame(shown: NewsEntry, other: NewsEntry) =

@@ -9,6 +9,12 @@ open class PostDisplayItem(val entry: NewsEntry, val viewType: Int) {
     /** What the row shows besides its entry (a photo tag row: its TagConfirmation). */
     var payload: Any? = null
 
+    /** The row's index in the list, and the first and last index and the count of its entry's rows. */
+    var index = 0
+    var groupStart = 0
+    var groupEnd = 0
+    var groupSize = 0
+
     open val text: CharSequence?
         get() = null
 }

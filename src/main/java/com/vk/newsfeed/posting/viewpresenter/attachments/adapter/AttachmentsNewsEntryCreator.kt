@@ -9,5 +9,5 @@ class AttachmentsNewsEntryCreator : Serializer.Creator<AttachmentsNewsEntry>() {
     override fun createFromSerializer(s: Serializer) = AttachmentsNewsEntry(s.readArrayList(AttachmentsNewsEntry::class.java.classLoader)
             ?: emptyList())
 
-    override fun newArrayInstance(size: Int): Array<AttachmentsNewsEntry?> = arrayOfNulls(size)
+    override fun newArray(size: Int): Array<AttachmentsNewsEntry?> = arrayOfNulls(size)
 }
