@@ -127,6 +127,17 @@ public class NewsfeedMethods implements ApiMethods {
             }
             return withOwners(call, owners).put("items", items).put("next_from", end < commented.size() ? String.valueOf(end) : "");
         });
+        m.put("newsfeed.getRecommendedLiveVideos", call -> {
+            String type = call.param("filters") == null ? null : new JSONObject(call.param("filters")).optString("stream_type", null);
+            List<JSONObject> lives = new ArrayList<>();
+            for (JSONObject video : call.store.area(ModelsData.class).videos.values()) {
+                if (video.optInt("live") == 1 && (type == null || type.equals(video.optString("stream_type")))) lives.add(video);
+            }
+            int from = call.param("start_from") == null ? 0 : Integer.parseInt(call.param("start_from"));
+            int end = Math.min(lives.size(), from + Math.max(call.intParam("count", 25), 0));
+            return new JSONObject().put("items", new JSONArray(lives.subList(Math.min(from, end), end)))
+                    .put("next_from", end < lives.size() ? String.valueOf(end) : "");
+        });
     }
 
     /** An answer with the owners' profiles and groups. */

@@ -104,6 +104,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { VideoCatalogMenuHolder(it, fragment) }
             rows.add { ProfileMenuHolder(it, fragment) }
             rows.add { LiveMenuHolder(it, fragment) }
+            rows.add { LivesMenuHolder(it, fragment) }
             rows.add { GiftsMenuHolder(it, fragment) }
             rows.add { GamesMenuHolder(it, fragment) }
             rows.add { PlacesMenuHolder(it, fragment) }

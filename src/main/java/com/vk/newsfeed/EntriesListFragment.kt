@@ -32,7 +32,9 @@ abstract class EntriesListFragment<P : EntriesListPresenter> : BaseFragment(), E
 
     abstract fun createPresenter(): P
 
-    abstract fun getAdapter(): RecyclerView.Adapter<*>
+    open fun getAdapter(): RecyclerView.Adapter<*> = presenter.entriesAdapter
+
+    open fun getRecyclerView(): RecyclerView? = list?.recyclerView
 
     open fun getListContract(): EntriesListPresenter2? = presenter as? EntriesListPresenter2
 
@@ -53,7 +55,18 @@ abstract class EntriesListFragment<P : EntriesListPresenter> : BaseFragment(), E
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        presenter.onFragmentAttached(this)
         presenter.onCreate(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        presenter.onFragmentStart(this)
+    }
+
+    override fun onDetach() {
+        presenter.onDetach()
+        super.onDetach()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -22,11 +22,14 @@ import com.vk.newsfeed.holders.attachments.DocumentFileHolder
  */
 class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: List<PostDisplayItem> = emptyList()
-        private set
+    val items = ArrayList<PostDisplayItem>()
+
+    val list: MutableList<PostDisplayItem>
+        get() = items
 
     fun rebuild() {
-        items = presenter.buildRows()
+        items.clear()
+        items.addAll(presenter.buildRows())
         notifyDataSetChanged()
     }
 

@@ -1,5 +1,8 @@
 package com.vk.newsfeed.presenters
 
+import android.app.Activity
+import com.vk.core.fragments.FragmentImpl
+import com.vk.dto.newsfeed.entries.Videos
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -64,13 +67,44 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
         paginationHelper?.release()
     }
 
-    abstract fun getFeedName(): String
+    open fun getFeedName(): String = getFeedType()
 
-    abstract fun getRefererName(): String
+    open fun getRefererName(): String = getStreamType()
+
+    /** The kind of feed (the live videos list: "lives") and of stream it narrows to. */
+    open fun getFeedType(): String = ""
+
+    open fun getStreamType(): String = ""
+
+    /** The rows' adapter as the list presenters change it: rows inserted or removed in place. */
+    val displayItemsAdapter: EntriesAdapter
+        get() = entriesAdapter
+
+    /** Plays the rows' videos as they scroll into view; none for rows without players. */
+    open val videoHelper: VideoHelper?
+        get() = null
+
+    interface VideoHelper {
+        fun start()
+
+        fun updateVisibility(activity: Activity, visibility: Int)
+
+        fun refresh()
+    }
+
+    open fun onFragmentAttached(fr: FragmentImpl) {}
+
+    open fun onFragmentStart(fr: FragmentImpl) {}
+
+    open fun onDetach() {}
+
+    /** The entries changed in place: the rows are built again from them. */
+    fun onEntriesChanged() = entriesAdapter.rebuild()
 
     /** A post's row, then the cards of its documents and place; other entries show none. */
     open fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
-        if (entry is Post) listOf<PostDisplayItem>(PostRow(entry)) + entry.getAttachments()
+        if (entry is Videos) listOf<PostDisplayItem>(VideoRow(entry))
+        else if (entry is Post) listOf<PostDisplayItem>(PostRow(entry)) + entry.getAttachments()
             .filter { it is DocumentAttachment || it is GeoAttachment }
             .map { PostDisplayItem(entry, EntriesAdapter.ATTACHMENT).apply { payload = it } } else emptyList()
 
@@ -165,6 +199,10 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
         shown == other || shown is FaveEntry && other is FaveEntry && shown.faveItem.content == other.faveItem.content
 
     /** A post's row: its author, then its text. */
+    private class VideoRow(videos: Videos) : PostDisplayItem(videos, 0) {
+        override val text: CharSequence? = videos.video?.videoFile?.title
+    }
+
     private class PostRow(post: Post) : PostDisplayItem(post, 0) {
         override val text: CharSequence = "${post.getOwner()?.name ?: ""}\n${post.getText()}".trim()
     }

@@ -10,8 +10,8 @@ import com.vk.dto.newsfeed.entries.Videos
 import com.vk.location.LocationUtils
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PaginationHelperExt
-import com.vk.newsfeed.contracts.LivePostListContract.LivePostListPresenterContract
-import com.vk.newsfeed.contracts.LivePostListContract.LivePostListView
+import com.vk.newsfeed.a.LivePostListPresenterContract
+import com.vk.newsfeed.a.LivePostListView
 import com.dalsaza.lite.api.models.StreamFilterItem
 import com.dalsaza.lite.api.newsfeed.NewsfeedGetRecommendedLiveVideos
 import com.dalsaza.lite.attachments.VideoAttachment
@@ -20,7 +20,7 @@ import com.dalsaza.lite.utils.L
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
@@ -53,7 +53,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
     private fun addEntries(set: HashSet<NewsEntry>) {
         // Requires a recycler view with a LinearLayoutManager; the cast throws otherwise.
         val layoutManager = view.getRecyclerView()?.layoutManager
-        if ((layoutManager as LinearLayoutManager).r() < displayItemsAdapter.list.size - 1) {
+        if ((layoutManager as LinearLayoutManager).findLastVisibleItemPosition() < displayItemsAdapter.list.size - 1) {
             entries.addAll(set)
             // New rows go after the existing ones, so the insert starts at the old list size.
             val start = displayItemsAdapter.list.size
@@ -65,7 +65,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
                 count += items.size
                 displayItemsAdapter.list.addAll(items)
             }
-            displayItemsAdapter.c(start, count + start)
+            displayItemsAdapter.notifyItemRangeInserted(start, count + start)
         }
     }
 
@@ -77,8 +77,8 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         val newEntries = LinkedHashSet<NewsEntry>()
         // Collects the entries of display items from p() through r() inclusive; nothing is
         // collected when p() is greater than r().
-        var position = (view.getRecyclerView()?.layoutManager as LinearLayoutManager).p()
-        val last = (view.getRecyclerView()?.layoutManager as LinearLayoutManager).r()
+        var position = (view.getRecyclerView()?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        val last = (view.getRecyclerView()?.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         if (position <= last) {
             while (true) {
                 visibleEntries.add(displayItemsAdapter.list[position].entry)
@@ -198,7 +198,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         if (!LocationUtils.isLocationEnabled(activity)) {
             return
         }
-        this.locationDisposable = LocationUtils.observeLocation(activity).subscribe({ location ->
+        this.locationDisposable = LocationUtils.getLocation(activity).subscribe({ location ->
             this.latitude = location.latitude
             this.longitude = location.longitude
         }, {
@@ -231,19 +231,19 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         }
         displayItemsAdapter.list.removeAll(removedItems)
         for (position in removedPositions) {
-            displayItemsAdapter.e_(position)
+            displayItemsAdapter.notifyItemRemoved(position)
         }
         entries.removeAll(set)
     }
 
-    override fun canLoadMore(): Boolean {
+    fun canLoadMore(): Boolean {
         return true
     }
 
     override fun createPaginationHelper(): PaginationHelper {
-        return PaginationHelperExt.attach(
-            PaginationHelper.createWithCallback(this).setNextFrom("").setPageSize(25).setPreloadCount(25)
-                .setDataSource(listDataSource).setLoadByDefault(entries.size == 0),
+        return PaginationHelperExt.build(
+            PaginationHelper.createWithStartFrom(this).setNextFrom("").setPageSize(25).setPreloadCount(25)
+                .setLoadByDefault(entries.size == 0),
             view.getPaginatedView()!!
         )
     }
@@ -260,7 +260,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         return this.active
     }
 
-    override fun loadNextPage(nextFrom: String, helper: PaginationHelper): Observable<NewsfeedGetRecommendedLiveVideos.Response> {
+    override fun loadPageFrom(nextFrom: String, helper: PaginationHelper): Observable<NewsfeedGetRecommendedLiveVideos.Response> {
         return NewsfeedGetRecommendedLiveVideos(
             nextFrom, getStreamType(), formatLatitude(), formatLongitude(), buildStreamTypeJson()
         ).toObservable()
@@ -270,7 +270,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         helper.setRefreshing(true)
         // A reload restarts from an empty nextFrom. The old list is cleared only when the response
         // arrives, so it stays visible while loading.
-        return loadNextPage("", helper).doOnNext { clear() }
+        return loadPageFrom("", helper).doOnNext { clear() }
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -329,7 +329,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         this.refreshDisposable?.dispose()
         // Refetches the first page with the current coordinates and merges it through applyEntries
         // instead of replacing the list. Any previous refresh is disposed, so only one runs.
-        this.refreshDisposable = Observable.a(30000L, TimeUnit.MILLISECONDS).d(Function<Long, Observable<NewsfeedGetRecommendedLiveVideos.Response>> {
+        this.refreshDisposable = Observable.timer(30000L, TimeUnit.MILLISECONDS).flatMap(Function<Long, Observable<NewsfeedGetRecommendedLiveVideos.Response>> {
             NewsfeedGetRecommendedLiveVideos(
                 "",
                 this.getStreamType(),
@@ -337,15 +337,15 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
                 this.formatLongitude(),
                 buildStreamTypeJson()
             ).toObservable()
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).subscribe({ response ->
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
             applyEntries(response.items)
         }, ErrorLogConsumer)
     }
 
-    override fun subscribeToPage(observable: Observable<NewsfeedGetRecommendedLiveVideos.Response>, reload: Boolean, helper: PaginationHelper) {
+    override fun bindPageData(observable: Observable<NewsfeedGetRecommendedLiveVideos.Response>, reload: Boolean, helper: PaginationHelper) {
         // Disposing the previous load keeps an older response from landing after a newer request.
         this.pendingLoad?.dispose()
-        this.pendingLoad = observable.subscribe(PageConsumer(this, helper), PageErrorConsumer)
+        this.pendingLoad = observable.subscribe(PageConsumer(this, helper), ErrorLogConsumer)
     }
 
     companion object

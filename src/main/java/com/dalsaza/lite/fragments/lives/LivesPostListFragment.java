@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.vk.newsfeed.EntriesListFragment;
-import com.vk.newsfeed.contracts.EntriesListPresenterContract;
+import com.vk.newsfeed.presenters.EntriesListPresenter;
 import com.vk.newsfeed.a.LivePostListPresenterContract;
 import com.vk.newsfeed.a.LivePostListView;
 import com.vk.newsfeed.presenters.LivePostListPresenter;
@@ -20,7 +20,7 @@ public class LivesPostListFragment extends EntriesListFragment implements LivePo
         final RecyclerView recyclerView = this.getRecyclerView();
         // There is nothing to scroll before the list view exists.
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
         }
     }
     
@@ -28,7 +28,7 @@ public class LivesPostListFragment extends EntriesListFragment implements LivePo
      * An existing presenter is reused, so a later call keeps the filter from the first one.
      * Missing arguments give a null filter.
      */
-    protected EntriesListPresenterContract createPresenter() {
+    public EntriesListPresenter createPresenter() {
         StreamFilterItem filter;
         if (this.getArguments() != null) {
             filter = this.getArguments().getParcelable("filter");
@@ -42,7 +42,7 @@ public class LivesPostListFragment extends EntriesListFragment implements LivePo
         // Each time the presenter is returned it is left inactive and bound to this view again.
         this.presenter.setActive(false);
         this.presenter.setView(this);
-        return this.presenter;
+        return (EntriesListPresenter) this.presenter;
     }
     
     @Override

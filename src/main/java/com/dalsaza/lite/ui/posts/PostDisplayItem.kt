@@ -15,6 +15,13 @@ open class PostDisplayItem(val entry: NewsEntry, val viewType: Int) {
     var groupEnd = 0
     var groupSize = 0
 
+    /** The row's playing video, stopped when the row leaves the list. */
+    var autoPlay: AutoPlay? = null
+
+    interface AutoPlay {
+        fun stop()
+    }
+
     open val text: CharSequence?
         get() = null
 }

@@ -1,5 +1,6 @@
 package com.vk.dto.newsfeed.entries
 
+import com.vk.dto.common.Attachment
 import com.dalsaza.lite.attachments.VideoAttachment
 import com.vk.core.serialize.Serializer
 
@@ -7,6 +8,9 @@ import com.vk.core.serialize.Serializer
  * A feed entry showing a video.
  */
 class Videos(val video: VideoAttachment?) : NewsEntry() {
+
+    val attachments: List<Attachment>?
+        get() = video?.let { listOf(it) }
 
     override fun getType() = 2
 
