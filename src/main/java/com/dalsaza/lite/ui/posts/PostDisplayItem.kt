@@ -9,6 +9,19 @@ open class PostDisplayItem(val entry: NewsEntry, val viewType: Int) {
     /** What the row shows besides its entry (a photo tag row: its TagConfirmation). */
     var payload: Any? = null
 
+    /** The row's index in the list, and the first and last index and the count of its entry's rows. */
+    var index = 0
+    var groupStart = 0
+    var groupEnd = 0
+    var groupSize = 0
+
+    /** The row's playing video, stopped when the row leaves the list. */
+    var autoPlay: AutoPlay? = null
+
+    interface AutoPlay {
+        fun stop()
+    }
+
     open val text: CharSequence?
         get() = null
 }
