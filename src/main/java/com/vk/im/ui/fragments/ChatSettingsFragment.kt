@@ -23,7 +23,6 @@ class ChatSettingsFragment : FragmentImpl() {
         component.onLeft = { activity?.finish() }
         val view = component.createView(inflater, container)
         view.findViewById<View>(R.id.vkim_chat_settings_invite).setOnClickListener { ChatMakeLinkFragment.Builder(dialogId).open(it.context) }
-        view.findViewById<View>(R.id.vkim_chat_settings_attaches).setOnClickListener { HistoryAttachesFragment.Builder(dialogId).open(it.context) }
         return view
     }
 

@@ -8,6 +8,7 @@ import com.vk.im.engine.ImEngine
 import com.vk.im.engine.commands.chats.ChatLeaveCmd
 import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVc
 import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVcCallback
+import com.vk.im.ui.fragments.HistoryAttachesFragment
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -65,6 +66,10 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
 
     override fun onLeaveCancel() {
         leaving?.dispose()
+    }
+
+    override fun onAttachesClick() {
+        vc?.view?.context?.let { HistoryAttachesFragment.Builder(dialogId).open(it) }
     }
 
     fun destroy() {

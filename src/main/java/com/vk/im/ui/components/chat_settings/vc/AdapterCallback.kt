@@ -5,4 +5,6 @@ interface AdapterCallback {
     fun onReturnClick()
 
     fun onGoToGroupClick()
+
+    fun onAttachesClick()
 }

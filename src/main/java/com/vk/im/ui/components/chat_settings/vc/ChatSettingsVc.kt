@@ -10,9 +10,9 @@ import com.vk.im.ui.components.viewcontrollers.popup.PopupVc
 
 /**
  * The chat settings view: a progress line, then one line a member (name, and whether an admin),
- * or the error; and the way to leave the chat (confirmed, with its progress).
+ * or the error; the row that opens the attachments; and the way to leave the chat (confirmed, with its progress).
  */
-class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) {
+class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) : AdapterCallback {
     val view: View = inflater.inflate(R.layout.vkim_chat_settings, container, false)
     private val status: TextView = view.findViewById(R.id.vkim_chat_settings_status)
     private val members: TextView = view.findViewById(R.id.vkim_chat_settings_members)
@@ -20,6 +20,10 @@ class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) {
     var callback: ChatSettingsVcCallback? = null
 
     init {
+        val list = view as ViewGroup
+        val attaches = VhAttachesFactory().create(inflater, list)
+        list.addView(attaches.itemView, list.indexOfChild(list.findViewById<View>(R.id.vkim_chat_settings_leave)))
+        attaches.bind(this)
         view.findViewById<View>(R.id.vkim_chat_settings_leave).setOnClickListener {
             popupVc.dialogs().showLeaveConfirm { callback?.onLeaveSubmit() }
         }
@@ -33,6 +37,15 @@ class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) {
     fun hideLeaveProgress() {
         popupVc.dialogs().dialog?.dismiss()
     }
+
+    override fun onAttachesClick() {
+        callback?.onAttachesClick()
+    }
+
+    // This view has no return or group-owner rows.
+    override fun onReturnClick() {}
+
+    override fun onGoToGroupClick() {}
 
     fun destroy() {
         popupVc.dismiss()
@@ -61,4 +74,5 @@ class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) {
 interface ChatSettingsVcCallback {
     fun onLeaveSubmit()
     fun onLeaveCancel()
+    fun onAttachesClick()
 }
