@@ -12,12 +12,17 @@ public class Preloader<T> {
 
     public interface Listener<T> {
         void onAppendItems(List<T> items);
+
+        /** The items were dropped for a reload. */
+        default void onClearItems() {
+        }
     }
 
     private final ArrayList<T> shown = new ArrayList<>();
     private final ArrayList<T> ahead = new ArrayList<>();
     private final Listener<T> listener;
     private boolean more = true;
+    private boolean loading;
 
     public Preloader(Listener<T> listener) {
         this.listener = listener;
@@ -34,6 +39,24 @@ public class Preloader<T> {
     /** Whether the server holds more after the items shown. */
     public boolean hasMore() {
         return more;
+    }
+
+    /** Whether a page is on its way. */
+    public boolean c() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    /** Reload: drops the items and asks the listener for the list anew. */
+    public void d() {
+        shown.clear();
+        ahead.clear();
+        more = true;
+        loading = false;
+        listener.onClearItems();
     }
 
     /** A page arrived; more: the server holds more after it. */

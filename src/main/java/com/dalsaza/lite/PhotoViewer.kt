@@ -36,6 +36,17 @@ class PhotoViewer(activity: Activity, photos: List<Photo>, position: Int, privat
         open fun getImageRect(position: Int, outRect: Rect, outClip: Rect) {}
     }
 
+    /** What a list that opens the viewer over its photos answers. */
+    interface Callback {
+        fun getItemTitle(position: Int): String
+        fun onViewerClosed()
+        /** Where the photo at position stands in the window, and how much of it the list cuts off. */
+        fun getItemClipRect(position: Int, outRect: Rect, outClip: Rect)
+        fun detachViewer()
+        /** The thumbnail address of the photo at position. */
+        fun getPhotoUrl(offset: Int, off: Int): String
+    }
+
     init {
         titleView.id = R.id.photo_viewer_title
         counterView.id = R.id.photo_viewer_counter

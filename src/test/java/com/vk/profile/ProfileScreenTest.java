@@ -219,6 +219,18 @@ public class ProfileScreenTest {
         assertEquals("Reading", server.store().area(ProfileMethods.Data.class).statuses.get(1));
     }
 
+    /** The own page lists its owner's photos under the header, leaving out the hidden one. */
+    @Test
+    public void myPageListsItsPhotosButNotTheHiddenOne() throws Exception {
+        ModelsData data = TestApi.start().store().area(ModelsData.class);
+        for (int id = 1; id <= 3; id++) data.photos.add(photo(id, 1).put("album_id", 1).put("hidden", id == 2 ? 1 : 0));
+        TestApi.signIn();
+
+        RecyclerView photos = TestApi.openFromMenu(ProfileMenuHolder.class).findViewById(R.id.profile_photos);
+        TestApi.runMainLooperUntil(() -> photos.getChildCount() == 2);
+        assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
     private static JSONObject photo(int id, int ownerId) throws Exception {
         return new JSONObject().put("id", id).put("owner_id", ownerId).put("album_id", -6)
                 .put("sizes", new org.json.JSONArray().put(new JSONObject().put("type", "x").put("url", "http://localhost/p" + id + ".jpg")

@@ -15,6 +15,9 @@ public class ExtendedUserProfile {
     public String photo;
     public String status;
     public boolean verified;
+    /** The page's owner, and its photos when known ahead (null: loaded by the photos section). */
+    public com.dalsaza.lite.UserProfile user;
+    public java.util.ArrayList<com.vk.dto.photo.Photo> photos;
 
     /** The page's music section: the owner's first tracks and playlists (null: not loaded). */
     public java.util.ArrayList<com.vk.dto.music.MusicTrack> audios;

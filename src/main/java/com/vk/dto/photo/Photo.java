@@ -33,6 +33,8 @@ public class Photo extends Serializer.StreamParcelableAdapter {
     public String text;
     public Image sizes;
     public UserProfile owner;
+    /** Hidden from the owner's page (hidden: 1). */
+    public boolean hidden;
 
     /** Reads a photo object with photo_sizes=1: id, owner_id, album_id, text, sizes. */
     public Photo(JSONObject json) {
@@ -41,6 +43,7 @@ public class Photo extends Serializer.StreamParcelableAdapter {
         albumId = json.optInt("album_id");
         text = json.optString("text");
         sizes = new Image(json.optJSONArray("sizes"));
+        hidden = json.optInt("hidden") == 1;
     }
 
     private Photo(Serializer s) {

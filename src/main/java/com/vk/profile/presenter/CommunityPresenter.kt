@@ -38,6 +38,7 @@ class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) :
                         val group = groups.first()
                         val profile = ExtendedCommunityProfile()
                         profile.setProfile(UserProfile(group))
+                        profile.user = profile.profile
                         profile.name = group.name
                         profile.photo = group.photo
                         profile.coverPhoto = group.cover

@@ -18,6 +18,7 @@ import android.widget.FrameLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.vk.profile.adapter.a.GoodsAdapter
+import com.vk.profile.adapter.a.PhotoFeedAdapter
 import com.vk.profile.adapter.a.VideoFeedAdapter
 import com.vk.profile.ui.header.CommunityHeaderView
 import com.vk.profile.ui.header.CommunityHeaderViewOldFactory
@@ -82,6 +83,10 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             header.addView(route)
         }
         header.addView(RecyclerView(context).also {
+            it.id = R.id.profile_photos
+            it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        })
+        header.addView(RecyclerView(context).also {
             it.id = R.id.profile_videos
             it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         })
@@ -138,6 +143,8 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         header.findViewById<TextView>(R.id.profile_counters).text =
                 profile.getCounters().entries.sortedBy { it.key }.joinToString("  ") { getString(R.string.profile_counter, it.key, it.value) }
         showMusic(header, profile)
+        val photos = header.findViewById<RecyclerView>(R.id.profile_photos)
+        if (photos.adapter == null && p != null) photos.adapter = PhotoFeedAdapter.ProfilePhotoFeedAdapter(p, profile)
         val videos = header.findViewById<RecyclerView>(R.id.profile_videos)
         if (videos.adapter == null && p != null) {
             videos.adapter = VideoFeedAdapter(p.uid).also { it.loadMore() }

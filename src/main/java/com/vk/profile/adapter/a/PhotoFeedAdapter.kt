@@ -26,7 +26,7 @@ abstract class PhotoFeedAdapter(profile: ExtendedUserProfile)
         override fun loadPhotos(offset: Int, limit: Int) {
             // Set before the request is sent.
             dataLoading = true
-            PhotosGet(presenter.getOwnerId(), profile.user.id, offset, limit).setCallback(PhotosApiCallback(this)).exec()
+            PhotosGet(presenter.uid, profile.user.id, offset, limit).setCallback(PhotosApiCallback(this)).exec()
         }
     }
 
@@ -55,7 +55,7 @@ abstract class PhotoFeedAdapter(profile: ExtendedUserProfile)
         for (i in 0 until v.childCount) {
             val child = v.getChildAt(i)
             // Children without a PhotoHolder are skipped.
-            val holder = v.b(child) as PhotoHolder? ?: continue
+            val holder = v.getChildViewHolder(child) as PhotoHolder? ?: continue
             val photo = holder.S() as Photo
             // Matches by index in the full loaded list, not by adapter position.
             val globalPosition = preloader.a().indexOf(photo)
