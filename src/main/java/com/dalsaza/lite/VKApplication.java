@@ -10,7 +10,9 @@ import com.vk.bridges.LinksBridge1Kt;
 import com.vk.bridges.SharingBridge1;
 import com.dalsaza.lite.a.VkSharingBridge;
 import com.dalsaza.lite.data.PurchasesManager;
+import com.vk.common.AppStateTracker;
 import com.vk.common.links.LinkProcessor;
+import com.vk.music.notifications.headset.HeadsetNotificationManager3;
 import com.vk.pushes.NotificationChannelsController;
 import com.vk.stickers.a.CommonStickersBridge;
 import com.vk.stickers.a.StickersModuleBridgeKt;
@@ -36,6 +38,8 @@ public class VKApplication extends Application {
         SharingBridge1.setInstance(VkSharingBridge.INSTANCE);
         StickersModuleBridgeKt.setStickersBridge(CommonStickersBridge.INSTANCE);
         ApiConfig.purchasesHandler = PurchasesManager.HANDLER;
+        AppStateTracker.init(this);
+        HeadsetNotificationManager3.register(this);
     }
 
     /**

@@ -1,0 +1,46 @@
+package com.vk.common
+
+import android.app.Activity
+import android.app.Application
+import com.vk.k.ActivityLifecycleListenerAdapter
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Tells whether the app is in the foreground (one of its activities resumed) and which activity that is.
+ */
+object AppStateTracker : ActivityLifecycleListenerAdapter() {
+
+    /** Hears the app come to the foreground and go to the background. */
+    interface Listener {
+        fun onAppForeground(activity: Activity)
+
+        fun onAppBackground()
+    }
+
+    private val listeners = CopyOnWriteArrayList<Listener>()
+
+    /** The resumed activity; null while the app is in the background. */
+    @JvmStatic
+    var currentActivity: Activity? = null
+        private set
+
+    @JvmStatic
+    fun init(application: Application) = application.registerActivityLifecycleCallbacks(this)
+
+    @JvmStatic
+    fun addListener(listener: Listener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        val wasBackground = currentActivity == null
+        currentActivity = activity
+        if (wasBackground) listeners.forEach { it.onAppForeground(activity) }
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        if (currentActivity !== activity) return
+        currentActivity = null
+        listeners.forEach { it.onAppBackground() }
+    }
+}
