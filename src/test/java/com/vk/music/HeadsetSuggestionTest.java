@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.VKActivity;
 import com.dalsaza.lite.api.TestApi;
+import com.vk.music.fragment.MusicFragment;
+import com.vk.music.notifications.headset.HeadsetNotificationManager3;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,9 @@ public class HeadsetSuggestionTest {
 
     @Test
     public void headsetPlugOffersMusicButNotOverMyMusic() throws Exception {
+        // Screens that earlier tests in this JVM left resumed no longer count.
+        HeadsetNotificationManager3.updateState(false, VKActivity.class, MusicFragment.class);
+        while (HeadsetNotificationManager3.isSessionActive()) HeadsetNotificationManager3.decreaseSessionCount();
         TestApi.start();
         TestApi.signIn();
         Robolectric.buildActivity(MainActivity.class).setup();
