@@ -17,7 +17,7 @@ internal class ScrollPositionAction(
     // Places the item right above the reply bar and, if shown, the keyboard
     private fun scrollPositionIntoView() {
         val offset = fragment.getReplyBarView()?.getVisibleHeight() ?: 0
-        val keyboardHeight = if (KeyboardController.isKeyboardVisible()) KeyboardController.getKeyboardHeight() else 0
+        val keyboardHeight = if (KeyboardController.isKeyboardVisible) KeyboardController.getKeyboardHeight() else 0
         manager.scrollToPositionWithOffset(position, bottom - keyboardHeight - itemHeight - offset - recyclerViewTopOffset)
     }
 }

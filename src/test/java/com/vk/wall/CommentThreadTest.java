@@ -3,6 +3,7 @@ package com.vk.wall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -21,13 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The comments of a post, opened from the post's menu on a page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentThreadTest {
 
-    /** The post's comments come page by page ("show more"); a comment sent is added and shown. */
+    /** The post's comments come page by page ("show more"); a comment sent is added and scrolled into view. */
     @Test
     public void postCommentsPageAndACommentSentIsShown() throws Exception {
         ApiServer server = TestApi.start();
@@ -46,6 +48,7 @@ public class CommentThreadTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
 
+        RuntimeEnvironment.setQualifiers("h400dp");
         FragmentWrapperActivity thread = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
         RecyclerView list = thread.findViewById(R.id.comments_list);
         TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 21);
@@ -60,6 +63,8 @@ public class CommentThreadTest {
         ((EditText) thread.findViewById(R.id.comments_input)).setText("Nice post");
         thread.findViewById(R.id.comments_send).performClick();
         TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 22);
+        TestApi.runMainLooperUntil(() -> !list.isLayoutRequested());
+        assertEquals(21, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         assertEquals("Ann Lee\nNice post", text(list, 21));
         assertEquals("", ((EditText) thread.findViewById(R.id.comments_input)).getText().toString());
         assertEquals(23, data.comments.size());

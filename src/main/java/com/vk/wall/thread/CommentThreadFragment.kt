@@ -13,18 +13,21 @@ import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.TextView
 import com.dalsaza.lite.R
-import com.vk.core.fragments.FragmentImpl
 import com.vk.extensions.onClick
 import com.vk.navigation.Navigator
+import com.vk.wall.BaseCommentsFragment
+import com.vk.wall.replybar.ReplyBarView
 
 /**
  * The comments of a post: a title bar (close, options), the comments list and the reply line
  * whose send button adds a comment.
  */
-class CommentThreadFragment : FragmentImpl() {
+class CommentThreadFragment : BaseCommentsFragment() {
 
     private var presenter: CommentThreadPresenter? = null
     private var input: EditText? = null
+    private var list: RecyclerView? = null
+    private var replyBar: ReplyBarView? = null
 
     fun getPresenter() = presenter
 
@@ -57,7 +60,7 @@ class CommentThreadFragment : FragmentImpl() {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = presenter?.adapter
         layout.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        val reply = LinearLayout(context)
+        val reply = ReplyBarView(context)
         val input = EditText(context)
         input.id = R.id.comments_input
         input.setHint(R.string.comments_hint)
@@ -69,6 +72,8 @@ class CommentThreadFragment : FragmentImpl() {
         })
         layout.addView(reply)
         this.input = input
+        this.list = list
+        this.replyBar = reply
         return layout
     }
 
@@ -81,6 +86,10 @@ class CommentThreadFragment : FragmentImpl() {
         presenter?.onDestroy()
         super.onDestroy()
     }
+
+    override fun getReplyBarView() = replyBar
+
+    override fun getRecyclerView() = list
 
     fun getInputText() = input?.text?.toString() ?: ""
 

@@ -4,15 +4,17 @@ import com.dalsaza.lite.adapters.CommentsAdapter
 import com.vk.api.wall.WallCreateComment
 import com.vk.api.wall.WallGetComments
 import com.vk.wall.CommentDisplayItem
+import com.vk.wall.post.CommentsListPresenter
 import com.vk.wall.post.ErrorConsumer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 /**
  * The comments of one post: loads them page by page into the adapter (a "show more" row at the
- * end while more are left) and sends the typed comment (the screen's action button).
+ * end while more are left) and sends the typed comment (the screen's action button); a comment
+ * sent is scrolled into view.
  */
-class CommentThreadPresenter(private val view: CommentThreadFragment, private val ownerId: Int, private val postId: Int) {
+class CommentThreadPresenter(private val view: CommentThreadFragment, private val ownerId: Int, private val postId: Int) : CommentsListPresenter() {
 
     val adapter = CommentsAdapter { loadMore() }
     private val disposables = CompositeDisposable()
@@ -30,6 +32,7 @@ class CommentThreadPresenter(private val view: CommentThreadFragment, private va
             loaded = offset + page.size
             if (loaded < page.total) items.add(CommentDisplayItem(null, CommentsAdapter.getShowMoreViewType()))
             adapter.notifyDataSetChanged()
+            StartCommentDataHandler(this).handle(items)
         }, ErrorConsumer))
     }
 
@@ -37,11 +40,14 @@ class CommentThreadPresenter(private val view: CommentThreadFragment, private va
     fun onActionClick() {
         val text = view.getInputText().trim()
         if (text.isEmpty()) return
-        disposables.add(WallCreateComment(ownerId, postId, text).toUiObservable().subscribe(Consumer {
+        disposables.add(WallCreateComment(ownerId, postId, text).toUiObservable().subscribe(Consumer { id ->
+            setStartCommentId(id)
             view.clearInput()
             load(0, Math.max(loaded + 1, PAGE_SIZE))
         }, ErrorConsumer))
     }
+
+    override fun scrollToComment(position: Int) = view.scrollToComment(position)
 
     fun onDestroy() = disposables.dispose()
 
