@@ -181,6 +181,14 @@ public class ProfileScreenTest {
             TestApi.runMainLooperUntil(() -> cover.getPager().getAdapter() != null);
             assertEquals(1, cover.getPager().getAdapter().getCount());
             assertTrue(cover.getParent() instanceof com.vk.profile.ui.header.WhiteThemeHeader);
+            // Its one cover, tapped, goes full screen once the name has faded out (CoverAnimatorListener).
+            long t = android.os.SystemClock.uptimeMillis();
+            cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 9, 9, 0));
+            cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 9, 9, 0));
+            assertTrue(!cover.getFullScreen());
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            assertTrue(cover.getFullScreen());
+            assertEquals(0f, page.findViewById(R.id.profile_name).getAlpha(), 0f);
         } finally {
             com.vk.profile.ui.BaseProfileFragment.headerType = 0;
         }

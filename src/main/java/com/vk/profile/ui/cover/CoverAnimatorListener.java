@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vk.profile.ui.community.CommunityParallax;
 
-import kotlin.jvm.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Only the end of the animation does anything. On Android a cancelled animator also reports its
@@ -18,7 +18,7 @@ public final class CoverAnimatorListener implements Animator.AnimatorListener {
     final View viewToHide;
     final CommunityParallax parallax;
 
-    CoverAnimatorListener(CoverDialogAnimator animator, CoverViewPager pager, View firstView, View viewToHide, CommunityParallax parallax, a_2 callback) {
+    CoverAnimatorListener(CoverDialogAnimator animator, CoverViewPager pager, View firstView, View viewToHide, CommunityParallax parallax, Function0 callback) {
         this.animator = animator;
         this.pager = pager;
         this.firstView = firstView;
@@ -27,7 +27,7 @@ public final class CoverAnimatorListener implements Animator.AnimatorListener {
         this.callback = callback;
     }
 
-    final a_2 callback;
+    final Function0 callback;
 
     @Override
     public void onAnimationCancel(Animator animation) {
@@ -43,10 +43,10 @@ public final class CoverAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        a_2 callback = this.callback;
+        Function0 callback = this.callback;
         // The callback is optional. With null, the animation ends with no further action.
         if (callback != null) {
-            callback.E_();
+            callback.invoke();
         }
     }
 }

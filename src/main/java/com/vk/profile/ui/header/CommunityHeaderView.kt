@@ -14,6 +14,8 @@ import com.vk.core.utils.VerifyInfoHelper
 import com.vk.imageloader.view.VKImageView
 import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.ui.community.CommunityBorderedImageView
+import com.vk.profile.ui.community.CommunityParallax
+import com.vk.profile.ui.cover.CoverDialogAnimator
 import com.vk.profile.ui.cover.CoverViewPager
 
 /**
@@ -63,6 +65,11 @@ abstract class CommunityHeaderView(context: Context) : LinearLayout(context) {
     /** The cover pages show the presenter's cover at the pager's width. */
     fun setupCover(pager: CoverViewPager, presenter: CommunityPresenter) {
         pager.setCovers(listOfNotNull(presenter.getCover()?.getImageByWidth(pager.measuredWidth)?.url))
+        // A single cover has no next one: a tap shows it full screen, and back.
+        if (pager.singleItem) {
+            val animator = CoverDialogAnimator(pager, profileName, CommunityParallax())
+            pager.tapListener = { animator.toggle() }
+        }
     }
 
     open fun bind(profile: ExtendedCommunityProfile, presenter: CommunityPresenter) {
