@@ -152,6 +152,25 @@ public class MessagesMethods implements ApiMethods {
             }
         }
 
+        /**
+         * The user takes back a message deleted for them (or their own deleted for everyone); whoever
+         * sees it again gets a flags-reset event (code 3) with DELETED (128).
+         */
+        public synchronized void restore(int userId, int msgId) throws Exception {
+            JSONObject m = msgId > 0 && msgId <= messages.size() ? messages.get(msgId - 1) : null;
+            if (m != null && m.remove("deleted_for_" + userId) != null) {
+                if (peerOf(m, userId) != 0) event(userId, new JSONArray().put(3).put(msgId).put(128).put(peerOf(m, userId)));
+            } else if (m != null && m.optBoolean("deleted") && m.getInt("from_id") == userId) {
+                m.remove("deleted");
+                int to = m.getInt("to");
+                for (int id : to > CHAT_BASE ? chats.get(to).members.keySet() : java.util.Arrays.asList(userId, to)) {
+                    if (peerOf(m, id) != 0) event(id, new JSONArray().put(3).put(msgId).put(128).put(peerOf(m, id)));
+                }
+            } else {
+                throw ApiError.param("message_id");
+            }
+        }
+
         /** The author edits the message's text; each side of its dialog gets an edit event (code 5). */
         public synchronized void edit(int userId, int msgId, String text) throws Exception {
             JSONObject m = msgId > 0 && msgId <= messages.size() ? messages.get(msgId - 1) : null;
@@ -470,6 +489,10 @@ public class MessagesMethods implements ApiMethods {
         });
         m.put("messages.edit", call -> {
             call.store.area(Data.class).edit(call.user().id, call.intParam("message_id", 0), call.require("message"));
+            return 1;
+        });
+        m.put("messages.restore", call -> {
+            call.store.area(Data.class).restore(call.user().id, call.intParam("message_id", 0));
             return 1;
         });
         m.put("messages.getById", call -> call.store.area(Data.class).byId(call.user().id, call.require("message_ids")));

@@ -7,6 +7,7 @@ import com.vk.im.engine.internal.longpoll.a.DialogAdminAddLpTask
 import com.vk.im.engine.internal.longpoll.a.DialogReadTillForIncomingLpTask
 import com.vk.im.engine.internal.longpoll.a.MsgDeleteTillLpTask
 import com.vk.im.engine.internal.longpoll.a.MsgImportantChangeLpTask
+import com.vk.im.engine.internal.longpoll.a.MsgRestoreLpTask
 import com.vk.im.engine.models.typing.ComposingType
 import com.vk.im.engine.utils.collection.IntArraySet
 import com.vk.im.engine.internal.longpoll.a.DialogReadTillForOutgoingLpTask
@@ -36,10 +37,11 @@ object LongPollEventParser {
     /** [52, 6, peer_id, member_id]: the member joined the chat. */
     private const val INVITE = 6
 
-    /** [2 or 3, msg_id, flags, peer_id]: flags set or reset; IMPORTANT among them. */
+    /** [2 or 3, msg_id, flags, peer_id]: flags set or reset; IMPORTANT among them; DELETED reset: restored. */
     private const val FLAGS_SET = 2
     private const val FLAGS_RESET = 3
     private const val IMPORTANT = 8
+    private const val DELETED = 128
 
     /** [5, msg_id, flags, peer_id, ts, text]: the message was edited. */
     private const val MSG_EDIT = 5
@@ -59,8 +61,13 @@ object LongPollEventParser {
         for (i in 0 until updates.length()) {
             val update = updates.getJSONArray(i)
             when (update.getInt(0)) {
-                FLAGS_SET, FLAGS_RESET -> if (update.getInt(2) and IMPORTANT != 0) {
-                    tasks.add(MsgImportantChangeLpTask(env, update.getInt(3), update.getInt(1), update.getInt(0) == FLAGS_SET))
+                FLAGS_SET, FLAGS_RESET -> {
+                    if (update.getInt(2) and IMPORTANT != 0) {
+                        tasks.add(MsgImportantChangeLpTask(env, update.getInt(3), update.getInt(1), update.getInt(0) == FLAGS_SET))
+                    }
+                    if (update.getInt(0) == FLAGS_RESET && update.getInt(2) and DELETED != 0) {
+                        tasks.add(MsgRestoreLpTask(env, update.getInt(3), update.getInt(1)))
+                    }
                 }
                 MSG_EDIT -> tasks.add(MsgUpdateLpTask(env, MsgUpdateLpEvent(update.getInt(1))))
                 IN_READ -> tasks.add(DialogReadTillForIncomingLpTask(env, update.getInt(1), update.getInt(2), null))

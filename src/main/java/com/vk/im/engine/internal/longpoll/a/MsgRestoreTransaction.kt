@@ -39,9 +39,9 @@ internal class MsgRestoreTransaction(private val task: MsgRestoreLpTask,
                 .merge(task.environment);
 
         if (endMsg == null) {
-            // no end msg: delete the rest of the stored history of the dialog
+            // no end msg: delete the stored history of the dialog after the start msg
             MsgDeleteMergeTask(MsgRangeArgs.forRange(task.dialogId,
-                    1,
+                    startMsg.vkId + 1,
                     Integer.MAX_VALUE))
                     .merge(task.environment)
         } else {
