@@ -6,7 +6,9 @@ import apistub.ApiMethods;
 import apistub.ApiStore;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -126,6 +128,35 @@ public class NewsfeedMethods implements ApiMethods {
                 owners.add(post.getInt("owner_id"));
             }
             return withOwners(call, owners).put("items", items).put("next_from", end < commented.size() ? String.valueOf(end) : "");
+        });
+        // The posts whose text holds q (case aside), newest first: a page from the offset
+        // start_from in newsfeed.get's form. An empty q finds no posts and gives the trends: the
+        // posts' hashtags, the most used first.
+        m.put("newsfeed.search", call -> {
+            String q = call.param("q") == null ? "" : call.param("q").toLowerCase(Locale.ROOT);
+            Data data = call.store.area(Data.class);
+            List<JSONObject> found = new ArrayList<>();
+            Map<String, Integer> tags = new LinkedHashMap<>();
+            synchronized (data) {
+                for (JSONObject post : data.posts) {
+                    String text = post.optString("text");
+                    if (!q.isEmpty() && text.toLowerCase(Locale.ROOT).contains(q)) found.add(post);
+                    for (String word : text.split("\\s+")) if (word.length() > 1 && word.startsWith("#")) tags.merge(word, 1, Integer::sum);
+                }
+            }
+            int from = call.param("start_from") == null ? 0 : Integer.parseInt(call.param("start_from"));
+            int end = Math.min(found.size(), from + Math.max(call.intParam("count", 25), 0));
+            JSONArray items = new JSONArray();
+            Set<Integer> owners = new LinkedHashSet<>();
+            for (JSONObject post : found.subList(Math.min(from, end), end)) {
+                items.put(new JSONObject().put("type", "post").put("source_id", post.getInt("owner_id")).put("post_id", post.getInt("id"))
+                        .put("text", post.optString("text")));
+                owners.add(post.getInt("owner_id"));
+            }
+            JSONArray trends = new JSONArray();
+            tags.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> trends.put(e.getKey()));
+            return withOwners(call, owners).put("items", items).put("next_from", end < found.size() ? String.valueOf(end) : "")
+                    .put("trends", q.isEmpty() ? trends : null);
         });
         m.put("newsfeed.getRecommendedLiveVideos", call -> {
             String type = call.param("filters") == null ? null : new JSONObject(call.param("filters")).optString("stream_type", null);

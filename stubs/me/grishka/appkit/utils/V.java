@@ -22,4 +22,9 @@ public final class V {
     public static int a(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
+
+    /** Sets the view's visibility (View.VISIBLE, INVISIBLE or GONE). */
+    public static void a(android.view.View view, int visibility) {
+        view.setVisibility(visibility);
+    }
 }

@@ -44,4 +44,22 @@ public final class ViewUtils {
     public static View inflate(ViewGroup parent, int layoutRes) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     }
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Runs the action on the main thread after delayMs. */
+    public static void postDelayed(Runnable action, long delayMs) {
+        MAIN.postDelayed(action, delayMs);
+    }
+
+    /** Drops the action if it waits to run (null: nothing). */
+    public static void removeCallbacks(Runnable action) {
+        if (action != null) MAIN.removeCallbacks(action);
+    }
+
+    /** The colour that the context's theme attribute names, or 0 when the theme has none. */
+    public static int getAttrColor(android.content.Context context, int attr) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        return context.getTheme().resolveAttribute(attr, value, true) ? value.data : 0;
+    }
 }

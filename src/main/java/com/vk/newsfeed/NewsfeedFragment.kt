@@ -29,6 +29,7 @@ import com.vk.newsfeed.helpers.FreshNewsButtonHelper
 import com.vk.newsfeed.items.posting.floating.FloatingSuggestView
 import com.vk.newsfeed.presenters.NewsfeedPresenter
 import com.dalsaza.lite.R
+import com.dalsaza.lite.fragments.NewsSearchFragment
 
 /**
  * Feed screen with a section spinner in the toolbar, a fresh-news button over the list and a
@@ -137,6 +138,9 @@ class NewsfeedFragment : EntriesListFragment<NewsfeedPresenter>(), AdapterView.O
         toolbar?.apply {
             setNavigationIcon(R.drawable.ic_pick_format_photo)
             setNavigationOnClickListener({ presenter.onNavigationClick() })
+            // The toolbar's search opens the news search.
+            menu.add(0, R.id.search_menu_item, 0, R.string.search).setIcon(R.drawable.search_menu_icon).setShowAsActionFlags(2)
+                .setOnMenuItemClickListener { Navigator(NewsSearchFragment::class.java).open(activity); true }
         }
     }
 

@@ -30,6 +30,6 @@ class GlobalSearchPresenter(val view: GlobalSearchContract.View) :
     ) {
         // Only the observable is changed here. First-page and pagination handling stay with
         // NewsSearchPresenter.
-        super.load(observable.d(GlobalSearchResultsConsumer(this)), isFirstPage, helper)
+        super.load(observable.doOnNext(GlobalSearchResultsConsumer(this)), isFirstPage, helper)
     }
 }
