@@ -37,8 +37,8 @@ public class MusicCatalogScreenTest {
         RecyclerView list = host.findViewById(R.id.list);
         TestApi.runMainLooperUntil(() -> list.getChildCount() > 0);
         // The empty section is dropped by the request; the dog section doesn't match.
-        assertEquals(1, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         assertEquals("Cat songs", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        assertEquals("Meow\nPurr", ((TextView) list.getChildAt(0).findViewById(R.id.music_section_items)).getText().toString());
+        assertEquals("Purr", ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
     }
 }

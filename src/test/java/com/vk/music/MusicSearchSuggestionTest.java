@@ -35,7 +35,7 @@ public class MusicSearchSuggestionTest {
         assertEquals("meow", ((TextView) list.getChildAt(0)).getText().toString());
 
         list.getChildAt(0).performClick();
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
         assertEquals("Cat songs", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 }

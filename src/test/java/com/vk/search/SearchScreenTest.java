@@ -152,7 +152,7 @@ public class SearchScreenTest {
         assertEquals("Boris Petrov", ((TextView) all.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
         ((android.support.v4.view.ViewPager) host.findViewById(R.id.search_pager)).setCurrentItem(2);
-        TestApi.runMainLooperUntil(() -> host.findViewById(R.id.list) != null && ((RecyclerView) host.findViewById(R.id.list)).getChildCount() == 1);
+        TestApi.runMainLooperUntil(() -> host.findViewById(R.id.list) != null && ((RecyclerView) host.findViewById(R.id.list)).getChildCount() == 2);
         assertEquals("Pet songs", ((TextView) ((RecyclerView) host.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 

@@ -46,15 +46,15 @@ class AudioGetCatalog private constructor(builder: AudioGetCatalog.Builder) : Li
                 while (iterator.hasNext()) {
                     val section = iterator.next() as Section
                     // Sections of unknown type are dropped from the result.
-                    if (section.type == Section.Type.unknown) {
+                    if (section.type == Section.Type.UNKNOWN) {
                         iterator.remove()
                         continue
                     }
                     // Playlist sections get their owners attached from this response's profiles
                     // and groups, relative to the current user.
-                    if (section.type === Section.Type.playlists || section.type === Section.Type.single_playlist) {
+                    if (section.type === Section.Type.ALBUMS || section.type === Section.Type.SINGLE_PLAYLIST) {
                         PlaylistOwner.attachOwners(ApiConfig.callback.userId, section.playlists ?: emptyList(), profiles, groups)
-                    } else if (section.type === Section.Type.audios_list) {
+                    } else if (section.type === Section.Type.AUDIOS_LIST) {
                         // An audios_list section is kept only when its audio list is non-empty; a
                         // null or empty list removes it.
                         if (section.audios != null) {

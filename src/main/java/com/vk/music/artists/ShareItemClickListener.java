@@ -35,7 +35,7 @@ final class ShareItemClickListener implements OnMenuItemClickListener {
             boolean found = false;
             for (Object next : sections) {
                 Section candidate = (Section) next;
-                if (candidate.type == Section.Type.artist) {
+                if (candidate.type == Section.Type.ARTISTS) {
                     // A second artist section clears the pick and stops the scan, so no share
                     // happens.
                     if (found) {

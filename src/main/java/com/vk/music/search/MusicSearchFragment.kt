@@ -15,7 +15,9 @@ import com.dalsaza.lite.toolbar.ToolbarHelper
 import com.vk.core.fragments.FragmentImpl
 import com.vk.dto.music.MusicSearchSuggestions
 import com.vk.dto.music.Section
-import com.vk.music.sections.types.MusicSectionSuggestionHolder
+import com.vk.lists.MergedAdapter
+import com.vk.music.sections.types.MusicSectionAdapter
+import com.vk.music.view.adapter.ViewAdapter
 import com.vk.music.view.LastReachedScrollListener
 
 /**
@@ -25,12 +27,16 @@ import com.vk.music.view.LastReachedScrollListener
 open class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver {
 
     protected lateinit var model: MusicSearchModelImpl
-    private val adapter = SectionsAdapter(this)
+    private var sectionsAdapter = MergedAdapter()
+    private val shown = ArrayList<Section>()
+    private var list: RecyclerView? = null
+    private var query = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         model = MusicSearchModelImpl()
         savedInstanceState?.getBundle("model")?.let { model.restoreState(it) }
+        model.sectionsModel.suggestionOpener = { search(it.text) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -44,11 +50,12 @@ open class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver
         val list = root.findViewById<RecyclerView>(R.id.list)
         val layoutManager = LinearLayoutManager(inflater.context)
         list.layoutManager = layoutManager
-        list.adapter = adapter
+        list.adapter = sectionsAdapter
+        this.list = list
         val lastReached = LastReachedScrollListener(layoutManager, 2)
         lastReached.setOnLastReachedListener(LoadMoreListener(this))
         list.addOnScrollListener(lastReached)
-        adapter.show(model.sectionsModel.sections)
+        show(model.sectionsModel.sections)
         return root
     }
 
@@ -70,59 +77,51 @@ open class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver
     }
 
     override fun onSectionsUpdated() {
-        adapter.show(model.sectionsModel.sections)
+        show(model.sectionsModel.sections)
     }
 
     override fun onQuerySuggested(query: String) {}
 
     private fun search(query: String) {
-        adapter.query = query
+        this.query = query
         model.search(query)
         model.sectionsModel.reload()
+    }
+
+    /**
+     * Each section is drawn by a MusicSectionAdapter of its type, below a row with its title (a
+     * suggestion's or notification's row is its title); sections loaded after the shown ones are added.
+     */
+    private fun show(sections: List<Section>) {
+        if (sections.size < shown.size || shown.indices.any { shown[it] !== sections[it] }) {
+            shown.clear()
+            sectionsAdapter = MergedAdapter()
+            list?.adapter = sectionsAdapter
+        }
+        for (section in sections.drop(shown.size)) {
+            val type = section.type
+            if (type != Section.Type.SUGGESTIONS && type != Section.Type.NOTIFICATION) {
+                sectionsAdapter.addAdapter(ViewAdapter({ parent ->
+                    LayoutInflater.from(parent.context).inflate(R.layout.music_search_section, parent, false)
+                        .apply { findViewById<TextView>(R.id.title).text = section.title }
+                }, 0))
+            }
+            val data: ArrayList<*> = when (type) {
+                Section.Type.SUGGESTIONS -> arrayListOf(MusicSearchSuggestions(section.title, null).also { it.query = query })
+                Section.Type.NOTIFICATION -> arrayListOf(section)
+                else -> section.audios ?: section.playlists ?: ArrayList<Any>()
+            }
+            // A single playlist is drawn as a playlists section of one.
+            val adapter = MusicSectionAdapter(if (type == Section.Type.SINGLE_PLAYLIST) Section.Type.ALBUMS else type, model.sectionsModel)
+            adapter.setData(data, section)
+            sectionsAdapter.addAdapter(adapter)
+            shown.add(section)
+        }
     }
 
     private class LoadMoreListener(private val fragment: MusicSearchFragment) : LastReachedScrollListener.LastReachedListener {
         override fun onLastReached() {
             fragment.model.sectionsModel.loadMore()
         }
-    }
-
-    /**
-     * One row a section: its title, then its tracks' or playlists' titles; a suggestions section is
-     * its suggested query (its title), which searches for it when tapped.
-     */
-    private class SectionsAdapter(private val fragment: MusicSearchFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val sections = ArrayList<Section>()
-        var query = ""
-
-        fun show(list: List<Section>) {
-            sections.clear()
-            sections.addAll(list)
-            notifyDataSetChanged()
-        }
-
-        override fun getItemCount() = sections.size
-
-        override fun getItemViewType(position: Int) = if (sections[position].type == Section.Type.suggestions_smart) 1 else 0
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = if (viewType == 1)
-            MusicSectionSuggestionHolder(parent) { fragment.search(it.text) }
-        else SectionHolder(LayoutInflater.from(parent.context).inflate(R.layout.music_search_section, parent, false))
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val section = sections[position]
-            if (holder is MusicSectionSuggestionHolder) {
-                holder.bind(MusicSearchSuggestions(section.title, null).also { it.query = query }, position)
-                return
-            }
-            holder as SectionHolder
-            holder.title.text = section.title
-            holder.items.text = (section.audios?.map { it.title } ?: section.playlists?.map { it.title } ?: emptyList()).joinToString("\n")
-        }
-    }
-
-    private class SectionHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.title)
-        val items: TextView = view.findViewById(R.id.music_section_items)
     }
 }

@@ -109,7 +109,7 @@ class MusicSearchModelImpl(query: String = "",
             override fun onLoadMoreError(model: MusicSectionsModel, error: VKApiExecutionException) { }
             override fun onMoreLoaded(model: MusicSectionsModel) { }
             override fun onSectionDataLoaded(model: Section, sectionData: Any) {
-                if (model.type === Section.Type.suggestions_smart) {
+                if (model.type === Section.Type.SUGGESTIONS) {
                     if (sectionData is MusicSearchSuggestions) {
                         val queryToSuggest = sectionData.suggestedQuery()
                         // The startFrom from the suggestions is kept on the requester for later

@@ -1,6 +1,7 @@
 package com.vk.music.sections
 
 import com.vk.api.sdk.exceptions.VKApiExecutionException
+import com.vk.dto.music.MusicSearchSuggestions
 import com.vk.dto.music.Section
 import com.vk.music.engine.ActiveModel
 
@@ -27,4 +28,7 @@ interface MusicSectionsModel : ActiveModel {
 
     /** Loads the page after the loaded ones, if there is one. */
     fun loadMore()
+
+    /** Opens what a suggestions section's row suggests (its query). */
+    fun openSuggestion(suggestion: MusicSearchSuggestions)
 }

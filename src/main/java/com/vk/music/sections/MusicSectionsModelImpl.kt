@@ -2,6 +2,7 @@ package com.vk.music.sections
 
 import android.os.Bundle
 import com.vk.api.sdk.exceptions.VKApiExecutionException
+import com.vk.dto.music.MusicSearchSuggestions
 import com.vk.dto.music.Section
 import com.vk.music.PlayerRefer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -60,6 +61,13 @@ class MusicSectionsModelImpl(
             request = null
             if (e is VKApiExecutionException) listeners.forEach { it.onLoadMoreError(this, e) }
         })
+    }
+
+    /** Who opens a suggestion's query (the search screen); none ignores it. */
+    var suggestionOpener: ((MusicSearchSuggestions) -> Unit)? = null
+
+    override fun openSuggestion(suggestion: MusicSearchSuggestions) {
+        suggestionOpener?.invoke(suggestion)
     }
 
     override fun activate() {

@@ -81,7 +81,7 @@ class MusicSectionAdapter(
 
     override fun onBindViewHolder(holder: MusicViewHolder<Any>, position: Int) {
         // The refer is set before bind. A missing section source is parsed as an empty string.
-        if (holder is MusicSectionHolder.RefererHolder) {
+        if (holder is RefererHolder) {
             holder.setRefer(PlayerRefer.parse(section?.source ?: ""))
         }
         // No rows are bound while data is null. A null item is skipped, so the holder keeps

@@ -12,7 +12,7 @@ import com.dalsaza.lite.R
  * one.
  */
 class MusicSectionPlaylistHolder private constructor(view: View) :
-    PlaylistAdapter1(view), MusicSectionHolder.RefererHolder {
+    PlaylistAdapter1(view), RefererHolder {
 
     companion object {
         fun create(parent: ViewGroup): MusicSectionPlaylistHolder {

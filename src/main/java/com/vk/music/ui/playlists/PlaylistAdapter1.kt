@@ -1,0 +1,16 @@
+package com.vk.music.ui.playlists
+
+import android.view.View
+import android.widget.TextView
+import com.dalsaza.lite.R
+import com.vk.dto.music.Playlist
+import com.vk.music.ui.common.MusicViewHolder
+
+/** A playlist row: its title and, for another owner's playlist, the owner's name. */
+open class PlaylistAdapter1(view: View) : MusicViewHolder<Playlist>(view) {
+
+    override fun bind(item: Playlist) {
+        itemView.findViewById<TextView>(R.id.title).text = item.title
+        itemView.findViewById<TextView>(R.id.subtitle).text = item.owner?.ownerName()
+    }
+}
