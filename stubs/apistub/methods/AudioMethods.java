@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Part of the API server stand-in: an owner's tracks and playlists (audio.get, audio.getPlaylists,
  * from {@link AudioData}, paged; audio.add, audio.delete, audio.addToPlaylist,
- * audio.removeFromPlaylist, audio.deletePlaylist change them), the tracks of the same artist as a given one
+ * audio.removeFromPlaylist, audio.deletePlaylist change them; audio.followPlaylist copies one to the user), the tracks of the same artist as a given one
  * (audio.getRecommendations), an
  * artist's tracks (audio.getAudiosByArtist: the tracks of the catalogue sections of that artist,
  * paged), and the audio files that tracks' addresses point at
@@ -72,6 +72,18 @@ public class AudioMethods implements ApiMethods {
         });
         m.put("audio.addToPlaylist", call -> playlistTracks(call, true));
         m.put("audio.removeFromPlaylist", call -> playlistTracks(call, false));
+        m.put("audio.followPlaylist", call -> {
+            List<JSONObject> lists = call.store.area(AudioData.class).playlists;
+            JSONObject original = null;
+            int id = 1;
+            for (JSONObject list : lists) {
+                if (list.optInt("owner_id") == call.intParam("owner_id", 0) && list.optInt("id") == call.intParam("playlist_id", 0)) original = list;
+                if (list.optInt("owner_id") == call.user().id) id = Math.max(id, list.optInt("id") + 1);
+            }
+            if (original == null) throw new ApiError(15, "Access denied");
+            lists.add(new JSONObject(original.toString()).put("id", id).put("owner_id", call.user().id));
+            return new JSONObject().put("owner_id", call.user().id).put("playlist_id", id);
+        });
         m.put("audio.deletePlaylist", call -> call.store.area(AudioData.class).playlists.remove(ownPlaylist(call)) ? 1 : 0);
         m.put("audio.getRecommendations", call -> {
             JSONObject target = find(call, call.require("target_audio"));

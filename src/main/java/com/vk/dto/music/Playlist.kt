@@ -8,6 +8,9 @@ import org.json.JSONObject
  */
 class Playlist(val id: Int, val ownerId: Int, val title: String, var owner: PlaylistOwner?) : Serializer.StreamParcelableAdapter() {
 
+    /** The user's copy once the playlist is followed. */
+    var link: PlaylistLink? = null
+
     /** Reads a playlist object: id, owner_id, title. */
     constructor(json: JSONObject) : this(json.optInt("id"), json.optInt("owner_id"), json.optString("title"), null)
 

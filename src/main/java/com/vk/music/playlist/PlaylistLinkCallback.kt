@@ -10,7 +10,7 @@ import com.dalsaza.lite.utils.L
 
 class PlaylistLinkCallback internal constructor(
   private val model: PlaylistModelImpl,
-  private val playlist: Playlist
+  val playlist: Playlist
 ) : ApiCallback<PlaylistLink> {
 
   /**
@@ -21,7 +21,7 @@ class PlaylistLinkCallback internal constructor(
     model.loadingArray[1] = null
     playlist.link = result
     // The event bus sees the playlist with its new link before model listeners are told.
-    Music.eventBus.post(PlaylistChangedEvent(playlist, true))
+    Music.post(PlaylistChangedEvent(playlist, true))
     model.inListener(PlaylisistSuccessNotificator(this))
   }
 

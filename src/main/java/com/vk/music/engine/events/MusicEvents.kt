@@ -1,0 +1,12 @@
+package com.vk.music.engine.events
+
+import com.vk.dto.music.Playlist
+
+/** An event on the music bus. */
+interface MusicEvents
+
+/** A playlist was chosen (added to the user's music). */
+class PlaylistEvent(val playlist: Playlist) : MusicEvents
+
+/** A playlist changed; followed when the user now has it (its link names the copy). */
+class PlaylistChangedEvent(val playlist: Playlist, val followed: Boolean) : MusicEvents
