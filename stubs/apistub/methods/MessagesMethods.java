@@ -274,6 +274,7 @@ public class MessagesMethods implements ApiMethods {
                 JSONObject item = new JSONObject().put("peer", new JSONObject().put("id", peerId).put("type", chat != null ? "chat" : "user"))
                         .put("in_read", in).put("out_read", out).put("unread_count", unread).put("last_message_id", last);
                 if (keyboards.containsKey(peerId)) item.put("current_keyboard", keyboards.get(peerId));
+                item.putOpt("bar", bars.get(userId + ":" + peerId));
                 if (chat != null) {
                     item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size())
                             .put("active_ids", new JSONArray(new ArrayList<>(chat.members.keySet()).subList(0, Math.min(4, chat.members.size())))));
@@ -282,6 +283,15 @@ public class MessagesMethods implements ApiMethods {
                 items.put(item);
             }
             return new JSONObject().put("count", items.length()).put("items", items);
+        }
+
+        /** "user:peer" to the bar ({name, text}) over the user's dialog with the peer. */
+        public final Map<String, JSONObject> bars = new HashMap<>();
+
+        /** Puts a bar over the user's dialog with the peer (null text: removes it); the user gets event 119. */
+        public synchronized void setBar(int userId, int peerId, String name, String text) throws Exception {
+            if (text == null) bars.remove(userId + ":" + peerId); else bars.put(userId + ":" + peerId, new JSONObject().put("name", name).put("text", text));
+            event(userId, new JSONArray().put(119).put(peerId));
         }
 
         /** "user:peer" to the user's answer to the peer's message request: accepted or rejected. */
@@ -496,6 +506,15 @@ public class MessagesMethods implements ApiMethods {
             return 1;
         });
         m.put("messages.getById", call -> call.store.area(Data.class).byId(call.user().id, call.require("message_ids")));
+        m.put("messages.hideBar", call -> {
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                JSONObject bar = data.bars.get(call.user().id + ":" + call.intParam("peer_id", 0));
+                if (bar == null || !bar.getString("name").equals(call.require("bar_name"))) throw ApiError.param("bar_name");
+                data.setBar(call.user().id, call.intParam("peer_id", 0), null, null);
+            }
+            return 1;
+        });
         m.put("messages.unpin", call -> {
             call.store.area(Data.class).pin(call.user().id, call.intParam("peer_id", 0), 0);
             return 1;

@@ -13,5 +13,8 @@ class EntityIntMap<T>(val cached: SparseArray<T> = SparseArray(), val expired: M
 
     fun getOrNull(id: Int): T? = cached.get(id)
 
+    /** Whether the entity of the id is missing or stale. */
+    fun needsReload(id: Int) = id in expired
+
     override fun toString() = "EntityIntMap(cached=$cached, expired=$expired)"
 }

@@ -14,6 +14,7 @@ import com.vk.im.ui.components.bot_keyboard.BotKeyboardComponent
 import com.vk.im.ui.components.dialog_header.actions.DialogHeaderActionsComponent
 import com.vk.im.ui.components.dialog_header.info.DialogHeaderInfoComponent
 import com.vk.im.ui.components.dialog_pinned_msg.DialogPinnedMsgComponent
+import com.vk.im.ui.components.dialog_bar.DialogBarComponent
 import com.vk.im.ui.components.msg_list.MsgListComponent
 import com.vk.im.ui.components.msg_send.MsgDraft
 import com.vk.im.engine.commands.messages.MsgSendCmd
@@ -26,7 +27,7 @@ import com.vk.navigation.Navigator
 
 /**
  * The chat screen: the dialog's title (with who types, or a chat's member count; its menu opens
- * the chat's settings) over the pinned message's panel and the messages;
+ * the chat's settings) over the dialog's bar, the pinned message's panel and the messages;
  * while messages are selected, their actions' header stands over the title. Below, the text to
  * send; what is written and not sent is kept as the dialog's draft.
  */
@@ -39,6 +40,7 @@ class ChatFragment : FragmentImpl() {
     private var sending: Disposable? = null
     private var keyboard: BotKeyboardComponent? = null
     private var pinned: DialogPinnedMsgComponent? = null
+    private var bar: DialogBarComponent? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val args = arguments ?: Bundle()
@@ -53,6 +55,7 @@ class ChatFragment : FragmentImpl() {
         this.info = info
         info.create()
         pinned = DialogPinnedMsgComponent(ImEngineProvider.getInstance(), dialogId).also { (view as ViewGroup).addView(it.createView(inflater, view), 1) }
+        bar = DialogBarComponent(ImEngineProvider.getInstance(), dialogId).also { (view as ViewGroup).addView(it.createView(inflater, view), 1) }
         val component = MsgListComponent(ImEngineProvider.getInstance(), inflater.context, dialogId)
         this.component = component
         val list: FrameLayout = view.findViewById(R.id.vkim_chat_list)
@@ -85,6 +88,7 @@ class ChatFragment : FragmentImpl() {
         sending?.dispose()
         keyboard?.destroy()
         pinned?.destroy()
+        bar?.destroy()
         draft?.dispose()
         input?.let { MsgDraft.save(arguments?.getInt(KEY_DIALOG_ID) ?: 0, it.text.toString()) }
         input = null

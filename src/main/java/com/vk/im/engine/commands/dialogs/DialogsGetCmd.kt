@@ -13,6 +13,7 @@ import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.dialogs.ChatSettings
 import com.vk.im.engine.models.dialogs.DialogApiModel
+import com.vk.im.engine.models.dialogs.DialogBar
 import com.vk.im.engine.models.messages.PinnedMsg
 import com.vk.im.engine.models.dialogs.Dialog
 import org.json.JSONObject
@@ -60,7 +61,7 @@ class DialogsGetCmd @JvmOverloads constructor(private val filter: DialogsFilter 
             }
             val d = dialogs.last()
             models.add(DialogApiModel(id, d.inReadTill, d.unreadCount, d.outReadTill, Weight(item.optLong("last_message_id")), d.keyboard,
-                    item.optJSONObject("pinned_message")?.let { PinnedMsg.parse(it) }, chat))
+                    item.optJSONObject("pinned_message")?.let { PinnedMsg.parse(it) }, chat, item.optJSONObject("bar")?.let { DialogBar.parse(it) }))
         }
         return Result(dialogs, titles, models, items.length() == 0 || items.length() >= json.optInt("count"))
     }

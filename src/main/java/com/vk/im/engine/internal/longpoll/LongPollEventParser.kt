@@ -16,6 +16,8 @@ import org.json.JSONArray
 import com.vk.im.engine.internal.longpoll.a.MsgUpdateLpTask
 import com.vk.im.engine.internal.longpoll.a.DialogMemberAddLpTask
 import com.vk.im.engine.models.events.MsgUpdateLpEvent
+import com.vk.im.engine.internal.longpoll.a.DialogBarUpdateLpTask
+import com.vk.im.engine.models.events.DialogBarUpdateLpEvent
 import com.vk.im.engine.internal.longpoll.a.DialogPinnedMsgAttachLpTask
 import com.vk.im.engine.models.events.DialogPinnedMsgAttachLpEvent
 
@@ -56,6 +58,9 @@ object LongPollEventParser {
     private const val TYPING = 63
     private const val RECORDING = 64
 
+    /** [119, peer_id]: the bar over the dialog's chat was set or hidden. */
+    private const val BAR = 119
+
     fun parse(env: ImEnvironment, updates: JSONArray): List<LongPollTask> {
         val tasks = ArrayList<LongPollTask>()
         for (i in 0 until updates.length()) {
@@ -69,6 +74,7 @@ object LongPollEventParser {
                         tasks.add(MsgRestoreLpTask(env, update.getInt(3), update.getInt(1)))
                     }
                 }
+                BAR -> tasks.add(DialogBarUpdateLpTask(env, DialogBarUpdateLpEvent(update.getInt(1))))
                 MSG_EDIT -> tasks.add(MsgUpdateLpTask(env, MsgUpdateLpEvent(update.getInt(1))))
                 IN_READ -> tasks.add(DialogReadTillForIncomingLpTask(env, update.getInt(1), update.getInt(2), null))
                 DELETE_TILL -> tasks.add(MsgDeleteTillLpTask(env, update.getInt(1), update.getInt(2)))

@@ -20,7 +20,7 @@ internal class ImDbHelper(context: Context, userId: Int) :
     }
 
     companion object {
-        const val VERSION = 4
+        const val VERSION = 5
         private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list", "queue_access", "search_index", "dialogs_history_meta")
         private val SCHEMA = listOf(
                 "CREATE TABLE key_value(key TEXT PRIMARY KEY, value TEXT)",
@@ -35,7 +35,7 @@ internal class ImDbHelper(context: Context, userId: Int) :
                         "msg_request_status INT NOT NULL DEFAULT 1, msg_request_status_pending INT, pending_in_read INT, pending_count_unread INT, keyboard TEXT, " +
                         "weight INTEGER DEFAULT 0, title TEXT, members_count INTEGER, all_members_count INTEGER, preview_member_ids TEXT, " +
                         "pinned_msg TEXT, pinned_msg_visible INTEGER DEFAULT 1, is_original_msg INTEGER DEFAULT 0, flags INTEGER DEFAULT 0, " +
-                        "is_original_flags INTEGER DEFAULT 1, keyboard_in_storage INTEGER DEFAULT 0, name TEXT, phase INTEGER DEFAULT 0)",
+                        "is_original_flags INTEGER DEFAULT 1, keyboard_in_storage INTEGER DEFAULT 0, name TEXT, phase INTEGER DEFAULT 0, bar TEXT)",
                 "CREATE TABLE dialogs_members(dialog_id INTEGER, position INTEGER, member_type INTEGER, member_id INTEGER, " +
                         "invited_by_type INTEGER, invited_by_id INTEGER, join_date INTEGER, is_admin INTEGER, can_kick INTEGER)",
                 "CREATE TABLE messages(local_id INTEGER PRIMARY KEY AUTOINCREMENT, vk_id INTEGER, dialog_id INTEGER, " +

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class UpdateAllByActualErrorHandler(
     component: DialogBarComponent
-) : FunctionReference(1, component), Function1<Throwable, Unit> {
+) : FunctionReference(1, component), Function1<Throwable, Any?> {
 
     override fun getOwner(): KDeclarationContainer = DialogBarComponent::class
 

@@ -35,12 +35,12 @@ class LoadInitCmd(
 
     private fun loadFromCache(env: ImEnvironment): EntityIntMap<Dialog> {
         val args = DialogsGetByIdArgs(dialogId, Source.CACHE, false, changerTag)
-        return env.submitCommandDirect(this, DialogsGetByIdCmd(args))
+        return env.execute(this, DialogsGetByIdCmd(args))
     }
 
     private fun loadFromActual(env: ImEnvironment): EntityIntMap<Dialog> {
         val args = DialogsGetByIdArgs(dialogId, Source.ACTUAL, true, changerTag)
-        return env.submitCommandDirect(this, DialogsGetByIdCmd(args))
+        return env.execute(this, DialogsGetByIdCmd(args))
     }
 
     /**

@@ -15,6 +15,7 @@ import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.dialogs.ChatSettings
+import com.vk.im.engine.models.dialogs.DialogBar
 import com.vk.im.engine.models.dialogs.DialogMember
 import com.vk.im.engine.models.messages.PinnedMsg
 
@@ -69,11 +70,11 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
         val db = manager.getHelper().readableDatabase
         for (id in ids.toArray()) {
             db.rawQuery("SELECT read_till_in_msg_vk_id, read_till_out_msg_vk_id, count_unread, " +
-                    "(SELECT MAX(vk_id) FROM messages WHERE dialog_id = dialogs.id), keyboard, pinned_msg, pinned_msg_visible FROM dialogs WHERE id = ?",
+                    "(SELECT MAX(vk_id) FROM messages WHERE dialog_id = dialogs.id), keyboard, pinned_msg, pinned_msg_visible, bar FROM dialogs WHERE id = ?",
                     arrayOf(id.toString())).use {
                 if (it.moveToFirst()) result.put(id, Dialog(id, it.getInt(0), it.getInt(1), it.getInt(2), it.getInt(3),
                         it.getString(4)?.let { kb -> parseBotKeyboard(JSONObject(kb)) }, it.getString(5)?.let { m -> PinnedMsg.parse(JSONObject(m)) },
-                        !it.isNull(5) && it.getInt(6) != 0))
+                        !it.isNull(5) && it.getInt(6) != 0, bar(it, 7)))
             }
         }
         return result
@@ -83,7 +84,7 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
             manager.getHelper().readableDatabase.rawQuery(sql, args.map { it.toString() }.toTypedArray()).use(read)
 
     private val modelColumns = "id, read_till_in_msg_vk_id, read_till_out_msg_vk_id, count_unread, weight, keyboard, title, " +
-            "members_count, preview_member_ids, pinned_msg, is_original_msg, flags, is_original_flags, keyboard_in_storage, name, phase"
+            "members_count, preview_member_ids, pinned_msg, is_original_msg, flags, is_original_flags, keyboard_in_storage, name, phase, bar"
 
     /** The stored dialogs of the ids, as the merge reads and writes them. */
     fun getByIds(ids: IntCollection): SparseArray<DialogStorageModel> {
@@ -97,7 +98,7 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
                 result.put(it.getInt(0), DialogStorageModel(it.getInt(0), it.getInt(1), it.getInt(2), it.getInt(3), Weight(it.getLong(4)),
                         it.getString(5)?.let { kb -> parseBotKeyboard(JSONObject(kb)) }, chat,
                         it.getString(9)?.let { m -> PinnedMsg.parse(JSONObject(m)) }, it.getInt(10) != 0, it.getInt(11),
-                        it.getInt(12) != 0, it.getInt(13) != 0, it.getString(14), it.getInt(15)))
+                        it.getInt(12) != 0, it.getInt(13) != 0, it.getString(14), it.getInt(15), bar(it, 16)))
             }
         }
         return result
@@ -111,10 +112,10 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
             val chat = d.chatSettings
             update(d.id, "read_till_in_msg_vk_id = ?, read_till_out_msg_vk_id = ?, count_unread = ?, weight = ?, keyboard = ?, " +
                     "title = ?, members_count = ?, preview_member_ids = ?, pinned_msg = ?, is_original_msg = ?, flags = ?, " +
-                    "is_original_flags = ?, keyboard_in_storage = ?, name = ?, phase = ?",
+                    "is_original_flags = ?, keyboard_in_storage = ?, name = ?, phase = ?, bar = ?",
                     d.inReadTill, d.outReadTill, d.unreadCount, d.weight.value, d.keyboard?.toJson()?.toString(), chat?.title,
                     chat?.membersCount, chat?.let { previewIds(it.previewMemberIds) }, d.msg?.toJson()?.toString(), d.isOriginalMsg,
-                    d.flags, d.isOriginalFlags, d.isKeyboardInStorage, d.name, d.phase)
+                    d.flags, d.isOriginalFlags, d.isKeyboardInStorage, d.name, d.phase, d.bar?.toJson()?.toString())
         }
     }
 
@@ -143,6 +144,11 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
 
     /** Stores the dialog's pinned message, keeping whether its panel shows. */
     fun updatePinnedMsg(dialogId: Int, msg: PinnedMsg) = update(dialogId, "pinned_msg = ?", msg.toJson().toString())
+
+    private fun bar(c: android.database.Cursor, i: Int) = c.getString(i)?.let { DialogBar.parse(JSONObject(it)) }
+
+    /** Stores the bar over the dialog's chat (null: none). */
+    fun putBar(dialogId: Int, bar: DialogBar?) = update(dialogId, "bar = ?", bar?.toJson()?.toString())
 
     fun removePinnedMsg(dialogId: Int) = update(dialogId, "pinned_msg = NULL")
 
