@@ -29,6 +29,8 @@ public class MessagesMethods implements ApiMethods {
     static final int ADMIN_ADD = 9;
     static final int PIN = 5;
     static final int INVITE = 6;
+    /** Long poll code of a dialog moved to a new peer id. */
+    static final int MIGRATE = 30;
 
     public static class Member {
         public final int id;
@@ -168,6 +170,28 @@ public class MessagesMethods implements ApiMethods {
                 }
             } else {
                 throw ApiError.param("message_id");
+            }
+        }
+
+        /**
+         * A phone-book contact the users wrote to joined as the user toPeerId: their dialogs with
+         * the contact's peer move to the user's; each side gets a move event [30, from, to].
+         */
+        public synchronized void migrate(int fromPeerId, int toPeerId) throws Exception {
+            if (fromPeerId > CHAT_BASE || toPeerId > CHAT_BASE) {
+                throw ApiError.param("peer_id");
+            }
+            java.util.Set<Integer> sides = new java.util.TreeSet<>();
+            for (JSONObject m : messages) {
+                if (m.getInt("to") == fromPeerId) {
+                    m.put("to", toPeerId);
+                    sides.add(m.getInt("from_id"));
+                }
+            }
+            for (int id : sides) {
+                Integer read = inRead.remove(id + ":" + fromPeerId);
+                if (read != null) inRead.put(id + ":" + toPeerId, read);
+                event(id, new JSONArray().put(MIGRATE).put(fromPeerId).put(toPeerId));
             }
         }
 

@@ -46,6 +46,20 @@ class LongPollChanges {
 
     fun addMsg(dialogId: Int, msgId: Int) = ((changedMsgs.get(dialogId) ?: IntArraySet().also { changedMsgs.put(dialogId, it) }) as IntArraySet).add(msgId)
 
+    /** Users and contacts whose profile changed; dialog ids moved to new ids (old id to new). */
+    val changedUsers = IntArraySet()
+    val changedContacts = IntArraySet()
+    val dialogIdChanges = SparseIntArray()
+
+    fun addChangedUser(userId: Int) = changedUsers.add(userId)
+
+    fun addChangedContact(contactId: Int) = changedContacts.add(contactId)
+
+    fun addDialogIdChange(fromDialogId: Int, toDialogId: Int) {
+        dialogIdChanges.put(fromDialogId, toDialogId)
+        addChangedDialog(toDialogId)
+    }
+
     fun addInReadTill(dialogId: Int, msgId: Int) = inReadTill.put(dialogId, msgId)
 
     fun addOutReadTill(dialogId: Int, msgId: Int) = outReadTill.put(dialogId, msgId)

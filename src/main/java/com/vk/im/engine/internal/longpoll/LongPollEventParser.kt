@@ -4,6 +4,7 @@ import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.internal.api_parsers.IdApiParser
 import com.vk.im.engine.internal.longpoll.a.ComposingBeginLpTask
 import com.vk.im.engine.internal.longpoll.a.DialogAdminAddLpTask
+import com.vk.im.engine.internal.longpoll.a.DialogMigrateToNewIdLpTask
 import com.vk.im.engine.internal.longpoll.a.DialogReadTillForIncomingLpTask
 import com.vk.im.engine.internal.longpoll.a.MsgDeleteTillLpTask
 import com.vk.im.engine.internal.longpoll.a.MsgImportantChangeLpTask
@@ -56,6 +57,9 @@ object LongPollEventParser {
     private const val TYPING = 63
     private const val RECORDING = 64
 
+    /** [30, from_peer_id, to_peer_id]: the dialog moved to a new id (a contact joined as that user). */
+    private const val MIGRATE = 30
+
     fun parse(env: ImEnvironment, updates: JSONArray): List<LongPollTask> {
         val tasks = ArrayList<LongPollTask>()
         for (i in 0 until updates.length()) {
@@ -78,6 +82,7 @@ object LongPollEventParser {
                     for (j in 0 until users.length()) ids.add(users.getInt(j))
                     tasks.add(ComposingBeginLpTask(update.getInt(1), ids, 0, if (update.getInt(0) == TYPING) ComposingType.TEXT else ComposingType.AUDIO))
                 }
+                MIGRATE -> tasks.add(DialogMigrateToNewIdLpTask(env, update.getInt(1), update.getInt(2)))
                 OUT_READ -> tasks.add(DialogReadTillForOutgoingLpTask(env, update.getInt(1), update.getInt(2)))
                 CHAT_INFO -> if (update.getInt(1) == ADMIN_ADD) {
                     val event = DialogAdminAddLpEvent(update.getInt(2), IdApiParser.parserMember(update.getInt(3)))

@@ -14,7 +14,7 @@ import com.vk.im.engine.internal.merge.d.UsersMergeTask
 
 /**
  * Applies a batch of long poll tasks: fetches the dialogs, messages and users they miss, writes each task to storage,
- * then posts the engine events: who composes where, a cache reset after deletions, the changed
+ * then posts the engine events: who composes where, a cache reset after deletions and dialogs moved to new ids, the changed
  * dialogs and the fetched users.
  */
 class LongPollTaskRunner(private val env: ImEnvironment) {
@@ -41,12 +41,13 @@ class LongPollTaskRunner(private val env: ImEnvironment) {
         tasks.forEach { it.applyToStorage(info) }
         val changes = LongPollChanges()
         tasks.forEach { it.collectChanges(changes) }
+        env.storageManager.users.get(changes.changedUsers).let { for (i in 0 until it.size()) info.users.put(it.keyAt(i), it.valueAt(i)) }
         env.eventHelper.notifyUsersUpdated(owner, info.users)
         for (i in 0 until changes.composing.size()) {
             env.postEvent(owner, OnDialogTypingEvent(owner, changes.composing.keyAt(i), changes.composing.valueAt(i)))
         }
         if (changes.changedMsgs.size() > 0) env.postEvent(owner, OnMsgUpdateEvent(owner, changes.changedMsgs))
-        if (changes.msgsDeleted) env.postEvent(owner, OnCacheInvalidateEvent(owner, OnCacheInvalidateEvent.Reason.COMPLICATED_DB_CHANGE))
+        if (changes.msgsDeleted || changes.dialogIdChanges.size() > 0) env.postEvent(owner, OnCacheInvalidateEvent(owner, OnCacheInvalidateEvent.Reason.COMPLICATED_DB_CHANGE))
         if (!changes.changedDialogs.isEmpty()) {
             env.eventHelper.notifyDialogsUpdatedByIds(owner, changes.changedDialogs)
         }

@@ -42,12 +42,12 @@ internal class DialogMigrateToNewIdLpTask(
 
     override fun applyToStorage(info: LongPollEntityInfo) {
         val storageManager = env.storageManager
-        storageManager.dialogs().migration().migrate(fromDialogId, toDialogId)
-        storageManager.contacts().changeUserId(fromPeerId, toPeerId)
+        storageManager.dialogs.migration().migrate(fromDialogId, toDialogId)
         // The lookup may return null. In that case updateContact receives a null contact id and a
         // null name.
-        val mockContact = storageManager.contacts().findByUserId(fromPeerId)
-        storageManager.users().updateContact(toPeerId, mockContact?.getContactId(), mockContact?.getName())
+        val mockContact = storageManager.contacts.findByUserId(fromPeerId)
+        storageManager.contacts.changeUserId(fromPeerId, toPeerId)
+        storageManager.users.updateContact(toPeerId, mockContact?.contactId, mockContact?.name)
 
         // Учитывается что toPeerId и toDialogId
         // добавлены в missed если пришли пустыми в info

@@ -26,6 +26,15 @@ class ContactsStorageManager(private val manager: StorageManager) {
         return result
     }
 
+    fun findByUserId(userId: Int): Contact? = getByUserIds(com.vk.im.engine.utils.collection.IntCollectionUtils.single(userId)).let {
+        if (it.size() > 0) it.valueAt(0) else null
+    }
+
+    /** Links the contacts of one user to another. */
+    fun changeUserId(fromUserId: Int, toUserId: Int) {
+        manager.getHelper().writableDatabase.execSQL("UPDATE contacts SET user_id = ? WHERE user_id = ?", arrayOf<Any?>(toUserId, fromUserId))
+    }
+
     private fun read(c: Cursor): Contact {
         fun str(name: String) = c.getString(c.getColumnIndexOrThrow(name))
         fun int(name: String) = c.getColumnIndexOrThrow(name).let { if (c.isNull(it)) null else c.getInt(it) }

@@ -12,4 +12,7 @@ class DialogsStorageManager(manager: StorageManager) {
     val common = DialogsCommonStorageManager(manager)
     val info = DialogsInfoStorageManager(manager)
     val history = DialogsHistoryStorageManager(manager)
+    private val migration = DialogsMigrationStorageManager(manager)
+
+    fun migration() = migration
 }
