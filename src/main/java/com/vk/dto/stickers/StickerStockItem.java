@@ -21,6 +21,9 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
             for (int i = s.readInt(); i > 0; i--) {
                 item.animations.put(s.readInt(), s.readString());
             }
+            for (int i = s.readInt(); i > 0; i--) {
+                item.stickers.put(s.readInt(), s.readString());
+            }
             return item;
         }
 
@@ -36,6 +39,7 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
     private final boolean purchased;
     private final java.util.TreeMap<Integer, String> previews = new java.util.TreeMap<>();
     private final java.util.TreeMap<Integer, String> animations = new java.util.TreeMap<>();
+    private final java.util.LinkedHashMap<Integer, String> stickers = new java.util.LinkedHashMap<>();
 
     public StickerStockItem(int id, String title, boolean hidden) {
         this(id, title, hidden, false);
@@ -51,7 +55,7 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
     /**
      * Reads a store product: id, title, is_hidden (1 when the user hid the pack), purchased (1
      * when the user bought it), photo_N (its preview N px wide) and stickers ({sticker_id,
-     * animation_url} of the animated ones).
+     * photo_128, and animation_url for the animated ones).
      */
     public StickerStockItem(JSONObject json) {
         this(json.optInt("id"), json.optString("title"), json.optInt("is_hidden") == 1, json.optInt("purchased") == 1);
@@ -64,6 +68,7 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
         org.json.JSONArray stickers = json.optJSONArray("stickers");
         for (int i = 0; stickers != null && i < stickers.length(); i++) {
             JSONObject sticker = stickers.optJSONObject(i);
+            this.stickers.put(sticker.optInt("sticker_id"), sticker.optString("photo_128"));
             if (sticker.has("animation_url")) {
                 animations.put(sticker.optInt("sticker_id"), sticker.optString("animation_url"));
             }
@@ -96,6 +101,11 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
         return animations;
     }
 
+    /** The pack's stickers in order: each one's image address by sticker id. */
+    public java.util.Map<Integer, String> getStickers() {
+        return stickers;
+    }
+
     @Override
     public String getKey() {
         return String.valueOf(id);
@@ -126,6 +136,11 @@ public class StickerStockItem extends Serializer.StreamParcelableAdapter impleme
         for (java.util.Map.Entry<Integer, String> animation : animations.entrySet()) {
             s.writeInt(animation.getKey());
             s.writeString(animation.getValue());
+        }
+        s.writeInt(stickers.size());
+        for (java.util.Map.Entry<Integer, String> sticker : stickers.entrySet()) {
+            s.writeInt(sticker.getKey());
+            s.writeString(sticker.getValue());
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.vk.core.util.Screen
 import com.vk.extensions.onClick
 import com.vk.navigation.Navigator
 import com.vk.wall.BaseCommentsFragment
@@ -20,7 +21,7 @@ import com.vk.wall.replybar.ReplyBarView
 
 /**
  * The comments of a post: a title bar (close, options), the comments list and the reply line
- * whose send button adds a comment.
+ * whose send button adds a comment, and whose stickers button shows the sticker keyboard under it.
  */
 class CommentThreadFragment : BaseCommentsFragment() {
 
@@ -71,6 +72,7 @@ class CommentThreadFragment : BaseCommentsFragment() {
             it.onClick(ActionClickAction(this))
         })
         layout.addView(reply)
+        presenter?.let { layout.addView(reply.bind(it.replyBarPresenter, input), ViewGroup.LayoutParams.MATCH_PARENT, Screen.dp(240)) }
         this.input = input
         this.list = list
         this.replyBar = reply

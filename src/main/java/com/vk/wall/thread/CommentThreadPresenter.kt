@@ -6,17 +6,19 @@ import com.vk.api.wall.WallGetComments
 import com.vk.wall.CommentDisplayItem
 import com.vk.wall.post.CommentsListPresenter
 import com.vk.wall.post.ErrorConsumer
+import com.vk.wall.replybar.ReplyBarPresenter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 /**
  * The comments of one post: loads them page by page into the adapter (a "show more" row at the
- * end while more are left) and sends the typed comment (the screen's action button); a comment
- * sent is scrolled into view.
+ * end while more are left) and sends the typed comment (the screen's action button) or, through
+ * the reply bar's presenter, a sticker; a comment sent is scrolled into view.
  */
 class CommentThreadPresenter(private val view: CommentThreadFragment, private val ownerId: Int, private val postId: Int) : CommentsListPresenter() {
 
     val adapter = CommentsAdapter { loadMore() }
+    val replyBarPresenter = ReplyBarPresenter(ownerId, postId) { onCommentAdded(it) }
     private val disposables = CompositeDisposable()
     private var loaded = 0
 
@@ -41,15 +43,22 @@ class CommentThreadPresenter(private val view: CommentThreadFragment, private va
         val text = view.getInputText().trim()
         if (text.isEmpty()) return
         disposables.add(WallCreateComment(ownerId, postId, text).toUiObservable().subscribe(Consumer { id ->
-            setStartCommentId(id)
             view.clearInput()
-            load(0, Math.max(loaded + 1, PAGE_SIZE))
+            onCommentAdded(id)
         }, ErrorConsumer))
+    }
+
+    private fun onCommentAdded(id: Int) {
+        setStartCommentId(id)
+        load(0, Math.max(loaded + 1, PAGE_SIZE))
     }
 
     override fun scrollToComment(position: Int) = view.scrollToComment(position)
 
-    fun onDestroy() = disposables.dispose()
+    fun onDestroy() {
+        disposables.dispose()
+        replyBarPresenter.onDestroy()
+    }
 
     companion object {
         const val PAGE_SIZE = 20
