@@ -17,7 +17,7 @@ import java.util.Set;
  * Part of the API server stand-in: the comments of wall posts. wall.getComments answers a page
  * {count, items} of a post's comments (oldest first, each {id, owner_id, post_id, from_id, text}),
  * with their authors (extended=1: profiles); wall.createComment adds the caller's comment
- * (message, or sticker_id) and answers {comment_id}. Both need the post on the owner's wall
+ * (message, or sticker_id; attachments kept as given) and answers {comment_id}. Both need the post on the owner's wall
  * (ProfileMethods.Data.posts), else error 100.
  */
 public class WallMethods implements ApiMethods {
@@ -73,7 +73,7 @@ public class WallMethods implements ApiMethods {
             int id = comments.size() + 1;
             JSONObject comment = new JSONObject().put("id", id).put("owner_id", ownerId).put("post_id", postId)
                     .put("from_id", call.user().id).put("text", message == null ? "" : message);
-            comments.add(stickerId == 0 ? comment : comment.put("sticker_id", stickerId));
+            comments.add((stickerId == 0 ? comment : comment.put("sticker_id", stickerId)).putOpt("attachments", call.param("attachments")));
             return new JSONObject().put("comment_id", id);
         });
     }

@@ -1,5 +1,7 @@
 package com.vk.wall.thread
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -13,6 +15,8 @@ import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.dalsaza.lite.fragments.filepicker.FilePickerBuilder
+import com.dalsaza.lite.fragments.filepicker.FilePickerFragment
 import com.vk.core.util.Screen
 import com.vk.extensions.onClick
 import com.vk.navigation.Navigator
@@ -21,7 +25,8 @@ import com.vk.wall.replybar.ReplyBarView
 
 /**
  * The comments of a post: a title bar (close, options), the comments list and the reply line
- * whose send button adds a comment, and whose stickers button shows the sticker keyboard under it.
+ * whose send button adds a comment (with the photo its attach button uploaded), and whose stickers
+ * button shows the sticker keyboard under it.
  */
 class CommentThreadFragment : BaseCommentsFragment() {
 
@@ -71,6 +76,11 @@ class CommentThreadFragment : BaseCommentsFragment() {
             it.setText(R.string.comments_send)
             it.onClick(ActionClickAction(this))
         })
+        reply.addView(Button(context).also {
+            it.id = R.id.comments_attach
+            it.setText(R.string.comments_attach)
+            it.setOnClickListener { startActivityForResult(FilePickerBuilder().intent(activity), PICK_PHOTO) }
+        }, 0)
         layout.addView(reply)
         presenter?.let { layout.addView(reply.bind(it.replyBarPresenter, input), ViewGroup.LayoutParams.MATCH_PARENT, Screen.dp(240)) }
         this.input = input
@@ -82,6 +92,13 @@ class CommentThreadFragment : BaseCommentsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter?.loadMore()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val path = data?.getStringExtra(FilePickerFragment.RESULT_FILE)
+        if (requestCode == PICK_PHOTO && resultCode == Activity.RESULT_OK && path != null) {
+            presenter?.replyBarPresenter?.uploadPhoto(requireContext(), path)
+        }
     }
 
     override fun onDestroy() {
@@ -131,5 +148,6 @@ class CommentThreadFragment : BaseCommentsFragment() {
         const val KEY_OWNER_ID = "owner_id"
         const val KEY_POST_ID = "post_id"
         private const val MENU_CLOSE = 1
+        private const val PICK_PHOTO = 7202
     }
 }

@@ -42,7 +42,7 @@ class CommentThreadPresenter(private val view: CommentThreadFragment, private va
     fun onActionClick() {
         val text = view.getInputText().trim()
         if (text.isEmpty()) return
-        disposables.add(WallCreateComment(ownerId, postId, text).toUiObservable().subscribe(Consumer { id ->
+        disposables.add(WallCreateComment(ownerId, postId, text, 0, replyBarPresenter.takeAttachment()).toUiObservable().subscribe(Consumer { id ->
             view.clearInput()
             onCommentAdded(id)
         }, ErrorConsumer))
