@@ -14,6 +14,18 @@ import android.widget.TextView
  * View helpers for Java callers and for Kotlin code that calls them by the object's name.
  */
 object ViewExt {
+    /** Runs action now if the view is laid out, else after its next layout. */
+    @JvmStatic
+    fun runOnLayout(view: View, action: () -> Unit) {
+        if (view.isLaidOut) return action()
+        view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                v.removeOnLayoutChangeListener(this)
+                action()
+            }
+        })
+    }
+
     @JvmStatic
     fun isVisible(view: View) = view.visibility == View.VISIBLE
 

@@ -168,6 +168,8 @@ public class ProfileScreenTest {
         assertEquals("tel:+70001", TestApi.nextStartedActivity().getDataString());
         // The count follows the pages loaded so far (10 a page, the list asking for more as it fits).
         assertTrue(((TextView) list.findViewById(R.id.community_addresses_count)).getText().toString().matches("Addresses: (10|20|25)"));
+        // Over the list, the map's snapshot, blurred (StaticMapFragment).
+        assertTrue(((android.widget.ImageView) ((android.view.ViewGroup) list.findViewById(R.id.community_addresses_map)).getChildAt(0)).getDrawable() != null);
     }
 
     /** Header type 1: a community with a cover gets the white header over its cover pages. */
@@ -189,6 +191,32 @@ public class ProfileScreenTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
             assertTrue(cover.getFullScreen());
             assertEquals(0f, page.findViewById(R.id.profile_name).getAlpha(), 0f);
+        } finally {
+            com.vk.profile.ui.BaseProfileFragment.headerType = 0;
+        }
+    }
+
+    /** Several live covers play in turn: a picture for 6 s, then the next; a tap moves on. */
+    @Test
+    public void liveCoversAdvanceAfterSixSecondsAndOnTap() throws Exception {
+        com.vk.profile.ui.BaseProfileFragment.headerType = 1;
+        try {
+            FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,"
+                    + "images:[{url:'http://localhost/c.jpg',width:99,height:40}],live_covers:[{id:1,photo:{url:'http://localhost/1.jpg'}},{id:2},{id:3}]}}");
+            com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
+            TestApi.runMainLooperUntil(() -> cover.getModel() != null);
+            ViewPager pager = cover.getPager();
+            org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+            // Shown since the page loaded (under 1 s ago): the first cover moves on 6 s after.
+            looper.idleFor(java.time.Duration.ofMillis(5000));
+            assertEquals(0, pager.getCurrentItem());
+            looper.idleFor(java.time.Duration.ofMillis(1100));
+            assertEquals(1, pager.getCurrentItem());
+            assertEquals(1, cover.getModel().getCurrentIndex());
+            long t = android.os.SystemClock.uptimeMillis();
+            cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 9, 9, 0));
+            cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 9, 9, 0));
+            assertEquals(2, cover.getModel().getCurrentIndex());
         } finally {
             com.vk.profile.ui.BaseProfileFragment.headerType = 0;
         }

@@ -46,6 +46,14 @@ public final class ExtendedCommunityProfile extends ExtendedUserProfile {
         this.coverPhoto = coverPhoto;
     }
 
+    /** The live covers shown in turn over the cover (stories); empty when there are none. */
+    public java.util.List<com.vk.dto.stories.model.StoryEntry> liveCovers = new java.util.ArrayList<>();
+
+    /** The live covers start by themselves as the app's videos do. */
+    public boolean isCoverAutoPlayEnabled() {
+        return com.dalsaza.lite.media.AutoPlaySettings.isEnabled();
+    }
+
     public final void setAddress(Address address) {
         this.address = address;
     }

@@ -58,6 +58,9 @@ public class VideoFile extends Serializer.StreamParcelableAdapter {
     /** The address of the video's 240p file (files.mp4_240), null when the server gave none. */
     public String url240;
 
+    /** The video does not start by itself (a live cover waits for a tap). */
+    public boolean noAutoPlay;
+
     public VideoFile() {
     }
 

@@ -37,6 +37,26 @@ open class VKImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     protected open fun configureHierarchy(builder: GenericDraweeHierarchyBuilder) {}
 
     private var loading: Disposable? = null
+    private var onLoad: com.vk.imageloader.OnLoadCallback? = null
+    private var postprocessor: com.facebook.imagepipeline.request.BasePostprocessor? = null
+
+    /** Told of each later load's end: its size, or its failure. */
+    fun setOnLoadCallback(callback: com.vk.imageloader.OnLoadCallback?) {
+        onLoad = callback
+    }
+
+    /** Changes each picture loaded from now on (null: none). */
+    fun setPostprocessor(processor: com.facebook.imagepipeline.request.BasePostprocessor?) {
+        postprocessor = processor
+    }
+
+    /** The main picture's postprocessor and the preview's; the preview is not loaded apart. */
+    fun setPostprocessors(main: com.facebook.imagepipeline.request.BasePostprocessor?, preview: com.facebook.imagepipeline.request.BasePostprocessor?) = setPostprocessor(main)
+
+    fun load(url: String?, size: com.vk.imageloader.ImageSize) = load(url)
+
+    /** Loads the main picture; the preview is not shown apart. */
+    fun loadWithPreview(uri: android.net.Uri, size: com.vk.imageloader.ImageSize, preview: android.net.Uri, previewSize: com.vk.imageloader.ImageSize) = load(uri.toString())
     private var resizeWidth = 0
     private var resizeHeight = 0
 
@@ -65,9 +85,11 @@ open class VKImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         loading = Single.fromCallable { client.newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() } }
             .map { BitmapFactory.decodeByteArray(it, 0, it.size) ?: throw IllegalArgumentException("not an image: $url") }
             .map(::fit)
+            .map { b -> postprocessor?.let { p -> b.copy(Bitmap.Config.ARGB_8888, true).also { p.process(it) } } ?: b }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ (hierarchy as GenericDraweeHierarchy).setImage(BitmapDrawable(resources, it), 1f, true) }, { L.d(it) })
+            .subscribe({ (hierarchy as GenericDraweeHierarchy).setImage(BitmapDrawable(resources, it), 1f, true); onLoad?.onLoaded(it.width, it.height) },
+                { L.d(it); onLoad?.onFailure() })
     }
 
     fun clear() = load(null)

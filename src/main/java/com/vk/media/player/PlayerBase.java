@@ -129,6 +129,11 @@ public abstract class PlayerBase {
         holder.play(info.getUrl());
     }
 
+    /** Takes the address (a local file or a URL) that play() plays; the other options have no use over ExoPlayer. */
+    public void prepare(String url, Object headers, int start, boolean loop, boolean mute, boolean live, int quality) {
+        info.setUrl(url);
+    }
+
     public void pause() {
         holder.pause();
     }

@@ -42,6 +42,7 @@ class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) :
                         profile.name = group.name
                         profile.photo = group.photo
                         profile.coverPhoto = group.cover
+                        profile.liveCovers = group.liveCovers
                         profile.verified = group.verified
                         profile.getCounters()["photos"] = photos.album?.size ?: 0
                         profile
@@ -56,6 +57,11 @@ class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) :
 
     /** The community's cover picture; null before the page loads or when it has none. */
     fun getCover() = currentProfile?.coverPhoto
+
+    fun getProfile() = currentProfile
+
+    /** The community's id (uid negated). */
+    fun getGroupId(): Int? = -uid
 
     /** A failed page load shows the error in the app's dialog. */
     override fun onProfileError(t: Throwable) = CommunityErrorConsumer(this).accept(t)

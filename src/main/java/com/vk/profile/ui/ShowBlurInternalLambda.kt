@@ -8,6 +8,6 @@ internal class ShowBlurInternalLambda(val fragment:StaticMapFragment):Function1<
 	 * The callback receives this lambda, and through it the owning fragment.
 	 */
 	override fun invoke(map:GoogleMap){
-		map.a(SnapshotBlurCallback(this))
+		map.snapshot(SnapshotBlurCallback(this))
 	}
 }

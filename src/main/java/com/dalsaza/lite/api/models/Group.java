@@ -40,6 +40,8 @@ public class Group extends Serializer.StreamParcelableAdapter {
     /** The cover's sizes (null: no cover) and the verified mark; not serialized. */
     public com.vk.dto.common.Image cover;
     public boolean verified;
+    /** The live covers (live_covers.items, stories shown in turn over the cover); not serialized. */
+    public final java.util.ArrayList<com.vk.dto.stories.model.StoryEntry> liveCovers = new java.util.ArrayList<>();
 
     public Group() {
     }
@@ -64,6 +66,10 @@ public class Group extends Serializer.StreamParcelableAdapter {
         JSONObject coverJson = json.optJSONObject("cover");
         cover = coverJson != null && coverJson.optInt("enabled") == 1 ? new com.vk.dto.common.Image(coverJson.optJSONArray("images")) : null;
         verified = json.optInt("verified") == 1;
+        org.json.JSONArray live = coverJson != null ? coverJson.optJSONArray("live_covers") : null;
+        for (int i = 0; live != null && i < live.length(); i++) {
+            liveCovers.add(com.vk.dto.stories.model.StoryEntry.parse(live.optJSONObject(i)));
+        }
     }
 
     private Group(Serializer s) {

@@ -15,6 +15,10 @@ import java.io.OutputStream;
 /** Small helpers of the audio code. */
 public class Utils {
 
+    public static android.media.AudioManager getAudioManager(Context context) {
+        return (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    }
+
     public static PowerManager getPowerManager(Context context) {
         return (PowerManager) context.getSystemService(Context.POWER_SERVICE);
     }

@@ -23,6 +23,20 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
     var narrativeId = 0
     private var parentStory: StoryEntryExtended? = null
 
+    /** Shown as a live cover: its picture's load is followed (the cover's timer waits for it). */
+    var loadTracked = false
+
+    /** The video's playback options (a photo story's are empty). */
+    var video = com.vk.dto.common.VideoFile()
+
+    /** A deleted story shows only its preview (no picture). */
+    fun isPreviewOnly() = isDeleted
+
+    fun isLoadTracked() = loadTracked
+
+    /** The story's picture; the same address at every screen size. */
+    fun getImageUrl(large: Boolean) = photoUrl
+
     fun getParentStory() = parentStory
 
     fun setParentStory(story: StoryEntryExtended?) {
@@ -78,6 +92,8 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
             parentOwnerId = json.optInt("parent_story_owner_id")
             parentStoryId = json.optInt("parent_story_id")
             narrativeId = json.optInt("narrative_id")
+            loadTracked = json.optInt("track_load") == 1
+            video.noAutoPlay = json.optJSONObject("video")?.optInt("no_autoplay") == 1
         }
     }
 }

@@ -8,6 +8,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.support.v4.view.ViewPager
+import com.vk.profile.data.cover.model.CommunityCoverModel
 import com.vk.imageloader.view.VKImageView
 
 /** A community's cover pictures, one page each; a tap shows the next one. */
@@ -27,8 +31,47 @@ class CoverViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
 
     val singleItem get() = (pager.adapter?.count ?: 0) <= 1
 
+    /** Live covers: one bar a cover at the top, filled as far as played. */
+    private val bars = LinearLayout(context)
+
+    /** The live covers shown (null: pictures set by setCovers); a page turned selects its cover. */
+    var model: CommunityCoverModel? = null
+        set(value) {
+            field = value
+            bars.removeAllViews()
+            val model = value ?: return
+            model.items.forEach { _ ->
+                val bar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
+                bar.max = 1000
+                bars.addView(bar, LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+            }
+            pager.adapter = ModelAdapter(model)
+            pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                override fun onPageSelected(position: Int) = model.selectItem(position, true)
+            })
+        }
+
+    /** The page of the cover shown now. */
+    val currentViewItem: CoverViewItem?
+        get() = pager.findViewWithTag(pager.currentItem)
+
     init {
         addView(pager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        addView(bars, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+    }
+
+    /** Binds the shown page to its cover again. */
+    fun refresh() {
+        val item = currentViewItem ?: return
+        model?.bindItem(this, item)
+    }
+
+    /** Covers before index are played, index's is played to fraction, the rest not yet; index's page is shown. */
+    fun setProgress(index: Int, fraction: Float) {
+        for (i in 0 until bars.childCount) {
+            (bars.getChildAt(i) as ProgressBar).progress = if (i < index) 1000 else if (i == index) (fraction * 1000).toInt() else 0
+        }
+        if (pager.currentItem != index) pager.currentItem = index
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -40,6 +83,26 @@ class CoverViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setCovers(urls: List<String>) {
         pager.adapter = CoverAdapter(urls)
+    }
+
+    private class ModelAdapter(private val model: CommunityCoverModel) : PagerAdapter() {
+        override fun getCount() = model.items.size
+
+        override fun isViewFromObject(view: View, item: Any) = view === item
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val view = CoverViewItem(container.context)
+            view.tag = position
+            model.items[position].attachView(view)
+            model.items[position].onViewAttached(view)
+            container.addView(view)
+            return view
+        }
+
+        override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+            model.items.getOrNull(position)?.onViewDetached(item as CoverViewItem)
+            container.removeView(item as View)
+        }
     }
 
     private class CoverAdapter(private val urls: List<String>) : PagerAdapter() {

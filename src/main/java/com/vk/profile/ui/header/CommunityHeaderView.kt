@@ -12,6 +12,9 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.generic.RoundingParams
 import com.vk.core.utils.VerifyInfoHelper
 import com.vk.imageloader.view.VKImageView
+import com.vk.profile.data.cover.model.CommunityCoverModel
+import com.vk.profile.data.cover.model.ImageCoverItem
+import com.vk.profile.data.cover.model.VideoCoverItem
 import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.ui.community.CommunityBorderedImageView
 import com.vk.profile.ui.community.CommunityParallax
@@ -64,6 +67,17 @@ abstract class CommunityHeaderView(context: Context) : LinearLayout(context) {
 
     /** The cover pages show the presenter's cover at the pager's width. */
     fun setupCover(pager: CoverViewPager, presenter: CommunityPresenter) {
+        // Several live covers play in turn (CommunityCoverModel): a picture for 6 s, a video to its end; a tap moves on.
+        val live = presenter.getProfile()?.liveCovers.orEmpty()
+        if (live.size > 1) {
+            val model = CommunityCoverModel(presenter)
+            live.forEachIndexed { i, entry -> model.items.add((if (entry.videoUrl != null) VideoCoverItem(entry, model) else ImageCoverItem(entry, model)).also { it.position = i }) }
+            model.initialize()
+            pager.model = model
+            model.setPager(pager)
+            model.autoPlayAdapter.play()
+            return
+        }
         pager.setCovers(listOfNotNull(presenter.getCover()?.getImageByWidth(pager.measuredWidth)?.url))
         // A single cover has no next one: a tap shows it full screen, and back.
         if (pager.singleItem) {

@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference
 
 class CommunityCoverModel(presenter: CommunityPresenter) {
-  var autoPlayEnabled: Boolean
+  var isAutoPlayEnabled: Boolean
   val coverSettings: ValidatorSet
   var currentIndex: Int = 0
       private set
@@ -51,7 +51,7 @@ class CommunityCoverModel(presenter: CommunityPresenter) {
 
   var state: Int = 0
 
-  val preloaderManager: LiveCoverPreloaderManager
+  val preloader: LiveCoverPreloaderManager
   val autoPlayAdapter: CoverAutoPlayAdapter
   var viewPager: CoverViewPager? = null
     private set
@@ -77,9 +77,9 @@ class CommunityCoverModel(presenter: CommunityPresenter) {
       setValid(6, true)
     }
     // Autoplay defaults to on when the presenter has no profile.
-    this.autoPlayEnabled = (presenter.getProfile() as ExtendedCommunityProfile?)?.isCoverAutoPlayEnabled() ?: true
+    this.isAutoPlayEnabled = (presenter.getProfile() as ExtendedCommunityProfile?)?.isCoverAutoPlayEnabled() ?: true
     this.presenter = presenter
-    this.preloaderManager = LiveCoverPreloaderManager()
+    this.preloader = LiveCoverPreloaderManager()
     this.autoPlayAdapter = CoverAutoPlayAdapter(this, presenter)
   }
 
@@ -275,8 +275,8 @@ class CommunityCoverModel(presenter: CommunityPresenter) {
     this.voipSettings.setValid(0, VoipViewModel.isIdle())
     this.voipSettings.setValid(1, false)
     this.voipSettings.setValid(2, false)
-    this.disposables.d()
-    RxBus.getInstance().events()
+    this.disposables.dispose()
+    RxBus.instance.events
       .filter { it is VoipViewModel.StateChangedEvent }
       .map { it as VoipViewModel.StateChangedEvent }
       .subscribe(Consumer { event ->
@@ -300,7 +300,7 @@ class CommunityCoverModel(presenter: CommunityPresenter) {
   fun release() {
     // The released flag makes later bind, play and start calls do nothing.
     released = true
-    disposables.d()
+    disposables.dispose()
     items.forEach { item ->
       item.cancelScheduled()
       item.onRelease()
@@ -348,7 +348,6 @@ class CommunityCoverModel(presenter: CommunityPresenter) {
     var viewRef: WeakReference<CoverViewItem>? = null
       private set
     var viewState: Int = 0
-      private set
     abstract val sourceId: Int
     abstract val sourceName: String
     private var trackingStarted: Boolean = false
@@ -392,7 +391,8 @@ class CommunityCoverModel(presenter: CommunityPresenter) {
       applyProgress()
       handler.removeMessages(0)
       // A 16 ms delay gives about 60 updates per second.
-      handler.sendMessageDelayed(Message.obtain(handler, 0), 16)
+      // Only the current item goes on ticking: one that has just moved the cover on stops here.
+      if (isCurrentItem()) handler.sendMessageDelayed(Message.obtain(handler, 0), 16)
     }
 
     open fun onProgressChanged(fraction: Float) {}

@@ -36,12 +36,12 @@ class ImageCoverItem(entry: StoryEntry, model: CommunityCoverModel) : CommunityC
     override val sourceId: Int
         get() = (timeoutMillis / 1_000).toInt()
 
-    override fun getProgressFraction(): Float {
-        // Past the timeout the fraction is clamped to 1. The callback then fires on every call,
-        // not only once.
+    override val progressFraction: Float get() {
+        // Past the timeout the fraction is clamped to 1. The callback fires once (the next start
+        // sets it again): moving on stops this item, which reads the fraction again.
         val estimated = elapsedCounter.elapsedMillis().toFloat() / timeoutMillis
         if (estimated > 1) {
-            callback?.invoke()
+            callback?.also { callback = null }?.invoke()
         }
         return if (estimated > 1) 1f else estimated
     }
@@ -62,7 +62,7 @@ class ImageCoverItem(entry: StoryEntry, model: CommunityCoverModel) : CommunityC
 
     private fun initView(item: CoverViewItem) {
         // When autoplay is off, the bar is shown empty no matter how much time has elapsed.
-        item.setProgress(if (model.isAutoPlayEnabled) getProgressFraction() else 0f)
+        item.setProgress(if (model.isAutoPlayEnabled) progressFraction else 0f)
         if (imageLoaded) {
             loadImage(item)
         }
@@ -83,7 +83,7 @@ class ImageCoverItem(entry: StoryEntry, model: CommunityCoverModel) : CommunityC
         val item = viewRef?.get()
         item?.setProgress(p)
 
-        val pending = model.pendingPager?.getCurrentViewItem()
+        val pending = model.pendingPager?.currentViewItem
         pending?.setProgress(p)
     }
 
@@ -116,7 +116,7 @@ class ImageCoverItem(entry: StoryEntry, model: CommunityCoverModel) : CommunityC
                             view.setHasError(true)
                         }
 
-                        override fun onSuccess(width: Int, height: Int) {
+                        override fun onLoaded(width: Int, height: Int) {
                             viewState = 2
                             setImageLoaded(true)
                             if (model.getCurrentViewItem() != null && model.getCurrentViewItem() == viewRef?.get()) {
@@ -149,9 +149,9 @@ class ImageCoverItem(entry: StoryEntry, model: CommunityCoverModel) : CommunityC
         if (viewState == 2) {
             super.onStart()
             elapsedCounter.start()
-            model.coverSettings.selectItem(3, true)
+            model.coverSettings.setValid(3, true)
         } else {
-            model.coverSettings.selectItem(3, false)
+            model.coverSettings.setValid(3, false)
         }
     }
 

@@ -41,6 +41,11 @@ class CommunityAddressesFragment : FragmentImpl(), CommunityAddressView {
         adapter.registerAdapterDataObserver(AdapterObserver { count.text = getString(R.string.community_addresses_count, adapter.itemCount) })
         val layout = LinearLayout(inflater.context)
         layout.orientation = LinearLayout.VERTICAL
+        // The map over the addresses, a blurred still picture (StaticMapFragment).
+        val map = android.widget.FrameLayout(inflater.context)
+        map.id = R.id.community_addresses_map
+        layout.addView(map, LinearLayout.LayoutParams.MATCH_PARENT, com.vk.core.util.Screen.dp(120))
+        childFragmentManager.beginTransaction().add(R.id.community_addresses_map, com.vk.profile.ui.StaticMapFragment()).commit()
         layout.addView(count)
         layout.addView(list, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         return layout
