@@ -193,8 +193,8 @@ public class MessagesMethods implements ApiMethods {
                 int id = Integer.parseInt(s.trim());
                 JSONObject m = id > 0 && id <= messages.size() ? messages.get(id - 1) : null;
                 if (m == null || peerOf(m, userId) == 0) continue;
-                items.put(new JSONObject().put("id", id).put("peer_id", peerOf(m, userId)).put("from_id", m.getInt("from_id"))
-                        .put("date", m.getLong("date")).put("text", m.getString("text")).put("out", m.getInt("from_id") == userId ? 1 : 0));
+                items.put(content(m, new JSONObject().put("id", id).put("peer_id", peerOf(m, userId)).put("from_id", m.getInt("from_id"))
+                        .put("date", m.getLong("date")).put("text", m.getString("text")).put("out", m.getInt("from_id") == userId ? 1 : 0)));
             }
             return new JSONObject().put("count", items.length()).put("items", items);
         }
@@ -308,6 +308,19 @@ public class MessagesMethods implements ApiMethods {
         /** "user:peer" to the last message the user deleted in that dialog. */
         final Map<String, Integer> deletedTill = new HashMap<>();
 
+        /** A chat-service message of the user in the chat (the API's action: {"type": t, ...}); gives its id. */
+        public synchronized int action(int fromId, int peerId, JSONObject action) throws Exception {
+            int id = send(fromId, peerId, "");
+            messages.get(id - 1).put("action", action);
+            return id;
+        }
+
+        /** A message's item with what the stored message holds besides its text: its attachment, its action. */
+        private static JSONObject content(JSONObject m, JSONObject item) throws Exception {
+            if (m.has("attachment")) item.put("attachments", new JSONArray().put(m.getJSONObject("attachment")));
+            return item.putOpt("action", m.optJSONObject("action"));
+        }
+
         /** The user sends an attachment ({"type": t, t: {...}}) to the peer; gives the message's id. */
         public synchronized int sendAttachment(int fromId, int peerId, JSONObject attachment) throws Exception {
             int id = send(fromId, peerId, "");
@@ -392,8 +405,8 @@ public class MessagesMethods implements ApiMethods {
                 lastId = Math.max(lastId, id);
                 if ((startId <= 0 || id <= startId) && items.length() < count) {
                     int from = m.getInt("from_id");
-                    items.put(new JSONObject().put("id", id).put("peer_id", peerId).put("from_id", from)
-                            .put("date", m.getLong("date")).put("text", m.getString("text")).put("out", from == userId ? 1 : 0));
+                    items.put(content(m, new JSONObject().put("id", id).put("peer_id", peerId).put("from_id", from)
+                            .put("date", m.getLong("date")).put("text", m.getString("text")).put("out", from == userId ? 1 : 0)));
                     ApiStore.User user = store.user(from);
                     if (user != null && authors.add(from)) {
                         profiles.put(new JSONObject().put("id", user.id).put("first_name", user.firstName).put("last_name", user.lastName));

@@ -18,6 +18,8 @@ class ImageList(images: List<Image> = emptyList()) : Serializer.StreamParcelable
 
     fun isNotEmpty(): Boolean = hasImages()
 
+    fun isEmpty(): Boolean = !hasImages()
+
     /**
      * The largest size (by area), or null when there is none.
      */

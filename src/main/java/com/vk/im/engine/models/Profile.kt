@@ -11,6 +11,8 @@ interface Profile {
 
     val memberType: MemberType
 
+    val type: MemberType get() = memberType
+
     val displayName: String
 
     /** The name as lists sort by it. */

@@ -42,7 +42,7 @@ class MsgShortContentFormatter(context: Context) {
             MentionStrip.strip(body)
         } else {
 
-            val resolvedAttach = attachFormatter.format(content.attach)
+            val resolvedAttach = attachFormatter.format(content.attaches)
             if (resolvedAttach.isNotEmpty()) {
                 resolvedAttach
             } else {

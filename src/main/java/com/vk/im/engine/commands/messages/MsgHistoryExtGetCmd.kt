@@ -8,7 +8,11 @@ import com.vk.im.engine.internal.merge.messages.MsgHistoryFromServerMergeTask
 import com.vk.im.engine.models.EntityIntMap
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.Source
-import com.vk.im.engine.models.messages.MsgFromUser
+import com.vk.im.engine.internal.api_parsers.AttachApiParser
+import com.vk.im.engine.models.Image
+import com.vk.im.engine.models.ImageList
+import com.vk.im.engine.models.attaches.Attach
+import com.vk.im.engine.models.messages.*
 import com.vk.im.engine.models.messages.MsgHistory
 import com.vk.im.engine.models.messages.MsgHistoryExt
 import com.vk.im.engine.utils.ImMsgHistoryMerger
@@ -52,11 +56,44 @@ class MsgHistoryExtGetCmd(private val args: MsgHistoryGetArgs) : BaseImEngineCmd
     }
 }
 
-/** A message of the API's form, as the user sees it. */
-internal fun parseMsg(jo: JSONObject) = MsgFromUser(jo.getInt("id"), jo.getInt("peer_id")).apply {
+/** A message of the API's form, as the user sees it: a chat-service message when it holds an action. */
+internal fun parseMsg(jo: JSONObject): Msg = (jo.optJSONObject("action")?.let { parseAction(it) } ?: MsgFromUser().apply {
+    text = jo.optString("text")
+    parseContent(jo, attaches)
+    val fwd = jo.optJSONArray("fwd_messages")
+    nestedMsgs = (0 until (fwd?.length() ?: 0)).map {
+        val f = fwd!!.getJSONObject(it)
+        NestedMsg(NestedMsg.Type.FWD, f.getInt("from_id"), f.getLong("date") * 1000, f.optString("text")).apply { parseContent(f, attaches) }
+    }
+}).apply {
+    vkId = jo.getInt("id")
+    dialogId = jo.getInt("peer_id")
     fromId = jo.getInt("from_id")
     time = jo.getLong("date") * 1000
     isIncoming = jo.optInt("out") == 0
     isImportant = jo.optBoolean("important")
-    text = jo.optString("text")
+}
+
+private fun parseContent(jo: JSONObject, out: MutableList<Attach>) {
+    val ja = jo.optJSONArray("attachments") ?: return
+    for (i in 0 until ja.length()) out.add(AttachApiParser.parseAttach(ja.getJSONObject(i)))
+}
+
+/** The API's action: its type, member_id, text (a title) and photo (photo_50/100/200). */
+private fun parseAction(a: JSONObject): Msg {
+    val member = fromMember(a.optInt("member_id"))
+    return when (a.getString("type")) {
+        "chat_create" -> MsgChatCreate(a.optString("text"))
+        "chat_title_update" -> MsgChatTitleUpdate(a.optString("text"))
+        "chat_photo_update" -> MsgChatAvatarUpdate(ImageList(listOf(50, 100, 200).mapNotNull { size ->
+            a.optJSONObject("photo")?.optString("photo_$size")?.takeIf { it.isNotEmpty() }?.let { Image(size, size, it) }
+        }))
+        "chat_photo_remove" -> MsgChatAvatarRemove()
+        "chat_invite_user" -> MsgChatMemberInvite(member)
+        "chat_kick_user" -> MsgChatMemberKick(member)
+        "chat_invite_user_by_link" -> MsgJoinByLink()
+        "chat_pin_message" -> MsgPin()
+        "chat_unpin_message" -> MsgUnPin()
+        else -> MsgUnsupported()
+    }
 }

@@ -24,7 +24,7 @@ object AttachApiParser {
                 views = o.optInt("views"); canAdd = o.optInt("can_add") == 1; contentUrl = o.optString("player"); image = images(o.optJSONArray("image"))
             }
             "audio" -> AttachAudio().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
-            "wall" -> AttachWall().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
+            "wall" -> AttachWall().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id"); text = o.optString("text") }
             "link" -> AttachLink(o.getString("url"))
             else -> AttachUnsupported(type)
         }

@@ -20,7 +20,7 @@ internal class ImDbHelper(context: Context, userId: Int) :
     }
 
     companion object {
-        const val VERSION = 4
+        const val VERSION = 5
         private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list", "queue_access", "search_index", "dialogs_history_meta")
         private val SCHEMA = listOf(
                 "CREATE TABLE key_value(key TEXT PRIMARY KEY, value TEXT)",
@@ -39,7 +39,7 @@ internal class ImDbHelper(context: Context, userId: Int) :
                 "CREATE TABLE dialogs_members(dialog_id INTEGER, position INTEGER, member_type INTEGER, member_id INTEGER, " +
                         "invited_by_type INTEGER, invited_by_id INTEGER, join_date INTEGER, is_admin INTEGER, can_kick INTEGER)",
                 "CREATE TABLE messages(local_id INTEGER PRIMARY KEY AUTOINCREMENT, vk_id INTEGER, dialog_id INTEGER, " +
-                        "from_id INTEGER, is_incoming INTEGER, is_read INTEGER DEFAULT 0, time INTEGER, body TEXT, is_important INTEGER DEFAULT 0, search_text TEXT)",
+                        "from_id INTEGER, is_incoming INTEGER, is_read INTEGER DEFAULT 0, time INTEGER, body TEXT, is_important INTEGER DEFAULT 0, search_text TEXT, content BLOB)",
                 "CREATE TABLE queue_access(queue_id TEXT PRIMARY KEY, key TEXT, ts INTEGER, update_time INTEGER)",
                 "CREATE TABLE search_index(type_id INTEGER, member_type INTEGER, member_id INTEGER, time INTEGER, " +
                         "name TEXT, first_name TEXT, weight INTEGER)",

@@ -92,7 +92,13 @@ class AttachAudio() : IdAttach() {
 }
 
 class AttachWall() : IdAttach() {
+    var text = ""
+
     constructor(s: Serializer) : this() { read(s) }
+
+    override fun readMore(s: Serializer) { text = s.readString()!! }
+
+    override fun writeMore(s: Serializer) = s.writeString(text)
 
     companion object {
         @JvmField

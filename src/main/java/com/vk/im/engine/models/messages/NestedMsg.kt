@@ -8,6 +8,9 @@ import com.vk.im.engine.models.attaches.Attach
 class NestedMsg(val type: Type, val fromId: Int, val time: Long, override val text: String) : WithUserContent {
     override val attaches: MutableList<Attach> = ArrayList()
     override val nestedMsgs: List<NestedMsg> = ArrayList()
+    val from get() = fromMember(fromId)
+
+    fun isFrom(type: com.vk.im.engine.models.MemberType, id: Int) = from.isMember(type, id)
 
     enum class Type { FWD, REPLY }
 }

@@ -23,4 +23,9 @@ interface WithUserContent {
     val hasWall get() = attaches.any { it is AttachWall }
     val isMoneyRequestMsg get() = attaches.any { it is AttachMoneyRequest }
     val isPollMsg get() = attaches.any { it is AttachPoll }
+
+    /** In a bubble, the text and the replied-to message go above the attaches, forwarded messages below. */
+    fun hasContentAbove() = text.isNotEmpty() || nestedMsgs.any { it.type == NestedMsg.Type.REPLY }
+
+    fun hasContentBelow() = nestedMsgs.any { it.type == NestedMsg.Type.FWD }
 }

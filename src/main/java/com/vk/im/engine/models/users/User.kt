@@ -11,7 +11,8 @@ data class User(
         val blocked: Boolean = false,
         val contactId: Int? = null,
         val contactName: String? = null,
-        val syncTime: Long = 0L) {
+        val syncTime: Long = 0L,
+        val sex: UserSex = UserSex.UNKNOWN) {
 
     fun isDeactivated(): Boolean = deactivated
 

@@ -3,9 +3,13 @@ package com.vk.im.engine.internal.storage.delegates.messages
 import android.content.ContentValues
 import android.database.Cursor
 import com.vk.im.engine.internal.storage.StorageManager
-import com.vk.im.engine.models.messages.Msg
-import com.vk.im.engine.models.messages.MsgFromUser
-import com.vk.im.engine.models.messages.MsgHistory
+import com.vk.core.serialize.Serializer
+import com.vk.im.engine.models.attaches.Attach
+import com.vk.im.engine.models.messages.*
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import com.vk.im.engine.utils.MsgFtsFormatter
 
 /**
@@ -35,6 +39,7 @@ class MsgStorageManager(private val manager: StorageManager) {
         values.put("is_incoming", msg.isIncoming)
         values.put("time", msg.time)
         values.put("is_important", msg.isImportant)
+        values.put("content", content(msg))
         if (msg is MsgFromUser) {
             values.put("body", msg.text)
             values.put("search_text", MsgFtsFormatter.format(listOf(msg)))
@@ -96,13 +101,59 @@ class MsgStorageManager(private val manager: StorageManager) {
             }
 
     private fun read(c: Cursor): Msg {
-        val msg = MsgFromUser(c.getInt(c.getColumnIndex("vk_id")), c.getInt(c.getColumnIndex("dialog_id")))
+        val content = Serializer.of(DataInputStream(ByteArrayInputStream(c.getBlob(c.getColumnIndex("content")))))
+        val msg = Class.forName(content.readString()).newInstance() as Msg
+        msg.vkId = c.getInt(c.getColumnIndex("vk_id"))
+        msg.dialogId = c.getInt(c.getColumnIndex("dialog_id"))
         msg.localId = c.getInt(c.getColumnIndex("local_id"))
         msg.fromId = c.getInt(c.getColumnIndex("from_id"))
         msg.isIncoming = c.getInt(c.getColumnIndex("is_incoming")) != 0
         msg.time = c.getLong(c.getColumnIndex("time"))
         msg.isImportant = c.getInt(c.getColumnIndex("is_important")) != 0
-        msg.text = c.getString(c.getColumnIndex("body")) ?: ""
+        when (msg) {
+            is MsgFromUser -> {
+                msg.text = c.getString(c.getColumnIndex("body")) ?: ""
+                msg.attaches = attaches(content)
+                msg.nestedMsgs = (0 until content.readInt()).map {
+                    NestedMsg(NestedMsg.Type.values()[content.readInt()], content.readInt(), content.readLong(), content.readString()).apply { attaches.addAll(attaches(content)) }
+                }
+            }
+            is MsgChatCreate -> msg.title = content.readString()
+            is MsgChatTitleUpdate -> msg.title = content.readString()
+            is MsgChatAvatarUpdate -> msg.avatar = content.readStreamParcelable(loader)
+            is MsgChatMemberInvite -> msg.invitee = content.readStreamParcelable(loader)
+            is MsgChatMemberKick -> msg.invitee = content.readStreamParcelable(loader)
+        }
         return msg
+    }
+
+    private val loader = javaClass.classLoader
+
+    private fun attaches(s: Serializer): MutableList<Attach> = s.readStreamParcelableList(loader)
+
+    /** The content column: the message's class, then what its kind holds (attaches and forwarded messages, or what a service message names). */
+    private fun content(msg: Msg): ByteArray {
+        val bytes = ByteArrayOutputStream()
+        val s = Serializer.of(DataOutputStream(bytes))
+        s.writeString(msg.javaClass.name)
+        when (msg) {
+            is MsgFromUser -> {
+                s.writeStreamParcelableList(msg.attaches)
+                s.writeInt(msg.nestedMsgs.size)
+                for (n in msg.nestedMsgs) {
+                    s.writeInt(n.type.ordinal)
+                    s.writeInt(n.fromId)
+                    s.writeLong(n.time)
+                    s.writeString(n.text)
+                    s.writeStreamParcelableList(n.attaches)
+                }
+            }
+            is MsgChatCreate -> s.writeString(msg.title)
+            is MsgChatTitleUpdate -> s.writeString(msg.title)
+            is MsgChatAvatarUpdate -> s.writeStreamParcelable(msg.avatar)
+            is MsgChatMemberInvite -> s.writeStreamParcelable(msg.invitee)
+            is MsgChatMemberKick -> s.writeStreamParcelable(msg.invitee)
+        }
+        return bytes.toByteArray()
     }
 }

@@ -127,8 +127,8 @@ public class MsgPartPhotoHolder extends MsgPartHolderBase {
         this.msg = msgPartHolderBindArgs.msg;
         this.nestedMsg = msgPartHolderBindArgs.nestedMsg;
         this.attach = (AttachImage) msgPartHolderBindArgs.attach;
-        this.imageView.setLocalImage(this.attach.getLocalImage());
-        this.imageView.setRemoteImage(this.attach.getRemoteImage());
+        this.imageView.setLocalImage(this.attach.getLocalImages());
+        this.imageView.setRemoteImage(this.attach.getImages());
         // Corners are recomputed on every bind because a recycled holder may now sit in a
         // different bubble layout.
         updateCorners(msgPartHolderBindArgs);
