@@ -17,12 +17,26 @@ import org.json.JSONObject;
  * Part of the API server stand-in: an author's published articles (articles.getOwnerPublished,
  * from {@link ModelsData#articles}, which may hold "published_date" and "views"), and following
  * an author: a community is joined or left ({@link ModelsData#members}), a user added to or
- * removed from friends ({@link ModelsData#friends}).
+ * removed from friends ({@link ModelsData#friends}). A poll's vote (polls.addVote, {@link Votes}).
  */
 public class PollsArticlesMethods implements ApiMethods {
 
+    /** By poll ("owner_poll"), each voter's chosen answer ids ("1,2"). */
+    public static class Votes {
+        public final Map<String, Map<Integer, String>> byPoll = new java.util.HashMap<>();
+    }
+
     @Override
     public void register(Map<String, Handler> m) {
+        m.put("polls.addVote", call -> {
+            Votes v = call.store.area(Votes.class);
+            synchronized (v) {
+                Map<Integer, String> voters = v.byPoll.computeIfAbsent(call.intParam("owner_id", 0) + "_" + call.intParam("poll_id", 0), k -> new java.util.HashMap<>());
+                if (voters.containsKey(call.user().id)) throw new ApiError(250, "Access denied: already voted");
+                voters.put(call.user().id, call.param("answer_ids"));
+            }
+            return 1;
+        });
         m.put("articles.getOwnerPublished", call -> {
             ModelsData d = call.store.area(ModelsData.class);
             int ownerId = owner(call, d);

@@ -17,6 +17,9 @@ class PollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val defaultBackground: () -> Drawable? = DefaultBackgroundLambda(context)
     private val cornerRadius = (CORNER_DP * resources.displayMetrics.density).toInt()
 
+    /** Told the index of a tapped answer. */
+    var onAnswerClick: ((Int) -> Unit)? = null
+
     init {
         orientation = VERTICAL
         question.setTextColor(TEXT_COLOR)
@@ -28,10 +31,11 @@ class PollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         question.text = text
         options.forEach { removeView(it) }
         options.clear()
-        answers.forEach { answer ->
+        answers.forEachIndexed { i, answer ->
             options.add(PollOptionView(context).apply {
                 this.text = answer
                 setTextColor(TEXT_COLOR)
+                setOnClickListener { onAnswerClick?.invoke(i) }
             })
         }
         options.forEach { addView(it) }

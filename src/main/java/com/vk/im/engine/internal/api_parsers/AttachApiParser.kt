@@ -4,6 +4,8 @@ import com.vk.im.engine.models.attaches.Attach
 import com.vk.im.engine.models.attaches.AttachAudio
 import com.vk.im.engine.models.attaches.AttachImage
 import com.vk.im.engine.models.attaches.AttachLink
+import com.vk.im.engine.models.attaches.AttachPoll
+import com.vk.dto.polls.Poll
 import com.vk.im.engine.models.attaches.AttachUnsupported
 import com.vk.im.engine.models.attaches.AttachVideo
 import com.vk.im.engine.models.attaches.AttachWall
@@ -26,6 +28,12 @@ object AttachApiParser {
             "audio" -> AttachAudio().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
             "wall" -> AttachWall().apply { id = o.getInt("id"); ownerId = o.getInt("owner_id"); text = o.optString("text") }
             "link" -> AttachLink(o.getString("url"))
+            "poll" -> AttachPoll(Poll(o.getInt("id"), o.getInt("owner_id"), o.optString("question")).apply {
+                val a = o.optJSONArray("answers") ?: JSONArray()
+                answers = (0 until a.length()).map { Poll.Answer(a.getJSONObject(it).getInt("id"), a.getJSONObject(it).optString("text")) }
+                val voted = o.optJSONArray("answer_ids") ?: JSONArray()
+                votedAnswerIds = (0 until voted.length()).map { voted.getInt(it) }
+            }).apply { id = o.getInt("id"); ownerId = o.getInt("owner_id") }
             else -> AttachUnsupported(type)
         }
     }

@@ -16,6 +16,7 @@ import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.attaches.Attach
 import com.vk.im.engine.models.attaches.AttachImage
 import com.vk.im.engine.models.attaches.AttachMarket
+import com.vk.im.engine.models.attaches.AttachPoll
 import com.vk.im.engine.models.attaches.AttachUnsupported
 import com.vk.im.engine.models.attaches.AttachWall
 import com.vk.im.engine.models.messages.Msg
@@ -129,6 +130,7 @@ class MsgListVc(inflater: LayoutInflater, container: ViewGroup?) {
             is AttachWall -> TYPE_WALL
             is AttachMarket -> TYPE_MARKET
             is AttachUnsupported -> TYPE_UNSUPPORTED
+            is AttachPoll -> TYPE_POLL
             else -> null
         }?.let { MsgListItem(msg, it, nested, attach) }
     }
@@ -151,6 +153,7 @@ class MsgListVc(inflater: LayoutInflater, container: ViewGroup?) {
         TYPE_PHOTO -> MsgPartPhotoHolder()
         TYPE_WALL -> MsgPartWallPostHolder()
         TYPE_MARKET -> MsgPartMarketSmallHolder()
+        TYPE_POLL -> MsgPartPollHolder()
         else -> MsgPartMsgUnsupportedHolder()
     }
 
@@ -225,5 +228,6 @@ class MsgListVc(inflater: LayoutInflater, container: ViewGroup?) {
         const val TYPE_WALL = 5
         const val TYPE_MARKET = 6
         const val TYPE_UNSUPPORTED = 7
+        const val TYPE_POLL = 8
     }
 }
