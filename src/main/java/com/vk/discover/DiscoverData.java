@@ -46,7 +46,7 @@ public final class DiscoverData {
     }
 
     /** The first container of a page as the response the lists read. */
-    static final class ResponseMapper implements Function<List<DiscoverItemsContainer>, ObservableSource<DiscoverItemsResponse>> {
+    public static final class ResponseMapper implements Function<List<DiscoverItemsContainer>, ObservableSource<DiscoverItemsResponse>> {
         @Override
         @SuppressWarnings("unchecked")
         public ObservableSource<DiscoverItemsResponse> apply(List<DiscoverItemsContainer> containers) {

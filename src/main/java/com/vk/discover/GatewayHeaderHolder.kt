@@ -15,7 +15,7 @@ class GatewayHeaderHolder(parent: ViewGroup, hintDismissableProvider: GatewaySub
             ViewExt.attachAction(it, HeaderTitleAction(parent, hintDismissableProvider, it))
         }
     }
-    override fun bind(item: Boolean?) {
+    override fun bind(item: Boolean) {
         // Throws on a null item.
         setDividerVisible(item!!)
     }

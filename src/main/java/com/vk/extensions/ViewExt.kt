@@ -30,6 +30,9 @@ object ViewExt {
 
     @JvmStatic
     fun onClick(view: View, action: (View) -> Unit) = view.onClick(action)
+
+    @JvmStatic
+    fun attachAction(view: View, action: View.OnClickListener) = view.setOnClickListener(action)
 }
 
 /** Sets the paddings given, keeping the others. */

@@ -55,6 +55,23 @@ public class PaginationHelper {
         }
     }
 
+    /** A page source that a screen hands its loading to: a page, then its data subscribed. */
+    public interface PaginationDataSource<T> {
+        Observable<T> load(PaginationHelper helper, boolean isReload);
+
+        void subscribe(Observable<T> observable, boolean isReload, PaginationHelper helper);
+    }
+
+    /** Pages named by "next from", whose data the listener subscribes to itself. */
+    public interface PaginationListener<T> extends PagedDataProviderWithStartFrom<T> {
+        void subscribe(Observable<T> observable, boolean isReload, PaginationHelper helper);
+
+        @Override
+        default void onNewData(Observable<T> observable, boolean isReload, PaginationHelper helper) {
+            subscribe(observable, isReload, helper);
+        }
+    }
+
     /** What the helper shows its state on; AbstractPaginatedView is one. */
     public interface PaginationView {
         void showLoading();
@@ -138,6 +155,10 @@ public class PaginationHelper {
 
     public static Builder createWithStartFrom(PagedDataProviderWithStartFrom<?> provider) {
         return new Builder(null, provider);
+    }
+
+    public static Builder createWithListener(PaginationListener<?> listener) {
+        return createWithStartFrom(listener);
     }
 
     @SuppressWarnings("rawtypes")

@@ -92,6 +92,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { FriendsMenuHolder(it, fragment) }
             rows.add { SearchMenuHolder(it, fragment) }
             rows.add { DiscoverSearchMenuHolder(it, fragment) }
+            rows.add { DiscoverMenuHolder(it, fragment) }
             rows.add { PodcastMenuHolder(it, fragment) }
             rows.add { MusicMenuHolder(it, fragment) }
             rows.add { MyMusicMenuHolder(it, fragment) }

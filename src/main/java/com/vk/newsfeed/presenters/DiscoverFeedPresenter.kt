@@ -14,7 +14,7 @@ import com.vk.lists.PaginationHelper
 import com.vk.lists.PaginationHelperExt
 import com.vk.newsfeed.a.DiscoverFeedContract
 import com.vk.newsfeed.items.TextPostDisplayItem
-import com.dalsaza.lite.ui.items.PostDisplayItem
+import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.dalsaza.lite.utils.L
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -127,7 +127,7 @@ class DiscoverFeedPresenter(val view: DiscoverFeedContract.View, private val inl
         for (i in 0 until it.childCount) {
           val child = it.getChildAt(i)
           if (child.top <= screenCenterY && screenCenterY <= child.bottom) {
-            val position = it.b(child)?.e() ?: -1
+            val position = it.findContainingViewHolder(child)?.adapterPosition ?: -1
             // A position of -1 means the child could not be resolved and is skipped.
             if (position >= 0 && position < displayItemsAdapter.size()) {
               var discoverItem: DiscoverItem? = null
@@ -236,6 +236,6 @@ internal object ReloadIfEmpty : Function<DiscoverItemsResponse, ObservableSource
       if (!response.isEmpty()) {
         Observable.just(response)
       } else {
-        DiscoverGet(null, DiscoverIntent.RELOAD).toObservable()
+        DiscoverGet(null, DiscoverIntent.RELOAD).toObservable().flatMap(DiscoverData.ResponseMapper())
       }
 }

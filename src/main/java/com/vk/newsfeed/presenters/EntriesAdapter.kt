@@ -35,6 +35,10 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
 
     override fun getItemCount() = items.size
 
+    fun size() = items.size
+
+    fun getItemAt(position: Int) = items[position]
+
     override fun getItemViewType(position: Int) = when (items[position].viewType) {
         TAG_CONFIRMATION -> TAG_CONFIRMATION
         ATTACHMENT -> if (items[position].payload is GeoAttachment) PLACE else ATTACHMENT

@@ -23,6 +23,7 @@ import com.vk.dto.newsfeed.entries.Post
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PreloadCallback
 import com.vk.newsfeed.a.EntriesListView
+import com.vk.newsfeed.items.TextPostDisplayItem
 import com.vk.wall.thread.CommentThreadFragment
 
 /**
@@ -98,13 +99,20 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
 
     open fun onDetach() {}
 
+    /** The screen is attached again (it came back to the front). */
+    open fun onAttach(fr: FragmentImpl) {}
+
+    open fun onEntryAdded(entry: NewsEntry) {}
+
+    open fun onEntryRemoved(entry: NewsEntry) {}
+
     /** The entries changed in place: the rows are built again from them. */
     fun onEntriesChanged() = entriesAdapter.rebuild()
 
     /** A post's row, then the cards of its documents and place; other entries show none. */
     open fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
         if (entry is Videos) listOf<PostDisplayItem>(VideoRow(entry))
-        else if (entry is Post) listOf<PostDisplayItem>(PostRow(entry)) + entry.getAttachments()
+        else if (entry is Post) listOf<PostDisplayItem>(TextPostDisplayItem(entry)) + entry.getAttachments()
             .filter { it is DocumentAttachment || it is GeoAttachment }
             .map { PostDisplayItem(entry, EntriesAdapter.ATTACHMENT).apply { payload = it } } else emptyList()
 
@@ -158,11 +166,15 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
         if (matchesFilter(entry) && entries.none { isSame(it, entry) }) {
             entries.add(0, entry)
             entriesAdapter.rebuild()
+            onEntryAdded(entry)
         }
     }
 
     fun removeEntry(entry: NewsEntry) {
-        if (entries.removeAll { isSame(it, entry) }) entriesAdapter.rebuild()
+        if (entries.removeAll { isSame(it, entry) }) {
+            entriesAdapter.rebuild()
+            onEntryRemoved(entry)
+        }
     }
 
     fun updateEntry(entry: NewsEntry) = updateEntries(setOf(entry), emptySet())
@@ -198,12 +210,7 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     private fun isSame(shown: NewsEntry, other: NewsEntry) =
         shown == other || shown is FaveEntry && other is FaveEntry && shown.faveItem.content == other.faveItem.content
 
-    /** A post's row: its author, then its text. */
     private class VideoRow(videos: Videos) : PostDisplayItem(videos, 0) {
         override val text: CharSequence? = videos.video?.videoFile?.title
-    }
-
-    private class PostRow(post: Post) : PostDisplayItem(post, 0) {
-        override val text: CharSequence = "${post.getOwner()?.name ?: ""}\n${post.getText()}".trim()
     }
 }

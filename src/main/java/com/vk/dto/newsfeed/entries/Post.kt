@@ -22,6 +22,21 @@ class Post(
 
     private var favedState = false
 
+    private val displayState = DisplayState()
+
+    /** How the post's rows show it; not serialized. */
+    fun getDisplayState() = displayState
+
+    class DisplayState {
+        private var collapsible = true
+
+        fun isCollapsible() = collapsible
+
+        fun setCollapsible(collapsible: Boolean) {
+            this.collapsible = collapsible
+        }
+    }
+
     override fun isFaved() = favedState
 
     override fun setFaved(faved: Boolean) {
