@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The menu's "Discover" row: the gateways header over the items in two columns; an item opens its feed. */
+/** The menu's "Discover" row: the gateways header over the items in two columns, page by page; an item opens its feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverScreenTest {
     @After
@@ -51,7 +51,7 @@ public class DiscoverScreenTest {
         ApiServer server = TestApi.start();
         TestApi.signIn();
         DiscoverMethods.Data data = server.store().area(DiscoverMethods.Data.class);
-        for (int i = 1; i <= 4; i++) {
+        for (int i = 1; i <= 12; i++) {
             data.items.add(new JSONObject().put("template", "post_media").put("track_code", "t" + i)
                     .put("post", new JSONObject().put("owner_id", 1).put("id", i).put("text", "post " + i)));
         }
@@ -59,7 +59,9 @@ public class DiscoverScreenTest {
         MenuCountersState.setDiscoverCounter(4);
         FragmentWrapperActivity host = TestApi.openFromMenu(DiscoverMenuHolder.class);
         RecyclerView grid = list(host.getWindow().getDecorView());
-        TestApi.runMainLooperUntil(() -> grid.getChildCount() == 5 && MenuCountersState.getDiscoverCounter() == 0);
+        // The first page holds 10 items; the next page (2) loads as the list ends.
+        TestApi.runMainLooperUntil(() -> grid.getAdapter().getItemCount() == 13 && grid.getChildCount() > 4
+                && MenuCountersState.getDiscoverCounter() == 0);
         assertTrue(grid.getChildViewHolder(grid.getChildAt(0)) instanceof GatewayHeaderHolder);
         assertEquals(0, span(grid, 1));
         assertEquals(1, span(grid, 2));
@@ -70,7 +72,7 @@ public class DiscoverScreenTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("discover_action") && l.msg.contains("track_code=t2")));
         FragmentWrapperActivity feed = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
         TestApi.runMainLooperUntil(() -> feed.findViewById(R.id.newsfeed_list) != null
-                && ((RecyclerPaginatedView) feed.findViewById(R.id.newsfeed_list)).getRecyclerView().getChildCount() == 4);
+                && ((RecyclerPaginatedView) feed.findViewById(R.id.newsfeed_list)).getRecyclerView().getChildCount() > 3);
         RecyclerView posts = ((RecyclerPaginatedView) feed.findViewById(R.id.newsfeed_list)).getRecyclerView();
         assertEquals("Ann Lee\npost 1", ((TextView) posts.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
     }
