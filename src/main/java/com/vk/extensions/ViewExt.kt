@@ -1,5 +1,6 @@
 package com.vk.extensions
 
+import android.animation.Animator
 import android.support.annotation.IdRes
 import android.support.annotation.LayoutRes
 import android.content.res.Resources
@@ -9,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.vk.photoviewer.AnimationCalculator
+import com.vk.photoviewer.AnimationCalculator1
 
 /**
  * View helpers for Java callers and for Kotlin code that calls them by the object's name.
@@ -30,6 +33,24 @@ object ViewExt {
 
     @JvmStatic
     fun onClick(view: View, action: (View) -> Unit) = view.onClick(action)
+
+    /** Shrinks the view into the calculator's source rect (fades it out when there is none), then tells the listener. */
+    @JvmStatic
+    @JvmOverloads
+    fun animateOut(view: View, calculator: AnimationCalculator, duration: Long = 250L, listener: Animator.AnimatorListener? = null) {
+        val to = calculator.source()
+        val from = AnimationCalculator1.getViewRect(view)
+        val animation = view.animate().setDuration(duration).setListener(listener)
+        if (to == null || from.isEmpty) {
+            animation.alpha(0f)
+        } else {
+            view.pivotX = 0f
+            view.pivotY = 0f
+            animation.scaleX(to.width().toFloat() / view.width).scaleY(to.height().toFloat() / view.height)
+                .translationX(view.translationX + to.left - from.left).translationY(view.translationY + to.top - from.top)
+        }
+        animation.start()
+    }
 }
 
 /** Sets the paddings given, keeping the others. */

@@ -3,6 +3,7 @@ package com.vk.photoviewer
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
+import com.vk.extensions.ViewExt
 
 internal class PhotoViewerHideAction(private val viewer: PhotoViewer) : () -> Unit {
 

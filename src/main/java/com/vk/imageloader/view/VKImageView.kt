@@ -67,8 +67,11 @@ open class VKImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             .map(::fit)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ (hierarchy as GenericDraweeHierarchy).setImage(BitmapDrawable(resources, it), 1f, true) }, { L.d(it) })
+            .subscribe({ (hierarchy as GenericDraweeHierarchy).setImage(BitmapDrawable(resources, it), 1f, true); onLoaded(it) }, { L.d(it) })
     }
+
+    /** The picture loaded is shown. */
+    protected open fun onLoaded(bitmap: Bitmap) {}
 
     fun clear() = load(null)
 
