@@ -88,9 +88,12 @@ open class VKImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             .map { b -> postprocessor?.let { p -> b.copy(Bitmap.Config.ARGB_8888, true).also { p.process(it) } } ?: b }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ (hierarchy as GenericDraweeHierarchy).setImage(BitmapDrawable(resources, it), 1f, true); onLoad?.onLoaded(it.width, it.height) },
+            .subscribe({ (hierarchy as GenericDraweeHierarchy).setImage(BitmapDrawable(resources, it), 1f, true); onLoaded(it); onLoad?.onLoaded(it.width, it.height) },
                 { L.d(it); onLoad?.onFailure() })
     }
+
+    /** The picture loaded is shown. */
+    protected open fun onLoaded(bitmap: Bitmap) {}
 
     fun clear() = load(null)
 
