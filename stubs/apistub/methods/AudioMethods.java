@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Part of the API server stand-in: an owner's tracks and playlists (audio.get, audio.getPlaylists,
- * from {@link AudioData}, paged; audio.add, audio.delete, audio.addToPlaylist,
+ * Part of the API server stand-in: an owner's tracks and playlists (audio.get, of a playlist with album_id, audio.getPlaylists,
+ * from {@link AudioData}, paged; audio.editPlaylist sets a playlist's title and tracks; audio.add, audio.delete, audio.addToPlaylist,
  * audio.removeFromPlaylist, audio.deletePlaylist change them; audio.followPlaylist copies one to the user), the tracks of the same artist as a given one
  * (audio.getRecommendations), an
  * artist's tracks (audio.getAudiosByArtist: the tracks of the catalogue sections of that artist,
@@ -37,6 +37,15 @@ public class AudioMethods implements ApiMethods {
         m.put("audio.get", call -> {
             int owner = call.intParam("owner_id", call.user().id);
             List<JSONObject> tracks = new ArrayList<>();
+            if (call.intParam("album_id", 0) != 0) {
+                JSONObject list = playlist(call, owner, call.intParam("album_id", 0));
+                JSONArray audios = list == null ? null : list.optJSONArray("audios");
+                for (int i = 0; audios != null && i < audios.length(); i++) {
+                    JSONObject track = find(call, audios.optString(i));
+                    if (track != null) tracks.add(track);
+                }
+                return page(call, tracks);
+            }
             for (JSONObject track : call.store.area(AudioData.class).tracks) {
                 if (track.optInt("owner_id") == owner) {
                     tracks.add(track);
@@ -83,6 +92,14 @@ public class AudioMethods implements ApiMethods {
             if (original == null) throw new ApiError(15, "Access denied");
             lists.add(new JSONObject(original.toString()).put("id", id).put("owner_id", call.user().id));
             return new JSONObject().put("owner_id", call.user().id).put("playlist_id", id);
+        });
+        m.put("audio.editPlaylist", call -> {
+            JSONArray audios = new JSONArray();
+            for (String id : String.valueOf(call.param("audio_ids")).split(",")) {
+                if (find(call, id) != null) audios.put(id);
+            }
+            ownPlaylist(call).put("title", call.require("title")).put("audios", audios).put("count", audios.length());
+            return 1;
         });
         m.put("audio.deletePlaylist", call -> call.store.area(AudioData.class).playlists.remove(ownPlaylist(call)) ? 1 : 0);
         m.put("audio.getRecommendations", call -> {
@@ -152,6 +169,13 @@ public class AudioMethods implements ApiMethods {
         if (add) out.put(call.require("audio_ids"));
         list.put("audios", out).put("count", out.length());
         return 1;
+    }
+
+    private static JSONObject playlist(ApiCall call, int owner, int id) {
+        for (JSONObject list : call.store.area(AudioData.class).playlists) {
+            if (list.optInt("owner_id") == owner && list.optInt("id") == id) return list;
+        }
+        return null;
     }
 
     /** The playlist owner_id, playlist_id when the user owns it. */

@@ -22,6 +22,17 @@ open class MergedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
+    /** Takes every adapter out of the list. */
+    fun removeAllAdapters() {
+        adapters.forEach { it.unregisterAdapterDataObserver(observer) }
+        adapters.clear()
+        notifyDataSetChanged()
+    }
+
+    fun adapterCount() = adapters.size
+
+    fun adapterAt(index: Int): RecyclerView.Adapter<*> = adapters[index]
+
     override fun getItemCount() = adapters.sumOf { it.itemCount }
 
     private fun <R> at(position: Int, block: (RecyclerView.Adapter<RecyclerView.ViewHolder>, Int) -> R): R {

@@ -11,4 +11,9 @@ class AudioGet(ownerId: Int) : ListAPIRequest<MusicTrack>("audio.get", MusicTrac
     init {
         param("owner_id", ownerId)
     }
+
+    /** The tracks of the owner's playlist playlistId. */
+    constructor(ownerId: Int, playlistId: Int) : this(ownerId) {
+        param("album_id", playlistId)
+    }
 }

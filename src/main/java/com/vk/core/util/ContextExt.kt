@@ -62,3 +62,6 @@ object ContextExt {
 
 /** The font resource as a typeface (null when it cannot be loaded). */
 fun Context.getFontCompat(fontRes: Int): Typeface? = ResourcesCompat.getFont(this, fontRes)
+
+/** The activity that the context is or wraps, or null. */
+fun Context.toActivitySafe(): Activity? = ContextExt.toActivity(this)

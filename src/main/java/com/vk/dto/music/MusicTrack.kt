@@ -25,6 +25,7 @@ class MusicTrack(
         explicit = json.optBoolean("is_explicit")
         restriction = json.optInt("content_restricted")
         episode = json.optJSONObject("podcast_info")?.let { Episode(it) }
+        albumPartNumber = json.optInt("album_part_number", -1)
         cover = json.optJSONObject("album")?.optJSONObject("thumb")?.optString("photo_300", null)
     }
 
@@ -48,6 +49,9 @@ class MusicTrack(
     @JvmField var trackCode: String? = null
     @JvmField var date = 0L
     @JvmField var albumPartNumber = 0
+
+    /** The part of the album the track is in; -1 when the album has no parts. */
+    val partNumber get() = albumPartNumber
     private var restriction = 0
 
     fun getRestriction() = restriction

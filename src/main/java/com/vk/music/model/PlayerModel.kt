@@ -15,6 +15,15 @@ interface PlayerModel : ActiveModel {
         fun onTrackChanged(model: PlayerModel)
         fun onPlaylistChanged(model: PlayerModel)
 
+        /** The player's state changed. */
+        fun onModelSync(model: PlayerModel) {}
+
+        /** Another track is playing. */
+        fun onModelRefresh(model: PlayerModel) {}
+
+        /** Nothing is playing any more. */
+        fun onModelReset(model: PlayerModel) {}
+
         /** Listens to nothing, so that subclasses override only what they need. */
         open class Adapter : Listener {
             override fun onStateChanged(model: PlayerModel) {}

@@ -46,6 +46,8 @@ class PlayerModelImpl : PlayerModel, AudioFacade.Listener {
         listeners.forEach {
             it.onStateChanged(this)
             if (trackChanged) it.onTrackChanged(this)
+            it.onModelSync(this)
+            if (trackChanged) if (track == null) it.onModelReset(this) else it.onModelRefresh(this)
         }
     }
 }

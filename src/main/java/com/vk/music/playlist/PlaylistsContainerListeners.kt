@@ -55,9 +55,11 @@ internal class FilterSelectionListener(private val spinner: Spinner, private val
     override fun onNothingSelected(parent: AdapterView<*>?) {}
 }
 
-/** A tapped playlist: its screen is not in the app, so the tap does nothing. */
+/** A tapped playlist opens its screen. */
 internal class PlaylistClickHandler(private val container: PlaylistsContainer) : PlaylistAdapter.OnPlaylistClickListener {
-    override fun onPlaylistClick(playlist: Playlist) {}
+    override fun onPlaylistClick(playlist: Playlist) {
+        com.vk.music.playlist.modern.MusicPlaylistFragment.Builder(playlist).open(container.context)
+    }
 }
 
 /** Redraws the container when the model changes. */

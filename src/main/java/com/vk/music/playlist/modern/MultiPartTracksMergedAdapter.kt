@@ -9,7 +9,7 @@ import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Playlist
 import com.vk.lists.MergedAdapter
 import com.vk.music.a.MusicStatsRefer
-import com.vk.music.fragment.modernactions.track.MusicTrackBottomSheet
+import com.vk.music.fragment.modernactions.track.TrackBottomSheetHelper
 import com.vk.music.model.PlayerModel
 import com.vk.music.ui.common.MusicAdapter
 import com.vk.music.ui.common.MusicUI
@@ -84,7 +84,7 @@ class MultiPartTracksMergedAdapter(
             .onClick(onItemClickListener)
             .onMenuClick { view: View, track: MusicTrack ->
                 view.context.toActivitySafe()?.let { activity ->
-                    MusicTrackBottomSheet.TrackBottomSheetHelper(refer.source, track)
+                    TrackBottomSheetHelper(refer.source, track)
                         .withPlaylist(playlistProvider.invoke())
                         .show(activity)
                 }

@@ -14,6 +14,21 @@ abstract class MusicAdapter<T, VH : MusicViewHolder<T>> : RecyclerView.Adapter<V
         notifyDataSetChanged()
     }
 
+    /** The items shown; setting them shows the new list. */
+    var values: List<T>
+        get() = items
+        set(value) = setItems(value)
+
+    operator fun contains(item: T) = items.contains(item)
+
+    fun remove(item: T) {
+        val index = items.indexOf(item)
+        if (index >= 0) {
+            items.removeAt(index)
+            notifyItemRemoved(index)
+        }
+    }
+
     fun addItems(list: List<T>) {
         val start = items.size
         items.addAll(list)

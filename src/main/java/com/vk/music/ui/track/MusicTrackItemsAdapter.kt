@@ -19,8 +19,9 @@ import com.vk.music.ui.common.MusicViewHolder
 class MusicTrackItemsAdapter private constructor(
     private val layout: Int,
     private val itemClick: OnItemClickListener?,
-    private val menuClick: ((View, MusicTrack) -> Unit)?
-) : MusicAdapter<MusicTrack, MusicTrackItemsAdapter.TrackHolder>() {
+    private val menuClick: ((View, MusicTrack) -> Unit)?,
+    private val rowClick: ((View, MusicTrack) -> Unit)? = null
+) : MusicAdapter<MusicTrack, MusicViewHolder<MusicTrack>>() {
 
     fun interface OnItemClickListener {
         fun onItemClick(track: MusicTrack)
@@ -30,6 +31,7 @@ class MusicTrackItemsAdapter private constructor(
         private var layout = R.layout.music_track_holder
         private var itemClick: OnItemClickListener? = null
         private var menuClick: ((View, MusicTrack) -> Unit)? = null
+        private var rowClick: ((View, MusicTrack) -> Unit)? = null
 
         fun layout(layout: Int) = apply { this.layout = layout }
 
@@ -37,10 +39,13 @@ class MusicTrackItemsAdapter private constructor(
 
         fun onMenuClick(listener: (View, MusicTrack) -> Unit) = apply { menuClick = listener }
 
-        fun build() = MusicTrackItemsAdapter(layout, itemClick, menuClick)
+        /** A tap on a row, with the row's view. */
+        fun onClick(listener: (View, MusicTrack) -> Unit) = apply { rowClick = listener }
+
+        fun build() = MusicTrackItemsAdapter(layout, itemClick, menuClick, rowClick)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MusicViewHolder<MusicTrack> =
         TrackHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false), this)
 
     class TrackHolder(view: View, private val adapter: MusicTrackItemsAdapter) : MusicViewHolder<MusicTrack>(view) {
@@ -49,7 +54,12 @@ class MusicTrackItemsAdapter private constructor(
         private var track: MusicTrack? = null
 
         init {
-            view.setOnClickListener { track?.let { adapter.itemClick?.onItemClick(it) } }
+            view.setOnClickListener { v ->
+                track?.let {
+                    adapter.itemClick?.onItemClick(it)
+                    adapter.rowClick?.invoke(v, it)
+                }
+            }
             view.findViewById<View>(R.id.audio_menu).setOnClickListener { v -> track?.let { adapter.menuClick?.invoke(v, it) } }
         }
 

@@ -14,6 +14,6 @@ internal class TracksLoadedHandler(
 	private fun submitTracks(playlist: Playlist, musicTracks: MultiPartTracksMergedAdapter) {
 		// The playlist and the merged tracks are passed as one pair, so they always arrive
 		// together.
-		adapter.tracksSubject.a(Pair(playlist, musicTracks.tracks))
+		adapter.tracksSubject.onNext(Pair(playlist, musicTracks.tracks))
 	}
 }
