@@ -228,13 +228,8 @@ public class LiveMethods implements ApiMethods {
             }
             return 1;
         });
-        m.put("friends.get", call -> {
-            JSONArray items = new JSONArray();
-            for (int friend : ModelsData.setOf(models(call).friends, call.user().id)) {
-                items.put(user(call, friend));
-            }
-            return new JSONObject().put("count", items.length()).put("items", items);
-        });
+        m.put("friends.get", call -> friends(call, ""));
+        m.put("friends.search", call -> friends(call, call.require("q").toLowerCase()));
         m.put("execute.getUsersGroups", call -> {
             ModelsData d = models(call);
             int me = call.user().id;
@@ -280,6 +275,19 @@ public class LiveMethods implements ApiMethods {
      * A user of the store with its friend status as the caller sees it (0 none, 1 request sent,
      * 2 request received, 3 friends) and whether the caller is told of its broadcasts.
      */
+    /** The caller's friends whose name holds q, a page of them from offset (count, all when absent). */
+    private static JSONObject friends(ApiCall call, String q) throws org.json.JSONException {
+        JSONArray items = new JSONArray();
+        int total = 0, offset = call.intParam("offset", 0), count = call.intParam("count", Integer.MAX_VALUE);
+        for (int friend : new java.util.TreeSet<>(ModelsData.setOf(models(call).friends, call.user().id))) {
+            JSONObject u = user(call, friend);
+            if (!(u.getString("first_name") + " " + u.getString("last_name")).toLowerCase().contains(q)) continue;
+            if (total >= offset && total - offset < count) items.put(u);
+            total++;
+        }
+        return new JSONObject().put("count", total).put("items", items);
+    }
+
     private static JSONObject user(ApiCall call, int id) throws org.json.JSONException {
         ApiStore.User user = call.store.user(id);
         if (user == null) {

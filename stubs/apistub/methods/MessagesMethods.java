@@ -532,6 +532,11 @@ public class MessagesMethods implements ApiMethods {
                 synchronized (data) {
                     data.messages.get(id - 1).put("attachment", new JSONObject().put("type", "story").put("story", story));
                 }
+            } else if (attachment != null && !attachment.startsWith("doc")) {
+                // A shared item (photo, video, post...): "<kind><owner>_<id>".
+                synchronized (data) {
+                    data.messages.get(id - 1).put("attachment", new JSONObject().put("type", attachment.replaceAll("-?[0-9_]+$", "")).put("id", attachment));
+                }
             } else if (attachment != null) {
                 // A saved voice message of the caller's (docs.save): "doc<owner>_<id>".
                 String[] ref = attachment.substring(3).split("_");

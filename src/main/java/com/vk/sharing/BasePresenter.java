@@ -93,9 +93,8 @@ abstract class BasePresenter implements TargetsLoader.Callback, SharingView.List
 
     public void onTargetsLoaded(ArrayList<Target> targets) {
         this.targets.addTargets(targets);
-        // Uses the total after adding. Example: a page of 7 ends loading, and so does a total of
-        // exactly 20.
-        this.targets.setEndReached(this.targets.getCount() == 20 || targets.size() < 10);
+        // A page shorter than a full one ends loading.
+        this.targets.setEndReached(targets.size() < TargetsLoader.PAGE);
     }
 
     @Override

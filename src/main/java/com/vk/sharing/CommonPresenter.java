@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.jvm.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Main sharing screen. selectionState switches between the action menu and the send button, and
@@ -19,15 +19,15 @@ final class CommonPresenter extends BasePresenter {
     /**
      * Used by menu item 3. Once the action finishes, it tells the host that sharing is complete.
      */
-    private final a_2<Unit> sendCompletion = new a_2<Unit>() {
+    private final Function0<Unit> sendCompletion = new Function0<Unit>() {
         @Override
-        public Unit E_() {
+        public Unit invoke() {
             return sharingComplete();
         }
 
         public Unit sharingComplete() {
             CommonPresenter.this.host.onSharingComplete();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     };
 
@@ -170,7 +170,7 @@ final class CommonPresenter extends BasePresenter {
         this.view.setHeaderDividerVisible(false);
         this.view.showSearchButton();
         this.view.showTitle();
-        this.view.showContent();
+        if (this.targets.isLoaded()) this.view.showContent();
         this.view.setTargets(this.targets.getTargets());
         // Must run last, because the new state reads the selection and updates the view.
         updateSelectionState();

@@ -8,8 +8,8 @@ import com.vk.sharing.action.ActionsInfo
 import com.vk.sharing.attachment.AttachmentInfo
 
 /**
- * The share sheet, opened as the system's chooser: the actions' text goes out; while in-app
- * sharing is on, the item's id rides along (EXTRA_ATTACHMENT) for the app's own targets.
+ * The share sheet: while in-app sharing is on, an item opens the app's sheet (SharingActivity)
+ * with its id (EXTRA_ATTACHMENT); text alone goes to the system's chooser.
  */
 class Sharing private constructor(private val context: Context) {
     private var attachment: AttachmentInfo? = null
@@ -35,7 +35,14 @@ class Sharing private constructor(private val context: Context) {
             send.putExtra(Intent.EXTRA_SUBJECT, it.title)
             if (actions?.internalEnabled != false) send.putExtra(EXTRA_ATTACHMENT, it.id)
         }
-        open(send, if (videoMode) R.string.sharing_title_video else R.string.sharing_title)
+        if (send.hasExtra(EXTRA_ATTACHMENT)) {
+            // The app's own sheet: its recipients get the item, "Other apps" the text.
+            val sheet = Intent(context, SharingActivity::class.java).putExtras(send)
+            if (context !is Activity) sheet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(sheet)
+        } else {
+            open(send, if (videoMode) R.string.sharing_title_video else R.string.sharing_title)
+        }
     }
 
     /** Shares the text alone; a link gets the sheet's title for links. */

@@ -5,6 +5,8 @@ package com.vk.sharing.action
  * in-app targets (friends, chats) may get the item itself.
  */
 class ActionsInfo private constructor(val text: String?, val internalEnabled: Boolean) {
+    /** The sheet's action row (other apps) needs text to hand on. */
+    fun hasActions() = text != null
 
     class Builder {
         private var text: String? = null

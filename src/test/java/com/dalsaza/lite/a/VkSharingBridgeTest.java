@@ -13,6 +13,7 @@ import com.vk.core.serialize.Serializer;
 import com.vk.dto.common.Attachment;
 import com.vk.dto.photo.Photo;
 import com.vk.sharing.Sharing;
+import com.vk.sharing.SharingActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sharing an item through the bridge the app sets at start. */
+/** Sharing an item through the bridge the app sets at start: an item opens the app's sheet, text the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class VkSharingBridgeTest {
 
@@ -38,7 +39,8 @@ public class VkSharingBridgeTest {
         Application app = RuntimeEnvironment.getApplication();
         Photo photo = new Photo(new JSONObject("{id:3,owner_id:-5,text:'Sea'}"));
         SharingBridge1.getInstance().share(app, new PhotoAttachment(photo));
-        Intent send = sent(app);
+        Intent send = shadowOf(app).getNextStartedActivity();
+        assertEquals(SharingActivity.class.getName(), send.getComponent().getClassName());
         assertEquals("photo-5_3", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("photo-5_3", send.getStringExtra(Sharing.EXTRA_ATTACHMENT));
         assertEquals("Sea", send.getStringExtra(Intent.EXTRA_SUBJECT));
