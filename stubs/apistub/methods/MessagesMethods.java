@@ -533,9 +533,12 @@ public class MessagesMethods implements ApiMethods {
                     data.messages.get(id - 1).put("attachment", new JSONObject().put("type", "story").put("story", story));
                 }
             } else if (attachment != null && !attachment.startsWith("doc")) {
-                // A shared item (photo, video, post...): "<kind><owner>_<id>".
+                // A shared item (photo, video, post...): "<kind><owner>_<id>", kept in the API's form.
+                java.util.regex.Matcher ref = java.util.regex.Pattern.compile("([a-z_]+)(-?\\d+)_(\\d+)").matcher(attachment);
+                if (!ref.matches()) throw ApiError.param("attachment");
                 synchronized (data) {
-                    data.messages.get(id - 1).put("attachment", new JSONObject().put("type", attachment.replaceAll("-?[0-9_]+$", "")).put("id", attachment));
+                    data.messages.get(id - 1).put("attachment", new JSONObject().put("type", ref.group(1)).put(ref.group(1), new JSONObject()
+                            .put("id", Integer.parseInt(ref.group(3))).put("owner_id", Integer.parseInt(ref.group(2)))));
                 }
             } else if (attachment != null) {
                 // A saved voice message of the caller's (docs.save): "doc<owner>_<id>".

@@ -63,7 +63,7 @@ public class SharingSheetTest {
         for (JSONObject m : data.messages) {
             to.add(m.getInt("to"));
             assertEquals("look", m.getString("text"));
-            assertEquals("photo-5_3", m.getJSONObject("attachment").getString("id"));
+            assertEquals(-5, m.getJSONObject("attachment").getJSONObject("photo").getInt("owner_id"));
         }
         assertEquals(new HashSet<>(Arrays.asList(2, 4)), to);
     }
