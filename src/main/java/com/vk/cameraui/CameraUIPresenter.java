@@ -9,19 +9,23 @@ import com.vk.core.util.ToastUtils;
 import com.vk.dto.masks.Mask;
 import com.vk.dto.masks.MasksCatalogItem;
 import com.vk.n.MasksController;
+import com.vk.dto.stories.model.StoryUploadParams;
 import com.vk.stories.StoriesController;
+import com.vk.stories.editor.base.CameraEditorContainer;
+import com.vk.stories.util.CameraVideoEncoder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.List;
 
 /**
  * The camera screen's logic: the masks panel (the cached catalog at once, then the server's; a
- * chosen mask is downloaded unless it is kept) and the shutter.
+ * chosen mask is downloaded unless it is kept), the shutter and publishing what the story editor made.
  */
-public class CameraUIPresenter {
+public class CameraUIPresenter implements CameraEditorContainer {
     private final CameraUIView view;
     private final CameraUIState state;
     private final CameraUI.ActivityCallback callback;
@@ -78,20 +82,56 @@ public class CameraUIPresenter {
         view.showChosenMask(mask);
     }
 
-    /**
-     * The shutter: the story is taken (the camera itself is a device part, stood in by the
-     * preview) and the screen closes; a reply is made known to the stories viewer.
-     */
+    /** The shutter: a photo is taken (the camera itself is a device part, stood in by the preview) and opens in the story editor. */
     void onShutter() {
-        Intent result = new Intent().putExtra("open_from", openFrom).putExtra("ref", ref);
-        if (state.getMask() != null) {
-            result.putExtra("mask_id", state.getMask().getId());
+        view.openEditor(view.takePhoto(), new StoryUploadParams(state.getParentStory()));
+    }
+
+    /**
+     * The editor's story is encoded; once it is, the screen closes with the story's file, and a
+     * reply is made known to the stories viewer.
+     */
+    @Override
+    public void publishVideo(CameraVideoEncoder.Parameters parameters, StoryUploadParams uploadParams, CameraUI$ContentType contentType, boolean immediately) {
+        CameraVideoEncoder.encode(parameters, new PublishListener(uploadParams));
+    }
+
+    private final class PublishListener implements CameraVideoEncoder.Listener {
+        private final StoryUploadParams uploadParams;
+
+        PublishListener(StoryUploadParams uploadParams) {
+            this.uploadParams = uploadParams;
         }
-        if (state.getParentStory() != null) {
-            NotificationCenter.getInstance().post(StoriesController.STORY_REPLY_MADE, state.getParentStory());
+
+        @Override
+        public void onSuccess(long elapsedMillis, File file) {
+            Intent result = new Intent().putExtra("open_from", openFrom).putExtra("ref", ref).putExtra("story_file", file.getPath());
+            if (state.getMask() != null) {
+                result.putExtra("mask_id", state.getMask().getId());
+            }
+            if (uploadParams.getParentStory() != null) {
+                NotificationCenter.getInstance().post(StoriesController.STORY_REPLY_MADE, uploadParams.getParentStory());
+            }
+            callback.setActivityResult(Activity.RESULT_OK, result);
+            callback.close(true);
         }
-        callback.setActivityResult(Activity.RESULT_OK, result);
-        callback.close(true);
+
+        @Override
+        public void onError(Exception e) {
+            ToastUtils.show(2131821195);
+        }
+
+        @Override
+        public void onCancelled() {
+        }
+
+        @Override
+        public void onProgress(int value) {
+        }
+
+        @Override
+        public void onMaxProgress(int value) {
+        }
     }
 
     void destroy() {

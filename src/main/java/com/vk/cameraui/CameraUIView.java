@@ -3,6 +3,8 @@ package com.vk.cameraui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import com.vk.cameraui.widgets.ShutterButton;
 import com.vk.dto.masks.Mask;
 import com.vk.dto.masks.MasksCatalogItem;
+import com.vk.dto.stories.model.StoryUploadParams;
+import com.vk.stories.editor.photo.PhotoCameraEditorView;
 import com.dalsaza.lite.R;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -21,7 +25,7 @@ import java.util.List;
 
 /**
  * The stories camera screen: the preview (the camera is a device part: a plain stand-in shows
- * where its picture goes), the masks panel and the shutter. CreateStoryActivity hands it its
+ * where its picture goes), the masks panel and the shutter, which opens the taken photo in the story editor. CreateStoryActivity hands it its
  * lifecycle, keys and results. A story that shares something shows it on the share button.
  */
 public class CameraUIView extends FrameLayout {
@@ -29,6 +33,7 @@ public class CameraUIView extends FrameLayout {
     private final TextView preview;
     private final LinearLayout masksPanel;
     private final TextView shareButton;
+    private PhotoCameraEditorView editor;
 
     public CameraUIView(Context context, CameraUI.ActivityCallback callback, CameraUIState state, String title) {
         super(context);
@@ -104,8 +109,26 @@ public class CameraUIView extends FrameLayout {
         }
     }
 
+    /** The camera's photo: a device part, stood in by the preview as it is drawn. */
+    Bitmap takePhoto() {
+        Bitmap photo = Bitmap.createBitmap(Math.max(getWidth(), 720), Math.max(getHeight(), 1280), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(photo));
+        return photo;
+    }
+
+    void openEditor(Bitmap photo, StoryUploadParams uploadParams) {
+        editor = new PhotoCameraEditorView(getContext(), presenter, uploadParams, photo);
+        addView(editor, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Back closes the story editor, if one is open. */
     public boolean handleBackPressed() {
-        return false;
+        if (editor == null) {
+            return false;
+        }
+        removeView(editor);
+        editor = null;
+        return true;
     }
 
     public void onActivityStart() {

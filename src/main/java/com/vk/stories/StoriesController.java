@@ -21,6 +21,17 @@ public class StoriesController {
     /** A reply story was made to the StoryEntryExtended posted. */
     public static final int STORY_REPLY_MADE = 1302;
 
+    private static final StoryEncodingTracker ENCODING_TRACKER = new StoryEncodingTracker();
+
+    public static StoryEncodingTracker getEncodingTracker() {
+        return ENCODING_TRACKER;
+    }
+
+    /** Whether file sources are encoded to the encoder profile too (the "stories_encoder_profile" toggle, off unless stored on). */
+    public static boolean isEncoderProfileEnabled() {
+        return new FeatureToggle("stories_encoder_profile", false, null).load().isEnabled();
+    }
+
     /** One story of the feed changed. */
     public static class ChangeEvent {
         public final StoryEntry entry;

@@ -59,7 +59,8 @@ public class StoriesScreenTest {
 
         data.stories.add(new JSONObject("{id:30,owner_id:1,date:300,parent_story_owner_id:2,parent_story_id:10}"));
         camera.findViewById(R.id.camera_shutter).performClick();
-        assertTrue(camera.isFinishing());
+        camera.findViewById(R.id.story_editor_publish).performClick();
+        TestApi.runMainLooperUntil(camera::isFinishing);
         TestApi.runMainLooperUntil(() -> shown(host).contains("Ann Lee") && shown(host).contains("replied to Bo Ray"));
     }
 

@@ -1,5 +1,11 @@
 package com.vk.attachpicker.stickers;
 
+import android.graphics.Canvas;
+
 /** One sticker laid over an edited photo or story. */
 public interface ISticker {
+    void draw(Canvas canvas);
+
+    /** Whether the point (in the drawing's pixels) falls on the sticker. */
+    boolean contains(float x, float y);
 }

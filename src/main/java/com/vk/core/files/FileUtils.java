@@ -42,6 +42,36 @@ public final class FileUtils {
         return File.createTempFile("img", ".png", dir != null ? dir : AppContextHolder.context.getFilesDir());
     }
 
+    /** A new empty file in the app's cache folder, for intermediate media. */
+    public static File createCacheFile() {
+        return createFile();
+    }
+
+    /** A new .mp4 file in the app's movies folder. */
+    public static File createVideoFile() {
+        File dir = AppContextHolder.context.getExternalFilesDir("Movies");
+        return new File(dir != null ? dir : AppContextHolder.context.getFilesDir(), "video_" + System.nanoTime() + ".mp4");
+    }
+
+    /** Makes the file's folder and an empty file in place of any old one. */
+    public static void prepareFile(File file) {
+        File dir = file.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        delete(file);
+        try {
+            file.createNewFile();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** True when the file's name says it is a video. */
+    public static boolean isVideo(File file) {
+        String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+        return type != null ? type.startsWith("video/") : file.getName().toLowerCase().matches(".*\\.(mp4|3gp|mov|webm|mkv)");
+    }
+
     public static final class Streams {
         private Streams() {
         }

@@ -23,6 +23,13 @@ public final class BitmapUtils {
         return rotated;
     }
 
+    /** The bitmap scaled to width x height, flipped left to right when mirrored. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height, boolean mirror) {
+        Matrix matrix = new Matrix();
+        matrix.setScale((mirror ? -1f : 1f) * width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
     public static float getAspectRatio(Bitmap bitmap) {
         return bitmap.getWidth() / (float) bitmap.getHeight();
     }

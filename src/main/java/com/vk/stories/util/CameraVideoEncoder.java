@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.vk.core.c.VkExecutors;
 import com.vk.core.files.FileUtils;
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer$StreamParcelableAdapter;
+import com.vk.core.serialize.Serializer.StreamParcelableAdapter;
 import com.vk.core.util.ThreadUtils;
 import com.vk.media.MediaEncoder;
 import com.vk.media.MediaEncoder$Builder;
@@ -73,7 +73,7 @@ public class CameraVideoEncoder {
      * Parcelable encoding settings. serializeTo and the Serializer constructor must keep the same
      * field order: source, output, mirror, mute, scale, speed, storyId.
      */
-    public static class Parameters extends Serializer$StreamParcelableAdapter {
+    public static class Parameters extends Serializer.StreamParcelableAdapter {
         public static final Serializer.Creator<Parameters> CREATOR = new CameraVideoEncoder$Parameters$1();
         private File output;
         private int storyId;
@@ -351,6 +351,7 @@ public class CameraVideoEncoder {
                 FileUtils.delete(this.outputFile);
                 this.outputFile = null;
                 notifyError(error);
+                return;
             } finally {
                 // Released on every path and the reference cleared, so a later cancel finds
                 // nothing left to release.

@@ -10,6 +10,7 @@ import com.vk.core.c.VkExecutors;
 import com.vk.core.files.FileUtils;
 import com.vk.core.util.BitmapUtils;
 import com.vk.dto.stories.model.StoryUploadParams;
+import com.vk.media.MediaSize;
 import com.vk.media.MediaUtils;
 import com.vk.media.MediaUtils$VideoFrame;
 import com.vk.stories.StoriesProcessor;
@@ -50,14 +51,14 @@ public class VideoCameraEditorPresenter extends BaseCameraEditorPresenter<VideoC
     }
 
     private StoryOverlay getOverlay() {
-        MediaUtils.MediaSize mediaSize;
+        MediaSize mediaSize;
         try {
             mediaSize = MediaUtils.getVideoSize(this.videoFile.getAbsolutePath(), false);
         } catch (Exception e) {
             L.e(new Object[]{"can't get video size from " + this.videoFile.getAbsolutePath() + " error=" + e});
             // When the size can't be read, falls back to 1080x1280 so an overlay can still be
             // built. The error is only logged.
-            mediaSize = new MediaUtils.MediaSize(1080, 1280);
+            mediaSize = new MediaSize(1080, 1280);
         }
         return createOverlay(mediaSize);
     }
@@ -74,7 +75,7 @@ public class VideoCameraEditorPresenter extends BaseCameraEditorPresenter<VideoC
                 // A missing frame or bitmap leaves frameBitmap unchanged, so getFrame can return
                 // null.
                 if (!(frame == null || frame.getBitmap() == null)) {
-                    MediaUtils.MediaSize size = StoriesProcessor.calculateSize(defaultAspectRatio, frame.getWidth(), frame.getHeight());
+                    MediaSize size = StoriesProcessor.calculateSize(defaultAspectRatio, frame.getWidth(), frame.getHeight());
                     // The mirror flag is applied here so the rendered frame matches the flipped
                     // preview.
                     this.frameBitmap = BitmapUtils.scaleBitmap(frame.getBitmap(), size.getWidth(), size.getHeight(), this.mirrored);
@@ -93,7 +94,7 @@ public class VideoCameraEditorPresenter extends BaseCameraEditorPresenter<VideoC
         return this.frameBitmap;
     }
 
-    public MediaUtils.MediaSize calculateVideoSize(float ratio) {
+    public MediaSize calculateVideoSize(float ratio) {
         int videoViewWidth = view.getVideoViewWidth();
         int videoViewHeight = view.getVideoViewHeight();
         // A view that has not been laid out reports 0. In that case the size comes from the ratio
@@ -139,7 +140,7 @@ public class VideoCameraEditorPresenter extends BaseCameraEditorPresenter<VideoC
         // The overlay's own ratio is used only when the view asks for it. Otherwise the default
         // ratio is used.
         final float ratio = view.useOverlayRatio() ? overlay.getAspectRatio() : defaultAspectRatio;
-        addDisposable(StoriesProcessor.renderOverlay(new StoryRenderParams(getFrame(), renderStickers(null), overlay.getRenderSize())).f(new Consumer<File>() {
+        addDisposable(StoriesProcessor.renderOverlay(new StoryRenderParams(getFrame(), renderStickers(null), overlay.getRenderSize())).subscribe(new Consumer<File>() {
             @Override
             public void accept(File file) {
                 VideoCameraEditorPresenter.this.view.hideProgress();

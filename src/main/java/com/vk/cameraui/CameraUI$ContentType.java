@@ -1,0 +1,8 @@
+package com.vk.cameraui;
+
+/** What the camera publishes. */
+public enum CameraUI$ContentType {
+    STORY,
+    VIDEO,
+    PHOTO
+}

@@ -1,0 +1,41 @@
+package com.vk.media;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+/** Reads sizes and frames of video files; the encoder's output profile. */
+public class MediaUtils {
+    /** The output the story encoder aims at: 720x1280. */
+    public static MediaSize getEncoderProfile() {
+        return new MediaSize(720, 1280);
+    }
+
+    /** The video's size, its sides swapped for a rotated video unless raw is asked for. */
+    public static MediaSize getVideoSize(String path, boolean raw) throws Exception {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            MediaSize size = new MediaSize(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)),
+                    Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            if (!raw && rotation != null && Integer.parseInt(rotation) % 180 != 0) {
+                size.swap();
+            }
+            return size;
+        } finally {
+            retriever.release();
+        }
+    }
+
+    /** The first frame of the video, or null when none can be read. */
+    public static MediaUtils$VideoFrame getVideoFrame(String path) throws Exception {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            Bitmap bitmap = retriever.getFrameAtTime(0);
+            return bitmap == null ? null : new MediaUtils$VideoFrame(bitmap, bitmap.getWidth(), bitmap.getHeight());
+        } finally {
+            retriever.release();
+        }
+    }
+}
