@@ -22,10 +22,6 @@ public class StoryEncodingTracker {
         return progress.get(storyId);
     }
 
-    public boolean isEncoding(int storyId) {
-        return progress.containsKey(storyId);
-    }
-
     public MediaEncoder$Listener getEncodingListener(int storyId) {
         return new ProgressListener(storyId);
     }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The menu's Stories row shows the feed's owners (a reply with the story it replies to); hiding an
- * owner moves on to the next (a community the user is not in takes no replies); a reply opens the camera, whose shutter makes the viewer reload; a
+ * owner moves on to the next (a community the user is not in takes no replies); a reply opens the camera, whose shutter and the story editor's Publish make the viewer reload; a
  * story's narrative is shown, and a tap on it lists more narratives with their owners.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,10 +35,6 @@ public class TextSticker implements ISticker {
         this.editing = editing;
     }
 
-    public boolean isEditing() {
-        return editing;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         if (!editing) {

@@ -32,10 +32,6 @@ public class StickersDelegate {
         this.duration = duration;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     public boolean onTap(float x, float y) {
         if (!active) {
             return false;
