@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The menu's Stories row shows the feed's owners (a reply with the story it replies to); hiding an
- * owner moves on to the next (a community the user is not in takes no replies); a reply opens the camera, whose shutter makes the viewer reload; a
+ * owner moves on to the next (a community the user is not in takes no replies); a reply opens the camera, whose shutter and the story editor's Publish make the viewer reload; a
  * story's narrative is shown, and a tap on it lists more narratives with their owners.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,8 @@ public class StoriesScreenTest {
 
         data.stories.add(new JSONObject("{id:30,owner_id:1,date:300,parent_story_owner_id:2,parent_story_id:10}"));
         camera.findViewById(R.id.camera_shutter).performClick();
-        assertTrue(camera.isFinishing());
+        camera.findViewById(R.id.story_editor_publish).performClick();
+        TestApi.runMainLooperUntil(camera::isFinishing);
         TestApi.runMainLooperUntil(() -> shown(host).contains("Ann Lee") && shown(host).contains("replied to Bo Ray"));
     }
 
