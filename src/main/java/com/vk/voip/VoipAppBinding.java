@@ -110,6 +110,7 @@ public class VoipAppBinding {
         peerId = userId;
         caller = null;
         connected = false;
+        VoipViewModel.INSTANCE.setState(VoipViewModel.State.InCall);
         VoipStatManager.startCall(userId);
     }
 
@@ -117,6 +118,7 @@ public class VoipAppBinding {
         peerId = userId;
         caller = info;
         connected = false;
+        VoipViewModel.INSTANCE.setState(VoipViewModel.State.InCall);
         VoipStatManager.startCall(userId);
     }
 
@@ -136,6 +138,7 @@ public class VoipAppBinding {
     public void onCallClosed(int userId, boolean busy, boolean error) {
         peerId = 0;
         connected = false;
+        VoipViewModel.INSTANCE.setState(VoipViewModel.State.Idle);
         VoipStatManager.onEvent(busy ? VoipStatManager$VoipEvent.RemoteBusy : error ? VoipStatManager$VoipEvent.Timeout : VoipStatManager$VoipEvent.RemoteDeclined);
     }
 

@@ -46,7 +46,7 @@ public class FaveScreenTest {
         server = TestApi.start();
         ModelsData models = server.store().area(ModelsData.class);
         models.groups.put(5, new JSONObject("{id:5,name:'Cats'}"));
-        models.articles.add(new JSONObject("{id:4,owner_id:-5,title:'Purr',url:'http://localhost/a4'}"));
+        models.articles.add(new JSONObject("{id:4,owner_id:-5,title:'Purr',url:'" + server.url() + "/blank.html'}"));
         models.videos.put("-5_7", new JSONObject("{id:7,owner_id:-5,title:'Kitten'}"));
         models.faves.put(1, new LinkedHashSet<>(Arrays.asList("article -5_4", "video -5_7", "page -5")));
         FaveMethods.Data faves = server.store().area(FaveMethods.Data.class);
@@ -110,6 +110,8 @@ public class FaveScreenTest {
     @Test
     public void keptBookmarksShowWithoutTheServer() {
         TestApi.runMainLooperUntil(() -> laidOut(list) == 4 && FaveCache.INSTANCE.getItems().size() == 2);
+        // The article's page is archived for reading offline.
+        TestApi.runMainLooperUntil(() -> FaveWebArchive.INSTANCE.fileOf(server.url() + "/blank.html").exists());
         server.stop();
         FragmentWrapperActivity host = TestApi.openFromMenu(FaveMenuHolder.class);
         ViewPager pager = host.findViewById(R.id.fave_pager);

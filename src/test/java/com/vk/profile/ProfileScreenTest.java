@@ -115,7 +115,7 @@ public class ProfileScreenTest {
         assertEquals("14 of 20", counter.getText().toString());
     }
 
-    /** A community's join button asks first; OK joins it on the server. */
+    /** A community's join button asks first; OK joins it on the server, whose refusal shows in the app's dialog. */
     @Test
     public void joiningACommunityIsConfirmedInADialog() throws Exception {
         ModelsData data = TestApi.start().store().area(ModelsData.class);
@@ -124,6 +124,13 @@ public class ProfileScreenTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApi.runMainLooperUntil(() -> data.members.containsKey(5) && data.members.get(5).contains(1));
+        // The server refusing (the community is gone) shows its error in the app's dialog.
+        data.groups.remove(5);
+        page.findViewById(R.id.profile_join_button).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((AlertDialog) ask).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> ShadowDialog.getLatestDialog() != ask);
+        assertEquals("Could not load the data", org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     /** A community's address: the route button offers the apps that build a route to it; the one tapped gets the coordinates. */
@@ -222,6 +229,28 @@ public class ProfileScreenTest {
         }
     }
 
+    /** During a call the live covers' timer stands; when the peer hangs up it goes on. */
+    @Test
+    public void liveCoversPauseDuringACall() throws Exception {
+        com.vk.profile.ui.BaseProfileFragment.headerType = 1;
+        try {
+            FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,"
+                    + "images:[{url:'http://localhost/c.jpg',width:99,height:40}],live_covers:[{id:1,photo:{url:'http://localhost/1.jpg'}},{id:2}]}}");
+            com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
+            TestApi.runMainLooperUntil(() -> cover.getModel() != null);
+            com.vk.voip.VoipWrapper.INSTANCE.startCall(2);
+            org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+            looper.idleFor(java.time.Duration.ofMillis(8000));
+            assertEquals(0, cover.getModel().getCurrentIndex());
+            com.vk.voip.VoipWrapper.INSTANCE.onVoipMessage(new JSONObject("{type:'decline',user_id:2,msg_hash:'h'}")
+                    .put("sessionGuid", ru.pelraro.voip2.VoipImpl2.current().callGuid), "test");
+            looper.idleFor(java.time.Duration.ofMillis(6100));
+            assertEquals(1, cover.getModel().getCurrentIndex());
+        } finally {
+            com.vk.profile.ui.BaseProfileFragment.headerType = 0;
+        }
+    }
+
     /** The page of the community (JSON), opened from its bookmark. */
     private static FragmentWrapperActivity openCommunity(ModelsData data, String group) throws Exception {
         data.groups.put(5, new JSONObject(group));
@@ -255,7 +284,7 @@ public class ProfileScreenTest {
         assertEquals("Reading", server.store().area(ProfileMethods.Data.class).statuses.get(1));
     }
 
-    /** The own page lists its owner's photos under the header, leaving out the hidden one. */
+    /** The own page lists its owner's photos under the header, leaving out the hidden one; a photo tapped opens the viewer at it. */
     @Test
     public void myPageListsItsPhotosButNotTheHiddenOne() throws Exception {
         ModelsData data = TestApi.start().store().area(ModelsData.class);
@@ -265,6 +294,8 @@ public class ProfileScreenTest {
         RecyclerView photos = TestApi.openFromMenu(ProfileMenuHolder.class).findViewById(R.id.profile_photos);
         TestApi.runMainLooperUntil(() -> photos.getChildCount() == 2);
         assertEquals(2, photos.getAdapter().getItemCount());
+        photos.getChildAt(1).performClick();
+        assertEquals("2 of 2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_viewer_counter)).getText().toString());
     }
 
     private static JSONObject photo(int id, int ownerId) throws Exception {

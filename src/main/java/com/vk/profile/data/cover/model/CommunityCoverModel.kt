@@ -14,6 +14,7 @@ import android.os.Message
 import android.util.Log
 import android.view.View
 import com.vk.bus.RxBus
+import com.vk.core.util.ThreadUtils
 import com.vk.core.validation.ValidatorSet
 import com.vk.dto.stories.model.StoryEntry
 import com.vk.extensions.ViewExt
@@ -273,6 +274,7 @@ class CommunityCoverModel(presenter: CommunityPresenter) {
     // key 1 means audio focus is held.
     this.voipSettings.setListener { valid -> setAnimated(valid) }
     this.voipSettings.setValid(0, VoipViewModel.isIdle())
+    this.coverSettings.setValid(4, VoipViewModel.isIdle())
     this.voipSettings.setValid(1, false)
     this.voipSettings.setValid(2, false)
     this.disposables.dispose()
@@ -285,6 +287,8 @@ class CommunityCoverModel(presenter: CommunityPresenter) {
         sb.append(event.state === VoipViewModel.State.Idle)
         Log.d("CoverModel", sb.toString())
         this.voipSettings.setValid(0, event.state === VoipViewModel.State.Idle)
+        // Key 4 of coverSettings: the covers pause during a call.
+        ThreadUtils.runOnMainThread(Runnable { this.coverSettings.setValid(4, event.state === VoipViewModel.State.Idle) })
       })
   }
 
