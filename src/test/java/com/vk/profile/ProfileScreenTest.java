@@ -115,7 +115,7 @@ public class ProfileScreenTest {
         assertEquals("14 of 20", counter.getText().toString());
     }
 
-    /** A community's join button asks first; OK joins it on the server. */
+    /** A community's join button asks first; OK joins it on the server, whose refusal shows in the app's dialog. */
     @Test
     public void joiningACommunityIsConfirmedInADialog() throws Exception {
         ModelsData data = TestApi.start().store().area(ModelsData.class);
@@ -124,6 +124,13 @@ public class ProfileScreenTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApi.runMainLooperUntil(() -> data.members.containsKey(5) && data.members.get(5).contains(1));
+        // The server refusing (the community is gone) shows its error in the app's dialog.
+        data.groups.remove(5);
+        page.findViewById(R.id.profile_join_button).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((AlertDialog) ask).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> ShadowDialog.getLatestDialog() != ask);
+        assertEquals("Could not load the data", org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     /** A community's address: the route button offers the apps that build a route to it; the one tapped gets the coordinates. */
@@ -217,6 +224,28 @@ public class ProfileScreenTest {
             cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 9, 9, 0));
             cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 9, 9, 0));
             assertEquals(2, cover.getModel().getCurrentIndex());
+        } finally {
+            com.vk.profile.ui.BaseProfileFragment.headerType = 0;
+        }
+    }
+
+    /** During a call the live covers' timer stands; when the peer hangs up it goes on. */
+    @Test
+    public void liveCoversPauseDuringACall() throws Exception {
+        com.vk.profile.ui.BaseProfileFragment.headerType = 1;
+        try {
+            FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,"
+                    + "images:[{url:'http://localhost/c.jpg',width:99,height:40}],live_covers:[{id:1,photo:{url:'http://localhost/1.jpg'}},{id:2}]}}");
+            com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
+            TestApi.runMainLooperUntil(() -> cover.getModel() != null);
+            com.vk.voip.VoipWrapper.INSTANCE.startCall(2);
+            org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+            looper.idleFor(java.time.Duration.ofMillis(8000));
+            assertEquals(0, cover.getModel().getCurrentIndex());
+            com.vk.voip.VoipWrapper.INSTANCE.onVoipMessage(new JSONObject("{type:'decline',user_id:2,msg_hash:'h'}")
+                    .put("sessionGuid", ru.pelraro.voip2.VoipImpl2.current().callGuid), "test");
+            looper.idleFor(java.time.Duration.ofMillis(6100));
+            assertEquals(1, cover.getModel().getCurrentIndex());
         } finally {
             com.vk.profile.ui.BaseProfileFragment.headerType = 0;
         }
