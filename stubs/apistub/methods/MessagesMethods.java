@@ -46,7 +46,9 @@ public class MessagesMethods implements ApiMethods {
 
     public static class Chat {
         public final int ownerId;
-        public final String title;
+        public String title;
+        /** The chat's photo address (null: none). */
+        public String photo;
         public final Map<Integer, Member> members = new LinkedHashMap<>();
         /** Members made admins besides the owner. */
         public final java.util.Set<Integer> admins = new java.util.HashSet<>();
@@ -301,6 +303,8 @@ public class MessagesMethods implements ApiMethods {
                 item.putOpt("bar", bars.get(userId + ":" + peerId));
                 if (chat != null) {
                     item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size())
+                            .put("owner_id", chat.ownerId).putOpt("photo", chat.photo)
+                            .put("acl", new JSONObject().put("can_change_info", chat.isAdmin(userId)))
                             .put("active_ids", new JSONArray(new ArrayList<>(chat.members.keySet()).subList(0, Math.min(4, chat.members.size())))));
                     if (pinned.containsKey(peerId)) item.put("pinned_message", messages.get(pinned.get(peerId) - 1));
                 }
@@ -341,6 +345,14 @@ public class MessagesMethods implements ApiMethods {
 
         /** "user:peer" to the last message the user deleted in that dialog. */
         final Map<String, Integer> deletedTill = new HashMap<>();
+
+        /** The chat, when the user may change its title and photo (its owner or an admin). */
+        synchronized Chat adminChat(int userId, int peerId) throws ApiError {
+            Chat chat = chats.get(peerId);
+            if (chat == null || !chat.members.containsKey(userId)) throw new ApiError(917, "You don't have access to this chat");
+            if (!chat.isAdmin(userId)) throw new ApiError(925, "You are not admin of this chat");
+            return chat;
+        }
 
         /** A chat-service message of the user in the chat (the API's action: {"type": t, ...}); gives its id. */
         public synchronized int action(int fromId, int peerId, JSONObject action) throws Exception {
@@ -558,6 +570,27 @@ public class MessagesMethods implements ApiMethods {
         });
         m.put("messages.getLongPollHistory", call ->
                 call.store.area(Data.class).history(call.user().id, call.intParam("pts", 0)));
+        m.put("messages.editChat", call -> {
+            Data data = call.store.area(Data.class);
+            String title = call.require("title");
+            synchronized (data) {
+                int peerId = CHAT_BASE + call.intParam("chat_id", 0);
+                data.adminChat(call.user().id, peerId).title = title;
+                data.action(call.user().id, peerId, new JSONObject().put("type", "chat_title_update").put("text", title));
+            }
+            return 1;
+        });
+        m.put("messages.deleteChatPhoto", call -> {
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                int peerId = CHAT_BASE + call.intParam("chat_id", 0);
+                Chat chat = data.adminChat(call.user().id, peerId);
+                if (chat.photo == null) throw ApiError.param("chat_id");
+                chat.photo = null;
+                int id = data.action(call.user().id, peerId, new JSONObject().put("type", "chat_photo_remove"));
+                return new JSONObject().put("message_id", id);
+            }
+        });
         m.put("messages.removeChatUser", call -> {
             Data data = call.store.area(Data.class);
             synchronized (data) {

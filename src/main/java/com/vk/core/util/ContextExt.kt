@@ -58,6 +58,10 @@ object ContextExt {
 
     @JvmStatic
     fun findActivity(context: Context?) = toActivity(context)
+
+    /** The font resource as a typeface (null when it cannot be loaded). */
+    @JvmStatic
+    fun getFont(context: Context, fontRes: Int): Typeface? = context.getFontCompat(fontRes)
 }
 
 /** The font resource as a typeface (null when it cannot be loaded). */

@@ -8,4 +8,7 @@ import com.dalsaza.lite.R
 object Prefs {
     @JvmStatic
     fun vk_sans_text_regular(): Int = R.font.vk_sans_text_regular
+
+    @JvmStatic
+    fun vk_sans_text_medium(): Int = R.font.vk_sans_text_medium
 }

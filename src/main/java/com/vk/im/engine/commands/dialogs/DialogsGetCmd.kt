@@ -51,14 +51,15 @@ class DialogsGetCmd @JvmOverloads constructor(private val filter: DialogsFilter 
         for (i in 0 until items.length()) {
             val item = items.getJSONObject(i)
             val id = item.getJSONObject("peer").getInt("id")
-            dialogs.add(Dialog(id, item.optInt("in_read"), item.optInt("out_read"), item.optInt("unread_count"), 0,
-                    item.optJSONObject("current_keyboard")?.let { parseBotKeyboard(it) }))
             val chat = item.optJSONObject("chat_settings")?.let {
                 titles.put(id, it.optString("title"))
                 val preview = it.optJSONArray("active_ids")
                 ChatSettings(it.optString("title"), it.optInt("members_count"),
-                        List(preview?.length() ?: 0) { i -> Member.fromUserId(preview!!.getInt(i)) })
+                        List(preview?.length() ?: 0) { i -> Member.fromUserId(preview!!.getInt(i)) },
+                        it.optJSONObject("acl")?.optBoolean("can_change_info") == true, it.optBoolean("is_group_channel"), it.optInt("owner_id"))
             }
+            dialogs.add(Dialog(id, item.optInt("in_read"), item.optInt("out_read"), item.optInt("unread_count"), 0,
+                    item.optJSONObject("current_keyboard")?.let { parseBotKeyboard(it) }, chatSettings = chat))
             val d = dialogs.last()
             models.add(DialogApiModel(id, d.inReadTill, d.unreadCount, d.outReadTill, Weight(item.optLong("last_message_id")), d.keyboard,
                     item.optJSONObject("pinned_message")?.let { PinnedMsg.parse(it) }, chat, item.optJSONObject("bar")?.let { DialogBar.parse(it) }))

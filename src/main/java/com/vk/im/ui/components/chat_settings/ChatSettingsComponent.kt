@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalsaza.lite.utils.L
 import com.vk.im.engine.ImEngine
+import com.vk.im.engine.commands.chats.ChatEditCmd
 import com.vk.im.engine.commands.chats.ChatLeaveCmd
+import com.vk.im.ui.bridges.ImBridges
+import com.vk.im.ui.components.common.AvatarAction
 import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVc
 import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVcCallback
 import com.vk.im.ui.fragments.HistoryAttachesFragment
@@ -17,12 +20,14 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * A chat's settings: loads its members through the engine, showing progress, then the list or
- * the error; leaves the chat when asked.
+ * the error; renames the chat, removes its photo (reloading after each) and leaves the chat when asked.
  */
 class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: Int) : ChatSettingsVcCallback {
     internal var vc: ChatSettingsVc? = null
     private var loading: Disposable? = null
     private var leaving: Disposable? = null
+    private var editing: Disposable? = null
+    private var ownerId = 0
 
     /** Told when the user has left the chat. */
     var onLeft: (() -> Unit)? = null
@@ -47,6 +52,7 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
     }
 
     fun onLoadInitSuccess(result: LoadFullCmd.Result) {
+        ownerId = result.dialog?.chatSettings?.ownerId ?: 0
         vc?.showMembers(result)
     }
 
@@ -72,7 +78,30 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
         vc?.view?.context?.let { HistoryAttachesFragment.Builder(dialogId).open(it) }
     }
 
+    override fun onGoToGroupClick() {
+        vc?.view?.context?.let { ImBridges.instance().usersBridge().openProfile(it, ownerId) }
+    }
+
+    override fun onTitleSubmit(title: String) {
+        editing?.dispose()
+        editing = edit(title).doOnSubscribe { vc?.showTitleChangeProgress() }
+                .doFinally { vc?.hideTitleChangeProgress() }
+                .subscribe(ResultReloader(this), ErrorReporter(this))
+    }
+
+    override fun onAvatarActionSubmit(action: AvatarAction) {
+        editing?.dispose()
+        editing = edit(null).doOnSubscribe(AvatarRemover(this))
+                .doFinally { vc?.hideAvatarActionProgress() }
+                .subscribe(ResultReloader(this), ErrorReporter(this))
+    }
+
+    private fun edit(title: String?) = Single.fromCallable { engine.execute(this, ChatEditCmd(dialogId, title)) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
     fun destroy() {
+        editing?.dispose()
         loading?.dispose()
         leaving?.dispose()
         vc?.destroy()

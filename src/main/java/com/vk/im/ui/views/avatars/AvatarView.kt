@@ -3,13 +3,15 @@ package com.vk.im.ui.views.avatars
 import android.content.Context
 import android.util.AttributeSet
 import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.ProfilesInfo
+import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.ui.drawables.CircleDrawable
 import com.vk.im.ui.formatters.DisplayNameFormatter
 import com.vk.im.ui.views.FrescoImageView
 
 /** A member's round avatar; the engine keeps no photo of a member, so it is the circle, named for accessibility. */
-class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrescoImageView(context, attrs) {
+open class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrescoImageView(context, attrs) {
     init {
         setIsCircle(true)
         placeholder = CircleDrawable()
@@ -17,5 +19,10 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun bind(member: Member, profiles: ProfilesSimpleInfo) {
         contentDescription = DisplayNameFormatter().format(member, profiles)
+    }
+
+    /** A chat's avatar, named by the chat's title. */
+    fun bind(dialog: Dialog, info: ProfilesInfo) {
+        contentDescription = dialog.chatSettings?.title
     }
 }

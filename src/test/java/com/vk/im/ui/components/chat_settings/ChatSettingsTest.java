@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -64,5 +66,25 @@ public class ChatSettingsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApi.runMainLooperUntil(settings::isFinishing);
         assertFalse(data.chats.get(team).members.containsKey(1));
+    }
+
+    @Test
+    public void titleEditedAndPhotoRemoved() throws Exception {
+        ApiServer server = TestApi.start();
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(1, "Team", Arrays.asList(2));
+        data.chats.get(team).photo = "photo.jpg";
+        TestApi.signIn();
+        Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
+        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+        TestApi.runMainLooperUntil(() -> settings.findViewById(R.id.title) != null);
+
+        EditText title = settings.findViewById(R.id.title);
+        title.setText("Crew");
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TestApi.runMainLooperUntil(() -> data.chats.get(team).title.equals("Crew"));
+        settings.findViewById(R.id.avatar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        TestApi.runMainLooperUntil(() -> data.chats.get(team).photo == null);
     }
 }

@@ -7,4 +7,13 @@ interface AdapterCallback {
     fun onGoToGroupClick()
 
     fun onAttachesClick()
+
+    fun onAvatarClick()
+
+    /** The title typed differs from the saved one. */
+    fun onTitleChanged(title: String)
+
+    fun onTitleUnchanged()
+
+    fun onTitleSubmit(title: String)
 }

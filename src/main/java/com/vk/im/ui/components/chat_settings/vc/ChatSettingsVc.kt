@@ -5,18 +5,28 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.im.ui.R
+import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.ui.components.chat_settings.LoadFullCmd
+import com.vk.im.ui.components.common.AvatarAction
+import com.vk.im.ui.components.viewcontrollers.popup.PopupUtils
 import com.vk.im.ui.components.viewcontrollers.popup.PopupVc
 
 /**
- * The chat settings view: a progress line, then one line a member (name, and whether an admin),
- * or the error; the row that opens the attachments; and the way to leave the chat (confirmed, with its progress).
+ * The chat settings view: the chat's avatar and title (editable when the user may change them), a progress
+ * line, then one line a member (name, and whether an admin), or the error; the row that opens the attachments,
+ * the row that opens the owning community; and the way to leave the chat (confirmed, with its progress).
  */
 class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) : AdapterCallback {
     val view: View = inflater.inflate(R.layout.vkim_chat_settings, container, false)
     private val status: TextView = view.findViewById(R.id.vkim_chat_settings_status)
     private val members: TextView = view.findViewById(R.id.vkim_chat_settings_members)
     private val popupVc = PopupVc(view.context)
+    private val inflater = inflater
+    private val loading = VhLoading.factory.create(inflater, view as ViewGroup)
+    private var titleAvatar: VhTitleAvatar? = null
+    private var owner: VhOwner? = null
+    /** The title typed and not saved (null: unchanged). */
+    private var titleDraft: String? = null
     var callback: ChatSettingsVcCallback? = null
 
     init {
@@ -42,10 +52,41 @@ class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) : AdapterC
         callback?.onAttachesClick()
     }
 
-    // This view has no return or group-owner rows.
+    // This view has no return row: a chat the user left is not shown.
     override fun onReturnClick() {}
 
-    override fun onGoToGroupClick() {}
+    override fun onGoToGroupClick() {
+        callback?.onGoToGroupClick()
+    }
+
+    override fun onAvatarClick() {
+        PopupUtils.createActionsDialog(view.context, listOf(view.context.getString(R.string.vkim_chat_avatar_remove)),
+                { callback?.onAvatarActionSubmit(AvatarAction.REMOVE) }, null).show()
+    }
+
+    override fun onTitleChanged(title: String) {
+        titleDraft = title
+    }
+
+    override fun onTitleUnchanged() {
+        titleDraft = null
+    }
+
+    override fun onTitleSubmit(title: String) {
+        callback?.onTitleSubmit(title)
+    }
+
+    fun showTitleChangeProgress() = popupVc.dialogs().showTitleChangeProgress()
+
+    fun hideTitleChangeProgress() {
+        popupVc.dialogs().titleProgressDialog?.dismiss()
+    }
+
+    fun showAvatarActionProgress(action: AvatarAction) {
+        if (action == AvatarAction.REMOVE) popupVc.common().showProgress(msgResId = R.string.vkim_chat_avatar_remove_progress)
+    }
+
+    fun hideAvatarActionProgress() = popupVc.common().hideProgress()
 
     fun destroy() {
         popupVc.dismiss()
@@ -53,14 +94,31 @@ class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) : AdapterC
 
     fun showProgress() {
         status.setText(R.string.vkim_loading)
+        if (loading.itemView.parent == null) (view as ViewGroup).addView(loading.itemView, view.indexOfChild(status) + 1)
+        loading.startAnimation()
     }
 
     fun showError(t: Throwable) {
+        (view as ViewGroup).removeView(loading.itemView)
         status.text = view.resources.getString(R.string.vkim_error, t.message ?: t.javaClass.simpleName)
     }
 
     fun showMembers(result: LoadFullCmd.Result) {
         val res = view.resources
+        val list = view as ViewGroup
+        list.removeView(loading.itemView)
+        val dialog = result.dialog
+        if (dialog?.chatSettings != null) {
+            val vh = titleAvatar ?: VhTitleAvatar.factory.create(inflater, list).also { list.addView(it.itemView, 0) }
+            titleAvatar = vh
+            vh.bind(dialog, titleDraft, ProfilesInfo(), this)
+        }
+        if (owner == null && (dialog?.chatSettings?.ownerId ?: 0) < 0) {
+            owner = VhOwner.factory.create(inflater, list).also {
+                list.addView(it.itemView, list.indexOfChild(list.findViewById<View>(R.id.vkim_chat_settings_leave)))
+                it.bind(this)
+            }
+        }
         status.text = res.getQuantityString(R.plurals.vkim_chat_members, result.members.size, result.members.size)
         members.text = result.members.joinToString("\n") {
             val user = result.users.get(it.member.id)
@@ -75,4 +133,7 @@ interface ChatSettingsVcCallback {
     fun onLeaveSubmit()
     fun onLeaveCancel()
     fun onAttachesClick()
+    fun onGoToGroupClick()
+    fun onTitleSubmit(title: String)
+    fun onAvatarActionSubmit(action: AvatarAction)
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.ui.R
 
-class VhReturn private constructor(view: View) : VhBase(view) {
+class VhReturn internal constructor(view: View) : VhBase(view) {
     private val textView = view.findViewById<TextView>(R.id.vkim_text_btn)
 
     fun bind(callback: AdapterCallback?, dialog: Dialog) {

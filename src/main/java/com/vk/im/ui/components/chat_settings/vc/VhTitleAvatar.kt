@@ -16,7 +16,7 @@ import kotlin.math.min
  * Titled avatar ViewHolder for chat settings. Wires the avatar onClick + the title's
  * text-watcher / focus / IME-action listeners.
  */
-class VhTitleAvatar private constructor(view: View) : VhBase(view) {
+class VhTitleAvatar internal constructor(view: View) : VhBase(view) {
     private val avatarView: AvatarView = view.findViewById(R.id.avatar)
     private val titleView: EditText = view.findViewById(R.id.title)
     private var initialTitle: String? = null
@@ -44,7 +44,7 @@ class VhTitleAvatar private constructor(view: View) : VhBase(view) {
 
     private fun CharSequence.toTitle(): String = this.toString().trim()
 
-    private fun notifyTitleChanged(title: String, hasFocus: Boolean) {
+    internal fun notifyTitleChanged(title: String, hasFocus: Boolean) {
         // A change is reported only for a focused title that differs from the saved one. An
         // unfocused setText reports unchanged.
         if (initialTitle != title && hasFocus) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.support.v7.app.AlertDialog
 import com.vk.im.ui.R
 
-/** A chat's dialogs: leave confirmation and the progress of leaving. */
+/** A chat's dialogs: leave confirmation, the progress of leaving and of renaming. */
 class DelegateDialogs(private val context: Context, private val scheduler: PopupScheduler) {
     var dialog: Dialog? = null
     var clearSubmitDialog: Dialog? = null
@@ -29,6 +29,13 @@ class DelegateDialogs(private val context: Context, private val scheduler: Popup
             setOnDismissListener(DismissListener(this@DelegateDialogs))
             show()
         }
+    }
+
+    /** The progress of renaming a chat; hidden by dismissing titleProgressDialog. */
+    fun showTitleChangeProgress() {
+        if (titleProgressDialog != null) return
+        titleProgressDialog = PopupUtils.createProgressDialog(context, message = R.string.vkim_chat_title_change_progress,
+                onDismiss = TitleChangeProgressDismissAction(this)).apply { show() }
     }
 
     fun dismissAll() {
