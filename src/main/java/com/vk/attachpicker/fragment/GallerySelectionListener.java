@@ -13,11 +13,11 @@ class GallerySelectionListener implements SelectionContext.SelectionListener {
 
     public void onEntrySelected(int selectionNumber, MediaStoreEntry item) {
         // The expanded flag is false when l returns null.
-        PhotoAttachesAnalytics.instance.addSelection(selectionNumber, (GalleryFragment.l(this.fragment) != null && GalleryFragment.l(this.fragment).isExpanded()), item.uri);
+        PhotoAttachesAnalytics.INSTANCE.addSelection(selectionNumber, (GalleryFragment.l(this.fragment) != null && GalleryFragment.l(this.fragment).isExpanded()), item.uri);
     }
 
     public void onEntryDeselected(MediaStoreEntry item) {
         // Deselection is keyed only by uri.
-        PhotoAttachesAnalytics.instance.removeSelection(item.uri);
+        PhotoAttachesAnalytics.INSTANCE.removeSelection(item.uri);
     }
 }

@@ -24,13 +24,13 @@ class GalleryVideoCaptureAction implements Function0<Unit> {
         StoryReporter.instance.report(StoryReporter.Action.OPEN_CAMERA, StoryReporter.AttachType.VIDEO, StoryReporter.Gesture.TAP, GalleryFragment.s(this.fragment));
         // The pair holds the request code in a and the output file in b.
         Pair pair = CameraUtils.createCaptureFile(true);
-        Uri uri = FileUtils.toUri((File)pair.b);
+        Uri uri = FileUtils.toUri((File)pair.second);
         Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
         // The output extra tells the capturing app where to write the video.
         intent.putExtra("output", uri);
         // Started only if some activity handles the intent; otherwise only the report is sent.
         if (intent.resolveActivity(this.fragment.getActivity().getPackageManager()) != null) {
-            this.fragment.startActivityForResult(intent, (Integer) pair.a);
+            this.fragment.startActivityForResult(intent, (Integer) pair.first);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package com.vk.core.files;
 
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
 import com.vk.core.util.AppContextHolder;
 
 import java.io.Closeable;
@@ -21,6 +24,11 @@ public final class FileUtils {
             }
         }
         return file.delete() || !file.exists();
+    }
+
+    /** A content uri that other apps may be granted, for a file in the app's files folders. */
+    public static Uri toUri(File file) {
+        return FileProvider.getUriForFile(AppContextHolder.context, AppContextHolder.context.getPackageName() + ".files", file);
     }
 
     /**

@@ -11,6 +11,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.fragments.filepicker.FilePickerFragment
+import com.dalsaza.lite.ui.a.PhotoSmallPickerAdapter
+import com.vk.attachpicker.AttachActivity
+import com.vk.attachpicker.SelectionContext
+import com.vk.attachpicker.holders.MediaStoreItemSmallHolder
+import com.vk.mediastore.system.MediaStoreEntry
 import com.vk.common.view.flex.FlexLayout
 import com.vk.core.fragments.FragmentImpl
 import com.vk.newsfeed.posting.viewpresenter.attachments.adapter.PostingAttachmentsAdapter
@@ -48,6 +53,16 @@ class PostingFragment : FragmentImpl() {
         previews.adapter = presenter.posterPresenter.previewAdapter
         presenter.attachmentsAdapter = PostingAttachmentsAdapter(view.findViewById<FlexLayout>(R.id.posting_attachments), presenter)
         view.findViewById<View>(R.id.posting_attach).setOnClickListener { presenter.attachPhoto() }
+        val recent = PhotoSmallPickerAdapter(view.context, SelectionContext(1), 10, false)
+        recent.setEntries(MediaStoreEntry.load(view.context, false, 10))
+        recent.setOnItemClickListener { holder, _ ->
+            if (holder is MediaStoreItemSmallHolder) presenter.attachPhoto(holder.entry.path)
+            else presenter.attachPhoto(picker = Intent(view.context, AttachActivity::class.java))
+        }
+        view.findViewById<RecyclerView>(R.id.posting_recent_photos).let {
+            it.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
+            it.adapter = recent
+        }
         view.findViewById<View>(R.id.posting_poster).setOnClickListener { presenter.togglePoster() }
         view.findViewById<View>(R.id.posting_owner).setOnClickListener { presenter.chooseOwner() }
         view.findViewById<View>(R.id.posting_settings).setOnClickListener { PostingSettingsMenu(view.context, presenter).show() }

@@ -121,12 +121,14 @@ class PostingScreenPresenter(
         }.show()
     }
 
-    fun attachPhoto() {
+    /** A given path (a recent photo) is attached at once; else [picker] (the file picker unless given) picks one. */
+    fun attachPhoto(path: String? = null, picker: Intent? = null) {
         if (attachments.size + uploadIds.size >= MAX_ATTACHMENTS) {
             ToastUtils.showToast(fragment.getString(R.string.posting_attachments_limit, MAX_ATTACHMENTS))
             return
         }
-        fragment.startActivityForResult(FilePickerBuilder().intent(fragment.activity), PostingFragment.PICK_PHOTO)
+        if (path != null) return onPhotoPicked(path)
+        fragment.startActivityForResult(picker ?: FilePickerBuilder().intent(fragment.activity), PostingFragment.PICK_PHOTO)
     }
 
     /** Uploads the picked photo to the user's wall photos; it joins the attachments when saved. */
