@@ -35,12 +35,13 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w480dp-h2000dp")
 public class GalleryPickerTest {
 
-    /** The device's media store (a test stand-in for the media provider): photos 1..3, newest first. */
+    /** The device's media store (a test stand-in for the media provider): photos 1..3 and video 4. */
     public static class Media extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 1; i <= 3; i++) cursor.addRow(new Object[] {i, path(i)});
+            boolean videos = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+            for (int i = videos ? 4 : 1; i <= (videos ? 4 : 3); i++) cursor.addRow(new Object[] {i, path(i)});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -80,6 +81,11 @@ public class GalleryPickerTest {
         row.getChildAt(3).performClick();
         AttachActivity attach = Robolectric.buildActivity(AttachActivity.class, TestApi.nextStartedActivity()).setup().get();
         RecyclerView grid = attach.findViewById(R.id.gallery_grid);
+        TestApi.runMainLooperUntil(() -> grid.getChildCount() == 3);
+        RecyclerView tabs = attach.findViewById(R.id.gallery_tabs);
+        tabs.getChildAt(1).performClick();
+        TestApi.runMainLooperUntil(() -> grid.getChildCount() == 1);
+        tabs.getChildAt(0).performClick();
         TestApi.runMainLooperUntil(() -> grid.getChildCount() == 3);
 
         ComponentName camera = new ComponentName("camera.app", "camera.app.Record");
