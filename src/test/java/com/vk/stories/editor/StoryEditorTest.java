@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import apistub.ApiServer;
 import apistub.methods.StoriesMethods;
+import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.menu.StoriesMenuHolder;
@@ -46,7 +47,9 @@ public class StoryEditorTest {
         server.store().addUser(2, "bo@example.com", "x", "Bo", "Ray");
         server.store().area(StoriesMethods.Data.class).stories.add(new JSONObject("{id:10,owner_id:2,date:100,can_reply:1}"));
         TestApi.signIn();
-        TestApi.openFromMenu(StoriesMenuHolder.class).findViewById(R.id.story_reply).performClick();
+        FragmentWrapperActivity host = TestApi.openFromMenu(StoriesMenuHolder.class);
+        TestApi.runMainLooperUntil(() -> host.findViewById(R.id.story_reply) != null);
+        host.findViewById(R.id.story_reply).performClick();
         CreateStoryActivity camera = Robolectric.buildActivity(CreateStoryActivity.class, TestApi.nextStartedActivity()).setup().get();
         camera.findViewById(R.id.camera_shutter).performClick();
         TestApi.runMainLooperUntil(() -> camera.findViewById(R.id.story_editor_photo) != null);
