@@ -401,17 +401,19 @@ public class MessagesMethods implements ApiMethods {
             return new JSONObject().put("count", items.length()).put("items", items).put("profiles", profiles);
         }
 
-        /** The user's messages (in the dialogs the user is in) whose text holds q, ignoring case, newest first. */
-        synchronized JSONObject search(int userId, String q) throws Exception {
+        /** Up to count of the user's messages (in the dialogs the user is in) whose text holds q, ignoring case, newest first, from offset; with how many match. */
+        synchronized JSONObject search(int userId, String q, int offset, int count) throws Exception {
             JSONArray items = new JSONArray();
+            int found = 0;
             for (int i = messages.size() - 1; i >= 0; i--) {
                 JSONObject m = messages.get(i);
                 int peerId = peerOf(m, userId);
                 if (peerId == 0 || m.getInt("id") <= deletedTill.getOrDefault(userId + ":" + peerId, 0) || !m.getString("text").toLowerCase().contains(q.toLowerCase())) continue;
+                if (found++ < offset || items.length() >= count) continue;
                 items.put(new JSONObject().put("id", m.getInt("id")).put("peer_id", peerId).put("from_id", m.getInt("from_id"))
                         .put("date", m.getLong("date")).put("text", m.getString("text")));
             }
-            return new JSONObject().put("count", items.length()).put("items", items);
+            return new JSONObject().put("count", found).put("items", items);
         }
 
         /** The dialog the message is in as the user sees it, or 0 when the user is not in it. */
@@ -629,7 +631,7 @@ public class MessagesMethods implements ApiMethods {
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id, call.param("filter")));
         m.put("messages.searchConversations", call -> call.store.area(Data.class).searchConversations(call.store, call.user().id, call.require("q")));
-        m.put("messages.search", call -> call.store.area(Data.class).search(call.user().id, call.require("q")));
+        m.put("messages.search", call -> call.store.area(Data.class).search(call.user().id, call.require("q"), call.intParam("offset", 0), call.intParam("count", 20)));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
     }
 

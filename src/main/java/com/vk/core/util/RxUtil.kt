@@ -17,4 +17,8 @@ object RxUtil {
     /** A consumer that logs the error it is given (for a subscription whose failure needs no answer). */
     @JvmStatic
     fun errorConsumer(): Consumer<Throwable> = Consumer { L.e(it, "rx") }
+
+    /** As errorConsumer, logged under the tag. */
+    @JvmStatic
+    fun logError(tag: String): Consumer<Throwable> = Consumer { L.e(it, tag) }
 }

@@ -5,7 +5,9 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -52,6 +54,26 @@ class ModernSearchView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun clearQuery() = editText.setText("")
+
+    /** backListener answers a back key in the field (true when it handled it); deleteListener hears the query cleared by the user. */
+    fun setListeners(backListener: () -> Boolean, deleteListener: () -> Unit) {
+        editText.setOnKeyListener { _, code, event ->
+            if (code == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) backListener()
+            else {
+                if (code == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_UP && editText.length() == 0) deleteListener()
+                false
+            }
+        }
+    }
+
+    fun showKeyboard() {
+        editText.requestFocus()
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, 0)
+    }
+
+    fun hideKeyboard() {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(editText.windowToken, 0)
+    }
 
     fun setOnVoiceInputListener(listener: (() -> Unit)?) {
         voiceButton.setOnClickListener(if (listener == null) null else View.OnClickListener { listener() })

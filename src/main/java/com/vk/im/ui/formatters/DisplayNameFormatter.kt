@@ -3,6 +3,7 @@ package com.vk.im.ui.formatters
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.ProfilesSimpleInfo
+import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.groups.Group
 import com.vk.im.engine.models.users.User
 import com.vk.im.engine.models.users.UserNameCase
@@ -20,6 +21,9 @@ class DisplayNameFormatter {
         MemberType.GROUP -> format(info.groups[member.id])
         else -> formatDefault()
     }
+
+    fun format(dialog: Dialog, info: ProfilesSimpleInfo): String =
+        info.users[dialog.id]?.name ?: info.groups[-dialog.id]?.name ?: dialog.title ?: formatDefault()
 
     fun appendName(member: Member, info: ProfilesSimpleInfo, out: StringBuilder) {
         out.append(format(member, info))

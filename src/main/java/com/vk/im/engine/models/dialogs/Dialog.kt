@@ -14,4 +14,7 @@ data class Dialog @JvmOverloads constructor(val id: Int, val inReadTill: Int, va
                                                 val isPinnedMsgVisible: Boolean = false, val bar: DialogBar? = null) {
     /** A dialog's history is read from its newest end: no dialog is kept partly loaded. */
     fun isPartiallyLoaded() = false
+
+    /** A chat's title as the server names it (a user's dialog is named by the user). */
+    var title: String? = null
 }

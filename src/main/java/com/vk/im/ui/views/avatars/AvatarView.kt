@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.ProfilesSimpleInfo
+import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.ui.drawables.CircleDrawable
 import com.vk.im.ui.formatters.DisplayNameFormatter
 import com.vk.im.ui.views.FrescoImageView
@@ -17,5 +18,9 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun bind(member: Member, profiles: ProfilesSimpleInfo) {
         contentDescription = DisplayNameFormatter().format(member, profiles)
+    }
+
+    fun bind(dialog: Dialog, profiles: ProfilesSimpleInfo) {
+        contentDescription = DisplayNameFormatter().format(dialog, profiles)
     }
 }

@@ -2,45 +2,70 @@ package com.vk.im.ui.components.msg_search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import apistub.ApiServer;
 import apistub.methods.MessagesMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.im.ui.R;
+import com.vk.im.ui.components.msg_search.vc.MsgSearchPagerAdapter;
 import com.vk.menu.MessagesMenuHolder;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The dialogs list's Search finds dialogs by title and messages by text; a result opens its chat. */
+/** The dialogs list's Search: after typing pauses, people on one page and messages on the other, more messages near the end; a result opens its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSearchTest {
 
     @Test
-    public void searchFindsPeersAndMessages() throws Exception {
+    public void searchFindsPeersAndMessagesAndLoadsMore() throws Exception {
         ApiServer server = TestApi.start();
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
         int chat = data.createChat(1, "Trip", Arrays.asList());
-        data.send(1, chat, "trip photos");
+        for (int i = 0; i < 25; i++) data.send(1, chat, "trip photos " + i);
         data.send(1, chat, "other");
         TestApi.signIn();
 
         FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
         Toolbar toolbar = host.findViewById(R.id.vkim_dialogs_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.vkim_msg_search, 0);
-        EditText query = host.findViewById(R.id.vkim_search);
-        query.setText("TRIP");
-        ListView results = host.findViewById(R.id.vkim_recycler_view);
-        TestApi.runMainLooperUntil(() -> results.getCount() == 2);
-        assertEquals("Trip", results.getItemAtPosition(0));
-        assertEquals("Trip: trip photos", results.getItemAtPosition(1));
-        results.performItemClick(null, 1, 1);
+        ViewPager pager = host.findViewById(R.id.vkim_viewpager);
+        runUntil(() -> pager.getChildCount() == 2);
+        ((EditText) host.findViewById(R.id.search_edit_text)).setText("TRIP");
+        MsgSearchPagerAdapter pages = (MsgSearchPagerAdapter) pager.getAdapter();
+        RecyclerView peers = pages.getViewHolder(0).getRecyclerView();
+        runUntil(() -> peers.getAdapter().getItemCount() == 1 && peers.getChildCount() == 1);
+        assertEquals("Trip", ((TextView) peers.getChildAt(0).findViewById(R.id.text)).getText().toString());
+
+        ((TabLayout) host.findViewById(R.id.vkim_tabs)).getTabAt(1).select();
+        RecyclerView messages = pages.getViewHolder(1).getRecyclerView();
+        runUntil(() -> messages.getAdapter().getItemCount() == 20);
+        messages.scrollToPosition(19);
+        runUntil(() -> messages.getAdapter().getItemCount() == 25);
+        messages.scrollToPosition(24);
+        runUntil(() -> messages.getLayoutManager().findViewByPosition(24) != null);
+        TextView last = (TextView) messages.getLayoutManager().findViewByPosition(24);
+        assertEquals("trip photos 0", last.getText().toString());
+        last.performClick();
         assertNotNull(TestApi.nextStartedActivity());
+    }
+
+    private static void runUntil(java.util.function.BooleanSupplier done) {
+        TestApi.runMainLooperUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
     }
 }

@@ -120,7 +120,7 @@ abstract class MsgSearchPagerAdapter(
                 // With count 40 and max 36, 4 items remain, so more are requested; this fires on
                 // every range change while the condition holds.
                 if (count - max < 5) {
-                    callback.onItemClicked(this, mode, count)
+                    callback.onLoadMore(mode, count)
                 }
             }
         }

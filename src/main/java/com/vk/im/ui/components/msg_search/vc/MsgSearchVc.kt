@@ -25,7 +25,7 @@ import com.vk.im.ui.components.dialogs_list.SelectionMode
 import com.vk.im.ui.components.msg_search.MsgSearchState
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("ClickableViewAccessibility")
@@ -66,10 +66,10 @@ class MsgSearchVc(
     private fun scheduleSearchDelayed(delayMs: Long = 100L) {
         this.searchDisposable?.dispose()
         this.searchDisposable = this.searchView.queryChanges()
-            .b()
-            .d(delayMs, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
-            .a(
+            .distinctUntilChanged()
+            .debounce(delayMs, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 Consumer {
                     val query = this.searchView.getQuery().trim()
 
@@ -90,14 +90,14 @@ class MsgSearchVc(
     private fun setupListeners() {
         this.searchView.setListeners(
             backListener = {
-                if (!this.animationHelper.isAnimating()) {
+                if (!this.animationHelper.isAnimating) {
                     this.hide(HideReason.NAV_BACK)
                 } else {
                     false
                 }
             },
             deleteListener = {
-                if (!this.animationHelper.isAnimating()) {
+                if (!this.animationHelper.isAnimating) {
                     this.callback.clearSearch()
                 }
             }
@@ -127,7 +127,7 @@ class MsgSearchVc(
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 val viewHolder = this@MsgSearchVc.pagerAdapter.getViewHolder(tab.position)
-                viewHolder.recyclerView.f()
+                viewHolder.recyclerView.stopScroll()
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
@@ -175,8 +175,8 @@ class MsgSearchVc(
             tabLayout = tabsView,
             shadowView = this.shadowView,
             backgroundView = this.backgroundView,
-            viewPager = this.viewPager,
-            animationDurationMs = this.animationDurationMs
+            contentView = this.viewPager,
+            animationDuration = this.animationDurationMs
         )
 
         this.viewPager.adapter = this.pagerAdapter
@@ -236,8 +236,8 @@ class MsgSearchVc(
         this.searchView.showKeyboard()
 
         this.animationHelper.show(
-            canBack = this.callback.canGoBack(),
-            onShown = onShown
+            animated = this.callback.canGoBack(),
+            callback = onShown
         )
 
         this.scheduleSearchDelayed()

@@ -26,6 +26,9 @@ public interface VcCallback {
 
     void onSearchRequested(CharSequence query, SearchMode searchMode, boolean reload);
 
+    /** More results of the mode are wanted, from offset on. */
+    void onLoadMore(SearchMode searchMode, int offset);
+
     void onSearchModeChanged(SearchMode searchMode);
 
     void onSearch(CharSequence query, SearchMode searchMode);

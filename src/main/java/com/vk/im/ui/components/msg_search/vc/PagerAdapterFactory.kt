@@ -1,0 +1,44 @@
+package com.vk.im.ui.components.msg_search.vc
+
+import android.content.Context
+import android.os.SystemClock
+import android.view.LayoutInflater
+import com.vk.im.engine.models.SearchMode
+import com.vk.im.ui.R
+import com.vk.im.ui.components.dialogs_list.SelectionMode
+import com.vk.im.ui.components.msg_search.MsgSearchState
+
+/** The search's pages: people and messages in tabs when a result opens its chat, one page of both otherwise. */
+class PagerAdapterFactory(private val context: Context, private val callback: VcCallback, private val inflater: LayoutInflater) {
+
+    fun create(selectionMode: SelectionMode): MsgSearchPagerAdapter {
+        val modes = if (selectionMode == SelectionMode.OPEN) listOf(SearchMode.PEERS, SearchMode.MESSAGES) else listOf(SearchMode.ALL)
+        val pages = modes.map { mode ->
+            val adapter = MsgSearchListAdapter(mode)
+            val title = context.getString(if (mode == SearchMode.PEERS) R.string.vkim_msg_search_peers else R.string.vkim_msg_search_messages)
+            SearchPageData(title, { adapter.state.hasMore }, mode, SystemClock.uptimeMillis(), adapter)
+        }
+        return Pages(pages, callback, inflater)
+    }
+
+    /** Applies a state to the pages of its mode (all pages for ALL) and shows each page's results, empty view or nothing. */
+    private class Pages(data: List<SearchPageData>, callback: VcCallback, inflater: LayoutInflater) : MsgSearchPagerAdapter(data, callback, inflater) {
+        override fun bindPage(position: Int, holder: SearchViewHolder) = show(getData()[position], holder)
+
+        override fun applyState(state: MsgSearchState) {
+            getData().forEachIndexed { i, page ->
+                if (state.mode == SearchMode.ALL || state.mode == page.mode) {
+                    page.adapter.state = state
+                    page.lastQuery = state.query
+                    getViewHolders().getOrNull(i)?.let { show(page, it) }
+                }
+            }
+        }
+
+        private fun show(page: SearchPageData, holder: SearchViewHolder) = when {
+            page.hasResults -> holder.showRecycler()
+            page.lastQuery.isEmpty() -> holder.hideAll()
+            else -> holder.showEmpty()
+        }
+    }
+}
