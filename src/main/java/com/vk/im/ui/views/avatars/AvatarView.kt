@@ -25,4 +25,8 @@ open class AvatarView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun bind(dialog: Dialog, info: ProfilesInfo) {
         contentDescription = dialog.chatSettings?.title
     }
+
+    fun bind(dialog: Dialog, profiles: ProfilesSimpleInfo) {
+        contentDescription = DisplayNameFormatter().format(dialog, profiles)
+    }
 }
