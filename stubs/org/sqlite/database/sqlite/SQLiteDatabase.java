@@ -14,4 +14,24 @@ public class SQLiteDatabase {
     public SQLiteStatement compileStatement(String sql) {
         return new SQLiteStatement(db.compileStatement(sql));
     }
+
+    public void execSQL(String sql) {
+        db.execSQL(sql);
+    }
+
+    public android.database.Cursor rawQuery(String sql, String[] args) {
+        return db.rawQuery(sql, args);
+    }
+
+    public void beginTransaction() {
+        db.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        db.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        db.endTransaction();
+    }
 }

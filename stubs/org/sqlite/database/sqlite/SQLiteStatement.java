@@ -23,6 +23,10 @@ public class SQLiteStatement implements java.io.Closeable {
         return st.executeUpdateDelete();
     }
 
+    public String simpleQueryForString() {
+        return st.simpleQueryForString();
+    }
+
     public long executeInsert() {
         return st.executeInsert();
     }

@@ -1,13 +1,17 @@
 package com.vk.im.engine.internal.storage
 
 import android.content.Context
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.vk.im.engine.internal.storage.structure.DbMigration
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.MemberType
 
 /**
  * The engine's database, one file per signed-in user.
  */
-internal class ImDbHelper(context: Context, userId: Int) :
+internal class ImDbHelper(context: Context, private val userId: Int) :
         SQLiteOpenHelper(context, "im_engine_$userId.db", null, VERSION) {
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -15,13 +19,15 @@ internal class ImDbHelper(context: Context, userId: Int) :
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        for (table in TABLES) db.execSQL("DROP TABLE IF EXISTS $table")
-        onCreate(db)
+        val member = Member(MemberType.USER, userId)
+        DbMigration.migrate(DbMigration.Args(org.sqlite.database.sqlite.SQLiteDatabase(db), oldVersion, newVersion, member))
+        // A failed or too old migration drops the schema: it is created anew.
+        if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'key_value'") == 0L) onCreate(db)
     }
 
     companion object {
-        const val VERSION = 5
-        private val TABLES = listOf("key_value", "users", "contacts", "dialogs", "dialogs_members", "messages", "groups_list", "queue_access", "search_index", "dialogs_history_meta")
+        /** The last step of DbMigration. */
+        const val VERSION = 179
         private val SCHEMA = listOf(
                 "CREATE TABLE key_value(key TEXT PRIMARY KEY, value TEXT)",
                 "CREATE TABLE users(id INTEGER PRIMARY KEY, first_name TEXT, last_name TEXT, deactivated INTEGER, " +

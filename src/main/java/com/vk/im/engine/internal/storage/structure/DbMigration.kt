@@ -382,7 +382,7 @@ internal object DbMigration {
                 val throwableString = "Migration failed to version=$migrationVersion, " +
                         "actual version=${args.newVersion}"
                 val migrationException = DbMigrationException(throwableString, e)
-                VkTracker.instance.tracer(migrationException)
+                VkTracker.logException(migrationException)
 
                 // Any failure, including a missing index or column in a step, ends in a full
                 // rebuild rather than a partial upgrade.
