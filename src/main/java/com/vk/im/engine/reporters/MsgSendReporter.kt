@@ -6,6 +6,9 @@ package com.vk.im.engine.reporters
 object MsgSendReporter {
     var timeProvider: TimeProvider = TimeProvider { System.currentTimeMillis() }
 
+    /** The report of the message sent last (MsgSendCmd). */
+    var lastReport: Report? = null
+
     fun interface TimeProvider {
         fun now(): Long
     }

@@ -8,6 +8,8 @@ import com.vk.im.engine.internal.merge.messages.MsgHistoryFromServerMergeTask
 import com.vk.im.engine.internal.upload.AudioMsgUploader
 import com.vk.im.engine.models.attaches.AttachAudioMsg
 import com.vk.im.engine.models.messages.MsgFromUser
+import com.vk.im.engine.reporters.MsgSendReporter
+import com.vk.im.engine.reporters.onMsgStorageDone
 import org.json.JSONObject
 
 /**
@@ -34,6 +36,7 @@ class MsgSendCmd @JvmOverloads constructor(private val dialogId: Int, private va
         msg.text = text
         if (audio != null) msg.attaches.add(audio)
         MsgHistoryFromServerMergeTask.MsgHistoryMergeBuilder().dialogId(dialogId).msg(msg).hasHistoryAfter(false).build().merge(env)
+        MsgSendReporter.lastReport = MsgSendReporter.Report().apply(onMsgStorageDone)
         env.postEvent(this, OnMsgSendEvent(changerTag ?: this, dialogId, listOf(msg)))
         return msg
     }
