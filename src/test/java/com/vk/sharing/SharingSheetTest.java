@@ -58,7 +58,7 @@ public class SharingSheetTest {
         ((TextView) view.getChildAt(10)).setText("look");
         view.getChildAt(11).performClick();
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
-        TestApi.runMainLooperUntil(() -> data.messages.size() == 2);
+        TestApi.runMainLooperUntil(() -> data.messages.size() == 2 && data.messages.get(1).has("attachment"));
         HashSet<Integer> to = new HashSet<>();
         for (JSONObject m : data.messages) {
             to.add(m.getInt("to"));

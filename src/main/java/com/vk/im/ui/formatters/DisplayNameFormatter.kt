@@ -23,7 +23,7 @@ class DisplayNameFormatter {
     }
 
     fun format(dialog: Dialog, info: ProfilesSimpleInfo): String =
-        info.users[dialog.id]?.name ?: info.groups[-dialog.id]?.name ?: dialog.title ?: formatDefault()
+        info.users[dialog.id]?.name ?: info.groups[-dialog.id]?.name ?: dialog.chatSettings?.title ?: formatDefault()
 
     fun appendName(member: Member, info: ProfilesSimpleInfo, out: StringBuilder) {
         out.append(format(member, info))

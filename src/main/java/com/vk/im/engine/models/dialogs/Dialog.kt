@@ -18,7 +18,4 @@ data class Dialog @JvmOverloads constructor(val id: Int, val inReadTill: Int, va
 
     /** A dialog's history is read from its newest end: no dialog is kept partly loaded. */
     fun isPartiallyLoaded() = false
-
-    /** A chat's title as the server names it (a user's dialog is named by the user). */
-    var title: String? = null
 }

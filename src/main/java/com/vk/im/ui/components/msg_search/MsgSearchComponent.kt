@@ -8,6 +8,7 @@ import com.vk.api.internal.MethodCall
 import com.vk.im.engine.ImEngine
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
+import com.vk.im.engine.commands.dialogs.DialogsGetCmd
 import com.vk.im.engine.events.OnMsgSendEvent
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.SearchMode
@@ -155,13 +156,7 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
                     val p = users.getJSONObject(i)
                     profiles.users.put(p.getInt("id"), User(p.getInt("id"), p.getString("first_name"), p.getString("last_name")))
                 }
-                val items = found.getJSONArray("items")
-                for (i in 0 until items.length()) {
-                    val item = items.getJSONObject(i)
-                    val dialog = Dialog(item.getJSONObject("peer").getInt("id"), 0, 0, 0)
-                    dialog.title = item.optJSONObject("chat_settings")?.getString("title")
-                    peers.add(dialog)
-                }
+                peers.addAll(DialogsGetCmd().parse(found).dialogs)
             }
             val messages = ArrayList<Msg>()
             var more = false
