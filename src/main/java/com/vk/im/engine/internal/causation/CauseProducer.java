@@ -19,6 +19,11 @@ public final class CauseProducer {
         this.origin = origin;
     }
 
+    /** An error that tells of this cause, to put in a failure's chain of causes. */
+    public Throwable produce() {
+        return new Throwable(toString());
+    }
+
     @Override
     public String toString() {
         return "CauseProducer(" + key + ", from " + context + ")";

@@ -6,7 +6,7 @@ import com.vk.analytics.eventtracking.VkTracker;
 import com.vk.core.util.ExceptionExt;
 import com.vk.core.util.ExceptionUtils;
 import com.vk.im.engine.internal.causation.CauseProducer;
-import com.vk.im.engine.internal.causation.CauseProducer1;
+import com.vk.im.engine.internal.causation.CauseProducerFactory;
 import com.vk.im.engine.internal.causation.WithCause;
 
 public abstract class UiQueueTask<T> implements WithCause {
@@ -27,7 +27,7 @@ public abstract class UiQueueTask<T> implements WithCause {
     }
 
     public void setCause(Object cause) {
-        this.causeProducer = CauseProducer1.create(cause);
+        this.causeProducer = CauseProducerFactory.create(cause);
     }
 
     protected void logError(Throwable t) {
@@ -76,7 +76,7 @@ public abstract class UiQueueTask<T> implements WithCause {
      */
     final void handleError(Throwable t) {
         if (ExceptionExt.shouldReport(t)) {
-            VkTracker.instance.logException(t);
+            VkTracker.INSTANCE.logException(t);
         }
         logError(t);
     }
