@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.text.Spanned;
@@ -170,6 +171,25 @@ public class ChatFragmentTest {
         data.setActivity(2, team, false);
         ImEngineProvider.getInstance().getEnvironment().sync(false);
         TestApi.runMainLooperUntil(() -> "Bob typing…".equals(String.valueOf(toolbar.getSubtitle())));
+    }
+
+    @Test
+    public void scrollToBottomButton() throws Exception {
+        ApiServer server = TestApi.start();
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(1, "Team", Arrays.asList());
+        for (int i = 0; i < 30; i++) data.send(1, team, "m" + i);
+        TestApi.signIn();
+        Intent intent = new ChatFragment.Builder(team, "Team").intent(RuntimeEnvironment.getApplication());
+        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+        RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
+        View stb = chat.findViewById(R.id.vkim_msg_list_stb);
+        TestApi.runMainLooperUntil(() -> msgs.getChildCount() > 0);
+        msgs.scrollToPosition(0);
+        TestApi.runMainLooperUntil(() -> stb.getVisibility() == View.VISIBLE);
+        stb.performClick();
+        int last = msgs.getAdapter().getItemCount() - 1;
+        TestApi.runMainLooperUntil(() -> ((LinearLayoutManager) msgs.getLayoutManager()).findLastVisibleItemPosition() == last && stb.getVisibility() == View.GONE);
     }
 
     private static String text(View row, int id) {

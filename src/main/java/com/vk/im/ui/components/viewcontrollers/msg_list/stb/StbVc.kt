@@ -6,16 +6,13 @@ import android.view.View
 
 /**
  * The chat's scroll-to-bottom button: shown while the newest message is out of sight; a tap
- * brings the list to its bottom.
+ * brings the list to its bottom (from far up it first jumps to 8 messages above it).
  */
 class StbVc(private val button: View, private val list: RecyclerView) {
 
     init {
         button.visibility = View.GONE
-        button.setOnClickListener {
-            val count = list.adapter?.itemCount ?: 0
-            if (count > 0) list.scrollToPosition(count - 1)
-        }
+        button.setOnClickListener { scrollToBottom() }
         list.addOnScrollListener(VisibleRangeScrollListener(this))
     }
 
@@ -24,4 +21,15 @@ class StbVc(private val button: View, private val list: RecyclerView) {
         val last = (list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         button.visibility = if (total > 0 && last in 0 until total - 1) View.VISIBLE else View.GONE
     }
+
+    private fun scrollToBottom() {
+        val count = list.adapter?.itemCount ?: 0
+        if (count == 0) return
+        val near = ScrollUpOffsetFunction(this)((count - 1).toLong()).toInt()
+        if ((list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() < near) list.scrollToPosition(near)
+        list.smoothScrollToPosition(count - 1)
+    }
+
+    /** The position [gap] above [position], not above the first. */
+    fun calculateTopOffset(position: Long, gap: Long): Long = maxOf(0L, position - gap)
 }
