@@ -118,6 +118,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { VideoUploadMenuHolder(it, fragment) }
             rows.add { GraffitiMenuHolder(it, fragment) }
             rows.add { GroupsMenuHolder(it, fragment) }
+            rows.add { AttachMusicMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
