@@ -179,6 +179,26 @@ public class ProfileScreenTest {
         assertTrue(((android.widget.ImageView) ((android.view.ViewGroup) list.findViewById(R.id.community_addresses_map)).getChildAt(0)).getDrawable() != null);
     }
 
+    /** Three near addresses make one cluster marker; the tapped one then stands apart from it. */
+    @Test
+    public void addressMarkersClusterAndTheTappedOneStandsApart() throws Exception {
+        FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',addresses:["
+                + "{title:'A',latitude:55.75,longitude:37.61},{title:'B',latitude:55.751,longitude:37.612},{title:'C',latitude:55.752,longitude:37.613},{title:'D',latitude:-33.9,longitude:18.4}]}");
+        View button = page.findViewById(R.id.profile_addresses_button);
+        TestApi.runMainLooperUntil(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        FragmentWrapperActivity list = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        java.util.function.Supplier<java.util.List<com.google.android.gms.maps.model.c>> markers = () -> ((com.vk.profile.ui.StaticMapFragment) list.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content).getChildFragmentManager().findFragmentById(R.id.community_addresses_map)).getMarkers();
+        java.util.function.Supplier<java.util.Set<String>> titles = () -> markers.get().stream()
+                .map(m -> ((com.google.android.gms.maps.a.MapDelegate.Marker) m.delegate).title).collect(java.util.stream.Collectors.toSet());
+        TestApi.runMainLooperUntil(() -> !markers.get().isEmpty());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("3", "D")), titles.get());
+        RecyclerView rows = ((RecyclerPaginatedView) list.findViewById(R.id.community_addresses)).getRecyclerView();
+        rows.getChildAt(1).performClick();
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("B", "2", "D")), titles.get());
+    }
+
     /** Header type 1: a community with a cover gets the white header over its cover pages. */
     @Test
     public void communityCoverShowsUnderTheWhiteHeader() throws Exception {

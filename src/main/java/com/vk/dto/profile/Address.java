@@ -1,9 +1,12 @@
 package com.vk.dto.profile;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterItem;
+
 import org.json.JSONObject;
 
-/** One of a community's addresses. */
-public class Address {
+/** One of a community's addresses; a marker on the addresses' map. */
+public class Address implements ClusterItem {
     /** The address's phone number. */
     public String phone;
 
@@ -20,5 +23,20 @@ public class Address {
         title = json.optString("title");
         latitude = json.optDouble("latitude");
         longitude = json.optDouble("longitude");
+    }
+
+    @Override
+    public LatLng getPosition() {
+        return new LatLng(latitude, longitude);
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSnippet() {
+        return phone;
     }
 }

@@ -8,4 +8,8 @@ import android.os.IInterface;
  */
 public interface zzt extends IInterface {
     String DESCRIPTOR = "com.google.android.gms.maps.model.internal.IMarkerDelegate";
+
+    /** Takes the marker off the map (a marker known only by its binder stays). */
+    default void remove() {
+    }
 }

@@ -45,13 +45,18 @@ public class MapDelegate implements b {
     private u myLocationChange;
 
     /** A marker the map shows: where it stands and its title. */
-    public static final class Marker implements zzt {
+    public final class Marker implements zzt {
         public LatLng position;
         public final String title;
 
         Marker(MarkerOptions options) {
             position = options.getPosition();
             title = options.getTitle();
+        }
+
+        @Override
+        public void remove() {
+            markers.remove(this);
         }
 
         @Override

@@ -11,4 +11,8 @@ public final class c {
     public c(zzt delegate) {
         this.delegate = delegate;
     }
+
+    public void remove() {
+        delegate.remove();
+    }
 }

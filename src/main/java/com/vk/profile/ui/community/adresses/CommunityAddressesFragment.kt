@@ -19,8 +19,9 @@ import com.vk.profile.presenter.a.CommunityAddressPresenter
 import com.vk.profile.presenter.a.CommunityAddressView
 
 /**
- * A community's addresses, page by page, under their count; an address's phone tapped opens the
- * dialer. The first page is asked for once the list is laid out.
+ * A community's addresses, page by page, under their count and the map of their markers; an
+ * address tapped is selected (its marker apart) and its phone opens the dialer. The first page is
+ * asked for once the list is laid out.
  */
 class CommunityAddressesFragment : FragmentImpl(), CommunityAddressView {
 
@@ -38,7 +39,10 @@ class CommunityAddressesFragment : FragmentImpl(), CommunityAddressView {
         val count = TextView(inflater.context)
         count.id = R.id.community_addresses_count
         this.count = count
-        adapter.registerAdapterDataObserver(AdapterObserver { count.text = getString(R.string.community_addresses_count, adapter.itemCount) })
+        adapter.registerAdapterDataObserver(AdapterObserver {
+            count.text = getString(R.string.community_addresses_count, adapter.itemCount)
+            (childFragmentManager.findFragmentById(R.id.community_addresses_map) as? com.vk.profile.ui.StaticMapFragment)?.showMarkers(adapter.items, adapter.selected)
+        })
         val layout = LinearLayout(inflater.context)
         layout.orientation = LinearLayout.VERTICAL
         // The map over the addresses, a blurred still picture (StaticMapFragment).
@@ -61,6 +65,7 @@ class CommunityAddressesFragment : FragmentImpl(), CommunityAddressView {
 
     class AddressesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val items = ArrayList<Address>()
+        var selected: Address? = null
 
         override fun getItemCount() = items.size
 
@@ -69,7 +74,11 @@ class CommunityAddressesFragment : FragmentImpl(), CommunityAddressView {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val address = items[position]
             (holder.itemView as TextView).text = listOfNotNull(address.title, address.phone).joinToString("\n")
-            holder.itemView.setOnClickListener(if (address.phone != null) PhoneClickListener(address) else null)
+            holder.itemView.setOnClickListener {
+                selected = address
+                notifyDataSetChanged()
+                if (address.phone != null) PhoneClickListener(address).onClick(it)
+            }
         }
     }
 

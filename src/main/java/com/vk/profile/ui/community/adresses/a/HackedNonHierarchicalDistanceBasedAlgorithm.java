@@ -30,6 +30,11 @@ public class HackedNonHierarchicalDistanceBasedAlgorithm<T extends ClusterItem> 
      */
     private final PointQuadTree<QuadTreeItem<T>> quadTree = new PointQuadTree<>(0.0d, 1.0d, 0.0d, 1.0d);
 
+    /** The item that gets a cluster of its own (the selected one); null for none. */
+    public void setCurrentItem(T item) {
+        this.currentItem = item;
+    }
+
     static SphericalMercatorProjection getUnitScale() {
         return unitScale;
     }
