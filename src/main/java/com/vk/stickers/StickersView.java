@@ -54,7 +54,6 @@ public class StickersView extends FrameLayout implements StickersKeyboardNavigat
         setId(R.id.stickers_keyboard);
         viewPager = new ViewPager(context);
         viewPager.setId(R.id.stickers_pages);
-        viewPager.setAdapter(new Pages());
         viewPager.addOnPageChangeListener(scrollListener);
         addView(viewPager);
         panel = new LinearLayout(context);
@@ -77,6 +76,7 @@ public class StickersView extends FrameLayout implements StickersKeyboardNavigat
         panel.addView(strip, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, Screen.dp(48), Gravity.BOTTOM));
         addPage(null);
+        viewPager.setAdapter(new Pages());
         Stickers.INSTANCE.reload(this::onPacksLoaded);
     }
 
