@@ -8,7 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import com.vk.core.extensions.subscribeAction
 import com.vk.extensions.bindTo
-import com.vk.extensions.isEmailValid
+import com.vk.extensions.isNotNullOrEmpty
 import com.vk.navigation.NavigatorKeys
 import com.vk.bus.RxBus
 import com.dalsaza.lite.R
@@ -89,8 +89,8 @@ class CommunityGroupedNotificationsFragment : GroupedNotificationsFragment() {
         val title = arguments?.getString(NavigatorKeys.TITLE)
 
         when {
-            // Search is offered only for a positive groupId whose title passes isEmailValid.
-            groupId > 0 && isEmailValid(title) && menu != null -> {
+            // Search is offered only for a positive groupId with a title.
+            groupId > 0 && title.isNotNullOrEmpty() && menu != null -> {
                 menu
                         .add(R.string.search)
                         ?.setIcon(R.drawable.ic_search_outline_28)

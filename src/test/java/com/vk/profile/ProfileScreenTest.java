@@ -18,10 +18,16 @@ import apistub.methods.ProfileMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
+import com.vk.bus.RxBus;
+import com.vk.core.fragments.FragmentEntry;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.menu.FaveMenuHolder;
 import com.vk.menu.ProfileMenuHolder;
 import com.vk.menu.SearchMenuHolder;
+import com.vk.navigation.Navigator;
+import com.vk.navigation.NavigatorKeys;
+import com.vk.notifications.GroupEvent;
+import com.vk.notifications.GroupedNotificationsFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -272,6 +278,43 @@ public class ProfileScreenTest {
     }
 
     /** The page of the community (JSON), opened from its bookmark. */
+    /** A community's notifications button opens its notifications: an event of that community reloads them, its search item looks for its name. */
+    @Test
+    public void communityNotificationsReloadOnItsEventAndSearchItsName() throws Exception {
+        ModelsData data = TestApi.start().store().area(ModelsData.class);
+        java.util.List<JSONObject> items = new java.util.ArrayList<>();
+        items.add(new JSONObject("{id:'n1',date:2,header:'New member'}"));
+        data.notifications.put(1, items);
+        FragmentWrapperActivity page = openCommunity(data, "{id:5,name:'Pet lovers',type:'group'}");
+        page.findViewById(R.id.profile_notifications_button).performClick();
+        View screen = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get().getWindow().getDecorView();
+        RecyclerView list = find(screen, RecyclerView.class);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        items.add(new JSONObject("{id:'n2',date:1,header:'New post'}"));
+        RxBus.Companion.getInstance().post(new GroupEvent(6));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        RxBus.Companion.getInstance().post(new GroupEvent(5));
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
+
+        android.view.Menu menu = find(screen, android.support.v7.widget.Toolbar.class).getMenu();
+        assertEquals("Search", menu.getItem(0).getTitle().toString());
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        FragmentEntry search = TestApi.nextStartedActivity().getParcelableExtra(Navigator.KEY_FRAGMENT_ENTRY);
+        assertEquals(GroupedNotificationsFragment.class, search.getClazz());
+        assertEquals("Pet lovers", search.getArgs().getString(NavigatorKeys.QUERY));
+    }
+
+    /** The first view of the type under the view. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static FragmentWrapperActivity openCommunity(ModelsData data, String group) throws Exception {
         data.groups.put(5, new JSONObject(group));
         data.albums.add(new JSONObject("{id:-6,owner_id:-5,title:'Profile photos'}"));

@@ -28,6 +28,8 @@ import com.vk.profile.ui.header.WhiteThemeHeader
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.navigation.Dismissed
 import com.vk.navigation.Navigator
+import com.vk.navigation.NavigatorKeys
+import com.vk.notifications.CommunityGroupedNotificationsFragment
 import com.vk.newsfeed.contracts.ProfileContract
 import com.vk.profile.adapter.factory.details.CommunityEntity
 import com.vk.profile.presenter.BaseProfilePresenter
@@ -81,6 +83,10 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             route.setText(R.string.profile_route)
             route.visibility = View.GONE
             header.addView(route)
+            val notifications = Button(context)
+            notifications.id = R.id.profile_notifications_button
+            notifications.setText(R.string.profile_notifications)
+            header.addView(notifications)
         }
         header.addView(RecyclerView(context).also {
             it.id = R.id.profile_photos
@@ -133,6 +139,7 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             val community = if (shown?.javaClass == made.javaClass) shown else made.also { slot.removeAllViews(); slot.addView(it) }
             community.bind(profile, p)
             header.findViewById<View>(R.id.profile_join_button).setOnClickListener { p.askJoin() }
+            header.findViewById<View>(R.id.profile_notifications_button).setOnClickListener { CommunityNotificationsOpener(-p.uid, profile.name).open(it.context) }
         } else if (p != null) {
             (slot.getChildAt(0) as UserHeaderView).bind(profile, p)
         }
@@ -218,6 +225,14 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
     }
 
     /** Opens the page of uid (a user, or a community for a negative id). */
+    /** A community's own notifications, titled by its name. */
+    class CommunityNotificationsOpener(gid: Int, name: String?) : Navigator(CommunityGroupedNotificationsFragment::class.java) {
+        init {
+            args.putInt(NavigatorKeys.GROUP_ID, gid)
+            args.putString(NavigatorKeys.TITLE, name)
+        }
+    }
+
     class ProfileOpener(uid: Int) : Navigator(BaseProfileFragment::class.java) {
         init {
             args.putInt(KEY_ID, uid)
