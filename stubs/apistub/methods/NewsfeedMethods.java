@@ -18,7 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the API server stand-in: the news feed. The posts ({owner_id, id, text, likes: {count}},
+ * Part of the API server stand-in: the news feed. The posts ({owner_id, id, text, likes: {count},
+ * caption {type, source_id}, repost {owner_id, id} of a kept post},
  * newest first) and the feed's notification cards ({id, title, subtitle, link, image}) are kept in
  * {@link Data} (store.area(NewsfeedMethods.Data.class)). A user's feed holds the posts of the
  * user, the user's friends and subscriptions (ModelsData) and the communities the user is a member
@@ -74,7 +75,8 @@ public class NewsfeedMethods implements ApiMethods {
             for (JSONObject post : feed.subList(Math.min(from, end), end)) {
                 items.put(new JSONObject().put("type", "post").put("source_id", post.getInt("owner_id")).put("post_id", post.getInt("id"))
                         .put("text", post.optString("text")).put("likes", post.optJSONObject("likes"))
-                        .put("attachments", post.optJSONArray("attachments")).put("geo", post.optJSONObject("geo")));
+                        .put("attachments", post.optJSONArray("attachments")).put("geo", post.optJSONObject("geo"))
+                        .put("caption", post.optJSONObject("caption")).put("copy_history", copyHistory(data, post, owners)));
                 owners.add(post.getInt("owner_id"));
             }
             if (from == 0) {
@@ -200,6 +202,22 @@ public class NewsfeedMethods implements ApiMethods {
     }
 
     /** The owners whose posts are in the user's feed. */
+    /** The post a post reposts (its "repost" {owner_id, id} names a kept post), as copy_history; null for none. */
+    private static JSONArray copyHistory(Data data, JSONObject post, Set<Integer> owners) throws JSONException {
+        JSONObject ref = post.optJSONObject("repost");
+        if (ref == null) return null;
+        synchronized (data) {
+            for (JSONObject p : data.posts) {
+                if (p.optInt("owner_id") == ref.optInt("owner_id") && p.optInt("id") == ref.optInt("id")) {
+                    owners.add(p.optInt("owner_id"));
+                    return new JSONArray().put(new JSONObject().put("owner_id", p.optInt("owner_id")).put("id", p.optInt("id"))
+                            .put("text", p.optString("text")).put("attachments", p.optJSONArray("attachments")));
+                }
+            }
+        }
+        return null;
+    }
+
     private static Set<Integer> sources(ApiCall call) {
         int userId = call.user().id;
         ModelsData models = call.store.area(ModelsData.class);

@@ -15,6 +15,12 @@ abstract class BaseCommentsFragment : FragmentImpl() {
 
     abstract fun getRecyclerView(): RecyclerView?
 
+    /** Whether the row at position is the list's last. */
+    fun isBottomPosition(position: Int) = position >= (getRecyclerView()?.adapter?.itemCount ?: 0) - 1
+
+    /** The list left its bottom (away) or came back to it. */
+    open fun onScrolledAwayFromBottom(away: Boolean) {}
+
     /** Scrolls the row at position into view, right above the reply bar. */
     fun scrollToComment(position: Int) {
         val list = getRecyclerView() ?: return

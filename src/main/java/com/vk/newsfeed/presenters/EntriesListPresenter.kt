@@ -177,6 +177,11 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
         }
     }
 
+    /** Removes the entries the filter takes. */
+    fun removeEntries(filter: (NewsEntry) -> Boolean) {
+        if (entries.removeAll(filter)) entriesAdapter.rebuild()
+    }
+
     fun updateEntry(entry: NewsEntry) = updateEntries(setOf(entry), emptySet())
 
     /** Replaces the shown copies of the changed entries; each row is drawn again whatever part of it changed. */

@@ -9,6 +9,7 @@ import com.dalsaza.lite.data.UserNotification
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.api.o.NewsfeedGetTopSubscriptions
 import com.vk.attachpicker.events.NotificationListener
+import com.vk.common.f.SubscribeHelper
 import com.vk.dto.newsfeed.SituationalSuggest
 import com.vk.dto.newsfeed.SubscriptionCounter
 import com.vk.dto.newsfeed.entries.NewsEntry
@@ -67,6 +68,11 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
         if (o is UserNotificationHolder.Update) onNotificationUpdated(o.notification, o.hidden)
     }
 
+    /** An unfollowed page's posts leave the feed, with reposts of them and posts whose caption is about it. */
+    private val unfollowListener = NotificationListener<Any> { _, _, o ->
+        if (o is Int) removeEntries(OwnerPostsDeletedFilter(o))
+    }
+
     fun init(args: Bundle?) {
         mode = args?.getInt("list_id") ?: 0
     }
@@ -74,10 +80,12 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         NewsfeedController.notifications().addListener(UserNotificationHolder.EVENT_UPDATED, notificationListener)
+        NewsfeedController.notifications().addListener(SubscribeHelper.OWNER_UNFOLLOWED, unfollowListener)
     }
 
     override fun onDestroy() {
         NewsfeedController.notifications().removeListener(notificationListener)
+        NewsfeedController.notifications().removeListener(unfollowListener)
         disposables.dispose()
         super.onDestroy()
     }

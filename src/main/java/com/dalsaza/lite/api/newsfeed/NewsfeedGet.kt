@@ -34,7 +34,10 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
     override fun parse(r: JSONObject) = read(r)
 
     companion object {
-        /** A page in newsfeed.get's form: items (posts, photo tags), their profiles and groups, next_from, notifications. */
+        /**
+         * A page in newsfeed.get's form: items (posts with their reposted post, copy_history, and
+         * caption {type, source_id}; photo tags), their profiles and groups, next_from, notifications.
+         */
         /** A post's documents and its place, the attachments its cards show. */
         private fun attachments(json: JSONObject): ArrayList<Attachment> {
             val list = ArrayList<Attachment>()
@@ -67,8 +70,12 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
                 }
                 if (json.optString("type") != "post") continue
                 val ownerId = json.getInt("source_id")
+                val repost = json.optJSONArray("copy_history")?.optJSONObject(0)?.let {
+                    Post(it.optInt("owner_id"), it.optInt("id"), it.optString("text"), owners[it.optInt("owner_id")], attachments(it), 0)
+                }
                 result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], attachments(json),
-                        json.optJSONObject("likes")?.optInt("count") ?: 0))
+                        json.optJSONObject("likes")?.optInt("count") ?: 0, repost,
+                        json.optJSONObject("caption")?.let { Post.Caption(it.optString("type"), it.optInt("source_id")) }))
             }
             val notifications = response.optJSONArray("notifications")
             for (i in 0 until (notifications?.length() ?: 0)) {

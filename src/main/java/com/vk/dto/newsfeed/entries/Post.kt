@@ -11,13 +11,15 @@ import com.vk.dto.newsfeed.WithAttachments
 /**
  * A wall post: its author, text, attachments and likes.
  */
-class Post(
+class Post @JvmOverloads constructor(
     val ownerId: Int,
     val postId: Int,
     private val text: String,
     private val owner: Owner?,
     private val attachments: ArrayList<Attachment>,
-    private val likesCount: Int
+    private val likesCount: Int,
+    private val repost: Post? = null,
+    private val caption: Caption? = null
 ) : NewsEntry(), Ownable, WithAttachments, Likable, Favable {
 
     private var favedState = false
@@ -51,6 +53,32 @@ class Post(
 
     override fun getLikesCount(): Int = likesCount
 
+    /** The post this one reposts (the first of its copy history), if any. */
+    fun getRepostedPost(): Post? = repost
+
+    fun getAttachmentList(): List<Attachment> = attachments
+
+    fun getCaption(): Caption? = caption
+
+    /** The line over a post that names what brought it ("type") and the page it is about (source_id). */
+    class Caption(val type: String, private val sourceId: Int) : Serializer.StreamParcelableAdapter() {
+        fun getSourceId() = sourceId
+
+        override fun serializeTo(s: Serializer) {
+            s.writeString(type)
+            s.writeInt(sourceId)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Serializer.Creator<Caption>() {
+                override fun createFromSerializer(s: Serializer) = Caption(s.readString()!!, s.readInt())
+
+                override fun newArray(size: Int) = arrayOfNulls<Caption>(size)
+            }
+        }
+    }
+
     override fun getType() = 0
 
     /** Two copies of one post (an edited one and the one shown) are equal. */
@@ -65,13 +93,16 @@ class Post(
         s.writeStreamParcelable(owner)
         s.writeList(attachments)
         s.writeInt(likesCount)
+        s.writeStreamParcelable(repost)
+        s.writeStreamParcelable(caption)
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<Post>() {
             override fun createFromSerializer(s: Serializer) = Post(s.readInt(), s.readInt(), s.readString()!!,
-                s.readStreamParcelable(Owner::class.java.classLoader), s.readArrayList(Attachment::class.java.classLoader), s.readInt())
+                s.readStreamParcelable(Owner::class.java.classLoader), s.readArrayList(Attachment::class.java.classLoader), s.readInt(),
+                s.readStreamParcelable(Post::class.java.classLoader), s.readStreamParcelable(Caption::class.java.classLoader))
 
             override fun newArray(size: Int) = arrayOfNulls<Post>(size)
         }

@@ -3,7 +3,7 @@ package com.vk.newsfeed.helpers.prefetch
 import com.vk.core.util.Screen
 import com.vk.newsfeed.displayitems.AttachmentPostDisplayItem
 import com.dalsaza.lite.attachments.PrettyCardAttachment
-import com.dalsaza.lite.ui.displayitems.PostDisplayItem
+import com.dalsaza.lite.ui.posts.PostDisplayItem
 
 class PrettyCardsPrefetchHelper : PrefetchHelper() {
 

@@ -2,7 +2,7 @@ package com.vk.newsfeed.helpers.prefetch
 
 import com.vk.core.util.Screen
 import com.vk.dto.newsfeed.entries.PromoButton
-import com.dalsaza.lite.ui.displayitems.PostDisplayItem
+import com.dalsaza.lite.ui.posts.PostDisplayItem
 
 class PromoButtonPrefetchHelper : PrefetchHelper() {
     /**
