@@ -30,6 +30,8 @@ public class StickersMethods implements ApiMethods {
         public final Map<Integer, JSONObject> packs = new LinkedHashMap<>();
         public final Map<Integer, List<Integer>> recent = new HashMap<>();
         public final Map<Integer, List<Integer>> favorites = new HashMap<>();
+        /** Each user's stickers picked again in the photo editor, newest first. */
+        public final Map<Integer, List<Integer>> editorRecent = new HashMap<>();
         /** The animation files (Lottie JSON) that GET /files/stickers/NAME answers, by name. */
         public final Map<String, byte[]> files = new HashMap<>();
     }
@@ -75,6 +77,22 @@ public class StickersMethods implements ApiMethods {
                 for (int i = 0; stickers != null && i < stickers.length(); i++) {
                     if (stickers.getJSONObject(i).optInt("sticker_id") == id) {
                         return new JSONObject(pack.toString()).put("purchased", owned(call).contains(pack.getInt("id")) ? 1 : 0);
+                    }
+                }
+            }
+            throw ApiError.param("sticker_id");
+        });
+        // A sticker of a known pack, picked again in the photo editor, goes first in its list.
+        m.put("photos.addEditorRecentSticker", call -> {
+            Integer id = call.intParam("sticker_id", 0);
+            for (JSONObject pack : call.store.area(Packs.class).packs.values()) {
+                JSONArray stickers = pack.optJSONArray("stickers");
+                for (int i = 0; stickers != null && i < stickers.length(); i++) {
+                    if (stickers.getJSONObject(i).optInt("sticker_id") == id) {
+                        List<Integer> recent = listOf(call.store.area(Packs.class).editorRecent, call);
+                        recent.remove(id);
+                        recent.add(0, id);
+                        return 1;
                     }
                 }
             }

@@ -30,6 +30,10 @@ object VKImageLoader {
         }
     }.subscribeOn(Schedulers.io())
 
+    /** The image at the uri's address (as getBitmap). */
+    @JvmStatic
+    fun loadImage(uri: Uri): Observable<Bitmap> = getBitmap(uri.toString())
+
     /** A picture of a user or community (an avatar): the image at url, cut to a circle. */
     fun getBitmapForImageType(url: String): Observable<Bitmap> = getBitmap(url).map { src ->
         val side = Math.min(src.width, src.height)

@@ -65,16 +65,8 @@ public class PhotoEditorTest {
         TestApi.start();
         TestApi.signIn();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.menu_list);
-        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PhotoEditorMenuHolder) menu.getChildAt(i).performClick();
-        }
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, TestApi.nextStartedActivity()).setup().visible();
-        PhotoEditorActivity editor = controller.get();
-        View screen = ((ViewGroup) editor.findViewById(R.id.screen_container)).getChildAt(0);
-        TestApi.runMainLooperUntil(() -> ((View) button(screen, "Save").getParent()).getVisibility() == View.VISIBLE);
+        View screen = openEditor();
+        PhotoEditorActivity editor = (PhotoEditorActivity) screen.getContext();
 
         button(screen, "Crop").performClick();
         button(screen, "Draw").performClick();
@@ -98,11 +90,25 @@ public class PhotoEditorTest {
         assertEquals(100, result.getHeight());
     }
 
+    /** Taps the menu's photo editor row and gives the editor's screen once its controls show. */
+    static View openEditor() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PhotoEditorMenuHolder) menu.getChildAt(i).performClick();
+        }
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, TestApi.nextStartedActivity()).setup().visible();
+        View screen = ((ViewGroup) controller.get().findViewById(R.id.screen_container)).getChildAt(0);
+        TestApi.runMainLooperUntil(() -> ((View) button(screen, "Save").getParent()).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
     private static ViewGroup widths() {
         return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static Button button(View screen, String text) {
+    static Button button(View screen, String text) {
         ViewGroup controls = (ViewGroup) ((ViewGroup) screen).getChildAt(1);
         for (int i = 0; i < controls.getChildCount(); i++) {
             Button b = (Button) controls.getChildAt(i);

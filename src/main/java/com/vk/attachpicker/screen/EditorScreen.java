@@ -1,5 +1,6 @@
 package com.vk.attachpicker.screen;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,12 @@ import com.dalsaza.lite.R;
 import com.dalsaza.lite.utils.L;
 import com.vk.attachpicker.AttachResulter;
 import com.vk.attachpicker.drawing.DrawingState;
+import com.vk.attachpicker.stickers.BitmapSticker;
+import com.vk.attachpicker.stickers.EditorStickerView;
+import com.vk.attachpicker.stickers.ISticker;
+import com.vk.attachpicker.stickers.StickersDrawingView;
+import com.vk.attachpicker.stickers.text.TextSticker;
+import com.vk.attachpicker.stickers.text.TextStickerDialog;
 import com.vk.attachpicker.util.AsyncTask;
 import com.vk.attachpicker.widget.WidthSelectorView;
 import com.vk.core.util.Screen;
@@ -35,7 +42,7 @@ import java.util.List;
 
 /**
  * The photo editor: shows the picked photo, crops it to a square, draws on it with a chosen brush width and saves the
- * result as a new JPEG, handed back to the host as the "file" extra.
+ * result, with its stickers and texts, as a new JPEG, handed back to the host as the "file" extra.
  */
 public class EditorScreen extends BaseScreen {
 
@@ -45,6 +52,12 @@ public class EditorScreen extends BaseScreen {
     private AspectFrame frame;
     private ImageLayer image;
     private DrawingLayer drawing;
+    private StickersDrawingView stickers;
+    private FrameLayout holder;
+    private EditorStickerView stickerPicker;
+    private TextStickerDialog textDialog;
+    private TextSticker touched;
+    private final EditorScreen$11 textClick = new EditorScreen$11(this);
     private LinearLayout controls;
     private AsyncTask task;
     private boolean imageLoaded;
@@ -65,7 +78,10 @@ public class EditorScreen extends BaseScreen {
         drawing = new DrawingLayer(context);
         frame.addView(image, new FrameLayout.LayoutParams(-1, -1));
         frame.addView(drawing, new FrameLayout.LayoutParams(-1, -1));
-        FrameLayout holder = new FrameLayout(context);
+        stickers = new StickersDrawingView(context);
+        stickers.setOnTouchListener((v, event) -> onStickersTouch(event));
+        frame.addView(stickers, new FrameLayout.LayoutParams(-1, -1));
+        holder = new FrameLayout(context);
         holder.addView(frame, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
         root.addView(holder, new LinearLayout.LayoutParams(-1, 0, 1f));
         controls = new LinearLayout(context);
@@ -74,6 +90,9 @@ public class EditorScreen extends BaseScreen {
         addButton(context, R.string.photo_editor_crop, this::toggleCrop);
         addButton(context, R.string.photo_editor_draw, () -> new EditorFlagRunnable(this, !drawing.active).run());
         addButton(context, R.string.photo_editor_width, () -> WidthSelectorView.showPopup(controls, Color.RED, widthIndex, this::setBrushWidth));
+        addButton(context, R.string.photo_editor_text, () -> new TextStickerDialog(context, "", text ->
+                stickers.addSticker(new TextSticker(text, stickers.getWidth() / 2f, stickers.getHeight() / 2f))).show());
+        addButton(context, R.string.photo_editor_stickers, this::showStickerPicker);
         addButton(context, R.string.photo_editor_save, this::save);
         root.addView(controls, new LinearLayout.LayoutParams(-1, -2));
 
@@ -87,6 +106,36 @@ public class EditorScreen extends BaseScreen {
         }
         frame.getViewTreeObserver().addOnPreDrawListener(new EditorPreDrawListener(this));
         return root;
+    }
+
+    /** A tap on a text sticker opens its text for editing; other touches pass on to the drawing. */
+    private boolean onStickersTouch(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            ISticker sticker = stickers.findSticker(event.getX(), event.getY());
+            touched = sticker instanceof TextSticker ? (TextSticker) sticker : null;
+            return touched != null;
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP && touched != null) {
+            textClick.onTextStickerClick(touched);
+            touched = null;
+        }
+        return true;
+    }
+
+    private void showStickerPicker() {
+        if (stickerPicker == null) {
+            stickerPicker = new EditorStickerView(getContext(), new EditorStickerListener(this, (Activity) getContext()));
+            holder.addView(stickerPicker, new FrameLayout.LayoutParams(-1, -1));
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (stickerPicker != null) {
+            M(this);
+            return true;
+        }
+        return super.onBackPressed();
     }
 
     private BitmapFactory.Options options() {
@@ -118,8 +167,36 @@ public class EditorScreen extends BaseScreen {
         if (task != null || !imageLoaded) {
             return;
         }
-        processor.prepare(cropped, new ArrayList<>(drawing.paths), drawing.getWidth(), drawing.getHeight());
+        processor.prepare(cropped, new ArrayList<>(drawing.paths), new ArrayList<>(stickers.getState().getStickers()), drawing.getWidth(), drawing.getHeight());
         task = new EditorBackgroundTask(this).execute();
+    }
+
+    /** The sticker picker closes. */
+    static void M(EditorScreen screen) {
+        screen.holder.removeView(screen.stickerPicker);
+        screen.stickerPicker = null;
+    }
+
+    /** A picked sticker's picture goes onto the middle of the photo. */
+    static void a(EditorScreen screen, Bitmap bitmap) {
+        StickersDrawingView view = screen.stickers;
+        view.addSticker(new BitmapSticker(bitmap, (view.getWidth() - bitmap.getWidth()) / 2f, (view.getHeight() - bitmap.getHeight()) / 2f));
+    }
+
+    static void a(EditorScreen screen, TextStickerDialog dialog) {
+        screen.textDialog = dialog;
+    }
+
+    static TextStickerDialog v(EditorScreen screen) {
+        return screen.textDialog;
+    }
+
+    static StickersDrawingView w(EditorScreen screen) {
+        return screen.stickers;
+    }
+
+    static View b(EditorScreen screen) {
+        return screen.controls;
     }
 
     static Processor l(EditorScreen screen) {
@@ -259,13 +336,15 @@ public class EditorScreen extends BaseScreen {
     class Processor {
         private boolean crop;
         private List<Path> paths;
+        private List<ISticker> stickers;
         private int viewWidth;
         private int viewHeight;
         File result;
 
-        void prepare(boolean crop, List<Path> paths, int viewWidth, int viewHeight) {
+        void prepare(boolean crop, List<Path> paths, List<ISticker> stickers, int viewWidth, int viewHeight) {
             this.crop = crop;
             this.paths = paths;
+            this.stickers = stickers;
             this.viewWidth = viewWidth;
             this.viewHeight = viewHeight;
         }
@@ -292,6 +371,9 @@ public class EditorScreen extends BaseScreen {
                 canvas.setMatrix(matrix);
                 for (Path path : paths) {
                     canvas.drawPath(path, drawing.paint);
+                }
+                for (ISticker sticker : stickers) {
+                    sticker.draw(canvas);
                 }
             }
             File target = new File(getContext().getCacheDir(), "edited_" + System.currentTimeMillis() + ".jpg");

@@ -7,7 +7,7 @@ import com.vk.attachpicker.stickers.EditorStickerView;
 import com.vk.imageloader.VKImageLoader;
 import com.dalsaza.lite.api.photos.PhotosAddEditorRecentSticker;
 
-import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -27,7 +27,7 @@ class EditorStickerListener implements EditorStickerView.StickerListener {
 
     public void onRecentStickerSelected(EditorStickerView.StickerInfo sticker) {
         // A recent pick also sends a request carrying the sticker id.
-        new PhotosAddEditorRecentSticker(sticker.id).send();
+        new PhotosAddEditorRecentSticker(sticker.id).exec();
         // Recent stickers load with isPremium false and their key as id; other picks use true.
         loadSticker(sticker.url, false, sticker.getKey());
     }
@@ -46,6 +46,6 @@ class EditorStickerListener implements EditorStickerView.StickerListener {
         AtomicReference referenceRef = new AtomicReference();
         EditorScreen$28$1 callback = new EditorScreen$28$1(this, referenceRef);
         // The same callback and reference reach the subscriber; errors go to a separate handler.
-        VKImageLoader.loadImage(Uri.parse(url)).b(Schedulers.b()).a(AndroidSchedulers.a()).subscribe(new EditorScreen$28$2(this, callback, referenceRef, isPremium, id), new EditorScreen$28$3(this));
+        VKImageLoader.loadImage(Uri.parse(url)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditorScreen$28$2(this, callback, referenceRef, isPremium, id), new EditorScreen$28$3(this));
     }
 }
