@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import android.widget.Checkable;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
+import com.vk.crop.CropImageView;
 import com.vk.menu.PhotoEditorMenuHolder;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +90,30 @@ public class PhotoEditorTest {
         Bitmap result = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(100, result.getWidth());
         assertEquals(100, result.getHeight());
+    }
+
+    /** A host asking for a thumbnail gets, after Save, the square area chosen from the saved photo. */
+    @Test
+    public void thumbnailHostGetsTheSquareAreaOfTheSavedPhoto() throws Exception {
+        photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class).putExtra("file", photo).putExtra("force_thumb", true);
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().visible().get();
+        ViewGroup container = editor.findViewById(R.id.screen_container);
+        View screen = container.getChildAt(0);
+        TestApi.runMainLooperUntil(() -> ((View) button(screen, "Save").getParent()).getVisibility() == View.VISIBLE);
+        button(screen, "Save").performClick();
+        TestApi.runMainLooperUntil(() -> container.getChildAt(0) != screen);
+        ViewGroup area = (ViewGroup) container.getChildAt(0);
+        CropImageView crop = (CropImageView) area.getChildAt(0);
+        TestApi.runMainLooperUntil(() -> !crop.overlayView().getCropRect().isEmpty());
+        area.getChildAt(1).performClick();
+
+        Bitmap result = BitmapFactory.decodeFile(((File) shadowOf(editor).getResultIntent().getSerializableExtra("file")).getPath());
+        assertEquals(100, result.getWidth());
+        assertEquals(100, result.getHeight(), 1);
     }
 
     /** Taps the menu's photo editor row and gives the editor's screen once its controls show. */

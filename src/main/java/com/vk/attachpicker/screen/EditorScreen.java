@@ -207,10 +207,17 @@ public class EditorScreen extends BaseScreen {
         screen.task = task;
     }
 
-    /** Saving done: the host ends with the new file, or cancelled when it couldn't be written. */
+    /**
+     * Saving done: the host ends with the new file, or cancelled when it couldn't be written. A host that
+     * asks for a thumbnail gets its square area chosen first.
+     */
     static void K(EditorScreen screen) {
         AttachResulter resulter = (AttachResulter) screen.getContext();
         File result = screen.processor.result;
+        if (screen.forceThumb && result != null) {
+            screen.getContainer().show(new AvatarAreaSelectionScreen(result));
+            return;
+        }
         resulter.setResultAndFinish(result == null ? null : new Intent().putExtra("file", result));
     }
 
