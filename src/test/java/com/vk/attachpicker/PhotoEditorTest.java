@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import android.widget.Checkable;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
+import com.vk.crop.CropImageView;
 import com.vk.menu.PhotoEditorMenuHolder;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,16 +67,8 @@ public class PhotoEditorTest {
         TestApi.start();
         TestApi.signIn();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.menu_list);
-        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PhotoEditorMenuHolder) menu.getChildAt(i).performClick();
-        }
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, TestApi.nextStartedActivity()).setup().visible();
-        PhotoEditorActivity editor = controller.get();
-        View screen = ((ViewGroup) editor.findViewById(R.id.screen_container)).getChildAt(0);
-        TestApi.runMainLooperUntil(() -> ((View) button(screen, "Save").getParent()).getVisibility() == View.VISIBLE);
+        View screen = openEditor();
+        PhotoEditorActivity editor = (PhotoEditorActivity) screen.getContext();
 
         button(screen, "Crop").performClick();
         button(screen, "Draw").performClick();
@@ -98,11 +92,49 @@ public class PhotoEditorTest {
         assertEquals(100, result.getHeight());
     }
 
+    /** A host asking for a thumbnail gets, after Save, the square area chosen from the saved photo. */
+    @Test
+    public void thumbnailHostGetsTheSquareAreaOfTheSavedPhoto() throws Exception {
+        photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class).putExtra("file", photo).putExtra("force_thumb", true);
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().visible().get();
+        ViewGroup container = editor.findViewById(R.id.screen_container);
+        View screen = container.getChildAt(0);
+        TestApi.runMainLooperUntil(() -> ((View) button(screen, "Save").getParent()).getVisibility() == View.VISIBLE);
+        button(screen, "Save").performClick();
+        TestApi.runMainLooperUntil(() -> container.getChildAt(0) != screen);
+        ViewGroup area = (ViewGroup) container.getChildAt(0);
+        CropImageView crop = (CropImageView) area.getChildAt(0);
+        TestApi.runMainLooperUntil(() -> !crop.overlayView().getCropRect().isEmpty());
+        area.getChildAt(1).performClick();
+
+        Bitmap result = BitmapFactory.decodeFile(((File) shadowOf(editor).getResultIntent().getSerializableExtra("file")).getPath());
+        assertEquals(100, result.getWidth());
+        assertEquals(100, result.getHeight(), 1);
+    }
+
+    /** Taps the menu's photo editor row and gives the editor's screen once its controls show. */
+    static View openEditor() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PhotoEditorMenuHolder) menu.getChildAt(i).performClick();
+        }
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, TestApi.nextStartedActivity()).setup().visible();
+        View screen = ((ViewGroup) controller.get().findViewById(R.id.screen_container)).getChildAt(0);
+        TestApi.runMainLooperUntil(() -> ((View) button(screen, "Save").getParent()).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
     private static ViewGroup widths() {
         return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static Button button(View screen, String text) {
+    static Button button(View screen, String text) {
         ViewGroup controls = (ViewGroup) ((ViewGroup) screen).getChildAt(1);
         for (int i = 0; i < controls.getChildCount(); i++) {
             Button b = (Button) controls.getChildAt(i);
