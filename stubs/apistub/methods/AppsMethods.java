@@ -44,6 +44,20 @@ public class AppsMethods implements ApiMethods {
         });
     }
 
+    /** The feed's apps carousel: the catalogue's apps not among the user's favourites; null when there are none. */
+    static JSONObject feedCarousel(ApiCall call) throws org.json.JSONException {
+        Map<Integer, JSONObject> apps = catalogue(call, null);
+        apps.keySet().removeAll(favorites(call));
+        if (apps.isEmpty()) return null;
+        JSONArray items = new JSONArray();
+        for (JSONObject app : apps.values()) {
+            items.put(new JSONObject().put("id", String.valueOf(app.getInt("id"))).put("app", app)
+                    .put("description", app.optString("description")).put("button", new JSONObject().put("title", "Open")));
+        }
+        return new JSONObject().put("type", "apps_carousel").put("title", "Apps").put("track_code", "apps_carousel_" + call.user().id)
+                .put("button", new JSONObject().put("title", "All apps")).put("items", items);
+    }
+
     private static List<Integer> favorites(ApiCall call) {
         List<Integer> ids = call.store.area(Data.class).favorites.get(call.user().id);
         return ids == null ? new ArrayList<>() : ids;

@@ -89,6 +89,8 @@ public class NewsfeedMethods implements ApiMethods {
                     }
                 }
             }
+            JSONObject carousel = from == 0 ? AppsMethods.feedCarousel(call) : null;
+            if (carousel != null) items.put(carousel);
             JSONArray cards = new JSONArray();
             if (from == 0) {
                 UserNotificationsMethods.Data gone = call.store.area(UserNotificationsMethods.Data.class);

@@ -1,6 +1,7 @@
 package com.vk.extensions
 
 import android.animation.Animator
+import android.support.v7.widget.RecyclerView
 import android.support.annotation.IdRes
 import android.support.annotation.LayoutRes
 import android.content.res.Resources
@@ -108,4 +109,14 @@ fun ImageView.glide(drawableRes: Int, tintAttr: Int) {
     setImageResource(drawableRes)
     val value = TypedValue()
     if (context.theme.resolveAttribute(tintAttr, value, true) && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) setColorFilter(value.data)
+}
+
+private var lastClickTime = -1000L
+
+/** Whether this tap comes within 400 ms of the last one counted (then it is not counted). */
+fun RecyclerView.ViewHolder.isFastClick(): Boolean {
+    val now = android.os.SystemClock.elapsedRealtime()
+    if (now - lastClickTime < 400) return true
+    lastClickTime = now
+    return false
 }

@@ -2,6 +2,7 @@ package com.vk.fave
 
 import android.content.Context
 import com.dalsaza.lite.R
+import com.dalsaza.lite.attachments.ArticleAttachment
 import com.vk.api.fave.FaveGet
 import com.vk.api.fave.FaveToggle
 import com.vk.attachpicker.events.NotificationCenter
@@ -29,17 +30,31 @@ object FaveController {
             FaveGet(offset, count, tagId, type).toUiObservable()
 
     /** Removes a faved item from bookmarks, or adds one that is not. */
-    fun toggleFave(context: Context, favable: Favable, meta: FaveMetaInfo) {
-        val type = FaveConverter.getFavableType(favable) ?: return
-        val ids = FaveConverter.getItemIds(favable) ?: return
-        val add = !favable.isFaved()
-        FaveToggle(type, ids.first, ids.second, add, meta.source).toUiObservable().subscribe({ done ->
+    fun toggleFave(context: Context, favable: Favable, meta: FaveMetaInfo) = toggleFave(context, favable, meta, { _, _ -> }, {})
+
+    /**
+     * The same, then told of the item and whether it was added (onDone), or of the item whose
+     * toggle failed (onError). An article attachment toggles its article.
+     */
+    fun toggleFave(context: Context, favable: Favable, meta: FaveMetaInfo, onDone: (Boolean, Favable) -> Unit, onError: (Favable) -> Unit) {
+        val content = (favable as? ArticleAttachment)?.article ?: favable
+        val type = FaveConverter.getFavableType(content) ?: return
+        val ids = FaveConverter.getItemIds(content) ?: return
+        val add = !content.isFaved()
+        FaveToggle(type, ids.first, ids.second, add, meta.ref ?: meta.source).toUiObservable().subscribe({ done ->
             if (done) {
-                favable.setFaved(add)
-                NotificationCenter.getInstance().post(117, FaveEntry(FaveItem(favable, emptyList()), add))
-            }
-        }, { ToastUtils.showToast(context.getString(R.string.error_something_wrong)) })
+                content.setFaved(add)
+                NotificationCenter.getInstance().post(117, FaveEntry(FaveItem(content, emptyList()), add))
+                onDone(add, favable)
+            } else onError(favable)
+        }, {
+            ToastUtils.showToast(context.getString(R.string.error_something_wrong))
+            onError(favable)
+        })
     }
+
+    /** Bookmarks are always on. */
+    fun isEnabled() = true
 
     /** What an empty list says: no bookmarks at all, or none of the list's type. */
     fun getEmptyText(type: FaveType?, count: Int?): Int =

@@ -3,10 +3,11 @@ package com.dalsaza.lite.attachments;
 import com.vk.core.serialize.Serializer;
 import com.vk.dto.common.Attachment;
 import com.vk.dto.articles.Article;
+import com.vk.dto.interfaces.Favable;
 /**
  * An article attached to a post or a message.
  */
-public class ArticleAttachment extends Attachment {
+public class ArticleAttachment extends Attachment implements Favable {
     public static final Serializer.Creator<ArticleAttachment> CREATOR = new Serializer.Creator<ArticleAttachment>() {
         @Override
         public ArticleAttachment createFromSerializer(Serializer s) {
@@ -27,6 +28,37 @@ public class ArticleAttachment extends Attachment {
 
     public Article getArticle() {
         return article;
+    }
+
+    public String getImageUrl() {
+        return article.getImageUrl();
+    }
+
+    public boolean isAvailable() {
+        return article.isAvailable();
+    }
+
+    public boolean isDraft() {
+        return "draft".equals(article.getState());
+    }
+
+    public boolean isBlacklisted() {
+        return "blacklisted".equals(article.getState());
+    }
+
+    /** Shown to subscribers only. */
+    public boolean isRestricted() {
+        return "protected".equals(article.getState());
+    }
+
+    @Override
+    public boolean isFaved() {
+        return article.isFaved();
+    }
+
+    @Override
+    public void setFaved(boolean faved) {
+        article.setFaved(faved);
     }
 
     @Override

@@ -38,3 +38,9 @@ object TextViewExt {
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
     }
 }
+
+/** Puts the drawable resource at the end of the text (0: none), keeping the other compound drawables. */
+fun TextView.setEndDrawable(drawableRes: Int) {
+    val d = compoundDrawablesRelative
+    setCompoundDrawablesRelativeWithIntrinsicBounds(d[0], d[1], if (drawableRes == 0) null else ContextCompat.getDrawable(context, drawableRes), d[3])
+}

@@ -13,7 +13,9 @@ class Article(
     val ownerId: Int,
     val title: String,
     val url: String?,
-    val owner: Owner?
+    val owner: Owner?,
+    val imageUrl: String? = null,
+    val state: String? = null
 ) : Serializer.StreamParcelableAdapter(), Favable {
 
     private var favedState = false
@@ -34,20 +36,23 @@ class Article(
         s.writeString(title)
         s.writeString(url)
         s.writeStreamParcelable(owner)
+        s.writeString(imageUrl)
+        s.writeString(state)
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<Article>() {
             override fun createFromSerializer(s: Serializer) = Article(s.readInt(), s.readInt(), s.readString()!!,
-                s.readString(), s.readStreamParcelable(Owner::class.java.classLoader))
+                s.readString(), s.readStreamParcelable(Owner::class.java.classLoader), s.readString(), s.readString())
 
             override fun newArray(size: Int) = arrayOfNulls<Article>(size)
         }
 
-        /** Reads an article object: id, owner_id, title, url. */
+        /** Reads an article object: id, owner_id, title, url, photo (its address), state ("draft", "blacklisted", "protected"). */
         @JvmStatic
         fun fromJson(json: JSONObject, owner: Owner?) =
-            Article(json.optInt("id"), json.optInt("owner_id"), json.optString("title"), json.optString("url", null), owner)
+            Article(json.optInt("id"), json.optInt("owner_id"), json.optString("title"), json.optString("url", null), owner,
+                json.optString("photo", null), json.optString("state", null))
     }
 }

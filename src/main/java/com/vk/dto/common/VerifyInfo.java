@@ -3,7 +3,8 @@ package com.vk.dto.common;
 import com.vk.core.serialize.Serializer;
 
 /**
- * The badges of a page: verified, trending ("fire"), developer.
+ * The badges of a page: verified, trending ("fire"), developer, strict (a community's strict
+ * rules), favorite (a page the user likes).
  */
 public class VerifyInfo extends Serializer.StreamParcelableAdapter {
     public static final Serializer.Creator<VerifyInfo> CREATOR = new Serializer.Creator<VerifyInfo>() {
@@ -13,6 +14,8 @@ public class VerifyInfo extends Serializer.StreamParcelableAdapter {
             info.verified = s.readBoolean();
             info.fire = s.readBoolean();
             info.developer = s.readBoolean();
+            info.strict = s.readBoolean();
+            info.favorite = s.readBoolean();
             return info;
         }
 
@@ -25,6 +28,8 @@ public class VerifyInfo extends Serializer.StreamParcelableAdapter {
     private boolean verified;
     private boolean fire;
     private boolean developer;
+    private boolean strict;
+    private boolean favorite;
 
     public VerifyInfo() {
     }
@@ -41,10 +46,20 @@ public class VerifyInfo extends Serializer.StreamParcelableAdapter {
         return developer;
     }
 
+    public boolean isStrict() {
+        return strict;
+    }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
     @Override
     public void serializeTo(Serializer s) {
         s.writeBoolean(verified);
         s.writeBoolean(fire);
         s.writeBoolean(developer);
+        s.writeBoolean(strict);
+        s.writeBoolean(favorite);
     }
 }

@@ -56,6 +56,9 @@ class MusicTrack(
 
     fun getRestriction() = restriction
 
+    /** Not to be played here (content_restricted set). */
+    val isRestricted get() = restriction != 0
+
     fun setRestriction(restriction: Int) {
         this.restriction = restriction
     }

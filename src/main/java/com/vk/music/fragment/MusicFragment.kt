@@ -15,7 +15,7 @@ import com.vk.navigation.Navigator
 class MusicFragment : FragmentImpl() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ToolbarMusicContainer(inflater.context, MusicModelImpl(arguments?.getInt(KEY_OWNER_ID) ?: 0))
+        ToolbarMusicContainer(inflater.context, MusicModelImpl(arguments?.getInt(KEY_OWNER_ID) ?: 0, arguments?.getString(KEY_ARTIST_ID)))
 
     /** Opens the music of an owner. */
     class MusicFragmentBuilder : Navigator(MusicFragment::class.java) {
@@ -25,7 +25,13 @@ class MusicFragment : FragmentImpl() {
         fun show(context: Context) = open(context)
     }
 
+    /** Opens an artist's tracks. */
+    class Builder : Navigator(MusicFragment::class.java) {
+        fun artistId(id: String) = apply { args.putString(KEY_ARTIST_ID, id) }
+    }
+
     companion object {
         const val KEY_OWNER_ID = "owner_id"
+        const val KEY_ARTIST_ID = "artist_id"
     }
 }

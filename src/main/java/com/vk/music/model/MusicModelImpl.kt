@@ -5,6 +5,7 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.audio.AudioFacade
 import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.api.audio.AudioGet
+import com.vk.api.audio.AudioGetAudiosByArtist
 import com.vk.api.audio.AudioGetPlaylists
 import com.vk.dto.music.Playlist
 import io.reactivex.Observable
@@ -13,15 +14,19 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.dto.music.MusicTrack
 import com.vk.music.PlayerRefer
 
-/** The tracks and playlists of the owner ownerId (audio.get, audio.getPlaylists), loaded at once; a tapped track plays the list from it. */
-class MusicModelImpl(private val ownerId: Int) : MusicModel {
+/**
+ * The tracks and playlists of the owner ownerId (audio.get, audio.getPlaylists), loaded at once, or
+ * with artistId the artist's tracks (audio.getAudiosByArtist); a tapped track plays the list from it.
+ */
+class MusicModelImpl(private val ownerId: Int, artistId: String? = null) : MusicModel {
     private val listeners = ArrayList<MusicModel.Listener>()
     private var tracks: List<MusicTrack> = emptyList()
     private var playlists: List<Playlist> = emptyList()
     private var loading = true
 
     init {
-        Observable.zip(AudioGet(ownerId).toUiObservable(), AudioGetPlaylists(ownerId).toUiObservable(), BiFunction { t: List<MusicTrack>, p: List<Playlist> -> t to p })
+        (if (artistId != null) AudioGetAudiosByArtist(artistId, 0, 100, "all").toUiObservable().map { it as List<MusicTrack> to emptyList<Playlist>() }
+        else Observable.zip(AudioGet(ownerId).toUiObservable(), AudioGetPlaylists(ownerId).toUiObservable(), BiFunction { t: List<MusicTrack>, p: List<Playlist> -> t to p }))
             .subscribe({
                 tracks = it.first
                 playlists = it.second

@@ -10,4 +10,8 @@ object MusicTrackFormatter {
     fun formatTitle(context: Context, track: MusicTrack, colorRes: Int): CharSequence = track.title
 
     fun formatArtist(track: MusicTrack): CharSequence = track.artist
+
+    /** The artist, then the track's subtitle where it has one. */
+    fun formatSubtitle(track: MusicTrack): CharSequence =
+        if (track.subtitle.isNullOrEmpty()) track.artist else "${track.artist} · ${track.subtitle}"
 }

@@ -11,14 +11,21 @@ import com.vk.newsfeed.holders.TagConfirmationHolder
 import com.dalsaza.lite.attachments.GeoAttachment
 import com.vk.dto.common.Attachment
 import com.vk.newsfeed.holders.attachments.CheckInHolder
-import com.vk.newsfeed.holders.attachments.CommonHolder
+import com.dalsaza.lite.attachments.ArticleAttachment
+import com.dalsaza.lite.attachments.AudioArtistAttachment
+import com.vk.newsfeed.holders.attachments.AppsCarouselHolder
+import com.vk.newsfeed.holders.attachments.AudioArtistCommentsHolder
+import com.vk.newsfeed.holders.attachments.ArticleSnippetHolder
+import com.vk.newsfeed.holders.attachments.BaseAttachmentHolder
 import com.vk.newsfeed.holders.attachments.DocumentFileHolder
 
 /**
  * The rows of an entries list: each display item's text; the first row of each entry carries the
  * button that opens the entry's menu. A photo tag row (TAG_CONFIRMATION) is a TagConfirmationHolder,
  * whose confirm or remove takes its entry out of the list. A post's document and place cards
- * (ATTACHMENT, PLACE) open the document or the place on a tap.
+ * (ATTACHMENT, PLACE) open the document or the place on a tap; an article's (ARTICLE) opens the
+ * article, and its button bookmarks it; an artist's (ARTIST) opens the artist's tracks. An apps
+ * carousel (APPS_CAROUSEL) shows its cards.
  */
 class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -41,7 +48,13 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
 
     override fun getItemViewType(position: Int) = when (items[position].viewType) {
         TAG_CONFIRMATION -> TAG_CONFIRMATION
-        ATTACHMENT -> if (items[position].payload is GeoAttachment) PLACE else ATTACHMENT
+        APPS_CAROUSEL -> APPS_CAROUSEL
+        ATTACHMENT -> when (items[position].payload) {
+            is GeoAttachment -> PLACE
+            is ArticleAttachment -> ARTICLE
+            is AudioArtistAttachment -> ARTIST
+            else -> ATTACHMENT
+        }
         else -> 0
     }
 
@@ -49,13 +62,19 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
         TAG_CONFIRMATION -> TagConfirmationHolder(parent)
         ATTACHMENT -> DocumentFileHolder(parent)
         PLACE -> CheckInHolder(parent)
+        ARTICLE -> ArticleSnippetHolder(parent)
+        ARTIST -> AudioArtistCommentsHolder(parent)
+        APPS_CAROUSEL -> AppsCarouselHolder(parent)
         else -> RowHolder(parent)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is CommonHolder) {
-            holder.attachment = items[position].payload as Attachment
-            holder.bindObject(items[position].entry)
+        if (holder is BaseAttachmentHolder) {
+            holder.bindAttachment(items[position].entry, items[position].payload as Attachment, presenter.getRefererName())
+            return
+        }
+        if (holder is AppsCarouselHolder) {
+            holder.bindDisplayItem(items[position])
             return
         }
         if (holder is TagConfirmationHolder) {
@@ -91,5 +110,8 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
         /** A post's attachment card: a document's; PLACE, a place's. */
         const val ATTACHMENT = 1003
         const val PLACE = 1004
+        const val ARTICLE = 1005
+        const val ARTIST = 1006
+        const val APPS_CAROUSEL = 383
     }
 }

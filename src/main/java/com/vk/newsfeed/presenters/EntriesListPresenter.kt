@@ -12,11 +12,14 @@ import android.widget.PopupMenu
 import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.newsfeed.controllers.EditPostClickListener
 import com.dalsaza.lite.R
+import com.dalsaza.lite.attachments.ArticleAttachment
+import com.dalsaza.lite.attachments.AudioArtistAttachment
 import com.dalsaza.lite.attachments.DocumentAttachment
 import com.dalsaza.lite.attachments.GeoAttachment
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.attachpicker.events.NotificationCenter
 import com.vk.attachpicker.events.NotificationListener
+import com.vk.dto.discover.carousel.Carousel
 import com.vk.dto.newsfeed.entries.FaveEntry
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
@@ -109,11 +112,15 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     /** The entries changed in place: the rows are built again from them. */
     fun onEntriesChanged() = entriesAdapter.rebuild()
 
-    /** A post's row, then the cards of its documents and place; other entries show none. */
+    /**
+     * A post's row, then the cards of its documents, articles, artists and place; an apps carousel's
+     * row; other entries show none.
+     */
     open fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
         if (entry is Videos) listOf<PostDisplayItem>(VideoRow(entry))
+        else if (entry is Carousel) (if (entry.hasItems()) listOf(PostDisplayItem(entry, EntriesAdapter.APPS_CAROUSEL)) else emptyList())
         else if (entry is Post) listOf<PostDisplayItem>(TextPostDisplayItem(entry)) + entry.getAttachments()
-            .filter { it is DocumentAttachment || it is GeoAttachment }
+            .filter { it is DocumentAttachment || it is GeoAttachment || it is ArticleAttachment || it is AudioArtistAttachment }
             .map { PostDisplayItem(entry, EntriesAdapter.ATTACHMENT).apply { payload = it } } else emptyList()
 
     abstract fun createPaginationHelper(): PaginationHelper

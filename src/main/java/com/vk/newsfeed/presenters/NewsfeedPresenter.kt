@@ -12,6 +12,7 @@ import com.vk.attachpicker.events.NotificationListener
 import com.vk.dto.newsfeed.SituationalSuggest
 import com.vk.dto.newsfeed.SubscriptionCounter
 import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.dto.discover.carousel.Carousel
 import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.newsfeed.entries.Post
 import android.widget.ArrayAdapter
@@ -122,7 +123,7 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
 
     override fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
         when {
-            entry is Post -> super.buildDisplayItems(entry, referer, ref)
+            entry is Post || entry is Carousel -> super.buildDisplayItems(entry, referer, ref)
             entry is Photos && entry.tagConfirmation != null ->
                 listOf(PostDisplayItem(entry, EntriesAdapter.TAG_CONFIRMATION).apply { payload = entry.tagConfirmation })
             else -> emptyList()

@@ -1,7 +1,11 @@
 package com.dalsaza.lite.api.newsfeed
 
 import com.dalsaza.lite.api.Document
+import com.dalsaza.lite.attachments.ArticleAttachment
+import com.dalsaza.lite.attachments.AudioArtistAttachment
 import com.dalsaza.lite.attachments.DocumentAttachment
+import com.vk.dto.music.Artist
+import com.vk.dto.articles.Article
 import com.dalsaza.lite.attachments.GeoAttachment
 import com.vk.dto.common.Attachment
 import com.dalsaza.lite.NewsfeedList
@@ -9,6 +13,12 @@ import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.data.UserNotification
 import com.dalsaza.lite.data.VKList
 import com.vk.api.base.ApiRequest
+import com.dalsaza.lite.data.ApiApplication
+import com.vk.dto.common.actions.ActionOpenUrl
+import com.vk.dto.discover.carousel.Carousel
+import com.vk.dto.discover.carousel.CarouselButton
+import com.vk.dto.discover.carousel.CarouselDescription
+import com.vk.dto.discover.carousel.CarouselItem
 import com.vk.dto.common.Image
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.SituationalSuggest
@@ -22,7 +32,8 @@ import org.json.JSONObject
 /**
  * One page of the user's news feed from startFrom (the first page when null): its posts, the
  * token of the next page, and the notification cards the feed shows above them. A "photo_tag"
- * item (photo, tag_id, placer_id) is a tag of the user waiting for confirmation.
+ * item (photo, tag_id, placer_id) is a tag of the user waiting for confirmation; an
+ * "apps_carousel" item, a carousel of apps.
  */
 class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Response>("newsfeed.get") {
 
@@ -35,12 +46,14 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
 
     companion object {
         /** A page in newsfeed.get's form: items (posts, photo tags), their profiles and groups, next_from, notifications. */
-        /** A post's documents and its place, the attachments its cards show. */
-        private fun attachments(json: JSONObject): ArrayList<Attachment> {
+        /** A post's documents, artists, articles (their authors from owners) and its place, the attachments its cards show. */
+        private fun attachments(json: JSONObject, owners: Map<Int, Owner>): ArrayList<Attachment> {
             val list = ArrayList<Attachment>()
             val items = json.optJSONArray("attachments")
             for (i in 0 until (items?.length() ?: 0)) {
                 items!!.getJSONObject(i).optJSONObject("doc")?.let { list.add(DocumentAttachment(Document(it))) }
+                items.getJSONObject(i).optJSONObject("artist")?.let { list.add(AudioArtistAttachment(Artist.fromJson(it))) }
+                items.getJSONObject(i).optJSONObject("article")?.let { list.add(ArticleAttachment(Article.fromJson(it, owners[it.optInt("owner_id")]))) }
             }
             json.optJSONObject("geo")?.let { geo ->
                 val place = geo.optJSONObject("place")
@@ -49,6 +62,17 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
                     coordinates.getOrNull(0)?.toDoubleOrNull() ?: 0.0, coordinates.getOrNull(1)?.toDoubleOrNull() ?: 0.0))
             }
             return list
+        }
+
+        private fun button(json: JSONObject?) = json?.let { CarouselButton(it.optString("title"), ActionOpenUrl.parse(it.optJSONObject("action"))) }
+
+        /** An apps carousel: title, track_code, button {title, action}, items [{id, app, description, button}]. */
+        private fun carousel(json: JSONObject): Carousel {
+            val items = json.optJSONArray("items")
+            return Carousel(button(json.optJSONObject("button")), (0 until (items?.length() ?: 0)).map { items!!.getJSONObject(it) }.map {
+                CarouselItem(it.optString("id"), null, button(it.optJSONObject("button")), CarouselDescription(it.optString("description"), null),
+                    it.optJSONObject("app")?.let { app -> ApiApplication(app) })
+            }, "apps", json.optString("title"), json.optString("track_code", null))
         }
 
         fun read(r: JSONObject): Response {
@@ -65,10 +89,11 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
                         ?.firstOrNull { it.optInt("id") == json.optInt("placer_id") }
                     result.add(Photos(TagConfirmation(Photo(json.getJSONObject("photo")), json.getInt("tag_id"), placer?.let { UserProfile(it) })))
                 }
+                if (json.optString("type") == "apps_carousel") result.add(carousel(json))
                 if (json.optString("type") != "post") continue
                 val ownerId = json.getInt("source_id")
-                result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], attachments(json),
-                        json.optJSONObject("likes")?.optInt("count") ?: 0))
+                result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], attachments(json, owners),
+                        json.optJSONObject("likes")?.optInt("count") ?: 0).apply { trackCode = json.optString("track_code", null) })
             }
             val notifications = response.optJSONArray("notifications")
             for (i in 0 until (notifications?.length() ?: 0)) {

@@ -22,6 +22,9 @@ class Post(
 
     private var favedState = false
 
+    /** The code the feed gave the post for its statistics (track_code); not serialized. */
+    var trackCode: String? = null
+
     private val displayState = DisplayState()
 
     /** How the post's rows show it; not serialized. */

@@ -12,8 +12,8 @@ internal class AppsCarouselMoreButtonListener(private val holder: AppsCarouselHo
         }
 
         // Sent even when there is no action. carousel!! throws if carousel is null.
-        Analytics.event("feed_carousel_click_more_button")
-                .param("track_code", holder.carousel!!.trackCode)
-                .send()
+        Analytics.track("feed_carousel_click_more_button")
+                .put("track_code", holder.carousel!!.trackCode)
+                .commit()
     }
 }

@@ -24,7 +24,7 @@ import com.vk.extensions.isFastClick
 import com.vk.extensions.setVisible
 import com.vk.fave.FaveController
 import com.vk.fave.entities.FaveMetaInfo
-import com.vk.imageloader.processors.StoryPreviewPostProcessor
+import com.vk.imageloader.postprocessors.StoryPreviewPostProcessor
 import com.vk.imageloader.view.VKImageView
 import com.vk.newsfeed.posting.viewpresenter.attachments.AttachmentsPreviewInterfaces3
 import com.dalsaza.lite.R
@@ -115,7 +115,7 @@ abstract class ArticleHolder(@LayoutRes layoutId: Int, group: ViewGroup) :
         val isAvailable = attachment.isAvailable
 
         // Darkened background only when there is a cover or an owner avatar to show
-        if (isAvailable && (!TextUtils.isEmpty(bgUrl) || !TextUtils.isEmpty(attachment.article.owner?.getAvatarUrl(200)))) {
+        if (isAvailable && (!TextUtils.isEmpty(bgUrl) || !TextUtils.isEmpty(attachment.article.owner?.getUrl(200)))) {
             if (attachment.isAvailable) {
                 colorView.setColor(0x7F000000)
             } else {
@@ -187,7 +187,7 @@ abstract class ArticleHolder(@LayoutRes layoutId: Int, group: ViewGroup) :
                     } else {
                         photoView.setPostprocessor(blurPostprocessor)
                         photoView.visibility = View.VISIBLE
-                        photoView.load(owner?.getAvatarUrl(200))
+                        photoView.load(owner?.getUrl(200))
                         titleView.setTextColor(Color.WHITE)
                         subtitleView?.setTextColor(Color.WHITE)
                     }

@@ -24,7 +24,7 @@ private class AudioPlaylistTrackHolder(view: View, onItemClick: (MusicTrack) -> 
         view.setOnClickListener { track?.let { onItemClick(it) } }
     }
 
-    override fun bindTrack(item: MusicTrack) {
+    override fun bind(item: MusicTrack) {
         track = item
 
         // Always made visible on bind.
@@ -47,7 +47,7 @@ private class AudioPlaylistTrackHolder(view: View, onItemClick: (MusicTrack) -> 
         playPauseButton.alpha = if (item.isRestricted) 0.5f else 1f
     }
 
-    override fun bindObject(obj: Any?) {
-        bindTrack(obj as MusicTrack)
+    fun bindObject(obj: Any?) {
+        bind(obj as MusicTrack)
     }
 }
