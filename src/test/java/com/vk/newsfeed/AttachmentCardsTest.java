@@ -38,7 +38,7 @@ public class AttachmentCardsTest {
     }
 
     @Test
-    public void articleCardBookmarksAndOpensTheArticle() throws Exception {
+    public void postsArticleAndArtistCards() throws Exception {
         server = TestApi.start();
         server.store().addUser(2, "bo@example.com", "pw", "Bo", "Ray");
         ModelsData models = server.store().area(ModelsData.class);
@@ -60,9 +60,14 @@ public class AttachmentCardsTest {
         assertTrue(models.faves.get(1).contains("article 2_5"));
         card.performClick();
         FragmentEntry page = TestApi.nextStartedActivity().getParcelableExtra(Navigator.KEY_FRAGMENT_ENTRY);
-        assertTrue(page.getArgs().getString("url").startsWith("http://localhost/a5?ref="));
+        assertEquals("http://localhost/a5?ref=news", page.getArgs().getString("url"));
         View artist = list.getChildAt(2);
         assertEquals("The Band", ((TextView) artist.findViewById(R.id.title)).getText().toString());
+        // Taps closer than 400 ms count once.
+        android.os.SystemClock.sleep(500);
+        artist.performClick();
+        page = TestApi.nextStartedActivity().getParcelableExtra(Navigator.KEY_FRAGMENT_ENTRY);
+        assertEquals("a1", page.getArgs().getString("artist_id"));
     }
 
     @Test
