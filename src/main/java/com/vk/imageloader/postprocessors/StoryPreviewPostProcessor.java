@@ -17,7 +17,7 @@ public class StoryPreviewPostProcessor extends BasePostprocessor {
         this(24, 0);
     }
 
-    /** Blurs by radius (px): the picture is drawn down by a third of it; size is the side it is loaded at. */
+    /** Blurs by radius (px): the picture is drawn down by a third of it, at whatever size it comes (size is not used). */
     public StoryPreviewPostProcessor(int radius, int size) {
         scale = Math.max(2, radius / 3);
     }
