@@ -507,6 +507,19 @@ public class MessagesMethods implements ApiMethods {
             events.computeIfAbsent(userId, k -> new ArrayList<>()).add(update);
         }
 
+        /** Queue subscriptions: "user:queue_id" to its key. */
+        public final Map<String, String> queueKeys = new HashMap<>();
+
+        /** The user follows the queues: each gets its key (one per user and queue) and the user's current pts as ts. */
+        synchronized JSONObject subscribe(int userId, String queueIds, String host) throws Exception {
+            JSONArray queues = new JSONArray();
+            for (String id : queueIds.split(",")) {
+                String key = queueKeys.computeIfAbsent(userId + ":" + id, k -> "q" + (queueKeys.size() + 1) + "_" + userId);
+                queues.put(new JSONObject().put("queue_id", id).put("key", key).put("ts", events.getOrDefault(userId, new ArrayList<>()).size()));
+            }
+            return new JSONObject().put("base_url", host + "/queue").put("queues", queues);
+        }
+
         synchronized JSONObject history(int userId, int pts) throws Exception {
             List<JSONArray> all = events.getOrDefault(userId, new ArrayList<>());
             JSONArray history = new JSONArray();
@@ -673,6 +686,7 @@ public class MessagesMethods implements ApiMethods {
         m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id, call.param("filter")));
         m.put("messages.searchConversations", call -> call.store.area(Data.class).searchConversations(call.store, call.user().id, call.require("q")));
         m.put("messages.search", call -> call.store.area(Data.class).search(call.user().id, call.require("q"), call.intParam("offset", 0), call.intParam("count", 20)));
+        m.put("queue.subscribe", call -> call.store.area(Data.class).subscribe(call.user().id, call.require("queue_ids"), call.param("upload_host")));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
     }
 

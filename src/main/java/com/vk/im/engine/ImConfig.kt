@@ -18,4 +18,7 @@ class ImConfig(
         val userAgent: String) {
     /** Milliseconds one file upload may take. */
     val uploadTimeout: Long get() = 60_000L
+
+    /** What a file is turned into before it is uploaded. */
+    val fileConverter: FileConverter get() = ConverterProvider.INSTANCE.converter
 }

@@ -13,7 +13,7 @@ import com.vk.im.engine.models.contacts.AndroidContact
 
 /**
  * Reads phone numbers from device contacts, grouping them by the hash of each contact's lookup
- * key.
+ * key; keeps them as the engine's contacts, found by name in its search index.
  */
 class AndroidContactsGetCmd : BaseImEngineCmd<SparseArray<AndroidContact>?>() {
     override fun execute(env: ImEnvironment): SparseArray<AndroidContact>? {
@@ -74,6 +74,7 @@ class AndroidContactsGetCmd : BaseImEngineCmd<SparseArray<AndroidContact>?>() {
                 }
             }
         }
+        env.storageManager.contacts.putAndroid(contactsMap, env.timestamp)
 
         return contactsMap
     }

@@ -10,11 +10,12 @@ import org.json.JSONObject
 
 /**
  * The user's dialogs whose title holds the query (messages.searchConversations): their peer ids in
- * the server's order, the chats' titles and the users the dialogs are with.
+ * the server's order, the chats' titles and the users the dialogs are with; and the phone book's
+ * contacts whose name begins with the query, by id (the engine's search index).
  */
 class MsgSearchExtCmd(private val query: String) : BaseImEngineCmd<MsgSearchExtCmd.Result>() {
 
-    class Result(val peers: List<Int>, val chatTitles: Map<Int, String>, val profiles: ProfilesInfo)
+    class Result(val peers: List<Int>, val chatTitles: Map<Int, String>, val profiles: ProfilesInfo, val contacts: List<Int> = emptyList())
 
     override fun execute(env: ImEnvironment): Result {
         val found = env.apiManager.executeMethod(MethodCall.Builder().method("messages.searchConversations").param("q", query).build()) {
@@ -35,6 +36,6 @@ class MsgSearchExtCmd(private val query: String) : BaseImEngineCmd<MsgSearchExtC
             peers.add(id)
             item.optJSONObject("chat_settings")?.let { titles[id] = it.getString("title") }
         }
-        return Result(peers, titles, ProfilesInfo(users))
+        return Result(peers, titles, ProfilesInfo(users), env.storageManager.search.findContactIds(query))
     }
 }

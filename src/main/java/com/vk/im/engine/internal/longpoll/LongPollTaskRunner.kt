@@ -11,11 +11,13 @@ import com.vk.im.engine.commands.messages.parseMsg
 import com.vk.im.engine.events.OnMsgUpdateEvent
 import com.vk.im.engine.internal.api_commands.users.UsersGetByIdApiCmd
 import com.vk.im.engine.internal.merge.d.UsersMergeTask
+import com.vk.im.engine.internal.server_events_manager.Changes
+import com.vk.im.engine.models.dialogs.DialogsFilter
 
 /**
  * Applies a batch of long poll tasks: fetches the dialogs, messages and users they miss, writes each task to storage,
  * then posts the engine events: who composes where, a cache reset after deletions and dialogs moved to new ids, the changed
- * dialogs and the fetched users.
+ * dialogs and the fetched users, and the count of unread dialogs when a task changed an unread count.
  */
 class LongPollTaskRunner(private val env: ImEnvironment) {
 
@@ -41,6 +43,9 @@ class LongPollTaskRunner(private val env: ImEnvironment) {
         tasks.forEach { it.applyToStorage(info) }
         val changes = LongPollChanges()
         tasks.forEach { it.collectChanges(changes) }
+        val counted = Changes()
+        tasks.forEach { it.apply(env, counted) }
+        if (!counted.changedIds.isEmpty()) counted.counters.put(DialogsFilter.UNREAD.ordinal, env.storageManager.dialogs.history.count(DialogsFilter.UNREAD))
         env.storageManager.users.get(changes.changedUsers).let { for (i in 0 until it.size()) info.users.put(it.keyAt(i), it.valueAt(i)) }
         env.eventHelper.notifyUsersUpdated(owner, info.users)
         for (i in 0 until changes.composing.size()) {
@@ -50,6 +55,9 @@ class LongPollTaskRunner(private val env: ImEnvironment) {
         if (changes.msgsDeleted || changes.dialogIdChanges.size() > 0) env.postEvent(owner, OnCacheInvalidateEvent(owner, OnCacheInvalidateEvent.Reason.COMPLICATED_DB_CHANGE))
         if (!changes.changedDialogs.isEmpty()) {
             env.eventHelper.notifyDialogsUpdatedByIds(owner, changes.changedDialogs)
+        }
+        for (i in 0 until counted.counters.size()) {
+            env.eventHelper.notifyDialogsCount(DialogsFilter.values()[counted.counters.keyAt(i)], counted.counters.valueAt(i))
         }
     }
 }

@@ -34,7 +34,7 @@ internal class AudioMsgUploader(
     override fun doUpload(uploadServer: String, file: Uri): String {
         // The waveform is sent as text: Arrays.toString gives "[1, 2, 3]", and removing spaces
         // leaves "[1,2,3]".
-        val mc = HttpPostCall.Builder().url(uploadServer).file("file", getLocalFile())
+        val mc = HttpPostCall.Builder().url(uploadServer).file("file", file)
                 .param("waveform", Arrays.toString(attach.waveForm).replace(" ", ""))
                 .allowRetry(true)
                 .timeout(env.config.uploadTimeout)

@@ -7,6 +7,7 @@ import com.vk.im.engine.internal.longpoll.LongPollEntityInfo
 import com.vk.im.engine.internal.longpoll.LongPollEntityMissed
 import com.vk.im.engine.internal.longpoll.LongPollTask
 import com.vk.im.engine.internal.merge.dialogs.DialogReadTillMergeTask
+import com.vk.im.engine.internal.server_events_manager.Changes
 
 internal class DialogReadTillForIncomingLpTask(
     private val env: ImEnvironment,
@@ -26,6 +27,11 @@ internal class DialogReadTillForIncomingLpTask(
         }
         // The incoming read-till is reported every time, even when the merge changed nothing.
         changes.addInReadTill(dialogId, readTillMsgId)
+    }
+
+    /** A stored read mark changes the dialog's unread count. */
+    override fun apply(env: ImEnvironment, changes: Changes) {
+        if (changed) changes.changedIds.add(dialogId)
     }
 
     /**

@@ -27,13 +27,22 @@ class DialogsHistoryStorageManager(private val manager: StorageManager) {
         }
     }
 
+    private fun where(filter: DialogsFilter) = when (filter) {
+        DialogsFilter.MAIN -> "msg_request_status = 1"
+        DialogsFilter.UNREAD -> "count_unread > 0"
+        DialogsFilter.REQUESTS -> "msg_request_status = 2"
+    }
+
+    /** How many stored dialogs the filter's list holds. */
+    fun count(filter: DialogsFilter): Int = manager.getHelper().readableDatabase.rawQuery(
+            "SELECT COUNT(*) FROM dialogs WHERE ${where(filter)}", null).use {
+        it.moveToFirst()
+        it.getInt(0)
+    }
+
     /** The filter's stored dialogs with weights from till to since, walked in the direction. */
     fun entries(since: Weight, filter: DialogsFilter, direction: Direction, till: Weight): List<Entry> {
-        val where = when (filter) {
-            DialogsFilter.MAIN -> "msg_request_status = 1"
-            DialogsFilter.UNREAD -> "count_unread > 0"
-            DialogsFilter.REQUESTS -> "msg_request_status = 2"
-        }
+        val where = where(filter)
         val order = if (direction == Direction.BEFORE) "DESC" else "ASC"
         val result = ArrayList<Entry>()
         manager.getHelper().readableDatabase.rawQuery("SELECT id, weight, (SELECT COUNT(*) FROM messages WHERE dialog_id = dialogs.id) " +

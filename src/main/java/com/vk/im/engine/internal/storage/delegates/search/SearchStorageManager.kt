@@ -1,6 +1,7 @@
 package com.vk.im.engine.internal.storage.delegates.search
 
 import com.vk.im.engine.internal.storage.StorageManager
+import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.contacts.Contact
 import org.sqlite.database.sqlite.SQLiteDatabase
 import org.sqlite.database.sqlite.SQLiteStatement
@@ -20,6 +21,15 @@ class SearchStorageManager(private val manager: StorageManager) {
         } finally {
             db.endTransaction()
         }
+    }
+
+    /** The indexed contacts whose name, or a word of it, begins with the query. */
+    fun findContactIds(query: String): List<Int> {
+        val q = normalize(query)
+        val ids = ArrayList<Int>()
+        manager.getHelper().readableDatabase.rawQuery("SELECT member_id FROM search_index WHERE member_type = ? AND (name LIKE ? OR name LIKE ?)",
+                arrayOf(MemberType.CONTACT.id.toString(), "$q%", "% $q%")).use { while (it.moveToNext()) ids.add(it.getInt(0)) }
+        return ids
     }
 
     fun prepareUpdate(db: SQLiteDatabase): SQLiteStatement = db.compileStatement(
