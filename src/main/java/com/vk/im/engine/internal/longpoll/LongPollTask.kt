@@ -8,8 +8,8 @@ import com.vk.im.engine.internal.server_events_manager.ServerEventTask
 
 /**
  * One long poll event's work: it names what it misses to be applied (collectMissed), writes itself
- * to storage (applyToStorage), then says what changed (collectChanges), in that order. As a server event task it adds the dialogs
- * whose unread count it changed to the runner's Changes.
+ * to storage (applyToStorage), then says what changed (collectChanges), in that order. As a server
+ * event task it adds the dialogs whose unread count it changed to the runner's Changes.
  */
 abstract class LongPollTask : ServerEventTask {
     open fun collectMissed(info: LongPollEntityInfo, missed: LongPollEntityMissed) {}
