@@ -13,6 +13,7 @@ import com.vk.im.ui.R
 import com.vk.im.ui.components.bot_keyboard.BotKeyboardComponent
 import com.vk.im.ui.components.dialog_header.actions.DialogHeaderActionsComponent
 import com.vk.im.ui.components.dialog_header.info.DialogHeaderInfoComponent
+import com.vk.im.ui.components.dialog_header.info.PinnedMsgDetachHandler
 import com.vk.im.ui.components.dialog_pinned_msg.DialogPinnedMsgComponent
 import com.vk.im.ui.components.dialog_bar.DialogBarComponent
 import com.vk.im.ui.components.msg_list.MsgListComponent
@@ -54,7 +55,10 @@ class ChatFragment : FragmentImpl() {
         val info = DialogHeaderInfoComponent(ImEngineProvider.getInstance(), toolbar, dialogId)
         this.info = info
         info.create()
-        pinned = DialogPinnedMsgComponent(ImEngineProvider.getInstance(), dialogId).also { (view as ViewGroup).addView(it.createView(inflater, view), 1) }
+        pinned = DialogPinnedMsgComponent(ImEngineProvider.getInstance(), dialogId).also {
+            (view as ViewGroup).addView(it.createView(inflater, view), 1)
+            it.onDetached = PinnedMsgDetachHandler(info)::invoke
+        }
         bar = DialogBarComponent(ImEngineProvider.getInstance(), dialogId).also { (view as ViewGroup).addView(it.createView(inflater, view), 1) }
         val component = MsgListComponent(ImEngineProvider.getInstance(), inflater.context, dialogId)
         this.component = component

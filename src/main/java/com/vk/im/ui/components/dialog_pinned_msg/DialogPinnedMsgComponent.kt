@@ -15,6 +15,7 @@ import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.dialogs.DialogsExt
 import com.vk.im.ui.R
 import com.vk.im.ui.components.dialog_pinned_msg.a.LoadInitCmd
+import com.vk.im.ui.fragments.MsgViewFragment
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -22,17 +23,21 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The panel over the chat with the dialog's pinned message; its close button detaches it (hides
- * the panel until another message is pinned). It follows the dialog's updates.
+ * the panel until another message is pinned); a tap on its text opens the message viewer. It follows the dialog's updates.
  */
 class DialogPinnedMsgComponent(private val engine: ImEngine, private val dialogId: Int) {
     private val disposables = CompositeDisposable()
     private var view: View? = null
+
+    /** Told whether a detach hid the panel. */
+    var onDetached: ((Boolean) -> Unit)? = null
 
     fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
         val v = inflater.inflate(R.layout.vkim_pinned_msg, parent, false)
         view = v
         v.visibility = View.GONE
         v.findViewById<View>(R.id.vkim_pinned_msg_close).setOnClickListener { detach() }
+        v.findViewById<View>(R.id.vkim_pinned_msg_text).setOnClickListener { MsgViewFragment.Builder(dialogId).open(it.context) }
         load(LoadInitCmd(dialogId, this), DialogPinnedMsgComponentLoadInit1(this))
         disposables.add(engine.observeEvents().ofType(OnDialogUpdateEvent::class.java).subscribe {
             load(DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.CACHE, false, this)), DialogPinnedMsgComponentUpdateAllByCache1(this))
@@ -65,6 +70,7 @@ class DialogPinnedMsgComponent(private val engine: ImEngine, private val dialogI
         val active = DialogPinnedMsgComponentSetPinnedMsgDetachSubmitActive1(this, true)
         run(DialogPinnedMsgDetachCmd(dialogId)) {
             if (it) view?.visibility = View.GONE
+            onDetached?.invoke(it)
             active()
         }
     }

@@ -1,8 +1,11 @@
 package com.vk.im.ui.components.dialog_pinned_msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 import apistub.ApiServer;
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A chat shows its pinned message over the history; closing the panel keeps it hidden on reopening. */
+/**
+ * A chat shows its pinned message over the history; closing the panel keeps it hidden on reopening, and the
+ * chat's menu then shows it again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PinnedMsgPanelTest {
 
@@ -33,7 +39,8 @@ public class PinnedMsgPanelTest {
         FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
         RecyclerView list = host.findViewById(R.id.vkim_dialogs_list);
         TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
-        View panel = openChat(list).findViewById(R.id.vkim_pinned_msg_text);
+        FragmentWrapperActivity chat = openChat(list);
+        View panel = chat.findViewById(R.id.vkim_pinned_msg_text);
         TestApi.runMainLooperUntil(() -> panel.isShown());
         assertEquals("Rules", ((TextView) panel).getText().toString());
 
@@ -44,6 +51,11 @@ public class PinnedMsgPanelTest {
         RecyclerView msgs = again.findViewById(R.id.vkim_msg_list);
         TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 1);
         assertEquals(View.GONE, ((View) again.findViewById(R.id.vkim_pinned_msg_text).getParent()).getVisibility());
+
+        Menu menu = ((Toolbar) chat.findViewById(R.id.vkim_chat_toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.pinned_msg_show).isVisible());
+        menu.performIdentifierAction(R.id.pinned_msg_show, 0);
+        TestApi.runMainLooperUntil(() -> panel.isShown() && !menu.findItem(R.id.pinned_msg_show).isVisible());
     }
 
     private static FragmentWrapperActivity openChat(RecyclerView list) {

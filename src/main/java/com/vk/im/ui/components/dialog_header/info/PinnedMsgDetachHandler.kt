@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class PinnedMsgDetachHandler(
     component: DialogHeaderInfoComponent
-) : FunctionReference(1, component), Function1<Boolean, Unit> {
+) : FunctionReference(1, component), Function1<Boolean, Any?> {
 
     override fun getOwner(): KDeclarationContainer = DialogHeaderInfoComponent::class
 

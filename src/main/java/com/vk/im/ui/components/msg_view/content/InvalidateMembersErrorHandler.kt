@@ -8,12 +8,12 @@ import kotlin.reflect.KDeclarationContainer
  * Acts as a bound reference to onInvalidateMembersError with arity 1. Name, signature and owner
  * must match that method for reflection and equality to treat it like one.
  */
-internal class InvalidateMembersErrorHandler(c: MsgViewContentComponent) : FunctionReference(1, c), Function1<Throwable, Unit> {
+internal class InvalidateMembersErrorHandler(c: MsgViewContentComponent) : FunctionReference(1, c), Function1<Throwable, Any?> {
     fun handleError(e: Throwable) {
         (receiver as MsgViewContentComponent).onInvalidateMembersError(e)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "onInvalidateMembersError"
     }
 

@@ -9,10 +9,11 @@ import com.vk.im.ui.R
 import com.vk.im.ui.components.dialogs_header.vc.DialogsHeaderVc
 import com.vk.im.ui.components.dialogs_header.vc.DialogsHeaderVcCallback
 import com.vk.im.ui.components.dialogs_list.SelectionMode
+import com.vk.im.ui.fragments.NewChatFragment
 
 /**
  * The header on the screen's toolbar: the filter's title (or, choosing dialogs, the given title);
- * a tap on it lists the filters; its Search item opens the message and people search.
+ * a tap on it lists the filters; its Search item opens the message and people search, New chat the new chat screen.
  */
 class VkDialogsHeaderVc(inflater: LayoutInflater, private val toolbar: Toolbar, private val selectionMode: SelectionMode, private val titleForChoseMode: String) : DialogsHeaderVc() {
     override val view: View = toolbar
@@ -22,6 +23,7 @@ class VkDialogsHeaderVc(inflater: LayoutInflater, private val toolbar: Toolbar, 
         toolbar.setOnClickListener { callback?.onChoiceClick() }
         if (selectionMode == SelectionMode.OPEN) {
             toolbar.menu.add(0, R.id.vkim_msg_search, 0, R.string.vkim_msg_search).setOnMenuItemClickListener { callback?.onSearchClick(); true }
+            toolbar.menu.add(0, R.id.vkim_new_chat, 0, R.string.vkim_new_chat).setOnMenuItemClickListener { NewChatFragment.Builder().open(toolbar.context) }
         }
     }
 

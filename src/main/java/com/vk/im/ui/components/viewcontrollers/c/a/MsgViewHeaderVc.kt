@@ -64,7 +64,7 @@ class MsgViewHeaderVc(inflater: LayoutInflater, container: ViewGroup) {
     fun updateMenu(dialog: Dialog) {
         // findItem is null while the pinned menu is not inflated, so nothing changes in default
         // mode. The show and hide items always get opposite visibility.
-        toolbar.menu.findItem(R.id.pinned_msg_show)?.isVisible = !dialog.isPinnedMsgVisible()
-        toolbar.menu.findItem(R.id.pinned_msg_hide)?.isVisible = dialog.isPinnedMsgVisible()
+        toolbar.menu.findItem(R.id.pinned_msg_show)?.isVisible = !dialog.isPinnedMsgVisible
+        toolbar.menu.findItem(R.id.pinned_msg_hide)?.isVisible = dialog.isPinnedMsgVisible
     }
 }
