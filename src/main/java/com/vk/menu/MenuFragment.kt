@@ -111,6 +111,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { PlacesMenuHolder(it, fragment) }
             rows.add { BlacklistMenuHolder(it, fragment) }
             rows.add { PostingMenuHolder(it, fragment) }
+            rows.add { PostPreviewMenuHolder(it, fragment) }
             rows.add { StoriesMenuHolder(it, fragment) }
             rows.add { MessagesMenuHolder(it, fragment) }
             rows.add { PhotoEditorMenuHolder(it, fragment) }

@@ -1,5 +1,6 @@
 package com.vk.core.extensions
 
+import android.content.Context
 import io.reactivex.Observable
 
 object RxExt2 {
@@ -11,4 +12,8 @@ object RxExt2 {
     } catch (e: Exception) {
         null
     }
+
+    /** Shows a progress dialog while the request runs, when there is a context to show it in. */
+    fun <T> wrapProgress(observable: Observable<T>, context: Context?): Observable<T> =
+        if (context == null) observable else observable.wrapProgress(context)
 }

@@ -24,7 +24,7 @@ import com.vk.lists.DefaultErrorView
 import com.vk.lists.OnRetryClickListener
 import com.vk.newsfeed.adapters.PostDisplayItemsAdapter
 import com.dalsaza.lite.R
-import com.dalsaza.lite.ui.i.PostDisplayItem
+import com.dalsaza.lite.ui.posts.PostDisplayItem
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.io.Serializable
