@@ -32,6 +32,8 @@ public class NewsfeedMethods implements ApiMethods {
     public static class Data {
         public final List<JSONObject> posts = new ArrayList<>();
         public final List<JSONObject> notifications = new ArrayList<>();
+        /** The ads the first page carries: {title, ad_type, genre, age_restriction, description, footer, link, image: [sizes]}. */
+        public final List<JSONObject> ads = new ArrayList<>();
     }
 
     @Override
@@ -74,7 +76,8 @@ public class NewsfeedMethods implements ApiMethods {
             for (JSONObject post : feed.subList(Math.min(from, end), end)) {
                 items.put(new JSONObject().put("type", "post").put("source_id", post.getInt("owner_id")).put("post_id", post.getInt("id"))
                         .put("text", post.optString("text")).put("likes", post.optJSONObject("likes"))
-                        .put("attachments", post.optJSONArray("attachments")).put("geo", post.optJSONObject("geo")));
+                        .put("attachments", post.optJSONArray("attachments")).put("geo", post.optJSONObject("geo"))
+                        .put("easy_promote", post.optJSONObject("easy_promote")));
                 owners.add(post.getInt("owner_id"));
             }
             if (from == 0) {
@@ -87,6 +90,11 @@ public class NewsfeedMethods implements ApiMethods {
                                 .put("tag_id", tag.getInt("id")).put("placer_id", tag.optInt("placer_id")));
                         if (tag.optInt("placer_id") > 0) owners.add(tag.optInt("placer_id"));
                     }
+                }
+            }
+            if (from == 0) {
+                synchronized (data) {
+                    for (JSONObject ad : data.ads) items.put(new JSONObject(ad.toString()).put("type", "ads"));
                 }
             }
             JSONArray cards = new JSONArray();

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.content.Intent;
+import com.vk.pushes.FirebasePushService;
+import org.robolectric.Robolectric;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupMenu;
@@ -169,6 +172,30 @@ public class NewsfeedScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApi.runMainLooperUntil(() -> ((TextView) list.getChildAt(0).findViewById(R.id.entry_text)).getText().toString().endsWith("\nFinal"));
         assertEquals("Final", feed.posts.get(0).getString("text"));
+    }
+
+    @Test
+    public void promotionEventUpdatesThePostsRow() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Hi',easy_promote:{status:1,text:'Promote it'}}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
+        assertEquals("Promote it", ((TextView) list.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
+        Bundle push = new Bundle();
+        for (String[] pair : new String[][] {{"type", "easy_promote"}, {"post_id", "2_1"}, {"status", "4"}, {"text", "Promotion running"}}) push.putString(pair[0], pair[1]);
+        Robolectric.buildService(FirebasePushService.class, new Intent().putExtras(push)).create().startCommand(0, 1);
+        TestApi.runMainLooperUntil(() -> ((TextView) list.getChildAt(1).findViewById(R.id.entry_text)).getText().toString().equals("Promotion running"));
+    }
+
+    @Test
+    public void adOpensItsLink() throws Exception {
+        feed.ads.add(new JSONObject("{title:'Shoes',ad_type:'Shop',age_restriction:'18+',description:'Good shoes',link:'http://localhost/shoes'}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        View ad = list.getChildAt(0);
+        assertEquals("Shoes", ((TextView) ad.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, ad.findViewById(R.id.footer).getVisibility());
+        ad.findViewById(R.id.action_btn).performClick();
+        assertEquals("http://localhost/shoes", TestApi.nextStartedActivity().getDataString());
     }
 
     private static RecyclerView list(FragmentWrapperActivity host) {

@@ -8,7 +8,7 @@ import com.vk.core.util.Screen
 import com.vk.core.view.AdsSubtitleView
 import com.vk.dto.newsfeed.entries.ShitAttachment
 import com.vk.extensions.findView
-import com.vk.extensions.updatePadding
+import com.vk.extensions.setPaddings
 import com.vk.imageloader.view.VKImageView
 import ru.pelraro.libverify.controls.R
 
@@ -31,7 +31,7 @@ class ShittyHeaderHolder(parent: ViewGroup) : AdHolder(2131493617, parent), View
     }
 
     override fun bind(item: ShitAttachment) {
-        image.load(item.image.closestSize(thumbSize)?.url)
+        image.load(item.image.getImageByWidth(thumbSize)?.url)
         titleView.text = item.title
         // A null type is shown as an empty string.
         subtitleView.type = item.type ?: ""
@@ -45,7 +45,7 @@ class ShittyHeaderHolder(parent: ViewGroup) : AdHolder(2131493617, parent), View
         footerView.visibility = if (item.footer.isBlank()) View.GONE else View.VISIBLE
         footerView.text = item.footer
         // Space between the description and the footer only when the description is shown
-        footerView.updatePadding(top = if (item.description.isBlank()) 0 else spacing)
+        footerView.setPaddings(top = if (item.description.isBlank()) 0 else spacing)
     }
 
     private companion object {

@@ -1,7 +1,7 @@
 package com.vk.newsfeed.presenters
 
 import com.vk.dto.common.Attachment
-import com.vk.newsfeed.displayitems.AttachmentPostDisplayItem
+import com.vk.newsfeed.items.AttachmentPostDisplayItem
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 
 class AttachmentItemReplacer(

@@ -13,16 +13,18 @@ import com.vk.dto.common.Attachment
 import com.vk.newsfeed.holders.attachments.CheckInHolder
 import com.vk.newsfeed.holders.attachments.CommonHolder
 import com.vk.newsfeed.holders.attachments.DocumentFileHolder
+import com.vk.newsfeed.adapters.PostDisplayItemsAdapter
+import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.ShitAttachment
+import com.vk.newsfeed.holders.ShittyHeaderHolder
 
 /**
  * The rows of an entries list: each display item's text; the first row of each entry carries the
  * button that opens the entry's menu. A photo tag row (TAG_CONFIRMATION) is a TagConfirmationHolder,
  * whose confirm or remove takes its entry out of the list. A post's document and place cards
- * (ATTACHMENT, PLACE) open the document or the place on a tap.
+ * (ATTACHMENT, PLACE) open the document or the place on a tap; its promotion row shows the promotion's text.
  */
-class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-    val items = ArrayList<PostDisplayItem>()
+class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayItemsAdapter() {
 
     val list: MutableList<PostDisplayItem>
         get() = items
@@ -33,20 +35,20 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
         notifyDataSetChanged()
     }
 
-    override fun getItemCount() = items.size
-
     fun size() = items.size
 
     fun getItemAt(position: Int) = items[position]
 
     override fun getItemViewType(position: Int) = when (items[position].viewType) {
         TAG_CONFIRMATION -> TAG_CONFIRMATION
+        AD_HEADER -> AD_HEADER
         ATTACHMENT -> if (items[position].payload is GeoAttachment) PLACE else ATTACHMENT
         else -> 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         TAG_CONFIRMATION -> TagConfirmationHolder(parent)
+        AD_HEADER -> ShittyHeaderHolder(parent)
         ATTACHMENT -> DocumentFileHolder(parent)
         PLACE -> CheckInHolder(parent)
         else -> RowHolder(parent)
@@ -58,6 +60,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
             holder.bindObject(items[position].entry)
             return
         }
+        if (holder is ShittyHeaderHolder) return holder.bindItem(items[position].entry as ShitAttachment)
         if (holder is TagConfirmationHolder) {
             val entry = items[position].entry
             holder.setRemoveCallback(Runnable { presenter.removeEntry(entry) })
@@ -79,7 +82,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
         }
 
         override fun bind(item: PostDisplayItem) {
-            textView.text = item.text
+            textView.text = if (item.viewType == PROMOTE || item.viewType == PROMOTION) (item.entry as Post).easyPromote()?.text else item.text
             menuView.visibility = if (first) View.VISIBLE else View.GONE
         }
     }
@@ -91,5 +94,12 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
         /** A post's attachment card: a document's; PLACE, a place's. */
         const val ATTACHMENT = 1003
         const val PLACE = 1004
+
+        /** A post's promotion row: it can be promoted (PROMOTE), or its promotion's stage (PROMOTION). */
+        const val PROMOTE = 56
+        const val PROMOTION = 57
+
+        /** An ad's row. */
+        const val AD_HEADER = 12
     }
 }

@@ -20,10 +20,12 @@ import com.vk.attachpicker.events.NotificationListener
 import com.vk.dto.newsfeed.entries.FaveEntry
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.ShitAttachment
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PreloadCallback
 import com.vk.newsfeed.a.EntriesListView
 import com.vk.newsfeed.items.TextPostDisplayItem
+import com.vk.newsfeed.adapters.PostDisplayItemsAdapter
 import com.vk.wall.thread.CommentThreadFragment
 
 /**
@@ -33,7 +35,15 @@ import com.vk.wall.thread.CommentThreadFragment
  */
 abstract class EntriesListPresenter(private val view: EntriesListView) {
 
+    @get:JvmName("entryList")
     val entries = ArrayList<NewsEntry>()
+
+    fun getEntries(): List<NewsEntry> = entries
+
+    /** The entries' rows, as the list presenters change them in place. */
+    fun getAdapter(): PostDisplayItemsAdapter = entriesAdapter
+
+    private val easyPromoteListener = EasyPromoteListener(this)
 
     val entriesAdapter = EntriesAdapter(this)
 
@@ -53,6 +63,7 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     open fun onCreate(bundle: Bundle?) {
         NotificationCenter.getInstance().addListener(102, entryListener)
         NotificationCenter.getInstance().addListener(117, entryListener)
+        NotificationCenter.getInstance().addListener(EASY_PROMOTE, easyPromoteListener)
     }
 
     /** The screen's list is ready: it gets the rows, and the first page is asked for. */
@@ -65,6 +76,7 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
 
     open fun onDestroy() {
         NotificationCenter.getInstance().removeListener(entryListener)
+        NotificationCenter.getInstance().removeListener(easyPromoteListener)
         paginationHelper?.release()
     }
 
@@ -109,12 +121,19 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     /** The entries changed in place: the rows are built again from them. */
     fun onEntriesChanged() = entriesAdapter.rebuild()
 
-    /** A post's row, then the cards of its documents and place; other entries show none. */
+    /** A post's row, then the cards of its documents and place, then its promotion's row; an ad's row; other entries show none. */
     open fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
-        if (entry is Videos) listOf<PostDisplayItem>(VideoRow(entry))
+        if (entry is ShitAttachment) listOf(PostDisplayItem(entry, EntriesAdapter.AD_HEADER))
+        else if (entry is Videos) listOf<PostDisplayItem>(VideoRow(entry))
         else if (entry is Post) listOf<PostDisplayItem>(TextPostDisplayItem(entry)) + entry.getAttachments()
             .filter { it is DocumentAttachment || it is GeoAttachment }
-            .map { PostDisplayItem(entry, EntriesAdapter.ATTACHMENT).apply { payload = it } } else emptyList()
+            .map { PostDisplayItem(entry, EntriesAdapter.ATTACHMENT).apply { payload = it } } + promoteRows(entry) else emptyList()
+
+    private fun promoteRows(post: Post) = when (post.easyPromote()?.getStatus()) {
+        1 -> listOf(PostDisplayItem(post, EntriesAdapter.PROMOTE))
+        3, 4, 5, 6, 7 -> listOf(PostDisplayItem(post, EntriesAdapter.PROMOTION))
+        else -> emptyList()
+    }
 
     abstract fun createPaginationHelper(): PaginationHelper
 
@@ -209,6 +228,11 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     /** Two copies of one entry: equal, or bookmarks of the same content. */
     private fun isSame(shown: NewsEntry, other: NewsEntry) =
         shown == other || shown is FaveEntry && other is FaveEntry && shown.faveItem.content == other.faveItem.content
+
+    companion object {
+        /** The server's event that a post's promotion changed: a JSONObject {post_id: "{owner}_{post}", status, text}. */
+        const val EASY_PROMOTE = 1301
+    }
 
     private class VideoRow(videos: Videos) : PostDisplayItem(videos, 0) {
         override val text: CharSequence? = videos.video?.videoFile?.title

@@ -14,6 +14,7 @@ import com.vk.dto.newsfeed.SubscriptionCounter
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.ShitAttachment
 import android.widget.ArrayAdapter
 import com.dalsaza.lite.R
 import com.vk.lists.SimpleAdapter
@@ -47,6 +48,7 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
     private val feedView get() = view as? NewsfeedContract.NewsfeedView
 
     /** The cards, then the posts. */
+    @get:JvmName("getFeedAdapter")
     val adapter = FeedAdapter()
     private val notifications = adapter
 
@@ -122,7 +124,7 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
 
     override fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
         when {
-            entry is Post -> super.buildDisplayItems(entry, referer, ref)
+            entry is Post || entry is ShitAttachment -> super.buildDisplayItems(entry, referer, ref)
             entry is Photos && entry.tagConfirmation != null ->
                 listOf(PostDisplayItem(entry, EntriesAdapter.TAG_CONFIRMATION).apply { payload = entry.tagConfirmation })
             else -> emptyList()
@@ -205,6 +207,8 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
         init {
             entriesAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                 override fun onChanged() = notifyDataSetChanged()
+
+                override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = notifyItemRangeChanged(size + positionStart, itemCount)
             })
         }
 

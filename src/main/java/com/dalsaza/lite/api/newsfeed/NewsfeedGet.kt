@@ -17,6 +17,7 @@ import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.photo.Photo
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.ShitAttachment
 import org.json.JSONObject
 
 /**
@@ -65,10 +66,11 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
                         ?.firstOrNull { it.optInt("id") == json.optInt("placer_id") }
                     result.add(Photos(TagConfirmation(Photo(json.getJSONObject("photo")), json.getInt("tag_id"), placer?.let { UserProfile(it) })))
                 }
+                if (json.optString("type") == "ads") result.add(ShitAttachment.parse(json))
                 if (json.optString("type") != "post") continue
                 val ownerId = json.getInt("source_id")
                 result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], attachments(json),
-                        json.optJSONObject("likes")?.optInt("count") ?: 0))
+                        json.optJSONObject("likes")?.optInt("count") ?: 0).apply { json.optJSONObject("easy_promote")?.let { setEasyPromote(Post.EasyPromote.parse(it)) } })
             }
             val notifications = response.optJSONArray("notifications")
             for (i in 0 until (notifications?.length() ?: 0)) {

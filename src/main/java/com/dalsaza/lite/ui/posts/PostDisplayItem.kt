@@ -3,9 +3,12 @@ package com.dalsaza.lite.ui.posts
 import com.vk.dto.newsfeed.entries.NewsEntry
 
 /**
- * One row of a feed entry in a list: the entry, the kind of row (viewType) and the row's text.
+ * One row of a feed entry in a list: the entry, the kind of row (viewType) and the row's text;
+ * rootEntry is the list's entry the row belongs to (a promo's for its inner post's rows).
  */
-open class PostDisplayItem(val entry: NewsEntry, val viewType: Int) {
+open class PostDisplayItem(val entry: NewsEntry, val rootEntry: NewsEntry, val viewType: Int) {
+    constructor(entry: NewsEntry, viewType: Int) : this(entry, entry, viewType)
+
     /** What the row shows besides its entry (a photo tag row: its TagConfirmation). */
     var payload: Any? = null
 

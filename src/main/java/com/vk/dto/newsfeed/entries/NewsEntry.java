@@ -7,4 +7,9 @@ import com.vk.core.serialize.Serializer;
  */
 public abstract class NewsEntry extends Serializer.StreamParcelableAdapter {
     public abstract int getType();
+
+    /** The id server events name the entry by; null for entries they do not name. */
+    public String getEntryId() {
+        return null;
+    }
 }

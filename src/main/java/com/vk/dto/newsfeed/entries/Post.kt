@@ -7,6 +7,7 @@ import com.vk.dto.newsfeed.Likable
 import com.vk.dto.newsfeed.Ownable
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.WithAttachments
+import org.json.JSONObject
 
 /**
  * A wall post: its author, text, attachments and likes.
@@ -23,6 +24,27 @@ class Post(
     private var favedState = false
 
     private val displayState = DisplayState()
+
+    private var easyPromote: EasyPromote? = null
+
+    /** The post's promotion as the server last told it; not serialized. */
+    fun easyPromote() = easyPromote
+
+    fun setEasyPromote(easyPromote: EasyPromote?) {
+        this.easyPromote = easyPromote
+    }
+
+    override fun getEntryId() = "${ownerId}_$postId"
+
+    /** A post's promotion: its status (1: it can be promoted; 3 to 7: a promotion's stages) and the text its row shows. */
+    class EasyPromote(private val status: Int, val text: String) {
+        fun getStatus() = status
+
+        companion object {
+            @JvmStatic
+            fun parse(json: JSONObject) = EasyPromote(json.optInt("status"), json.optString("text"))
+        }
+    }
 
     /** How the post's rows show it; not serialized. */
     fun getDisplayState() = displayState
