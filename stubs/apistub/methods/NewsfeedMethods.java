@@ -33,6 +33,8 @@ public class NewsfeedMethods implements ApiMethods {
     public static class Data {
         public final List<JSONObject> posts = new ArrayList<>();
         public final List<JSONObject> notifications = new ArrayList<>();
+        /** The ads the first page carries: {title, ad_type, genre, age_restriction, description, footer, link, image: [sizes]}. */
+        public final List<JSONObject> ads = new ArrayList<>();
     }
 
     @Override
@@ -76,7 +78,8 @@ public class NewsfeedMethods implements ApiMethods {
                 items.put(new JSONObject().put("type", "post").put("source_id", post.getInt("owner_id")).put("post_id", post.getInt("id"))
                         .put("text", post.optString("text")).put("likes", post.optJSONObject("likes"))
                         .put("attachments", post.optJSONArray("attachments")).put("geo", post.optJSONObject("geo"))
-                        .put("caption", post.optJSONObject("caption")).put("copy_history", copyHistory(data, post, owners)));
+                        .put("caption", post.optJSONObject("caption")).put("copy_history", copyHistory(data, post, owners))
+                        .put("easy_promote", post.optJSONObject("easy_promote")));
                 owners.add(post.getInt("owner_id"));
             }
             if (from == 0) {
@@ -93,6 +96,11 @@ public class NewsfeedMethods implements ApiMethods {
             }
             JSONObject carousel = from == 0 ? AppsMethods.feedCarousel(call) : null;
             if (carousel != null) items.put(carousel);
+            if (from == 0) {
+                synchronized (data) {
+                    for (JSONObject ad : data.ads) items.put(new JSONObject(ad.toString()).put("type", "ads"));
+                }
+            }
             JSONArray cards = new JSONArray();
             if (from == 0) {
                 UserNotificationsMethods.Data gone = call.store.area(UserNotificationsMethods.Data.class);

@@ -18,6 +18,10 @@ import com.vk.newsfeed.holders.attachments.AudioArtistCommentsHolder
 import com.vk.newsfeed.holders.attachments.ArticleSnippetHolder
 import com.vk.newsfeed.holders.attachments.BaseAttachmentHolder
 import com.vk.newsfeed.holders.attachments.DocumentFileHolder
+import com.vk.newsfeed.adapters.PostDisplayItemsAdapter
+import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.ShitAttachment
+import com.vk.newsfeed.holders.ShittyHeaderHolder
 
 /**
  * The rows of an entries list: each display item's text; the first row of each entry carries the
@@ -25,11 +29,9 @@ import com.vk.newsfeed.holders.attachments.DocumentFileHolder
  * whose confirm or remove takes its entry out of the list. A post's document and place cards
  * (ATTACHMENT, PLACE) open the document or the place on a tap; an article's (ARTICLE) opens the
  * article, and its button bookmarks it; an artist's (ARTIST) opens the artist's tracks. An apps
- * carousel (APPS_CAROUSEL) shows its cards.
+ * carousel (APPS_CAROUSEL) shows its cards. A post's promotion row shows the promotion's text.
  */
-class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-    val items = ArrayList<PostDisplayItem>()
+class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayItemsAdapter() {
 
     val list: MutableList<PostDisplayItem>
         get() = items
@@ -40,8 +42,6 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
         notifyDataSetChanged()
     }
 
-    override fun getItemCount() = items.size
-
     fun size() = items.size
 
     fun getItemAt(position: Int) = items[position]
@@ -49,6 +49,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
     override fun getItemViewType(position: Int) = when (items[position].viewType) {
         TAG_CONFIRMATION -> TAG_CONFIRMATION
         APPS_CAROUSEL -> APPS_CAROUSEL
+        AD_HEADER -> AD_HEADER
         ATTACHMENT -> when (items[position].payload) {
             is GeoAttachment -> PLACE
             is ArticleAttachment -> ARTICLE
@@ -60,6 +61,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         TAG_CONFIRMATION -> TagConfirmationHolder(parent)
+        AD_HEADER -> ShittyHeaderHolder(parent)
         ATTACHMENT -> DocumentFileHolder(parent)
         PLACE -> CheckInHolder(parent)
         ARTICLE -> ArticleSnippetHolder(parent)
@@ -77,6 +79,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
             holder.bindDisplayItem(items[position])
             return
         }
+        if (holder is ShittyHeaderHolder) return holder.bindItem(items[position].entry as ShitAttachment)
         if (holder is TagConfirmationHolder) {
             val entry = items[position].entry
             holder.setRemoveCallback(Runnable { presenter.removeEntry(entry) })
@@ -98,7 +101,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
         }
 
         override fun bind(item: PostDisplayItem) {
-            textView.text = item.text
+            textView.text = if (item.viewType == PROMOTE || item.viewType == PROMOTION) (item.entry as Post).easyPromote()?.text else item.text
             menuView.visibility = if (first) View.VISIBLE else View.GONE
         }
     }
@@ -113,5 +116,12 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : RecyclerView
         const val ARTICLE = 1005
         const val ARTIST = 1006
         const val APPS_CAROUSEL = 383
+
+        /** A post's promotion row: it can be promoted (PROMOTE), or its promotion's stage (PROMOTION). */
+        const val PROMOTE = 56
+        const val PROMOTION = 57
+
+        /** An ad's row. */
+        const val AD_HEADER = 12
     }
 }

@@ -16,6 +16,7 @@ import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.discover.carousel.Carousel
 import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.ShitAttachment
 import android.widget.ArrayAdapter
 import com.dalsaza.lite.R
 import com.vk.lists.SimpleAdapter
@@ -49,6 +50,7 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
     private val feedView get() = view as? NewsfeedContract.NewsfeedView
 
     /** The cards, then the posts. */
+    @get:JvmName("getFeedAdapter")
     val adapter = FeedAdapter()
     private val notifications = adapter
 
@@ -131,7 +133,7 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
 
     override fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
         when {
-            entry is Post || entry is Carousel -> super.buildDisplayItems(entry, referer, ref)
+            entry is Post || entry is Carousel || entry is ShitAttachment -> super.buildDisplayItems(entry, referer, ref)
             entry is Photos && entry.tagConfirmation != null ->
                 listOf(PostDisplayItem(entry, EntriesAdapter.TAG_CONFIRMATION).apply { payload = entry.tagConfirmation })
             else -> emptyList()
@@ -214,6 +216,8 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
         init {
             entriesAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                 override fun onChanged() = notifyDataSetChanged()
+
+                override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = notifyItemRangeChanged(size + positionStart, itemCount)
             })
         }
 

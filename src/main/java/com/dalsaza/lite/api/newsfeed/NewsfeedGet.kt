@@ -27,6 +27,7 @@ import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.photo.Photo
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.ShitAttachment
 import org.json.JSONObject
 
 /**
@@ -93,6 +94,7 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
                     result.add(Photos(TagConfirmation(Photo(json.getJSONObject("photo")), json.getInt("tag_id"), placer?.let { UserProfile(it) })))
                 }
                 if (json.optString("type") == "apps_carousel") result.add(carousel(json))
+                if (json.optString("type") == "ads") result.add(ShitAttachment.parse(json))
                 if (json.optString("type") != "post") continue
                 val ownerId = json.getInt("source_id")
                 val repost = json.optJSONArray("copy_history")?.optJSONObject(0)?.let {
@@ -101,7 +103,10 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
                 result.add(Post(ownerId, json.getInt("post_id"), json.optString("text"), owners[ownerId], attachments(json, owners),
                         json.optJSONObject("likes")?.optInt("count") ?: 0, repost,
                         json.optJSONObject("caption")?.let { Post.Caption(it.optString("type"), it.optInt("source_id")) })
-                        .apply { trackCode = json.optString("track_code", null) })
+                        .apply {
+                            trackCode = json.optString("track_code", null)
+                            json.optJSONObject("easy_promote")?.let { setEasyPromote(Post.EasyPromote.parse(it)) }
+                        })
             }
             val notifications = response.optJSONArray("notifications")
             for (i in 0 until (notifications?.length() ?: 0)) {
