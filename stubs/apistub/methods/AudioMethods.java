@@ -117,7 +117,7 @@ public class AudioMethods implements ApiMethods {
             List<JSONObject> tracks = new ArrayList<>();
             for (JSONObject section : call.store.area(ModelsData.class).musicSections) {
                 JSONArray audios = section.optJSONArray("audios");
-                for (int i = 0; artist.equals(section.optString("artist")) && audios != null && i < audios.length(); i++) {
+                for (int i = 0; artist.equals(ModelsData.artistOf(section)) && audios != null && i < audios.length(); i++) {
                     tracks.add(audios.optJSONObject(i));
                 }
             }

@@ -26,7 +26,7 @@ public class ModelsData {
     public final Map<Integer, Set<Integer>> friends = new HashMap<>();
     /** Apps catalogue sections: {id, title, platforms: [..], apps: [{id, title, icons}]}. */
     public final List<JSONObject> appSections = new ArrayList<>();
-    /** Music catalogue sections: {id, title, type, artist, playlists: [{id, owner_id, title}], audios: [..]}. */
+    /** Music catalogue sections: {id, title, type, artist (an artist id, or an artist section's {id, name}), playlists: [{id, owner_id, title}], audios: [..]}. */
     public final List<JSONObject> musicSections = new ArrayList<>();
     /** Podcast episodes: {id, owner_id, title, artist, duration, url}. */
     public final List<JSONObject> episodes = new ArrayList<>();
@@ -81,6 +81,12 @@ public class ModelsData {
     public final List<JSONObject> pollBackgrounds = new ArrayList<>();
     /** Each user's subscriptions: owner id to the count of posts not yet seen and the time of the last one. */
     public final Map<Integer, Map<Integer, long[]>> subscriptions = new HashMap<>();
+
+    /** The id of the artist a music section belongs to. */
+    static String artistOf(JSONObject section) {
+        JSONObject artist = section.optJSONObject("artist");
+        return artist != null ? artist.optString("id") : section.optString("artist");
+    }
 
     static <K, V> Set<V> setOf(Map<K, Set<V>> map, K key) {
         return map.computeIfAbsent(key, k -> new HashSet<>());

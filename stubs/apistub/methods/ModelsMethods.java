@@ -70,7 +70,7 @@ public class ModelsMethods implements ApiMethods {
         m.put("audio.getCatalog", call -> {
             String artist = call.param("artist_id");
             String query = call.param("query") == null ? null : call.param("query").toLowerCase();
-            List<JSONObject> found = where(data(call).musicSections, s -> artist != null ? artist.equals(s.optString("artist"))
+            List<JSONObject> found = where(data(call).musicSections, s -> artist != null ? artist.equals(ModelsData.artistOf(s))
                     : query == null || s.toString().toLowerCase().contains(query));
             int from = call.param("start_from") == null ? 0 : intRequired(call, "start_from");
             int count = call.intParam("count", 10);

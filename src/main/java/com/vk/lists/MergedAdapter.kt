@@ -58,6 +58,12 @@ open class MergedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         at(position) { adapter, local -> adapter.onBindViewHolder(holder, local) }
     }
 
+    companion object {
+        /** The adapters merged in this order. */
+        @JvmStatic
+        fun of(vararg adapters: RecyclerView.Adapter<*>) = MergedAdapter().apply { adapters.forEach { addAdapter(it) } }
+    }
+
     private class ChangeObserver(private val merged: MergedAdapter) : RecyclerView.AdapterDataObserver() {
         override fun onChanged() = merged.notifyDataSetChanged()
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = merged.notifyDataSetChanged()

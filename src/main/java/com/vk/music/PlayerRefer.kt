@@ -21,11 +21,12 @@ class PlayerRefer private constructor(override val source: String, val refName: 
         @JvmField val MY_MUSIC = PlayerRefer("my_music")
         @JvmField val USER_MUSIC = PlayerRefer("user_music")
         @JvmField val GROUP_MUSIC = PlayerRefer("group_music")
+        @JvmField val ARTIST = PlayerRefer("artist")
         @JvmField val DEFAULT = PlayerRefer("other")
 
         /** The refer whose source is source (a catalogue section's): a known one, or a new one; an empty source is DEFAULT. */
         @JvmStatic
-        fun parse(source: String) = listOf(PODCAST_PAGE, PODCASTS_LIST, SEARCH, MY_MUSIC, USER_MUSIC, GROUP_MUSIC, DEFAULT)
+        fun parse(source: String) = listOf(PODCAST_PAGE, PODCASTS_LIST, SEARCH, MY_MUSIC, USER_MUSIC, GROUP_MUSIC, ARTIST, DEFAULT)
             .find { it.source == source } ?: if (source.isEmpty()) DEFAULT else PlayerRefer(source)
     }
 }

@@ -15,7 +15,7 @@ import com.vk.music.sections.MusicSectionsContainer
 import com.vk.music.sections.MusicSectionsModel
 
 @SuppressLint("ViewConstructor")
-class MusicArtistPageContainer(impl: FragmentImpl, model: MusicSectionsModel) : CoordinatorLayout(impl.n()) {
+class MusicArtistPageContainer(impl: FragmentImpl, model: MusicSectionsModel) : CoordinatorLayout(impl.requireContext()) {
 
     private val lifecycleHandler: LifecycleHandler
     internal val appBarOffsetHelper: MusicAppBarOffsetHelper

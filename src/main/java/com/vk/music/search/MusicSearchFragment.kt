@@ -8,16 +8,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.ViewUtils
 import com.dalsaza.lite.toolbar.ToolbarHelper
 import com.vk.core.fragments.FragmentImpl
-import com.vk.dto.music.MusicSearchSuggestions
 import com.vk.dto.music.Section
 import com.vk.lists.MergedAdapter
-import com.vk.music.sections.types.MusicSectionAdapter
-import com.vk.music.view.adapter.ViewAdapter
+import com.vk.music.sections.MusicSectionsContainer
+import com.vk.music.search.suggestions.MusicSearchSuggestionsContainer
 import com.vk.music.view.LastReachedScrollListener
 
 /**
@@ -30,6 +28,8 @@ open class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver
     private var sectionsAdapter = MergedAdapter()
     private val shown = ArrayList<Section>()
     private var list: RecyclerView? = null
+    /** The searched and suggested queries, shown while no sections are. */
+    private var suggestions: View? = null
     private var query = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,6 +55,13 @@ open class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver
         val lastReached = LastReachedScrollListener(layoutManager, 2)
         lastReached.setOnLastReachedListener(LoadMoreListener(this))
         list.addOnScrollListener(lastReached)
+        val suggestions = MusicSearchSuggestionsContainer(inflater.context, model.suggestionModel)
+        suggestions.id = R.id.music_search_suggestions
+        suggestions.suggestionsListener = { query.setText(it); search(it) }
+        (root as ViewGroup).addView(suggestions, root.indexOfChild(list), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        // Refreshed once attached, so the model's answer reaches the list's listener.
+        suggestions.post { suggestions.refresh() }
+        this.suggestions = suggestions
         show(model.sectionsModel.sections)
         return root
     }
@@ -88,10 +95,7 @@ open class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver
         model.sectionsModel.reload()
     }
 
-    /**
-     * Each section is drawn by a MusicSectionAdapter of its type, below a row with its title (a
-     * suggestion's or notification's row is its title); sections loaded after the shown ones are added.
-     */
+    /** Shows the sections (see MusicSectionsContainer.addSection); sections loaded after the shown ones are added. */
     private fun show(sections: List<Section>) {
         if (sections.size < shown.size || shown.indices.any { shown[it] !== sections[it] }) {
             shown.clear()
@@ -99,24 +103,10 @@ open class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver
             list?.adapter = sectionsAdapter
         }
         for (section in sections.drop(shown.size)) {
-            val type = section.type
-            if (type != Section.Type.SUGGESTIONS && type != Section.Type.NOTIFICATION) {
-                sectionsAdapter.addAdapter(ViewAdapter({ parent ->
-                    LayoutInflater.from(parent.context).inflate(R.layout.music_search_section, parent, false)
-                        .apply { findViewById<TextView>(R.id.title).text = section.title }
-                }, 0))
-            }
-            val data: ArrayList<*> = when (type) {
-                Section.Type.SUGGESTIONS -> arrayListOf(MusicSearchSuggestions(section.title, null).also { it.query = query })
-                Section.Type.NOTIFICATION -> arrayListOf(section)
-                else -> section.audios ?: section.playlists ?: ArrayList<Any>()
-            }
-            // A single playlist is drawn as a playlists section of one.
-            val adapter = MusicSectionAdapter(if (type == Section.Type.SINGLE_PLAYLIST) Section.Type.ALBUMS else type, model.sectionsModel)
-            adapter.setData(data, section)
-            sectionsAdapter.addAdapter(adapter)
+            MusicSectionsContainer.addSection(sectionsAdapter, section, model.sectionsModel, query)
             shown.add(section)
         }
+        suggestions?.visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private class LoadMoreListener(private val fragment: MusicSearchFragment) : LastReachedScrollListener.LastReachedListener {

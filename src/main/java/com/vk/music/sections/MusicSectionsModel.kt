@@ -17,7 +17,7 @@ interface MusicSectionsModel : ActiveModel {
         fun onSectionDataLoaded(model: Section, sectionData: Any)
     }
 
-    val sections: List<Section>
+    val sections: ArrayList<Section>
 
     fun addListener(listener: SectionsListener)
 

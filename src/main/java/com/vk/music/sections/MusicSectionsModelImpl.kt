@@ -24,7 +24,7 @@ class MusicSectionsModelImpl(
     private var nextFrom: String? = null
     private var request: Disposable? = null
 
-    override val sections: List<Section>
+    override val sections: ArrayList<Section>
         get() = loaded
 
     override fun addListener(listener: MusicSectionsModel.SectionsListener) {

@@ -3,6 +3,7 @@ package com.vk.sharing.action
 import com.dalsaza.lite.api.Document
 import com.vk.dto.articles.Article
 import com.vk.dto.common.VideoFile
+import com.vk.dto.music.Artist
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.narratives.Narrative
 import com.vk.dto.photo.Photo
@@ -32,6 +33,9 @@ object Actions {
     fun forMusicTrack(track: MusicTrack) = text(Attachments.fromMusicTrack(track).id)
 
     fun create(track: MusicTrack) = forMusicTrack(track)
+
+    @JvmStatic
+    fun of(artist: Artist) = text(Attachments.of(artist).id)
 
     fun forPhoto(photo: Photo) = text(Attachments.fromPhoto(photo).id)
 }

@@ -3,6 +3,7 @@ package com.vk.sharing.attachment
 import com.dalsaza.lite.api.Document
 import com.vk.dto.articles.Article
 import com.vk.dto.common.VideoFile
+import com.vk.dto.music.Artist
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.narratives.Narrative
 import com.vk.dto.photo.Photo
@@ -34,6 +35,10 @@ object Attachments {
     fun fromMusicTrack(track: MusicTrack) = info("audio", track.ownerId, track.id, track.title)
 
     fun create(track: MusicTrack) = fromMusicTrack(track)
+
+    /** An artist's page: its id is the catalogue's artist id. */
+    @JvmStatic
+    fun of(artist: Artist) = AttachmentInfo("artist", "artist_${artist.id}", artist.name)
 
     fun fromPhoto(photo: Photo) = info("photo", photo.ownerId, photo.id, photo.text)
 }
