@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A track's menu in My music adds it to a playlist, plays similar tracks and removes it. */
+/** A track's menu in My music shows the track (a tap plays it), adds it to a playlist, plays similar tracks and removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackActionsTest {
 
@@ -39,6 +39,11 @@ public class TrackActionsTest {
         FragmentWrapperActivity screen = TestApi.openFromMenu(MyMusicMenuHolder.class);
         RecyclerView[] list = new RecyclerView[1];
         TestApi.runMainLooperUntil(() -> (list[0] = screen.findViewById(R.id.list)) != null && list[0].getChildCount() == 2);
+        list[0].getChildAt(1).findViewById(R.id.audio_menu).performClick();
+        RecyclerView[] header = new RecyclerView[1];
+        TestApi.runMainLooperUntil(() -> (header[0] = ShadowDialog.getLatestDialog().findViewById(R.id.music_track_sheet_title)) != null && header[0].getChildCount() == 1);
+        ((android.view.ViewGroup) header[0].getChildAt(0)).getChildAt(0).performClick();
+        TestApi.runMainLooperUntil(() -> AudioFacade.getCurrentTrack() != null && "Song2".equals(AudioFacade.getCurrentTrack().title));
 
         list[0].getChildAt(1).findViewById(R.id.audio_menu).performClick();
         choose("Add to playlist");

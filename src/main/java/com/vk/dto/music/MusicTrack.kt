@@ -66,6 +66,8 @@ class MusicTrack(
     /** The address of the cover, if the track has one. */
     fun thumb() = cover
 
+    fun isPodcast() = episode != null
+
     override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeInt(ownerId)

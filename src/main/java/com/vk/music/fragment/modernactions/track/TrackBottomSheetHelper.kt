@@ -2,6 +2,8 @@ package com.vk.music.fragment.modernactions.track
 
 import android.app.Activity
 import android.support.v7.app.AlertDialog
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.widget.Toast
 import com.dalsaza.lite.R
 import com.dalsaza.lite.auth.VKAccountManager
@@ -10,6 +12,9 @@ import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Playlist
 import com.vk.music.a.MusicStatsRefer
 import com.vk.music.engine.MusicTrackModel
+import com.vk.music.fragment.modernactions.MusicActions
+import com.vk.music.fragment.modernactions.MusicActions1
+import com.dalsaza.lite.audio.AudioFacade
 
 /**
  * The actions of one track, opened from its menu button: share, download, add to or remove from the user's music,
@@ -48,8 +53,12 @@ class TrackBottomSheetHelper(private val refer: String, private val track: Music
         }
         actions.add(R.string.music_play_next to { model.playNext(track, statsRefer) })
         if (model.isRecommendable(track)) actions.add(R.string.music_similar to { model.loadRecommendations(track, statsRefer) })
+        val header = RecyclerView(activity)
+        header.id = R.id.music_track_sheet_title
+        header.layoutManager = LinearLayoutManager(activity)
+        header.adapter = MusicTrackBottomSheet(track, { it }, HeaderListener(statsRefer), false, emptyList())
         AlertDialog.Builder(activity)
-            .setTitle(track.title)
+            .setCustomTitle(header)
             .setItems(actions.map { activity.getString(it.first) }.toTypedArray()) { _, which -> actions[which].second() }
             .show()
     }
@@ -63,6 +72,13 @@ class TrackBottomSheetHelper(private val refer: String, private val track: Music
                 .setItems(own.map { it.title }.toTypedArray()) { _, which -> picked(own[which]) }
                 .show()
         }, { Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show() })
+    }
+
+    /** The sheet's header: a tap on the track plays it. */
+    private class HeaderListener(private val refer: MusicStatsRefer) : MusicActions.Listener<MusicTrack> {
+        override fun onTrackClick(item: MusicTrack) = AudioFacade.playList(listOf(item), 0, refer, false)
+
+        override fun onActionClick(action: MusicActions1, item: MusicTrack) {}
     }
 
     /** Says whether a change of the user's music or playlist went through. */
