@@ -112,6 +112,14 @@ public class AudioMethods implements ApiMethods {
             return page(call, tracks);
         });
         m.put("execute.getAudiosAndPlaylists", AudioMethods::audiosAndPlaylists);
+        m.put("audio.searchPlaylists", call -> {
+            String q = call.require("q").toLowerCase();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject p : call.store.area(AudioData.class).playlists) {
+                if (p.optString("title").toLowerCase().contains(q)) found.add(p);
+            }
+            return page(call, found);
+        });
         m.put("audio.getAudiosByArtist", call -> {
             String artist = call.require("artist_id");
             List<JSONObject> tracks = new ArrayList<>();

@@ -37,6 +37,10 @@ public final class MusicController extends AttachMusicController implements Musi
             text.setText(R.string.no_entries);
             return (android.view.View) text.getParent();
         }, 0);
+        getHost().getTitleView().setVisibility(android.view.View.VISIBLE);
+        getHost().getSearchField().setVisibility(android.view.View.GONE);
+        getHost().getActionButton().setImageResource(R.drawable.ic_search_outline_28);
+        getHost().getActionButton().setVisibility(android.view.View.VISIBLE);
         loader = new MusicLoader(VKAccountManager.getCurrent().getUid());
         loader.addListener(this);
         refresh();
@@ -45,6 +49,17 @@ public final class MusicController extends AttachMusicController implements Musi
     @Override
     protected void onDetach() {
         loader.removeListener(this);
+    }
+
+    /** The action opens the playlists search. */
+    @Override
+    protected void onActionClick() {
+        pushController(PlaylistsSearchController.class, null);
+    }
+
+    @Override
+    protected void onNavigationClick() {
+        goBack();
     }
 
     @Override

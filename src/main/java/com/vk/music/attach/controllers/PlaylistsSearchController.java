@@ -57,13 +57,13 @@ public final class PlaylistsSearchController extends SearchController implements
         // Open the linked original instead of this copy
         if (playlist.original != null) {
             Playlist playlist2 = new Playlist(playlist);
-            playlist2.id = playlist.original.getId();
-            playlist2.ownerId = playlist.original.getOwnerId();
+            playlist2.setId(playlist.original.getId());
+            playlist2.setOwnerId(playlist.original.getOwnerId());
             playlist2.accessKey = playlist.original.getAccessKey();
             // Cleared so the opened clone is not redirected again.
             playlist2.original = null;
             playlist2.isFollowing = true;
-            playlist2.followedLink = new PlaylistLink(playlist.id, playlist.ownerId);
+            playlist2.setLink(new PlaylistLink(playlist.getId(), playlist.getOwnerId()));
             playlist = playlist2;
         }
         Bundle bundle = new Bundle();
