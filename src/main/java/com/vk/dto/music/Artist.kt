@@ -4,7 +4,10 @@ import com.vk.core.serialize.Serializer
 import org.json.JSONObject
 
 /** A music artist: the id the catalogue knows it by, its name and photo. */
-class Artist(val id: String, val name: String, val photo: String?) : Serializer.StreamParcelableAdapter() {
+class Artist(val id: String, val name: String, val photo: String? = null) : Serializer.StreamParcelableAdapter() {
+
+    /** Reads an artist object: id, name, photo (its address). */
+    constructor(json: JSONObject) : this(json.optString("id"), json.optString("name"), json.optString("photo", null))
 
     override fun serializeTo(s: Serializer) {
         s.writeString(id)
@@ -19,8 +22,5 @@ class Artist(val id: String, val name: String, val photo: String?) : Serializer.
 
             override fun newArray(size: Int) = arrayOfNulls<Artist>(size)
         }
-
-        /** An artist object: id, name, photo (its address). */
-        fun fromJson(json: JSONObject) = Artist(json.optString("id"), json.optString("name"), json.optString("photo", null))
     }
 }

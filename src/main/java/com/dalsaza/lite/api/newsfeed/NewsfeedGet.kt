@@ -56,7 +56,7 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
             val items = json.optJSONArray("attachments")
             for (i in 0 until (items?.length() ?: 0)) {
                 items!!.getJSONObject(i).optJSONObject("doc")?.let { list.add(DocumentAttachment(Document(it))) }
-                items.getJSONObject(i).optJSONObject("artist")?.let { list.add(AudioArtistAttachment(Artist.fromJson(it))) }
+                items.getJSONObject(i).optJSONObject("artist")?.let { list.add(AudioArtistAttachment(Artist(it))) }
                 items.getJSONObject(i).optJSONObject("article")?.let { list.add(ArticleAttachment(Article.fromJson(it, owners[it.optInt("owner_id")]))) }
             }
             json.optJSONObject("geo")?.let { geo ->
