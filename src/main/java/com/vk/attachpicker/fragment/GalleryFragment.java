@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * The attach picker's gallery: tabs for the media store's photos and videos, a grid whose taps select
- * entries (numbered, at most MAX_SELECTED), "record video" through the system camera, and "attach",
+ * entries (numbered, at most MAX_SELECTED), a long press opens the viewer (ViewerScreen) there, "record video" through the system camera, and "attach",
  * which ends the activity with the picked files' paths.
  */
 public class GalleryFragment extends FragmentImpl {
@@ -115,6 +115,12 @@ public class GalleryFragment extends FragmentImpl {
         public MediaStoreItemSmallHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             MediaStoreItemSmallHolder holder = new MediaStoreItemSmallHolder(parent.getContext(), selection, this, true, true, 2, 1f);
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, parent.getWidth() / 3));
+            holder.itemView.setOnLongClickListener(v -> {
+                viewer = new ViewerScreen(getActivity(), entries, holder.getAdapterPosition(), selection);
+                viewer.setOnDismissListener(d -> notifyDataSetChanged());
+                viewer.show();
+                return true;
+            });
             return setupHolder(holder);
         }
 

@@ -17,6 +17,8 @@ public class MediaStoreEntry {
     public final Uri uri;
     public final String path;
     public final boolean isVideo;
+    /** The part of a video kept by trimming, in ms; trimEnd 0 keeps the whole video. */
+    public int trimStart, trimEnd;
 
     public MediaStoreEntry(int id, Uri uri, String path, boolean isVideo) {
         this.id = id;
