@@ -2,6 +2,7 @@ package com.vk.attachpicker;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -14,7 +15,9 @@ import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.attachpicker.screen.TrimScreen;
 import com.vk.attachpicker.screen.ViewerScreen;
+import com.vk.attachpicker.widget.ImageViewerImageView;
 import com.vk.menu.PostingMenuHolder;
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** The gallery's viewer: a long press opens it at the entry; a video plays; trimming refreshes its page. */
+/** The gallery's viewer: a long press opens it at the entry; a video plays; trimming refreshes its page; a photo page gets its picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class MediaViewerTest {
@@ -59,5 +62,20 @@ public class MediaViewerTest {
         trim.findViewById(R.id.trim_done).performClick();
         TestApi.runMainLooperUntil(() -> "0:05".equals(((TextView) viewer.findViewById(R.id.viewer_duration)).getText().toString()));
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.viewer_bar).getVisibility());
+
+        // A photo's page gets its full picture, decoded off the main thread.
+        viewer.onBackPressed();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(GalleryPickerTest.path(2)));
+        ((RecyclerView) attach.findViewById(R.id.gallery_tabs)).getChildAt(0).performClick();
+        TestApi.runMainLooperUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).performLongClick();
+        ViewPager photos = ShadowDialog.getLatestDialog().findViewById(R.id.viewer_pager);
+        TestApi.runMainLooperUntil(() -> {
+            for (int i = 0; i < photos.getChildCount(); i++) {
+                ImageViewerImageView page = (ImageViewerImageView) photos.getChildAt(i);
+                if (page.getPosition() == 1 && page.getDrawable() != null) return true;
+            }
+            return false;
+        });
     }
 }

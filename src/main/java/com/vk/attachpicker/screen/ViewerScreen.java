@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -18,6 +16,7 @@ import com.dalsaza.lite.R;
 import com.vk.attachpicker.SelectionContext;
 import com.vk.attachpicker.widget.ImageViewerImageView;
 import com.vk.attachpicker.widget.PagerVideoPlayer;
+import com.vk.attachpicker.widget.ViewPagerAdapter;
 import com.vk.mediastore.system.MediaStoreEntry;
 
 import java.io.File;
@@ -132,7 +131,7 @@ public class ViewerScreen extends Dialog implements PagerVideoPlayer.PlaybackCal
     }
 
     /** The pages: a photo, or a video player with its trimmed length. update rebuilds an entry's page. */
-    class Pages extends PagerAdapter {
+    class Pages extends ViewPagerAdapter {
         private MediaStoreEntry updated;
 
         void update(MediaStoreEntry entry) {
@@ -142,7 +141,7 @@ public class ViewerScreen extends Dialog implements PagerVideoPlayer.PlaybackCal
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
+        public View createView(int position, ViewPager container) {
             MediaStoreEntry entry = entries.get(position);
             View page;
             if (entry.isVideo) {
@@ -155,27 +154,17 @@ public class ViewerScreen extends Dialog implements PagerVideoPlayer.PlaybackCal
                 page = frame;
             } else {
                 ImageViewerImageView image = new ImageViewerImageView(container.getContext(), position);
-                image.setImageBitmap(pictures.get(position));
+                Bitmap picture = pictures.get(position);
+                if (picture != null) image.setImageBitmap(picture);
                 page = image;
             }
             page.setTag(entry);
-            container.addView(page);
             return page;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
         }
 
         @Override
         public int getItemPosition(Object object) {
             return ((View) object).getTag().equals(updated) ? POSITION_NONE : POSITION_UNCHANGED;
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
         }
 
         @Override
