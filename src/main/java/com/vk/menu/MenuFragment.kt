@@ -119,6 +119,7 @@ class MenuFragment : FragmentImpl() {
             rows.add { GraffitiMenuHolder(it, fragment) }
             rows.add { GroupsMenuHolder(it, fragment) }
             rows.add { AttachMusicMenuHolder(it, fragment) }
+            rows.add { StoryCameraMenuHolder(it, fragment) }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())
