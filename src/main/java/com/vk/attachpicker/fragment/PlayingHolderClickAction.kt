@@ -2,6 +2,7 @@ package com.vk.attachpicker.fragment
 
 import android.view.View
 import com.vk.dto.music.MusicTrack
+import com.vk.music.attach.controllers.AttachMusicFragment
 
 /**
  * Both tracks are ignored; only the view reaches the holder's click handler.

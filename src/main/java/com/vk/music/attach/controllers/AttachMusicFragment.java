@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -81,5 +82,31 @@ public class AttachMusicFragment extends FragmentImpl implements AttachMusicCont
     public void handBack(MusicTrack track) {
         getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("audio", track));
         getActivity().finish();
+    }
+
+    /** A track row, checked when the track is chosen; a tap hands the track to the callbacks. */
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private final Callbacks callbacks;
+        private final RecyclerView.Adapter adapter;
+        private MusicTrack track;
+
+        public ViewHolder(ViewGroup parent, Callbacks callbacks, RecyclerView.Adapter adapter) {
+            super(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_multiple_choice, parent, false));
+            this.callbacks = callbacks;
+            this.adapter = adapter;
+            itemView.setOnClickListener(this);
+        }
+
+        public void bind(MusicTrack track) {
+            this.track = track;
+            ((CheckedTextView) itemView).setText(track.title);
+            ((CheckedTextView) itemView).setChecked(callbacks.isSelected(track));
+        }
+
+        @Override
+        public void onClick(View v) {
+            callbacks.onTrackClick(track);
+            adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -1,11 +1,10 @@
 package com.vk.music.ui.track;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 
 import com.vk.dto.music.MusicTrack;
+import com.vk.music.attach.controllers.AttachMusicFragment;
 import com.vk.music.attach.controllers.Callbacks;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.List;
 /**
  * Tracks as checkable rows: the check comes from the callbacks, a tap goes to them.
  */
-public class MusicSelectableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MusicSelectableAdapter extends RecyclerView.Adapter<AttachMusicFragment.ViewHolder> {
     private final Callbacks callbacks;
     private final List<MusicTrack> items = new ArrayList<>();
 
@@ -34,21 +33,12 @@ public class MusicSelectableAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false)) {
-        };
+    public AttachMusicFragment.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        return new AttachMusicFragment.ViewHolder(parent, callbacks, this);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MusicTrack track = items.get(position);
-        CheckedTextView view = (CheckedTextView) holder.itemView;
-        view.setText(track.title);
-        view.setChecked(callbacks.isSelected(track));
-        view.setOnClickListener(v -> {
-            callbacks.onTrackClick(track);
-            notifyDataSetChanged();
-        });
+    public void onBindViewHolder(AttachMusicFragment.ViewHolder holder, int position) {
+        holder.bind(items.get(position));
     }
 }
