@@ -30,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
 public class MenuAppsTest {
 
     /** The titles of the app rows shown, in order, then the featured block's icon count. */

@@ -243,7 +243,7 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
 
     companion object {
         /** The server's event that a post's promotion changed: a JSONObject {post_id: "{owner}_{post}", status, text}. */
-        const val EASY_PROMOTE = 1301
+        const val EASY_PROMOTE = 1901
     }
 
     private class VideoRow(videos: Videos) : PostDisplayItem(videos, 0) {
