@@ -9,6 +9,7 @@ import com.dalsaza.lite.data.VKList
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 import com.vk.core.util.Screen
 import com.vk.dto.discover.DiscoverItem
+import com.vk.stories.holders.StoriesItemHolder2
 
 /**
  * The discover screen's rows: the gateways header, then the items in two columns. Pairs of media
@@ -36,14 +37,22 @@ class DiscoverAdapter(private val fragment: DiscoverFragment) : RecyclerView.Ada
 
     override fun getItemCount() = items.size + 1
 
-    override fun getItemViewType(position: Int) = if (position == 0) HEADER else ITEM
+    override fun getItemViewType(position: Int) = when {
+        position == 0 -> HEADER
+        items[position - 1].template.let { it == DiscoverItem.Template.STORIES || it == DiscoverItem.Template.LAZY_STORIES } -> STORIES
+        else -> ITEM
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        if (viewType == HEADER) GatewayHeaderHolder(parent, fragment) else ItemHolder(parent)
+        when (viewType) {
+            HEADER -> GatewayHeaderHolder(parent, fragment)
+            STORIES -> StoriesItemHolder2(parent)
+            else -> ItemHolder(parent)
+        }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is GatewayHeaderHolder) holder.bindItem(items.isNotEmpty())
-        else (holder as ItemHolder).bindItem(items[position - 1])
+        else (holder as RecyclerHolder<DiscoverItem>).bindItem(items[position - 1])
     }
 
     /** The header and the list's footer take both columns. */
@@ -71,5 +80,6 @@ class DiscoverAdapter(private val fragment: DiscoverFragment) : RecyclerView.Ada
     companion object {
         const val HEADER = 0
         const val ITEM = 1
+        const val STORIES = 2
     }
 }

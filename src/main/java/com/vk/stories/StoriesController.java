@@ -1,6 +1,9 @@
 package com.vk.stories;
 
+import com.vk.api.base.ApiCallback;
+import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.attachpicker.events.NotificationCenter;
+import com.vk.dto.discover.DiscoverItem;
 import com.vk.dto.stories.model.GetStoriesResponse;
 import com.vk.dto.stories.model.StoryEntry;
 import com.vk.toggle.FeatureToggle;
@@ -49,6 +52,20 @@ public class StoriesController {
     /** Loads the feed; the screens hear it as an UpdateEvent. */
     public static Observable<GetStoriesResponse> reload() {
         return new StoriesGet().toUiObservable().doOnNext(StoriesController::postUpdate);
+    }
+
+    /**
+     * Fills a lazy stories block with the feed (it becomes a STORIES block), then tells the
+     * callback; requestId and trackCode name the request in the log.
+     */
+    public static void performRequest(DiscoverItem block, int requestId, String trackCode, ApiCallback<GetStoriesResponse> callback) {
+        L.d("stories block", requestId, trackCode);
+        reload().subscribe(response -> {
+            block.setStories(response.storiesResponse);
+            block.setTemplate(DiscoverItem.Template.STORIES);
+            callback.onSuccess(response);
+        }, e -> callback.onError(e instanceof VKApiExecutionException ? (VKApiExecutionException) e
+                : new VKApiExecutionException(VKApiExecutionException.NO_ANSWER, "stories.get", String.valueOf(e), null)));
     }
 
     public static void postUpdate(GetStoriesResponse response) {
