@@ -329,7 +329,7 @@ public class MessagesMethods implements ApiMethods {
         int linkCount;
 
         /** The chat's invite link (a new one when there is none or reset); only the chat's admins get it. */
-        synchronized String inviteLink(int userId, int peerId, boolean reset) {
+        public synchronized String inviteLink(int userId, int peerId, boolean reset) {
             Chat chat = chats.get(peerId);
             if (chat == null || !chat.members.containsKey(userId)) {
                 throw new ApiError(917, "You don't have access to this chat");
@@ -338,9 +338,35 @@ public class MessagesMethods implements ApiMethods {
                 throw new ApiError(15, "Access denied");
             }
             if (reset || !links.containsKey(peerId)) {
-                links.put(peerId, "https://join.example/chat" + (peerId - CHAT_BASE) + "_" + (++linkCount));
+                links.put(peerId, "https://me.example/join/chat" + (peerId - CHAT_BASE) + "_" + (++linkCount));
             }
             return links.get(peerId);
+        }
+
+        /** "user:peer" to when the user's notifications of that dialog come back (-1: never), from account.setSilenceMode. */
+        public final Map<String, Long> silentUntil = new HashMap<>();
+
+        /** The user's notifications of the dialog: off for time seconds (-1: for good), or on again (0). */
+        synchronized int silence(int userId, int peerId, long time) {
+            Chat chat = chats.get(peerId);
+            if (peerId > CHAT_BASE && (chat == null || !chat.members.containsKey(userId))) throw new ApiError(917, "You don't have access to this chat");
+            if (time == 0) silentUntil.remove(userId + ":" + peerId);
+            else silentUntil.put(userId + ":" + peerId, time < 0 ? -1 : System.currentTimeMillis() / 1000 + time);
+            return 1;
+        }
+
+        /** The user joins the chat of the invite link (added as by its owner, with a join-by-link service message); gives the chat id. */
+        synchronized JSONObject join(int userId, String link) throws Exception {
+            for (Map.Entry<Integer, String> e : links.entrySet()) {
+                if (!e.getValue().equals(link)) continue;
+                int peerId = e.getKey();
+                if (!chats.get(peerId).members.containsKey(userId)) {
+                    addMember(chats.get(peerId).ownerId, peerId, userId);
+                    action(userId, peerId, new JSONObject().put("type", "chat_invite_user_by_link"));
+                }
+                return new JSONObject().put("chat_id", peerId - CHAT_BASE);
+            }
+            throw new ApiError(100, "One of the parameters specified was missing or invalid: link");
         }
 
         /** "user:peer" to the last message the user deleted in that dialog. */
@@ -677,6 +703,8 @@ public class MessagesMethods implements ApiMethods {
         m.put("messages.getConversationsById", call -> call.store.area(Data.class).conversationsById(call.user().id, call.require("peer_ids")));
         m.put("messages.getInviteLink", call -> new JSONObject().put("link",
                 call.store.area(Data.class).inviteLink(call.user().id, call.intParam("peer_id", 0), call.intParam("reset", 0) == 1)));
+        m.put("account.setSilenceMode", call -> call.store.area(Data.class).silence(call.user().id, call.intParam("peer_id", 0), call.intParam("time", 0)));
+        m.put("messages.joinChatByInviteLink", call -> call.store.area(Data.class).join(call.user().id, call.require("link")));
         m.put("messages.acceptMessageRequest", call -> request(call, "accepted"));
         m.put("messages.rejectMessageRequest", call -> request(call, "rejected"));
         m.put("messages.getHistoryAttachments", call -> call.store.area(Data.class).historyAttachments(call.user().id,

@@ -3,7 +3,9 @@ package com.vk.im.ui.bridges
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.dalsaza.lite.im.ImEngineProvider
 import com.vk.common.links.LinkProcessor
+import com.vk.im.ui.components.chat_invite.accept.ChatInviteAccept
 import com.vk.im.ui.fragments.DialogsFragment
 import com.vk.navigation.Navigator
 
@@ -15,11 +17,12 @@ interface ImBridge {
     fun openHashtag(context: Context, hashtag: String)
     fun openPhone(context: Context, phone: String)
 
-    /** The app's answers: links go to the app's link processor, e-mails and phones to the system. */
+    /** The app's answers: a chat invite link asks to join its chat, other links go to the app's link processor, e-mails and phones to the system. */
     open class Stub : ImBridge {
         override fun intents() = ImIntents()
         override fun openUrl(context: Context, url: String) {
-            LinkProcessor.open(context, url)
+            if (ChatInviteAccept.isInviteLink(url)) ChatInviteAccept(ImEngineProvider.getInstance()).open(context, url)
+            else LinkProcessor.open(context, url)
         }
 
         override fun openEmail(context: Context, email: String) {

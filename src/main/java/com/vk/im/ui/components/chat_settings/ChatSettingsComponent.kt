@@ -7,6 +7,8 @@ import com.dalsaza.lite.utils.L
 import com.vk.im.engine.ImEngine
 import com.vk.im.engine.commands.chats.ChatEditCmd
 import com.vk.im.engine.commands.chats.ChatLeaveCmd
+import com.vk.im.engine.commands.dialogs.DialogDndCmd
+import com.vk.im.ui.components.viewcontrollers.popup.DndPeriod
 import com.vk.im.ui.bridges.ImBridges
 import com.vk.im.ui.components.common.AvatarAction
 import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVc
@@ -94,6 +96,14 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
         editing = edit(null).doOnSubscribe(AvatarRemover(this))
                 .doFinally { vc?.hideAvatarActionProgress() }
                 .subscribe(ResultReloader(this), ErrorReporter(this))
+    }
+
+    override fun onDndSubmit(period: DndPeriod) {
+        editing?.dispose()
+        editing = Single.fromCallable { engine.execute(this, DialogDndCmd(dialogId, period.duration)) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ vc?.showDnd(period) }, ErrorReporter(this))
     }
 
     private fun edit(title: String?) = Single.fromCallable { engine.execute(this, ChatEditCmd(dialogId, title)) }

@@ -87,4 +87,21 @@ public class ChatSettingsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         TestApi.runMainLooperUntil(() -> data.chats.get(team).photo == null);
     }
+
+    @Test
+    public void dndPeriodSilencesChat() throws Exception {
+        ApiServer server = TestApi.start();
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(2, "Team", Arrays.asList(1));
+        TestApi.signIn();
+        Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
+        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+
+        TextView dnd = settings.findViewById(R.id.vkim_chat_settings_dnd);
+        dnd.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        TestApi.runMainLooperUntil(() -> dnd.getText().toString().equals("Notifications off for 1 hour"));
+        long until = data.silentUntil.get("1:" + team);
+        assertTrue(Math.abs(until - System.currentTimeMillis() / 1000 - 3600) < 60);
+    }
 }

@@ -8,7 +8,7 @@ import com.vk.im.ui.R
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.ui.components.chat_settings.LoadFullCmd
 import com.vk.im.ui.components.common.AvatarAction
-import com.vk.im.ui.components.viewcontrollers.popup.PopupUtils
+import com.vk.im.ui.components.viewcontrollers.popup.DndPeriod
 import com.vk.im.ui.components.viewcontrollers.popup.PopupVc
 
 /**
@@ -37,6 +37,14 @@ class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) : AdapterC
         view.findViewById<View>(R.id.vkim_chat_settings_leave).setOnClickListener {
             popupVc.dialogs().showLeaveConfirm { callback?.onLeaveSubmit() }
         }
+        view.findViewById<View>(R.id.vkim_chat_settings_dnd).setOnClickListener {
+            popupVc.dialogs().showDndPeriods(DND_PERIODS) { callback?.onDndSubmit(it) }
+        }
+    }
+
+    /** The chat's notifications are off for the period (or on again). */
+    fun showDnd(period: DndPeriod) {
+        view.findViewById<TextView>(R.id.vkim_chat_settings_dnd).text = view.resources.getString(R.string.vkim_dnd_set, view.resources.getString(period.titleResId))
     }
 
     /** The progress of leaving; cancelling it cancels the leave. */
@@ -60,8 +68,7 @@ class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) : AdapterC
     }
 
     override fun onAvatarClick() {
-        PopupUtils.createActionsDialog(view.context, listOf(view.context.getString(R.string.vkim_chat_avatar_remove)),
-                { callback?.onAvatarActionSubmit(AvatarAction.REMOVE) }, null).show()
+        popupVc.dialogs().showAvatarActions(listOf(AvatarAction.REMOVE)) { callback?.onAvatarActionSubmit(it) }
     }
 
     override fun onTitleChanged(title: String) {
@@ -136,4 +143,9 @@ interface ChatSettingsVcCallback {
     fun onGoToGroupClick()
     fun onTitleSubmit(title: String)
     fun onAvatarActionSubmit(action: AvatarAction)
+    fun onDndSubmit(period: DndPeriod)
 }
+
+/** The do-not-disturb periods offered: 1 hour, 8 hours, 1 day, for good (-1), or notifications on again (0). */
+val DND_PERIODS = listOf(DndPeriod(3_600_000L, R.string.vkim_dnd_hour), DndPeriod(8 * 3_600_000L, R.string.vkim_dnd_8_hours),
+        DndPeriod(86_400_000L, R.string.vkim_dnd_day), DndPeriod(-1L, R.string.vkim_dnd_forever), DndPeriod(0L, R.string.vkim_dnd_off))
