@@ -44,7 +44,9 @@ class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) : AdapterC
 
     /** The chat's notifications are off for the period (or on again). */
     fun showDnd(period: DndPeriod) {
-        view.findViewById<TextView>(R.id.vkim_chat_settings_dnd).text = view.resources.getString(R.string.vkim_dnd_set, view.resources.getString(period.titleResId))
+        val res = view.resources
+        view.findViewById<TextView>(R.id.vkim_chat_settings_dnd).text =
+                if (period.duration == 0L) res.getString(R.string.vkim_dnd_title) else res.getString(R.string.vkim_dnd_set, res.getString(period.titleResId))
     }
 
     /** The progress of leaving; cancelling it cancels the leave. */
