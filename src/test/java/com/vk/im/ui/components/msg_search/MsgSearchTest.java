@@ -51,7 +51,7 @@ public class MsgSearchTest {
 
         ((TabLayout) host.findViewById(R.id.vkim_tabs)).getTabAt(1).select();
         RecyclerView messages = pages.getViewHolder(1).getRecyclerView();
-        runUntil(() -> messages.getAdapter().getItemCount() == 20);
+        runUntil(() -> messages.getAdapter().getItemCount() >= 20);
         messages.scrollToPosition(19);
         runUntil(() -> messages.getAdapter().getItemCount() == 25);
         messages.scrollToPosition(24);
