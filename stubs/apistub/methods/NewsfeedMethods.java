@@ -136,7 +136,7 @@ public class NewsfeedMethods implements ApiMethods {
             Set<Integer> owners = new LinkedHashSet<>();
             for (JSONObject post : commented.subList(Math.min(from, end), end)) {
                 items.put(new JSONObject().put("type", "post").put("source_id", post.getInt("owner_id")).put("post_id", post.getInt("id"))
-                        .put("text", post.optString("text")));
+                        .put("text", post.optString("text")).putOpt("attachments", post.optJSONArray("attachments")));
                 owners.add(post.getInt("owner_id"));
             }
             return withOwners(call, owners).put("items", items).put("next_from", end < commented.size() ? String.valueOf(end) : "");
@@ -162,7 +162,7 @@ public class NewsfeedMethods implements ApiMethods {
             Set<Integer> owners = new LinkedHashSet<>();
             for (JSONObject post : found.subList(Math.min(from, end), end)) {
                 items.put(new JSONObject().put("type", "post").put("source_id", post.getInt("owner_id")).put("post_id", post.getInt("id"))
-                        .put("text", post.optString("text")));
+                        .put("text", post.optString("text")).putOpt("attachments", post.optJSONArray("attachments")));
                 owners.add(post.getInt("owner_id"));
             }
             JSONArray trends = new JSONArray();

@@ -20,6 +20,28 @@ import okhttp3.Request
 object VKImageLoader {
     private val client by lazy { OkHttpClient() }
 
+    /** Pictures fetched ahead of their showing, by address (up to 8 MB). */
+    private val prefetched = object : android.util.LruCache<String, ByteArray>(8 shl 20) {
+        override fun sizeOf(key: String, value: ByteArray) = value.size
+    }
+
+    /** Fetches the picture at url on an io thread and keeps it for its first showing; null does nothing. */
+    @JvmStatic
+    fun prefetch(url: String?) {
+        if (url == null || prefetched.get(url) != null) return
+        io.reactivex.Single.fromCallable { bytes(url) }.subscribeOn(Schedulers.io())
+            .subscribe({ prefetched.put(url, it) }, { com.dalsaza.lite.utils.L.d(it) })
+    }
+
+    /** The bytes of the picture at url: the prefetched ones, else fetched now. */
+    @JvmStatic
+    fun bytes(url: String): ByteArray = prefetched.get(url)
+        ?: client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            val body = response.body()
+            if (!response.isSuccessful || body == null) throw java.io.IOException("HTTP ${response.code()} for $url")
+            body.bytes()
+        }
+
     /** The image at url, fetched on an io thread; an error when it can't be had or read. */
     @JvmStatic
     fun getBitmap(url: String): Observable<Bitmap> = Observable.fromCallable {

@@ -15,8 +15,6 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
 /**
  * A Fresco drawee view (its hierarchy gives placeholder, rounding and scale type) that loads its
@@ -82,7 +80,7 @@ open class VKImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         loading?.dispose()
         hierarchy.reset()
         if (url == null) return
-        loading = Single.fromCallable { client.newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() } }
+        loading = Single.fromCallable { com.vk.imageloader.VKImageLoader.bytes(url) }
             .map { BitmapFactory.decodeByteArray(it, 0, it.size) ?: throw IllegalArgumentException("not an image: $url") }
             .map(::fit)
             .map { b -> postprocessor?.let { p -> b.copy(Bitmap.Config.ARGB_8888, true).also { p.process(it) } } ?: b }
@@ -96,8 +94,4 @@ open class VKImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     protected open fun onLoaded(bitmap: Bitmap) {}
 
     fun clear() = load(null)
-
-    private companion object {
-        val client by lazy { OkHttpClient() }
-    }
 }

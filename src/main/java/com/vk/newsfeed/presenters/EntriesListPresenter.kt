@@ -26,6 +26,7 @@ import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.ShitAttachment
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PreloadCallback
+import com.vk.newsfeed.helpers.prefetch.ImageAttachmentsHelperProvider
 import com.vk.newsfeed.a.EntriesListView
 import com.vk.newsfeed.items.TextPostDisplayItem
 import com.vk.newsfeed.adapters.PostDisplayItemsAdapter
@@ -56,8 +57,13 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     val context: Context?
         get() = view.context
 
-    /** The rows hold no images to fetch ahead. */
-    val preloadCallback = PreloadCallback { }
+    /** Fetches ahead the pictures of the rows near the shown ones. */
+    val preloadCallback: PreloadCallback = PreloadCallbackFactory(this)().let { rows ->
+        PreloadCallback { if (toItemIndex(it) in entriesAdapter.items.indices) rows.onPreload(it) }
+    }
+
+    /** The row index of a list position (getHeaderOffset is added: -1 past one header row). */
+    fun toItemIndex(position: Int) = position + getHeaderOffset()
 
     private val entryListener = NotificationListener<Any> { id, action, o ->
         if (o is NewsEntry) onEntryChanged(id, action, o)
@@ -132,7 +138,7 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
         if (entry is ShitAttachment) listOf(PostDisplayItem(entry, EntriesAdapter.AD_HEADER))
         else if (entry is Videos) listOf<PostDisplayItem>(VideoRow(entry))
         else if (entry is Carousel) (if (entry.hasItems()) listOf(PostDisplayItem(entry, EntriesAdapter.APPS_CAROUSEL)) else emptyList())
-        else if (entry is Post) listOf<PostDisplayItem>(TextPostDisplayItem(entry)) + entry.getAttachments()
+        else if (entry is Post) listOf<PostDisplayItem>(TextPostDisplayItem(entry).apply { prefetchHelper = ImageAttachmentsHelperProvider() }) + entry.getAttachments()
             .filter { it is DocumentAttachment || it is GeoAttachment || it is ArticleAttachment || it is AudioArtistAttachment }
             .map { PostDisplayItem(entry, EntriesAdapter.ATTACHMENT).apply { payload = it } } + promoteRows(entry) else emptyList()
 

@@ -7,6 +7,7 @@ import com.dalsaza.lite.attachments.DocumentAttachment
 import com.vk.dto.music.Artist
 import com.vk.dto.articles.Article
 import com.dalsaza.lite.attachments.GeoAttachment
+import com.dalsaza.lite.attachments.PhotoAttachment
 import com.vk.dto.common.Attachment
 import com.dalsaza.lite.NewsfeedList
 import com.dalsaza.lite.UserProfile
@@ -50,12 +51,13 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
          * A page in newsfeed.get's form: items (posts with their reposted post, copy_history, and
          * caption {type, source_id}; photo tags), their profiles and groups, next_from, notifications.
          */
-        /** A post's documents, artists, articles (their authors from owners) and its place, the attachments its cards show. */
+        /** A post's photos, documents, artists, articles (their authors from owners) and its place, the attachments its cards show. */
         private fun attachments(json: JSONObject, owners: Map<Int, Owner>): ArrayList<Attachment> {
             val list = ArrayList<Attachment>()
             val items = json.optJSONArray("attachments")
             for (i in 0 until (items?.length() ?: 0)) {
-                items!!.getJSONObject(i).optJSONObject("doc")?.let { list.add(DocumentAttachment(Document(it))) }
+                items!!.getJSONObject(i).optJSONObject("photo")?.let { list.add(PhotoAttachment(Photo(it))) }
+                items.getJSONObject(i).optJSONObject("doc")?.let { list.add(DocumentAttachment(Document(it))) }
                 items.getJSONObject(i).optJSONObject("artist")?.let { list.add(AudioArtistAttachment(Artist(it))) }
                 items.getJSONObject(i).optJSONObject("article")?.let { list.add(ArticleAttachment(Article.fromJson(it, owners[it.optInt("owner_id")]))) }
             }

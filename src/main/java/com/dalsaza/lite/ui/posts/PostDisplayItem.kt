@@ -1,6 +1,7 @@
 package com.dalsaza.lite.ui.posts
 
 import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
 
 /**
  * One row of a feed entry in a list: the entry, the kind of row (viewType) and the row's text;
@@ -20,6 +21,13 @@ open class PostDisplayItem(val entry: NewsEntry, val rootEntry: NewsEntry, val v
 
     /** The row's playing video, stopped when the row leaves the list. */
     var autoPlay: AutoPlay? = null
+
+    /** Picks the row's pictures to fetch ahead (null: none). */
+    var prefetchHelper: PrefetchHelper? = null
+
+    fun getImageCount() = prefetchHelper?.countItems(this) ?: 0
+
+    fun getImageUrl(index: Int) = prefetchHelper?.getImageUrl(this, index)
 
     interface AutoPlay {
         fun stop()

@@ -1,7 +1,7 @@
 package com.vk.newsfeed.helpers.prefetch
 
 import com.vk.core.util.Screen
-import com.vk.newsfeed.displayitems.AttachmentPostDisplayItem
+import com.vk.newsfeed.items.AttachmentPostDisplayItem
 import com.dalsaza.lite.attachments.PrettyCardAttachment
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 
