@@ -229,13 +229,13 @@ public class ProfileScreenTest {
         }
     }
 
-    /** Several live covers play in turn: a picture for 6 s, then the next; a tap moves on. */
+    /** Several live covers play in turn: a picture for 6 s, then the next; a tap moves on; a video cover draws into its page. */
     @Test
     public void liveCoversAdvanceAfterSixSecondsAndOnTap() throws Exception {
         com.vk.profile.ui.BaseProfileFragment.headerType = 1;
         try {
             FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,"
-                    + "images:[{url:'http://localhost/c.jpg',width:99,height:40}],live_covers:[{id:1,photo:{url:'http://localhost/1.jpg'}},{id:2},{id:3}]}}");
+                    + "images:[{url:'http://localhost/c.jpg',width:99,height:40}],live_covers:[{id:1,photo:{url:'http://localhost/1.jpg'}},{id:2},{id:3,video:{url:'http://localhost/3.mp4'}}]}}");
             com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
             TestApi.runMainLooperUntil(() -> cover.getModel() != null);
             ViewPager pager = cover.getPager();
@@ -250,6 +250,9 @@ public class ProfileScreenTest {
             cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 9, 9, 0));
             cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 9, 9, 0));
             assertEquals(2, cover.getModel().getCurrentIndex());
+            // The video cover draws into its page's video view.
+            com.vk.profile.data.cover.model.VideoCoverItem video = (com.vk.profile.data.cover.model.VideoCoverItem) cover.getModel().getItems().get(2);
+            assertEquals(((com.vk.profile.ui.cover.CoverViewItem) pager.findViewWithTag(2)).getVideoView(), video.getPlayer().getTextureView());
         } finally {
             com.vk.profile.ui.BaseProfileFragment.headerType = 0;
         }

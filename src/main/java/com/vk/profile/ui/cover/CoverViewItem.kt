@@ -6,10 +6,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.vk.imageloader.view.VKImageView
+import com.vk.media.player.video.view.VideoTextureView
 
-/** One live cover's page: its picture and a spinner while it loads; after a failed load a tap retries. */
+/** One live cover's page: its picture, the video's surface over it, and a spinner while it loads; after a failed load a tap retries. */
 class CoverViewItem(context: Context) : FrameLayout(context) {
     val imageView = VKImageView(context)
+    val videoView = VideoTextureView(context)
     private val spinner = ProgressBar(context)
 
     /** The share of this cover played, 0 to 1. */
@@ -20,6 +22,7 @@ class CoverViewItem(context: Context) : FrameLayout(context) {
 
     init {
         addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        addView(videoView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         addView(spinner, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         spinner.visibility = View.GONE
     }

@@ -1,16 +1,16 @@
 package com.vk.profile.data.cover.model
 
-import android.content.Context
 import com.vk.dto.stories.model.StoryEntry
-import com.vk.media.player.PlayerBase
+import com.vk.media.player.PlayerFactory
 import com.vk.media.player.c.VideoInfo
+import com.vk.media.player.video.VideoPlayer
 import com.vk.mediastore.MediaStorage
 import com.vk.profile.ui.cover.CoverViewItem
 
-/** Cover item for a story video: played from the video cache (or its address while it loads); progress follows playback. */
+/** Cover item for a story video, drawn into its page's video view: played from the video cache (or its address while it loads); progress follows playback. */
 class VideoCoverItem(entry: StoryEntry, model: CommunityCoverModel) : CommunityCoverModel.CoverItemController(entry, model) {
 
-    var player: PlayerBase? = null
+    var player: VideoPlayer? = null
 
     override val sourceName get() = "video"
 
@@ -27,8 +27,13 @@ class VideoCoverItem(entry: StoryEntry, model: CommunityCoverModel) : CommunityC
     fun getDebugName() = "${entry.ownerId}_${entry.id}"
 
     override fun onViewAttached(item: CoverViewItem) {
-        if (player == null) player = Player(item.context)
+        if (player == null) player = PlayerFactory.create(item.context, VideoInfo())
+        player?.setView(item.videoView)
         model.preloader.addUrl(entry.videoUrl ?: return)
+    }
+
+    override fun onViewDetached(item: CoverViewItem) {
+        player?.clearView(item.videoView)
     }
 
     override fun onStart() {
@@ -48,11 +53,6 @@ class VideoCoverItem(entry: StoryEntry, model: CommunityCoverModel) : CommunityC
     override fun onRelease() {
         player?.release()
         player = null
-    }
-
-    /** The player's renderer reports nothing back to the cover. */
-    class Player(context: Context) : PlayerBase(context, VideoInfo()) {
-        override fun updateRenderState(visible: Boolean, created: Boolean) {}
     }
 
     companion object {

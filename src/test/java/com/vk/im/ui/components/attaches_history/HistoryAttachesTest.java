@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The chat settings' Attachments row: the chat's photos page in; the videos tab lists videos, a tap plays one. */
+/** The chat settings' Attachments row: the chat's photos page in; the videos tab lists videos, a tap plays one, its menu adds it. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAttachesTest {
 
@@ -40,7 +40,8 @@ public class HistoryAttachesTest {
             data.sendAttachment(1, team, new JSONObject().put("type", "photo").put("photo", new JSONObject().put("id", i).put("owner_id", 1).put("sizes", sizes)));
         }
         data.sendAttachment(1, team, new JSONObject().put("type", "video").put("video", new JSONObject().put("id", 7).put("owner_id", 1)
-                .put("title", "Trip").put("duration", 65).put("views", 3).put("player", "https://example.org/v7")));
+                .put("title", "Trip").put("duration", 65).put("views", 3).put("can_add", 1).put("player", "https://example.org/v7")));
+        server.store().area(apistub.methods.ModelsData.class).videos.put("1_7", new JSONObject().put("id", 7).put("owner_id", 1));
         TestApi.signIn();
         Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
         FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
@@ -53,8 +54,19 @@ public class HistoryAttachesTest {
 
         pager.setCurrentItem(1);
         laidOutUntil(() -> findText(pager, "Trip") != null);
-        ((View) findText(pager, "Trip").getParent().getParent()).performClick();
+        View row = (View) findText(pager, "Trip").getParent().getParent();
+        row.performClick();
         assertEquals("https://example.org/v7", TestApi.nextStartedActivity().getDataString());
+
+        // Its menu's last item, Add, adds it to the user's videos; then the menu offers no Add.
+        row.findViewById(R.id.options).performClick();
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, menu.getAdapter().getCount());
+        menu.performItemClick(null, 2, 2);
+        laidOutUntil(() -> server.store().area(apistub.methods.ModelsData.class).addedVideos.contains("1:1_7"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a click is taken once in 400 ms
+        row.findViewById(R.id.options).performClick();
+        assertEquals(2, ((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getAdapter().getCount());
     }
 
     /** Waits letting frames (layout) run, as the screen's list asks its next page once laid out. */
