@@ -1,6 +1,7 @@
 package com.dalsaza.lite.ui;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -20,8 +21,8 @@ public class WriteBar extends LinearLayout {
     private final XEditText editText;
     private Callback callback;
 
-    public WriteBar(Context context) {
-        super(context);
+    public WriteBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         editText = new XEditText(context);
         editText.setId(R.id.write_bar_text);

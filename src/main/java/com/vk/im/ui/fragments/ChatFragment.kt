@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.dalsaza.lite.im.ImEngineProvider
+import com.dalsaza.lite.ui.WriteBar
 import com.vk.core.fragments.FragmentImpl
 import com.vk.im.ui.R
 import com.vk.im.ui.components.bot_keyboard.BotKeyboardComponent
@@ -67,18 +68,18 @@ class ChatFragment : FragmentImpl() {
         val header = DialogHeaderActionsComponent(ImEngineProvider.getInstance(), dialogId, view as ViewGroup, view.findViewById(R.id.vkim_chat_actions)) { component.clearSelection() }
         this.header = header
         component.onSelectionChanged = { header.setSelection(it) }
-        val input: EditText = view.findViewById(R.id.vkim_chat_input)
+        val input: EditText = view.findViewById(R.id.write_bar_text)
         this.input = input
-        view.findViewById<View>(R.id.vkim_chat_send).setOnClickListener { send(dialogId, input) }
+        view.findViewById<WriteBar>(R.id.vkim_chat_write_bar).setCallback { send(dialogId, input) }
         keyboard = BotKeyboardComponent(ImEngineProvider.getInstance(), dialogId).also { view.addView(it.createView(inflater.context)) }
         draft = MsgDraft.load(dialogId).observeOn(AndroidSchedulers.mainThread()).subscribe { if (input.length() == 0) input.setText(it.body) }
         return view
     }
 
-    /** Sends the written text (a progress shows if it takes long; cancelling it stops the send). */
-    private fun send(dialogId: Int, input: EditText) {
+    /** Sends the written text (a progress shows if it takes long; cancelling it stops the send); false when there is none. */
+    private fun send(dialogId: Int, input: EditText): Boolean {
         val text = input.text.toString().trim()
-        if (text.isEmpty()) return
+        if (text.isEmpty()) return false
         sending?.dispose()
         sending = Completable.fromAction { ImEngineProvider.getInstance().execute(this, MsgSendCmd(dialogId, text)) }
                 .subscribeOn(Schedulers.io())
@@ -86,6 +87,7 @@ class ChatFragment : FragmentImpl() {
                 .doOnSubscribe(`ChatFragment$3`(this))
                 .doFinally(`ChatFragment$2`(this))
                 .subscribe({ input.setText("") }, { NotifyIdUtils.showError(it) })
+        return true
     }
 
     override fun onDestroyView() {

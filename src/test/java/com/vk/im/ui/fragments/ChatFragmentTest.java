@@ -143,15 +143,16 @@ public class ChatFragmentTest {
         TestApi.signIn();
         Intent intent = new ChatFragment.Builder(team, "Team").intent(RuntimeEnvironment.getApplication());
         ActivityController<FragmentWrapperActivity> first = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup();
-        ((EditText) first.get().findViewById(R.id.vkim_chat_input)).setText("half written");
+        ((EditText) first.get().findViewById(R.id.write_bar_text)).setText("half written");
         first.pause().stop().destroy();
 
         FragmentWrapperActivity again = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
-        EditText input = again.findViewById(R.id.vkim_chat_input);
+        EditText input = again.findViewById(R.id.write_bar_text);
         TestApi.runMainLooperUntil(() -> input.getText().toString().equals("half written"));
 
-        // Sent, it shows in the history and the input empties.
-        again.findViewById(R.id.vkim_chat_send).performClick();
+        // Enter sends it, as the setting says; sent, it shows in the history and the input empties.
+        com.vk.core.preference.Preference.getDefaultPrefs().edit().putBoolean("sendByEnter", true).apply();
+        input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         RecyclerView msgs = again.findViewById(R.id.vkim_msg_list);
         TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 1 && input.length() == 0);
         assertEquals("half written", text(msgs.getChildAt(0), R.id.vkim_msg_text));
