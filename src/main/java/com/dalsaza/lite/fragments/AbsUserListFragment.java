@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.vk.core.fragments.FragmentImpl;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.UserProfile;
+import com.dalsaza.lite.functions.VoidF1;
 import com.dalsaza.lite.ui.holder.UserHolder;
 
 import io.reactivex.disposables.Disposable;
@@ -27,11 +28,15 @@ public abstract class AbsUserListFragment extends FragmentImpl {
 
     protected Disposable currentRequest;
     private final ArrayList<UserProfile> users = new ArrayList<>();
-    private final UsersAdapter adapter = new UsersAdapter(users);
+    private final UsersAdapter adapter = new UsersAdapter(users, this::onUserClick);
     private boolean endReached;
 
     /** Starts loading count users from offset. */
     protected abstract void loadData(int offset, int count);
+
+    /** A row was tapped; by default nothing happens. */
+    protected void onUserClick(UserProfile user) {
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,14 +82,18 @@ public abstract class AbsUserListFragment extends FragmentImpl {
 
     private static class UsersAdapter extends RecyclerView.Adapter<UserHolder<UserProfile>> {
         private final List<UserProfile> users;
+        private final VoidF1<UserProfile> onClick;
 
-        UsersAdapter(List<UserProfile> users) {
+        UsersAdapter(List<UserProfile> users, VoidF1<UserProfile> onClick) {
             this.users = users;
+            this.onClick = onClick;
         }
 
         @Override
         public UserHolder<UserProfile> onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new UserHolder<>(parent, R.layout.user_list_item, false, false, false);
+            UserHolder<UserProfile> holder = new UserHolder<>(parent, R.layout.user_list_item, true, false, false);
+            holder.setItemClickAction(onClick);
+            return holder;
         }
 
         @Override

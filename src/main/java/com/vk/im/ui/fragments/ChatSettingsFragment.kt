@@ -1,9 +1,12 @@
 package com.vk.im.ui.fragments
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.dalsaza.lite.fragments.k.AddNewUserToChatFragment
 import com.dalsaza.lite.im.ImEngineProvider
 import com.vk.core.fragments.FragmentImpl
 import com.vk.im.ui.R
@@ -11,7 +14,7 @@ import com.vk.im.ui.components.chat_settings.ChatSettingsComponent
 import com.vk.navigation.Navigator
 
 /**
- * The screen of one chat's settings: its members; leaving the chat closes it.
+ * The screen of one chat's settings: its members, a friend added from the friends list; leaving the chat closes it.
  */
 class ChatSettingsFragment : FragmentImpl() {
     private var component: ChatSettingsComponent? = null
@@ -22,8 +25,23 @@ class ChatSettingsFragment : FragmentImpl() {
         this.component = component
         component.onLeft = { activity?.finish() }
         val view = component.createView(inflater, container)
+        view.findViewById<View>(R.id.vkim_chat_settings_add_member).setOnClickListener {
+            val picker = object : Navigator(AddNewUserToChatFragment::class.java) {
+                init {
+                    args.putIntArray("ids", component.memberIds)
+                }
+            }
+            startActivityForResult(picker.intent(it.context), ADD_MEMBER)
+        }
         view.findViewById<View>(R.id.vkim_chat_settings_invite).setOnClickListener { ChatMakeLinkFragment.Builder(dialogId).open(it.context) }
         return view
+    }
+
+    /** A friend picked to add to the chat. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == ADD_MEMBER && resultCode == Activity.RESULT_OK && data != null) {
+            component?.addMember(data.getIntExtra("uid", 0))
+        }
     }
 
     override fun onDestroyView() {
@@ -41,5 +59,6 @@ class ChatSettingsFragment : FragmentImpl() {
 
     companion object {
         const val KEY_DIALOG_ID = "dialog_id"
+        private const val ADD_MEMBER = 1
     }
 }

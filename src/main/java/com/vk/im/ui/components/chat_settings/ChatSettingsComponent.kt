@@ -3,11 +3,13 @@ package com.vk.im.ui.components.chat_settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.dalsaza.lite.api.ResultlessAPIRequest
 import com.dalsaza.lite.utils.L
 import com.vk.im.engine.ImEngine
 import com.vk.im.engine.commands.chats.ChatEditCmd
 import com.vk.im.engine.commands.chats.ChatLeaveCmd
 import com.vk.im.engine.commands.dialogs.DialogDndCmd
+import com.vk.im.engine.events.OnDialogUpdateEvent
 import com.vk.im.ui.components.viewcontrollers.popup.DndPeriod
 import com.vk.im.ui.bridges.ImBridges
 import com.vk.im.ui.components.common.AvatarAction
@@ -22,14 +24,19 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * A chat's settings: loads its members through the engine, showing progress, then the list or
- * the error; renames the chat, removes its photo (reloading after each) and leaves the chat when asked.
+ * the error; adds a member, renames the chat, removes its photo (reloading after each) and leaves the chat when asked.
  */
 class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: Int) : ChatSettingsVcCallback {
     internal var vc: ChatSettingsVc? = null
     private var loading: Disposable? = null
     private var leaving: Disposable? = null
     private var editing: Disposable? = null
+    private var changes: Disposable? = null
     private var ownerId = 0
+
+    /** The ids of the members loaded last. */
+    var memberIds = IntArray(0)
+        private set
 
     /** Told when the user has left the chat. */
     var onLeft: (() -> Unit)? = null
@@ -39,6 +46,9 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
         vc.callback = this
         this.vc = vc
         reload()
+        // A change of the chat (a member joined) reloads it.
+        changes = engine.observeEvents().ofType(OnDialogUpdateEvent::class.java).filter { it.dialogs[dialogId] != null }
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { reload() }
         return vc.view
     }
 
@@ -55,6 +65,7 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
 
     fun onLoadInitSuccess(result: LoadFullCmd.Result) {
         ownerId = result.dialog?.chatSettings?.ownerId ?: 0
+        memberIds = result.members.map { it.member.id }.toIntArray()
         vc?.showMembers(result)
     }
 
@@ -106,11 +117,19 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
                 .subscribe({ vc?.showDnd(period) }, ErrorReporter(this))
     }
 
+    /** Adds the user to the chat (messages.addChatUser); the long poll's event then reloads the members. */
+    fun addMember(userId: Int) {
+        editing?.dispose()
+        editing = ResultlessAPIRequest("messages.addChatUser").param("chat_id", dialogId - 2_000_000_000).param("user_id", userId)
+                .toUiObservable().subscribe(ResultReloader(this), ErrorReporter(this))
+    }
+
     private fun edit(title: String?) = Single.fromCallable { engine.execute(this, ChatEditCmd(dialogId, title)) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
     fun destroy() {
+        changes?.dispose()
         editing?.dispose()
         loading?.dispose()
         leaving?.dispose()

@@ -1,5 +1,6 @@
 package com.vk.im.ui.components.chat_settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -103,5 +104,34 @@ public class ChatSettingsTest {
         TestApi.runMainLooperUntil(() -> dnd.getText().toString().equals("Notifications off for 1 hour"));
         long until = data.silentUntil.get("1:" + team);
         assertTrue(Math.abs(until - System.currentTimeMillis() / 1000 - 3600) < 60);
+    }
+
+    /** "Add member" lists the friends not in the chat; the tapped one is added, and counted once the long poll tells. */
+    @Test
+    public void friendPickedFromAddMemberJoins() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        server.store().addUser(3, "carl@example.com", "secret3", "Carl", "Oak");
+        server.store().area(apistub.methods.ModelsData.class).friends.put(1, new java.util.HashSet<>(Arrays.asList(2, 3)));
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(2, "Team", Arrays.asList(1));
+        TestApi.signIn();
+        Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
+        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+        TextView status = settings.findViewById(R.id.vkim_chat_settings_status);
+        TestApi.runMainLooperUntil(() -> status.getText().toString().equals("2 members"));
+
+        settings.findViewById(R.id.vkim_chat_settings_add_member).performClick();
+        Intent pick = TestApi.nextStartedActivity();
+        FragmentWrapperActivity friends = Robolectric.buildActivity(FragmentWrapperActivity.class, pick).setup().get();
+        RecyclerView list = friends.findViewById(com.dalsaza.lite.R.id.user_list);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        assertEquals("Carl Oak", ((TextView) list.getChildAt(0).findViewById(com.dalsaza.lite.R.id.title)).getText().toString());
+        list.getChildAt(0).performClick();
+        org.robolectric.Shadows.shadowOf(settings).receiveResult(pick, org.robolectric.Shadows.shadowOf(friends).getResultCode(),
+                org.robolectric.Shadows.shadowOf(friends).getResultIntent());
+        TestApi.runMainLooperUntil(() -> data.chats.get(team).members.containsKey(3));
+        com.dalsaza.lite.im.ImEngineProvider.getInstance().getEnvironment().sync(false);
+        TestApi.runMainLooperUntil(() -> status.getText().toString().equals("3 members"));
     }
 }
