@@ -1,6 +1,7 @@
 package com.vk.attachpicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,12 @@ public class PhotoEditorStickersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Yo", ((TextSticker) stickers.getState().getStickers().get(0)).getText());
         assertEquals(1f, ((View) PhotoEditorTest.button(screen, "Save").getParent()).getAlpha(), 0f);
+        // Dragged, the text follows the finger (and its dialog stays shut).
+        float x = stickers.getWidth() / 2f, y = stickers.getHeight() / 2f - 5;
+        Dialog edited = ShadowDialog.getLatestDialog();
+        drag(stickers, x, y, x + 40, y);
+        assertTrue(stickers.findSticker(x + 40, y) instanceof TextSticker);
+        assertSame(edited, ShadowDialog.getLatestDialog());
 
         // A pack's sticker, then the same one from the recent row (reported to the server).
         for (int row = 2; row > 0; row--) {
@@ -87,6 +94,9 @@ public class PhotoEditorStickersTest {
             TestApi.runMainLooperUntil(() -> stickers.getState().getStickers().size() == count && holder.getChildCount() == 1);
         }
         assertEquals(Collections.singletonList(5), packs.editorRecent.get(1));
+        // One dropped off the picture is removed.
+        drag(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f, -10, stickers.getHeight() / 2f);
+        assertEquals(2, stickers.getState().getStickers().size());
 
         PhotoEditorTest.button(screen, "Save").performClick();
         PhotoEditorActivity editor = (PhotoEditorActivity) screen.getContext();
@@ -100,6 +110,13 @@ public class PhotoEditorStickersTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.story_text_input)).setText(text);
         dialog.findViewById(R.id.story_text_done).performClick();
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private static void tap(View view, float x, float y) {

@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -56,7 +57,12 @@ public class EditorScreen extends BaseScreen {
     private FrameLayout holder;
     private EditorStickerView stickerPicker;
     private TextStickerDialog textDialog;
-    private TextSticker touched;
+    private ISticker touched;
+    private float touchX;
+    private float touchY;
+    private float downX;
+    private float downY;
+    private boolean dragged;
     private final EditorScreen$11 textClick = new EditorScreen$11(this);
     private LinearLayout controls;
     private AsyncTask task;
@@ -108,15 +114,33 @@ public class EditorScreen extends BaseScreen {
         return root;
     }
 
-    /** A tap on a text sticker opens its text for editing; other touches pass on to the drawing. */
+    /**
+     * A sticker follows the finger; one dropped off the picture is removed. A tap on a text sticker
+     * opens its text for editing; touches off the stickers pass on to the drawing.
+     */
     private boolean onStickersTouch(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            ISticker sticker = stickers.findSticker(event.getX(), event.getY());
-            touched = sticker instanceof TextSticker ? (TextSticker) sticker : null;
+            touched = stickers.findSticker(event.getX(), event.getY());
+            touchX = downX = event.getX();
+            touchY = downY = event.getY();
+            dragged = false;
             return touched != null;
         }
-        if (event.getAction() == MotionEvent.ACTION_UP && touched != null) {
-            textClick.onTextStickerClick(touched);
+        if (touched == null) {
+            return true;
+        }
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            touched.moveBy(event.getX() - touchX, event.getY() - touchY);
+            dragged |= Math.hypot(event.getX() - downX, event.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            touchX = event.getX();
+            touchY = event.getY();
+            stickers.invalidate();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (dragged && (touchX < 0 || touchY < 0 || touchX > stickers.getWidth() || touchY > stickers.getHeight())) {
+                stickers.removeSticker(touched);
+            } else if (!dragged && touched instanceof TextSticker) {
+                textClick.onTextStickerClick((TextSticker) touched);
+            }
             touched = null;
         }
         return true;

@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 /** A picture sticker, drawn with its top left corner at (x, y). */
 public class BitmapSticker implements ISticker {
     private final Bitmap bitmap;
-    private final float x;
-    private final float y;
+    private float x;
+    private float y;
 
     public BitmapSticker(Bitmap bitmap, float x, float y) {
         this.bitmap = bitmap;
@@ -23,5 +23,11 @@ public class BitmapSticker implements ISticker {
     @Override
     public boolean contains(float px, float py) {
         return px >= x && py >= y && px < x + bitmap.getWidth() && py < y + bitmap.getHeight();
+    }
+
+    @Override
+    public void moveBy(float dx, float dy) {
+        x += dx;
+        y += dy;
     }
 }

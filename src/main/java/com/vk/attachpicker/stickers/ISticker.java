@@ -8,4 +8,7 @@ public interface ISticker {
 
     /** Whether the point (in the drawing's pixels) falls on the sticker. */
     boolean contains(float x, float y);
+
+    /** Moves the sticker by (dx, dy) pixels. */
+    void moveBy(float dx, float dy);
 }

@@ -21,6 +21,11 @@ public class StickersDrawingView extends View {
         invalidate();
     }
 
+    public void removeSticker(ISticker sticker) {
+        state.getStickers().remove(sticker);
+        invalidate();
+    }
+
     /** The topmost sticker at the point, or null. */
     public ISticker findSticker(float x, float y) {
         for (int i = state.getStickers().size() - 1; i >= 0; i--) {

@@ -9,8 +9,8 @@ import com.vk.attachpicker.stickers.ISticker;
 /** A text sticker, centred on (x, y); hidden while its text is being edited in the dialog. */
 public class TextSticker implements ISticker {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float x;
-    private final float y;
+    private float x;
+    private float y;
     private String text;
     private boolean editing;
 
@@ -46,5 +46,11 @@ public class TextSticker implements ISticker {
     public boolean contains(float px, float py) {
         float half = paint.measureText(text) / 2;
         return px >= x - half && px <= x + half && py >= y - paint.getTextSize() && py <= y;
+    }
+
+    @Override
+    public void moveBy(float dx, float dy) {
+        x += dx;
+        y += dy;
     }
 }
