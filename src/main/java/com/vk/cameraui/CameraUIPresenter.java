@@ -5,25 +5,35 @@ import android.content.Intent;
 
 import com.vk.api.l.MasksMarkAsViewed;
 import com.vk.attachpicker.events.NotificationCenter;
+import com.vk.cameraui.widgets.ShutterButton;
+import com.vk.cameraui.widgets.ShutterProgressObserver;
+import com.vk.core.files.FileUtils;
 import com.vk.core.util.ToastUtils;
 import com.vk.dto.masks.Mask;
 import com.vk.dto.masks.MasksCatalogItem;
+import com.vk.media.MediaUtils;
+import com.vk.media.recorder.RecorderBase;
+import com.vk.media.recorder.RecorderLoop;
 import com.vk.n.MasksController;
 import com.vk.dto.stories.model.StoryUploadParams;
 import com.vk.stories.StoriesController;
 import com.vk.stories.editor.base.CameraEditorContainer;
 import com.vk.stories.util.CameraVideoEncoder;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The camera screen's logic: the masks panel (the cached catalog at once, then the server's; a
- * chosen mask is downloaded unless it is kept), the shutter and publishing what the story editor made.
+ * chosen mask is downloaded unless it is kept), the shutter (a tap takes a photo, a long press
+ * records a loop) and publishing what the story editor made.
  */
 public class CameraUIPresenter implements CameraEditorContainer {
     private final CameraUIView view;
@@ -33,6 +43,8 @@ public class CameraUIPresenter implements CameraEditorContainer {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private String openFrom;
     private String ref;
+    private Runnable stopRecording;
+    private File recorded;
 
     CameraUIPresenter(CameraUIView view, CameraUIState state, CameraUI.ActivityCallback callback) {
         this.view = view;
@@ -88,6 +100,53 @@ public class CameraUIPresenter implements CameraEditorContainer {
     }
 
     /**
+     * A long press records a loop (RecorderLoop, LOOP mode) of the camera's frames until the shutter
+     * is released or the loop's 2 s limit; the recording's progress fills the shutter's ring.
+     */
+    boolean startRecording(ShutterButton shutter) {
+        RecorderLoop loop = new RecorderLoop();
+        PublishSubject<Float> finished = PublishSubject.create();
+        loop.setListener(new RecorderBase.Listener() {
+            @Override
+            public void onFinished(File file) {
+                recorded = file;
+                finished.onComplete();
+            }
+        });
+        loop.setConfig(new MediaUtils.EncoderConfig(720, 1280, 30, 2000000, 64000, 44100));
+        File file = FileUtils.createVideoFile();
+        FileUtils.prepareFile(file);
+        loop.setOutputFile(file);
+        if (!loop.start()) {
+            return false;
+        }
+        loop.startFrames();
+        stopRecording = () -> loop.stopFrames(() -> {
+            loop.release();
+            finished.onComplete();
+        });
+        disposables.add(Observable.interval(50, TimeUnit.MILLISECONDS).map(tick -> loop.getDuration() / 2000f).takeUntil(finished)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ShutterProgressObserver(shutter, true, 2000)));
+        return true;
+    }
+
+    /** The shutter is released: the loop stops, and is encoded to its file if it lasted 1 s. */
+    void stopRecording() {
+        if (stopRecording != null) {
+            stopRecording.run();
+            stopRecording = null;
+        }
+    }
+
+    /** The shutter's recording completed: its file, if one was made, opens in the video story editor. */
+    void onRecorded() {
+        if (recorded != null) {
+            view.openVideoEditor(recorded, new StoryUploadParams(state.getParentStory()));
+            recorded = null;
+        }
+    }
+
+    /**
      * The editor's story is encoded; once it is, the screen closes with the story's file, and a
      * reply is made known to the stories viewer.
      */
@@ -135,6 +194,7 @@ public class CameraUIPresenter implements CameraEditorContainer {
     }
 
     void destroy() {
+        stopRecording();
         disposables.clear();
     }
 }

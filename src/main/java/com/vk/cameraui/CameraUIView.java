@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -17,15 +19,18 @@ import com.vk.dto.masks.Mask;
 import com.vk.dto.masks.MasksCatalogItem;
 import com.vk.dto.stories.model.StoryUploadParams;
 import com.vk.stories.editor.photo.PhotoCameraEditorView;
+import com.vk.stories.editor.video.VideoCameraEditorView;
 import com.dalsaza.lite.R;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import java.io.File;
 import java.util.List;
 
 /**
  * The stories camera screen: the preview (the camera is a device part: a plain stand-in shows
- * where its picture goes), the masks panel and the shutter, which opens the taken photo in the story editor. CreateStoryActivity hands it its
+ * where its picture goes), the masks panel and the shutter, which opens the taken photo (a tap) or the
+ * recorded video (a long press) in the story editor. CreateStoryActivity hands it its
  * lifecycle, keys and results. A story that shares something shows it on the share button.
  */
 public class CameraUIView extends FrameLayout {
@@ -33,7 +38,7 @@ public class CameraUIView extends FrameLayout {
     private final TextView preview;
     private final LinearLayout masksPanel;
     private final TextView shareButton;
-    private PhotoCameraEditorView editor;
+    private View editor;
 
     public CameraUIView(Context context, CameraUI.ActivityCallback callback, CameraUIState state, String title) {
         super(context);
@@ -73,6 +78,18 @@ public class CameraUIView extends FrameLayout {
         ShutterButton shutter = new ShutterButton(context);
         shutter.setId(R.id.camera_shutter);
         shutter.setOnClickListener(v -> presenter.onShutter());
+        shutter.setOnLongClickListener(v -> presenter.startRecording(shutter));
+        shutter.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                presenter.stopRecording();
+            }
+            return false;
+        });
+        shutter.setClickListener(duration -> {
+            shutter.setProgress(0);
+            shutter.invalidate();
+            presenter.onRecorded();
+        });
         bottom.addView(shutter, new LinearLayout.LayoutParams(160, 160));
         addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
@@ -118,6 +135,11 @@ public class CameraUIView extends FrameLayout {
 
     void openEditor(Bitmap photo, StoryUploadParams uploadParams) {
         editor = new PhotoCameraEditorView(getContext(), presenter, uploadParams, photo);
+        addView(editor, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    void openVideoEditor(File video, StoryUploadParams uploadParams) {
+        editor = new VideoCameraEditorView(getContext(), presenter, uploadParams, video);
         addView(editor, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

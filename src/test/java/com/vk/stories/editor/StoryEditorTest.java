@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import apistub.ApiServer;
@@ -15,6 +15,7 @@ import apistub.methods.StoriesMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
+import com.vk.cameraui.widgets.ShutterButton;
 import com.vk.menu.StoriesMenuHolder;
 import com.vk.stories.CreateStoryActivity;
 import com.vk.stories.util.CameraVideoEncoder;
@@ -41,8 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StoryEditorTest {
 
-    @Test
-    public void photoStoryIsEditedAndPublishedThroughTheEncoder() throws Exception {
+    private static CreateStoryActivity openCamera() throws Exception {
         ApiServer server = TestApi.start();
         server.store().addUser(2, "bo@example.com", "x", "Bo", "Ray");
         server.store().area(StoriesMethods.Data.class).stories.add(new JSONObject("{id:10,owner_id:2,date:100,can_reply:1}"));
@@ -50,7 +50,20 @@ public class StoryEditorTest {
         FragmentWrapperActivity host = TestApi.openFromMenu(StoriesMenuHolder.class);
         TestApi.runMainLooperUntil(() -> host.findViewById(R.id.story_reply) != null);
         host.findViewById(R.id.story_reply).performClick();
-        CreateStoryActivity camera = Robolectric.buildActivity(CreateStoryActivity.class, TestApi.nextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CreateStoryActivity.class, TestApi.nextStartedActivity()).setup().get();
+    }
+
+    private static DataInputStream storyMp4(CreateStoryActivity camera) throws Exception {
+        TestApi.runMainLooperUntil(camera::isFinishing);
+        DataInputStream mp4 = new DataInputStream(new FileInputStream(shadowOf(camera).getResultIntent().getStringExtra("story_file")));
+        assertEquals(16, mp4.readInt());
+        assertEquals("ftypisom", new String(mp4.readNBytes(8)));
+        return mp4;
+    }
+
+    @Test
+    public void photoStoryIsEditedAndPublishedThroughTheEncoder() throws Exception {
+        CreateStoryActivity camera = openCamera();
         camera.findViewById(R.id.camera_shutter).performClick();
         TestApi.runMainLooperUntil(() -> camera.findViewById(R.id.story_editor_photo) != null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
@@ -59,15 +72,30 @@ public class StoryEditorTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.story_text_input)).setText("Hi");
         ShadowDialog.getLatestDialog().findViewById(R.id.story_text_done).performClick();
         camera.findViewById(R.id.story_editor_publish).performClick();
-        TestApi.runMainLooperUntil(camera::isFinishing);
-
-        Intent result = shadowOf(camera).getResultIntent();
-        try (DataInputStream mp4 = new DataInputStream(new FileInputStream(result.getStringExtra("story_file")))) {
-            assertEquals(16, mp4.readInt());
-            assertEquals("ftypisom", new String(mp4.readNBytes(8)));
+        try (DataInputStream mp4 = storyMp4(camera)) {
             mp4.skipBytes(12);
             int width = mp4.readInt();
             assertTrue(width > 0 && Math.abs(width * 16 - mp4.readInt() * 9) < 16);
+        }
+    }
+
+    /** A long press on the shutter records a loop (over 1 s) that opens in the video editor; Mute, then Publish closes the camera with its MP4. */
+    @Test
+    public void recordedLoopIsEditedAndPublished() throws Exception {
+        CreateStoryActivity camera = openCamera();
+        ShutterButton shutter = camera.findViewById(R.id.camera_shutter);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        TestApi.runMainLooperUntil(() -> shutter.getProgress() > 0.6f);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        TestApi.runMainLooperUntil(() -> camera.findViewById(R.id.story_editor_video) != null);
+
+        camera.findViewById(R.id.story_editor_mute).performClick();
+        assertTrue(camera.findViewById(R.id.story_editor_mute).isSelected());
+        camera.findViewById(R.id.story_editor_publish).performClick();
+        try (DataInputStream mp4 = storyMp4(camera)) {
+            mp4.skipBytes(4);
+            assertTrue(mp4.readInt() > 8 + 10);
         }
     }
 
