@@ -30,7 +30,7 @@ object PostDisplayItemsBuilder {
         val interact = PostInteract.create(entry, trackCode)
 
         val items = ArrayList<PostDisplayItem>()
-        val type = entry.type()
+        val type = entry.type
 
         // Header rows use view type 20 when the post (or the promo's inner post) has a caption,
         // otherwise 0.
@@ -43,7 +43,7 @@ object PostDisplayItemsBuilder {
 
         if (needHeader) {
             val post1 = (entry as? Post) ?: (entry as? PromoPost)?.post()
-            items.add(PostDisplayItem(entry, if (post1?.caption() != null) 20 else 0))
+            items.add(PostDisplayItem(entry, if (post1?.getCaption() != null) 20 else 0))
         }
 
         if (entry is LatestNews) {
@@ -73,7 +73,7 @@ object PostDisplayItemsBuilder {
                 val photos = entry.photos()
                 items.addAll(PostDisplayItemsHelper.createItems(photos, entry, referer, needContent, interact))
             } else if (entry is Videos) {
-                val videos = entry.videos()
+                val videos = entry.attachments
                 items.addAll(PostDisplayItemsHelper.createItems(videos, entry, referer, needContent, interact))
             }
         } else {
@@ -90,7 +90,7 @@ object PostDisplayItemsBuilder {
             items.add(PostDisplayItem(entry, WidgetViewFactory.viewType(entry)).apply { clickable = false })
 
         if (entry is ShitAttachment) {
-            val surl = (entry as? ShitAttachment)?.links()
+            val surl = (entry as? ShitAttachment)?.link
             // With links the entry gets 12 and 15 only; without them, an attachment row is placed
             // between 12 and 14.
             if (!surl.isNullOrEmpty()) {
@@ -142,7 +142,7 @@ object PostDisplayItemsBuilder {
             }
         }
 
-        val isSingleVideo = (entry is Videos) && (entry as? Videos)?.videos()?.size == 1
+        val isSingleVideo = (entry is Videos) && (entry as? Videos)?.attachments?.size == 1
         if (entry is Carousel) {
             if ((entry as? Carousel)?.items?.isNotEmpty()!!)
                 items.add(PostDisplayItem(entry, 383))
@@ -156,7 +156,7 @@ object PostDisplayItemsBuilder {
             val hasPoll = post2?.hasPoll() ?: false
 
             val isTopic = "topic" == post2?.postType()
-            val singlePhoto = if (type == 1 && entry is Photos) (entry as? Photos)?.items() else null
+            val singlePhoto = if (type == 1 && entry is Photos) (entry as? Photos)?.photos() else null
             val hasSinglePhoto = if (type == 1 && singlePhoto != null) singlePhoto.size == 1 else false
 
             // A like row is skipped for multi-video (type 2) and multi-photo (type 1) entries, but
@@ -174,7 +174,7 @@ object PostDisplayItemsBuilder {
             if (!noShowLike) {
                 items.add(PostDisplayItem(entry, 1))
 
-                val type2 = post2?.easyPromote()?.type()
+                val type2 = post2?.easyPromote()?.getStatus()
                 if (type2 == 1) {
                     items.add(PostDisplayItem(entry, 56))
                 } else if (type2 == 4 || type2 == 5 || type2 == 6 || type2 == 7 || type2 == 3) {
@@ -185,7 +185,7 @@ object PostDisplayItemsBuilder {
                     items.add(PostDisplayItem(entry, 19)
                             .apply { ref = trackCode })
                 } else {
-                    if (post2?.activity()?.type() == 2 && VKAccountManager.current().inlineCommentsEnabled()) {
+                    if (post2?.activity()?.type() == 2 && VKAccountManager.getCurrent().inlineCommentsEnabled()) {
 
                         // Only the last three comments are shown inline
                         val size = post2!!.activity()?.comments()?.size ?: 0
@@ -222,7 +222,7 @@ object PostDisplayItemsBuilder {
             }
 
             // The 10 row requires an admin level of at least 2 for the negated ownerId.
-            if (post2 != null && isStory && Groups.adminLevel(-post2.ownerId()) >= 2) {
+            if (post2 != null && isStory && Groups.adminLevel(-post2.ownerId) >= 2) {
                 items.add(PostDisplayItem(entry, 10))
             }
 
@@ -249,7 +249,7 @@ object PostDisplayItemsBuilder {
             // row.
             if (isStory || isPromoted) {
 
-                if (post3 != null && isStory && Groups.adminLevel(-post3.ownerId()) >= 2) {
+                if (post3 != null && isStory && Groups.adminLevel(-post3.ownerId) >= 2) {
                     items.add(PostDisplayItem(entry, 10)
                             .apply { compact = true })
                 }

@@ -74,6 +74,6 @@ public class DiscoverScreenTest {
         TestApi.runMainLooperUntil(() -> feed.findViewById(R.id.newsfeed_list) != null
                 && ((RecyclerPaginatedView) feed.findViewById(R.id.newsfeed_list)).getRecyclerView().getChildCount() > 3);
         RecyclerView posts = ((RecyclerPaginatedView) feed.findViewById(R.id.newsfeed_list)).getRecyclerView();
-        assertEquals("Ann Lee\npost 1", ((TextView) posts.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
+        assertEquals("Ann Lee\npost 1", ((TextView) posts.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
     }
 }

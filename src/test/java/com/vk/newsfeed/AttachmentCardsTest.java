@@ -51,8 +51,8 @@ public class AttachmentCardsTest {
         SerializerCache.INSTANCE.remove(NewsfeedController.INSTANCE.getCacheKey(0, false));
         TestApi.signIn();
         RecyclerView list = ((RecyclerPaginatedView) TestApi.openFromMenu(NewsfeedMenuHolder.class).findViewById(R.id.newsfeed_list)).getRecyclerView();
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
-        View card = list.getChildAt(1);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 5);
+        View card = list.getChildAt(2);
         assertEquals("Long read", ((TextView) card.findViewById(R.id.title)).getText().toString());
         assertEquals("Bo Ray", ((TextView) card.findViewById(R.id.subtitle)).getText().toString());
         card.findViewById(R.id.fave_btn).performClick();
@@ -61,7 +61,7 @@ public class AttachmentCardsTest {
         card.performClick();
         FragmentEntry page = TestApi.nextStartedActivity().getParcelableExtra(Navigator.KEY_FRAGMENT_ENTRY);
         assertEquals("http://localhost/a5?ref=news", page.getArgs().getString("url"));
-        View artist = list.getChildAt(2);
+        View artist = list.getChildAt(3);
         assertEquals("The Band", ((TextView) artist.findViewById(R.id.title)).getText().toString());
         // Taps closer than 400 ms count once.
         android.os.SystemClock.sleep(500);

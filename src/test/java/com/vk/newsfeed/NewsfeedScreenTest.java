@@ -70,12 +70,13 @@ public class NewsfeedScreenTest {
 
     @Test
     public void showsTheFeedsPostsPageByPage() throws Exception {
-        for (int i = 15; i >= 1; i--) feed.posts.add(new JSONObject().put("owner_id", 2).put("id", i).put("text", "Post " + i));
+        for (int i = 15; i >= 1; i--) feed.posts.add(new JSONObject().put("owner_id", 2).put("id", i).put("text", "Post " + i).put("likes", new JSONObject().put("count", i)));
         feed.posts.add(new JSONObject("{owner_id:3,id:1,text:'Not a friend'}"));
         RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        // Pages hold 10 posts: the list's end shows on the screen, so it asks for the next page (the rest of the friend's posts).
-        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 15);
-        assertEquals("Bo Ray\nPost 15", ((TextView) list.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
+        // Pages hold 10 posts, 3 rows each (header, text, likes): the list's end shows on the screen, so it asks for the next page (the rest of the friend's posts).
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 45);
+        assertEquals("Bo Ray\nPost 15", ((TextView) list.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
+        assertEquals("15 likes", ((TextView) list.getChildAt(2).findViewById(R.id.entry_text)).getText().toString());
     }
 
     @Test
@@ -83,7 +84,7 @@ public class NewsfeedScreenTest {
         feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Hi'}"));
         feed.notifications.add(new JSONObject("{id:7,title:'Your year',subtitle:'See it',link:'http://localhost/year'}"));
         RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 2);
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 4);
         UserNotificationView card = (UserNotificationView) list.getChildAt(0);
         assertEquals("Your year", ((TextView) card.findViewById(R.id.user_notification_title)).getText().toString());
         assertEquals("See it", ((TextView) card.findViewById(R.id.user_notification_subtitle)).getText().toString());
@@ -91,7 +92,7 @@ public class NewsfeedScreenTest {
         // Hide sends the request; the server keeps it and the card goes from the feed.
         card.findViewById(R.id.user_notification_hide).performClick();
         Map<Integer, java.util.Set<Integer>> hidden = server.store().area(UserNotificationsMethods.Data.class).hidden;
-        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 1);
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Collections.singleton(7), hidden.get(1));
         assertTrue(!(list.getChildAt(0) instanceof UserNotificationView));
     }
@@ -101,36 +102,36 @@ public class NewsfeedScreenTest {
         feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Hi'}"));
         feed.notifications.add(new JSONObject("{id:8,title:'Cached card'}"));
         RecyclerView first = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 2);
+        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 4);
 
         // The server gone, the feed opened again shows the page and card it kept (less than a day old).
         ApiConfig.setHost("http://localhost:1");
         RecyclerView again = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> again.getAdapter().getItemCount() == 2);
+        TestApi.runMainLooperUntil(() -> again.getAdapter().getItemCount() == 4);
     }
 
     @Test
     public void newerFeedWaitsBehindFreshNews() throws Exception {
         feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Old'}"));
         RecyclerView first = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 1);
+        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 3);
         // Opened again: the kept page shows, the server's newer one waits behind the button.
         feed.posts.add(0, new JSONObject("{owner_id:2,id:2,text:'New'}"));
         FragmentWrapperActivity host = TestApi.openFromMenu(NewsfeedMenuHolder.class);
         View button = host.findViewById(R.id.fresh_news_button);
         TestApi.runMainLooperUntil(() -> button.getVisibility() == View.VISIBLE);
         RecyclerView list = list(host);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         button.performClick();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test
     public void documentCardOpensTheDocument() throws Exception {
         feed.posts.add(new JSONObject("{owner_id:2,id:6,text:'File',attachments:[{type:'doc',doc:{id:3,owner_id:2,title:'notes.pdf',ext:'pdf',size:2048,url:'http://localhost/doc3'}}]}"));
         RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
-        View card = list.getChildAt(1);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 4);
+        View card = list.getChildAt(2);
         assertEquals("notes.pdf", ((TextView) card.findViewById(R.id.attach_title)).getText().toString());
         assertEquals("Document 2.0 KB", ((TextView) card.findViewById(R.id.attach_subtitle)).getText().toString());
         card.performClick();
@@ -150,7 +151,7 @@ public class NewsfeedScreenTest {
     public void rowMenuOpensThePostsComments() throws Exception {
         feed.posts.add(new JSONObject("{owner_id:2,id:4,text:'Hi'}"));
         RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
         list.getChildAt(0).findViewById(R.id.entry_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
@@ -163,14 +164,14 @@ public class NewsfeedScreenTest {
     public void ownPostEditedFromItsMenu() throws Exception {
         feed.posts.add(new JSONObject("{owner_id:1,id:5,text:'Draft'}"));
         RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
         list.getChildAt(0).findViewById(R.id.entry_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(" Final ");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApi.runMainLooperUntil(() -> ((TextView) list.getChildAt(0).findViewById(R.id.entry_text)).getText().toString().endsWith("\nFinal"));
+        TestApi.runMainLooperUntil(() -> ((TextView) list.getChildAt(1).findViewById(R.id.entry_text)).getText().toString().endsWith("\nFinal"));
         assertEquals("Final", feed.posts.get(0).getString("text"));
     }
 
@@ -178,20 +179,20 @@ public class NewsfeedScreenTest {
     public void promotionEventUpdatesThePostsRow() throws Exception {
         feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Hi',easy_promote:{status:1,text:'Promote it'}}"));
         RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
-        assertEquals("Promote it", ((TextView) list.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 4);
+        assertEquals("Promote it", ((TextView) list.getChildAt(3).findViewById(R.id.entry_text)).getText().toString());
         Bundle push = new Bundle();
         for (String[] pair : new String[][] {{"type", "easy_promote"}, {"post_id", "2_1"}, {"status", "4"}, {"text", "Promotion running"}}) push.putString(pair[0], pair[1]);
         Robolectric.buildService(FirebasePushService.class, new Intent().putExtras(push)).create().startCommand(0, 1);
-        TestApi.runMainLooperUntil(() -> ((TextView) list.getChildAt(1).findViewById(R.id.entry_text)).getText().toString().equals("Promotion running"));
+        TestApi.runMainLooperUntil(() -> ((TextView) list.getChildAt(3).findViewById(R.id.entry_text)).getText().toString().equals("Promotion running"));
     }
 
     @Test
     public void adOpensItsLink() throws Exception {
         feed.ads.add(new JSONObject("{title:'Shoes',ad_type:'Shop',age_restriction:'18+',description:'Good shoes',link:'http://localhost/shoes'}"));
         RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
-        View ad = list.getChildAt(0);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
+        View ad = list.getChildAt(1);
         assertEquals("Shoes", ((TextView) ad.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, ad.findViewById(R.id.footer).getVisibility());
         ad.findViewById(R.id.action_btn).performClick();

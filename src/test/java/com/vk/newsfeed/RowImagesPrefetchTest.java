@@ -3,6 +3,7 @@ package com.vk.newsfeed;
 import static org.junit.Assert.assertArrayEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.Window;
 
 import com.sun.net.httpserver.HttpServer;
@@ -60,8 +61,11 @@ public class RowImagesPrefetchTest {
         host.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.notifications_comments));
         RecyclerView[] list = new RecyclerView[1];
         TestApi.runMainLooperUntil(() -> host.findViewById(R.id.comments_post_list) != null
-                && (list[0] = ((RecyclerPaginatedView) host.findViewById(R.id.comments_post_list)).getRecyclerView()).getAdapter().getItemCount() == 25 && list[0].getChildCount() > 0);
-        list[0].scrollBy(0, 100_000);
+                && (list[0] = ((RecyclerPaginatedView) host.findViewById(R.id.comments_post_list)).getRecyclerView()).getAdapter().getItemCount() == 75 && list[0].getChildCount() > 0);
+        // The photo post's rows (72 to 74) just below the shown ones: scrolling on fetches its picture ahead.
+        list[0].scrollToPosition(70);
+        TestApi.runMainLooperUntil(() -> ((LinearLayoutManager) list[0].getLayoutManager()).findLastVisibleItemPosition() == 70);
+        list[0].scrollBy(0, 1);
         TestApi.runMainLooperUntil(() -> hits.get() > 0);
         // Later requests are refused: the picture is had from what the prefetch kept.
         byte[][] got = new byte[1][];

@@ -41,11 +41,11 @@ public class UnfollowedOwnerTest {
             TestApi.signIn();
             RecyclerView list = ((RecyclerPaginatedView) TestApi.openFromMenu(NewsfeedMenuHolder.class)
                     .findViewById(R.id.newsfeed_list)).getRecyclerView();
-            TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 4);
+            TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 12);
 
             SubscribeHelper.INSTANCE.changeSubscription(2, true).test();
-            TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 1);
-            assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.entry_text)).getText().toString().endsWith("\nMine"));
+            TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 3);
+            assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.entry_text)).getText().toString().endsWith("\nMine"));
         } finally {
             server.stop();
         }

@@ -43,7 +43,7 @@ public class CommentThreadTest {
 
         FragmentWrapperActivity page = TestApi.openFromMenu(ProfileMenuHolder.class);
         RecyclerView wall = ((RecyclerPaginatedView) page.findViewById(R.id.profile_wall)).getRecyclerView();
-        TestApi.runMainLooperUntil(() -> wall.getChildCount() == 1);
+        TestApi.runMainLooperUntil(() -> wall.getChildCount() == 3);
         wall.getChildAt(0).findViewById(R.id.entry_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));

@@ -1,11 +1,21 @@
 package com.dalsaza.lite.attachments
 
+import com.dalsaza.lite.data.PostInteract
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
 import com.vk.dto.common.Image
 
 /** A row of cards (a title and a picture each) a post carries. */
 class PrettyCardAttachment(val cards: List<Card>) : Attachment() {
+
+    /** The referer and the entry's actions a tap on a card is told with; not serialized. */
+    var referer: String? = null
+    var interact: PostInteract? = null
+
+    fun prepare(referer: String, interact: PostInteract) {
+        this.referer = referer
+        this.interact = interact
+    }
 
     override fun serializeTo(s: Serializer) = s.writeList(cards)
 

@@ -41,7 +41,7 @@ public final class VKAccountManager {
     public static VKAccessToken save(Map<String, String> params) {
         VKAccessToken token = new VKAccessToken(params);
         SharedPreferences.Editor editor = prefs().edit().clear();
-        for (String key : new String[]{"access_token", "user_id", "secret", "expires_in", "https_required", "first_name"}) {
+        for (String key : new String[]{"access_token", "user_id", "secret", "expires_in", "https_required", "first_name", "inline_comments"}) {
             if (params.containsKey(key)) {
                 editor.putString(key, params.get(key));
             }
@@ -58,7 +58,7 @@ public final class VKAccountManager {
     public static Account getCurrent() {
         SharedPreferences prefs = prefs();
         return new Account(VKAccessToken.Companion.fromPreferences(prefs), prefs.getString("user_id", "0"), Hints.read(prefs.getString("hints", null)),
-                prefs.getString("first_name", null));
+                prefs.getString("first_name", null), "1".equals(prefs.getString("inline_comments", null)));
     }
 
     public static VKAccountEditor edit() {
@@ -82,8 +82,10 @@ public final class VKAccountManager {
         private final int uid;
         private final Hints hints;
         private final String name;
+        private final boolean inlineComments;
 
-        Account(VKAccessToken token, String uid, Hints hints, String name) {
+        Account(VKAccessToken token, String uid, Hints hints, String name, boolean inlineComments) {
+            this.inlineComments = inlineComments;
             this.token = token;
             this.uid = token == null ? 0 : Integer.parseInt(uid);
             this.hints = hints;
@@ -109,6 +111,11 @@ public final class VKAccountManager {
          */
         public VKAccessToken getToken() {
             return token;
+        }
+
+        /** Whether the feed shows a post's last comments under it (sign-in's inline_comments). */
+        public boolean inlineCommentsEnabled() {
+            return inlineComments;
         }
 
         public int getUid() {

@@ -25,6 +25,11 @@ public final class Analytics {
         return new EventBuilder(name);
     }
 
+    /** The statistics links a promoted post sends when it is shown. */
+    public static java.util.List<String> promoStatistics(com.vk.dto.newsfeed.entries.PromoPost promo) {
+        return promo.statistics("impression");
+    }
+
     /** Whether markLogged marked the key and its time has not run out. */
     public static boolean wasLogged(String key) {
         return Preference.getLong(LOGGED, key) > System.currentTimeMillis();

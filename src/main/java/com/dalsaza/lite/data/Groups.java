@@ -55,6 +55,18 @@ public class Groups {
         }
     }
 
+    /** The user's admin level in the loaded community gid (0 when not loaded or none). */
+    public static int adminLevel(int gid) {
+        synchronized (groups) {
+            for (Group g : groups) {
+                if (g.id == gid) {
+                    return g.adminLevel;
+                }
+            }
+        }
+        return 0;
+    }
+
     /** Adds the loaded communities the user administers to into. */
     public static void loadAdminGroups(List<Group> into) {
         synchronized (groups) {

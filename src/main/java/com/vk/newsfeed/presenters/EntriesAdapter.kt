@@ -19,6 +19,7 @@ import com.vk.newsfeed.holders.attachments.ArticleSnippetHolder
 import com.vk.newsfeed.holders.attachments.BaseAttachmentHolder
 import com.vk.newsfeed.holders.attachments.DocumentFileHolder
 import com.vk.newsfeed.adapters.PostDisplayItemsAdapter
+import com.vk.dto.newsfeed.Likable
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.ShitAttachment
 import com.vk.newsfeed.holders.ShittyHeaderHolder
@@ -29,7 +30,8 @@ import com.vk.newsfeed.holders.ShittyHeaderHolder
  * whose confirm or remove takes its entry out of the list. A post's document and place cards
  * (ATTACHMENT, PLACE) open the document or the place on a tap; an article's (ARTICLE) opens the
  * article, and its button bookmarks it; an artist's (ARTIST) opens the artist's tracks. An apps
- * carousel (APPS_CAROUSEL) shows its cards. A post's promotion row shows the promotion's text.
+ * carousel (APPS_CAROUSEL) shows its cards. A post's promotion row shows the promotion's text; its
+ * likes row (LIKES), the likes count. The builder's other rows (headers, footers) are plain rows.
  */
 class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayItemsAdapter() {
 
@@ -101,7 +103,12 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayI
         }
 
         override fun bind(item: PostDisplayItem) {
-            textView.text = if (item.viewType == PROMOTE || item.viewType == PROMOTION) (item.entry as Post).easyPromote()?.text else item.text
+            val entry = item.entry
+            textView.text = when {
+                item.viewType == PROMOTE || item.viewType == PROMOTION -> (entry as Post).easyPromote()?.text
+                item.viewType == LIKES && entry is Likable -> itemView.resources.getQuantityString(R.plurals.likes_count_total, entry.likesCount, entry.likesCount)
+                else -> item.text
+            }
             menuView.visibility = if (first) View.VISIBLE else View.GONE
         }
     }
@@ -120,6 +127,9 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayI
         /** A post's promotion row: it can be promoted (PROMOTE), or its promotion's stage (PROMOTION). */
         const val PROMOTE = 56
         const val PROMOTION = 57
+
+        /** A post's likes row. */
+        const val LIKES = 1
 
         /** An ad's row. */
         const val AD_HEADER = 12

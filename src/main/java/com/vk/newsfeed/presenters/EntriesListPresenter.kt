@@ -2,7 +2,6 @@ package com.vk.newsfeed.presenters
 
 import android.app.Activity
 import com.vk.core.fragments.FragmentImpl
-import com.vk.dto.newsfeed.entries.Videos
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -12,23 +11,16 @@ import android.widget.PopupMenu
 import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.newsfeed.controllers.EditPostClickListener
 import com.dalsaza.lite.R
-import com.dalsaza.lite.attachments.ArticleAttachment
-import com.dalsaza.lite.attachments.AudioArtistAttachment
-import com.dalsaza.lite.attachments.DocumentAttachment
-import com.dalsaza.lite.attachments.GeoAttachment
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.attachpicker.events.NotificationCenter
 import com.vk.attachpicker.events.NotificationListener
-import com.vk.dto.discover.carousel.Carousel
 import com.vk.dto.newsfeed.entries.FaveEntry
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
-import com.vk.dto.newsfeed.entries.ShitAttachment
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PreloadCallback
-import com.vk.newsfeed.helpers.prefetch.ImageAttachmentsHelperProvider
+import com.vk.newsfeed.PostDisplayItemsBuilder
 import com.vk.newsfeed.a.EntriesListView
-import com.vk.newsfeed.items.TextPostDisplayItem
 import com.vk.newsfeed.adapters.PostDisplayItemsAdapter
 import com.vk.wall.thread.CommentThreadFragment
 
@@ -131,22 +123,12 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     fun onEntriesChanged() = entriesAdapter.rebuild()
 
     /**
-     * A post's row, then the cards of its documents, articles, artists and place, then its promotion's
-     * row; an apps carousel's row; an ad's row; other entries show none.
+     * An entry's rows (PostDisplayItemsBuilder): a post's header, its text, the cards of its
+     * documents, articles, artists and place, its likes and its promotion's row; an apps
+     * carousel's row; an ad's rows.
      */
     open fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
-        if (entry is ShitAttachment) listOf(PostDisplayItem(entry, EntriesAdapter.AD_HEADER))
-        else if (entry is Videos) listOf<PostDisplayItem>(VideoRow(entry))
-        else if (entry is Carousel) (if (entry.hasItems()) listOf(PostDisplayItem(entry, EntriesAdapter.APPS_CAROUSEL)) else emptyList())
-        else if (entry is Post) listOf<PostDisplayItem>(TextPostDisplayItem(entry).apply { prefetchHelper = ImageAttachmentsHelperProvider() }) + entry.getAttachments()
-            .filter { it is DocumentAttachment || it is GeoAttachment || it is ArticleAttachment || it is AudioArtistAttachment }
-            .map { PostDisplayItem(entry, EntriesAdapter.ATTACHMENT).apply { payload = it } } + promoteRows(entry) else emptyList()
-
-    private fun promoteRows(post: Post) = when (post.easyPromote()?.getStatus()) {
-        1 -> listOf(PostDisplayItem(post, EntriesAdapter.PROMOTE))
-        3, 4, 5, 6, 7 -> listOf(PostDisplayItem(post, EntriesAdapter.PROMOTION))
-        else -> emptyList()
-    }
+        PostDisplayItemsBuilder.buildItems(entry, referer, ref)
 
     abstract fun createPaginationHelper(): PaginationHelper
 
@@ -250,9 +232,5 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     companion object {
         /** The server's event that a post's promotion changed: a JSONObject {post_id: "{owner}_{post}", status, text}. */
         const val EASY_PROMOTE = 1901
-    }
-
-    private class VideoRow(videos: Videos) : PostDisplayItem(videos, 0) {
-        override val text: CharSequence? = videos.video?.videoFile?.title
     }
 }

@@ -66,8 +66,8 @@ public class NewsSearchTest {
         field.setText("ca");
         field.setText("cat");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Ann Lee\nCat food #pets", ((TextView) list.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("Ann Lee\nCat food #pets", ((TextView) list.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
     }
 
     @Test

@@ -34,6 +34,8 @@ public class Group extends Serializer.StreamParcelableAdapter {
     /** 0 not a member, 1 member, 2 not sure, 3 declined, 4 request sent, 5 invited. */
     public int memberStatus;
     public boolean isAdmin;
+    /** The user's role in the community: 1 moderator, 2 editor, 3 administrator; 0 none. */
+    public int adminLevel;
     public boolean canPostStories;
     public boolean notificationsEnabled;
     public String deactivated;
@@ -60,6 +62,7 @@ public class Group extends Serializer.StreamParcelableAdapter {
         startTime = json.optInt("start_date");
         memberStatus = json.optInt("member_status", json.optInt("is_member"));
         isAdmin = json.optInt("is_admin") == 1;
+        adminLevel = json.optInt("admin_level");
         canPostStories = json.optInt("can_post_story") == 1;
         notificationsEnabled = json.optInt("is_subscribed") == 1;
         deactivated = json.optString("deactivated", null);
@@ -80,6 +83,7 @@ public class Group extends Serializer.StreamParcelableAdapter {
         startTime = s.readInt();
         memberStatus = s.readInt();
         isAdmin = s.readBoolean();
+        adminLevel = s.readInt();
         canPostStories = s.readBoolean();
         notificationsEnabled = s.readBoolean();
         deactivated = s.readString();
@@ -99,6 +103,7 @@ public class Group extends Serializer.StreamParcelableAdapter {
         s.writeInt(startTime);
         s.writeInt(memberStatus);
         s.writeBoolean(isAdmin);
+        s.writeInt(adminLevel);
         s.writeBoolean(canPostStories);
         s.writeBoolean(notificationsEnabled);
         s.writeString(deactivated);

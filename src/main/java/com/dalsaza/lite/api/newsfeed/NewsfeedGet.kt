@@ -107,6 +107,7 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
                         json.optJSONObject("caption")?.let { Post.Caption(it.optString("type"), it.optInt("source_id")) })
                         .apply {
                             trackCode = json.optString("track_code", null)
+                            readFeedFields(json, owners)
                             json.optJSONObject("easy_promote")?.let { setEasyPromote(Post.EasyPromote.parse(it)) }
                         })
             }

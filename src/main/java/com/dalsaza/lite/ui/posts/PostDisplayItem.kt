@@ -1,5 +1,6 @@
 package com.dalsaza.lite.ui.posts
 
+import com.dalsaza.lite.data.PostInteract
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.newsfeed.helpers.prefetch.PrefetchHelper
 
@@ -18,6 +19,31 @@ open class PostDisplayItem(val entry: NewsEntry, val rootEntry: NewsEntry, val v
     var groupStart = 0
     var groupEnd = 0
     var groupSize = 0
+
+    /** Whether a tap on the row opens its entry; ref, the referer or track code the row's statistics name. */
+    var clickable = true
+    var ref: String? = null
+
+    /** An inline comment row: the comment's index among its post's comments. */
+    var commentIndex = 0
+
+    /** A row of an entry's compact variant. */
+    var compact = false
+
+    /** The row's place among its entry's rows: 6 alone, 2 the first, 4 the last, 0 between. */
+    var position = 0
+
+    /** The user's actions on the entry, shared by all its rows. */
+    var interact: PostInteract? = null
+
+    /** The statistics links a promo's first row sends when shown. */
+    private var statistics: List<String> = emptyList()
+
+    fun getStatistics() = statistics
+
+    fun setStatistics(links: List<String>) {
+        statistics = links
+    }
 
     /** The row's playing video, stopped when the row leaves the list. */
     var autoPlay: AutoPlay? = null

@@ -3,9 +3,11 @@ package com.vk.dto.newsfeed.entries
 import com.vk.core.serialize.Serializer
 
 /**
- * One headline of an ARTICLES discover item: its title and the link it opens.
+ * One headline of an ARTICLES discover item or of a LatestNews entry: its title and the link it opens.
  */
-class LatestNewsItem(val title: String?, val url: String?) : Serializer.StreamParcelableAdapter() {
+class LatestNewsItem(val title: String?, val url: String?) : NewsEntry() {
+
+    override fun getType() = 30
 
     override fun serializeTo(s: Serializer) {
         s.writeString(title)

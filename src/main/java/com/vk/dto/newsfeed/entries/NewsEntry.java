@@ -12,4 +12,15 @@ public abstract class NewsEntry extends Serializer.StreamParcelableAdapter {
     public String getEntryId() {
         return null;
     }
+
+    /** The text of the bar the server puts under the entry (info_bar); null for none. Not serialized. */
+    private String infoBar;
+
+    public String infoBar() {
+        return infoBar;
+    }
+
+    public void setInfoBar(String infoBar) {
+        this.infoBar = infoBar;
+    }
 }

@@ -1,6 +1,8 @@
 package com.vk.dto.newsfeed.entries
 
+import com.dalsaza.lite.attachments.PhotoAttachment
 import com.vk.core.serialize.Serializer
+import com.vk.dto.common.Attachment
 import com.vk.dto.newsfeed.TagConfirmation
 
 /**
@@ -8,6 +10,9 @@ import com.vk.dto.newsfeed.TagConfirmation
  * confirmation.
  */
 class Photos(val tagConfirmation: TagConfirmation?) : NewsEntry() {
+
+    /** The entry's photos: the tagged one. */
+    fun photos(): List<Attachment> = listOfNotNull(tagConfirmation?.let { PhotoAttachment(it.photo) })
 
     override fun getType() = 1
 

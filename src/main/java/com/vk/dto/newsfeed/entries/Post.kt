@@ -1,6 +1,10 @@
 package com.vk.dto.newsfeed.entries
 
+import com.dalsaza.lite.attachments.PollAttachment
 import com.vk.core.serialize.Serializer
+import com.vk.dto.common.actions.ActionOpenUrl
+import com.vk.dto.discover.carousel.CarouselButton
+import com.vk.wall.Comment
 import com.vk.dto.common.Attachment
 import com.vk.dto.interfaces.Favable
 import com.vk.dto.newsfeed.Likable
@@ -31,6 +35,55 @@ class Post @JvmOverloads constructor(
     private val displayState = DisplayState()
 
     private var easyPromote: EasyPromote? = null
+
+    private var flags = 0
+    private var postType = "post"
+    private var button: CarouselButton? = null
+    private var socialButton: CarouselButton? = null
+    private var activity: Activity? = null
+
+    /**
+     * Reads what the feed's item tells of the post beside its content: post_type, comments.can_post
+     * (flag 2), marked_as_ads (2048), a "story" post_type (4096), its button and social_button
+     * {title, action}, activity {type, comments [{id, from_id, text}]} and info_bar {text}. Not serialized.
+     */
+    fun readFeedFields(json: JSONObject, owners: Map<Int, Owner>) {
+        postType = json.optString("post_type", "post")
+        flags = (if (json.optJSONObject("comments")?.optInt("can_post") == 1) 2 else 0) or
+                (if (json.optInt("marked_as_ads") == 1) 2048 else 0) or (if (postType == "story") 4096 else 0)
+        button = json.optJSONObject("button")?.let { CarouselButton(it.optString("title"), ActionOpenUrl.parse(it.optJSONObject("action"))) }
+        socialButton = json.optJSONObject("social_button")?.let { CarouselButton(it.optString("title"), ActionOpenUrl.parse(it.optJSONObject("action"))) }
+        activity = json.optJSONObject("activity")?.let { a ->
+            val comments = a.optJSONArray("comments")
+            Activity(a.optInt("type", -1), (0 until (comments?.length() ?: 0)).map { comments!!.getJSONObject(it) }
+                .map { Comment(it.optInt("id"), owners[it.optInt("from_id")], it.optString("text")) })
+        }
+        setInfoBar(json.optJSONObject("info_bar")?.optString("text"))
+    }
+
+    fun flags() = Flags(flags)
+
+    fun postType() = postType
+
+    fun hasButton() = button != null
+
+    fun socialButton() = socialButton
+
+    fun activity() = activity
+
+    fun hasPoll() = attachments.any { it is PollAttachment }
+
+    /** The post's flags: has(flag) tells whether the flag is set. */
+    class Flags(private val value: Int) {
+        fun has(flag: Int) = value and flag == flag
+    }
+
+    /** What the feed shows of the post's activity: its type (2: its last comments) and the comments. */
+    class Activity(private val type: Int, private val comments: List<Comment>) {
+        fun type() = type
+
+        fun comments() = comments
+    }
 
     /** The post's promotion as the server last told it; not serialized. */
     fun easyPromote() = easyPromote

@@ -32,8 +32,8 @@ public class LivesPostListTest {
         FragmentWrapperActivity host = TestApi.openFromMenu(LivesMenuHolder.class);
         RecyclerView[] list = new RecyclerView[1];
         TestApi.runMainLooperUntil(() -> host.findViewById(R.id.newsfeed_list) != null
-                && (list[0] = ((RecyclerPaginatedView) host.findViewById(R.id.newsfeed_list)).getRecyclerView()).getAdapter().getItemCount() == 2
-                && list[0].getChildCount() == 2);
-        assertEquals("Video 3", ((TextView) list[0].getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
+                && (list[0] = ((RecyclerPaginatedView) host.findViewById(R.id.newsfeed_list)).getRecyclerView()).getAdapter().getItemCount() == 6
+                && list[0].getChildCount() == 6);
+        assertEquals("Video 3", ((TextView) list[0].getChildAt(4).findViewById(R.id.entry_text)).getText().toString());
     }
 }

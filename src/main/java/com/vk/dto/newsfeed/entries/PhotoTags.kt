@@ -1,0 +1,24 @@
+package com.vk.dto.newsfeed.entries
+
+import com.dalsaza.lite.attachments.PhotoAttachment
+import com.vk.core.serialize.Serializer
+import com.vk.dto.common.Attachment
+
+/** A feed entry of the photos a user was tagged on. */
+class PhotoTags(private val photos: ArrayList<PhotoAttachment>) : NewsEntry() {
+
+    fun photos(): List<Attachment> = photos
+
+    override fun getType() = 7
+
+    override fun serializeTo(s: Serializer) = s.writeList(photos)
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.Creator<PhotoTags>() {
+            override fun createFromSerializer(s: Serializer) = PhotoTags(s.readArrayList(PhotoAttachment.CREATOR))
+
+            override fun newArray(size: Int) = arrayOfNulls<PhotoTags>(size)
+        }
+    }
+}
