@@ -76,9 +76,9 @@ public class ProfileScreenTest {
         TestApi.runMainLooperUntil(() -> shop.getChildCount() == 1);
         assertEquals("Kite · 5 $", ((TextView) shop.getChildAt(0)).getText().toString());
         RecyclerView wall = ((RecyclerPaginatedView) page.findViewById(R.id.profile_wall)).getRecyclerView();
-        TestApi.runMainLooperUntil(() -> wall.getChildCount() == 2);
-        assertEquals("Ann Lee\nHi Boris", ((TextView) wall.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
-        assertEquals("Boris Petrov\nFirst post", ((TextView) wall.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
+        TestApi.runMainLooperUntil(() -> wall.getChildCount() == 6);
+        assertEquals("Ann Lee\nHi Boris", ((TextView) wall.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
+        assertEquals("Boris Petrov\nFirst post", ((TextView) wall.getChildAt(4).findViewById(R.id.entry_text)).getText().toString());
     }
 
     /** A community's page, opened from its bookmark, counts its photos and shows its music; the photos button opens them in the viewer, which asks for the next page at the end. */

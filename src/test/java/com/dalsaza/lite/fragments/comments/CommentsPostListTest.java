@@ -37,10 +37,14 @@ public class CommentsPostListTest {
         RoboMenu menu = new RoboMenu(host);
         host.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         host.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.notifications_comments));
-        // Pages hold 25: the list's end shows on the screen, so it asks for the rest (post 30 has another user's comment only).
+        // Pages hold 25 posts, 3 rows each: scrolled to the list's end, it asks for the rest (post 30 has another user's comment only).
         RecyclerView[] list = new RecyclerView[1];
         TestApi.runMainLooperUntil(() -> host.findViewById(R.id.comments_post_list) != null
-                && (list[0] = ((RecyclerPaginatedView) host.findViewById(R.id.comments_post_list)).getRecyclerView()).getAdapter().getItemCount() == 29);
-        assertEquals("Post 29", ((TextView) list[0].getChildAt(0).findViewById(R.id.entry_text)).getText().toString().split("\n")[1]);
+                && (list[0] = ((RecyclerPaginatedView) host.findViewById(R.id.comments_post_list)).getRecyclerView()).getAdapter().getItemCount() == 75);
+        list[0].scrollBy(0, 100_000);
+        TestApi.runMainLooperUntil(() -> list[0].getAdapter().getItemCount() == 87);
+        list[0].scrollToPosition(0);
+        TestApi.runMainLooperUntil(() -> list[0].getChildCount() > 1 && list[0].getChildAdapterPosition(list[0].getChildAt(0)) == 0);
+        assertEquals("Post 29", ((TextView) list[0].getChildAt(1).findViewById(R.id.entry_text)).getText().toString().split("\n")[1]);
     }
 }
