@@ -17,6 +17,7 @@ import com.vk.im.ui.R;
 import com.vk.im.ui.fragments.ChatSettingsFragment;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,10 +64,12 @@ public class HistoryAttachesTest {
         android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(3, menu.getAdapter().getCount());
         menu.performItemClick(null, 2, 2);
-        laidOutUntil(() -> server.store().area(apistub.methods.ModelsData.class).addedVideos.contains("1:1_7"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a click is taken once in 400 ms
-        row.findViewById(R.id.options).performClick();
-        assertEquals(2, ((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getAdapter().getCount());
+        laidOutUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a click is taken once in 400 ms
+            row.findViewById(R.id.options).performClick();
+            return ((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getAdapter().getCount() == 2;
+        });
+        assertEquals(Collections.singleton("1:1_7"), server.store().area(apistub.methods.ModelsData.class).addedVideos);
     }
 
     /** Waits letting frames (layout) run, as the screen's list asks its next page once laid out. */
