@@ -319,6 +319,7 @@ public class ApiServer {
                 .put("expires_in", 0)
                 .put("user_id", user.id)
                 .put("first_name", user.firstName)
+                .put("inline_comments", user.info.getOrDefault("inline_comments", "0"))
                 .put("secret", token.secret).toString());
     }
 

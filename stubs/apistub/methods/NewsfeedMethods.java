@@ -79,7 +79,7 @@ public class NewsfeedMethods implements ApiMethods {
                         .put("text", post.optString("text")).put("likes", post.optJSONObject("likes"))
                         .put("attachments", post.optJSONArray("attachments")).put("geo", post.optJSONObject("geo"))
                         .put("caption", post.optJSONObject("caption")).put("copy_history", copyHistory(data, post, owners))
-                        .put("easy_promote", post.optJSONObject("easy_promote")));
+                        .put("easy_promote", post.optJSONObject("easy_promote")).putOpt("activity", lastComments(call, post, owners)));
                 owners.add(post.getInt("owner_id"));
             }
             if (from == 0) {
@@ -184,6 +184,21 @@ public class NewsfeedMethods implements ApiMethods {
     }
 
     /** An answer with the owners' profiles and groups. */
+    /** The post's last three comments (WallMethods.Data) as its activity {type 2, comments}, their authors added to owners; null when none. */
+    private static JSONObject lastComments(ApiCall call, JSONObject post, Set<Integer> owners) throws JSONException {
+        List<JSONObject> comments = new ArrayList<>();
+        for (JSONObject comment : call.store.area(WallMethods.Data.class).comments) {
+            if (comment.optInt("owner_id") == post.optInt("owner_id") && comment.optInt("post_id") == post.optInt("id")) comments.add(comment);
+        }
+        if (comments.isEmpty()) return null;
+        JSONArray last = new JSONArray();
+        for (JSONObject comment : comments.subList(Math.max(0, comments.size() - 3), comments.size())) {
+            last.put(new JSONObject().put("id", comment.optInt("id")).put("from_id", comment.optInt("from_id")).put("text", comment.optString("text")));
+            owners.add(comment.optInt("from_id"));
+        }
+        return new JSONObject().put("type", 2).put("comments", last);
+    }
+
     private static JSONObject withOwners(ApiCall call, Set<Integer> owners) throws JSONException {
         JSONArray profiles = new JSONArray();
         JSONArray groups = new JSONArray();

@@ -79,6 +79,21 @@ public class NewsfeedScreenTest {
         assertEquals("15 likes", ((TextView) list.getChildAt(2).findViewById(R.id.entry_text)).getText().toString());
     }
 
+    /** With inline comments on for the account, a post's last three comments show under it, then a footer. */
+    @Test
+    public void lastThreeCommentsShowUnderThePost() throws Exception {
+        server.store().user(1).info.put("inline_comments", "1");
+        TestApi.signIn();
+        feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Hi'}"));
+        for (int i = 1; i <= 4; i++) {
+            server.store().area(apistub.methods.WallMethods.Data.class).comments.add(new JSONObject().put("id", i).put("owner_id", 2).put("post_id", 1).put("from_id", 2).put("text", "c" + i));
+        }
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals("Bo Ray: c2", ((TextView) list.getChildAt(3).findViewById(R.id.entry_text)).getText().toString());
+        assertEquals("Bo Ray: c4", ((TextView) list.getChildAt(5).findViewById(R.id.entry_text)).getText().toString());
+    }
+
     @Test
     public void notificationCardHides() throws Exception {
         feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Hi'}"));

@@ -23,6 +23,7 @@ import com.vk.dto.newsfeed.Likable
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.ShitAttachment
 import com.vk.newsfeed.holders.ShittyHeaderHolder
+import com.vk.newsfeed.holders.inline.InlineCommentHolder
 
 /**
  * The rows of an entries list: each display item's text; the first row of each entry carries the
@@ -31,7 +32,7 @@ import com.vk.newsfeed.holders.ShittyHeaderHolder
  * (ATTACHMENT, PLACE) open the document or the place on a tap; an article's (ARTICLE) opens the
  * article, and its button bookmarks it; an artist's (ARTIST) opens the artist's tracks. An apps
  * carousel (APPS_CAROUSEL) shows its cards. A post's promotion row shows the promotion's text; its
- * likes row (LIKES), the likes count. The builder's other rows (headers, footers) are plain rows.
+ * likes row (LIKES), the likes count; an inline comment's row, its author and text. The builder's other rows (headers, footers) are plain rows.
  */
 class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayItemsAdapter() {
 
@@ -107,6 +108,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayI
             textView.text = when {
                 item.viewType == PROMOTE || item.viewType == PROMOTION -> (entry as Post).easyPromote()?.text
                 item.viewType == LIKES && entry is Likable -> itemView.resources.getQuantityString(R.plurals.likes_count_total, entry.likesCount, entry.likesCount)
+                item.viewType == InlineCommentHolder.TEXT -> (entry as Post).activity()?.comments()?.get(item.commentIndex)?.let { "${it.author?.name}: ${it.text}" }
                 else -> item.text
             }
             menuView.visibility = if (first) View.VISIBLE else View.GONE
