@@ -41,7 +41,9 @@ public class SharingSheetTest {
         TestApi.signIn();
         Photo photo = new Photo(new JSONObject("{id:3,owner_id:-5,text:'Sea'}"));
         SharingBridge1.getInstance().share(RuntimeEnvironment.getApplication(), new PhotoAttachment(photo));
-        SharingActivity sheet = Robolectric.buildActivity(SharingActivity.class, TestApi.nextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<SharingActivity> controller =
+                Robolectric.buildActivity(SharingActivity.class, TestApi.nextStartedActivity()).setup();
+        SharingActivity sheet = controller.get();
         SharingView view = sheet.getSharingView();
         RecyclerView list = (RecyclerView) view.getChildAt(8);
         TestApi.runMainLooperUntil(() -> list.getChildCount() == 22); // two pages
@@ -66,5 +68,7 @@ public class SharingSheetTest {
             assertEquals(-5, m.getJSONObject("attachment").getJSONObject("photo").getInt("owner_id"));
         }
         assertEquals(new HashSet<>(Arrays.asList(2, 4)), to);
+        // Closed, so no frame of its animating sheet is left to run after the test.
+        controller.pause().stop().destroy();
     }
 }
