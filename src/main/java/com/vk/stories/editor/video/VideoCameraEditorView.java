@@ -1,24 +1,19 @@
 package com.vk.stories.editor.video;
 
 import android.animation.AnimatorSet;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalsaza.lite.R;
-import com.vk.attachpicker.stickers.StickersDrawingView;
-import com.vk.attachpicker.stickers.text.TextStickerDialog;
 import com.vk.dto.stories.model.StoryUploadParams;
 import com.vk.media.player.video.view.SystemVideoView;
 import com.vk.stories.editor.base.CameraEditorContainer;
-
-import io.reactivex.functions.Consumer;
+import com.vk.stories.editor.base.CameraEditorView;
 
 import java.io.File;
 
@@ -26,19 +21,14 @@ import java.io.File;
  * The video story editor over the camera: the recorded file plays under the stickers' drawing,
  * with Mute, Save (to the gallery) and Publish.
  */
-public class VideoCameraEditorView extends FrameLayout implements VideoCameraEditorContract$View {
+public class VideoCameraEditorView extends CameraEditorView implements VideoCameraEditorContract$View {
     private final VideoCameraEditorPresenter presenter;
     private final SystemVideoView videoView;
-    private final StickersDrawingView stickersView;
-    private final Runnable showProgress = this::showProgressNow;
     private MediaPlayer player;
     private boolean mute;
-    private ProgressDialog progress;
-    private TextStickerDialog textDialog;
 
     public VideoCameraEditorView(Context context, CameraEditorContainer container, StoryUploadParams uploadParams, File video) {
         super(context);
-        setBackgroundColor(Color.BLACK);
         presenter = new VideoCameraEditorPresenter(this, container, uploadParams, VideoCameraEditorContract$ContentType.STORY, video, true, false, 0);
         videoView = new SystemVideoView(context);
         videoView.setId(R.id.story_editor_video);
@@ -49,7 +39,6 @@ public class VideoCameraEditorView extends FrameLayout implements VideoCameraEdi
             presenter.onPrepared(mediaPlayer);
         });
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        stickersView = new StickersDrawingView(context);
         addView(stickersView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout buttons = new LinearLayout(context);
         buttons.addView(button(R.id.story_editor_mute, R.string.story_editor_mute));
@@ -59,15 +48,6 @@ public class VideoCameraEditorView extends FrameLayout implements VideoCameraEdi
         findViewById(R.id.story_editor_mute).setOnClickListener(v -> presenter.toggleMute());
         findViewById(R.id.story_editor_save).setOnClickListener(v -> presenter.saveToGallery());
         findViewById(R.id.story_editor_publish).setOnClickListener(v -> presenter.publish(false));
-    }
-
-    private TextView button(int id, int text) {
-        TextView button = new TextView(getContext());
-        button.setId(id);
-        button.setText(text);
-        button.setTextColor(Color.WHITE);
-        button.setPadding(32, 32, 32, 32);
-        return button;
     }
 
     @Override
@@ -129,50 +109,5 @@ public class VideoCameraEditorView extends FrameLayout implements VideoCameraEdi
     @Override
     public void setVideoScaleX(float scaleX) {
         videoView.setScaleX(scaleX);
-    }
-
-    @Override
-    public StickersDrawingView getStickersView() {
-        return stickersView;
-    }
-
-    @Override
-    public void showProgress(long delay) {
-        postDelayed(showProgress, delay);
-    }
-
-    private void showProgressNow() {
-        progress = ProgressDialog.show(getContext(), null, null, true);
-    }
-
-    @Override
-    public void hideProgress() {
-        removeCallbacks(showProgress);
-        if (progress != null) {
-            progress.dismiss();
-            progress = null;
-        }
-    }
-
-    @Override
-    public boolean useOverlayRatio() {
-        return false;
-    }
-
-    @Override
-    public void runDelayed(Runnable action, long delay) {
-        postDelayed(action, delay);
-    }
-
-    @Override
-    public TextStickerDialog getCurrentTextDialog() {
-        return textDialog;
-    }
-
-    @Override
-    public TextStickerDialog showTextDialog(String text, Consumer<String> onDone) {
-        textDialog = new TextStickerDialog(getContext(), text, onDone);
-        textDialog.show();
-        return textDialog;
     }
 }
