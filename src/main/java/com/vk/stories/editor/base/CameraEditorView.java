@@ -1,5 +1,6 @@
 package com.vk.stories.editor.base;
 
+import android.animation.AnimatorSet;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -13,7 +14,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * What the photo and video story editors' views share: the stickers' drawing (each adds it over its
- * picture), the delayed progress, the text dialog and the editor's buttons.
+ * picture), the presenter's start and end with the view, the delayed progress, the text dialog and
+ * the editor's buttons.
  */
 public abstract class CameraEditorView extends FrameLayout implements BaseCameraEditorContract$View {
     protected final StickersDrawingView stickersView;
@@ -25,6 +27,22 @@ public abstract class CameraEditorView extends FrameLayout implements BaseCamera
         super(context);
         setBackgroundColor(Color.BLACK);
         stickersView = new StickersDrawingView(context);
+    }
+
+    /** The editor's presenter: started and animated in when the view is shown, destroyed when it goes. */
+    protected abstract BaseCameraEditorPresenter<?> presenter();
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        presenter().onStart();
+        presenter().prepareAnimator(new AnimatorSet()).start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        presenter().onDestroy();
+        super.onDetachedFromWindow();
     }
 
     protected TextView button(int id, int text) {

@@ -1,6 +1,5 @@
 package com.vk.stories.editor.photo;
 
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
@@ -42,16 +41,8 @@ public class PhotoCameraEditorView extends CameraEditorView implements PhotoCame
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        presenter.onStart();
-        presenter.prepareAnimator(new AnimatorSet()).start();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        presenter.onDestroy();
-        super.onDetachedFromWindow();
+    protected PhotoCameraEditorPresenter presenter() {
+        return presenter;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.vk.stories.editor.video;
 
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -51,16 +50,8 @@ public class VideoCameraEditorView extends CameraEditorView implements VideoCame
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        presenter.onStart();
-        presenter.prepareAnimator(new AnimatorSet()).start();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        presenter.onDestroy();
-        super.onDetachedFromWindow();
+    protected VideoCameraEditorPresenter presenter() {
+        return presenter;
     }
 
     @Override
