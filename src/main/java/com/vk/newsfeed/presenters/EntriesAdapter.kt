@@ -22,6 +22,7 @@ import com.vk.newsfeed.adapters.PostDisplayItemsAdapter
 import com.vk.dto.newsfeed.Likable
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.ShitAttachment
+import com.dalsaza.lite.ui.b.LikeLabelFormatter
 import com.vk.newsfeed.holders.ShittyHeaderHolder
 import com.vk.newsfeed.holders.inline.InlineCommentHolder
 
@@ -32,7 +33,7 @@ import com.vk.newsfeed.holders.inline.InlineCommentHolder
  * (ATTACHMENT, PLACE) open the document or the place on a tap; an article's (ARTICLE) opens the
  * article, and its button bookmarks it; an artist's (ARTIST) opens the artist's tracks. An apps
  * carousel (APPS_CAROUSEL) shows its cards. A post's promotion row shows the promotion's text; its
- * likes row (LIKES), the likes count; an inline comment's row, its author and text. The builder's other rows (headers, footers) are plain rows.
+ * likes row (LIKES), the likes count (LikeLabelFormatter); an inline comment's row, its author and text. The builder's other rows (headers, footers) are plain rows.
  */
 class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayItemsAdapter() {
 
@@ -107,7 +108,8 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayI
             val entry = item.entry
             textView.text = when {
                 item.viewType == PROMOTE || item.viewType == PROMOTION -> (entry as Post).easyPromote()?.text
-                item.viewType == LIKES && entry is Likable -> itemView.resources.getQuantityString(R.plurals.likes_count_total, entry.likesCount, entry.likesCount)
+                // The feed item names no one who liked it: the formatter gives its count label.
+                item.viewType == LIKES && entry is Likable -> LikeLabelFormatter().format(0, entry.likesCount, emptyList())
                 item.viewType == InlineCommentHolder.TEXT -> (entry as Post).activity()?.comments()?.get(item.commentIndex)?.let { "${it.author?.name}: ${it.text}" }
                 else -> item.text
             }
