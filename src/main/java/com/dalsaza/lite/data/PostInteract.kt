@@ -10,8 +10,6 @@ class PostInteract private constructor(val entryId: String?, val trackCode: Stri
 
     private var statistics: List<String> = emptyList()
 
-    fun getStatistics() = statistics
-
     fun setStatistics(links: List<String>) {
         statistics = links
     }

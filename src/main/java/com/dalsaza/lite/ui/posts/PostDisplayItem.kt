@@ -39,8 +39,6 @@ open class PostDisplayItem(val entry: NewsEntry, val rootEntry: NewsEntry, val v
     /** The statistics links a promo's first row sends when shown. */
     private var statistics: List<String> = emptyList()
 
-    fun getStatistics() = statistics
-
     fun setStatistics(links: List<String>) {
         statistics = links
     }
