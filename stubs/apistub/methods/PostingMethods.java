@@ -1,5 +1,6 @@
 package apistub.methods;
 
+import apistub.ApiCall;
 import apistub.ApiError;
 import apistub.ApiMethods;
 
@@ -83,7 +84,7 @@ public class PostingMethods implements ApiMethods {
             String attached = call.param("attachments");
             if (attached != null && !attached.isEmpty()) {
                 for (String name : attached.split(",")) {
-                    attachments.put(photo(call.store.area(UploadMethods.Data.class), name.trim(), userId));
+                    attachments.put(attachment(call, name.trim(), userId));
                 }
             }
             if (message.trim().isEmpty() && attachments.length() == 0) {
@@ -143,8 +144,16 @@ public class PostingMethods implements ApiMethods {
         });
     }
 
-    /** The saved wall photo of the user that "photo{owner}_{id}" names, as an attachment; else error 100. */
-    private static JSONObject photo(UploadMethods.Data uploads, String name, int userId) throws Exception {
+    /** The user's saved wall photo ("photo{owner}_{id}") or saved document ("doc{owner}_{id}") the name gives, as an attachment; else error 100. */
+    private static JSONObject attachment(ApiCall call, String name, int userId) throws Exception {
+        if (name.startsWith("doc")) {
+            for (JSONObject doc : call.store.area(ModelsData.class).docs) {
+                if (name.equals("doc" + doc.getInt("owner_id") + "_" + doc.getInt("id")) && doc.getInt("owner_id") == userId && doc.has("ext")) {
+                    return new JSONObject().put("type", "doc").put("doc", doc);
+                }
+            }
+        }
+        UploadMethods.Data uploads = call.store.area(UploadMethods.Data.class);
         if (name.startsWith("photo")) {
             String[] ids = name.substring(5).split("_");
             synchronized (uploads) {

@@ -53,6 +53,7 @@ class PostingFragment : FragmentImpl() {
         previews.adapter = presenter.posterPresenter.previewAdapter
         presenter.attachmentsAdapter = PostingAttachmentsAdapter(view.findViewById<FlexLayout>(R.id.posting_attachments), presenter)
         view.findViewById<View>(R.id.posting_attach).setOnClickListener { presenter.attachPhoto() }
+        view.findViewById<View>(R.id.posting_attach_document).setOnClickListener { presenter.attachDocument() }
         val recent = PhotoSmallPickerAdapter(view.context, SelectionContext(1), 10, false)
         recent.setEntries(MediaStoreEntry.load(view.context, false, 10))
         recent.setOnItemClickListener { holder, _ ->
@@ -81,6 +82,8 @@ class PostingFragment : FragmentImpl() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == PICK_PHOTO && resultCode == Activity.RESULT_OK) {
             data?.getStringExtra(FilePickerFragment.RESULT_FILE)?.let { presenter.onPhotoPicked(it) }
+        } else if (requestCode == PICK_DOCUMENT && resultCode == Activity.RESULT_OK) {
+            data?.getStringExtra(FilePickerFragment.RESULT_FILE)?.let { presenter.onDocumentPicked(it) }
         }
     }
 
@@ -108,5 +111,6 @@ class PostingFragment : FragmentImpl() {
 
     companion object {
         const val PICK_PHOTO = 7201
+        const val PICK_DOCUMENT = 7202
     }
 }

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v7.app.AlertDialog
 import com.dalsaza.lite.R
+import com.dalsaza.lite.api.Document
 import com.dalsaza.lite.api.models.Group
+import com.dalsaza.lite.attachments.DocumentAttachment
+import com.dalsaza.lite.attachments.PendingDocumentAttachment
 import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.fragments.filepicker.FilePickerBuilder
@@ -15,19 +18,23 @@ import com.vk.dto.common.Attachment
 import com.vk.instantjobs.InstantJobManager
 import com.vk.newsfeed.c.PostingDraftInteractor
 import com.vk.newsfeed.posting.dto.PostingDraft
+import com.vk.newsfeed.posting.helpers.PostingAttachmentsHelper
 import com.vk.newsfeed.posting.viewpresenter.attachments.adapter.PostingAttachmentsAdapter
 import com.vk.newsfeed.posting.viewpresenter.poster.PosterPostingPresenter
 import com.vk.newsfeed.posting.viewpresenter.text.TextPostingPresenter
+import com.vk.upload.DocumentUploadJob
 import com.vk.upload.WallPhotoUploadJob
 import com.vk.upload.base.UploadUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import java.io.File
 
 /**
  * The posting screen's presenter. On creation it restores the user's last draft and loads the
  * communities the user may post on (then the wall can be chosen). The text is typed in the plain
  * field or on a poster; photos picked from the device are uploaded to the wall (WallPhotoUploadJob)
- * and shown in the attachments grid (at most [MAX_ATTACHMENTS]); send posts it all with wall.post,
+ * and shown in the attachments grid (at most [MAX_ATTACHMENTS]), documents picked there are shown at once,
+ * uploaded to the wall's documents (DocumentUploadJob) and saved in their place; send posts it all with wall.post,
  * with the settings (friends only, a postponed publication). A screen closed unsent keeps its post
  * as the draft (or drops the draft when the post is empty); a sent post removes it.
  */
@@ -35,7 +42,7 @@ class PostingScreenPresenter(
     private val fragment: PostingFragment,
     textView: PostingContracts.PostingTextViewContract,
     posterView: PostingContracts.PosterViewContract
-) : PostingPresenter, PostingAttachmentsAdapter.Presenter {
+) : PostingPresenter, PostingAttachmentsAdapter.Presenter, PostingAttachmentsHelper.AttachFilter {
 
     val textPresenter = TextPostingPresenter(textView)
     val posterPresenter = PosterPostingPresenter(posterView) { setPosterEnabled(false) }
@@ -43,6 +50,10 @@ class PostingScreenPresenter(
     private val postResponseHelper = PostResponseHelper(this)
     private val attachments = ArrayList<Attachment>()
     private val uploadIds = HashSet<Int>()
+    private val attachmentsHelper = PostingAttachmentsHelper(this)
+    /** The uploads of documents picked on the device, by upload id; the path each attached document came from. */
+    private val documentUploads = HashMap<Int, PendingDocumentAttachment>()
+    private val devicePaths = HashMap<Attachment, String>()
     private val disposables = CompositeDisposable()
     private var draftId = -1L
     private var sending = false
@@ -76,7 +87,7 @@ class PostingScreenPresenter(
             fragment.setOwnerChoice(interactor.hasGroups)
         }, RxUtil.emptyConsumer()))
         disposables.add(RxBus.instance.events.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
-            if (event is UploadUtils && uploadIds.contains(event.id)) onUpload(event)
+            if (event is UploadUtils && (uploadIds.contains(event.id) || documentUploads.containsKey(event.id))) onUpload(event)
         })
     }
 
@@ -121,6 +132,35 @@ class PostingScreenPresenter(
         }.show()
     }
 
+    /** The file picker picks a document to attach. */
+    fun attachDocument() {
+        if (attachments.size + uploadIds.size >= MAX_ATTACHMENTS) {
+            ToastUtils.showToast(fragment.getString(R.string.posting_attachments_limit, MAX_ATTACHMENTS))
+            return
+        }
+        fragment.startActivityForResult(FilePickerBuilder().intent(fragment.activity), PostingFragment.PICK_DOCUMENT)
+    }
+
+    /** A picked document not attached yet shows at once and is uploaded to the user's wall documents. */
+    fun onDocumentPicked(path: String) {
+        val file = File(path)
+        val uid = VKAccountManager.getCurrent().getUid()
+        val picked = PendingDocumentAttachment(Document(0, uid, file.name, file.extension, file.length().toInt(), path, null))
+        if (attachmentsHelper.documentsFromDevice(listOf(picked)).isEmpty()) return
+        val job = DocumentUploadJob(path, uid, DocumentUploadJob.Target.WALL)
+        val id = ++lastUploadId
+        documentUploads[id] = picked
+        devicePaths[picked] = path
+        attachments.add(picked)
+        attachmentsAdapter?.setItems(attachments)
+        job.setUploadId(id).setNotificationTitle(fragment.getString(R.string.posting_document_upload)).setNotificationText(file.name)
+        InstantJobManager.submit(job)
+    }
+
+    /** A document picked on the device is attached when one from the same path is (pending or saved). */
+    override fun isAttached(attachment: Attachment) =
+        attachment is PendingDocumentAttachment && devicePaths.containsValue(attachment.document.url)
+
     /** A given path (a recent photo) is attached at once; else [picker] (the file picker unless given) picks one. */
     fun attachPhoto(path: String? = null, picker: Intent? = null) {
         if (attachments.size + uploadIds.size >= MAX_ATTACHMENTS) {
@@ -143,6 +183,24 @@ class PostingScreenPresenter(
 
     private fun onUpload(upload: UploadUtils) {
         val result = upload.result
+        val pending = documentUploads[upload.id]
+        if (pending != null) {
+            if (!upload.succeeded && !upload.failed) return
+            documentUploads.remove(upload.id)
+            val path = devicePaths.remove(pending)
+            val index = attachments.indexOf(pending)
+            if (index < 0) return
+            if (upload.succeeded && result is Document) {
+                val saved = attachmentsHelper.documentAttachments(listOf(result)).first()
+                attachments[index] = saved
+                if (path != null) devicePaths[saved] = path
+            } else {
+                attachments.removeAt(index)
+                ToastUtils.showToast(R.string.posting_document_upload_failed)
+            }
+            attachmentsAdapter?.setItems(attachments)
+            return
+        }
         if (upload.succeeded && result is PhotoAttachment) {
             uploadIds.remove(upload.id)
             attachments.add(result)
@@ -155,6 +213,7 @@ class PostingScreenPresenter(
 
     override fun removeAttachment(attachment: Attachment) {
         attachments.remove(attachment)
+        devicePaths.remove(attachment)
         attachmentsAdapter?.setItems(attachments)
     }
 
@@ -171,7 +230,13 @@ class PostingScreenPresenter(
             return
         }
         sending = true
-        val attached = attachments.filterIsInstance<PhotoAttachment>().joinToString(",") { "photo${it.photo.ownerId}_${it.photo.id}" }
+        val attached = attachments.mapNotNull {
+            when (it) {
+                is PhotoAttachment -> "photo${it.photo.ownerId}_${it.photo.id}"
+                is DocumentAttachment -> "doc${it.document.ownerId}_${it.document.id}"
+                else -> null
+            }
+        }.joinToString(",")
         val background = if (posterPresenter.isEnabled) posterPresenter.selectedId else 0
         disposables.add(WallPost(ownerId, message, attached, background, friendsOnly, publishDate)
             .toObservable(AndroidSchedulers.mainThread())

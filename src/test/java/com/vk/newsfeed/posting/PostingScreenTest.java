@@ -185,6 +185,31 @@ public class PostingScreenTest {
     }
 
     @Test
+    public void pickedDocumentIsAttachedOnceUploadedAndPosted() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        FragmentWrapperActivity screen = TestApi.openFromMenu(PostingMenuHolder.class);
+        FlexLayout grid = screen.findViewById(R.id.posting_attachments);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), new byte[1234]);
+        // The same file picked again, while it uploads and once it is saved, is not attached twice.
+        for (int i = 0; i < 3; i++) {
+            screen.findViewById(R.id.posting_attach_document).performClick();
+            shadowOf(screen).receiveResult(TestApi.nextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra(FilePickerFragment.RESULT_FILE, file.getPath()));
+            assertEquals(1, grid.getChildCount());
+            assertEquals("notes.txt", ((TextView) grid.getChildAt(0).findViewById(R.id.posting_attachment_title)).getText().toString());
+            if (i == 1) TestApi.runMainLooperUntil(() -> grid.getChildAt(0).getAlpha() == 1f);
+        }
+
+        screen.findViewById(R.id.posting_send).performClick();
+        List<JSONObject> posts = server.store().area(PostingMethods.Data.class).posts;
+        TestApi.runMainLooperUntil(() -> !posts.isEmpty());
+        JSONObject doc = posts.get(0).getJSONArray("attachments").getJSONObject(0).getJSONObject("doc");
+        assertEquals(Arrays.asList("notes.txt", 1234), Arrays.asList(doc.getString("title"), doc.getInt("size")));
+    }
+
+    @Test
     public void unsentPostIsKeptAsDraftUntilSent() throws Exception {
         ApiServer server = TestApi.start();
         TestApi.signIn();

@@ -2,7 +2,7 @@ package com.vk.newsfeed.posting.helpers
 
 import com.dalsaza.lite.attachments.PendingDocumentAttachment
 
-private class AttachDocumentsFromDeviceFilter(private val helper: PostingAttachmentsHelper) : (PendingDocumentAttachment) -> Boolean {
+internal class AttachDocumentsFromDeviceFilter(private val helper: PostingAttachmentsHelper) : (PendingDocumentAttachment) -> Boolean {
     /**
      * Keeps every attachment when attachFilter is null; otherwise only those not yet attached.
      */

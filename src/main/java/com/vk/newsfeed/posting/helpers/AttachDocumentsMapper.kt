@@ -6,6 +6,6 @@ import com.dalsaza.lite.attachments.DocumentAttachment
 /**
  * Wraps each Document in a DocumentAttachment; usable directly as a map function.
  */
-private object AttachDocumentsMapper : (Document) -> DocumentAttachment {
+internal object AttachDocumentsMapper : (Document) -> DocumentAttachment {
     override fun invoke(document: Document) = DocumentAttachment(document)
 }

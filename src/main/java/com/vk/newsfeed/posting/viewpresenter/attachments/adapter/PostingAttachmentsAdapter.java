@@ -3,8 +3,11 @@ package com.vk.newsfeed.posting.viewpresenter.attachments.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalsaza.lite.R;
+import com.dalsaza.lite.attachments.DocumentAttachment;
+import com.dalsaza.lite.attachments.PendingDocumentAttachment;
 import com.dalsaza.lite.attachments.PhotoAttachment;
 import com.vk.common.view.flex.FlexLayout;
 import com.vk.core.util.Screen;
@@ -18,7 +21,7 @@ import java.util.List;
 /**
  * The post's attachments in the posting screen's grid (a FlexLayout, whose state is an
  * AttachmentReorderCallback over these items): one tile each, sized to its picture's proportions,
- * with a remove button; dragging a tile onto another of a compatible kind moves it there. Both go
+ * with a remove button (a document's tile shows its title, faded while it uploads); dragging a tile onto another of a compatible kind moves it there. Both go
  * through the presenter, which hands the new list back with setItems.
  */
 public final class PostingAttachmentsAdapter {
@@ -82,6 +85,14 @@ public final class PostingAttachmentsAdapter {
                     height = largest.getHeight();
                 }
             }
+            TextView title = itemView.findViewById(R.id.posting_attachment_title);
+            if (attachment instanceof DocumentAttachment) {
+                title.setText(((DocumentAttachment) attachment).getTitle());
+            } else if (attachment instanceof PendingDocumentAttachment) {
+                title.setText(((PendingDocumentAttachment) attachment).getDocument().title);
+            }
+            // A document still uploading shows faded.
+            itemView.setAlpha(attachment instanceof PendingDocumentAttachment ? 0.5f : 1f);
             itemView.setMinimumWidth(width);
             itemView.setMinimumHeight(height);
         }
