@@ -35,6 +35,8 @@ public class NewsfeedMethods implements ApiMethods {
         public final List<JSONObject> notifications = new ArrayList<>();
         /** The ads the first page carries: {title, ad_type, genre, age_restriction, description, footer, link, image: [sizes]}. */
         public final List<JSONObject> ads = new ArrayList<>();
+        /** The community widgets the first page carries: {type (1 text ... 9 donation), title, ...}. */
+        public final List<JSONObject> widgets = new ArrayList<>();
     }
 
     @Override
@@ -99,6 +101,7 @@ public class NewsfeedMethods implements ApiMethods {
             if (from == 0) {
                 synchronized (data) {
                     for (JSONObject ad : data.ads) items.put(new JSONObject(ad.toString()).put("type", "ads"));
+                    for (JSONObject widget : data.widgets) items.put(new JSONObject().put("type", "widget").put("widget", widget));
                 }
             }
             JSONArray cards = new JSONArray();

@@ -33,8 +33,11 @@ import com.vk.lists.RecyclerPaginatedView;
 import com.vk.menu.NewsfeedMenuHolder;
 import com.vk.common.cache.SerializerCache;
 import com.vk.newsfeed.controllers.NewsfeedController;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
 import org.junit.After;
@@ -212,6 +215,20 @@ public class NewsfeedScreenTest {
         assertEquals(View.GONE, ad.findViewById(R.id.footer).getVisibility());
         ad.findViewById(R.id.action_btn).performClick();
         assertEquals("http://localhost/shoes", TestApi.nextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void widgetOfAKnownKindShowsItsTitle() throws Exception {
+        feed.widgets.add(new JSONObject("{type:99,title:'Unknown'}"));
+        feed.widgets.add(new JSONObject("{type:3,title:'League table',head:[{text:'Team'}],body:[[{text:'Reds'}]]}"));
+        RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        TestApi.runMainLooperUntil(() -> list.getChildCount() > 1);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.entry_text);
+            if (text != null && text.length() > 0) texts.add(text.getText().toString());
+        }
+        assertEquals(Arrays.asList("League table"), texts);
     }
 
     private static RecyclerView list(FragmentWrapperActivity host) {

@@ -25,6 +25,8 @@ import com.vk.dto.newsfeed.entries.ShitAttachment
 import com.dalsaza.lite.ui.b.LikeLabelFormatter
 import com.vk.newsfeed.holders.ShittyHeaderHolder
 import com.vk.newsfeed.holders.inline.InlineCommentHolder
+import com.vk.common.view.WidgetViewFactory
+import com.vk.dto.newsfeed.entries.widget.Widget
 
 /**
  * The rows of an entries list: each display item's text; the first row of each entry carries the
@@ -110,6 +112,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayI
                 item.viewType == PROMOTE || item.viewType == PROMOTION -> (entry as Post).easyPromote()?.text
                 // The feed item names no one who liked it: the formatter gives its count label.
                 item.viewType == LIKES && entry is Likable -> LikeLabelFormatter().format(0, entry.likesCount, emptyList())
+                entry is Widget && item.viewType == WidgetViewFactory.viewType(entry) -> entry.title
                 item.viewType == InlineCommentHolder.TEXT -> (entry as Post).activity()?.comments()?.get(item.commentIndex)?.let { "${it.author?.name}: ${it.text}" }
                 else -> item.text
             }

@@ -17,6 +17,7 @@ import com.vk.dto.discover.carousel.Carousel
 import com.vk.dto.newsfeed.entries.Photos
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.ShitAttachment
+import com.vk.dto.newsfeed.entries.widget.Widget
 import android.widget.ArrayAdapter
 import com.dalsaza.lite.R
 import com.vk.lists.SimpleAdapter
@@ -133,7 +134,7 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
 
     override fun buildDisplayItems(entry: NewsEntry, referer: String, ref: String?): List<PostDisplayItem> =
         when {
-            entry is Post || entry is Carousel || entry is ShitAttachment -> super.buildDisplayItems(entry, referer, ref)
+            entry is Post || entry is Carousel || entry is ShitAttachment || entry is Widget -> super.buildDisplayItems(entry, referer, ref)
             entry is Photos && entry.tagConfirmation != null ->
                 listOf(PostDisplayItem(entry, EntriesAdapter.TAG_CONFIRMATION).apply { payload = entry.tagConfirmation })
             else -> emptyList()

@@ -29,6 +29,7 @@ import com.vk.dto.photo.Photo
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.ShitAttachment
+import com.vk.dto.newsfeed.entries.widget.WidgetFactory
 import org.json.JSONObject
 
 /**
@@ -97,6 +98,7 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
                 }
                 if (json.optString("type") == "apps_carousel") result.add(carousel(json))
                 if (json.optString("type") == "ads") result.add(ShitAttachment.parse(json))
+                if (json.optString("type") == "widget") WidgetFactory.fromJson(json.getJSONObject("widget"))?.let { result.add(it) }
                 if (json.optString("type") != "post") continue
                 val ownerId = json.getInt("source_id")
                 val repost = json.optJSONArray("copy_history")?.optJSONObject(0)?.let {
