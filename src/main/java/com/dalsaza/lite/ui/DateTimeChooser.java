@@ -31,6 +31,11 @@ public class DateTimeChooser {
         this.listener = listener;
     }
 
+    /** The chosen date and time. */
+    public Calendar getDateTime() {
+        return calendar;
+    }
+
     /** The earliest and latest times allowed (null for none), with the error each shows. */
     public void setLimits(Calendar minDate, String minDateError, Calendar maxDate, String maxDateError) {
         this.minDate = minDate;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import apistub.ApiServer;
 import apistub.methods.ModelsData;
@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The menu's "New post" row: the posting screen writes a post (text, poster, photos) and keeps an unsent one as a draft. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,16 +122,22 @@ public class PostingScreenTest {
         menu.getChildAt(0).performClick();
         TestApi.runMainLooperUntil(() -> ((TextView) menu.getChildAt(0)).getText().toString().startsWith("✓"));
 
-        // Postpone to tomorrow at 10:30.
+        // Postpone: a time already past today is turned down; tomorrow at 10:30 is taken.
         menu.getChildAt(1).performClick();
         AlertDialog postpone = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker date = postpone.findViewById(R.id.posting_postpone_date);
+        TextView time = postpone.findViewById(R.id.posting_postpone_time);
         Calendar tomorrow = Calendar.getInstance();
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        String shown = time.getText().toString();
+        pickTime(time, 0, 0);
+        assertEquals("Pick a time later than now", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, time.getText().toString());
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH), 10, 30, 0);
-        ((DatePicker) postpone.findViewById(R.id.posting_postpone_date)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        TimePicker time = postpone.findViewById(R.id.posting_postpone_time);
-        time.setHour(10);
-        time.setMinute(30);
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        pickTime(time, 10, 30);
+        assertEquals(android.text.format.DateFormat.getTimeFormat(screen).format(tomorrow.getTime()), time.getText().toString());
         postpone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApi.runMainLooperUntil(() -> !postpone.isShowing());
         screen.findViewById(R.id.posting_send).performClick();
@@ -266,6 +273,14 @@ public class PostingScreenTest {
             if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PostingMenuHolder) return (TextView) menu.getChildAt(i);
         }
         throw new AssertionError("no posting row");
+    }
+
+    /** Opens the time dialog from the postpone dialog's time row and sets the time there. */
+    private static void pickTime(TextView row, int hour, int minute) {
+        row.performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
     }
 
     private static void layout(View view) {

@@ -1,40 +1,44 @@
 package com.vk.newsfeed.posting.viewpresenter.settings
 
-import android.app.Dialog
 import android.content.Context
+import android.text.format.DateFormat
 import android.widget.DatePicker
-import android.widget.TimePicker
+import android.widget.TextView
 import com.dalsaza.lite.R
+import com.dalsaza.lite.ui.DateTimeChooser
 import com.vk.core.dialogs.alert.VkAlertDialog
+import com.vk.core.util.toActivitySafe
 import java.util.Calendar
 
 /**
- * The postpone dialog: a date and a time (starting from the chosen one, else an hour from now);
- * OK hands the moment, in seconds, to [onPicked].
+ * The postpone dialog: a date (from today on) and a time picked through [DateTimeChooser], which
+ * turns down a moment already past (starting from the chosen one, else an hour from now); OK hands
+ * the moment, in seconds, to [onPicked].
  */
-class PostingPostponeDelegate(private val context: Context, private val onPicked: (Long) -> Unit) {
+class PostingPostponeDelegate(private val context: Context, private val onPicked: (Long) -> Unit) : DateTimeChooser.Listener {
+    private val chooser = DateTimeChooser(context.toActivitySafe(), this)
+    private var timeView: TextView? = null
 
     fun show(publishDate: Long) {
         val builder = VkAlertDialog.AlertDialogBuilder(context)
         builder.setTitle(R.string.posting_postpone)
-        builder.setPositiveButton(android.R.string.ok) { dialog, _ -> onPicked(read(dialog as Dialog)) }
+        builder.setPositiveButton(android.R.string.ok) { _, _ -> onPicked(chooser.dateTime.timeInMillis / 1000) }
         builder.setNegativeButton(android.R.string.cancel, null)
         val dialog = PostingPostponeDelegate2(builder).create()
         dialog.show()
-        val start = Calendar.getInstance()
-        if (publishDate != 0L) start.timeInMillis = publishDate * 1000 else start.add(Calendar.HOUR_OF_DAY, 1)
-        dialog.findViewById<DatePicker>(R.id.posting_postpone_date)!!
-            .updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH))
-        val time = dialog.findViewById<TimePicker>(R.id.posting_postpone_time)!!
-        time.hour = start.get(Calendar.HOUR_OF_DAY)
-        time.minute = start.get(Calendar.MINUTE)
+        val moment = chooser.dateTime
+        if (publishDate != 0L) moment.timeInMillis = publishDate * 1000 else moment.add(Calendar.HOUR_OF_DAY, 1)
+        moment.set(Calendar.SECOND, 0)
+        chooser.setLimits(Calendar.getInstance(), context.getString(R.string.posting_postpone_past), null, null)
+        val date = dialog.findViewById<DatePicker>(R.id.posting_postpone_date)!!
+        date.minDate = System.currentTimeMillis() - 1000
+        date.init(moment.get(Calendar.YEAR), moment.get(Calendar.MONTH), moment.get(Calendar.DAY_OF_MONTH)) { _, year, month, day -> moment.set(year, month, day) }
+        timeView = dialog.findViewById(R.id.posting_postpone_time)
+        timeView!!.setOnClickListener { chooser.showTimePicker(true) }
+        onDateTimeChanged(moment)
     }
 
-    private fun read(dialog: Dialog): Long {
-        val date = dialog.findViewById<DatePicker>(R.id.posting_postpone_date)
-        val time = dialog.findViewById<TimePicker>(R.id.posting_postpone_time)
-        val moment = Calendar.getInstance()
-        moment.set(date.year, date.month, date.dayOfMonth, time.hour, time.minute, 0)
-        return moment.timeInMillis / 1000
+    override fun onDateTimeChanged(calendar: Calendar) {
+        timeView?.text = DateFormat.getTimeFormat(context).format(calendar.time)
     }
 }
