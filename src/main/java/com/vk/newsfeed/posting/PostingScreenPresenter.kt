@@ -266,12 +266,14 @@ class PostingScreenPresenter(
     override fun onDestroy() {
         disposables.dispose()
         if (sent) return
-        if (text.isBlank() && attachments.isEmpty()) {
+        // A document still uploading is not kept, as a photo still uploading is not.
+        val kept = ArrayList(attachments.filter { it !is PendingDocumentAttachment })
+        if (text.isBlank() && kept.isEmpty()) {
             if (draftId != -1L) PostingDraftInteractor.removeDraft(draftId)
             return
         }
         val background = if (posterPresenter.isEnabled) posterPresenter.selectedId else 0
-        PostingDraftInteractor.saveDraft(PostingDraft(draftId, text, background, ArrayList(attachments)), draftId == -1L)
+        PostingDraftInteractor.saveDraft(PostingDraft(draftId, text, background, kept), draftId == -1L)
             .subscribe(RxUtil.emptyConsumer(), RxUtil.emptyConsumer())
     }
 
