@@ -158,9 +158,7 @@ public class PostingScreenTest {
         for (int i = 1; i <= 3; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
             Files.write(file.toPath(), new byte[1000 * i]);
-            screen.findViewById(R.id.posting_attach).performClick();
-            shadowOf(screen).receiveResult(TestApi.nextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putExtra(FilePickerFragment.RESULT_FILE, file.getPath()));
+            pick(screen, R.id.posting_attach, file);
             int count = i;
             TestApi.runMainLooperUntil(() -> grid.getChildCount() == count);
         }
@@ -201,9 +199,7 @@ public class PostingScreenTest {
         Files.write(file.toPath(), new byte[1234]);
         // The same file picked again, while it uploads and once it is saved, is not attached twice.
         for (int i = 0; i < 3; i++) {
-            screen.findViewById(R.id.posting_attach_document).performClick();
-            shadowOf(screen).receiveResult(TestApi.nextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putExtra(FilePickerFragment.RESULT_FILE, file.getPath()));
+            pick(screen, R.id.posting_attach_document, file);
             assertEquals(1, grid.getChildCount());
             assertEquals("notes.txt", ((TextView) grid.getChildAt(0).findViewById(R.id.posting_attachment_title)).getText().toString());
             if (i == 1) TestApi.runMainLooperUntil(() -> grid.getChildAt(0).getAlpha() == 1f);
@@ -273,6 +269,12 @@ public class PostingScreenTest {
             if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PostingMenuHolder) return (TextView) menu.getChildAt(i);
         }
         throw new AssertionError("no posting row");
+    }
+
+    /** The button opens the file picker, which gives the file back. */
+    private static void pick(Activity screen, int button, File file) {
+        screen.findViewById(button).performClick();
+        shadowOf(screen).receiveResult(TestApi.nextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(FilePickerFragment.RESULT_FILE, file.getPath()));
     }
 
     /** Opens the time dialog from the postpone dialog's time row and sets the time there. */
