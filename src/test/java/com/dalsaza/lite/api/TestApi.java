@@ -67,6 +67,15 @@ public final class TestApi {
         return started[0];
     }
 
+    /** Opens the messages menu row, waits for its one dialog and taps it: the chat's screen. */
+    public static FragmentWrapperActivity openOnlyChat() {
+        FragmentWrapperActivity host = openFromMenu(com.vk.menu.MessagesMenuHolder.class);
+        RecyclerView[] list = new RecyclerView[1];
+        runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.vkim_dialogs_list)) != null && list[0].getChildCount() == 1);
+        list[0].getChildAt(0).performClick();
+        return Robolectric.buildActivity(FragmentWrapperActivity.class, nextStartedActivity()).setup().get();
+    }
+
     /** Starts the app (signed in), taps the menu's row of that holder class and gives the screen it opened. */
     public static FragmentWrapperActivity openFromMenu(Class<?> holderClass) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

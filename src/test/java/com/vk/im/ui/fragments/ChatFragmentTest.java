@@ -24,7 +24,6 @@ import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.im.ui.R;
 import com.vk.im.ui.formatters.linkparser.spans.UrlSpan;
 import com.vk.im.ui.views.span.ImBridgeOnSpanLongPressListener;
-import com.vk.menu.MessagesMenuHolder;
 import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
@@ -49,11 +48,7 @@ public class ChatFragmentTest {
         data.send(1, team, "see https://example.com/a");
         TestApi.signIn();
 
-        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
-        RecyclerView[] list = new RecyclerView[1];
-        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.vkim_dialogs_list)) != null && list[0].getChildCount() == 1);
-        list[0].getChildAt(0).performClick();
-        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity chat = TestApi.openOnlyChat();
         RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
         TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 2);
         assertEquals("Bob Ray", text(msgs.getChildAt(0), R.id.vkim_msg_sender));

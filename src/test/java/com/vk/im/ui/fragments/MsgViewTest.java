@@ -3,7 +3,6 @@ package com.vk.im.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import apistub.methods.MessagesMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.im.ui.R;
-import com.vk.menu.MessagesMenuHolder;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +30,7 @@ public class MsgViewTest {
         data.pin(2, team, data.send(2, team, "Rules"));
         TestApi.signIn();
 
-        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
-        RecyclerView list = host.findViewById(R.id.vkim_dialogs_list);
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity chat = TestApi.openOnlyChat();
         View panel = chat.findViewById(R.id.vkim_pinned_msg_text);
         TestApi.runMainLooperUntil(panel::isShown);
         panel.performClick();

@@ -10,12 +10,10 @@ import apistub.methods.MessagesMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.im.ui.R;
-import com.vk.menu.MessagesMenuHolder;
 import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A chat shows its bot's keyboard in a grid; a tap sends the button's label with its payload. */
@@ -30,11 +28,7 @@ public class BotKeyboardTest {
         data.keyboards.put(chat, new JSONObject("{buttons:[[{action:{label:'Yes',payload:'{\"a\":1}'}},{action:{label:'No',payload:'{\"a\":0}'}}],[{action:{label:'Help'}}]]}"));
         TestApi.signIn();
 
-        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
-        RecyclerView[] list = new RecyclerView[1];
-        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.vkim_dialogs_list)) != null && list[0].getChildCount() == 1);
-        list[0].getChildAt(0).performClick();
-        FragmentWrapperActivity chatScreen = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity chatScreen = TestApi.openOnlyChat();
         RecyclerView keyboard = chatScreen.findViewById(R.id.vkim_bot_keyboard);
         TestApi.runMainLooperUntil(() -> keyboard.getChildCount() == 3);
         TextView no = (TextView) keyboard.getChildAt(1);

@@ -15,7 +15,6 @@ import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.im.ui.R;
 import com.vk.im.ui.formatters.linkparser.spans.UrlSpan;
-import com.vk.menu.MessagesMenuHolder;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,7 @@ public class ChatInviteAcceptTest {
         data.send(2, friends, "join " + data.inviteLink(2, team, false));
         TestApi.signIn();
 
-        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
-        RecyclerView[] list = new RecyclerView[1];
-        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.vkim_dialogs_list)) != null && list[0].getChildCount() == 1);
-        list[0].getChildAt(0).performClick();
-        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity chat = TestApi.openOnlyChat();
         RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
         TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 1);
         TextView text = msgs.getChildAt(0).findViewById(R.id.vkim_msg_text);

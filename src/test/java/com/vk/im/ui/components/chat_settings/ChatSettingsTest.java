@@ -19,7 +19,6 @@ import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.im.ui.R;
 import com.vk.im.ui.fragments.ChatSettingsFragment;
-import com.vk.menu.MessagesMenuHolder;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,7 @@ public class ChatSettingsTest {
         data.createChat(2, "Team", Arrays.asList(1));
         TestApi.signIn();
 
-        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
-        RecyclerView[] list = new RecyclerView[1];
-        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.vkim_dialogs_list)) != null && list[0].getChildCount() == 1);
-        list[0].getChildAt(0).performClick();
-        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity chat = TestApi.openOnlyChat();
         Toolbar toolbar = chat.findViewById(R.id.vkim_chat_toolbar);
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
         FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
@@ -60,8 +55,7 @@ public class ChatSettingsTest {
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
         int team = data.createChat(2, "Team", Arrays.asList(1));
         TestApi.signIn();
-        Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
-        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+        FragmentWrapperActivity settings = openSettings(team);
 
         settings.findViewById(R.id.vkim_chat_settings_leave).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -76,8 +70,7 @@ public class ChatSettingsTest {
         int team = data.createChat(1, "Team", Arrays.asList(2));
         data.chats.get(team).photo = "photo.jpg";
         TestApi.signIn();
-        Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
-        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+        FragmentWrapperActivity settings = openSettings(team);
         TestApi.runMainLooperUntil(() -> settings.findViewById(R.id.title) != null);
 
         EditText title = settings.findViewById(R.id.title);
@@ -95,8 +88,7 @@ public class ChatSettingsTest {
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
         int team = data.createChat(2, "Team", Arrays.asList(1));
         TestApi.signIn();
-        Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
-        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+        FragmentWrapperActivity settings = openSettings(team);
 
         TextView dnd = settings.findViewById(R.id.vkim_chat_settings_dnd);
         dnd.performClick();
@@ -116,8 +108,7 @@ public class ChatSettingsTest {
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
         int team = data.createChat(2, "Team", Arrays.asList(1));
         TestApi.signIn();
-        Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
-        FragmentWrapperActivity settings = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+        FragmentWrapperActivity settings = openSettings(team);
         TextView status = settings.findViewById(R.id.vkim_chat_settings_status);
         TestApi.runMainLooperUntil(() -> status.getText().toString().equals("2 members"));
 
@@ -133,5 +124,10 @@ public class ChatSettingsTest {
         TestApi.runMainLooperUntil(() -> data.chats.get(team).members.containsKey(3));
         com.dalsaza.lite.im.ImEngineProvider.getInstance().getEnvironment().sync(false);
         TestApi.runMainLooperUntil(() -> status.getText().toString().equals("3 members"));
+    }
+
+    private static FragmentWrapperActivity openSettings(int team) {
+        Intent intent = new ChatSettingsFragment.Builder(team).intent(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
     }
 }

@@ -3,7 +3,6 @@ package com.vk.im.ui.components.dialog_bar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import apistub.ApiServer;
 import apistub.methods.MessagesMethods;
@@ -11,10 +10,8 @@ import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.im.ui.R;
-import com.vk.menu.MessagesMenuHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The chat shows the dialog's bar; its close button hides it on the server; a long-poll update sets a new one. */
@@ -30,10 +27,7 @@ public class DialogBarTest {
         data.setBar(1, 2, "not_friend", "Bob is not your friend");
         TestApi.signIn();
 
-        RecyclerView list = TestApi.openFromMenu(MessagesMenuHolder.class).findViewById(R.id.vkim_dialogs_list);
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity chat = TestApi.openOnlyChat();
         TextView text = chat.findViewById(R.id.vkim_dialog_bar_text);
         TestApi.runMainLooperUntil(text::isShown);
         assertEquals("Bob is not your friend", text.getText().toString());

@@ -11,13 +11,11 @@ import apistub.methods.MessagesMethods;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.api.TestApi;
 import com.vk.im.ui.R;
-import com.vk.menu.MessagesMenuHolder;
 import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A chat's history with a photo and a chat photo update draws the photo part and the service row. */
@@ -35,11 +33,7 @@ public class MsgPartsTest {
         data.action(2, team, new JSONObject().put("type", "chat_photo_update").put("photo", new JSONObject().put("photo_100", "https://example.com/a.jpg")));
         TestApi.signIn();
 
-        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
-        RecyclerView[] list = new RecyclerView[1];
-        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.vkim_dialogs_list)) != null && list[0].getChildCount() == 1);
-        list[0].getChildAt(0).performClick();
-        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        FragmentWrapperActivity chat = TestApi.openOnlyChat();
         RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
         TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 3);
 
