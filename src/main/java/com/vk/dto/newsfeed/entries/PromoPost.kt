@@ -33,23 +33,4 @@ class PromoPost(
             s.writeString(statLinks[i])
         }
     }
-
-    companion object {
-        @JvmField
-        val CREATOR = object : Serializer.Creator<PromoPost>() {
-            override fun createFromSerializer(s: Serializer): PromoPost {
-                val post = s.readStreamParcelable<Post>(Post::class.java.classLoader)!!
-                val buttonText = s.readString()!!
-                val types = ArrayList<String>()
-                val links = ArrayList<String>()
-                repeat(s.readInt()) {
-                    types.add(s.readString()!!)
-                    links.add(s.readString()!!)
-                }
-                return PromoPost(post, buttonText, types, links)
-            }
-
-            override fun newArray(size: Int) = arrayOfNulls<PromoPost>(size)
-        }
-    }
 }
