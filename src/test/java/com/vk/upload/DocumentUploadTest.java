@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The menu's upload row: the picked file goes to the upload server and is saved as a document of the user's. */
+/** The menu's upload row: the picked file goes to the upload server and is saved as a document of the user's; the notification says how it ended. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a screen tall enough for every menu row
 public class DocumentUploadTest {
@@ -66,6 +69,7 @@ public class DocumentUploadTest {
         assertEquals(saved.getInt("id"), doc.id);
         assertEquals("pdf", doc.ext);
         assertEquals(40000, doc.size);
+        assertEquals("Upload complete", notificationTitle());
     }
 
     @Test
@@ -80,5 +84,12 @@ public class DocumentUploadTest {
         TestApi.runMainLooperUntil(() -> last[0] != null && last[0].getFailed());
         events.dispose();
         assertTrue(server.store().area(ModelsData.class).docs.isEmpty());
+        assertEquals("Upload failed", notificationTitle());
+    }
+
+    /** The title of the uploads' notification as last posted. */
+    private static String notificationTitle() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return String.valueOf(shadowOf(manager).getNotification(10).extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 }

@@ -1,6 +1,7 @@
 package com.dalsaza.lite.jobs
 
 import android.support.v4.app.NotificationCompat
+import com.dalsaza.lite.R
 import com.vk.core.util.AppContextHolder
 import com.vk.instantjobs.InstantJob
 import com.vk.pushes.a.NotificationHelper
@@ -8,7 +9,8 @@ import com.vk.pushes.a.NotificationHelper
 /**
  * The app's instant job: before its work ([doUpload]) it makes its channel and builds its
  * notification, kept under its id for NotificationHelper.showNotification and shown at once when
- * its condition is WHEN_SUBMIT.
+ * its condition is WHEN_SUBMIT. Once the work ends, the kept notification says it is done or failed
+ * (the job's onSuccess or onError shows it).
  */
 abstract class VkInstantJob : InstantJob() {
 
@@ -46,7 +48,17 @@ abstract class VkInstantJob : InstantJob() {
             NotificationHelper.showNotification(context, id)
         }
         onStart(payload, progressListener)
-        doUpload(payload, progressListener)
+        try {
+            doUpload(payload, progressListener)
+        } catch (e: Exception) {
+            end(builder, R.string.upload_failed, android.R.drawable.stat_notify_error)
+            throw e
+        }
+        end(builder, R.string.upload_done, android.R.drawable.stat_sys_upload_done)
+    }
+
+    private fun end(builder: NotificationCompat.Builder, title: Int, icon: Int) {
+        builder.setContentTitle(AppContextHolder.context.getString(title)).setProgress(0, 0, false).setSmallIcon(icon)
     }
 
     companion object {
