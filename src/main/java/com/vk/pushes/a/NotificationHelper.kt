@@ -27,7 +27,7 @@ object NotificationHelper {
         NotificationManagerCompat.from(context).notify(id, builder.build())
     }
 
-    /** Called after each push notification is posted (or failed to post); nothing waits on it yet. */
+    /** Called after each push notification is posted (or failed to post); nothing in the app acts on it. */
     fun onNotificationShown() {
     }
 }
