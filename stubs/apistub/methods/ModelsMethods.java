@@ -228,7 +228,7 @@ public class ModelsMethods implements ApiMethods {
                 return new JSONObject().put("type", "audio_message").put("audio_message", msg);
             }
             JSONObject doc = new JSONObject(file.toString()).put("id", d.docs.size() + 1).put("owner_id", ownerId);
-            doc.put("url", "http://localhost/doc" + ownerId + "_" + doc.getInt("id"));
+            doc.put("url", call.param("upload_host") + "/files/docs/" + call.require("file"));
             d.docs.add(doc);
             return new JSONObject().put("type", "doc").put("doc", doc);
         });

@@ -19,7 +19,8 @@ import java.util.Map;
  * there (named by its Content-Disposition header) keeps its name and size and answers its key
  * ({"file": KEY}, or {"server", "photo": KEY, "hash"} for a photo); docs.save (in
  * {@link ModelsMethods}, from {@link ModelsData#uploadedFiles}) and photos.saveWallPhoto turn that
- * key, once, into a document or a photo ({@link Data#photos}) of the user's.
+ * key, once, into a document or a photo ({@link Data#photos}) of the user's. A document's bytes are
+ * kept under its key, which GET /files/docs/KEY answers (the saved document's url).
  */
 public class UploadMethods implements ApiMethods {
 
@@ -29,6 +30,8 @@ public class UploadMethods implements ApiMethods {
         final Map<String, Integer> servers = new HashMap<>();
         /** Uploaded photos not yet saved: key to {user id, name, size}. */
         final Map<String, Object[]> files = new HashMap<>();
+        /** Uploaded documents' bytes, by key. */
+        final Map<String, byte[]> docs = new HashMap<>();
         /** Saved wall photos, in the order saved. */
         public final List<JSONObject> photos = new ArrayList<>();
         int lastId;
@@ -48,6 +51,7 @@ public class UploadMethods implements ApiMethods {
             JSONObject server = (JSONObject) uploadServer(call, "photo");
             return server.put("upload_url", server.getString("upload_url") + "&owner_id=" + call.require("owner_id"));
         });
+        m.put("files/docs", call -> call.store.area(Data.class).docs.get(call.require("name")));
         m.put("upload/doc", call -> {
             Object[] file = upload(call);
             if (file == null) {
@@ -56,6 +60,7 @@ public class UploadMethods implements ApiMethods {
             // Kept for docs.save (ModelsMethods) under the key: {title, ext, size}.
             String name = (String) file[1];
             String key = call.store.area(Data.class).nextKey(file);
+            call.store.area(Data.class).docs.put(key, call.require("body").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             call.store.area(ModelsData.class).uploadedFiles.put(key, new JSONObject().put("title", name)
                     .put("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "").put("size", file[2])
                     .putOpt("type", call.param("type")).putOpt("waveform", call.param("waveform")));

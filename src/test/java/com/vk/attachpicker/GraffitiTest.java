@@ -30,6 +30,7 @@ import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.attachments.PendingGraffitiAttachment;
 import com.vk.attachpicker.drawing.DrawingView;
+import com.vk.imageloader.view.VKImageView;
 import com.vk.menu.GraffitiMenuHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The menu's graffiti row: recent graffiti; a new one (strokes in a colour, undo, done crops a PNG) is uploaded and listed; a tap confirms it, a long press hides it. */
+/** The menu's graffiti row: recent graffiti; a new one (strokes in a colour, undo, done crops a PNG) is uploaded and listed with its picture; a tap confirms it, a long press hides it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a screen tall enough for every menu row
 public class GraffitiTest {
@@ -72,6 +73,7 @@ public class GraffitiTest {
 
         shadowOf(host).receiveResult(open, Activity.RESULT_OK, result);
         TestApi.runMainLooperUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        TestApi.runMainLooperUntil(() -> ((VKImageView) grid.getChildAt(1)).getHierarchy().hasImage());
         assertEquals("png", server.store().area(ModelsData.class).docs.get(0).getString("ext"));
         grid.getChildAt(1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
