@@ -20,7 +20,9 @@ import java.util.Set;
  * Part of the API server stand-in: stories. The stories are story objects kept in {@link Data}
  * (store.area(StoriesMethods.Data.class)): id, owner_id, date, photo {url}, parent_story_owner_id,
  * parent_story_id; each user's hidden owners are kept there too. Owners are the store's users and
- * ModelsData's communities.
+ * ModelsData's communities. stories.getVideoUploadServer opens an upload server for the user (for a
+ * reply, reply_to_story names a stored story); the MP4 posted there becomes the user's newest story
+ * (its video at /files/stories/OWNER_ID.mp4) and the answer is {"response": {"story"}}.
  */
 public class StoriesMethods implements ApiMethods {
 
@@ -28,6 +30,10 @@ public class StoriesMethods implements ApiMethods {
         public final List<JSONObject> stories = new ArrayList<>();
         /** User id to the owners whose stories the user hid. */
         public final Map<Integer, Set<Integer>> banned = new HashMap<>();
+        /** Open upload servers: id to {user, host, reply_to_story}. */
+        final Map<String, JSONObject> servers = new HashMap<>();
+        /** The uploaded stories' MP4s, by name. */
+        final Map<String, byte[]> files = new HashMap<>();
     }
 
     @Override
@@ -57,6 +63,43 @@ public class StoriesMethods implements ApiMethods {
             }
             return grouped(call, replies);
         });
+        m.put("stories.getVideoUploadServer", call -> {
+            Data d = data(call);
+            String parent = call.param("reply_to_story");
+            synchronized (d) {
+                if (parent != null && d.stories.stream().noneMatch(story -> parent.equals(story.optInt("owner_id") + "_" + story.optInt("id")))) {
+                    throw ApiError.param("reply_to_story");
+                }
+                String id = String.valueOf(d.servers.size() + 1);
+                d.servers.put(id, new JSONObject().put("user", call.user().id).put("host", call.param("upload_host")).putOpt("reply_to_story", parent));
+                return new JSONObject().put("upload_url", call.param("upload_host") + "/upload/story?server=" + id);
+            }
+        });
+        m.put("upload/story", call -> {
+            Data d = data(call);
+            synchronized (d) {
+                JSONObject server = d.servers.remove(call.require("server"));
+                if (server == null) {
+                    throw ApiError.param("server");
+                }
+                int owner = server.getInt("user");
+                int id = 1;
+                for (JSONObject story : d.stories) {
+                    id = story.optInt("owner_id") == owner ? Math.max(id, story.optInt("id") + 1) : id;
+                }
+                String name = owner + "_" + id + ".mp4";
+                d.files.put(name, call.require("body").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+                JSONObject story = new JSONObject().put("id", id).put("owner_id", owner).put("date", System.currentTimeMillis() / 1000)
+                        .put("access_key", Integer.toHexString(name.hashCode())).put("video", new JSONObject().put("url", server.getString("host") + "/files/stories/" + name));
+                String[] parent = server.optString("reply_to_story").split("_");
+                if (parent.length == 2) {
+                    story.put("parent_story_owner_id", Integer.parseInt(parent[0])).put("parent_story_id", Integer.parseInt(parent[1]));
+                }
+                d.stories.add(story);
+                return new JSONObject().put("response", new JSONObject().put("story", story));
+            }
+        });
+        m.put("files/stories", call -> data(call).files.get(call.require("name")));
         m.put("stories.banOwner", call -> {
             Set<Integer> banned = data(call).banned.computeIfAbsent(call.user().id, k -> new HashSet<>());
             for (String id : call.require("owners_ids").split(",")) {

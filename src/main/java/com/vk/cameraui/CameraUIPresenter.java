@@ -9,18 +9,23 @@ import com.vk.cameraui.widgets.ShutterButton;
 import com.vk.cameraui.widgets.ShutterProgressObserver;
 import com.vk.core.files.FileUtils;
 import com.vk.core.util.ToastUtils;
+import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.dto.masks.Mask;
 import com.vk.dto.masks.MasksCatalogItem;
 import com.vk.media.MediaUtils;
 import com.vk.media.recorder.RecorderBase;
 import com.vk.media.recorder.RecorderLoop;
 import com.vk.n.MasksController;
+import com.vk.dto.stories.model.StoryEntry;
 import com.vk.dto.stories.model.StoryUploadParams;
+import com.vk.im.engine.commands.stories.StoryUploadCmd;
+import com.vk.im.engine.models.attaches.AttachStory;
 import com.vk.stories.StoriesController;
 import com.vk.stories.editor.base.CameraEditorContainer;
 import com.vk.stories.util.CameraVideoEncoder;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -147,8 +152,9 @@ public class CameraUIPresenter implements CameraEditorContainer {
     }
 
     /**
-     * The editor's story is encoded; once it is, the screen closes with the story's file, and a
-     * reply is made known to the stories viewer.
+     * The editor's story is encoded and uploaded (StoryUploadCmd; a reply with the story it
+     * answers); once it is, the screen closes with the story's file, and a reply is made known to
+     * the stories viewer. A failed upload leaves the editor open with a toast.
      */
     @Override
     public void publishVideo(CameraVideoEncoder.Parameters parameters, StoryUploadParams uploadParams, CameraUI$ContentType contentType, boolean immediately) {
@@ -164,6 +170,14 @@ public class CameraUIPresenter implements CameraEditorContainer {
 
         @Override
         public void onSuccess(long elapsedMillis, File file) {
+            StoryEntry parent = uploadParams.getParentStory() == null ? null : uploadParams.getParentStory().getStoryEntry();
+            AttachStory story = new AttachStory(file.getPath(), parent == null ? 0 : parent.ownerId, parent == null ? 0 : parent.id);
+            disposables.add(Single.fromCallable(() -> ImEngineProvider.getInstance().execute(this, new StoryUploadCmd(story)))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(uploaded -> published(file), error -> ToastUtils.show(2131821195)));
+        }
+
+        private void published(File file) {
             Intent result = new Intent().putExtra("open_from", openFrom).putExtra("ref", ref).putExtra("story_file", file.getPath());
             if (state.getMask() != null) {
                 result.putExtra("mask_id", state.getMask().getId());

@@ -36,14 +36,16 @@ import java.util.List;
 
 /**
  * The camera's photo opens in the story editor; a text sticker is added; Publish renders the
- * photo with its stickers and the encoder makes the story's MP4 of it. The encoder reports on
+ * photo with its stickers, the encoder makes the story's MP4 of it, and it is uploaded as a reply. The encoder reports on
  * the UI thread, and a failed encode reports an error and no success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryEditorTest {
 
+    private static ApiServer server;
+
     private static CreateStoryActivity openCamera() throws Exception {
-        ApiServer server = TestApi.start();
+        server = TestApi.start();
         server.store().addUser(2, "bo@example.com", "x", "Bo", "Ray");
         server.store().area(StoriesMethods.Data.class).stories.add(new JSONObject("{id:10,owner_id:2,date:100,can_reply:1}"));
         TestApi.signIn();
@@ -77,6 +79,8 @@ public class StoryEditorTest {
             int width = mp4.readInt();
             assertTrue(width > 0 && Math.abs(width * 16 - mp4.readInt() * 9) < 16);
         }
+        JSONObject reply = server.store().area(StoriesMethods.Data.class).stories.get(1);
+        assertEquals("1 2_10", reply.getInt("owner_id") + " " + reply.getInt("parent_story_owner_id") + "_" + reply.getInt("parent_story_id"));
     }
 
     /** A long press on the shutter records a loop (over 1 s) that opens in the video editor; Mute, then Publish closes the camera with its MP4. */

@@ -27,6 +27,10 @@ public class StoryEntryExtended extends Serializer.StreamParcelableAdapter {
         this.storyOwner = storyOwner;
     }
 
+    public StoryEntry getStoryEntry() {
+        return storyEntry;
+    }
+
     public StoryOwner getStoryOwner() {
         return storyOwner;
     }

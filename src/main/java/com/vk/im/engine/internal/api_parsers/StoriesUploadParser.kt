@@ -23,7 +23,7 @@ internal object StoriesUploadParser : VKApiResponseParser<StoryUploadModels> {
             val ownerId = resp.getInt("owner_id")
             val id = resp.getInt("id")
             val accessKey = resp.getString("access_key")
-            return StoryUploadModels(id, ownerId, accessKey)
+            return StoryUploadModels(ownerId, id, accessKey)
         } catch (e: JSONException) {
             // Malformed JSON reaches callers only as VKApiIllegalResponseException, so they need
             // to handle only SDK exceptions.
