@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -126,10 +125,10 @@ public class CameraUIView extends FrameLayout {
         }
     }
 
-    /** The camera's photo: a device part, stood in by the preview as it is drawn. */
+    /** The camera's photo: a device part, stood in by a black frame (the preview's label is not in it). */
     Bitmap takePhoto() {
         Bitmap photo = Bitmap.createBitmap(Math.max(getWidth(), 720), Math.max(getHeight(), 1280), Bitmap.Config.ARGB_8888);
-        preview.draw(new Canvas(photo));
+        photo.eraseColor(Color.BLACK);
         return photo;
     }
 
