@@ -36,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The menu's photo editor row opens the gallery's newest photo; crop, a brush width, a stroke and save give a square JPEG back. */
+/** The menu's photo editor row opens the gallery's newest photo (its buttons' labels on one line at 360 dp); crop, a brush width, a stroke and save give a square JPEG back. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
 
@@ -58,6 +60,8 @@ public class PhotoEditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h2000dp")
     public void menuRowOpensEditorThatCropsDrawsAndSaves() throws Exception {
         photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -69,6 +73,8 @@ public class PhotoEditorTest {
 
         View screen = openEditor();
         PhotoEditorActivity editor = (PhotoEditorActivity) screen.getContext();
+        ViewGroup controls = (ViewGroup) button(screen, "Save").getParent();
+        for (int i = 0; i < controls.getChildCount(); i++) assertEquals(1, ((Button) controls.getChildAt(i)).getLineCount());
 
         button(screen, "Crop").performClick();
         button(screen, "Draw").performClick();
@@ -135,7 +141,7 @@ public class PhotoEditorTest {
     }
 
     static Button button(View screen, String text) {
-        ViewGroup controls = (ViewGroup) ((ViewGroup) screen).getChildAt(1);
+        ViewGroup controls = (ViewGroup) ((ViewGroup) ((ViewGroup) screen).getChildAt(1)).getChildAt(0);
         for (int i = 0; i < controls.getChildCount(); i++) {
             Button b = (Button) controls.getChildAt(i);
             if (b.getText().toString().equals(text)) return b;

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Button;
+import android.widget.HorizontalScrollView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,7 +101,11 @@ public class EditorScreen extends BaseScreen {
                 stickers.addSticker(new TextSticker(text, stickers.getWidth() / 2f, stickers.getHeight() / 2f))).show());
         addButton(context, R.string.photo_editor_stickers, this::showStickerPicker);
         addButton(context, R.string.photo_editor_save, this::save);
-        root.addView(controls, new LinearLayout.LayoutParams(-1, -2));
+        // The buttons keep their labels on one line: they fill the width, or scroll where they don't fit.
+        HorizontalScrollView bar = new HorizontalScrollView(context);
+        bar.setFillViewport(true);
+        bar.addView(controls);
+        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
 
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options());
         EditorImageLoadCallback callback = new EditorImageLoadCallback(this);
@@ -173,7 +178,7 @@ public class EditorScreen extends BaseScreen {
         Button button = new Button(context);
         button.setText(text);
         button.setOnClickListener(new EditorClickListener(this, action));
-        controls.addView(button, new LinearLayout.LayoutParams(0, -2, 1f));
+        controls.addView(button, new LinearLayout.LayoutParams(-2, -2, 1f));
     }
 
     private void setBrushWidth(int index) {
