@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * Part of the API server stand-in: messaging. Chats with their members, and each user's long poll
  * event history (what happened in their dialogs, in order; pts is a position in it), are kept in
- * {@link Data} (store.area(MessagesMethods.Data.class)).
+ * {@link Data} (store.area(MessagesMethods.Data.class)). The long poll (messages.getLongPollServer,
+ * then lp/im) answers a user's events after ts as they come.
  */
 public class MessagesMethods implements ApiMethods {
     /** Peer ids of chats start above this. */
@@ -29,6 +30,8 @@ public class MessagesMethods implements ApiMethods {
     static final int ADMIN_ADD = 9;
     static final int PIN = 5;
     static final int INVITE = 6;
+    /** Long poll code of a new message. */
+    static final int NEW_MSG = 4;
     /** Long poll code of a dialog moved to a new peer id. */
     static final int MIGRATE = 30;
 
@@ -244,8 +247,13 @@ public class MessagesMethods implements ApiMethods {
                 throw new ApiError(917, "You don't have access to this chat");
             }
             int id = messages.size() + 1;
-            messages.add(new JSONObject().put("id", id).put("from_id", fromId).put("to", peerId)
-                    .put("date", System.currentTimeMillis() / 1000).put("text", text));
+            JSONObject m = new JSONObject().put("id", id).put("from_id", fromId).put("to", peerId)
+                    .put("date", System.currentTimeMillis() / 1000).put("text", text);
+            messages.add(m);
+            // Each side of the dialog gets a new-message event [4, id, flags (2: the side's own), peer, date, text].
+            for (int side : peerId > CHAT_BASE ? chats.get(peerId).members.keySet() : new java.util.TreeSet<>(java.util.Arrays.asList(fromId, peerId))) {
+                event(side, new JSONArray().put(NEW_MSG).put(id).put(side == fromId ? 2 : 0).put(peerOf(m, side)).put(m.getLong("date")).put(text));
+            }
             return id;
         }
 
@@ -531,6 +539,29 @@ public class MessagesMethods implements ApiMethods {
 
         private void event(int userId, JSONArray update) {
             events.computeIfAbsent(userId, k -> new ArrayList<>()).add(update);
+            notifyAll();
+        }
+
+        /** Long poll keys to their users (messages.getLongPollServer). */
+        final Map<String, Integer> lpKeys = new HashMap<>();
+
+        /** The user's long poll server: its address, a key and the user's current pts as ts. */
+        synchronized JSONObject longPollServer(int userId, String host) throws Exception {
+            String key = java.util.UUID.randomUUID().toString();
+            lpKeys.put(key, userId);
+            return new JSONObject().put("server", host + "/lp/im").put("key", key).put("ts", events.getOrDefault(userId, new ArrayList<>()).size());
+        }
+
+        /** The long poll's check: the key's user's events after ts, waiting up to seconds (25 at most) for one; {"failed": 2} for an unknown key. */
+        synchronized JSONObject check(String key, int ts, int seconds) throws Exception {
+            Integer userId = lpKeys.get(key);
+            if (userId == null) return new JSONObject().put("failed", 2);
+            long end = System.currentTimeMillis() + Math.min(seconds, 25) * 1000L;
+            for (long left; events.getOrDefault(userId, new ArrayList<>()).size() <= ts && (left = end - System.currentTimeMillis()) > 0; ) {
+                wait(left);
+            }
+            List<JSONArray> all = events.getOrDefault(userId, new ArrayList<>());
+            return new JSONObject().put("ts", all.size()).put("updates", new JSONArray(all.subList(Math.min(Math.max(ts, 0), all.size()), all.size())));
         }
 
         /** Queue subscriptions: "user:queue_id" to its key. */
@@ -609,6 +640,8 @@ public class MessagesMethods implements ApiMethods {
             call.store.area(Data.class).pin(call.user().id, call.intParam("peer_id", 0), 0);
             return 1;
         });
+        m.put("messages.getLongPollServer", call -> call.store.area(Data.class).longPollServer(call.user().id, call.param("upload_host")));
+        m.put("lp/im", call -> call.store.area(Data.class).check(call.require("key"), call.intParam("ts", 0), call.intParam("wait", 0)));
         m.put("messages.getLongPollHistory", call ->
                 call.store.area(Data.class).history(call.user().id, call.intParam("pts", 0)));
         m.put("messages.editChat", call -> {
@@ -711,11 +744,33 @@ public class MessagesMethods implements ApiMethods {
                 call.intParam("peer_id", 0), call.require("media_type"), call.intParam("start_from", 0), Math.min(call.intParam("count", 30), 200)));
         m.put("messages.getHistory", call -> call.store.area(Data.class).history(call.store, call.user().id,
                 call.intParam("peer_id", 0), call.intParam("start_message_id", 0), Math.min(call.intParam("count", 20), 200)));
-        m.put("messages.getConversations", call -> call.store.area(Data.class).conversations(call.user().id, call.param("filter")));
+        m.put("messages.getConversations", call -> {
+            JSONObject answer = call.store.area(Data.class).conversations(call.user().id, call.param("filter"));
+            return call.intParam("extended", 0) == 1 ? answer.put("profiles", profiles(call.store, answer.getJSONArray("items"))) : answer;
+        });
         m.put("messages.searchConversations", call -> call.store.area(Data.class).searchConversations(call.store, call.user().id, call.require("q")));
-        m.put("messages.search", call -> call.store.area(Data.class).search(call.user().id, call.require("q"), call.intParam("offset", 0), call.intParam("count", 20)));
+        m.put("messages.search", call -> {
+            Data data = call.store.area(Data.class);
+            JSONObject found = data.search(call.user().id, call.require("q"), call.intParam("offset", 0), call.intParam("count", 20));
+            if (call.intParam("extended", 0) != 1) return found;
+            // Extended: the dialogs the found messages are in, and the users of those dialogs.
+            java.util.Set<String> peers = new java.util.LinkedHashSet<>();
+            for (int i = 0; i < found.getJSONArray("items").length(); i++) peers.add(found.getJSONArray("items").getJSONObject(i).getString("peer_id"));
+            JSONArray conversations = peers.isEmpty() ? new JSONArray() : data.conversationsById(call.user().id, String.join(",", peers)).getJSONArray("items");
+            return found.put("conversations", conversations).put("profiles", profiles(call.store, conversations));
+        });
         m.put("queue.subscribe", call -> call.store.area(Data.class).subscribe(call.user().id, call.require("queue_ids"), call.param("upload_host")));
         m.put("messages.getConversationMembers", call -> members(call.store, call.user().id, call.intParam("peer_id", 0)));
+    }
+
+    /** The users the one-to-one dialogs of the items are with (the API's extended answer). */
+    private static JSONArray profiles(ApiStore store, JSONArray items) throws Exception {
+        JSONArray profiles = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            ApiStore.User user = store.user(items.getJSONObject(i).getJSONObject("peer").getInt("id"));
+            if (user != null) profiles.put(new JSONObject().put("id", user.id).put("first_name", user.firstName).put("last_name", user.lastName));
+        }
+        return profiles;
     }
 
     /** The caller answers the peer's message request (a user's only). */

@@ -131,19 +131,10 @@ internal class ImEnvironmentImpl(private val config: ImConfig) : ImEnvironment {
     }
 
     /**
-     * Turning the engine active syncs it with the server once, on the engine thread.
+     * While the engine is active, its long poll runs (QueueSyncManager's loop thread): it syncs at
+     * once, then as the server's events come.
      */
-    override fun setActive(z: Boolean) {
-        if (z) {
-            executor.execute {
-                try {
-                    sync(false)
-                } catch (e: Exception) {
-                    handleError(e)
-                }
-            }
-        }
-    }
+    override fun setActive(z: Boolean) = queueSync.setActive(z)
 
     override fun setSyncState(syncState: SyncState) {
         lastSyncState = this.syncState

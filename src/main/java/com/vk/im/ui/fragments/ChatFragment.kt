@@ -20,6 +20,7 @@ import com.vk.im.ui.components.dialog_bar.DialogBarComponent
 import com.vk.im.ui.components.msg_list.MsgListComponent
 import com.vk.im.ui.components.msg_send.MsgDraft
 import com.vk.im.engine.commands.messages.MsgSendCmd
+import com.vk.im.engine.commands.requests.MsgRequestChangeStatusCmd
 import com.vk.im.ui.components.common.NotifyIdUtils
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -29,7 +30,7 @@ import com.vk.navigation.Navigator
 
 /**
  * The chat screen: the dialog's title (with who types, or a chat's member count; its menu opens
- * the chat's settings) over the dialog's bar, the pinned message's panel and the messages;
+ * the chat's settings; a message request's Accept and Reject) over the dialog's bar, the pinned message's panel and the messages;
  * while messages are selected, their actions' header stands over the title. Below, the text to
  * send; what is written and not sent is kept as the dialog's draft.
  */
@@ -52,6 +53,14 @@ class ChatFragment : FragmentImpl() {
         toolbar.title = args.getString(KEY_TITLE)
         toolbar.menu.add(R.string.vkim_chat_settings).setOnMenuItemClickListener {
             ChatSettingsFragment.Builder(dialogId).open(view.context)
+        }
+        // A message request's chat offers to accept or reject it; either answer closes the chat.
+        if (args.getBoolean(KEY_REQUEST)) for ((title, accept) in listOf(R.string.vkim_request_accept to true, R.string.vkim_request_reject to false)) {
+            toolbar.menu.add(title).setOnMenuItemClickListener {
+                ImEngineProvider.getInstance().submit(MsgRequestChangeStatusCmd(dialogId, accept))
+                activity?.finish()
+                true
+            }
         }
         val info = DialogHeaderInfoComponent(ImEngineProvider.getInstance(), toolbar, dialogId)
         this.info = info
@@ -107,17 +116,19 @@ class ChatFragment : FragmentImpl() {
         super.onDestroyView()
     }
 
-    /** Opens the chat of the dialog under its title. */
-    class Builder(dialogId: Int, title: String) : Navigator(ChatFragment::class.java) {
+    /** Opens the chat of the dialog under its title (request: the dialog is a message request). */
+    class Builder @JvmOverloads constructor(dialogId: Int, title: String, request: Boolean = false) : Navigator(ChatFragment::class.java) {
         init {
             args.putInt(KEY_DIALOG_ID, dialogId)
             args.putString(KEY_TITLE, title)
+            args.putBoolean(KEY_REQUEST, request)
         }
     }
 
     companion object {
         const val KEY_DIALOG_ID = "dialog_id"
         const val KEY_TITLE = "title"
+        const val KEY_REQUEST = "request"
 
         @JvmStatic
         fun getComponent(fragment: ChatFragment): MsgListComponent = fragment.component!!

@@ -16,21 +16,29 @@ import com.vk.im.engine.models.dialogs.DialogApiModel
 import com.vk.im.engine.models.dialogs.DialogBar
 import com.vk.im.engine.models.messages.PinnedMsg
 import com.vk.im.engine.models.dialogs.Dialog
+import com.vk.im.engine.internal.api_parsers.UserApiParser
+import com.vk.im.engine.models.users.User
+import com.vk.im.engine.utils.collection.IntArrayList
 import org.json.JSONObject
 
 /**
- * The user's dialogs of the filter from the server (messages.getConversations), newest first: they are merged
- * into the stored ones with the filter's list (DialogsHistoryMergeTask), and the result carries each chat's title.
+ * The user's dialogs of the filter from the server (messages.getConversations, extended), newest first: they are merged
+ * into the stored ones with the filter's list (DialogsHistoryMergeTask), the answered users are stored, and the result
+ * carries each chat's title and each user's dialog's name (from the stored users).
  */
 class DialogsGetCmd @JvmOverloads constructor(private val filter: DialogsFilter = DialogsFilter.MAIN) : BaseImEngineCmd<DialogsGetCmd.Result>() {
 
     class Result(val dialogs: List<Dialog>, val titles: SparseArray<String>, internal val models: List<DialogApiModel> = emptyList(),
-                 internal val isEnd: Boolean = true)
+                 internal val isEnd: Boolean = true, internal val users: List<User> = emptyList())
 
     override fun execute(env: ImEnvironment): Result {
         val call = MethodCall.Builder().method("messages.getConversations")
-                .param("filter", when (filter) { DialogsFilter.MAIN -> "all"; DialogsFilter.UNREAD -> "unread"; DialogsFilter.REQUESTS -> "message_request" }).build()
+                .param("filter", when (filter) { DialogsFilter.MAIN -> "all"; DialogsFilter.UNREAD -> "unread"; DialogsFilter.REQUESTS -> "message_request" })
+                .param("extended", "1").build()
         val result = env.apiManager.executeMethod(call) { parse(JSONObject(it).getJSONObject("response")) }
+        env.storageManager.users.save(result.users)
+        val stored = env.storageManager.users.get(IntArrayList().apply { result.dialogs.forEach { add(it.id) } })
+        for (i in 0 until stored.size()) result.titles.put(stored.keyAt(i), stored.valueAt(i).name)
         // The list is stored from its top down to its last dialog, or to its end when all came.
         val till = if (result.isEnd) Weight.min() else result.models.last().weight
         DialogsHistoryMergeTask(result.models, filter, Weight.max(), till, true, result.isEnd).merge(env)
@@ -64,6 +72,8 @@ class DialogsGetCmd @JvmOverloads constructor(private val filter: DialogsFilter 
             models.add(DialogApiModel(id, d.inReadTill, d.unreadCount, d.outReadTill, Weight(item.optLong("last_message_id")), d.keyboard,
                     item.optJSONObject("pinned_message")?.let { PinnedMsg.parse(it) }, chat, item.optJSONObject("bar")?.let { DialogBar.parse(it) }))
         }
-        return Result(dialogs, titles, models, items.length() == 0 || items.length() >= json.optInt("count"))
+        val profiles = json.optJSONArray("profiles")
+        val users = List(profiles?.length() ?: 0) { UserApiParser.parse(profiles!!.getJSONObject(it)).also { u -> titles.put(u.id, u.name) } }
+        return Result(dialogs, titles, models, items.length() == 0 || items.length() >= json.optInt("count"), users)
     }
 }

@@ -9,6 +9,7 @@ import com.vk.im.engine.internal.longpoll.a.DialogReadTillForIncomingLpTask
 import com.vk.im.engine.internal.longpoll.a.MsgDeleteTillLpTask
 import com.vk.im.engine.internal.longpoll.a.MsgImportantChangeLpTask
 import com.vk.im.engine.internal.longpoll.a.MsgRestoreLpTask
+import com.vk.im.engine.internal.longpoll.a.MsgNewLpTask
 import com.vk.im.engine.models.typing.ComposingType
 import com.vk.im.engine.utils.collection.IntArraySet
 import com.vk.im.engine.internal.longpoll.a.DialogReadTillForOutgoingLpTask
@@ -46,6 +47,9 @@ object LongPollEventParser {
     private const val IMPORTANT = 8
     private const val DELETED = 128
 
+    /** [4, msg_id, flags, peer_id, ts, text]: a new message. */
+    private const val MSG_NEW = 4
+
     /** [5, msg_id, flags, peer_id, ts, text]: the message was edited. */
     private const val MSG_EDIT = 5
 
@@ -79,6 +83,7 @@ object LongPollEventParser {
                     }
                 }
                 BAR -> tasks.add(DialogBarUpdateLpTask(env, DialogBarUpdateLpEvent(update.getInt(1))))
+                MSG_NEW -> tasks.add(MsgNewLpTask(env, update.getInt(3), update.getInt(1)))
                 MSG_EDIT -> tasks.add(MsgUpdateLpTask(env, MsgUpdateLpEvent(update.getInt(1))))
                 IN_READ -> tasks.add(DialogReadTillForIncomingLpTask(env, update.getInt(1), update.getInt(2), null))
                 DELETE_TILL -> tasks.add(MsgDeleteTillLpTask(env, update.getInt(1), update.getInt(2)))

@@ -30,6 +30,11 @@ class QueueSyncManager(env: ImEnvironment) {
         }
     }
 
+    /** While active, the loop thread keeps the engine in step with the server's long poll. */
+    fun setActive(active: Boolean) {
+        loopThread.active = active
+    }
+
     fun clearQueue() {
         synchronized(this) {
             synchronized(lock) {

@@ -77,7 +77,8 @@ class DialogsListComponent(private val config: DialogsListConfig) {
                 changed = true
             }
         }
-        if (changed) vc?.show(info, titles)
+        // A request's answer moves it out of the requests: that list is loaded anew.
+        if (changed && info.filter == DialogsFilter.REQUESTS) load() else if (changed) vc?.show(info, titles)
     }
 
     fun destroy() {

@@ -35,7 +35,7 @@ import org.json.JSONObject
  * the list. The view asks a page's mode for the query once typing pauses (the dialogs whose title
  * matches through messages.searchConversations, the messages whose text does through
  * messages.search, 20 at a time; the messages page loads more near its end); a tap on a result
- * opens its chat. Sending a message hides the search.
+ * opens its chat under its title (a found message's dialog: from the extended messages.search answer). Sending a message hides the search.
  */
 class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
     var state = MsgSearchState(SearchMode.PEERS)
@@ -91,7 +91,8 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
 
     override fun onItemClicked(item: Any, searchMode: SearchMode, absPos: Int) {
         val msg = item as? Msg ?: return
-        onDialogOpened(state.peers.firstOrNull { it.id == msg.dialogId } ?: Dialog(msg.dialogId, 0, 0, 0), state.profiles, absPos)
+        MsgSearchReporter.onResultSelected(SelectionMode.OPEN, absPos)
+        ChatFragment.Builder(msg.dialogId, state.titles[msg.dialogId] ?: DisplayNameFormatter().formatDefault()).open(context ?: return)
     }
 
     override fun onDialogOpened(dialog: Dialog, profiles: ProfilesSimpleInfo, absPos: Int) {
@@ -129,7 +130,7 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    state = if (offset == 0) it else it.copy(peers = before.peers, messages = before.messages + it.messages)
+                    state = if (offset == 0) it else it.copy(peers = before.peers, messages = before.messages + it.messages, titles = before.titles + it.titles)
                     vc?.updateState(state)
                 }, { it.printStackTrace() })
     }
@@ -159,12 +160,15 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
                 peers.addAll(DialogsGetCmd().parse(found).dialogs)
             }
             val messages = ArrayList<Msg>()
+            val titles = HashMap<Int, String>()
             var more = false
             if (mode != SearchMode.PEERS) {
                 val found = env.apiManager.executeMethod(MethodCall.Builder().method("messages.search").param("q", q)
-                        .param("offset", offset.toString()).param("count", "20").build()) {
+                        .param("offset", offset.toString()).param("count", "20").param("extended", "1").build()) {
                     JSONObject(it).getJSONObject("response")
                 }
+                DialogsGetCmd().parse(JSONObject().put("items", found.getJSONArray("conversations")).put("profiles", found.getJSONArray("profiles")))
+                        .titles.let { for (i in 0 until it.size()) titles[it.keyAt(i)] = it.valueAt(i) }
                 val msgs = found.getJSONArray("items")
                 for (i in 0 until msgs.length()) {
                     val item = msgs.getJSONObject(i)
@@ -175,7 +179,7 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
                 }
                 more = offset + msgs.length() < found.getInt("count")
             }
-            return MsgSearchState(mode, peers, messages, q, profiles, more)
+            return MsgSearchState(mode, peers, messages, q, profiles, more, titles)
         }
     }
 }

@@ -5,14 +5,15 @@ import com.vk.im.engine.models.SearchMode
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.messages.Msg
 
-/** What the search shows for its mode and query: the dialogs (peers) and the messages found, their users, and whether more messages are left. */
+/** What the search shows for its mode and query: the dialogs (peers) and the messages found, their users, whether more messages are left, and the titles of the found messages' dialogs by id. */
 data class MsgSearchState(
         val mode: SearchMode,
         val peers: List<Dialog> = emptyList(),
         val messages: List<Msg> = emptyList(),
         val query: String = "",
         val profiles: ProfilesSimpleInfo = ProfilesSimpleInfo(),
-        val hasMore: Boolean = false) {
+        val hasMore: Boolean = false,
+        val titles: Map<Int, String> = emptyMap()) {
 
     fun getDialogs(): List<Dialog> = peers
 }

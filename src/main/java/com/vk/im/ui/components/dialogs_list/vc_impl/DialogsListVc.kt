@@ -67,7 +67,7 @@ class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
             val dialog = state.history[position]
             val res = holder.itemView.resources
             val title = titles.get(dialog.id) ?: res.getString(R.string.vkim_dialog_title_id, dialog.id)
-            holder.itemView.setOnClickListener { ChatFragment.Builder(dialog.id, title).open(it.context) }
+            holder.itemView.setOnClickListener { ChatFragment.Builder(dialog.id, title, state.filter == DialogsFilter.REQUESTS).open(it.context) }
             holder.title.text = title
             holder.unread.text = when {
                 composing.hasComposingsFor(dialog.id) -> res.getString(R.string.vkim_dialog_typing)

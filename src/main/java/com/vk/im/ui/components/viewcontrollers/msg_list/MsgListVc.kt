@@ -68,9 +68,18 @@ class MsgListVc(inflater: LayoutInflater, container: ViewGroup?) {
     /** Told a tapped message while none is selected. */
     var onMsgClick: ((Msg) -> Unit)? = null
 
+    /** Told when the list shows its top row (older messages may be loaded above). */
+    var onTopReached: (() -> Unit)? = null
+
     init {
-        list.layoutManager = LinearLayoutManager(inflater.context).apply { stackFromEnd = true }
+        val layout = LinearLayoutManager(inflater.context).apply { stackFromEnd = true }
+        list.layoutManager = layout
         list.adapter = adapter
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+                if (items.isNotEmpty() && layout.findFirstVisibleItemPosition() == 0) onTopReached?.invoke()
+            }
+        })
         StbVc(view.findViewById(R.id.vkim_msg_list_stb), list)
     }
 
@@ -84,16 +93,19 @@ class MsgListVc(inflater: LayoutInflater, container: ViewGroup?) {
         status.text = view.resources.getString(R.string.vkim_error, t.message ?: t.javaClass.simpleName)
     }
 
+    /** Shows the messages at the bottom; when older ones came above the former top one, that one stays in view. */
     fun show(msgs: List<Msg>, profiles: ProfilesInfo) {
         status.visibility = if (msgs.isEmpty()) View.VISIBLE else View.GONE
         status.setText(R.string.vkim_msg_list_empty)
+        val top = this.msgs.firstOrNull()?.vkId
         this.msgs = msgs
         this.profiles = profiles
         simpleProfiles = ProfilesSimpleInfo(SparseArray<com.vk.im.engine.models.users.User>().apply { profiles.users.values().forEach { put(it.id, it) } })
         items = msgs.flatMap { rows(it) }
         selected.retainAll(msgs.map { it.vkId })
         adapter.notifyDataSetChanged()
-        scrollToBottom()
+        val at = if (top != null && (msgs.firstOrNull()?.vkId ?: top) < top) items.indexOfFirst { it.msg.vkId == top } else -1
+        if (at > 0) list.scrollToPosition(at) else scrollToBottom()
     }
 
     /** A long press on a message starts a selection; while one lasts a tap adds or drops a message. */
@@ -102,6 +114,9 @@ class MsgListVc(inflater: LayoutInflater, container: ViewGroup?) {
         adapter.notifyDataSetChanged()
         onSelectionChanged?.invoke(selected.mapNotNull { id -> msgs.find { it.vkId == id } })
     }
+
+    /** The oldest shown message's server id (0: none shown). */
+    val oldestVkId get() = msgs.firstOrNull()?.vkId ?: 0
 
     fun clearSelection() {
         selected.clear()

@@ -74,7 +74,8 @@ class MsgStorageManager(private val manager: StorageManager) {
 
     /**
      * Up to count stored messages of the dialog with server ids up to startVkId, oldest first; the
-     * page's flags say what lies beyond it, in the cache and on the server.
+     * page's flags say what lies beyond it, in the cache and on the server (newer ones too when the dialog's
+     * last message, as the server gave it, is not cached).
      */
     fun history(dialogId: Int, startVkId: Int, count: Int): MsgHistory {
         val page = query("dialog_id = ? AND vk_id <= ?", arrayOf(dialogId.toString(), startVkId.toString()), "vk_id DESC", count).reversed()
@@ -85,8 +86,13 @@ class MsgStorageManager(private val manager: StorageManager) {
         history.hasHistoryBeforeCached = query("dialog_id = ? AND vk_id < ?", arrayOf(dialogId.toString(), first.toString()), "vk_id", 1).isNotEmpty()
         history.hasHistoryBefore = history.hasHistoryBeforeCached || manager.getValue("history_start_$dialogId") == null
         history.hasHistoryAfterCached = query("dialog_id = ? AND vk_id > ?", arrayOf(dialogId.toString(), last.toString()), "vk_id", 1).isNotEmpty()
-        history.hasHistoryAfter = history.hasHistoryAfterCached || manager.getValue("history_end_$dialogId") == null
+        history.hasHistoryAfter = history.hasHistoryAfterCached || manager.getValue("history_end_$dialogId") == null || last < serverLastId(dialogId)
         return history
+    }
+
+    /** The dialog's last message id as the server last gave it (its stored weight; 0: none). */
+    private fun serverLastId(dialogId: Int): Long = db.rawQuery("SELECT weight FROM dialogs WHERE id = ?", arrayOf(dialogId.toString())).use {
+        if (it.moveToFirst()) it.getLong(0) else 0
     }
 
     /** The dialog's messages whose searchable text holds the query, newest first. */
