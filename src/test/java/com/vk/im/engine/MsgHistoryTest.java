@@ -47,7 +47,6 @@ public class MsgHistoryTest {
         TestApi.signIn();
         ImEngine engine = ImEngineProvider.getInstance();
 
-        assertTrue(get(engine, Source.CACHE, Integer.MAX_VALUE).getHistory().getList().isEmpty());
         MsgHistoryExt latest = get(engine, Source.ACTUAL, Integer.MAX_VALUE);
         MsgHistory page = latest.getHistory();
         assertEquals(2, page.getList().size());

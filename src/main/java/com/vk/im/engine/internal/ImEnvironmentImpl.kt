@@ -131,10 +131,22 @@ internal class ImEnvironmentImpl(private val config: ImConfig) : ImEnvironment {
     }
 
     /**
-     * While the engine is active, its long poll runs (QueueSyncManager's loop thread): it syncs at
-     * once, then as the server's events come.
+     * Turning the engine active syncs it with the server first, on the engine thread (before the
+     * commands submitted after); while it is active, its long poll runs (QueueSyncManager's loop
+     * thread) and syncs it as the server's events come.
      */
-    override fun setActive(z: Boolean) = queueSync.setActive(z)
+    override fun setActive(z: Boolean) {
+        if (z) {
+            executor.execute {
+                try {
+                    sync(false)
+                } catch (e: Exception) {
+                    handleError(e)
+                }
+            }
+        }
+        queueSync.setActive(z)
+    }
 
     override fun setSyncState(syncState: SyncState) {
         lastSyncState = this.syncState

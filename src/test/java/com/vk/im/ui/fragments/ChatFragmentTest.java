@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A dialog's row opens its chat: the history from the server, each message with its sender, links live; selected messages' header. */
+/** A dialog's row opens its chat: the history from the server (older pages at the top), each message with its sender, links live; selected messages' header; read marks, edits, and the long poll's news. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
@@ -154,19 +154,65 @@ public class ChatFragmentTest {
     }
 
     @Test
-    public void headerShowsMembersThenTyping() throws Exception {
+    public void headerAndHistoryFollowTheLongPoll() throws Exception {
         ApiServer server = TestApi.start();
         server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
         int team = data.createChat(1, "Team", Arrays.asList(2));
         TestApi.signIn();
         Intent intent = new ChatFragment.Builder(team, "Team").intent(RuntimeEnvironment.getApplication());
-        Toolbar toolbar = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get().findViewById(R.id.vkim_chat_toolbar);
+        FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
+        Toolbar toolbar = chat.findViewById(R.id.vkim_chat_toolbar);
         TestApi.runMainLooperUntil(() -> "2 members".equals(String.valueOf(toolbar.getSubtitle())));
 
+        // Bob types, writes, then edits: the engine's running long poll brings each into the open chat.
         data.setActivity(2, team, false);
-        ImEngineProvider.getInstance().getEnvironment().sync(false);
         TestApi.runMainLooperUntil(() -> "Bob typing…".equals(String.valueOf(toolbar.getSubtitle())));
+        int id = data.send(2, team, "hi from Bob");
+        RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
+        TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 1 && text(msgs.getChildAt(0), R.id.vkim_msg_text).equals("hi from Bob"));
+        data.edit(2, id, "hi from Bob, edited");
+        TestApi.runMainLooperUntil(() -> text(msgs.getChildAt(0), R.id.vkim_msg_text).equals("hi from Bob, edited"));
+    }
+
+    @Test
+    public void olderPageAtTopAndChatMarkedRead() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(2, "Team", Arrays.asList(1));
+        for (int i = 1; i <= 58; i++) data.send(2, team, "m" + i);
+        TestApi.signIn();
+
+        RecyclerView msgs = TestApi.openOnlyChat().findViewById(R.id.vkim_msg_list);
+        TestApi.runMainLooperUntil(() -> msgs.getAdapter().getItemCount() == 50);
+        // Shown with its newest message, the chat is read up to it on the server.
+        com.vk.im.engine.internal.storage.StorageManager storage = ImEngineProvider.getInstance().getEnvironment().getStorageManager();
+        TestApi.runMainLooperUntil(() -> storage.getDialogs().getInfo().getPendingInRead(team) == null
+                && storage.getDialogs().getEntries().get(com.vk.im.engine.utils.collection.IntCollectionUtils.single(team)).get(team).getInReadTill() == 58);
+        msgs.scrollToPosition(0);
+        TestApi.runMainLooperUntil(() -> msgs.getAdapter().getItemCount() == 58);
+    }
+
+    @Test
+    public void ownMessageEdited() throws Exception {
+        ApiServer server = TestApi.start();
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(1, "Team", Arrays.asList());
+        int id = data.send(1, team, "helo");
+        TestApi.signIn();
+        Intent intent = new ChatFragment.Builder(team, "Team").intent(RuntimeEnvironment.getApplication());
+        RecyclerView msgs = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get().findViewById(R.id.vkim_msg_list);
+        TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 1);
+
+        // One's own message offers Edit (after Copy); OK sends the new text.
+        msgs.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) edit.findViewById(R.id.custom)).getChildAt(0)).setText("hello");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApi.runMainLooperUntil(() -> text(msgs.getChildAt(0), R.id.vkim_msg_text).equals("hello"));
+        assertEquals("hello", data.messages.get(id - 1).getString("text"));
     }
 
     @Test

@@ -21,14 +21,16 @@ import org.json.JSONObject
 
 /**
  * A history page of a dialog with its authors. From the cache: the stored page. From the server
- * (messages.getHistory): the page is stored, then merged with the cached one around it.
+ * (messages.getHistory): the page is stored, then merged with the cached one around it, read after it.
  */
 class MsgHistoryExtGetCmd(private val args: MsgHistoryGetArgs) : BaseImEngineCmd<MsgHistoryExt>() {
 
     override fun execute(env: ImEnvironment): MsgHistoryExt {
         val storage = env.storageManager.messages
+        // The server's page is stored first, so the cached page around it tells the history's ends as the server does.
+        val loaded = if (args.source == Source.CACHE) null else load(env)
         val cached = storage.history(args.dialogId, args.startMsgId, args.count)
-        val history = if (args.source == Source.CACHE) cached else ImMsgHistoryMerger.merge(cached, load(env))
+        val history = if (loaded == null) cached else ImMsgHistoryMerger.merge(cached, loaded)
         val ids = IntArraySet()
         history.list.forEach { ids.add(it.fromId) }
         return MsgHistoryExt(history, ProfilesInfo(EntityIntMap(env.storageManager.users.get(ids))))

@@ -2,6 +2,7 @@ package com.vk.im.ui.components.dialogs_list;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,9 +18,10 @@ import com.vk.menu.MessagesMenuHolder;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu's Messages row lists the user's chats from the engine; a long poll read mark or typing updates its row; an empty list leads to the requests. */
+/** The menu's Messages row lists the user's chats from the engine; a long poll read mark or typing updates its row; an empty list leads to the requests, titled by the users' names; a request's chat accepts it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsListTest {
 
@@ -66,6 +68,15 @@ public class DialogsListTest {
         RecyclerView list = host.findViewById(R.id.vkim_dialogs_list);
         TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
         assertEquals("Message requests", ((Toolbar) host.findViewById(R.id.vkim_dialogs_toolbar)).getTitle().toString());
+        assertEquals("Bob Ray", text(list.getChildAt(0), R.id.vkim_dialog_title));
+
+        // The request's chat offers Accept: the answer reaches the server and the request leaves the list.
+        list.getChildAt(0).performClick();
+        Toolbar chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get().findViewById(R.id.vkim_chat_toolbar);
+        assertEquals("Bob Ray", chat.getTitle().toString());
+        ((MenuBuilder) chat.getMenu()).performItemAction(chat.getMenu().getItem(1), 0);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 0);
+        assertEquals("accepted", server.store().area(MessagesMethods.Data.class).requests.get("1:2"));
     }
 
     private static String text(View row, int id) {

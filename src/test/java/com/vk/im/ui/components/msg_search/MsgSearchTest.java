@@ -1,7 +1,6 @@
 package com.vk.im.ui.components.msg_search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -25,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The dialogs list's Search: after typing pauses, people on one page and messages on the other, more messages near the end; a result opens its chat. */
+/** The dialogs list's Search: after typing pauses, people on one page and messages on the other, more messages near the end; a result opens its chat under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSearchTest {
 
@@ -59,7 +58,8 @@ public class MsgSearchTest {
         TextView last = (TextView) messages.getLayoutManager().findViewByPosition(24);
         assertEquals("trip photos 0", last.getText().toString());
         last.performClick();
-        assertNotNull(TestApi.nextStartedActivity());
+        FragmentWrapperActivity opened = org.robolectric.Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        assertEquals("Trip", ((Toolbar) opened.findViewById(R.id.vkim_chat_toolbar)).getTitle().toString());
     }
 
     private static void runUntil(java.util.function.BooleanSupplier done) {

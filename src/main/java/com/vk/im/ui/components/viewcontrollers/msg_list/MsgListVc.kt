@@ -93,11 +93,12 @@ class MsgListVc(inflater: LayoutInflater, container: ViewGroup?) {
         status.text = view.resources.getString(R.string.vkim_error, t.message ?: t.javaClass.simpleName)
     }
 
-    /** Shows the messages at the bottom; when older ones came above the former top one, that one stays in view. */
+    /** Shows the messages, keeping to the bottom when it was shown; when older ones came above the former top one, that one stays in view. */
     fun show(msgs: List<Msg>, profiles: ProfilesInfo) {
         status.visibility = if (msgs.isEmpty()) View.VISIBLE else View.GONE
         status.setText(R.string.vkim_msg_list_empty)
         val top = this.msgs.firstOrNull()?.vkId
+        val follow = items.isEmpty() || (list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() >= items.size - 1
         this.msgs = msgs
         this.profiles = profiles
         simpleProfiles = ProfilesSimpleInfo(SparseArray<com.vk.im.engine.models.users.User>().apply { profiles.users.values().forEach { put(it.id, it) } })
@@ -105,7 +106,7 @@ class MsgListVc(inflater: LayoutInflater, container: ViewGroup?) {
         selected.retainAll(msgs.map { it.vkId })
         adapter.notifyDataSetChanged()
         val at = if (top != null && (msgs.firstOrNull()?.vkId ?: top) < top) items.indexOfFirst { it.msg.vkId == top } else -1
-        if (at > 0) list.scrollToPosition(at) else scrollToBottom()
+        if (at > 0) list.scrollToPosition(at) else if (follow) scrollToBottom()
     }
 
     /** A long press on a message starts a selection; while one lasts a tap adds or drops a message. */
