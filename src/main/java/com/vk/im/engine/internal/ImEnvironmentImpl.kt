@@ -131,7 +131,9 @@ internal class ImEnvironmentImpl(private val config: ImConfig) : ImEnvironment {
     }
 
     /**
-     * Turning the engine active syncs it with the server once, on the engine thread.
+     * Turning the engine active syncs it with the server first, on the engine thread (before the
+     * commands submitted after); while it is active, its long poll runs (QueueSyncManager's loop
+     * thread) and syncs it as the server's events come.
      */
     override fun setActive(z: Boolean) {
         if (z) {
@@ -143,6 +145,7 @@ internal class ImEnvironmentImpl(private val config: ImConfig) : ImEnvironment {
                 }
             }
         }
+        queueSync.setActive(z)
     }
 
     override fun setSyncState(syncState: SyncState) {
