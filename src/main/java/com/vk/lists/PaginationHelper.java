@@ -31,17 +31,22 @@ public class PaginationHelper {
         void onNewData(Observable<T> observable, boolean isReload, PaginationHelper helper);
     }
 
-    /** Pages named by "next from", in the callback form: a first page, a page from, its data bound. */
+    /** Pages named by "next from", in the callback form: a first page, a next page, its data subscribed. */
     public interface PaginationCallback<T> extends PagedDataProviderWithStartFrom<T> {
         Observable<T> loadPage(PaginationHelper helper, boolean isReload);
 
-        Observable<T> loadPageFrom(String startFrom, PaginationHelper helper);
+        Observable<T> loadNextPage(String nextFrom, PaginationHelper helper);
 
-        void bindPageData(Observable<T> observable, boolean isReload, PaginationHelper helper);
+        void subscribeToPage(Observable<T> observable, boolean isReload, PaginationHelper helper);
+
+        /** Asked before each next page; none is asked for while it answers false. */
+        default boolean canLoadMore() {
+            return true;
+        }
 
         @Override
         default Observable<T> loadNext(String nextFrom, PaginationHelper helper) {
-            return loadPageFrom(nextFrom, helper);
+            return loadNextPage(nextFrom, helper);
         }
 
         @Override
@@ -51,15 +56,8 @@ public class PaginationHelper {
 
         @Override
         default void onNewData(Observable<T> observable, boolean isReload, PaginationHelper helper) {
-            bindPageData(observable, isReload, helper);
+            subscribeToPage(observable, isReload, helper);
         }
-    }
-
-    /** A page source that a screen hands its loading to: a page, then its data subscribed. */
-    public interface PaginationDataSource<T> {
-        Observable<T> load(PaginationHelper helper, boolean isReload);
-
-        void subscribe(Observable<T> observable, boolean isReload, PaginationHelper helper);
     }
 
     /** Pages named by "next from", whose data the listener subscribes to itself. */
@@ -100,6 +98,7 @@ public class PaginationHelper {
         private String nextFrom = null;
         private PreloadCallback preloadCallback;
         private boolean loadByDefault = true;
+        private java.util.List<?> dataSource;
 
         Builder(PagedDataProvider<?> offsetProvider, PagedDataProviderWithStartFrom<?> startFromProvider) {
             this.offsetProvider = offsetProvider;
@@ -138,6 +137,12 @@ public class PaginationHelper {
             return this;
         }
 
+        /** The rows the list shows: while it holds any, a reload keeps them shown, not the loading view. */
+        public Builder setDataSource(java.util.List<?> dataSource) {
+            this.dataSource = dataSource;
+            return this;
+        }
+
         /** Builds the helper, binds it to the view and, unless told not to, loads the first page. */
         public PaginationHelper build(PaginationView view) {
             PaginationHelper helper = new PaginationHelper(this, view);
@@ -157,6 +162,10 @@ public class PaginationHelper {
         return new Builder(null, provider);
     }
 
+    public static Builder createWithCallback(PaginationCallback<?> callback) {
+        return createWithStartFrom(callback);
+    }
+
     public static Builder createWithListener(PaginationListener<?> listener) {
         return createWithStartFrom(listener);
     }
@@ -170,6 +179,7 @@ public class PaginationHelper {
     private final int reloadPageSize;
     private final int preloadCount;
     private final PreloadScrollListener preloadListener;
+    private final java.util.List<?> dataSource;
 
     private int offset = 0;
     private String nextFrom;
@@ -189,6 +199,7 @@ public class PaginationHelper {
         this.reloadPageSize = builder.reloadPageSize > 0 ? builder.reloadPageSize : builder.pageSize;
         this.preloadCount = builder.preloadCount;
         this.nextFrom = builder.nextFrom;
+        this.dataSource = builder.dataSource;
         this.preloadListener = builder.preloadCallback != null ? new PreloadScrollListener(builder.preloadCount, builder.preloadCallback) : null;
     }
 
@@ -260,7 +271,7 @@ public class PaginationHelper {
         hasMore = true;
         reloading = true;
         loading = true;
-        if (!isPullToRefresh) {
+        if (!isPullToRefresh && (dataSource == null || dataSource.isEmpty())) {
             view.showLoading();
         }
         Observable<?> page = offsetProvider != null ? offsetProvider.reload(this, isPullToRefresh) : startFromProvider.reload(this, isPullToRefresh);
@@ -271,7 +282,8 @@ public class PaginationHelper {
     /** Asks for the next page unless one is loading or none is left; also the footer's retry. */
     @SuppressWarnings("unchecked")
     public void loadNext() {
-        if (released || loading || !hasMore) {
+        if (released || loading || !hasMore
+                || startFromProvider instanceof PaginationCallback && !((PaginationCallback<?>) startFromProvider).canLoadMore()) {
             return;
         }
         loading = true;

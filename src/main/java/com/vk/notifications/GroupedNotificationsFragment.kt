@@ -81,12 +81,12 @@ open class GroupedNotificationsFragment : BaseFragment(), PaginationHelper.Pagin
         activity?.finish()
     }
 
-    override fun loadPage(helper: PaginationHelper, isReload: Boolean) = loadPageFrom("", helper)
+    override fun loadPage(helper: PaginationHelper, isReload: Boolean) = loadNextPage("", helper)
 
-    override fun loadPageFrom(startFrom: String, helper: PaginationHelper): Observable<NotificationsGetGroupedResponse> =
+    override fun loadNextPage(startFrom: String, helper: PaginationHelper): Observable<NotificationsGetGroupedResponse> =
             NotificationsGetGrouped(arguments?.getString(NavigatorKeys.QUERY), startFrom, helper.pageSize).toObservable()
 
-    override fun bindPageData(observable: Observable<NotificationsGetGroupedResponse>, isReload: Boolean, helper: PaginationHelper) {
+    override fun subscribeToPage(observable: Observable<NotificationsGetGroupedResponse>, isReload: Boolean, helper: PaginationHelper) {
         observable.subscribe({
             if (isReload) {
                 adapter?.clear()

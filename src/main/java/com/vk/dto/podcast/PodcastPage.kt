@@ -13,4 +13,7 @@ class PodcastPage(json: JSONObject) {
     val otherEpisodes: ArrayList<MusicTrack>? = json.optJSONObject("other_episodes")?.optJSONArray("items")?.let { items ->
         ArrayList((0 until items.length()).mapNotNull { items.optJSONObject(it) }.map { MusicTrack(it) })
     }
+    /** The same list as the presenter pages it: later batches are added to it. */
+    val episodes: ArrayList<MusicTrack>?
+        get() = otherEpisodes
 }

@@ -10,6 +10,7 @@ import com.vk.dto.discover.DiscoverIntent
 import com.vk.dto.discover.DiscoverItem
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.lists.PaginationDataSource
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PaginationHelperExt
 import com.vk.newsfeed.a.DiscoverFeedContract
@@ -32,8 +33,8 @@ class DiscoverFeedPresenter(val view: DiscoverFeedContract.View, private val inl
   /**
    * In inline mode this data source does the loading; otherwise FallbackProvider does.
    */
-  private val provider: PaginationHelper.PaginationDataSource<DiscoverItemsResponse> = if (inlineMode) {
-    object : PaginationHelper.PaginationDataSource<DiscoverItemsResponse> {
+  private val provider: PaginationDataSource<DiscoverItemsResponse> = if (inlineMode) {
+    object : PaginationDataSource<DiscoverItemsResponse> {
 
       override fun load(helper: PaginationHelper, isReload: Boolean): Observable<DiscoverItemsResponse> {
         helper.setHasMore(true)
@@ -47,7 +48,7 @@ class DiscoverFeedPresenter(val view: DiscoverFeedContract.View, private val inl
             .doOnNext { clear() }
       }
 
-      override fun subscribe(observable: Observable<DiscoverItemsResponse>,
+      override fun store(observable: Observable<DiscoverItemsResponse>,
                              isReload: Boolean,
                              helper: PaginationHelper) {
 
@@ -152,7 +153,7 @@ class DiscoverFeedPresenter(val view: DiscoverFeedContract.View, private val inl
   }
 
   override fun subscribe(observable: Observable<DiscoverItemsResponse>, isReload: Boolean, helper: PaginationHelper) {
-    provider.subscribe(observable, isReload, helper)
+    provider.store(observable, isReload, helper)
   }
 
   override fun refreshIfNeeded() {

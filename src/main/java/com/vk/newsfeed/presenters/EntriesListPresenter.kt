@@ -94,6 +94,10 @@ abstract class EntriesListPresenter(private val view: EntriesListView) {
     val displayItemsAdapter: EntriesAdapter
         get() = entriesAdapter
 
+    /** The rows shown, for the pagination helper (a reload keeps them shown while any are). */
+    val listDataSource: List<PostDisplayItem>
+        get() = entriesAdapter.list
+
     /** Plays the rows' videos as they scroll into view; none for rows without players. */
     open val videoHelper: VideoHelper?
         get() = null

@@ -236,14 +236,14 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         entries.removeAll(set)
     }
 
-    fun canLoadMore(): Boolean {
+    override fun canLoadMore(): Boolean {
         return true
     }
 
     override fun createPaginationHelper(): PaginationHelper {
-        return PaginationHelperExt.build(
-            PaginationHelper.createWithStartFrom(this).setNextFrom("").setPageSize(25).setPreloadCount(25)
-                .setLoadByDefault(entries.size == 0),
+        return PaginationHelperExt.attach(
+            PaginationHelper.createWithCallback(this).setNextFrom("").setPageSize(25).setPreloadCount(25)
+                .setDataSource(listDataSource).setLoadByDefault(entries.size == 0),
             view.getPaginatedView()!!
         )
     }
@@ -260,7 +260,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         return this.active
     }
 
-    override fun loadPageFrom(nextFrom: String, helper: PaginationHelper): Observable<NewsfeedGetRecommendedLiveVideos.Response> {
+    override fun loadNextPage(nextFrom: String, helper: PaginationHelper): Observable<NewsfeedGetRecommendedLiveVideos.Response> {
         return NewsfeedGetRecommendedLiveVideos(
             nextFrom, getStreamType(), formatLatitude(), formatLongitude(), buildStreamTypeJson()
         ).toObservable()
@@ -270,7 +270,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         helper.setRefreshing(true)
         // A reload restarts from an empty nextFrom. The old list is cleared only when the response
         // arrives, so it stays visible while loading.
-        return loadPageFrom("", helper).doOnNext { clear() }
+        return loadNextPage("", helper).doOnNext { clear() }
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -342,7 +342,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         }, ErrorLogConsumer)
     }
 
-    override fun bindPageData(observable: Observable<NewsfeedGetRecommendedLiveVideos.Response>, reload: Boolean, helper: PaginationHelper) {
+    override fun subscribeToPage(observable: Observable<NewsfeedGetRecommendedLiveVideos.Response>, reload: Boolean, helper: PaginationHelper) {
         // Disposing the previous load keeps an older response from landing after a newer request.
         this.pendingLoad?.dispose()
         this.pendingLoad = observable.subscribe(PageConsumer(this, helper), ErrorLogConsumer)

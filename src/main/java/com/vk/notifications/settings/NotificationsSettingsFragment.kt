@@ -112,17 +112,17 @@ class NotificationsSettingsFragment : BaseFragment(), PaginationHelper.Paginatio
 
     override fun loadPage(paginationHelper: PaginationHelper, isReload: Boolean): Observable<SettingsResult> {
         // Every load, including a reload, starts from "0".
-        return loadPageFrom("0", paginationHelper)
+        return loadNextPage("0", paginationHelper)
     }
 
-    override fun loadPageFrom(startFrom: String, paginationHelper: PaginationHelper): Observable<SettingsResult> {
+    override fun loadNextPage(startFrom: String, paginationHelper: PaginationHelper): Observable<SettingsResult> {
         // The startFrom argument is not used: all settings come from one request for this device.
         val defaultDeviceId = DeviceIdProvider.getDeviceId(AppContextHolder.context)
         return NotificationsGetSettings(defaultDeviceId)
                 .toVkApiObservable()
     }
 
-    override fun bindPageData(observable: Observable<SettingsResult>, isReload: Boolean, helper: PaginationHelper) {
+    override fun subscribeToPage(observable: Observable<SettingsResult>, isReload: Boolean, helper: PaginationHelper) {
         observable.subscribe({ result ->
             adapter?.setSettings(result)
             GroupsNotificationsDataProvider.INSTANCE.load(0, 1).subscribe({ adapter?.setCommunities(it as VKList<*>) }, SettingsLoadErrorHandler).withLifecycle(this)

@@ -49,7 +49,7 @@ class PodcastPresenter(val view: PodcastView) : PodcastsListScreenContract.Prese
         request = GetPodcastPage(podcastId, offset, 10).toObservable()
             .subscribe(Consumer { page ->
                 this.page = page
-                hasNextPage = page.otherEpisodes?.size == 10
+                hasNextPage = page.episodes?.size == 10
                 view.showPage(page)
                 request = null
             }, Consumer { throwable ->
@@ -67,12 +67,12 @@ class PodcastPresenter(val view: PodcastView) : PodcastsListScreenContract.Prese
 
         // The offset is the number of episodes already held. With 20 loaded, the next batch starts
         // at 20. With no page, it starts at 0.
-        request = PodcastsGetEpoisodeList(podcastId, page?.otherEpisodes?.size ?: 0, 10).toObservable()
+        request = PodcastsGetEpoisodeList(podcastId, page?.episodes?.size ?: 0, 10).toObservable()
             .subscribe(Consumer { tracks ->
                 hasNextPage = tracks?.size == 10
 
                 // The batch is stored only when a page exists. It is still shown either way.
-                page?.otherEpisodes?.addAll(tracks)
+                page?.episodes?.addAll(tracks)
 
                 view.showTracks(tracks)
                 request = null
