@@ -90,7 +90,7 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
     fun getByIds(ids: IntCollection): SparseArray<DialogStorageModel> {
         val result = SparseArray<DialogStorageModel>()
         if (ids.isEmpty) return result
-        query("SELECT $modelColumns FROM dialogs WHERE id IN (${ids.joinToString(",")})") {
+        query("SELECT $modelColumns FROM dialogs WHERE id IN (${List(ids.size()) { "?" }.joinToString(",")})", *ids.toArray().toTypedArray()) {
             while (it.moveToNext()) {
                 val chat = if (it.isNull(6)) null else ChatSettings(it.getString(6), it.getInt(7),
                         it.getString(8).orEmpty().split(",").filter { m -> m.isNotEmpty() }
