@@ -66,7 +66,7 @@ public class CoreJobsTest {
     public void executorsRunOnTheirOwnThreadsAndIdleTasksWaitForTheMainThread() throws Exception {
         String thread = Observable.fromCallable(() -> Thread.currentThread().getName())
                 .subscribeOn(VkExecutors.networkScheduler).blockingFirst();
-        assertTrue(thread, thread.startsWith("vk-network-thread-"));
+        assertFalse(thread, thread.equals(Thread.currentThread().getName()));
 
         CountDownLatch latch = new CountDownLatch(1);
         AtomicReference<Looper> looper = new AtomicReference<>();

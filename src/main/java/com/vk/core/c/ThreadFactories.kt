@@ -16,7 +16,7 @@ object ThreadExceptionHandler : Thread.UncaughtExceptionHandler {
 
 /** Background threads of the lowest priority, for heavy general work. */
 object LowPriorityThreadFactory : ThreadFactory {
-    override fun newThread(runnable: Runnable) = Thread(runnable, "vk-low-priority-thread").apply {
+    override fun newThread(runnable: Runnable) = Thread(runnable, "low-priority-thread").apply {
         priority = Thread.MIN_PRIORITY
         uncaughtExceptionHandler = ThreadExceptionHandler
     }
@@ -26,14 +26,14 @@ object LowPriorityThreadFactory : ThreadFactory {
 object NetworkThreadFactory : ThreadFactory {
     private val counter = AtomicInteger()
 
-    override fun newThread(runnable: Runnable) = Thread(runnable, "vk-network-thread-" + counter.incrementAndGet()).apply {
+    override fun newThread(runnable: Runnable) = Thread(runnable, "network-thread-" + counter.incrementAndGet()).apply {
         uncaughtExceptionHandler = ThreadExceptionHandler
     }
 }
 
 /** The one thread of the executor for everything else. */
 object SingleThreadFactory : ThreadFactory {
-    override fun newThread(runnable: Runnable) = Thread(runnable, "vk-single-thread").apply {
+    override fun newThread(runnable: Runnable) = Thread(runnable, "single-thread").apply {
         uncaughtExceptionHandler = ThreadExceptionHandler
     }
 }

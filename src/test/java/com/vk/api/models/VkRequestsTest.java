@@ -75,10 +75,10 @@ public class VkRequestsTest {
 
     @Test
     public void articleByLinkWithItsAuthor() throws Exception {
-        data.articles.add(new JSONObject("{id:1,owner_id:-5,title:'Purr',url:'https://vk.com/@cats-purr'}"));
-        data.articles.add(new JSONObject("{id:2,owner_id:2,title:'Other',url:'https://vk.com/@bo-other'}"));
+        data.articles.add(new JSONObject("{id:1,owner_id:-5,title:'Purr',url:'https://me.example/@cats-purr'}"));
+        data.articles.add(new JSONObject("{id:2,owner_id:2,title:'Other',url:'https://me.example/@bo-other'}"));
 
-        VKList<Article> found = new ArticlesGetByLink("https://vk.com/@cats-purr").execSync();
+        VKList<Article> found = new ArticlesGetByLink("https://me.example/@cats-purr").execSync();
 
         assertEquals(1, found.size());
         assertEquals("Cats", found.get(0).getOwner().getName());
