@@ -21,7 +21,10 @@ import java.util.UUID;
  * read back (account, the call, devices, mute, loudspeaker, windows, masks, sounds), answers the
  * peer's signalling messages with the session events an engine reports, and hands the messages it
  * would send to the registered connection. No media is sent or received. Its ringtone and
- * vibration go through Player, with no native handle.
+ * vibration go through Player, with no native handle. It keeps nothing of the media settings at
+ * the end of this class (queue, ICE, bandwidth, volumes, rotation, window looks, snaps, ratings):
+ * GetDeviceVolume answers 0, and GetCipherSAS null, as no call is encrypted (SE_CIPHER_ENABLED is
+ * never reported).
  */
 public final class VoipImpl2 extends Voip2 {
     private static VoipImpl2 instance;
@@ -340,7 +343,7 @@ public final class VoipImpl2 extends Voip2 {
         return new ArrayList<>();
     }
 
-    // The engine's settings that change nothing it keeps.
+    // The engine's media settings: none is kept (no media runs).
     @Override public void SetUserDefinedRotation(int angle) { }
     @Override public void DisableVideoShutdownOnLowBandwidth() { }
     @Override public void EnableMsgQueue() { }
