@@ -181,7 +181,9 @@ public class NewsfeedMethods implements ApiMethods {
             }
             int from = call.param("start_from") == null ? 0 : Integer.parseInt(call.param("start_from"));
             int end = Math.min(lives.size(), from + Math.max(call.intParam("count", 25), 0));
-            return new JSONObject().put("items", new JSONArray(lives.subList(Math.min(from, end), end)))
+            Set<Integer> owners = new LinkedHashSet<>();
+            for (JSONObject video : lives.subList(Math.min(from, end), end)) owners.add(video.optInt("owner_id"));
+            return withOwners(call, owners).put("items", new JSONArray(lives.subList(Math.min(from, end), end)))
                     .put("next_from", end < lives.size() ? String.valueOf(end) : "");
         });
     }

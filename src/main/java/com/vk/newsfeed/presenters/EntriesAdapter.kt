@@ -21,6 +21,8 @@ import com.vk.newsfeed.holders.attachments.DocumentFileHolder
 import com.vk.newsfeed.adapters.PostDisplayItemsAdapter
 import com.vk.dto.newsfeed.Likable
 import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.Videos
+import com.vk.common.links.OpenFunctions1
 import com.vk.dto.newsfeed.entries.ShitAttachment
 import com.dalsaza.lite.ui.b.LikeLabelFormatter
 import com.vk.newsfeed.holders.ShittyHeaderHolder
@@ -104,6 +106,8 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayI
 
         init {
             menuView.setOnClickListener { v -> item?.let { presenter.showEntryMenu(v, it.entry) } }
+            // A video entry's rows open its video (a live one on its live screen).
+            itemView.setOnClickListener { (item?.entry as? Videos)?.video?.videoFile?.let { OpenFunctions1.openVideo(itemView.context, it, null, null, null, null, true) } }
         }
 
         override fun bind(item: PostDisplayItem) {
@@ -114,6 +118,8 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayI
                 item.viewType == LIKES && entry is Likable -> LikeLabelFormatter().format(0, entry.likesCount, emptyList())
                 entry is Widget && item.viewType == WidgetViewFactory.viewType(entry) -> entry.title
                 item.viewType == InlineCommentHolder.TEXT -> (entry as Post).activity()?.comments()?.get(item.commentIndex)?.let { "${it.author?.name}: ${it.text}" }
+                // A video entry's header row: the video's owner.
+                item.viewType == 0 && entry is Videos && item.text == null -> entry.video?.videoFile?.ownerName
                 else -> item.text
             }
             menuView.visibility = if (first) View.VISIBLE else View.GONE

@@ -1,5 +1,6 @@
 package com.dalsaza.lite.api.newsfeed
 
+import com.dalsaza.lite.api.video.VideoGet
 import com.dalsaza.lite.attachments.VideoAttachment
 import com.vk.api.base.ApiRequest
 import com.vk.dto.common.VideoFile
@@ -8,8 +9,9 @@ import com.vk.dto.newsfeed.entries.Videos
 import org.json.JSONObject
 
 /**
- * A page of the live videos going on now, from the cursor startFrom, near the given place when one
- * is known; filters ({"stream_type": ...}) narrows them to one kind of stream.
+ * A page of the live videos going on now (each with its owner's name), from the cursor startFrom,
+ * near the given place when one is known; filters ({"stream_type": ...}) narrows them to one kind
+ * of stream.
  */
 class NewsfeedGetRecommendedLiveVideos(startFrom: String, streamType: String, lat: String?, lon: String?, filters: JSONObject?) :
     ApiRequest<NewsfeedGetRecommendedLiveVideos.Response>("newsfeed.getRecommendedLiveVideos") {
@@ -28,6 +30,7 @@ class NewsfeedGetRecommendedLiveVideos(startFrom: String, streamType: String, la
     override fun parse(json: JSONObject): Response {
         val r = json.getJSONObject("response")
         val items = r.getJSONArray("items")
-        return Response((0 until items.length()).map { Videos(VideoAttachment(VideoFile(items.getJSONObject(it)))) }, r.optString("next_from"))
+        val owners = VideoGet.owners(r)
+        return Response((0 until items.length()).map { Videos(VideoAttachment(VideoFile(items.getJSONObject(it)).withOwner(owners))) }, r.optString("next_from"))
     }
 }

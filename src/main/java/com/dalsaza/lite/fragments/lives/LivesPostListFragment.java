@@ -58,5 +58,20 @@ public class LivesPostListFragment extends EntriesListFragment implements LivePo
             viewById2.setVisibility(8);
         }
         super.onViewCreated(view, bundle);
+        getToolbar().setTitle(R.string.menu_lives);
+    }
+
+    /** While the screen shows, its presenter is active: the list is refreshed 30 s after it starts. */
+    @Override
+    public void onStart() {
+        this.presenter.setActive(true);
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        this.presenter.setActive(false);
+        ((LivePostListPresenter) this.presenter).cancelRefresh();
+        super.onStop();
     }
 }
