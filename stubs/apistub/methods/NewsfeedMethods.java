@@ -37,6 +37,8 @@ public class NewsfeedMethods implements ApiMethods {
         public final List<JSONObject> ads = new ArrayList<>();
         /** The community widgets the first page carries: {type (1 text ... 9 donation), title, ...}. */
         public final List<JSONObject> widgets = new ArrayList<>();
+        /** Each user's feed lists (sections): {id, title, source_ids: [owner ids]}. */
+        public final Map<Integer, List<JSONObject>> lists = new java.util.HashMap<>();
     }
 
     @Override
@@ -66,6 +68,20 @@ public class NewsfeedMethods implements ApiMethods {
         m.put("newsfeed.get", call -> {
             Data data = call.store.area(Data.class);
             Set<Integer> sources = sources(call);
+            // source_ids "list<id>": the posts of that list's sources only.
+            String list = call.param("source_ids");
+            JSONArray lists = new JSONArray();
+            synchronized (data) {
+                for (JSONObject l : data.lists.getOrDefault(call.user().id, List.of())) {
+                    lists.put(new JSONObject().put("id", l.getInt("id")).put("title", l.optString("title")));
+                    if (("list" + l.getInt("id")).equals(list)) {
+                        sources.clear();
+                        for (int i = 0; i < l.getJSONArray("source_ids").length(); i++) sources.add(l.getJSONArray("source_ids").getInt(i));
+                        list = null;
+                    }
+                }
+            }
+            if (list != null) throw ApiError.param("source_ids");
             List<JSONObject> feed = new ArrayList<>();
             synchronized (data) {
                 for (JSONObject post : data.posts) {
@@ -117,7 +133,7 @@ public class NewsfeedMethods implements ApiMethods {
                     }
                 }
             }
-            return withOwners(call, owners).put("items", items).put("notifications", cards)
+            return withOwners(call, owners).put("items", items).put("notifications", cards).put("lists", lists)
                     .put("next_from", end < feed.size() ? String.valueOf(end) : "");
         });
         // The wall posts (ProfileMethods.Data) the user commented on (WallMethods.Data), the

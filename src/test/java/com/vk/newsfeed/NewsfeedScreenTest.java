@@ -231,6 +231,24 @@ public class NewsfeedScreenTest {
         assertEquals(Arrays.asList("League table"), texts);
     }
 
+    /** The user's lists fill the sections spinner; the one picked opens its section, the posts of its sources only. */
+    @Test
+    public void sectionPickedShowsItsFeed() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'From Bo'}"));
+        feed.posts.add(new JSONObject("{owner_id:3,id:1,text:'From Cy'}"));
+        feed.lists.put(1, Arrays.asList(new JSONObject("{id:4,title:'Work',source_ids:[2]}"), new JSONObject("{id:5,title:'Cy only',source_ids:[3]}")));
+        android.view.ViewGroup toolbar = TestApi.openFromMenu(NewsfeedMenuHolder.class).findViewById(R.id.newsfeed_toolbar);
+        android.widget.Spinner spinner = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) if (toolbar.getChildAt(i) instanceof android.widget.Spinner) spinner = (android.widget.Spinner) toolbar.getChildAt(i);
+        android.widget.SpinnerAdapter sections = spinner.getAdapter();
+        TestApi.runMainLooperUntil(() -> sections.getCount() == 3);
+        assertEquals("Cy only", sections.getItem(2));
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 2, 2);
+        RecyclerView list = list(Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get());
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 3);
+        assertEquals("Cy Park\nFrom Cy", ((TextView) list.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
+    }
+
     private static RecyclerView list(FragmentWrapperActivity host) {
         return ((RecyclerPaginatedView) host.findViewById(R.id.newsfeed_list)).getRecyclerView();
     }

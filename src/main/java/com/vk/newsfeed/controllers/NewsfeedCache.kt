@@ -3,14 +3,16 @@ package com.vk.newsfeed.controllers
 import com.dalsaza.lite.NewsfeedList
 import com.dalsaza.lite.api.newsfeed.NewsfeedGet
 import com.dalsaza.lite.data.UserNotification
+import com.vk.bus.RxBus
 import com.vk.common.cache.SerializerCache
+import com.vk.newsfeed.NewsfeedListsUpdatedEvent
 import com.vk.dto.newsfeed.NewsfeedData
 import com.vk.dto.newsfeed.SituationalSuggest
 import io.reactivex.Observable
 
 /**
  * The feed as last loaded: its first page on disk (SerializerCache, under the feed's key), its
- * lists and notification cards while the app runs. [load] gives it back as a feed response
+ * lists (each save posts them as a NewsfeedListsUpdatedEvent) and notification cards while the app runs. [load] gives it back as a feed response
  * (through ResponseCombiner), or an empty one when there is none or it is a day old.
  */
 class NewsfeedCache {
@@ -26,6 +28,7 @@ class NewsfeedCache {
         SerializerCache.save(NewsfeedController.getCacheKey(mode, response.isSmartNews)!!,
                 listOf(NewsfeedData(response.nextFrom, lastUpdate, ArrayList(response), response.isSmartNews)))
         lists = response.lists
+        RxBus.instance.post(NewsfeedListsUpdatedEvent(lists))
         synchronized(notifications) {
             notifications.clear()
             notifications.addAll(response.notifications)

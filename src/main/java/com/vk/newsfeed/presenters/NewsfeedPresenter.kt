@@ -22,7 +22,11 @@ import android.widget.ArrayAdapter
 import com.dalsaza.lite.R
 import com.vk.lists.SimpleAdapter
 import com.vk.navigation.Navigator
+import com.dalsaza.lite.NewsfeedList
+import com.vk.bus.RxBus
 import com.vk.newsfeed.EntriesListFragment
+import com.vk.newsfeed.NewsfeedListsUpdatedEvent
+import com.vk.newsfeed.NewsfeedSectionBuilder
 import com.vk.newsfeed.a.EntriesListView
 import com.vk.newsfeed.contracts.NewsfeedContract
 import com.vk.newsfeed.items.posting.floating.FloatingSuggestView
@@ -45,7 +49,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresenter(view), NewsfeedView {
 
-    /** The feed's list: 0 the main feed. */
+    /** The feed's list: 0 the main feed, else the user's list of that id (a section). */
     private var mode = 0
 
     private val feedView get() = view as? NewsfeedContract.NewsfeedView
@@ -55,8 +59,9 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
     val adapter = FeedAdapter()
     private val notifications = adapter
 
-    /** The feed's sections: the main feed. */
-    val spinnerAdapter by lazy { ArrayAdapter(context!!, android.R.layout.simple_spinner_dropdown_item, listOf(context!!.getString(R.string.newsfeed_title))) }
+    /** The feed's sections: the main feed, then the user's lists. */
+    val spinnerAdapter by lazy { ArrayAdapter(context!!, android.R.layout.simple_spinner_dropdown_item, mutableListOf(context!!.getString(R.string.newsfeed_title))) }
+    private var lists: List<NewsfeedList> = emptyList()
 
     private var floatingSuggest: FloatingSuggestView.Presenter? = null
     private var cachedShown = false
@@ -85,6 +90,15 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
         super.onCreate(bundle)
         NewsfeedController.notifications().addListener(UserNotificationHolder.EVENT_UPDATED, notificationListener)
         NewsfeedController.notifications().addListener(SubscribeHelper.OWNER_UNFOLLOWED, unfollowListener)
+        if (feedView != null) disposables.add(RxBus.instance.events.ofType(NewsfeedListsUpdatedEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { setLists(it.getLists()) })
+    }
+
+    private fun setLists(lists: List<NewsfeedList>) {
+        this.lists = lists
+        spinnerAdapter.clear()
+        spinnerAdapter.add(context!!.getString(R.string.newsfeed_title))
+        spinnerAdapter.addAll(lists.map { it.title })
     }
 
     override fun onDestroy() {
@@ -100,11 +114,11 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
         feedView?.setSpinnerSelection(mode)
     }
 
+    /** A list picked opens its section (NewsfeedSectionBuilder); the spinner goes back to the main feed. */
     fun onSectionSelected(position: Int, id: Long) {
-        if (position != mode) {
-            mode = position
-            paginationHelper?.reload()
-        }
+        val list = lists.getOrNull(position - 1) ?: return
+        NewsfeedSectionBuilder().listId(list.id.toInt()).open(context)
+        feedView?.setSpinnerSelection(0)
     }
 
     fun createFloatingSuggestPresenter(view: FloatingSuggestView) =
@@ -156,12 +170,12 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
                 cachedShown = !isPullToRefresh
             }
         }, LogErrorConsumer))
-        return NewsfeedGet(null, PAGE_SIZE).toObservable().doOnNext { NewsfeedController.cache.save(mode, it) }
+        return NewsfeedGet(null, PAGE_SIZE, mode).toObservable().doOnNext { NewsfeedController.cache.save(mode, it) }
             .observeOn(AndroidSchedulers.mainThread()).doOnNext { loaded = true }
     }
 
     override fun loadNext(nextFrom: String?, helper: PaginationHelper): Observable<NewsfeedGet.Response> =
-        NewsfeedGet(nextFrom, PAGE_SIZE).toUiObservable()
+        NewsfeedGet(nextFrom, PAGE_SIZE, mode).toUiObservable()
 
     override fun onNewData(observable: Observable<NewsfeedGet.Response>, isReload: Boolean, helper: PaginationHelper) {
         disposables.add(observable.subscribe({ response ->

@@ -36,12 +36,14 @@ import org.json.JSONObject
  * One page of the user's news feed from startFrom (the first page when null): its posts, the
  * token of the next page, and the notification cards the feed shows above them. A "photo_tag"
  * item (photo, tag_id, placer_id) is a tag of the user waiting for confirmation; an
- * "apps_carousel" item, a carousel of apps.
+ * "apps_carousel" item, a carousel of apps. "lists" are the user's feed sections.
  */
-class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Response>("newsfeed.get") {
+class NewsfeedGet(startFrom: String?, count: Int, listId: Int = 0) : ApiRequest<NewsfeedGet.Response>("newsfeed.get") {
 
     init {
         if (startFrom != null) param("start_from", startFrom)
+        // A section's feed: the posts of the user's list listId.
+        if (listId > 0) param("source_ids", "list$listId")
         param("count", count)
     }
 
@@ -113,6 +115,8 @@ class NewsfeedGet(startFrom: String?, count: Int) : ApiRequest<NewsfeedGet.Respo
                             json.optJSONObject("easy_promote")?.let { setEasyPromote(Post.EasyPromote.parse(it)) }
                         })
             }
+            val lists = response.optJSONArray("lists")
+            result.lists = (0 until (lists?.length() ?: 0)).map { lists!!.getJSONObject(it) }.map { NewsfeedList(it.optString("id"), it.optString("title")) }
             val notifications = response.optJSONArray("notifications")
             for (i in 0 until (notifications?.length() ?: 0)) {
                 val json = notifications!!.getJSONObject(i)
