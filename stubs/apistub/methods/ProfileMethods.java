@@ -49,7 +49,7 @@ public class ProfileMethods implements ApiMethods {
             JSONObject counters = new JSONObject().put("photos", photos)
                     .put("friends", models.friends.getOrDefault(id, new LinkedHashSet<>()).size()).put("posts", wall(call, id).size());
             return new JSONArray().put(new JSONObject().put("id", id).put("first_name", user.firstName).put("last_name", user.lastName)
-                    .put("photo_200", "http://localhost/u" + id + ".jpg")
+                    .put("photo_200", call.store.area(UploadMethods.Data.class).ownerPhotos.getOrDefault(id, "http://localhost/u" + id + ".jpg"))
                     .put("status", data(call).statuses.getOrDefault(id, "")).put("counters", counters));
         });
         m.put("wall.get", call -> {

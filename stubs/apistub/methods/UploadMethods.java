@@ -19,7 +19,8 @@ import java.util.Map;
  * there (named by its Content-Disposition header) keeps its name and size and answers its key
  * ({"file": KEY}, or {"server", "photo": KEY, "hash"} for a photo); docs.save (in
  * {@link ModelsMethods}, from {@link ModelsData#uploadedFiles}) and photos.saveWallPhoto turn that
- * key, once, into a document or a photo ({@link Data#photos}) of the user's.
+ * key, once, into a document or a photo ({@link Data#photos}) of the user's; photos.saveOwnerPhoto into the
+ * user's own photo ({@link Data#ownerPhotos}), served at /files/photo/NAME.
  */
 public class UploadMethods implements ApiMethods {
 
@@ -31,6 +32,9 @@ public class UploadMethods implements ApiMethods {
         final Map<String, Object[]> files = new HashMap<>();
         /** Saved wall photos, in the order saved. */
         public final List<JSONObject> photos = new ArrayList<>();
+        /** Each user's own photo saved by photos.saveOwnerPhoto: its address (/files/photo/NAME), and the files by name. */
+        public final Map<Integer, String> ownerPhotos = new HashMap<>();
+        final Map<String, byte[]> photoFiles = new HashMap<>();
         int lastId;
 
         /** A new key for an uploaded file ({user id, name, size}). */
@@ -44,6 +48,28 @@ public class UploadMethods implements ApiMethods {
         m.put("docs.getUploadServer", call -> uploadServer(call, "audio_message".equals(call.param("type")) ? "doc?type=audio_message&" : "doc"));
         m.put("docs.getWallUploadServer", call -> uploadServer(call, "doc"));
         m.put("photos.getWallUploadServer", call -> uploadServer(call, "photo"));
+        m.put("photos.getOwnerPhotoUploadServer", call -> uploadServer(call, "photo"));
+        // The uploaded photo becomes the user's photo: {photo_src, saved}.
+        m.put("photos.saveOwnerPhoto", call -> {
+            String key = call.require("photo");
+            if (!hash(key).equals(call.param("hash"))) {
+                throw ApiError.param("hash");
+            }
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                Object[] file = take(call, data, key);
+                data.photoFiles.put(key + ".jpg", ((String) file[3]).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+                String src = call.param("upload_host") + "/files/photo/" + key + ".jpg";
+                data.ownerPhotos.put(call.user().id, src);
+                return new JSONObject().put("photo_src", src).put("saved", 1);
+            }
+        });
+        m.put("files/photo", call -> {
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                return data.photoFiles.get(call.require("name"));
+            }
+        });
         m.put("polls.getPhotoUploadServer", call -> {
             JSONObject server = (JSONObject) uploadServer(call, "photo");
             return server.put("upload_url", server.getString("upload_url") + "&owner_id=" + call.require("owner_id"));
@@ -133,7 +159,7 @@ public class UploadMethods implements ApiMethods {
                 return null;
             }
             String name = disposition.substring(nameAt + 10, disposition.indexOf('"', nameAt + 10));
-            return new Object[]{userId, name, call.param("body").length()};
+            return new Object[]{userId, name, call.param("body").length(), call.param("body")};
         }
     }
 }

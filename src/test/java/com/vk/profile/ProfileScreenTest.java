@@ -350,6 +350,32 @@ public class ProfileScreenTest {
         assertEquals("Reading", server.store().area(ProfileMethods.Data.class).statuses.get(1));
     }
 
+    /** The own page's photo: a photo picked and its area chosen goes up as the user's photo, and the page shows it. */
+    @Test
+    public void ownPhotoChangedFromThePage() throws Exception {
+        ApiServer server = TestApi.start();
+        TestApi.signIn();
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FragmentWrapperActivity page = TestApi.openFromMenu(ProfileMenuHolder.class);
+        com.vk.imageloader.view.VKImageView photo = page.findViewById(R.id.profile_photo);
+        TestApi.runMainLooperUntil(() -> "Ann Lee".equals(((TextView) page.findViewById(R.id.profile_name)).getText().toString()));
+        photo.performClick();
+        android.content.Intent pick = TestApi.nextStartedActivity();
+        com.vk.avatarpicker.AvatarPickerActivity picker = Robolectric.buildActivity(com.vk.avatarpicker.AvatarPickerActivity.class, pick).setup().get();
+        org.robolectric.Shadows.shadowOf(picker).receiveResult(TestApi.nextStartedActivity(), android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(com.dalsaza.lite.fragments.filepicker.FilePickerFragment.RESULT_FILE, picture.getPath()));
+        TestApi.runMainLooperUntil(() -> picker.findViewById(R.id.crop_image_view) != null
+                && ((com.vk.crop.CropImageView) picker.findViewById(R.id.crop_image_view)).overlayView().getCropWidth() > 0);
+        picker.findViewById(R.id.done_button).performClick();
+        TestApi.runMainLooperUntil(picker::isFinishing);
+        org.robolectric.Shadows.shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        TestApi.runMainLooperUntil(() -> photo.getHierarchy().hasImage());
+        assertTrue(server.store().area(apistub.methods.UploadMethods.Data.class).ownerPhotos.get(1).contains("/files/photo/"));
+    }
+
     /** The own page lists its owner's photos under the header, leaving out the hidden one. */
     @Test
     public void myPageListsItsPhotosButNotTheHiddenOne() throws Exception {

@@ -1,6 +1,16 @@
 package com.vk.profile.ui
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.support.v4.content.LocalBroadcastManager
+import com.vk.avatarpicker.AvatarPickerActivity
+import com.vk.instantjobs.InstantJobManager
+import com.vk.newsfeed.items.posting.item.PostingItemPresenter
+import com.vk.upload.OwnerPhotoUploadJob
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -50,6 +60,13 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
     private var wall: RecyclerPaginatedView? = null
     private var header: View? = null
 
+    /** The user's new photo (the local event PostingItemPresenter.ACTION_PHOTO): the user's page loads again with it. */
+    private val photoReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.getIntExtra("id", 0) == presenter?.uid) presenter?.reloadProfile()
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,6 +75,7 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         p.uid = uid
         p.onCreate(savedInstanceState)
         presenter = p
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(photoReceiver, IntentFilter(PostingItemPresenter.ACTION_PHOTO))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -121,6 +139,7 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(photoReceiver)
         presenter?.onDestroy()
         super.onDestroy()
     }
@@ -142,6 +161,10 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             header.findViewById<View>(R.id.profile_notifications_button).setOnClickListener { CommunityNotificationsOpener(-p.uid, profile.name).open(it.context) }
         } else if (p != null) {
             (slot.getChildAt(0) as UserHeaderView).bind(profile, p)
+            // The own page's photo: a photo picked and its area chosen (AvatarPickerActivity) becomes the user's photo.
+            if (VKAccountManager.isCurrentUser(p.uid)) (slot.getChildAt(0) as UserHeaderView).photo.setOnClickListener {
+                startActivityForResult(Intent(it.context, AvatarPickerActivity::class.java), PICK_AVATAR)
+            }
         }
         val status = header.findViewById<TextView>(R.id.profile_status)
         if (VKAccountManager.isCurrentUser(presenter?.uid ?: 0)) {
@@ -183,6 +206,12 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
             })
         }
         profile.playlists?.forEach { playlist -> music.addView(TextView(context).also { it.text = getString(R.string.profile_music_playlist, playlist.title) }) }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val path = data?.data?.path
+        if (requestCode == PICK_AVATAR && resultCode == Activity.RESULT_OK && path != null) InstantJobManager.submit(OwnerPhotoUploadJob(path, presenter?.uid ?: 0))
     }
 
     /** The user's own status is edited in a dialog; OK sets it. */
@@ -243,6 +272,7 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
 
     companion object {
         const val KEY_ID = "id"
+        private const val PICK_AVATAR = 1
 
         /** The header layout: 0 the classic headers (compact for users), 1 the new ones (full for users, white over a community's cover). */
         @JvmField
