@@ -303,7 +303,7 @@ public class MessagesMethods implements ApiMethods {
                 item.putOpt("bar", bars.get(userId + ":" + peerId));
                 if (chat != null) {
                     item.put("chat_settings", new JSONObject().put("title", chat.title).put("members_count", chat.members.size())
-                            .put("owner_id", chat.ownerId).putOpt("photo", chat.photo)
+                            .put("owner_id", chat.ownerId).putOpt("photo", chat.photo == null ? null : new JSONObject().put("photo_200", chat.photo))
                             .put("acl", new JSONObject().put("can_change_info", chat.isAdmin(userId)))
                             .put("active_ids", new JSONArray(new ArrayList<>(chat.members.keySet()).subList(0, Math.min(4, chat.members.size())))));
                     if (pinned.containsKey(peerId)) item.put("pinned_message", messages.get(pinned.get(peerId) - 1));

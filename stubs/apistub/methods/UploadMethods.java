@@ -20,7 +20,8 @@ import java.util.Map;
  * ({"file": KEY}, or {"server", "photo": KEY, "hash"} for a photo); docs.save (in
  * {@link ModelsMethods}, from {@link ModelsData#uploadedFiles}) and photos.saveWallPhoto turn that
  * key, once, into a document or a photo ({@link Data#photos}) of the user's; photos.saveOwnerPhoto into the
- * user's own photo ({@link Data#ownerPhotos}), served at /files/photo/NAME.
+ * user's own photo ({@link Data#ownerPhotos}), messages.setChatPhoto into a chat's (opened by photos.getChatUploadServer),
+ * served at /files/photo/NAME.
  */
 public class UploadMethods implements ApiMethods {
 
@@ -35,6 +36,8 @@ public class UploadMethods implements ApiMethods {
         /** Each user's own photo saved by photos.saveOwnerPhoto: its address (/files/photo/NAME), and the files by name. */
         public final Map<Integer, String> ownerPhotos = new HashMap<>();
         final Map<String, byte[]> photoFiles = new HashMap<>();
+        /** The upload servers opened for a chat's photo: id to the chat's peer id. */
+        final Map<String, Integer> chatServers = new HashMap<>();
         int lastId;
 
         /** A new key for an uploaded file ({user id, name, size}). */
@@ -57,11 +60,38 @@ public class UploadMethods implements ApiMethods {
             }
             Data data = call.store.area(Data.class);
             synchronized (data) {
-                Object[] file = take(call, data, key);
-                data.photoFiles.put(key + ".jpg", ((String) file[3]).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-                String src = call.param("upload_host") + "/files/photo/" + key + ".jpg";
+                String src = keep(call, data, key);
                 data.ownerPhotos.put(call.user().id, src);
                 return new JSONObject().put("photo_src", src).put("saved", 1);
+            }
+        });
+        m.put("photos.getChatUploadServer", call -> {
+            int peerId = MessagesMethods.CHAT_BASE + call.intParam("chat_id", 0);
+            call.store.area(MessagesMethods.Data.class).adminChat(call.user().id, peerId);
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                Object server = uploadServer(call, "photo");
+                data.chatServers.put(String.valueOf(data.servers.size()), peerId);
+                return server;
+            }
+        });
+        // The photo uploaded to a chat's server (the upload's answer is the file) becomes the chat's photo,
+        // with its service message: {message_id}.
+        m.put("messages.setChatPhoto", call -> {
+            JSONObject file = new JSONObject(call.require("file"));
+            String key = file.optString("photo");
+            Data data = call.store.area(Data.class);
+            MessagesMethods.Data messages = call.store.area(MessagesMethods.Data.class);
+            synchronized (data) {
+                Integer peerId = data.chatServers.get(file.optString("server"));
+                if (peerId == null || !hash(key).equals(file.optString("hash"))) {
+                    throw ApiError.param("file");
+                }
+                MessagesMethods.Chat chat = messages.adminChat(call.user().id, peerId);
+                chat.photo = keep(call, data, key);
+                int id = messages.action(call.user().id, peerId, new JSONObject().put("type", "chat_photo_update")
+                        .put("photo", new JSONObject().put("photo_200", chat.photo)));
+                return new JSONObject().put("message_id", id);
             }
         });
         m.put("files/photo", call -> {
@@ -136,6 +166,13 @@ public class UploadMethods implements ApiMethods {
         }
         data.files.remove(key);
         return file;
+    }
+
+    /** The uploaded photo under the key, taken and served at /files/photo/KEY.jpg: its address. */
+    private static String keep(ApiCall call, Data data, String key) {
+        Object[] file = take(call, data, key);
+        data.photoFiles.put(key + ".jpg", ((String) file[3]).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        return call.param("upload_host") + "/files/photo/" + key + ".jpg";
     }
 
     private static String hash(String key) {

@@ -27,7 +27,8 @@ class OwnerPhotoUploadJob(sourceFilePath: String, ownerId: Int) : PhotoUploadJob
             .sendBroadcast(Intent(PostingItemPresenter.ACTION_PHOTO).putExtra("id", ownerId).putExtra("photo", result))
     }
 
-    private class Request(method: String, private val read: (JSONObject) -> String) : ApiRequest<String>(method) {
+    /** A call of the method whose answer's "response" is read by [read]. */
+    internal class Request<T>(method: String, private val read: (JSONObject) -> T) : ApiRequest<T>(method) {
         override fun parse(r: JSONObject) = read(r.getJSONObject("response"))
     }
 }

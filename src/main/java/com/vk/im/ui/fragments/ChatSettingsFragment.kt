@@ -8,13 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalsaza.lite.fragments.k.AddNewUserToChatFragment
 import com.dalsaza.lite.im.ImEngineProvider
+import com.vk.avatarpicker.AvatarPickerActivity
 import com.vk.core.fragments.FragmentImpl
 import com.vk.im.ui.R
 import com.vk.im.ui.components.chat_settings.ChatSettingsComponent
 import com.vk.navigation.Navigator
 
 /**
- * The screen of one chat's settings: its members, a friend added from the friends list; leaving the chat closes it.
+ * The screen of one chat's settings: its members, a friend added from the friends list, a new photo picked
+ * (AvatarPickerActivity with "force_thumb"); leaving the chat closes it.
  */
 class ChatSettingsFragment : FragmentImpl() {
     private var component: ChatSettingsComponent? = null
@@ -24,6 +26,7 @@ class ChatSettingsFragment : FragmentImpl() {
         val component = ChatSettingsComponent(ImEngineProvider.getInstance(), dialogId)
         this.component = component
         component.onLeft = { activity?.finish() }
+        component.onPickPhoto = { startActivityForResult(Intent(context, AvatarPickerActivity::class.java).putExtra("force_thumb", true), PICK_PHOTO) }
         val view = component.createView(inflater, container)
         view.findViewById<View>(R.id.vkim_chat_settings_add_member).setOnClickListener {
             val picker = object : Navigator(AddNewUserToChatFragment::class.java) {
@@ -42,6 +45,8 @@ class ChatSettingsFragment : FragmentImpl() {
         if (requestCode == ADD_MEMBER && resultCode == Activity.RESULT_OK && data != null) {
             component?.addMember(data.getIntExtra("uid", 0))
         }
+        val path = data?.data?.path
+        if (requestCode == PICK_PHOTO && resultCode == Activity.RESULT_OK && path != null) component?.setPhoto(path)
     }
 
     override fun onDestroyView() {
@@ -60,5 +65,6 @@ class ChatSettingsFragment : FragmentImpl() {
     companion object {
         const val KEY_DIALOG_ID = "dialog_id"
         private const val ADD_MEMBER = 1
+        private const val PICK_PHOTO = 2
     }
 }

@@ -56,7 +56,8 @@ class DialogsGetCmd @JvmOverloads constructor(private val filter: DialogsFilter 
                 val preview = it.optJSONArray("active_ids")
                 ChatSettings(it.optString("title"), it.optInt("members_count"),
                         List(preview?.length() ?: 0) { i -> Member.fromUserId(preview!!.getInt(i)) },
-                        it.optJSONObject("acl")?.optBoolean("can_change_info") == true, it.optBoolean("is_group_channel"), it.optInt("owner_id"))
+                        it.optJSONObject("acl")?.optBoolean("can_change_info") == true, it.optBoolean("is_group_channel"), it.optInt("owner_id"),
+                        it.optJSONObject("photo")?.optString("photo_200"))
             }
             dialogs.add(Dialog(id, item.optInt("in_read"), item.optInt("out_read"), item.optInt("unread_count"), 0,
                     item.optJSONObject("current_keyboard")?.let { parseBotKeyboard(it) }, chatSettings = chat))

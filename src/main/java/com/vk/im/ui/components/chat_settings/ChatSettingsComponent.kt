@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalsaza.lite.api.ResultlessAPIRequest
 import com.dalsaza.lite.utils.L
+import com.vk.instantjobs.InstantJobManager
+import com.vk.upload.ChatPhotoUploadJob
 import com.vk.im.engine.ImEngine
 import com.vk.im.engine.commands.chats.ChatEditCmd
 import com.vk.im.engine.commands.chats.ChatLeaveCmd
@@ -24,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * A chat's settings: loads its members through the engine, showing progress, then the list or
- * the error; adds a member, renames the chat, removes its photo (reloading after each) and leaves the chat when asked.
+ * the error; adds a member, renames the chat, removes its photo or sets a new one (reloading after each) and leaves the chat when asked.
  */
 class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: Int) : ChatSettingsVcCallback {
     internal var vc: ChatSettingsVc? = null
@@ -40,6 +42,9 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
 
     /** Told when the user has left the chat. */
     var onLeft: (() -> Unit)? = null
+
+    /** Told when the user asks to set a new photo of the chat (the picked file goes to [setPhoto]). */
+    var onPickPhoto: (() -> Unit)? = null
 
     fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val vc = ChatSettingsVc(inflater, container)
@@ -103,6 +108,10 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
     }
 
     override fun onAvatarActionSubmit(action: AvatarAction) {
+        if (action == AvatarAction.CHANGE) {
+            onPickPhoto?.invoke()
+            return
+        }
         editing?.dispose()
         editing = edit(null).doOnSubscribe(AvatarRemover(this))
                 .doFinally { vc?.hideAvatarActionProgress() }
@@ -123,6 +132,9 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
         editing = ResultlessAPIRequest("messages.addChatUser").param("chat_id", dialogId - 2_000_000_000).param("user_id", userId)
                 .toUiObservable().subscribe(ResultReloader(this), ErrorReporter(this))
     }
+
+    /** Uploads the file as the chat's photo (ChatPhotoUploadJob); the chat's update event then reloads the screen. */
+    fun setPhoto(path: String) = InstantJobManager.submit(ChatPhotoUploadJob(path, dialogId))
 
     private fun edit(title: String?) = Single.fromCallable { engine.execute(this, ChatEditCmd(dialogId, title)) }
             .subscribeOn(Schedulers.io())

@@ -2,5 +2,7 @@ package com.vk.im.ui.components.common
 
 /** What can be done to a chat's photo from its settings. */
 enum class AvatarAction {
-    REMOVE
+    REMOVE,
+    /** A new photo picked, its area chosen and uploaded. */
+    CHANGE
 }

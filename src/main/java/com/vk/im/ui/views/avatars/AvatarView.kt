@@ -10,7 +10,7 @@ import com.vk.im.ui.drawables.CircleDrawable
 import com.vk.im.ui.formatters.DisplayNameFormatter
 import com.vk.im.ui.views.FrescoImageView
 
-/** A member's round avatar; the engine keeps no photo of a member, so it is the circle, named for accessibility. */
+/** A member's round avatar; the engine keeps no photo of a member, so it is the circle, named for accessibility; a chat's shows its photo. */
 open class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrescoImageView(context, attrs) {
     init {
         setIsCircle(true)
@@ -21,9 +21,10 @@ open class AvatarView @JvmOverloads constructor(context: Context, attrs: Attribu
         contentDescription = DisplayNameFormatter().format(member, profiles)
     }
 
-    /** A chat's avatar, named by the chat's title. */
+    /** A chat's avatar, named by the chat's title: its photo, or the circle. */
     fun bind(dialog: Dialog, info: ProfilesInfo) {
         contentDescription = dialog.chatSettings?.title
+        load(dialog.chatSettings?.photo)
     }
 
     fun bind(dialog: Dialog, profiles: ProfilesSimpleInfo) {

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A chat's menu opens its settings, which list its members and admins. */
@@ -124,6 +128,43 @@ public class ChatSettingsTest {
         TestApi.runMainLooperUntil(() -> data.chats.get(team).members.containsKey(3));
         com.dalsaza.lite.im.ImEngineProvider.getInstance().getEnvironment().sync(false);
         TestApi.runMainLooperUntil(() -> status.getText().toString().equals("3 members"));
+    }
+
+    /** The avatar's "Set a new photo": a photo picked, saved in the editor and its area chosen becomes the chat's photo, shown by the avatar. */
+    @Test
+    public void newPhotoSetFromTheAvatar() throws Exception {
+        ApiServer server = TestApi.start();
+        MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
+        int team = data.createChat(1, "Team", Arrays.asList(2));
+        TestApi.signIn();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "team.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FragmentWrapperActivity settings = openSettings(team);
+        TestApi.runMainLooperUntil(() -> settings.findViewById(R.id.avatar) != null);
+        settings.findViewById(R.id.avatar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = TestApi.nextStartedActivity();
+        com.vk.avatarpicker.AvatarPickerActivity picker = Robolectric.buildActivity(com.vk.avatarpicker.AvatarPickerActivity.class, pick).setup().get();
+        Shadows.shadowOf(picker).receiveResult(TestApi.nextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(com.dalsaza.lite.fragments.filepicker.FilePickerFragment.RESULT_FILE, picture.getPath()));
+        Intent edit = TestApi.nextStartedActivity();
+        com.vk.attachpicker.PhotoEditorActivity editor = Robolectric.buildActivity(com.vk.attachpicker.PhotoEditorActivity.class, edit).setup().visible().get();
+        ViewGroup container = editor.findViewById(R.id.screen_container);
+        View screen = container.getChildAt(0);
+        ViewGroup controls = (ViewGroup) ((ViewGroup) screen).getChildAt(1);
+        TestApi.runMainLooperUntil(() -> controls.getVisibility() == View.VISIBLE);
+        controls.getChildAt(controls.getChildCount() - 1).performClick();
+        TestApi.runMainLooperUntil(() -> container.getChildAt(0) != screen);
+        ViewGroup area = (ViewGroup) container.getChildAt(0);
+        TestApi.runMainLooperUntil(() -> !((com.vk.crop.CropImageView) area.getChildAt(0)).overlayView().getCropRect().isEmpty());
+        area.getChildAt(1).performClick();
+        Shadows.shadowOf(picker).receiveResult(edit, Shadows.shadowOf(editor).getResultCode(), Shadows.shadowOf(editor).getResultIntent());
+        Shadows.shadowOf(settings).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        com.vk.im.ui.views.avatars.AvatarView avatar = settings.findViewById(R.id.avatar);
+        TestApi.runMainLooperUntil(() -> avatar.getHierarchy().hasImage());
+        assertTrue(data.chats.get(team).photo.contains("/files/photo/"));
     }
 
     private static FragmentWrapperActivity openSettings(int team) {

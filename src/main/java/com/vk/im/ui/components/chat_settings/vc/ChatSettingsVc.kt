@@ -70,7 +70,7 @@ class ChatSettingsVc(inflater: LayoutInflater, container: ViewGroup?) : AdapterC
     }
 
     override fun onAvatarClick() {
-        popupVc.dialogs().showAvatarActions(listOf(AvatarAction.REMOVE)) { callback?.onAvatarActionSubmit(it) }
+        popupVc.dialogs().showAvatarActions(listOf(AvatarAction.REMOVE, AvatarAction.CHANGE)) { callback?.onAvatarActionSubmit(it) }
     }
 
     override fun onTitleChanged(title: String) {

@@ -64,6 +64,7 @@ class DelegateDialogs(private val context: Context, private val scheduler: Popup
 
     private fun avatarActionRes(action: AvatarAction) = when (action) {
         AvatarAction.REMOVE -> AvatarActionRes(R.string.vkim_chat_avatar_remove)
+        AvatarAction.CHANGE -> AvatarActionRes(R.string.vkim_chat_avatar_change)
     }
 
     fun dismissAll() {
