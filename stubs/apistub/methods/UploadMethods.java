@@ -21,6 +21,8 @@ import java.util.Map;
  * {@link ModelsMethods}, from {@link ModelsData#uploadedFiles}) and photos.saveWallPhoto turn that
  * key, once, into a document or a photo ({@link Data#photos}) of the user's. A document's bytes are
  * kept under its key, which GET /files/docs/KEY answers (the saved document's url).
+ * photos.saveOwnerPhoto turns it into the user's own photo ({@link Data#ownerPhotos}), messages.setChatPhoto
+ * into a chat's (opened by photos.getChatUploadServer), served at /files/photo/NAME.
  */
 public class UploadMethods implements ApiMethods {
 
@@ -34,6 +36,11 @@ public class UploadMethods implements ApiMethods {
         final Map<String, byte[]> docs = new HashMap<>();
         /** Saved wall photos, in the order saved. */
         public final List<JSONObject> photos = new ArrayList<>();
+        /** Each user's own photo saved by photos.saveOwnerPhoto: its address (/files/photo/NAME), and the files by name. */
+        public final Map<Integer, String> ownerPhotos = new HashMap<>();
+        final Map<String, byte[]> photoFiles = new HashMap<>();
+        /** The upload servers opened for a chat's photo: id to the chat's peer id. */
+        final Map<String, Integer> chatServers = new HashMap<>();
         int lastId;
 
         /** A new key for an uploaded file ({user id, name, size}). */
@@ -47,6 +54,55 @@ public class UploadMethods implements ApiMethods {
         m.put("docs.getUploadServer", call -> uploadServer(call, "audio_message".equals(call.param("type")) ? "doc?type=audio_message&" : "doc"));
         m.put("docs.getWallUploadServer", call -> uploadServer(call, "doc"));
         m.put("photos.getWallUploadServer", call -> uploadServer(call, "photo"));
+        m.put("photos.getOwnerPhotoUploadServer", call -> uploadServer(call, "photo"));
+        // The uploaded photo becomes the user's photo: {photo_src, saved}.
+        m.put("photos.saveOwnerPhoto", call -> {
+            String key = call.require("photo");
+            if (!hash(key).equals(call.param("hash"))) {
+                throw ApiError.param("hash");
+            }
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                String src = keep(call, data, key);
+                data.ownerPhotos.put(call.user().id, src);
+                return new JSONObject().put("photo_src", src).put("saved", 1);
+            }
+        });
+        m.put("photos.getChatUploadServer", call -> {
+            int peerId = MessagesMethods.CHAT_BASE + call.intParam("chat_id", 0);
+            call.store.area(MessagesMethods.Data.class).adminChat(call.user().id, peerId);
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                Object server = uploadServer(call, "photo");
+                data.chatServers.put(String.valueOf(data.servers.size()), peerId);
+                return server;
+            }
+        });
+        // The photo uploaded to a chat's server (the upload's answer is the file) becomes the chat's photo,
+        // with its service message: {message_id}.
+        m.put("messages.setChatPhoto", call -> {
+            JSONObject file = new JSONObject(call.require("file"));
+            String key = file.optString("photo");
+            Data data = call.store.area(Data.class);
+            MessagesMethods.Data messages = call.store.area(MessagesMethods.Data.class);
+            synchronized (data) {
+                Integer peerId = data.chatServers.get(file.optString("server"));
+                if (peerId == null || !hash(key).equals(file.optString("hash"))) {
+                    throw ApiError.param("file");
+                }
+                MessagesMethods.Chat chat = messages.adminChat(call.user().id, peerId);
+                chat.photo = keep(call, data, key);
+                int id = messages.action(call.user().id, peerId, new JSONObject().put("type", "chat_photo_update")
+                        .put("photo", new JSONObject().put("photo_200", chat.photo)));
+                return new JSONObject().put("message_id", id);
+            }
+        });
+        m.put("files/photo", call -> {
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                return data.photoFiles.get(call.require("name"));
+            }
+        });
         m.put("polls.getPhotoUploadServer", call -> {
             JSONObject server = (JSONObject) uploadServer(call, "photo");
             return server.put("upload_url", server.getString("upload_url") + "&owner_id=" + call.require("owner_id"));
@@ -117,6 +173,13 @@ public class UploadMethods implements ApiMethods {
         return file;
     }
 
+    /** The uploaded photo under the key, taken and served at /files/photo/KEY.jpg: its address. */
+    private static String keep(ApiCall call, Data data, String key) {
+        Object[] file = take(call, data, key);
+        data.photoFiles.put(key + ".jpg", ((String) file[3]).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        return call.param("upload_host") + "/files/photo/" + key + ".jpg";
+    }
+
     private static String hash(String key) {
         return Integer.toHexString(("photo:" + key).hashCode());
     }
@@ -138,7 +201,7 @@ public class UploadMethods implements ApiMethods {
                 return null;
             }
             String name = disposition.substring(nameAt + 10, disposition.indexOf('"', nameAt + 10));
-            return new Object[]{userId, name, call.param("body").length()};
+            return new Object[]{userId, name, call.param("body").length(), call.param("body")};
         }
     }
 }
