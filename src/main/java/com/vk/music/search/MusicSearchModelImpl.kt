@@ -97,7 +97,7 @@ class MusicSearchModelImpl(query: String = "",
                     // changes only notify observers.
                     if(loading) {
                         loading = false
-                        suggestionModel.addQuery(query)
+                        suggestionModel.addQuery(this.query)
                     }
                     notifyObservers(ClearObserver)
                 }
