@@ -49,6 +49,9 @@ open class MergedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         types.indexOf(type).takeIf { it >= 0 } ?: types.size.also { types.add(type) }
     }
 
+    /** Each row keeps the id its own adapter gives it. */
+    override fun getItemId(position: Int) = at(position) { adapter, local -> adapter.getItemId(local) }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val (adapter, type) = types[viewType]
         return adapter.onCreateViewHolder(parent, type)

@@ -24,21 +24,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
-/** My music's playlists open the paged playlists list; a filter with none shows the empty view. */
+/** My music's playlists open the paged playlists list, each row with its own title; a filter with none shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsListTest {
 
     @Test
     public void playlistsPageAndAnEmptyFilterSaysSo() throws Exception {
         ApiServer server = TestApi.start();
-        for (int id = 1; id <= 25; id++) {
+        for (int id = 1; id <= 45; id++) {
             server.store().area(AudioMethods.AudioData.class).playlists.add(new JSONObject().put("id", id).put("owner_id", 1).put("title", "List" + id));
         }
         FragmentWrapperActivity screen = openPlaylists();
         RecyclerView list = screen.findViewById(R.id.list);
         TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 22);
         list.scrollToPosition(21);
-        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 26);
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() >= 42);
+        for (int i = 0; i < 4; i++) list.scrollBy(0, 150);
+        assertEquals("List40", ((TextView) list.findViewHolderForAdapterPosition(40).itemView.findViewById(R.id.title)).getText().toString());
 
         ((Spinner) screen.findViewById(R.id.music_spinner)).setSelection(2);
         TestApi.runMainLooperUntil(() -> screen.findViewById(R.id.music_empty_container).getVisibility() == View.VISIBLE);

@@ -37,6 +37,9 @@ class PlaylistAdapter(
 
     override fun getItemViewType(position: Int) = 2
 
+    /** The playlist's owner and id. */
+    override fun getItemId(position: Int) = items[position]?.let { it.ownerId.toLong() shl 32 or (it.id.toLong() and 0xffffffffL) } ?: RecyclerView.NO_ID
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         Holder(LayoutInflater.from(parent.context).inflate(layout, parent, false))
 
