@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A track's menu in My music shows the track (a tap plays it), adds it to a playlist, plays similar tracks and removes it. */
+/** A track's menu in My music shows the track (a tap plays it), adds it to a playlist, plays similar tracks and removes it from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackActionsTest {
 
@@ -57,8 +57,9 @@ public class TrackActionsTest {
 
         list[0].getChildAt(1).findViewById(R.id.audio_menu).performClick();
         choose("Remove from my music");
-        TestApi.runMainLooperUntil(() -> data.tracks.size() == 1);
+        TestApi.runMainLooperUntil(() -> data.tracks.size() == 1 && list[0].getChildCount() == 1);
         assertEquals("Song1", data.tracks.get(0).getString("title"));
+        assertEquals("Song1", ((TextView) list[0].getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
     /** Taps the row named text in the dialog shown last, once it is there. */

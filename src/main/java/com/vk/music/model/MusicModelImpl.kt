@@ -12,8 +12,10 @@ import io.reactivex.functions.BiFunction
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.dto.music.MusicTrack
 import com.vk.music.PlayerRefer
+import com.vk.music.engine.Music
+import com.vk.music.engine.events.TrackChangedEvent
 
-/** The tracks and playlists of the owner ownerId (audio.get, audio.getPlaylists), loaded at once; a tapped track plays the list from it. */
+/** The tracks and playlists of the owner ownerId (audio.get, audio.getPlaylists), loaded at once; a tapped track plays the list from it, a track removed from the user's music leaves it. */
 class MusicModelImpl(private val ownerId: Int) : MusicModel {
     private val listeners = ArrayList<MusicModel.Listener>()
     private var tracks: List<MusicTrack> = emptyList()
@@ -27,6 +29,11 @@ class MusicModelImpl(private val ownerId: Int) : MusicModel {
                 playlists = it.second
                 loaded(null)
             }, { loaded(it as? VKApiExecutionException ?: VKApiExecutionException(VKApiExecutionException.NO_ANSWER, "audio.get", it.toString(), null)) })
+        // A track removed from the user's music leaves the list.
+        Music.events.ofType(TrackChangedEvent::class.java).filter { !it.added && it.playlist == null }.subscribe { e ->
+            tracks = tracks.filterNot { it.ownerId == e.track.ownerId && it.id == e.track.id }
+            loaded(null)
+        }
     }
 
     private fun loaded(e: VKApiExecutionException?) {

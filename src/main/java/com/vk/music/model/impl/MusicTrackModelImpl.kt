@@ -15,7 +15,9 @@ import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Playlist
 import com.vk.music.a.MusicStatsRefer
 import com.vk.music.engine.ActiveModel
+import com.vk.music.engine.Music
 import com.vk.music.engine.MusicTrackModel
+import com.vk.music.engine.events.TrackChangedEvent
 import com.vk.sharing.Sharing
 import com.vk.sharing.action.Actions
 import com.vk.sharing.attachment.Attachments
@@ -72,6 +74,7 @@ class MusicTrackModelImpl : MusicTrackModel, ActiveModel {
     private fun change(request: AudioChange, musicTrack: MusicTrack, added: Boolean, playlist: Playlist?) {
         track = musicTrack
         requests.add(request.toUiObservable().subscribe({
+            Music.post(TrackChangedEvent(musicTrack, added, playlist))
             callbacks.toList().forEach { it.onTrackChanged(this, musicTrack, added, playlist, null) }
         }, { e ->
             callbacks.toList().forEach { it.onTrackChanged(this, musicTrack, added, playlist, e.message ?: e.toString()) }
