@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The menu's video row opens the video catalog: one tab a section, the first one's blocks of videos, a block on its own screen; an error offers a retry; the search field shows the videos found. */
+/** The menu's video row opens the video catalog: one tab a section, the first one's blocks of videos, a block on its own screen, a video in it the player; an error offers a retry; the search field shows the videos found. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCatalogScreenTest {
 
@@ -63,6 +63,18 @@ public class VideoCatalogScreenTest {
         FragmentWrapperActivity again = controller.recreate().get();
         TestApi.runMainLooperUntil(() -> texts(again.findViewById(R.id.catalog_pager)).contains("My trip"));
         assertEquals(2, ((TabLayout) again.findViewById(R.id.catalog_tabs)).getTabCount());
+    }
+
+    @Test
+    public void aVideoInABlockOpensThePlayer() throws Exception {
+        fill(TestApi.start());
+        TestApi.signIn();
+        FragmentWrapperActivity host = openFromMenu().get();
+        TestApi.runMainLooperUntil(() -> texts(host.findViewById(R.id.catalog_pager)).contains("Dogs"));
+        find(host.findViewById(R.id.catalog_list), "Dogs").performClick();
+        android.content.Intent player = TestApi.nextStartedActivity();
+        assertEquals(com.vk.video.VideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("Dogs", ((com.vk.dto.common.VideoFile) player.getParcelableExtra("video")).title);
     }
 
     @Test

@@ -18,14 +18,17 @@ import com.vk.catalog.video.R
 import com.vk.catalog.video.api.VideoGetCatalogSection
 import com.vk.catalog.video.holder.VideoCatalogViewHolderFactory
 import com.vk.catalog.video.model.VideoBlock
+import com.vk.catalog.video.model.VideoBlockItem
+import com.vk.common.links.OpenFunctions1
 import com.vk.lists.ListDataSet
 import com.vk.navigation.NavigatorKeys
 import io.reactivex.disposables.Disposable
 
 /**
  * One page of the video catalog: the blocks of the section named by its arguments, taken from
- * the catalog screen's presenter; a block's title opens the block on a screen of its own. With a
- * block index it is that screen: the section is asked for again and the block's items listed.
+ * the catalog screen's presenter; a block's title opens the block on a screen of its own, a video
+ * the player. With a block index it is that screen: the section is asked for again and the block's
+ * items listed.
  */
 class VideoSectionFragment : CatalogBlockFragment() {
     private var request: Disposable? = null
@@ -38,9 +41,10 @@ class VideoSectionFragment : CatalogBlockFragment() {
         list.layoutManager = LinearLayoutManager(context)
         val factory = VideoCatalogViewHolderFactory()
         val blocks = ListDataSet<Block>()
+        val openVideo = View.OnClickListener { v -> (v.tag as? VideoBlockItem)?.video?.let { OpenFunctions1.openVideo(v.context, it, null, null, null, null, true) } }
         if (args.containsKey(NavigatorKeys.INDEX)) {
             setUpToolbar(view.findViewById<Toolbar>(R.id.catalog_block_toolbar))
-            list.adapter = BlockRecyclerAdapter(View.OnClickListener { }, factory, blocks, BlockLayout.Layout.LIST)
+            list.adapter = BlockRecyclerAdapter(openVideo, factory, blocks, BlockLayout.Layout.LIST)
             request = VideoGetCatalogSection(sectionId).toUiObservable().subscribe({
                 val block = it.getBlocks()[args.getInt(NavigatorKeys.INDEX)] as VideoBlock
                 view.findViewById<Toolbar>(R.id.catalog_block_toolbar).title = block.name
@@ -50,6 +54,7 @@ class VideoSectionFragment : CatalogBlockFragment() {
             val section = (parentFragment as? CatalogFragment)?.getPresenter()?.getSectionPresenter(sectionId)?.section
             blocks.setAllItems(section?.getBlocks() ?: emptyList())
             list.adapter = SectionRecyclerAdapter(View.OnClickListener { v ->
+                openVideo.onClick(v)
                 val index = blocks.indexOf(v.tag as? Block ?: return@OnClickListener)
                 if (index >= 0) VideoSectionFragmentBuilder().setSectionId(sectionId).setBlockIndex(index).open(context)
             }, factory, blocks)

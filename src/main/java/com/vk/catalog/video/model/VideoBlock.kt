@@ -49,8 +49,8 @@ class VideoBlock(override val id: String, override val type: Type, layout: Layou
             for (i in 0 until (array?.length() ?: 0)) {
                 val item = array!!.getJSONObject(i)
                 val id = "${item.optInt("owner_id")}_${item.optInt("id")}"
-                val title = if (type == Type.VIDEO_ALBUMS) VideoAlbum(item).title else VideoFile(item).title
-                items.add(VideoBlockItem(id, type, title))
+                val video = if (type == Type.VIDEO_ALBUMS) null else VideoFile(item)
+                items.add(VideoBlockItem(id, type, video?.title ?: VideoAlbum(item).title, video))
             }
             return items
         }
