@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A playlist tapped in the playlists list opens its screen; its editor removes a track and saves. */
+/** A playlist tapped in the playlists list opens its screen; its editor removes a track and saves, and the screen shows the saved tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistScreenTest {
     private JSONObject playlist;
@@ -44,6 +44,9 @@ public class PlaylistScreenTest {
         editor.findViewById(R.id.music_playlist_save).performClick();
         TestApi.runMainLooperUntil(editor::isFinishing);
         assertEquals("[\"1_2\",\"1_3\"]", playlist.getJSONArray("audios").toString());
+        RecyclerView shown = screen.findViewById(R.id.list);
+        TestApi.runMainLooperUntil(() -> shown.getChildCount() == 5);
+        assertEquals("T2", ((TextView) shown.getChildAt(2).findViewById(R.id.title)).getText().toString());
     }
 
     /** The user's playlist of three tracks, two in part 1 and one in part 2, opened from My music's playlists. */

@@ -6,7 +6,9 @@ import com.vk.api.audio.AudioGet
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Playlist
 import com.vk.music.engine.ActiveModel
+import com.vk.music.engine.Music
 import com.vk.music.engine.ObservableModel
+import com.vk.music.engine.events.PlaylistChangedEvent
 import io.reactivex.disposables.Disposable
 
 /**
@@ -64,6 +66,7 @@ class EditPlaylistModelImpl(val playlist: Playlist, val offset: Int) : Observabl
         request?.dispose()
         request = AudioEditPlaylist(playlist, tracks).toObservable().subscribe({
             request = null
+            Music.post(PlaylistChangedEvent(playlist, true))
             tell { l -> l.onSaved(this, null) }
         }, {
             request = null

@@ -16,6 +16,8 @@ import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Playlist
 import com.vk.dto.music.PlaylistLink
 import com.vk.music.PlayerRefer
+import com.vk.music.engine.Music
+import com.vk.music.engine.events.PlaylistChangedEvent
 import com.vk.music.model.PlayerModelImpl
 import com.vk.music.playlist.PlaylistModel
 import com.vk.music.playlist.PlaylistModelImpl
@@ -23,17 +25,20 @@ import com.vk.music.playlist.modern.adapters.MusicPlaylistScreenAdapter
 import com.vk.navigation.Navigator
 import io.reactivex.disposables.Disposable
 
-/** A playlist's screen: its header and its tracks grouped by album part; reloaded each time it shows. */
+/** A playlist's screen: its header and its tracks grouped by album part; reloaded each time it shows and when its playlist changes (the Music bus). */
 class MusicPlaylistFragment : FragmentImpl(), MusicPlaylistContract.PlaylistViewControl, PlaylistModel.Listener {
     private lateinit var presenter: MusicPlaylistPresenter
     private lateinit var adapter: MusicPlaylistScreenAdapter
     private lateinit var stateListener: PlaylistStateListener
+    private var changes: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val playlist = arguments!!.getParcelable<Playlist>(KEY_PLAYLIST)!!
         presenter = MusicPlaylistPresenter(playlist, this)
         stateListener = PlaylistStateListener(presenter)
         val model = PlaylistModelImpl(playlist).also { it.addObserver(this) }
+        changes = Music.events.ofType(PlaylistChangedEvent::class.java)
+            .filter { it.playlist.ownerId == playlist.ownerId && it.playlist.id == playlist.id }.subscribe { presenter.load() }
         adapter = MusicPlaylistScreenAdapter(PlayerRefer.MY_MUSIC.copyWithOwner(playlist.ownerId, playlist.id.toString()), presenter, presenter.playerModel, model)
         return RecyclerView(inflater.context).also {
             it.id = R.id.list
@@ -46,6 +51,11 @@ class MusicPlaylistFragment : FragmentImpl(), MusicPlaylistContract.PlaylistView
         super.onResume()
         presenter.playerModel.addListener(stateListener)
         presenter.load()
+    }
+
+    override fun onDestroyView() {
+        changes?.dispose()
+        super.onDestroyView()
     }
 
     override fun onPause() {
