@@ -227,8 +227,11 @@ public class ChatFragmentTest {
         RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
         View stb = chat.findViewById(R.id.vkim_msg_list_stb);
         TestApi.runMainLooperUntil(() -> msgs.getChildCount() > 0);
-        msgs.scrollToPosition(0);
-        TestApi.runMainLooperUntil(() -> stb.getVisibility() == View.VISIBLE);
+        // Scrolled up again until the list is laid out there: a sync landing before that layout keeps to the bottom.
+        TestApi.runMainLooperUntil(() -> {
+            if (stb.getVisibility() != View.VISIBLE) msgs.scrollToPosition(0);
+            return stb.getVisibility() == View.VISIBLE;
+        });
         stb.performClick();
         int last = msgs.getAdapter().getItemCount() - 1;
         TestApi.runMainLooperUntil(() -> ((LinearLayoutManager) msgs.getLayoutManager()).findLastVisibleItemPosition() == last && stb.getVisibility() == View.GONE);
