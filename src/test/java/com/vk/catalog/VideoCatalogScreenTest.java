@@ -105,6 +105,8 @@ public class VideoCatalogScreenTest {
         View results = host.findViewById(R.id.catalog_search_list);
         TestApi.runMainLooperUntil(() -> texts(results).contains("Dogs"));
         assertTrue(!texts(results).contains("Cats") && host.findViewById(R.id.catalog_pager).getVisibility() == View.GONE);
+        find(results, "Dogs").performClick();
+        assertEquals("Dogs", ((com.vk.dto.common.VideoFile) TestApi.nextStartedActivity().getParcelableExtra("video")).title);
     }
 
     private static void fill(ApiServer server) throws Exception {

@@ -9,6 +9,8 @@ import android.widget.EditText
 import com.vk.catalog.core.CatalogContract
 import com.vk.catalog.core.a.SectionRecyclerAdapter
 import com.vk.catalog.core.model.Block
+import com.vk.catalog.video.model.VideoBlockItem
+import com.vk.common.links.OpenFunctions1
 import com.vk.catalog.video.holder.VideoCatalogViewHolderFactory
 import com.vk.lists.ListDataSet
 import com.vk.lists.RecyclerPaginatedView
@@ -24,7 +26,9 @@ class VideoSearchView(private val view: RecyclerPaginatedView, private val input
     private val items = ListDataSet<Block>()
 
     init {
-        view.setAdapter(SectionRecyclerAdapter(View.OnClickListener { }, VideoCatalogViewHolderFactory(), items))
+        // A found video opens the player, as in the catalogue's sections.
+        view.setAdapter(SectionRecyclerAdapter(View.OnClickListener { v -> (v.tag as? VideoBlockItem)?.video?.let { OpenFunctions1.openVideo(v.context, it, null, null, null, null, true) } },
+                VideoCatalogViewHolderFactory(), items))
     }
 
     override fun clear() {
