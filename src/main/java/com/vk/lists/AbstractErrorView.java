@@ -1,6 +1,7 @@
 package com.vk.lists;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -12,6 +13,10 @@ public abstract class AbstractErrorView extends FrameLayout {
 
     public AbstractErrorView(Context context) {
         super(context);
+    }
+
+    public AbstractErrorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setRetryClickListener(OnRetryClickListener listener) {

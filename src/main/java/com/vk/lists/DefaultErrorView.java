@@ -15,7 +15,12 @@ import com.vk.core.R;
 public class DefaultErrorView extends AbstractErrorView {
 
     public DefaultErrorView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** Inflated from XML: keeps the layout's id, size and visibility. */
+    public DefaultErrorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
@@ -31,9 +36,5 @@ public class DefaultErrorView extends AbstractErrorView {
         box.addView(text);
         box.addView(retry);
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-    }
-
-    public DefaultErrorView(Context context, AttributeSet attrs) {
-        this(context);
     }
 }

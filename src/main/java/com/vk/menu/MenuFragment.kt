@@ -57,6 +57,7 @@ class MenuFragment : FragmentImpl() {
         if (requestCode == VideoUploadMenuHolder.PICK_VIDEO && resultCode == Activity.RESULT_OK) {
             VideoUploadMenuHolder.upload(this, data!!.getStringExtra(FilePickerFragment.RESULT_FILE)!!)
         }
+        if (requestCode == PostPreviewMenuHolder.SHARE_POST) PostPreviewMenuHolder.onResult(resultCode, data)
     }
 
     /**

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The menu's "Share a post" sheet posts its text and closes with the post's id, or with the server's error. */
+/** The menu's "Share a post" sheet posts its text and closes with the post's id, or with the server's error that the menu shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PostPreviewTest {
     private ApiServer server;
+    private MainActivity main;
+    private Intent opened;
 
     @Before
     public void start() throws Exception {
@@ -46,6 +51,7 @@ public class PostPreviewTest {
         FragmentWrapperActivity sheet = post("Hello wall");
         assertEquals("Posted by Ann Lee", ((TextView) sheet.findViewById(R.id.header)).getText().toString());
         assertEquals("Ann Lee\nHello wall", ((TextView) ((RecyclerView) sheet.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
+        assertEquals(View.GONE, sheet.findViewById(R.id.error).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
         int id = shadowOf(sheet).getResultIntent().getIntExtra("postId", 0);
         assertEquals("Hello wall", server.store().area(PostingMethods.Data.class).posts.get(id - 1).getString("text"));
@@ -54,11 +60,15 @@ public class PostPreviewTest {
         assertEquals(10, shadowOf(empty).getResultCode());
         assertEquals(100, shadowOf(empty).getResultIntent().getSerializableExtra("code"));
         assertEquals("One of the parameters specified was missing or invalid: message is empty", shadowOf(empty).getResultIntent().getStringExtra("description"));
+        // The menu shows the sheet's error.
+        shadowOf(main).receiveResult(opened, 10, shadowOf(empty).getResultIntent());
+        assertEquals("One of the parameters specified was missing or invalid: message is empty", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the sheet from the menu row with this text and taps its post button once it shows the post. */
-    private static FragmentWrapperActivity post(String text) {
-        RecyclerView menu = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.menu_list);
+    private FragmentWrapperActivity post(String text) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.menu_list);
         TestApi.runMainLooperUntil(() -> menu.getChildCount() > 0);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof PostPreviewMenuHolder) menu.getChildAt(i).performClick();
@@ -66,7 +76,8 @@ public class PostPreviewTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FragmentWrapperActivity sheet = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+        opened = TestApi.nextStartedActivity();
+        FragmentWrapperActivity sheet = Robolectric.buildActivity(FragmentWrapperActivity.class, opened).setup().get();
         RecyclerView list = sheet.findViewById(R.id.list);
         TestApi.runMainLooperUntil(() -> sheet.findViewById(R.id.post_btn).isEnabled() && list.getChildCount() > 0);
         sheet.findViewById(R.id.post_btn).performClick();
