@@ -98,6 +98,7 @@ public class PollsArticlesMethods implements ApiMethods {
         } else {
             int id = call.intParam("user_id", 0);
             if (call.store.user(id) == null) throw ApiError.param("user_id");
+            if (id == me && add) throw new ApiError(174, "Cannot add user himself as friend");
             if (add) ModelsData.setOf(d.friends, me).add(id); else ModelsData.setOf(d.friends, me).remove(id);
         }
         return 1;

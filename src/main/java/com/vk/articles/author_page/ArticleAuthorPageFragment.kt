@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
+import com.dalsaza.lite.auth.VKAccountManager
+import com.vk.articles.ArticleFragment
 import com.dalsaza.lite.utils.L
 import com.vk.articles.author_page.b.ArticleAuthorPageSortItem
 import com.vk.articles.author_page.c.ArticleAuthorPagePresenter
@@ -25,8 +27,9 @@ import com.vk.lists.RecyclerPaginatedView
 import com.vk.navigation.Navigator
 
 /**
- * An author's articles: the sort row, then the articles page by page; the toolbar names the
- * author and the button under it follows them. The pages of the visible articles are preloaded.
+ * An author's articles: the sort row, then the articles page by page (a tap opens one); the toolbar
+ * names the author and the button under it (not on the user's own page) follows them. The pages of
+ * the visible articles are preloaded.
  */
 class ArticleAuthorPageFragment : BaseFragment(), ArticleAuthorPageContract.View, WebCacheProvider {
 
@@ -70,6 +73,8 @@ class ArticleAuthorPageFragment : BaseFragment(), ArticleAuthorPageContract.View
             presenter.author = it
             toolbar?.title = it.name
             updateSubscribeButton(it.isClosed, it.isSubscribed, it.canSubscribe)
+            // The user does not follow themself: the own page has no subscribe button.
+            subscribeView?.visibility = if (it.id == VKAccountManager.getCurrent().uid) View.GONE else View.VISIBLE
         }
         adapter.add(container.articles, refresh)
     }
@@ -127,6 +132,7 @@ class ArticleAuthorPageFragment : BaseFragment(), ArticleAuthorPageContract.View
                 }
             } else {
                 text.text = (item as Article).title
+                text.setOnClickListener { ArticleFragment.open(it.context, item) }
             }
         }
     }
