@@ -4,6 +4,7 @@ import com.dalsaza.lite.attachments.ArticleAttachment
 import com.dalsaza.lite.attachments.AudioArtistAttachment
 import com.dalsaza.lite.attachments.DocumentAttachment
 import com.dalsaza.lite.attachments.GeoAttachment
+import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.VideoAttachment
 import com.dalsaza.lite.data.PostInteract
 import com.dalsaza.lite.ui.posts.PostDisplayItem
@@ -17,11 +18,11 @@ import com.vk.newsfeed.presenters.EntriesAdapter
 /** The content rows of a feed entry, as PostDisplayItemsBuilder places them. */
 object PostDisplayItemsHelper {
 
-    /** A card for each document, place, article and artist (its payload), a row with its title for each video. */
+    /** A card for each photo, document, place, article and artist (its payload), a row with its title for each video. */
     fun createItems(attachments: List<Attachment>?, entry: NewsEntry, referer: String, needContent: Boolean, interact: PostInteract): List<PostDisplayItem> =
         attachments.orEmpty().mapNotNull {
             when (it) {
-                is DocumentAttachment, is GeoAttachment, is ArticleAttachment, is AudioArtistAttachment ->
+                is PhotoAttachment, is DocumentAttachment, is GeoAttachment, is ArticleAttachment, is AudioArtistAttachment ->
                     PostDisplayItem(entry, EntriesAdapter.ATTACHMENT).apply { payload = it }
                 is VideoAttachment -> VideoRow(entry, it)
                 else -> null

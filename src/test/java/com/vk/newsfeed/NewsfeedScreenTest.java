@@ -117,15 +117,19 @@ public class NewsfeedScreenTest {
 
     @Test
     public void cachedFeedShowsWithoutTheServer() throws Exception {
+        server.store().user(1).info.put("inline_comments", "1");
+        TestApi.signIn();
         feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Hi'}"));
+        server.store().area(apistub.methods.WallMethods.Data.class).comments.add(new JSONObject("{id:1,owner_id:2,post_id:1,from_id:2,text:'c1'}"));
         feed.notifications.add(new JSONObject("{id:8,title:'Cached card'}"));
         RecyclerView first = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 4);
+        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 6);
 
-        // The server gone, the feed opened again shows the page and card it kept (less than a day old).
+        // The server gone, the feed opened again shows the page, its inline comment and card it kept (less than a day old).
         ApiConfig.setHost("http://localhost:1");
         RecyclerView again = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> again.getAdapter().getItemCount() == 4);
+        TestApi.runMainLooperUntil(() -> again.getAdapter().getItemCount() == 6 && again.getChildCount() == 6);
+        assertEquals("Bo Ray: c1", ((TextView) again.getChildAt(4).findViewById(R.id.entry_text)).getText().toString());
     }
 
     @Test
@@ -145,11 +149,13 @@ public class NewsfeedScreenTest {
     }
 
     @Test
-    public void documentCardOpensTheDocument() throws Exception {
-        feed.posts.add(new JSONObject("{owner_id:2,id:6,text:'File',attachments:[{type:'doc',doc:{id:3,owner_id:2,title:'notes.pdf',ext:'pdf',size:2048,url:'http://localhost/doc3'}}]}"));
+    public void photoRowAndDocumentCardOpeningTheDocument() throws Exception {
+        feed.posts.add(new JSONObject("{owner_id:2,id:6,text:'File',attachments:[{type:'photo',photo:{id:5,owner_id:2,sizes:[{url:'http://localhost:1/p5.jpg',width:800,height:600}]}},"
+                + "{type:'doc',doc:{id:3,owner_id:2,title:'notes.pdf',ext:'pdf',size:2048,url:'http://localhost/doc3'}}]}"));
         RecyclerView list = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 4);
-        View card = list.getChildAt(2);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 5);
+        assertTrue(list.getChildViewHolder(list.getChildAt(2)) instanceof com.vk.newsfeed.holders.attachments.PhotoHolder);
+        View card = list.getChildAt(3);
         assertEquals("notes.pdf", ((TextView) card.findViewById(R.id.attach_title)).getText().toString());
         assertEquals("Document 2.0 KB", ((TextView) card.findViewById(R.id.attach_subtitle)).getText().toString());
         card.performClick();

@@ -61,8 +61,8 @@ public class RowImagesPrefetchTest {
         host.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.notifications_comments));
         RecyclerView[] list = new RecyclerView[1];
         TestApi.runMainLooperUntil(() -> host.findViewById(R.id.comments_post_list) != null
-                && (list[0] = ((RecyclerPaginatedView) host.findViewById(R.id.comments_post_list)).getRecyclerView()).getAdapter().getItemCount() == 75 && list[0].getChildCount() > 0);
-        // The photo post's rows (72 to 74) just below the shown ones: scrolling on fetches its picture ahead.
+                && (list[0] = ((RecyclerPaginatedView) host.findViewById(R.id.comments_post_list)).getRecyclerView()).getAdapter().getItemCount() == 76 && list[0].getChildCount() > 0);
+        // The photo post's rows (72 to 75) just below the shown ones: scrolling on fetches its picture ahead.
         list[0].scrollToPosition(70);
         TestApi.runMainLooperUntil(() -> ((LinearLayoutManager) list[0].getLayoutManager()).findLastVisibleItemPosition() == 70);
         list[0].scrollBy(0, 1);

@@ -9,6 +9,8 @@ import com.dalsaza.lite.ui.holder.RecyclerHolder
 import com.dalsaza.lite.ui.posts.PostDisplayItem
 import com.vk.newsfeed.holders.TagConfirmationHolder
 import com.dalsaza.lite.attachments.GeoAttachment
+import com.dalsaza.lite.attachments.PhotoAttachment
+import com.vk.newsfeed.holders.attachments.PhotoHolder
 import com.vk.dto.common.Attachment
 import com.vk.newsfeed.holders.attachments.CheckInHolder
 import com.dalsaza.lite.attachments.ArticleAttachment
@@ -33,7 +35,7 @@ import com.vk.dto.newsfeed.entries.widget.Widget
  * button that opens the entry's menu. A photo tag row (TAG_CONFIRMATION) is a TagConfirmationHolder,
  * whose confirm or remove takes its entry out of the list. A post's document and place cards
  * (ATTACHMENT, PLACE) open the document or the place on a tap; an article's (ARTICLE) opens the
- * article, and its button bookmarks it; an artist's (ARTIST) opens the artist's tracks. An apps
+ * article, and its button bookmarks it; an artist's (ARTIST) opens the artist's tracks; a photo's (PHOTO) shows the picture. An apps
  * carousel (APPS_CAROUSEL) shows its cards. A post's promotion row shows the promotion's text; its
  * likes row (LIKES), the likes count (LikeLabelFormatter); an inline comment's row, its author and text. The builder's other rows (headers, footers) are plain rows.
  */
@@ -60,6 +62,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayI
             is GeoAttachment -> PLACE
             is ArticleAttachment -> ARTICLE
             is AudioArtistAttachment -> ARTIST
+            is PhotoAttachment -> PHOTO
             else -> ATTACHMENT
         }
         else -> 0
@@ -72,6 +75,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayI
         PLACE -> CheckInHolder(parent)
         ARTICLE -> ArticleSnippetHolder(parent)
         ARTIST -> AudioArtistCommentsHolder(parent)
+        PHOTO -> PhotoHolder(parent)
         APPS_CAROUSEL -> AppsCarouselHolder(parent)
         else -> RowHolder(parent)
     }
@@ -129,6 +133,7 @@ class EntriesAdapter(private val presenter: EntriesListPresenter) : PostDisplayI
         const val PLACE = 1004
         const val ARTICLE = 1005
         const val ARTIST = 1006
+        const val PHOTO = 1007
         const val APPS_CAROUSEL = 383
 
         /** A post's promotion row: it can be promoted (PROMOTE), or its promotion's stage (PROMOTION). */

@@ -45,7 +45,8 @@ class Post @JvmOverloads constructor(
     /**
      * Reads what the feed's item tells of the post beside its content: post_type, comments.can_post
      * (flag 2), marked_as_ads (2048), a "story" post_type (4096), its button and social_button
-     * {title, action}, activity {type, comments [{id, from_id, text}]} and info_bar {text}. Not serialized.
+     * {title, action}, activity {type, comments [{id, from_id, text}]} and info_bar {text}. Only the
+     * activity is serialized (the kept feed shows its comments).
      */
     fun readFeedFields(json: JSONObject, owners: Map<Int, Owner>) {
         postType = json.optString("post_type", "post")
@@ -173,6 +174,12 @@ class Post @JvmOverloads constructor(
         s.writeInt(likesCount)
         s.writeStreamParcelable(repost)
         s.writeStreamParcelable(caption)
+        s.writeInt(if (activity == null) 0 else 1)
+        activity?.let { a ->
+            s.writeInt(a.type())
+            s.writeInt(a.comments().size)
+            a.comments().forEach { s.writeInt(it.id); s.writeStreamParcelable(it.author); s.writeString(it.text) }
+        }
     }
 
     companion object {
@@ -180,7 +187,10 @@ class Post @JvmOverloads constructor(
         val CREATOR = object : Serializer.Creator<Post>() {
             override fun createFromSerializer(s: Serializer) = Post(s.readInt(), s.readInt(), s.readString()!!,
                 s.readStreamParcelable(Owner::class.java.classLoader), s.readArrayList(Attachment::class.java.classLoader), s.readInt(),
-                s.readStreamParcelable(Post::class.java.classLoader), s.readStreamParcelable(Caption::class.java.classLoader))
+                s.readStreamParcelable(Post::class.java.classLoader), s.readStreamParcelable(Caption::class.java.classLoader)).apply {
+                if (s.readInt() == 1) activity = Activity(s.readInt(), (0 until s.readInt()).map {
+                    Comment(s.readInt(), s.readStreamParcelable(Owner::class.java.classLoader), s.readString()) })
+            }
 
             override fun newArray(size: Int) = arrayOfNulls<Post>(size)
         }
