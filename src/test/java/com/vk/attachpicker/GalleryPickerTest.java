@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
-import com.dalsaza.lite.fragments.filepicker.FilePickerFragment;
 import com.vk.common.view.flex.FlexLayout;
 import com.vk.menu.PostingMenuHolder;
 import java.io.File;
@@ -79,7 +78,8 @@ public class GalleryPickerTest {
     @Test
     public void galleryListsPhotosSelectsTappedOneAndRecordsVideo() {
         row.getChildAt(3).performClick();
-        AttachActivity attach = Robolectric.buildActivity(AttachActivity.class, TestApi.nextStartedActivity()).setup().get();
+        Intent picker = TestApi.nextStartedActivity();
+        AttachActivity attach = Robolectric.buildActivity(AttachActivity.class, picker).setup().get();
         RecyclerView grid = attach.findViewById(R.id.gallery_grid);
         TestApi.runMainLooperUntil(() -> grid.getChildCount() == 3);
         RecyclerView tabs = attach.findViewById(R.id.gallery_tabs);
@@ -98,9 +98,14 @@ public class GalleryPickerTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
 
+        // Two photos selected: Attach adds a tile for each.
         grid.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        grid.getChildAt(2).performClick();
         attach.findViewById(R.id.gallery_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(attach).getResultCode());
-        assertEquals(path(2), shadowOf(attach).getResultIntent().getStringExtra(FilePickerFragment.RESULT_FILE));
+        shadowOf(posting).receiveResult(picker, Activity.RESULT_OK, shadowOf(attach).getResultIntent());
+        FlexLayout attached = posting.findViewById(R.id.posting_attachments);
+        TestApi.runMainLooperUntil(() -> attached.getChildCount() == 2);
     }
 }

@@ -14,6 +14,7 @@ import com.dalsaza.lite.fragments.filepicker.FilePickerFragment
 import com.dalsaza.lite.ui.a.PhotoSmallPickerAdapter
 import com.vk.attachpicker.AttachActivity
 import com.vk.attachpicker.SelectionContext
+import com.vk.attachpicker.fragment.GalleryFragment
 import com.vk.attachpicker.holders.MediaStoreItemSmallHolder
 import com.vk.mediastore.system.MediaStoreEntry
 import com.vk.common.view.flex.FlexLayout
@@ -81,7 +82,8 @@ class PostingFragment : FragmentImpl() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == PICK_PHOTO && resultCode == Activity.RESULT_OK) {
-            data?.getStringExtra(FilePickerFragment.RESULT_FILE)?.let { presenter.onPhotoPicked(it) }
+            (data?.getStringArrayListExtra(GalleryFragment.RESULT_FILES) ?: listOfNotNull(data?.getStringExtra(FilePickerFragment.RESULT_FILE)))
+                .forEach { presenter.attachPhoto(it) }
         } else if (requestCode == PICK_DOCUMENT && resultCode == Activity.RESULT_OK) {
             data?.getStringExtra(FilePickerFragment.RESULT_FILE)?.let { presenter.onDocumentPicked(it) }
         }
