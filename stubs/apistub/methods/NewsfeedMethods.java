@@ -63,6 +63,15 @@ public class NewsfeedMethods implements ApiMethods {
             }
             throw ApiError.param("tag_id");
         });
+        // The menu's counters: the user's photo tags not yet confirmed, and the unseen discover items.
+        m.put("account.getCounters", call -> {
+            ModelsData models = call.store.area(ModelsData.class);
+            int tags;
+            synchronized (models) {
+                tags = unconfirmedTags(models, call.user().id).size();
+            }
+            return new JSONObject().put("photos", tags).put("menu_discover_badge", call.store.area(DiscoverMethods.Data.class).unseen.getOrDefault(call.user().id, 0));
+        });
         m.put("newsfeed.get", call -> {
             Data data = call.store.area(Data.class);
             Set<Integer> sources = sources(call);

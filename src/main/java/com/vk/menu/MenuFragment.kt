@@ -17,6 +17,7 @@ import com.dalsaza.lite.data.ApiApplication
 import com.dalsaza.lite.fragments.filepicker.FilePickerFragment
 import com.dalsaza.lite.data.VkAppsList
 import com.dalsaza.lite.ui.holder.RecyclerHolder
+import com.vk.api.account.AccountGetCounters
 import com.vk.core.fragments.FragmentImpl
 import com.vk.core.preference.Preference
 import com.vk.extensions.bindToFragment
@@ -48,6 +49,13 @@ class MenuFragment : FragmentImpl() {
         list.layoutManager = LinearLayoutManager(inflater.context)
         list.adapter = adapter
         return view
+    }
+
+    /** The rows' counters (photo tags, the discover badge) are loaded each time the menu shows. */
+    override fun onResume() {
+        super.onResume()
+        AccountGetCounters().toObservable().observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ adapter.notifyDataSetChanged() }, ErrorLogConsumer).bindToFragment(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
