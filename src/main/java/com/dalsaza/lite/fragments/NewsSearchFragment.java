@@ -85,11 +85,11 @@ public class NewsSearchFragment extends EntriesListFragment<GlobalSearchPresente
         }
     }
 
-    /** A search starts: the trends and the empty note go. */
+    /** A search starts: the trends and the empty list's note go. */
     @Override
     public void showLoading() {
         trends.removeAllViews();
-        getView().findViewById(R.id.newsfeed_counters).setVisibility(View.GONE);
+        ((TextView) getPaginatedView().getEmptyView()).setText(null);
     }
 
     @Override
@@ -99,8 +99,6 @@ public class NewsSearchFragment extends EntriesListFragment<GlobalSearchPresente
 
     @Override
     public void showEmpty() {
-        TextView note = getView().findViewById(R.id.newsfeed_counters);
-        note.setText(R.string.news_search_empty);
-        note.setVisibility(View.VISIBLE);
+        ((TextView) getPaginatedView().getEmptyView()).setText(R.string.news_search_empty);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -68,6 +69,11 @@ public class NewsSearchTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("Ann Lee\nCat food #pets", ((TextView) list.getChildAt(1).findViewById(R.id.entry_text)).getText().toString());
+        // A query no post holds: the list's one note says so.
+        field.setText("zebra");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        TextView empty = (TextView) ((RecyclerPaginatedView) search.findViewById(R.id.newsfeed_list)).getEmptyView();
+        TestApi.runMainLooperUntil(() -> empty.getVisibility() == View.VISIBLE && empty.getText().toString().equals("No posts found"));
     }
 
     @Test
