@@ -298,8 +298,12 @@ public class ModelsMethods implements ApiMethods {
             answer.put("photos", photos).put("videos", videos);
             return putOwners(call, answer, owners);
         });
+        // A "hide:ID" query takes the user's notification ID out of their feed.
         m.put("notifications.action", call -> {
-            data(call).notificationActions.add(call.require("query"));
+            String query = call.require("query");
+            data(call).notificationActions.add(query);
+            List<JSONObject> items = data(call).notifications.get(call.user().id);
+            if (items != null && query.startsWith("hide:")) items.removeIf(n -> query.substring(5).equals(n.optString("id")));
             return 1;
         });
         m.put("execute.getNotificationsSettings", call -> {

@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 /**
  * The notifications feed that NotificationsContainerFragment shows: the first page of
  * notifications.getGrouped, one row per notification (its header, text and action buttons; a
- * button's query is sent with notifications.action). Its menu opens the notification settings, and
+ * button's query is sent with notifications.action, then the page is loaded again). Its menu opens the notification settings, and
  * "Comments" shows the posts the user commented on in its place.
  */
 class NotificationsFragment : BaseFragment() {
@@ -53,7 +53,9 @@ class NotificationsFragment : BaseFragment() {
         return view
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = load()
+
+    private fun load() {
         NotificationsGetGrouped(null, null, PAGE_SIZE)
                 .toObservable(AndroidSchedulers.mainThread())
                 .subscribe(this::show, ErrorToastConsumer.INSTANCE)
@@ -85,16 +87,12 @@ class NotificationsFragment : BaseFragment() {
         }
     }
 
-    /** A button's custom action goes to notifications.action with the button's query. */
+    /** A button's custom action goes to notifications.action with the button's query; the feed then shows the server's rows again (a hidden one gone). */
     private fun sendAction(query: String) {
         NotificationsAction(query)
                 .toObservable(AndroidSchedulers.mainThread())
-                .subscribe(NoOpConsumer, ErrorToastConsumer.INSTANCE)
+                .subscribe({ load() }, ErrorToastConsumer.INSTANCE)
                 .bindToFragment(this)
-    }
-
-    private object NoOpConsumer : io.reactivex.functions.Consumer<Boolean> {
-        override fun accept(done: Boolean) = Unit
     }
 
     private companion object {

@@ -53,12 +53,12 @@ public class NotificationsScreenTest {
         View second = feed[0].getChildAt(1);
         assertEquals("Nice!", ((TextView) second.findViewById(R.id.notification_text)).getText().toString());
 
-        // A button's action goes to notifications.action with its query.
+        // A button's action goes to notifications.action with its query; Hide takes its row away.
         ViewGroup buttons = second.findViewById(R.id.notification_buttons);
         assertEquals("Hide", ((TextView) buttons.getChildAt(0)).getText().toString());
         buttons.getChildAt(0).performClick();
         List<String> actions = server.store().area(ModelsData.class).notificationActions;
-        TestApi.runMainLooperUntil(() -> actions.contains("hide:n2"));
+        TestApi.runMainLooperUntil(() -> actions.contains("hide:n2") && feed[0].getChildCount() == 1);
     }
 
     @Test
