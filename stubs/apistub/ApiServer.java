@@ -170,7 +170,7 @@ public class ApiServer {
                 return;
             }
             Map<String, String> params = params(exchange);
-            if (path.endsWith("UploadServer") || path.endsWith("LongPollServer") || path.endsWith("video.save") || path.endsWith("queue.subscribe")) {
+            if (path.endsWith("UploadServer") || path.endsWith("savePhoto") || path.endsWith("LongPollServer") || path.endsWith("video.save") || path.endsWith("queue.subscribe")) {
                 params.put("upload_host", url());
             }
             if (path.startsWith("/method/")) {

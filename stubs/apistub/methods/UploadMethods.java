@@ -4,9 +4,14 @@ import apistub.ApiCall;
 import apistub.ApiError;
 import apistub.ApiMethods;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +24,8 @@ import java.util.Map;
  * there (named by its Content-Disposition header) keeps its name and size and answers its key
  * ({"file": KEY}, or {"server", "photo": KEY, "hash"} for a photo); docs.save (in
  * {@link ModelsMethods}, from {@link ModelsData#uploadedFiles}) and photos.saveWallPhoto turn that
- * key, once, into a document or a photo ({@link Data#photos}) of the user's.
+ * key, once, into a document or a photo ({@link Data#photos}) of the user's; polls.savePhoto into a
+ * poll background served under files/polls.
  */
 public class UploadMethods implements ApiMethods {
 
@@ -29,6 +35,8 @@ public class UploadMethods implements ApiMethods {
         final Map<String, Integer> servers = new HashMap<>();
         /** Uploaded photos not yet saved: key to {user id, name, size}. */
         final Map<String, Object[]> files = new HashMap<>();
+        /** Saved poll background photos: id to the picture's bytes (served under files/polls). */
+        final Map<String, byte[]> pollPhotos = new HashMap<>();
         /** Saved wall photos, in the order saved. */
         public final List<JSONObject> photos = new ArrayList<>();
         int lastId;
@@ -73,6 +81,26 @@ public class UploadMethods implements ApiMethods {
             }
             return new JSONObject().put("server", call.param("server")).put("photo", key).put("hash", hash(key));
         });
+        // An uploaded picture as a poll's background (refused when it is no image): its size and its address.
+        m.put("polls.savePhoto", call -> {
+            String key = call.require("photo");
+            if (!hash(key).equals(call.param("hash"))) {
+                throw ApiError.param("hash");
+            }
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                byte[] bytes = ((String) take(call, data, key)[3]).getBytes(StandardCharsets.ISO_8859_1);
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+                if (image == null) {
+                    throw ApiError.param("photo");
+                }
+                int id = ++data.lastId;
+                data.pollPhotos.put(String.valueOf(id), bytes);
+                return new JSONObject().put("id", id).put("owner_id", call.user().id).put("images", new JSONArray().put(new JSONObject()
+                        .put("url", call.param("upload_host") + "/files/polls/" + id).put("width", image.getWidth()).put("height", image.getHeight())));
+            }
+        });
+        m.put("files/polls", call -> call.store.area(Data.class).pollPhotos.get(call.require("name")));
         m.put("photos.saveWallPhoto", call -> {
             String key = call.require("photo");
             if (!hash(key).equals(call.param("hash"))) {
@@ -118,7 +146,7 @@ public class UploadMethods implements ApiMethods {
 
     /**
      * The POST of a file (the body, named by its Content-Disposition header) to an open upload
-     * server: the file, {user id, name, size}, or null without a file name.
+     * server: the file, {user id, name, size, body}, or null without a file name.
      */
     private static Object[] upload(ApiCall call) {
         Data data = call.store.area(Data.class);
@@ -133,7 +161,7 @@ public class UploadMethods implements ApiMethods {
                 return null;
             }
             String name = disposition.substring(nameAt + 10, disposition.indexOf('"', nameAt + 10));
-            return new Object[]{userId, name, call.param("body").length()};
+            return new Object[]{userId, name, call.param("body").length(), call.param("body")};
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.vk.polls.ui.views
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.LinearLayout
@@ -9,7 +11,7 @@ import com.vk.dto.polls.PollGradient
 
 /**
  * A poll card: the question, then an answer row each, over the poll's background (the default
- * card, or a gradient, with rounded corners).
+ * card, a gradient, with rounded corners, or a photo).
  */
 class PollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private val question = TextView(context)
@@ -50,6 +52,11 @@ class PollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun setGradientBackground(gradient: PollGradient) {
         background = PollBackgroundDrawables1(gradient, cornerRadius)
+    }
+
+    /** A photo of the poll's own (PollCustomBackground) as its background. */
+    fun setPhotoBackground(photo: Bitmap) {
+        background = BitmapDrawable(resources, photo)
     }
 
     private fun forEachOption(action: (PollOptionView, Int) -> Unit) = options.forEachIndexed { i, option -> action(option, i) }
