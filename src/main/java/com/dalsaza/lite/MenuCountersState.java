@@ -1,8 +1,9 @@
 package com.dalsaza.lite;
 
 /**
- * The counters the side menu shows as badges. Only the discover counter is kept here so far: it
- * is cleared once the server has marked the discover badge viewed.
+ * The counters the menu's rows show, set by AccountGetCounters each time the menu shows: the
+ * discover counter (cleared once the server has marked the discover badge viewed) and the photo
+ * tags to confirm.
  */
 public final class MenuCountersState {
     private static volatile int discoverCounter;
