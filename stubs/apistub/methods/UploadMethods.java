@@ -4,9 +4,14 @@ import apistub.ApiCall;
 import apistub.ApiError;
 import apistub.ApiMethods;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +27,8 @@ import java.util.Map;
  * key, once, into a document or a photo ({@link Data#photos}) of the user's. A document's bytes are
  * kept under its key, which GET /files/docs/KEY answers (the saved document's url).
  * photos.saveOwnerPhoto turns it into the user's own photo ({@link Data#ownerPhotos}), messages.setChatPhoto
- * into a chat's (opened by photos.getChatUploadServer), served at /files/photo/NAME.
+ * into a chat's (opened by photos.getChatUploadServer), served at /files/photo/NAME;
+ * polls.savePhoto into a poll background served under files/polls.
  */
 public class UploadMethods implements ApiMethods {
 
@@ -34,6 +40,8 @@ public class UploadMethods implements ApiMethods {
         final Map<String, Object[]> files = new HashMap<>();
         /** Uploaded documents' bytes, by key. */
         final Map<String, byte[]> docs = new HashMap<>();
+        /** Saved poll background photos: id to the picture's bytes (served under files/polls). */
+        final Map<String, byte[]> pollPhotos = new HashMap<>();
         /** Saved wall photos, in the order saved. */
         public final List<JSONObject> photos = new ArrayList<>();
         /** Each user's own photo saved by photos.saveOwnerPhoto: its address (/files/photo/NAME), and the files by name. */
@@ -134,6 +142,26 @@ public class UploadMethods implements ApiMethods {
             }
             return new JSONObject().put("server", call.param("server")).put("photo", key).put("hash", hash(key));
         });
+        // An uploaded picture as a poll's background (refused when it is no image): its size and its address.
+        m.put("polls.savePhoto", call -> {
+            String key = call.require("photo");
+            if (!hash(key).equals(call.param("hash"))) {
+                throw ApiError.param("hash");
+            }
+            Data data = call.store.area(Data.class);
+            synchronized (data) {
+                byte[] bytes = ((String) take(call, data, key)[3]).getBytes(StandardCharsets.ISO_8859_1);
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+                if (image == null) {
+                    throw ApiError.param("photo");
+                }
+                int id = ++data.lastId;
+                data.pollPhotos.put(String.valueOf(id), bytes);
+                return new JSONObject().put("id", id).put("owner_id", call.user().id).put("images", new JSONArray().put(new JSONObject()
+                        .put("url", call.param("upload_host") + "/files/polls/" + id).put("width", image.getWidth()).put("height", image.getHeight())));
+            }
+        });
+        m.put("files/polls", call -> call.store.area(Data.class).pollPhotos.get(call.require("name")));
         m.put("photos.saveWallPhoto", call -> {
             String key = call.require("photo");
             if (!hash(key).equals(call.param("hash"))) {
@@ -186,7 +214,7 @@ public class UploadMethods implements ApiMethods {
 
     /**
      * The POST of a file (the body, named by its Content-Disposition header) to an open upload
-     * server: the file, {user id, name, size}, or null without a file name.
+     * server: the file, {user id, name, size, body}, or null without a file name.
      */
     private static Object[] upload(ApiCall call) {
         Data data = call.store.area(Data.class);
