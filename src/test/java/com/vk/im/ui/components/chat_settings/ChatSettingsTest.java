@@ -153,7 +153,7 @@ public class ChatSettingsTest {
         com.vk.attachpicker.PhotoEditorActivity editor = Robolectric.buildActivity(com.vk.attachpicker.PhotoEditorActivity.class, edit).setup().visible().get();
         ViewGroup container = editor.findViewById(R.id.screen_container);
         View screen = container.getChildAt(0);
-        ViewGroup controls = (ViewGroup) ((ViewGroup) screen).getChildAt(1);
+        ViewGroup controls = (ViewGroup) ((ViewGroup) ((ViewGroup) screen).getChildAt(1)).getChildAt(0);
         TestApi.runMainLooperUntil(() -> controls.getVisibility() == View.VISIBLE);
         controls.getChildAt(controls.getChildCount() - 1).performClick();
         TestApi.runMainLooperUntil(() -> container.getChildAt(0) != screen);
