@@ -156,9 +156,9 @@ public class ModelsMethods implements ApiMethods {
             List<JSONObject> inAlbum = where(data(call).photos, p -> p.optInt("owner_id") == ownerId && p.optInt("album_id") == albumId
                     && !(skipHidden && p.optInt("hidden") == 1));
             JSONObject answer = new JSONObject().put("photos", page(inAlbum, 0, call.intParam("count", 1)).getJSONArray("items"));
-            if (call.intParam("loadAlbum", 0) == 1) {
-                JSONObject album = first(data(call).albums, a -> a.optInt("owner_id") == ownerId && a.optInt("id") == albumId);
-                answer.put("main_album", new JSONObject(album.toString()).put("size", inAlbum.size()));
+            List<JSONObject> album = where(data(call).albums, a -> a.optInt("owner_id") == ownerId && a.optInt("id") == albumId);
+            if (call.intParam("loadAlbum", 0) == 1 && !album.isEmpty()) {
+                answer.put("main_album", new JSONObject(album.get(0).toString()).put("size", inAlbum.size()));
             }
             return answer;
         });

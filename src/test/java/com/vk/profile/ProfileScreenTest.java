@@ -81,7 +81,7 @@ public class ProfileScreenTest {
         assertEquals("Boris Petrov\nFirst post", ((TextView) wall.getChildAt(4).findViewById(R.id.entry_text)).getText().toString());
     }
 
-    /** A community's page, opened from its bookmark, counts its photos and shows its music; the photos button opens them in the viewer, which asks for the next page at the end. */
+    /** A community's page, opened from its bookmark, counts its photos and shows its music (a track with no file does not play); the photos button opens them in the viewer, which asks for the next page at the end. */
     @Test
     public void communityPageCountsPhotosAndTheViewerPagesThem() throws Exception {
         ApiServer server = TestApi.start();
@@ -107,6 +107,9 @@ public class ProfileScreenTest {
         assertEquals(2, music.getChildCount());
         assertEquals("♪ Meow", ((TextView) music.getChildAt(0)).getText().toString());
         assertEquals("Playlist: Purrs", ((TextView) music.getChildAt(1)).getText().toString());
+        // Its track has no file: tapped, it does not play.
+        music.getChildAt(0).performClick();
+        TestApi.runMainLooperUntil(() -> "This track is not available".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         page.findViewById(R.id.profile_photos_button).performClick();
         TestApi.runMainLooperUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.photo_viewer_title) != null);
@@ -121,11 +124,12 @@ public class ProfileScreenTest {
         assertEquals("14 of 20", counter.getText().toString());
     }
 
-    /** A community's join button asks first; OK joins it on the server, whose refusal shows in the app's dialog. */
+    /** A community without a main album shows its status line; its join button asks first; OK joins it on the server, whose refusal shows in the app's dialog. */
     @Test
     public void joiningACommunityIsConfirmedInADialog() throws Exception {
         ModelsData data = TestApi.start().store().area(ModelsData.class);
-        FragmentWrapperActivity page = openCommunity(data, "{id:5,name:'Pet lovers',type:'group'}");
+        FragmentWrapperActivity page = openCommunity(data, "{id:5,name:'Pet lovers',type:'group',status:'Cats welcome'}");
+        assertEquals("Cats welcome", ((TextView) page.findViewById(R.id.profile_status)).getText().toString());
         page.findViewById(R.id.profile_join_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -229,55 +233,45 @@ public class ProfileScreenTest {
         }
     }
 
-    /** Several live covers play in turn: a picture for 6 s, then the next; a tap moves on; a video cover draws into its page. */
+    /** A community whose cover holds live covers gets the white header, where they play in turn: a picture for 6 s, then the next; a tap moves on; a video cover draws into its page. */
     @Test
     public void liveCoversAdvanceAfterSixSecondsAndOnTap() throws Exception {
-        com.vk.profile.ui.BaseProfileFragment.headerType = 1;
-        try {
-            FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,"
-                    + "images:[{url:'http://localhost/c.jpg',width:99,height:40}],live_covers:[{id:1,photo:{url:'http://localhost/1.jpg'}},{id:2},{id:3,video:{url:'http://localhost/3.mp4'}}]}}");
-            com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
-            TestApi.runMainLooperUntil(() -> cover.getModel() != null);
-            ViewPager pager = cover.getPager();
-            org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-            // Shown since the page loaded (under 1 s ago): the first cover moves on 6 s after.
-            looper.idleFor(java.time.Duration.ofMillis(5000));
-            assertEquals(0, pager.getCurrentItem());
-            looper.idleFor(java.time.Duration.ofMillis(1100));
-            assertEquals(1, pager.getCurrentItem());
-            assertEquals(1, cover.getModel().getCurrentIndex());
-            long t = android.os.SystemClock.uptimeMillis();
-            cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 9, 9, 0));
-            cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 9, 9, 0));
-            assertEquals(2, cover.getModel().getCurrentIndex());
-            // The video cover draws into its page's video view.
-            com.vk.profile.data.cover.model.VideoCoverItem video = (com.vk.profile.data.cover.model.VideoCoverItem) cover.getModel().getItems().get(2);
-            assertEquals(((com.vk.profile.ui.cover.CoverViewItem) pager.findViewWithTag(2)).getVideoView(), video.getPlayer().getTextureView());
-        } finally {
-            com.vk.profile.ui.BaseProfileFragment.headerType = 0;
-        }
+        FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,"
+                + "images:[{url:'http://localhost/c.jpg',width:99,height:40}],live_covers:[{id:1,photo:{url:'http://localhost/1.jpg'}},{id:2},{id:3,video:{url:'http://localhost/3.mp4'}}]}}");
+        com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
+        TestApi.runMainLooperUntil(() -> cover.getModel() != null);
+        ViewPager pager = cover.getPager();
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        // Shown since the page loaded (under 1 s ago): the first cover moves on 6 s after.
+        looper.idleFor(java.time.Duration.ofMillis(5000));
+        assertEquals(0, pager.getCurrentItem());
+        looper.idleFor(java.time.Duration.ofMillis(1100));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, cover.getModel().getCurrentIndex());
+        long t = android.os.SystemClock.uptimeMillis();
+        cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 9, 9, 0));
+        cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 9, 9, 0));
+        assertEquals(2, cover.getModel().getCurrentIndex());
+        // The video cover draws into its page's video view.
+        com.vk.profile.data.cover.model.VideoCoverItem video = (com.vk.profile.data.cover.model.VideoCoverItem) cover.getModel().getItems().get(2);
+        assertEquals(((com.vk.profile.ui.cover.CoverViewItem) pager.findViewWithTag(2)).getVideoView(), video.getPlayer().getTextureView());
     }
 
     /** During a call the live covers' timer stands; when the peer hangs up it goes on. */
     @Test
     public void liveCoversPauseDuringACall() throws Exception {
-        com.vk.profile.ui.BaseProfileFragment.headerType = 1;
-        try {
-            FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,"
-                    + "images:[{url:'http://localhost/c.jpg',width:99,height:40}],live_covers:[{id:1,photo:{url:'http://localhost/1.jpg'}},{id:2}]}}");
-            com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
-            TestApi.runMainLooperUntil(() -> cover.getModel() != null);
-            com.vk.voip.VoipWrapper.INSTANCE.startCall(2);
-            org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-            looper.idleFor(java.time.Duration.ofMillis(8000));
-            assertEquals(0, cover.getModel().getCurrentIndex());
-            com.vk.voip.VoipWrapper.INSTANCE.onVoipMessage(new JSONObject("{type:'decline',user_id:2,msg_hash:'h'}")
-                    .put("sessionGuid", ru.pelraro.voip2.VoipImpl2.current().callGuid), "test");
-            looper.idleFor(java.time.Duration.ofMillis(6100));
-            assertEquals(1, cover.getModel().getCurrentIndex());
-        } finally {
-            com.vk.profile.ui.BaseProfileFragment.headerType = 0;
-        }
+        FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,"
+                + "images:[{url:'http://localhost/c.jpg',width:99,height:40}],live_covers:[{id:1,photo:{url:'http://localhost/1.jpg'}},{id:2}]}}");
+        com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
+        TestApi.runMainLooperUntil(() -> cover.getModel() != null);
+        com.vk.voip.VoipWrapper.INSTANCE.startCall(2);
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        looper.idleFor(java.time.Duration.ofMillis(8000));
+        assertEquals(0, cover.getModel().getCurrentIndex());
+        com.vk.voip.VoipWrapper.INSTANCE.onVoipMessage(new JSONObject("{type:'decline',user_id:2,msg_hash:'h'}")
+                .put("sessionGuid", ru.pelraro.voip2.VoipImpl2.current().callGuid), "test");
+        looper.idleFor(java.time.Duration.ofMillis(6100));
+        assertEquals(1, cover.getModel().getCurrentIndex());
     }
 
     /** The page of the community (JSON), opened from its bookmark. */
@@ -320,7 +314,6 @@ public class ProfileScreenTest {
 
     private static FragmentWrapperActivity openCommunity(ModelsData data, String group) throws Exception {
         data.groups.put(5, new JSONObject(group));
-        data.albums.add(new JSONObject("{id:-6,owner_id:-5,title:'Profile photos'}"));
         TestApi.signIn();
         data.faves.put(1, new java.util.LinkedHashSet<>(java.util.Collections.singletonList("page -5")));
         FragmentWrapperActivity bookmarks = TestApi.openFromMenu(FaveMenuHolder.class);
@@ -350,11 +343,11 @@ public class ProfileScreenTest {
         assertEquals("Reading", server.store().area(ProfileMethods.Data.class).statuses.get(1));
     }
 
-    /** The own page lists its owner's photos under the header, leaving out the hidden one. */
+    /** The own page lists its owner's photos of all albums under the header, leaving out the hidden one. */
     @Test
     public void myPageListsItsPhotosButNotTheHiddenOne() throws Exception {
         ModelsData data = TestApi.start().store().area(ModelsData.class);
-        for (int id = 1; id <= 3; id++) data.photos.add(photo(id, 1).put("album_id", 1).put("hidden", id == 2 ? 1 : 0));
+        for (int id = 1; id <= 3; id++) data.photos.add(photo(id, 1).put("album_id", id + 1).put("hidden", id == 2 ? 1 : 0));
         TestApi.signIn();
 
         RecyclerView photos = TestApi.openFromMenu(ProfileMenuHolder.class).findViewById(R.id.profile_photos);

@@ -21,6 +21,8 @@ abstract class NewsFeedProfilePresenter<T : ExtendedUserProfile>(val view: Profi
 
     var uid = 0
 
+    fun getOwnerId() = uid
+
     var currentProfile: T? = null
 
     /** The profile of uid, with its counters. */

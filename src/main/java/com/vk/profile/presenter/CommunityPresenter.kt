@@ -40,6 +40,7 @@ class CommunityPresenter(view: ProfileContract.View<ExtendedCommunityProfile>) :
                         profile.setProfile(UserProfile(group))
                         profile.user = profile.profile
                         profile.name = group.name
+                        profile.status = group.status
                         profile.photo = group.photo
                         profile.coverPhoto = group.cover
                         profile.liveCovers = group.liveCovers

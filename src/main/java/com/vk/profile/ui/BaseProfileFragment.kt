@@ -168,9 +168,9 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         }
     }
 
-    /** Header type 1 puts a community's cover under white text; the others go by CommunityHeaderViewOldFactory. */
+    /** Header type 1, or a community whose cover holds live covers, puts its cover under white text; the others go by CommunityHeaderViewOldFactory. */
     private fun communityHeader(p: CommunityPresenter): CommunityHeaderView =
-            if (headerType == 1 && p.getCover() != null) WhiteThemeHeader(requireContext()) else CommunityHeaderViewOldFactory.create(requireContext(), p)
+            if ((headerType == 1 || p.getProfile()?.liveCovers.orEmpty().isNotEmpty()) && p.getCover() != null) WhiteThemeHeader(requireContext()) else CommunityHeaderViewOldFactory.create(requireContext(), p)
 
     /** The music section: a tap on a track plays it; the playlists below by title. */
     private fun showMusic(header: View, profile: ExtendedUserProfile) {

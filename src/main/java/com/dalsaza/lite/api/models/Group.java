@@ -27,7 +27,9 @@ public class Group extends Serializer.StreamParcelableAdapter {
     public int id;
     public String name;
     public String photo;
-    /** 0 group, 1 public page, 2 event. */
+    /** The status line; not serialized. */
+    public String status;
+    /** 0 group, 1 event, 2 public page. */
     public int type;
     /** Event start, unix time. */
     public int startTime;
@@ -57,8 +59,9 @@ public class Group extends Serializer.StreamParcelableAdapter {
         id = json.optInt("id");
         name = json.optString("name");
         photo = json.optString("photo_100", json.optString("photo_50"));
+        status = json.optString("status");
         String typeName = json.optString("type");
-        type = "page".equals(typeName) ? 1 : "event".equals(typeName) ? 2 : 0;
+        type = "event".equals(typeName) ? 1 : "page".equals(typeName) ? 2 : 0;
         startTime = json.optInt("start_date");
         memberStatus = json.optInt("member_status", json.optInt("is_member"));
         isAdmin = json.optInt("is_admin") == 1;

@@ -26,7 +26,7 @@ abstract class PhotoFeedAdapter(profile: ExtendedUserProfile)
         override fun loadPhotos(offset: Int, limit: Int) {
             // Set before the request is sent.
             dataLoading = true
-            PhotosGet(presenter.uid, profile.user.id, offset, limit).setCallback(PhotosApiCallback(this)).exec()
+            PhotosGet(presenter.getOwnerId(), 0, offset, limit).setCallback(PhotosApiCallback(this)).exec()
         }
     }
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu's communities row lists the user's communities; with no events their part is hidden. */
+/** The menu's communities row lists the user's communities and pages; its events stand apart. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsScreenTest {
 
@@ -28,13 +28,18 @@ public class GroupsScreenTest {
         ModelsData data = server.store().area(ModelsData.class);
         data.groups.put(5, new JSONObject("{id:5,name:'Cats',type:'group'}"));
         data.groups.put(7, new JSONObject("{id:7,name:'Dogs',type:'group'}"));
-        data.members.put(5, Collections.singleton(1));
+        data.groups.put(8, new JSONObject("{id:8,name:'News',type:'page'}"));
+        data.groups.put(9, new JSONObject("{id:9,name:'Fair',type:'event'}"));
+        for (int id : new int[] {5, 8, 9}) data.members.put(id, Collections.singleton(1));
         TestApi.signIn();
 
         FragmentWrapperActivity host = TestApi.openFromMenu(GroupsMenuHolder.class);
         RecyclerView[] list = new RecyclerView[1];
-        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.groups_list)) != null && list[0].getChildCount() == 1);
+        TestApi.runMainLooperUntil(() -> (list[0] = host.findViewById(R.id.groups_list)) != null && list[0].getChildCount() == 2);
         assertEquals("Cats", ((TextView) list[0].getChildAt(0)).getText().toString());
-        assertEquals(View.GONE, host.findViewById(R.id.events_box).getVisibility());
+        assertEquals("News", ((TextView) list[0].getChildAt(1)).getText().toString());
+        RecyclerView events = host.findViewById(R.id.events_list);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.events_box).getVisibility());
+        assertEquals("Fair", ((TextView) events.getChildAt(0)).getText().toString());
     }
 }
