@@ -106,7 +106,7 @@ public class FaveScreenTest {
         assertEquals("#Read later", all.getPresenter().getEntriesAdapter().getItems().get(1).getText().toString());
     }
 
-    /** The bookmarks are kept offline: opened again with the server gone, the kept ones show. */
+    /** The bookmarks are kept offline: opened again with the server gone, the kept ones show, the error in a toast. */
     @Test
     public void keptBookmarksShowWithoutTheServer() {
         TestApi.runMainLooperUntil(() -> laidOut(list) == 4 && FaveCache.INSTANCE.getItems().size() == 2);
@@ -121,8 +121,11 @@ public class FaveScreenTest {
             if (page.getPresenter().getType() == null) again = page.getRecyclerView();
         }
         RecyclerView kept = again;
-        TestApi.runMainLooperUntil(() -> laidOut(kept) == 3);
+        TestApi.runMainLooperUntil(() -> laidOut(kept) >= 3);
         assertEquals("Articles · Purr\nCats", ((TextView) kept.getChildAt(0).findViewById(R.id.entry_text)).getText().toString());
+        // The failed fave.get leaves them shown and says so in a toast.
+        TestApi.runMainLooperUntil(() -> "Could not load".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, ((View) kept.getParent()).getVisibility());
     }
 
     /** The list's rows once laid out: the test lays the list out itself, as the paused looper draws no frames. */
