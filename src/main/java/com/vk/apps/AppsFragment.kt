@@ -15,9 +15,10 @@ import com.vk.core.util.Screen
 import com.vk.extensions.bindToFragment
 import com.vk.menu.ErrorLogConsumer
 import com.vk.navigation.Navigator
+import com.vk.webapp.helpers.AppsHelper
 
 /**
- * The apps catalogue: each section of apps.getSections with its apps' titles.
+ * The apps catalogue: each section of apps.getSections with its apps' titles; a tapped title opens its app.
  */
 class AppsFragment : FragmentImpl() {
 
@@ -31,19 +32,19 @@ class AppsFragment : FragmentImpl() {
         AppsGetSections("android").toUiObservable().subscribe({ sections ->
             for (section in sections) {
                 addText(list, section.title, 16f, true)
-                section.apps.forEach { addText(list, it.title, 14f, false) }
+                // A tapped app opens as the menu's favourite apps do.
+                section.apps.forEach { app -> addText(list, app.title, 14f, false).setOnClickListener { AppsHelper.openApp(app, it.context, "catalog").bindToFragment(this) } }
             }
         }, ErrorLogConsumer).bindToFragment(this)
         return ScrollView(inflater.context).apply { addView(list) }
     }
 
-    private fun addText(list: LinearLayout, text: String, size: Float, bold: Boolean) {
-        list.addView(TextView(list.context).apply {
-            this.text = text
-            textSize = size
-            setTextColor(0xFF222222.toInt())
-            setPadding(0, Screen.dp(4), 0, Screen.dp(4))
-            if (bold) setTypeface(typeface, Typeface.BOLD)
-        })
+    private fun addText(list: LinearLayout, text: String, size: Float, bold: Boolean) = TextView(list.context).apply {
+        this.text = text
+        textSize = size
+        setTextColor(0xFF222222.toInt())
+        setPadding(0, Screen.dp(4), 0, Screen.dp(4))
+        if (bold) setTypeface(typeface, Typeface.BOLD)
+        list.addView(this)
     }
 }

@@ -84,6 +84,12 @@ public class MenuAppsTest {
         Intent catalog = TestApi.nextStartedActivity();
         assertEquals(FragmentWrapperActivity.class.getName(), catalog.getComponent().getClassName());
         assertEquals(AppsFragment.class, ((FragmentEntry) catalog.getParcelableExtra(Navigator.KEY_FRAGMENT_ENTRY)).getClazz());
+        // The catalogue's app tapped opens that app.
+        View apps = Robolectric.buildActivity(FragmentWrapperActivity.class, catalog).setup().get().getWindow().getDecorView();
+        ArrayList<View> chess = new ArrayList<>();
+        TestApi.runMainLooperUntil(() -> { apps.findViewsWithText(chess, "Chess", View.FIND_VIEWS_WITH_TEXT); return !chess.isEmpty(); });
+        chess.get(0).performClick();
+        assertEquals("/app1", TestApi.nextStartedActivity().getData().getPath());
 
         favorites.add(1);
         row(list, MenuFragment.AppsAdapter.FeaturedAppsHolder.class).findViewById(R.id.menu_featured_reload).performClick();
