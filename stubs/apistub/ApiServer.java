@@ -183,12 +183,20 @@ public class ApiServer {
                 reply(exchange, 200, "text/html", "<html><body></body></html>");
             } else if (path.matches("/app\\d+")) {
                 reply(exchange, 200, "text/html", appPage(path.substring(4)));
+            } else if (path.matches("/(account|community_create|privacy|promo_codes|bugs|edit|vkpay)")) {
+                reply(exchange, 200, "text/html", webPage(path.substring(1)));
             } else {
                 reply(exchange, 404, "text/plain", "not found");
             }
         } catch (Exception e) {
             reply(exchange, 500, "text/plain", String.valueOf(e));
         }
+    }
+
+    /** A web page of the app's screens (VkUiFragment): its button asks the bridge for the e-mail, the answer shows under it. */
+    private static String webPage(String name) {
+        return "<html><body><h1>" + name + "</h1><button onclick=\"AndroidBridge.VKWebAppGetEmail('')\">E-mail</button><p id=out></p><script>"
+                + "window.addEventListener('VKWebAppEvent',function(e){document.getElementById('out').textContent=JSON.stringify(e.detail)})</script></body></html>";
     }
 
     /** An app's page: its buttons call the app's bridge (AndroidBridge), its functions show what comes back. */

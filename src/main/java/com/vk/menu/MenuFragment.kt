@@ -21,6 +21,10 @@ import com.vk.core.fragments.FragmentImpl
 import com.vk.core.preference.Preference
 import com.vk.extensions.bindToFragment
 import com.vk.extensions.onClick
+import com.vk.webapp.`Bugs$Builder`
+import com.vk.webapp.PrivacyFragment
+import com.vk.webapp.`ProfileEdit$Builder`
+import com.vk.webapp.PromoCode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -121,6 +125,11 @@ class MenuFragment : FragmentImpl() {
             rows.add { GroupsMenuHolder(it, fragment) }
             rows.add { AttachMusicMenuHolder(it, fragment) }
             rows.add { StoryCameraMenuHolder(it, fragment) }
+            rows.add { WebPageMenuHolder(it, fragment, R.string.webapp_privacy) { PrivacyFragment.Builder() } }
+            rows.add { WebPageMenuHolder(it, fragment, R.string.webapp_promo_codes) { PromoCode.Builder() } }
+            rows.add { WebPageMenuHolder(it, fragment, R.string.webapp_bugs) { `Bugs$Builder`() } }
+            rows.add { WebPageMenuHolder(it, fragment, R.string.webapp_profile_edit) { `ProfileEdit$Builder`() } }
+            rows.add { WebPageMenuHolder(it, fragment, R.string.payments_title) { WebPageMenuHolder.VkPayBuilder() } }
         }
 
         private var apps = VkAppsList(emptyList(), emptyList())

@@ -55,9 +55,19 @@ open class VkUiFragment : FragmentImpl() {
     /** True when the screen handles the link itself instead of loading it. */
     open fun shouldOverrideUrl(url: String) = false
 
+    /** Loads url; a page of the pages' host comes from the API host setting's address (its scheme and port). */
     fun loadUrl(url: String) {
-        this.url = url
-        webView?.loadUrl(url)
+        val page = Uri.parse(url)
+        val setting = Uri.parse(ApiConfig.getHost())
+        val address = if (page.authority == Companion.getHost()) page.buildUpon().scheme(setting.scheme).encodedAuthority(setting.encodedAuthority).build().toString() else url
+        this.url = address
+        webView?.loadUrl(address)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A page whose address its opener gives (KEY_URL).
+        arguments?.getString(KEY_URL)?.let { loadUrl(it) }
     }
 
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
@@ -157,9 +167,10 @@ open class VkUiFragment : FragmentImpl() {
 
     companion object {
         const val KEY_APP_ID = "app_id"
+        const val KEY_URL = "url"
 
-        /** The host that serves the screens' pages: the API host setting's. */
-        fun getHost(): String = Uri.parse(ApiConfig.getHost()).encodedAuthority ?: ""
+        /** The host name that serves the screens' pages: the API host setting's (its port is added as they load). */
+        fun getHost(): String = Uri.parse(ApiConfig.getHost()).host ?: ""
 
         @JvmStatic
         fun buildEvent(name: String, data: JSONObject): JSONObject = JSONObject().put("type", name).put("data", data)

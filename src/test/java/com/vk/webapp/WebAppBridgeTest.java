@@ -73,7 +73,7 @@ public class WebAppBridgeTest {
     public void getEmailAskedThenAnsweredWithSignedEmail() throws Exception {
         WebView web = openAccountPage();
         ShadowWebView page = shadowOf(web);
-        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("/account?lang="));
+        assertEquals(server.url() + "/account?lang=en", page.getLastLoadedUrl());
 
         VkUiFragment.VkUiFragmentCallback bridge = (VkUiFragment.VkUiFragmentCallback) page.getJavascriptInterface("AndroidBridge");
         bridge.VKWebAppGetEmail(null);
@@ -106,6 +106,27 @@ public class WebAppBridgeTest {
         bridge.VKWebAppAllowMessagesFromGroup("{group_id: 5, request_id: 'r3'}");
         TestApi.runMainLooperUntil(() -> page.getLastEvaluatedJavascript().contains("r3"));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** The menu's web-page rows open privacy, promo codes, bugs, profile editing and payments at the pages' host; each page's bridge answers as the account page's. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void webPagesOpenFromTheMenuAtThePagesHost() throws Exception {
+        server = TestApi.start();
+        TestApi.signIn();
+        FragmentWrapperActivity host = TestApi.openFromMenu(com.vk.menu.WebPageMenuHolder.class);
+        String[] paths = {"vkpay", "edit", "bugs", "promo_codes", "privacy"}; // the last row's screen comes first
+        for (int i = 0; i < paths.length; i++) {
+            if (i > 0) host = org.robolectric.Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
+            View decor = host.getWindow().getDecorView();
+            WebView[] web = new WebView[1];
+            TestApi.runMainLooperUntil(() -> (web[0] = find(decor)) != null);
+            ShadowWebView page = shadowOf(web[0]);
+            assertEquals(server.url() + "/" + paths[i] + "?lang=en", page.getLastLoadedUrl());
+            ((VkUiFragment.VkUiFragmentCallback) page.getJavascriptInterface("AndroidBridge")).VKWebAppGetEmail(null);
+            answerDialog(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(TestApi.LOGIN, answer(page, "VKWebAppGetEmailResult").getJSONObject("data").getString("email"));
+        }
     }
 
     /** The community-creation web app tells the new community's id: its page opens in place of the web app. */
