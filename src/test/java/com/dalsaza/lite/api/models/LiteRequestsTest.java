@@ -91,7 +91,7 @@ public class LiteRequestsTest {
 
         assertEquals(1, events.size());
         assertEquals(100, events.get(0).startTime);
-        assertEquals(2, events.get(0).type);
+        assertEquals(1, events.get(0).type);
         assertEquals(2, second.getTotal());
         assertEquals("Fest", second.get(0).name);
     }
