@@ -149,14 +149,13 @@ public class Player implements MediaPlayerHelperI.MediaPlayerHelperListener {
     }
 
     private void playAt(int index) {
-        this.index = index;
         MusicTrack track = tracks.get(index).getTrack();
-        // A track the server gives no file for does not play.
+        // A track the server gives no file for does not play; the player stays as it was.
         if (track.url == null) {
-            stop();
             com.vk.core.util.ToastUtils.show(com.dalsaza.lite.R.string.music_track_unavailable);
             return;
         }
+        this.index = index;
         // A track whose whole file is in the player cache plays from there
         File cached = CacheUtils.getCompleteCacheFile(track.url);
         helper.play(track, cached == null ? track.url : Uri.fromFile(cached).toString(), refer);

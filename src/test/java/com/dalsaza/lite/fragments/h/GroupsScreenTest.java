@@ -32,6 +32,10 @@ public class GroupsScreenTest {
         data.groups.put(9, new JSONObject("{id:9,name:'Fair',type:'event'}"));
         for (int id : new int[] {5, 8, 9}) data.members.put(id, Collections.singleton(1));
         TestApi.signIn();
+        // Groups keeps the communities an earlier test of this process loaded: this store's replace them.
+        boolean[] loaded = new boolean[1];
+        com.dalsaza.lite.data.Groups.update(true, () -> loaded[0] = true);
+        TestApi.runMainLooperUntil(() -> loaded[0]);
 
         FragmentWrapperActivity host = TestApi.openFromMenu(GroupsMenuHolder.class);
         RecyclerView[] list = new RecyclerView[1];
