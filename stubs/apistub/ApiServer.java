@@ -328,6 +328,7 @@ public class ApiServer {
                 .put("user_id", user.id)
                 .put("first_name", user.firstName)
                 .put("inline_comments", user.info.getOrDefault("inline_comments", "0"))
+                .put("header_type", user.info.getOrDefault("header_type", "0"))
                 .put("secret", token.secret).toString());
     }
 

@@ -2,6 +2,7 @@ package com.dalsaza.lite;
 
 import android.app.Application;
 
+import com.dalsaza.lite.auth.VKAccountManager;
 import com.vk.core.preference.Preference;
 import com.vk.api.base.ApiConfig;
 import com.vk.api.internal.ApiManager;
@@ -40,6 +41,7 @@ public class VKApplication extends Application {
         ApiConfig.purchasesHandler = PurchasesManager.HANDLER;
         AppStateTracker.init(this);
         HeadsetNotificationManager3.register(this);
+        VKAccountManager.applyHeaderType();
     }
 
     /**

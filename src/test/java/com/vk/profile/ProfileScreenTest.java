@@ -209,28 +209,25 @@ public class ProfileScreenTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("B", "2", "D")), titles.get());
     }
 
-    /** Header type 1: a community with a cover gets the white header over its cover pages. */
+    /** An account whose sign-in gives header_type 1: a community with a cover gets the white header over its cover pages. */
     @Test
     public void communityCoverShowsUnderTheWhiteHeader() throws Exception {
-        com.vk.profile.ui.BaseProfileFragment.headerType = 1;
-        try {
-            FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class),
-                    "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,images:[{url:'http://localhost/c.jpg',width:1590,height:400}]}}");
-            com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
-            TestApi.runMainLooperUntil(() -> cover.getPager().getAdapter() != null);
-            assertEquals(1, cover.getPager().getAdapter().getCount());
-            assertTrue(cover.getParent() instanceof com.vk.profile.ui.header.WhiteThemeHeader);
-            // Its one cover, tapped, goes full screen once the name has faded out (CoverAnimatorListener).
-            long t = android.os.SystemClock.uptimeMillis();
-            cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 9, 9, 0));
-            cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 9, 9, 0));
-            assertTrue(!cover.getFullScreen());
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-            assertTrue(cover.getFullScreen());
-            assertEquals(0f, page.findViewById(R.id.profile_name).getAlpha(), 0f);
-        } finally {
-            com.vk.profile.ui.BaseProfileFragment.headerType = 0;
-        }
+        ApiServer server = TestApi.start();
+        server.store().user(1).info.put("header_type", "1");
+        FragmentWrapperActivity page = openCommunity(server.store().area(ModelsData.class),
+                "{id:5,name:'Pet lovers',type:'group',cover:{enabled:1,images:[{url:'http://localhost/c.jpg',width:1590,height:400}]}}");
+        com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
+        TestApi.runMainLooperUntil(() -> cover.getPager().getAdapter() != null);
+        assertEquals(1, cover.getPager().getAdapter().getCount());
+        assertTrue(cover.getParent() instanceof com.vk.profile.ui.header.WhiteThemeHeader);
+        // Its one cover, tapped, goes full screen once the name has faded out (CoverAnimatorListener).
+        long t = android.os.SystemClock.uptimeMillis();
+        cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 9, 9, 0));
+        cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 9, 9, 0));
+        assertTrue(!cover.getFullScreen());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(cover.getFullScreen());
+        assertEquals(0f, page.findViewById(R.id.profile_name).getAlpha(), 0f);
     }
 
     /** A community whose cover holds live covers gets the white header, where they play in turn: a picture for 6 s, then the next; a tap moves on; a video cover draws into its page. */
@@ -341,6 +338,16 @@ public class ProfileScreenTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApi.runMainLooperUntil(() -> "Reading".equals(status.getText().toString()));
         assertEquals("Reading", server.store().area(ProfileMethods.Data.class).statuses.get(1));
+    }
+
+    /** An account whose sign-in gives header_type 1 sees its own page, from the menu, under the full user header. */
+    @Test
+    public void myPageShowsTheFullHeaderForTheAccountsHeaderType() throws Exception {
+        TestApi.start().store().user(1).info.put("header_type", "1");
+        TestApi.signIn();
+        FragmentWrapperActivity page = TestApi.openFromMenu(ProfileMenuHolder.class);
+        TestApi.runMainLooperUntil(() -> "Ann Lee".equals(((TextView) page.findViewById(R.id.profile_name)).getText().toString()));
+        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.profile_header)).getChildAt(0) instanceof com.vk.profile.ui.header.UserHeaderViewFull);
     }
 
     /** The own page's photo: a photo picked and its area chosen goes up as the user's photo, and the page shows it. */

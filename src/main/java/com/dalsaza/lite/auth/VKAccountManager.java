@@ -8,6 +8,7 @@ import com.vk.auth.api.VKAccountEditor;
 import com.vk.bridges.AuthBridge4;
 import com.vk.core.util.AppContextHolder;
 import com.vk.dto.hints.Hint;
+import com.vk.profile.ui.BaseProfileFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,18 +42,28 @@ public final class VKAccountManager {
     public static VKAccessToken save(Map<String, String> params) {
         VKAccessToken token = new VKAccessToken(params);
         SharedPreferences.Editor editor = prefs().edit().clear();
-        for (String key : new String[]{"access_token", "user_id", "secret", "expires_in", "https_required", "first_name", "inline_comments"}) {
+        for (String key : new String[]{"access_token", "user_id", "secret", "expires_in", "https_required", "first_name", "inline_comments", "header_type"}) {
             if (params.containsKey(key)) {
                 editor.putString(key, params.get(key));
             }
         }
         editor.putString("created", params.containsKey("created") ? params.get("created") : String.valueOf(System.currentTimeMillis()));
         editor.commit();
+        applyHeaderType();
         return token;
     }
 
     public static void logout() {
         prefs().edit().clear().commit();
+        applyHeaderType();
+    }
+
+    /**
+     * Sets the profile header layout (BaseProfileFragment.headerType) from the account's header_type
+     * answered at sign-in, 0 when it has none.
+     */
+    public static void applyHeaderType() {
+        BaseProfileFragment.headerType = Integer.parseInt(prefs().getString("header_type", "0"));
     }
 
     public static Account getCurrent() {
