@@ -108,7 +108,7 @@ public class FaveScreenTest {
 
     /** The bookmarks are kept offline: opened again with the server gone, the kept ones show, the error in a toast. */
     @Test
-    public void keptBookmarksShowWithoutTheServer() {
+    public void keptBookmarksShowWithoutTheServer() throws Exception {
         TestApi.runMainLooperUntil(() -> laidOut(list) == 4 && FaveCache.INSTANCE.getItems().size() == 2);
         // The article's page is archived for reading offline.
         TestApi.runMainLooperUntil(() -> FaveWebArchive.INSTANCE.fileOf(server.url() + "/blank.html").exists());
@@ -126,6 +126,15 @@ public class FaveScreenTest {
         // The failed fave.get leaves them shown and says so in a toast.
         TestApi.runMainLooperUntil(() -> "Could not load".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, ((View) kept.getParent()).getVisibility());
+        // With the server back, the footer's retry replaces the kept rows: each bookmark shows once.
+        TestApi.runMainLooperUntil(() -> laidOut(kept) == 4 && kept.getChildAt(3) instanceof com.vk.lists.DefaultErrorView);
+        server = ApiServer.start(server.store(), 0);
+        com.vk.api.base.ApiConfig.setHost(server.url());
+        ArrayList<View> retry = new ArrayList<>();
+        kept.getChildAt(3).findViewsWithText(retry, "Retry", View.FIND_VIEWS_WITH_TEXT);
+        retry.get(0).performClick();
+        TestApi.runMainLooperUntil(() -> laidOut(kept) == 3 && FaveCache.INSTANCE.getItems().size() == 2);
+        assertEquals(3, ((FaveListView) kept.getParent().getParent()).getPresenter().getEntriesAdapter().getItemCount());
     }
 
     /** The list's rows once laid out: the test lays the list out itself, as the paused looper draws no frames. */

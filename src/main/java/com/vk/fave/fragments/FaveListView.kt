@@ -57,7 +57,9 @@ abstract class FaveListView<T : Any>(context: Context) : RecyclerPaginatedView(c
 
     override fun isLoading() = presenter.paginationHelper?.isLoading == true
 
-    protected fun show(items: List<FaveItem>, count: Int, replace: Boolean) {
+    /** A first page replaces the rows, also the kept ones a failed first load left shown. */
+    protected fun show(items: List<FaveItem>, count: Int, reload: Boolean) {
+        val replace = reload || presenter.paginationHelper?.offset == 0
         presenter.showEntries(items.map { FaveEntry(it, true).withTypeFilter(presenter.type != null) }, replace)
         if (replace && items.isEmpty()) {
             FaveUtils.setupEmptyView(faveEmptyView!!, presenter.type, presenter.tag, count)
