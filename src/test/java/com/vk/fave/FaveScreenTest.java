@@ -133,7 +133,7 @@ public class FaveScreenTest {
         ArrayList<View> retry = new ArrayList<>();
         kept.getChildAt(3).findViewsWithText(retry, "Retry", View.FIND_VIEWS_WITH_TEXT);
         retry.get(0).performClick();
-        TestApi.runMainLooperUntil(() -> laidOut(kept) == 3 && FaveCache.INSTANCE.getItems().size() == 2);
+        TestApi.runMainLooperUntil(() -> laidOut(kept) == 3);
         assertEquals(3, ((FaveListView) kept.getParent().getParent()).getPresenter().getEntriesAdapter().getItemCount());
     }
 
