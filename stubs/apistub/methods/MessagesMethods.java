@@ -505,9 +505,9 @@ public class MessagesMethods implements ApiMethods {
 
         /**
          * The user's dialogs, newest first (chats, then users' dialogs by their latest message), as
-         * conversationsById gives them; filter: all (no pending or rejected message requests),
-         * unread (those with unread messages) or message_request (users' dialogs the user never
-         * wrote in nor accepted).
+         * conversationsById gives them, less the rejected message requests; filter: all (no pending
+         * message requests), unread (those with unread messages) or message_request (users' dialogs
+         * the user never wrote in nor answered).
          */
         synchronized JSONObject conversations(int userId, String filter) throws Exception {
             java.util.LinkedHashSet<Integer> peers = new java.util.LinkedHashSet<>();
@@ -528,8 +528,9 @@ public class MessagesMethods implements ApiMethods {
                 for (int i = 0; i < all.length(); i++) {
                     JSONObject item = all.getJSONObject(i);
                     int peerId = item.getJSONObject("peer").getInt("id");
-                    boolean request = peerId < CHAT_BASE && !wrote.contains(peerId) && !"accepted".equals(requests.get(userId + ":" + peerId));
-                    if ("unread".equals(filter) ? item.getInt("unread_count") > 0 : "message_request".equals(filter) == request) {
+                    String answer = requests.get(userId + ":" + peerId);
+                    boolean request = peerId < CHAT_BASE && !wrote.contains(peerId) && answer == null;
+                    if (!"rejected".equals(answer) && ("unread".equals(filter) ? item.getInt("unread_count") > 0 : "message_request".equals(filter) == request)) {
                         items.put(item);
                     }
                 }

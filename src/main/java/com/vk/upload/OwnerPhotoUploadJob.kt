@@ -2,6 +2,7 @@ package com.vk.upload
 
 import android.content.Intent
 import android.support.v4.content.LocalBroadcastManager
+import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.api.base.ApiRequest
 import com.vk.core.util.AppContextHolder
 import com.vk.newsfeed.items.posting.item.PostingItemPresenter
@@ -11,7 +12,7 @@ import org.json.JSONObject
 /**
  * A photo uploaded as the user's own photo (photos.getOwnerPhotoUploadServer, then photos.saveOwnerPhoto);
  * the result is the new photo's address, told to the app as the local event PostingItemPresenter.ACTION_PHOTO
- * (extras "id", "photo").
+ * (extras "id", "photo"); the user's own is kept with the account.
  */
 class OwnerPhotoUploadJob(sourceFilePath: String, ownerId: Int) : PhotoUploadJob<String>(sourceFilePath, ownerId) {
     override val uploadMethod = "photos.getOwnerPhotoUploadServer"
@@ -23,6 +24,7 @@ class OwnerPhotoUploadJob(sourceFilePath: String, ownerId: Int) : PhotoUploadJob
         .execSync()
 
     override fun onResult(result: String?) {
+        if (VKAccountManager.isCurrentUser(ownerId)) VKAccountManager.savePhoto(result)
         LocalBroadcastManager.getInstance(AppContextHolder.context)
             .sendBroadcast(Intent(PostingItemPresenter.ACTION_PHOTO).putExtra("id", ownerId).putExtra("photo", result))
     }

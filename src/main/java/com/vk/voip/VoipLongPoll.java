@@ -14,9 +14,10 @@ import okhttp3.Response;
 /**
  * The calls' long poll: once the server, key and ts are loaded it asks the server for the
  * messages after ts, one request at a time, and hands each to VoipWrapper. A "failed" answer
- * loads the server again; a network error ends the poll.
+ * loads the server again; after a failed request (the server away) it asks again RETRY_MS later.
  */
 public final class VoipLongPoll {
+    private static final long RETRY_MS = 3000;
     private static VoipLongPoll current;
     private volatile boolean stopped;
     private String server;
@@ -78,8 +79,12 @@ public final class VoipLongPoll {
                     VoipWrapper.INSTANCE.onVoipMessage(updates.getJSONObject(i), "longpoll");
                 }
             } catch (Exception e) {
-                L.w("VoipLongPoll", "long poll ended: " + e);
-                return;
+                L.w("VoipLongPoll", "long poll failed, trying again: " + e);
+                try {
+                    Thread.sleep(RETRY_MS);
+                } catch (InterruptedException ended) {
+                    return;
+                }
             }
         }
     }

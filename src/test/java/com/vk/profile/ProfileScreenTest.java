@@ -219,7 +219,7 @@ public class ProfileScreenTest {
         com.vk.profile.ui.cover.CoverViewPager cover = page.findViewById(R.id.profile_cover);
         TestApi.runMainLooperUntil(() -> cover.getPager().getAdapter() != null);
         assertEquals(1, cover.getPager().getAdapter().getCount());
-        assertTrue(cover.getParent() instanceof com.vk.profile.ui.header.WhiteThemeHeader);
+        assertTrue(cover.getParent().getParent() instanceof com.vk.profile.ui.header.WhiteThemeHeader);
         // Its one cover, tapped, goes full screen once the name has faded out (CoverAnimatorListener).
         long t = android.os.SystemClock.uptimeMillis();
         cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 9, 9, 0));

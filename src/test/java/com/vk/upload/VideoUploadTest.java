@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import apistub.ApiServer;
 import apistub.methods.VideoMethods;
 import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.FragmentWrapperActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.TestApi;
 import com.dalsaza.lite.fragments.filepicker.FilePickerFragment;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The menu's video upload row: video.save, the file posted to the server, the uploaded video playing from the picked file. */
+/** The menu's video upload row: video.save, the file posted to the server, the uploaded video playing from the picked file, listed once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a screen tall enough for every menu row
 public class VideoUploadTest {
@@ -54,9 +55,13 @@ public class VideoUploadTest {
         }
         Intent picker = TestApi.nextStartedActivity();
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(FilePickerFragment.RESULT_FILE, file.getPath()));
-        TestApi.nextStartedActivity();
+        RecyclerView uploaded = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get().findViewById(R.id.video_list);
 
         TestApi.runMainLooperUntil(() -> last[0] != null);
+        // The uploaded videos' screen lists the video once, whether its load or the upload's result came first.
+        long settled = System.currentTimeMillis() + 1500;
+        TestApi.runMainLooperUntil(() -> System.currentTimeMillis() > settled && uploaded.getAdapter().getItemCount() > 0);
+        assertEquals(1, uploaded.getAdapter().getItemCount());
         events.dispose();
         VideoFile video = (VideoFile) last[0].getResult();
         assertEquals("clip.mp4", video.title);

@@ -37,10 +37,11 @@ import ru.pelraro.voip2.VoipImpl2;
 public class VoipCallTest {
     private static final VoipWrapper VOIP = VoipWrapper.INSTANCE;
     private VoipMethods.Data server;
+    private ApiServer api;
 
     @Before
     public void startApp() throws Exception {
-        ApiServer api = TestApi.start();
+        api = TestApi.start();
         api.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
         server = api.store().area(VoipMethods.Data.class);
         TestApi.signIn();
@@ -136,6 +137,11 @@ public class VoipCallTest {
     @Test
     public void longPollBringsServerMessages() throws Exception {
         TestApi.runMainLooperUntil(() -> !server.keys.isEmpty());
+        // The server is away a moment; the poll goes on once it is back.
+        int port = java.net.URI.create(api.url()).getPort();
+        api.stop();
+        Thread.sleep(500);
+        ApiServer.start(api.store(), port);
         server.deliver(1, fromBob("{type: 'invite', sessionGuid: 'g4'}"));
         TestApi.runMainLooperUntil(() -> VoipAppBinding.app.peerId == 2);
         assertEquals("g4", sentToBob("ringing").getString("sessionGuid"));

@@ -83,6 +83,17 @@ public final class VKAccountManager {
         prefs().edit().putString("hints", hints == null ? null : hints.toJson()).commit();
     }
 
+    /**
+     * The user's new photo (OwnerPhotoUploadJob's result) kept until the next sign-in; null when none came.
+     */
+    public static void savePhoto(String photo) {
+        prefs().edit().putString("photo", photo).commit();
+    }
+
+    public static String getPhoto() {
+        return prefs().getString("photo", null);
+    }
+
     public static boolean isCurrentUser(int uid) {
         Account account = getCurrent();
         return account.isAuthorized() && account.getUid() == uid;

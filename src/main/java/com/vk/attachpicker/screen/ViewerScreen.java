@@ -3,6 +3,7 @@ package com.vk.attachpicker.screen;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -63,11 +64,13 @@ public class ViewerScreen extends Dialog implements PagerVideoPlayer.PlaybackCal
         LinearLayout controls = new LinearLayout(activity);
         controls.setId(R.id.viewer_bar);
         counter = new TextView(activity);
+        counter.setTextColor(Color.WHITE);
         controls.addView(counter, new LinearLayout.LayoutParams(0, -2, 1));
         trim = button(controls, R.id.viewer_trim);
         ((Button) trim).setText(R.string.viewer_trim);
         trim.setOnClickListener(new ViewerScreen$16(this));
         check = button(controls, R.id.viewer_select);
+        check.setTextColor(Color.WHITE);
         check.setOnClickListener(v -> {
             selection.toggle(current());
             k(this);
@@ -99,8 +102,9 @@ public class ViewerScreen extends Dialog implements PagerVideoPlayer.PlaybackCal
         screen.bar.setVisibility(View.VISIBLE);
         screen.counter.setText(screen.getContext().getString(R.string.photo_viewer_counter, screen.position + 1, screen.entries.size()));
         int number = screen.selection.numberOf(entry);
-        screen.check.setText(number > 0 ? String.valueOf(number) : "");
+        screen.check.setText(number > 0 ? String.valueOf(number) : screen.getContext().getString(R.string.viewer_select));
         screen.check.setSelected(number > 0);
+        screen.check.setBackgroundColor(number > 0 ? 0xFF5181B8 : 0xFF454647);
         screen.trim.setVisibility(entry.isVideo ? View.VISIBLE : View.GONE);
         ImageViewerImageView[] found = new ImageViewerImageView[1];
         screen.visitPages(new ViewerPositionVisitor(screen, found));
@@ -149,6 +153,7 @@ public class ViewerScreen extends Dialog implements PagerVideoPlayer.PlaybackCal
                 frame.addView(new PagerVideoPlayer(container.getContext(), Uri.fromFile(new File(entry.path)), position, ViewerScreen.this), -1, -1);
                 TextView length = new TextView(container.getContext());
                 length.setId(R.id.viewer_duration);
+                length.setTextColor(Color.WHITE);
                 if (entry.trimEnd > 0) length.setText(TrimScreen.formatDuration(entry.trimEnd - entry.trimStart));
                 frame.addView(length, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM));
                 page = frame;

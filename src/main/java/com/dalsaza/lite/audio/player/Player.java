@@ -70,8 +70,11 @@ public class Player implements MediaPlayerHelperI.MediaPlayerHelperListener {
         return new ArrayList<>(tracks);
     }
 
-    /** Plays list from index. */
+    /** Plays list from index; when that track cannot play, the player stays as it was. */
     public void playList(List<MusicTrack> list, int index, MusicStatsRefer refer) {
+        if (!playable(list.get(index))) {
+            return;
+        }
         this.refer = refer;
         setTracks(list);
         playAt(index);
@@ -150,9 +153,7 @@ public class Player implements MediaPlayerHelperI.MediaPlayerHelperListener {
 
     private void playAt(int index) {
         MusicTrack track = tracks.get(index).getTrack();
-        // A track the server gives no file for does not play; the player stays as it was.
-        if (track.url == null) {
-            com.vk.core.util.ToastUtils.show(com.dalsaza.lite.R.string.music_track_unavailable);
+        if (!playable(track)) {
             return;
         }
         this.index = index;
@@ -169,6 +170,14 @@ public class Player implements MediaPlayerHelperI.MediaPlayerHelperListener {
             listener.onTrackChanged(info);
         }
         notifyState();
+    }
+
+    /** A track the server gives no file for does not play; a toast says so. */
+    private static boolean playable(MusicTrack track) {
+        if (track.url == null) {
+            com.vk.core.util.ToastUtils.show(com.dalsaza.lite.R.string.music_track_unavailable);
+        }
+        return track.url != null;
     }
 
     private void stopRefer() {

@@ -113,8 +113,11 @@ public abstract class AbsVideoListFragment extends FragmentImpl {
         }
     }
 
-    /** Puts the video at the top of the list. */
+    /** Puts the video at the top of the list, unless the list (loaded after an upload, say) holds it already. */
     protected void prependVideo(VideoFile video) {
+        if (indexOf(video.ownerId, video.videoId) >= 0) {
+            return;
+        }
         videos.add(0, video);
         adapter.notifyItemInserted(0);
         updateEmpty();

@@ -45,7 +45,7 @@ internal class ImEnvironmentImpl(private val config: ImConfig) : ImEnvironment {
     private val causes: SparseArray<CauseProducer> = CycleInvocationDetectorInvocations.invoke()
     private val storage = StorageManager(config.context, config.credentials.userId)
     private val eventHelper = EventHelper(this)
-    private val composing = ComposingManager()
+    private val composing = ComposingManager(this)
     private val sequences = SequenceGeneratorManager()
     private val serverEvents = ServerEventsManager(this)
     private val reporters = ImReporters()

@@ -171,6 +171,8 @@ public class ChatFragmentTest {
         int id = data.send(2, team, "hi from Bob");
         RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
         TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 1 && text(msgs.getChildAt(0), R.id.vkim_msg_text).equals("hi from Bob"));
+        // His message ends his typing.
+        TestApi.runMainLooperUntil(() -> "2 members".equals(String.valueOf(toolbar.getSubtitle())));
         data.edit(2, id, "hi from Bob, edited");
         TestApi.runMainLooperUntil(() -> text(msgs.getChildAt(0), R.id.vkim_msg_text).equals("hi from Bob, edited"));
     }

@@ -1,7 +1,7 @@
 package com.vk.im.engine.internal.longpoll
 
 import com.vk.im.engine.events.OnCacheInvalidateEvent
-import com.vk.im.engine.events.OnDialogTypingEvent
+import com.vk.im.engine.internal.longpoll.a.MsgNewLpTask
 
 import com.vk.im.engine.ImEnvironment
 import com.vk.api.internal.MethodCall
@@ -16,7 +16,7 @@ import com.vk.im.engine.models.dialogs.DialogsFilter
 
 /**
  * Applies a batch of long poll tasks: fetches the dialogs, messages and users they miss, writes each task to storage,
- * then posts the engine events: who composes where, a cache reset after deletions and dialogs moved to new ids, the changed
+ * then posts the engine events: who composes where (a member's new message ends the member's typing), a cache reset after deletions and dialogs moved to new ids, the changed
  * dialogs and the fetched users, and the count of unread dialogs when a task changed an unread count.
  */
 class LongPollTaskRunner(private val env: ImEnvironment) {
@@ -48,9 +48,8 @@ class LongPollTaskRunner(private val env: ImEnvironment) {
         if (!counted.changedIds.isEmpty()) counted.counters.put(DialogsFilter.UNREAD.ordinal, env.storageManager.dialogs.history.count(DialogsFilter.UNREAD))
         env.storageManager.users.get(changes.changedUsers).let { for (i in 0 until it.size()) info.users.put(it.keyAt(i), it.valueAt(i)) }
         env.eventHelper.notifyUsersUpdated(owner, info.users)
-        for (i in 0 until changes.composing.size()) {
-            env.postEvent(owner, OnDialogTypingEvent(owner, changes.composing.keyAt(i), changes.composing.valueAt(i)))
-        }
+        for (i in 0 until changes.composing.size()) env.composingManager.begin(owner, changes.composing.keyAt(i), changes.composing.valueAt(i))
+        tasks.forEach { (it as? MsgNewLpTask)?.endComposing(owner, info) }
         if (changes.changedMsgs.size() > 0) env.postEvent(owner, OnMsgUpdateEvent(owner, changes.changedMsgs))
         if (changes.msgsDeleted || changes.dialogIdChanges.size() > 0) env.postEvent(owner, OnCacheInvalidateEvent(owner, OnCacheInvalidateEvent.Reason.COMPLICATED_DB_CHANGE))
         if (!changes.changedDialogs.isEmpty()) {

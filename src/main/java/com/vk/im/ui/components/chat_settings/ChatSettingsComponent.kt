@@ -35,6 +35,7 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
     private var editing: Disposable? = null
     private var changes: Disposable? = null
     private var ownerId = 0
+    private var loads = 0
 
     /** The ids of the members loaded last. */
     var memberIds = IntArray(0)
@@ -57,15 +58,19 @@ class ChatSettingsComponent(private val engine: ImEngine, private val dialogId: 
         return vc.view
     }
 
+    /**
+     * Loads the chat anew. A load in flight is left to end (disposing it would interrupt its request, whose error
+     * would then have nowhere to go); only the latest load's answer is shown.
+     */
     fun reload() {
-        loading?.dispose()
+        val load = ++loads
         val success = OnLoadInitSuccessRef(this)
         val error = OnLoadInitErrorRef(this)
         loading = Single.fromCallable { engine.execute(this, LoadFullCmd(dialogId)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(ProgressStarter(this))
-                .subscribe({ success(it) }, { error(it) })
+                .subscribe({ if (load == loads) success(it) }, { if (load == loads) error(it) })
     }
 
     fun onLoadInitSuccess(result: LoadFullCmd.Result) {

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * The user's dialogs of a filter (all, unread, requests): loaded through the engine when the view
  * is made or the filter changes, and each dialog the engine reports changed (or typed in) is shown
- * anew.
+ * anew, a renamed chat under its new title.
  */
 class DialogsListComponent(private val config: DialogsListConfig) {
     private val info = DialogsListInfo()
@@ -74,6 +74,7 @@ class DialogsListComponent(private val config: DialogsListConfig) {
         for (i in info.history.indices) {
             event.dialogs.cached.get(info.history[i].id)?.let {
                 info.history[i] = it
+                it.chatSettings?.let { chat -> titles.put(it.id, chat.title) }
                 changed = true
             }
         }

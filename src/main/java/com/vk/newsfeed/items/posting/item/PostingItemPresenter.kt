@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
  * The presenter of the "new post" item (the way into the posting screen): while the item is shown
  * ([start] to [stop]) it tells its view whether the user has a draft, from the drafts store and
  * then from the drafts' local events (action "draft"); the user's new photo comes as the local
- * event [ACTION_PHOTO] (extras "id", "photo").
+ * event [ACTION_PHOTO] (extras "id", "photo"), and one that came before is shown at the start.
  */
 class PostingItemPresenter(var view: PostingItemView?) {
     private val draftReceiver = DraftStateReceiver(this)
@@ -26,6 +26,7 @@ class PostingItemPresenter(var view: PostingItemView?) {
         LocalBroadcastManager.getInstance(AppContextHolder.context).registerReceiver(draftReceiver, IntentFilter("draft"))
         LocalBroadcastManager.getInstance(AppContextHolder.context).registerReceiver(photoReceiver, IntentFilter(ACTION_PHOTO))
         lastDraftId = PostingDraftInteractor.loadLastDraftId().subscribe({ setHasDraft(it != -1L) }, RxUtil.emptyConsumer())
+        VKAccountManager.getPhoto()?.let { view?.setPhoto(it) }
     }
 
     fun stop() {

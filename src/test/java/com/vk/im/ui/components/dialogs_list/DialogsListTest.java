@@ -59,6 +59,8 @@ public class DialogsListTest {
         ApiServer server = TestApi.start();
         server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
         server.store().area(MessagesMethods.Data.class).send(2, 1, "hi, it's Bob");
+        server.store().addUser(3, "carol@example.com", "secret3", "Carol", "Moss");
+        server.store().area(MessagesMethods.Data.class).send(3, 1, "hi, Carol here");
         TestApi.signIn();
 
         FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
@@ -66,16 +68,20 @@ public class DialogsListTest {
         TestApi.runMainLooperUntil(() -> empty.getVisibility() == View.VISIBLE);
         empty.performClick();
         RecyclerView list = host.findViewById(R.id.vkim_dialogs_list);
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 2);
         assertEquals("Message requests", ((Toolbar) host.findViewById(R.id.vkim_dialogs_toolbar)).getTitle().toString());
-        assertEquals("Bob Ray", text(list.getChildAt(0), R.id.vkim_dialog_title));
+        assertEquals("Carol Moss", text(list.getChildAt(0), R.id.vkim_dialog_title));
 
-        // The request's chat offers Accept: the answer reaches the server and the request leaves the list.
-        list.getChildAt(0).performClick();
-        Toolbar chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get().findViewById(R.id.vkim_chat_toolbar);
-        assertEquals("Bob Ray", chat.getTitle().toString());
-        ((MenuBuilder) chat.getMenu()).performItemAction(chat.getMenu().getItem(1), 0);
-        TestApi.runMainLooperUntil(() -> list.getChildCount() == 0);
+        // A request's chat offers Accept and Reject: either answer reaches the server and the request leaves the list.
+        for (String name : new String[]{"Carol Moss", "Bob Ray"}) {
+            list.getChildAt(0).performClick();
+            Toolbar chat = Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get().findViewById(R.id.vkim_chat_toolbar);
+            assertEquals(name, chat.getTitle().toString());
+            int left = list.getChildCount() - 1;
+            ((MenuBuilder) chat.getMenu()).performItemAction(chat.getMenu().getItem(name.startsWith("Bob") ? 1 : 2), 0);
+            TestApi.runMainLooperUntil(() -> list.getChildCount() == left);
+        }
+        assertEquals("rejected", server.store().area(MessagesMethods.Data.class).requests.get("1:3"));
         assertEquals("accepted", server.store().area(MessagesMethods.Data.class).requests.get("1:2"));
     }
 

@@ -22,6 +22,11 @@ internal class MsgNewLpTask(private val env: ImEnvironment, private val dialogId
         MsgHistoryFromServerMergeTask.MsgHistoryMergeBuilder().dialogId(dialogId).msg(msg).build().merge(env)
     }
 
+    /** The message's sender no longer types in the dialog. */
+    fun endComposing(owner: Any?, info: LongPollEntityInfo) {
+        info.messages[msgId]?.let { env.composingManager.end(owner, dialogId, it.from) }
+    }
+
     override fun collectChanges(changes: LongPollChanges) {
         changes.addChangedDialog(dialogId)
         changes.addMsg(dialogId, msgId)

@@ -7,6 +7,8 @@ import com.dalsaza.lite.utils.L
 import com.vk.im.engine.ImEngine
 import com.vk.im.engine.commands.dialogs.DialogPinnedMsgVisibleCmd
 import com.vk.im.engine.events.OnDialogTypingEvent
+import com.vk.im.engine.events.OnDialogUpdateEvent
+import com.vk.im.engine.models.dialogs.ChatSettings
 import com.vk.im.engine.models.typing.MsgComposing
 import com.vk.im.engine.models.users.User
 import com.vk.im.ui.R
@@ -18,13 +20,14 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The chat's header under its title: who is typing, else a chat's member count (from the server); once the
- * pinned message's panel is detached, its menu offers to show the panel again.
+ * The chat's header under its title: who is typing, else a chat's member count (from the server, loaded again with
+ * the title when the chat changes); once the pinned message's panel is detached, its menu offers to show the panel again.
  */
 class DialogHeaderInfoComponent(private val engine: ImEngine, private val toolbar: Toolbar, private val dialogId: Int) {
     private val disposables = CompositeDisposable()
     private var users = SparseArray<User>()
     private var members: CharSequence? = null
+    private var chat: ChatSettings? = null
     private var typing: List<MsgComposing> = emptyList()
     private var showPinnedMsg: MenuItem? = null
 
@@ -44,6 +47,21 @@ class DialogHeaderInfoComponent(private val engine: ImEngine, private val toolba
                     typing = it.composing
                     show()
                 })
+        // A change of the chat (renamed, a member joined) shows its new title and loads its members anew.
+        disposables.add(engine.observeEvents()
+                .ofType(OnDialogUpdateEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { e ->
+                    e.dialogs[dialogId]?.chatSettings?.takeIf { it != chat }?.let {
+                        chat = it
+                        toolbar.title = it.title
+                        load()
+                    }
+                })
+        load()
+    }
+
+    private fun load() {
         val success = UpdateAllByActualSuccessHandler(this)
         val error = LoadMemberErrorHandler(this)
         disposables.add(Single.fromCallable { engine.execute(this, LoadAllByActualCmd(dialogId)) }
