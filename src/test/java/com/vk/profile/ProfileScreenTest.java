@@ -350,7 +350,7 @@ public class ProfileScreenTest {
         assertTrue(((android.view.ViewGroup) page.findViewById(R.id.profile_header)).getChildAt(0) instanceof com.vk.profile.ui.header.UserHeaderViewFull);
     }
 
-    /** The own page's photo: a photo picked and its area chosen goes up as the user's photo, and the page shows it. */
+    /** The own page's photo: a photo picked and its area chosen goes up as the user's photo, and the page and a later menu's "New post" row show it. */
     @Test
     public void ownPhotoChangedFromThePage() throws Exception {
         ApiServer server = TestApi.start();
@@ -374,6 +374,15 @@ public class ProfileScreenTest {
         org.robolectric.Shadows.shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(picker).getResultIntent());
         TestApi.runMainLooperUntil(() -> photo.getHierarchy().hasImage());
         assertTrue(server.store().area(apistub.methods.UploadMethods.Data.class).ownerPhotos.get(1).contains("/files/photo/"));
+        // A menu shown after the change draws the photo on its "New post" row.
+        RecyclerView menu = Robolectric.buildActivity(com.dalsaza.lite.MainActivity.class).setup().get().findViewById(R.id.menu_list);
+        TestApi.runMainLooperUntil(() -> {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                if (menu.getChildViewHolder(menu.getChildAt(i)) instanceof com.vk.menu.PostingMenuHolder) return ((TextView) menu.getChildAt(i)).getCompoundDrawables()[0] != null;
+            }
+            menu.scrollBy(0, 100);
+            return false;
+        });
     }
 
     /** The own page lists its owner's photos of all albums under the header, leaving out the hidden one. */

@@ -70,11 +70,12 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
         val db = manager.getHelper().readableDatabase
         for (id in ids.toArray()) {
             db.rawQuery("SELECT read_till_in_msg_vk_id, read_till_out_msg_vk_id, count_unread, " +
-                    "(SELECT MAX(vk_id) FROM messages WHERE dialog_id = dialogs.id), keyboard, pinned_msg, pinned_msg_visible, bar FROM dialogs WHERE id = ?",
+                    "(SELECT MAX(vk_id) FROM messages WHERE dialog_id = dialogs.id), keyboard, pinned_msg, pinned_msg_visible, bar, " +
+                    "title, members_count, preview_member_ids FROM dialogs WHERE id = ?",
                     arrayOf(id.toString())).use {
                 if (it.moveToFirst()) result.put(id, Dialog(id, it.getInt(0), it.getInt(1), it.getInt(2), it.getInt(3),
                         it.getString(4)?.let { kb -> parseBotKeyboard(JSONObject(kb)) }, it.getString(5)?.let { m -> PinnedMsg.parse(JSONObject(m)) },
-                        !it.isNull(5) && it.getInt(6) != 0, bar(it, 7)))
+                        !it.isNull(5) && it.getInt(6) != 0, bar(it, 7), chat(it, 8)))
             }
         }
         return result
@@ -92,9 +93,7 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
         if (ids.isEmpty) return result
         query("SELECT $modelColumns FROM dialogs WHERE id IN (${List(ids.size()) { "?" }.joinToString(",")})", *ids.toArray().toTypedArray()) {
             while (it.moveToNext()) {
-                val chat = if (it.isNull(6)) null else ChatSettings(it.getString(6), it.getInt(7),
-                        it.getString(8).orEmpty().split(",").filter { m -> m.isNotEmpty() }
-                                .map { m -> m.split(":").let { p -> Member(MemberType.values()[p[0].toInt()], p[1].toInt()) } })
+                val chat = chat(it, 6)
                 result.put(it.getInt(0), DialogStorageModel(it.getInt(0), it.getInt(1), it.getInt(2), it.getInt(3), Weight(it.getLong(4)),
                         it.getString(5)?.let { kb -> parseBotKeyboard(JSONObject(kb)) }, chat,
                         it.getString(9)?.let { m -> PinnedMsg.parse(JSONObject(m)) }, it.getInt(10) != 0, it.getInt(11),
@@ -103,6 +102,11 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
         }
         return result
     }
+
+    /** A chat's stored title, member count and preview (columns i, i + 1, i + 2); null for a dialog that is no chat. */
+    private fun chat(c: android.database.Cursor, i: Int) = if (c.isNull(i)) null else ChatSettings(c.getString(i), c.getInt(i + 1),
+            c.getString(i + 2).orEmpty().split(",").filter { m -> m.isNotEmpty() }
+                    .map { m -> m.split(":").let { p -> Member(MemberType.values()[p[0].toInt()], p[1].toInt()) } })
 
     fun getDialog(dialogId: Int): DialogStorageModel? = getByIds(com.vk.im.engine.utils.collection.IntArraySet(1).apply { add(dialogId) }).get(dialogId)
 
