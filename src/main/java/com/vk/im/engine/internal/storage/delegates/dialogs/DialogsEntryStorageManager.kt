@@ -125,7 +125,7 @@ class DialogsEntryStorageManager(private val manager: StorageManager) {
 
     private fun previewIds(ids: List<Member>) = ids.joinToString(",") { "${it.type.ordinal}:${it.id}" }
 
-    /** Typing is not stored: the engine posts it as events, which the screens let expire. */
+    /** Typing is not stored: the engine posts it as events and ends it (ComposingManager). */
     fun clearTyping(ids: IntCollection) = Unit
 
     fun changeMembersCount(dialogId: Int, delta: Int) = update(dialogId, "members_count = IFNULL(members_count, 0) + ?", delta)
