@@ -123,11 +123,9 @@ public abstract class AbsVideoListFragment extends FragmentImpl {
         updateEmpty();
     }
 
-    /** Puts the video at the top unless the list holds it already. */
+    /** Puts the video at the top unless the list holds it already (as prependVideo does). */
     protected void insertVideo(VideoFile video) {
-        if (indexOf(video.ownerId, video.videoId) < 0) {
-            prependVideo(video);
-        }
+        prependVideo(video);
     }
 
     protected void deleteVideo(VideoFile video) {
