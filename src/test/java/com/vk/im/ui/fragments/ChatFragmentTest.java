@@ -228,7 +228,8 @@ public class ChatFragmentTest {
         FragmentWrapperActivity chat = Robolectric.buildActivity(FragmentWrapperActivity.class, intent).setup().get();
         RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
         View stb = chat.findViewById(R.id.vkim_msg_list_stb);
-        TestApi.runMainLooperUntil(() -> msgs.getChildCount() > 0);
+        // All 30 shown first: an older page landing during the scroll down keeps its former top in view.
+        TestApi.runMainLooperUntil(() -> msgs.getAdapter().getItemCount() == 30);
         // Scrolled up again until the list is laid out there: a sync landing before that layout keeps to the bottom.
         TestApi.runMainLooperUntil(() -> {
             if (stb.getVisibility() != View.VISIBLE) msgs.scrollToPosition(0);
