@@ -192,8 +192,11 @@ public class ChatFragmentTest {
         com.vk.im.engine.internal.storage.StorageManager storage = ImEngineProvider.getInstance().getEnvironment().getStorageManager();
         TestApi.runMainLooperUntil(() -> storage.getDialogs().getInfo().getPendingInRead(team) == null
                 && storage.getDialogs().getEntries().get(com.vk.im.engine.utils.collection.IntCollectionUtils.single(team)).get(team).getInReadTill() == 58);
-        msgs.scrollToPosition(0);
-        TestApi.runMainLooperUntil(() -> msgs.getAdapter().getItemCount() == 58);
+        // Scrolled up again until the older page comes: a sync landing before that layout keeps to the bottom.
+        TestApi.runMainLooperUntil(() -> {
+            if (msgs.getAdapter().getItemCount() != 58) msgs.scrollToPosition(0);
+            return msgs.getAdapter().getItemCount() == 58;
+        });
     }
 
     @Test
