@@ -55,6 +55,8 @@ public class MessagesMethods implements ApiMethods {
         public final Map<Integer, Member> members = new LinkedHashMap<>();
         /** Members made admins besides the owner. */
         public final java.util.Set<Integer> admins = new java.util.HashSet<>();
+        /** How many messages were sent before the chat was made. */
+        int createdAfter;
 
         boolean isAdmin(int id) {
             return id == ownerId || admins.contains(id);
@@ -76,6 +78,7 @@ public class MessagesMethods implements ApiMethods {
         public synchronized int createChat(int ownerId, String title, List<Integer> userIds) {
             int peerId = CHAT_BASE + chats.size() + 1;
             Chat chat = new Chat(ownerId, title);
+            chat.createdAfter = messages.size();
             long now = System.currentTimeMillis() / 1000;
             chat.members.put(ownerId, new Member(ownerId, ownerId, now));
             for (int id : userIds) {
@@ -504,24 +507,27 @@ public class MessagesMethods implements ApiMethods {
         final Map<String, Integer> inRead = new HashMap<>();
 
         /**
-         * The user's dialogs, newest first (chats, then users' dialogs by their latest message), as
+         * The user's dialogs, newest first (by their latest message, a chat by its making if later), as
          * conversationsById gives them, less the rejected message requests; filter: all (no pending
          * message requests), unread (those with unread messages) or message_request (users' dialogs
          * the user never wrote in nor answered).
          */
         synchronized JSONObject conversations(int userId, String filter) throws Exception {
-            java.util.LinkedHashSet<Integer> peers = new java.util.LinkedHashSet<>();
+            // Each dialog's latest event on one timeline: message n at 2n, a chat made after message n at 2n + 1.
+            Map<Integer, Integer> latest = new LinkedHashMap<>();
             List<Integer> chatIds = new ArrayList<>(chats.keySet());
             java.util.Collections.reverse(chatIds);
             for (int peerId : chatIds) {
-                if (chats.get(peerId).members.containsKey(userId)) peers.add(peerId);
+                if (chats.get(peerId).members.containsKey(userId)) latest.put(peerId, 2 * chats.get(peerId).createdAfter + 1);
             }
             java.util.Set<Integer> wrote = new java.util.HashSet<>();
             for (int i = messages.size() - 1; i >= 0; i--) {
                 int peerId = peerOf(messages.get(i), userId);
-                if (peerId > 0 && peerId < CHAT_BASE) peers.add(peerId);
+                if (peerId > 0) latest.merge(peerId, 2 * messages.get(i).getInt("id"), Math::max);
                 if (messages.get(i).getInt("from_id") == userId) wrote.add(peerId);
             }
+            List<Integer> peers = new ArrayList<>(latest.keySet());
+            peers.sort((a, b) -> latest.get(b) - latest.get(a));
             JSONArray items = new JSONArray();
             if (!peers.isEmpty()) {
                 JSONArray all = conversationsById(userId, peers.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(","))).getJSONArray("items");

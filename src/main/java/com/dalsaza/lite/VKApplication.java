@@ -18,6 +18,11 @@ import com.vk.pushes.NotificationChannelsController;
 import com.vk.stickers.a.CommonStickersBridge;
 import com.vk.stickers.a.StickersModuleBridgeKt;
 
+import com.vk.api.sdk.exceptions.VKApiException;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -42,6 +47,13 @@ public class VKApplication extends Application {
         AppStateTracker.init(this);
         HeadsetNotificationManager3.register(this);
         VKAccountManager.applyHeaderType();
+        // A request disposed by its screen ends quietly: the error of its interrupted call has no one to go to.
+        RxJavaPlugins.setErrorHandler(e -> {
+            Throwable cause = e instanceof UndeliverableException ? e.getCause() : e;
+            if (!(cause instanceof VKApiException || cause instanceof IOException || cause instanceof InterruptedException)) {
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        });
     }
 
     /**

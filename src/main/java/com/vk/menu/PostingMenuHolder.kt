@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.vk.core.util.RxUtil
+import com.vk.core.util.Screen
 import com.vk.imageloader.VKImageLoader
 import com.vk.navigation.Navigator
 import com.vk.newsfeed.items.posting.item.PostingItemPresenter
@@ -39,7 +40,10 @@ class PostingMenuHolder(group: ViewGroup, private val fragment: MenuFragment) : 
 
     override fun setPhoto(photo: String?) {
         VKImageLoader.getBitmapForImageType(photo ?: return).observeOn(AndroidSchedulers.mainThread()).subscribe({
-            (itemView as TextView).setCompoundDrawablesWithIntrinsicBounds(BitmapDrawable(itemView.resources, it), null, null, null)
+            // A small photo beside the label, whatever the bitmap's size.
+            val photoDrawable = BitmapDrawable(itemView.resources, it).apply { setBounds(0, 0, Screen.dp(32), Screen.dp(32)) }
+            (itemView as TextView).compoundDrawablePadding = Screen.dp(16)
+            (itemView as TextView).setCompoundDrawables(photoDrawable, null, null, null)
         }, RxUtil.emptyConsumer())
     }
 

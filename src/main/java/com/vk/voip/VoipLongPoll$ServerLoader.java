@@ -4,7 +4,7 @@ import com.vk.api.voip.VoipGetLongPollServer;
 import com.dalsaza.lite.utils.L;
 
 /**
- * Asks the API for the calls' long-poll server; its answer starts the polling.
+ * Asks the API for the calls' long-poll server; its answer starts the polling, a failure asks again later.
  */
 final class VoipLongPoll$ServerLoader implements Runnable {
     final VoipLongPoll longPoll;
@@ -16,6 +16,9 @@ final class VoipLongPoll$ServerLoader implements Runnable {
     @Override
     public void run() {
         new VoipGetLongPollServer().toObservable().subscribe(new VoipLongPoll$ServerLoader$1<>(this),
-                error -> L.w("VoipLongPoll", "no long poll server: " + error));
+                error -> {
+                    L.w("VoipLongPoll", "no long poll server, trying again: " + error);
+                    VoipLongPoll.loadAgain(longPoll);
+                });
     }
 }

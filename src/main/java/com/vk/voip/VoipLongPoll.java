@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -14,7 +15,7 @@ import okhttp3.Response;
 /**
  * The calls' long poll: once the server, key and ts are loaded it asks the server for the
  * messages after ts, one request at a time, and hands each to VoipWrapper. A "failed" answer
- * loads the server again; after a failed request (the server away) it asks again RETRY_MS later.
+ * loads the server again; after a failed request or server load (the server away) it asks again RETRY_MS later.
  */
 public final class VoipLongPoll {
     private static final long RETRY_MS = 3000;
@@ -53,6 +54,13 @@ public final class VoipLongPoll {
 
     static void setKey(VoipLongPoll longPoll, String key) {
         longPoll.key = key;
+    }
+
+    /** Asks for the server again RETRY_MS later, unless the poll was stopped. */
+    static void loadAgain(VoipLongPoll longPoll) {
+        if (!longPoll.stopped) {
+            Schedulers.io().scheduleDirect(new VoipLongPoll$ServerLoader(longPoll), RETRY_MS, TimeUnit.MILLISECONDS);
+        }
     }
 
     static void startPolling(VoipLongPoll longPoll) {

@@ -220,10 +220,12 @@ public class ProfileScreenTest {
         TestApi.runMainLooperUntil(() -> cover.getPager().getAdapter() != null);
         assertEquals(1, cover.getPager().getAdapter().getCount());
         assertTrue(cover.getParent().getParent() instanceof com.vk.profile.ui.header.WhiteThemeHeader);
-        // Its one cover, tapped, goes full screen once the name has faded out (CoverAnimatorListener).
+        // Its one cover, tapped by a finger (through the window), goes full screen once the name has faded out (CoverAnimatorListener).
         long t = android.os.SystemClock.uptimeMillis();
-        cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 9, 9, 0));
-        cover.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 9, 9, 0));
+        int[] at = new int[2];
+        cover.getLocationInWindow(at);
+        page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, at[0] + 9, at[1] + 9, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, at[0] + 9, at[1] + 9, 0));
         assertTrue(!cover.getFullScreen());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertTrue(cover.getFullScreen());

@@ -78,7 +78,8 @@ class CoverViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
         if (enableGestures) {
             gestures.onTouchEvent(ev)
         }
-        return super.dispatchTouchEvent(ev)
+        // The detector needs the whole gesture: with a single cover no page takes it, so the cover does.
+        return super.dispatchTouchEvent(ev) || enableGestures
     }
 
     fun setCovers(urls: List<String>) {

@@ -19,8 +19,8 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The user's dialogs of a filter (all, unread, requests): loaded through the engine when the view
- * is made or the filter changes, and each dialog the engine reports changed (or typed in) is shown
- * anew, a renamed chat under its new title.
+ * is made or the filter changes, and anew when the engine reports a dialog changed (a new one, a new
+ * message, a renamed chat); a dialog typed in tells it in its row.
  */
 class DialogsListComponent(private val config: DialogsListConfig) {
     private val info = DialogsListInfo()
@@ -70,16 +70,8 @@ class DialogsListComponent(private val config: DialogsListConfig) {
     }
 
     private fun onDialogsUpdate(event: OnDialogUpdateEvent) {
-        var changed = false
-        for (i in info.history.indices) {
-            event.dialogs.cached.get(info.history[i].id)?.let {
-                info.history[i] = it
-                it.chatSettings?.let { chat -> titles.put(it.id, chat.title) }
-                changed = true
-            }
-        }
-        // A request's answer moves it out of the requests: that list is loaded anew.
-        if (changed && info.filter == DialogsFilter.REQUESTS) load() else if (changed) vc?.show(info, titles)
+        // A changed dialog may be new to the list, move to its top or leave the requests: the list is loaded anew.
+        if (event.dialogs.cached.size() > 0 || event.dialogs.expired.isNotEmpty()) load()
     }
 
     fun destroy() {

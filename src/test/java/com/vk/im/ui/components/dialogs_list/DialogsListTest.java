@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu's Messages row lists the user's chats from the engine; a long poll read mark or typing updates its row; an empty list leads to the requests, titled by the users' names; a request's chat accepts it. */
+/** The menu's Messages row lists the user's chats from the engine; a long poll read mark or typing updates its row, a new chat or message puts its row first; an empty list leads to the requests, titled by the users' names; a request's chat accepts it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsListTest {
 
@@ -52,6 +52,14 @@ public class DialogsListTest {
         data.setActivity(2, team, false);
         ImEngineProvider.getInstance().getEnvironment().sync(false);
         TestApi.runMainLooperUntil(() -> text(list[0].getChildAt(1), R.id.vkim_dialog_unread).equals("typing…"));
+
+        // Bob makes a chat with a message: its row comes first; a message in the team chat then moves that row to the top.
+        data.send(2, data.createChat(2, "Trip", Arrays.asList(1)), "Sunday?");
+        ImEngineProvider.getInstance().getEnvironment().sync(false);
+        TestApi.runMainLooperUntil(() -> list[0].getChildCount() == 3 && text(list[0].getChildAt(0), R.id.vkim_dialog_title).equals("Trip"));
+        data.send(2, team, "Lunch?");
+        ImEngineProvider.getInstance().getEnvironment().sync(false);
+        TestApi.runMainLooperUntil(() -> text(list[0].getChildAt(0), R.id.vkim_dialog_title).equals("Team"));
     }
 
     @Test
