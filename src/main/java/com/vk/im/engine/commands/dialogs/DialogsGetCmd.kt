@@ -67,7 +67,7 @@ class DialogsGetCmd @JvmOverloads constructor(private val filter: DialogsFilter 
                         it.optJSONObject("acl")?.optBoolean("can_change_info") == true, it.optBoolean("is_group_channel"), it.optInt("owner_id"),
                         it.optJSONObject("photo")?.optString("photo_200"))
             }
-            dialogs.add(Dialog(id, item.optInt("in_read"), item.optInt("out_read"), item.optInt("unread_count"), 0,
+            dialogs.add(Dialog(id, item.optInt("in_read"), item.optInt("out_read"), item.optInt("unread_count"), item.optInt("last_message_id"),
                     item.optJSONObject("current_keyboard")?.let { parseBotKeyboard(it) }, chatSettings = chat))
             val d = dialogs.last()
             models.add(DialogApiModel(id, d.inReadTill, d.unreadCount, d.outReadTill, Weight(item.optLong("last_message_id")), d.keyboard,

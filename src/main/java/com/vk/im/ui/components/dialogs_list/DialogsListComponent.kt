@@ -8,6 +8,7 @@ import com.dalsaza.lite.utils.L
 import com.vk.im.engine.commands.dialogs.DialogsGetCmd
 import com.vk.im.engine.events.OnDialogTypingEvent
 import com.vk.im.engine.events.OnDialogUpdateEvent
+import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.ui.components.dialogs_list.vc_impl.DialogsListVc
 import com.vk.im.ui.components.dialogs_list.vc_models.DialogsListInfo
@@ -19,8 +20,8 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The user's dialogs of a filter (all, unread, requests): loaded through the engine when the view
- * is made or the filter changes, and anew when the engine reports a dialog changed (a new one, a new
- * message, a renamed chat); a dialog typed in tells it in its row.
+ * is made, the filter changes or the engine reports a dialog new to the list; each dialog the engine
+ * reports changed is shown anew (a renamed chat under its new title, one with a new message at the top), or typed in.
  */
 class DialogsListComponent(private val config: DialogsListConfig) {
     private val info = DialogsListInfo()
@@ -70,8 +71,23 @@ class DialogsListComponent(private val config: DialogsListConfig) {
     }
 
     private fun onDialogsUpdate(event: OnDialogUpdateEvent) {
-        // A changed dialog may be new to the list, move to its top or leave the requests: the list is loaded anew.
-        if (event.dialogs.cached.size() > 0 || event.dialogs.expired.isNotEmpty()) load()
+        var changed = false
+        val moved = ArrayList<Dialog>()
+        for (i in info.history.indices) {
+            event.dialogs.cached.get(info.history[i].id)?.let {
+                if (it.lastMsgVkId > info.history[i].lastMsgVkId) moved.add(it)
+                info.history[i] = it
+                it.chatSettings?.let { chat -> titles.put(it.id, chat.title) }
+                changed = true
+            }
+        }
+        // A dialog with a new message moves to the top.
+        info.history.removeAll(moved)
+        info.history.addAll(0, moved)
+        val held = info.history.map { it.id }
+        val added = event.dialogs.values().any { it.id !in held } || event.dialogs.expired.any { it !in held }
+        // A dialog new to the list, or a request's answer (it leaves the requests): the list is loaded anew.
+        if (added || changed && info.filter == DialogsFilter.REQUESTS) load() else if (changed) vc?.show(info, titles)
     }
 
     fun destroy() {
