@@ -301,6 +301,8 @@ public class PaginationHelper {
         }
         int pageGeneration = generation;
         Observable<?> tracked = page
+                // A page asked for before a later reload is dropped: an earlier query's answer never replaces the latest one's.
+                .filter(result -> pageGeneration == generation)
                 .doAfterNext(result -> {
                     if (pageGeneration == generation) onPageLoaded(isReload);
                 })
