@@ -238,9 +238,12 @@ public class ChatFragmentTest {
             if (stb.getVisibility() != View.VISIBLE) msgs.scrollToPosition(0);
             return stb.getVisibility() == View.VISIBLE;
         });
-        stb.performClick();
         int last = msgs.getAdapter().getItemCount() - 1;
-        TestApi.runMainLooperUntil(() -> ((LinearLayoutManager) msgs.getLayoutManager()).findLastVisibleItemPosition() == last && stb.getVisibility() == View.GONE);
+        // Tapped again while the list stands short of the bottom: a sync's update stops a smooth scroll under way.
+        TestApi.runMainLooperUntil(() -> {
+            if (stb.getVisibility() == View.VISIBLE && msgs.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) stb.performClick();
+            return ((LinearLayoutManager) msgs.getLayoutManager()).findLastVisibleItemPosition() == last && stb.getVisibility() == View.GONE;
+        });
     }
 
     private static String text(View row, int id) {
