@@ -143,7 +143,7 @@ public class Types {
 
     /**
      * Call session events in code order: the closing codes run from remote decline to local
-     * hangup, the timeouts among them.
+     * hangup, the timeouts among them; local busy (a further call declined during one) comes last.
      */
     public enum SessionEvent {
         SE_OUTGOING_STARTED_AUDIO, SE_OUTGOING_STARTED_VIDEO, SE_OUTGOING_ACCEPTED_AUDIO, SE_OUTGOING_ACCEPTED_VIDEO,
@@ -153,7 +153,7 @@ public class Types {
         SE_CLOSED_BY_REMOTE_DECLINE, SE_CLOSED_BY_REMOTE_HANDLED_BY_ANOTHER_INSTANCE, SE_CLOSED_BY_REMOTE_BUSY,
         SE_CLOSED_BY_REMOTE_ERROR, SE_CLOSED_BY_TIMEOUT_NO_ACCEPT_FROM_REMOTE, SE_CLOSED_BY_TIMEOUT_NO_ACCEPT_FROM_LOCAL,
         SE_CLOSED_BY_TIMEOUT_INACTIVE, SE_CLOSED_BY_TIMEOUT_CONNECT_INIT, SE_CLOSED_BY_TIMEOUT_CONNECTION,
-        SE_CLOSED_BY_TIMEOUT_RECONNECT, SE_CLOSED_BY_ERROR_INTERNAL, SE_CLOSED_BY_LOCAL_BUSY, SE_CLOSED_BY_LOCAL_HANGUP;
+        SE_CLOSED_BY_TIMEOUT_RECONNECT, SE_CLOSED_BY_ERROR_INTERNAL, SE_CLOSED_BY_LOCAL_HANGUP, SE_CLOSED_BY_LOCAL_BUSY;
 
         public int get() {
             return ordinal();

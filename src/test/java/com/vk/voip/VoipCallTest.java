@@ -89,6 +89,8 @@ public class VoipCallTest {
 
         VOIP.declineOrHang(2, false, true);
         assertNull(engine.callPeer);
+        assertEquals(0, VoipAppBinding.app.peerId); // the app is idle again
+        assertTrue(VoipViewModel.INSTANCE.isIdle());
         assertEquals(guid, sentToBob("decline").getString("sessionGuid"));
     }
 

@@ -81,9 +81,9 @@ class DialogsListComponent(private val config: DialogsListConfig) {
                 changed = true
             }
         }
-        // A dialog with a new message moves to the top.
+        // A dialog with a new message moves to the top, the newest message first.
         info.history.removeAll(moved)
-        info.history.addAll(0, moved)
+        info.history.addAll(0, moved.sortedByDescending { it.lastMsgVkId })
         val held = info.history.map { it.id }
         val added = event.dialogs.values().any { it.id !in held } || event.dialogs.expired.any { it !in held }
         // A dialog new to the list, or a request's answer (it leaves the requests): the list is loaded anew.

@@ -32,7 +32,7 @@ public class DialogsListTest {
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
         int team = data.createChat(1, "Team", Arrays.asList(2));
         data.createChat(2, "Not mine", Arrays.asList());
-        data.createChat(2, "Family", Arrays.asList(1));
+        int family = data.createChat(2, "Family", Arrays.asList(1));
         TestApi.signIn();
 
         FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
@@ -53,13 +53,16 @@ public class DialogsListTest {
         ImEngineProvider.getInstance().getEnvironment().sync(false);
         TestApi.runMainLooperUntil(() -> text(list[0].getChildAt(1), R.id.vkim_dialog_unread).equals("typing…"));
 
-        // Bob makes a chat with a message: its row comes first; a message in the team chat then moves that row to the top.
+        // Bob makes a chat with a message: its row comes first; messages in the family and then the team chat, in one sync,
+        // move those rows to the top, the newest first.
         data.send(2, data.createChat(2, "Trip", Arrays.asList(1)), "Sunday?");
         ImEngineProvider.getInstance().getEnvironment().sync(false);
         TestApi.runMainLooperUntil(() -> list[0].getChildCount() == 3 && text(list[0].getChildAt(0), R.id.vkim_dialog_title).equals("Trip"));
+        data.send(2, family, "Cake?");
         data.send(2, team, "Lunch?");
         ImEngineProvider.getInstance().getEnvironment().sync(false);
         TestApi.runMainLooperUntil(() -> text(list[0].getChildAt(0), R.id.vkim_dialog_title).equals("Team"));
+        assertEquals("Family", text(list[0].getChildAt(1), R.id.vkim_dialog_title));
     }
 
     @Test
