@@ -7,6 +7,7 @@ import com.vk.core.fragments.FragmentEntry;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.core.fragments.FragmentManagerImpl;
 import com.vk.core.fragments.FragmentManagerImplSimple;
+import com.vk.navigation.BackListener;
 import com.vk.navigation.Navigator;
 
 /**
@@ -29,5 +30,14 @@ public class FragmentWrapperActivity extends VKActivity {
         FragmentImpl fragment = (FragmentImpl) Fragment.instantiate(this, entry.getClazz().getName(), entry.getArgs());
         new FragmentManagerImplSimple(new FragmentManagerImpl(getSupportFragmentManager()))
                 .addFragment(android.R.id.content, fragment);
+    }
+
+    /** A screen that is a BackListener handles Back first. */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (!(fragment instanceof BackListener && ((BackListener) fragment).onBackPressed())) {
+            super.onBackPressed();
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.vk.navigation.Navigator
 import com.vk.newsfeed.presenters.EntriesListPresenter
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 /**
  * The discover screen: the gateways header over the discover items in two columns. The first page
@@ -75,7 +76,13 @@ class DiscoverFragment : BaseFragment(), PaginationHelper.PagedDataProviderWithS
         super.onViewCreated(view, savedInstanceState)
         paginationHelper = PaginationHelper.createWithStartFrom(this).setLoadByDefault(false).build(list!!)
         list?.showLoading()
-        disposables.add(DiscoverGet(null, DiscoverIntent.INITIAL).toObservable().subscribe(FeedContainerConsumer(this), ErrorLogger))
+        // A failed first page shows the list's error, whose Retry (or a pull) loads the first page again; no next page
+        // is asked for before it.
+        disposables.add(DiscoverGet(null, DiscoverIntent.INITIAL).toObservable().subscribe(FeedContainerConsumer(this), Consumer {
+            ErrorLogger.accept(it)
+            paginationHelper?.setHasMore(false)
+            list?.showError()
+        }))
         DiscoverActions.markBadgeViewed()
     }
 

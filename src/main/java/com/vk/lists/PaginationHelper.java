@@ -333,11 +333,11 @@ public class PaginationHelper {
 
     private void onPageFailed(boolean isReload) {
         loading = false;
+        nextFailed = true;
         view.setRefreshing(false);
         if (isReload) {
             view.showError();
         } else {
-            nextFailed = true;
             view.showFooterError();
         }
     }

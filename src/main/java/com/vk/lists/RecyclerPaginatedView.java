@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.vk.core.R;
+import com.vk.core.util.ToastUtils;
 
 /**
  * A paginated list over a RecyclerView, with pull to refresh. The adapter set here is shown with a
@@ -33,6 +34,8 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
     private FooterAdapter footerAdapter;
     private FooterLoadingViewProvider footerLoadingViewProvider = new FooterLoadingViewProvider();
     private FooterErrorViewProvider footerErrorViewProvider = new FooterErrorViewProvider();
+    /** The first page failed: the footer's retry loads it again. */
+    private boolean reloadFailed;
 
     public RecyclerPaginatedView(Context context) {
         this(context, null);
@@ -119,14 +122,23 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         showOnly(loadingView);
     }
 
+    /** The error view; a list that shows rows keeps them, telling the error in a toast and in its footer. */
     @Override
     public void showError() {
-        showOnly(errorView);
+        reloadFailed = true;
+        if (footerAdapter != null && footerAdapter.inner.getItemCount() > 0) {
+            showOnly(swipeRefreshLayout);
+            setFooter(FOOTER_ERROR);
+            ToastUtils.show(R.string.lists_error);
+        } else {
+            showOnly(errorView);
+        }
     }
 
     /** The list, or the empty view when the list has no items. */
     @Override
     public void showList() {
+        reloadFailed = false;
         boolean empty = footerAdapter == null || footerAdapter.inner.getItemCount() == 0;
         showOnly(empty ? emptyView : swipeRefreshLayout);
     }
@@ -238,7 +250,13 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
             }
             if (viewType == TYPE_ERROR) {
                 return new ErrorViewHolder(parent.getContext(), parent, footerErrorViewProvider, () -> {
-                    if (helper != null) helper.loadNext();
+                    if (helper != null && reloadFailed) {
+                        reloadFailed = false;
+                        setFooter(FOOTER_LOADING);
+                        helper.getRefreshAction().invoke();
+                    } else if (helper != null) {
+                        helper.loadNext();
+                    }
                 });
             }
             return inner.onCreateViewHolder(parent, viewType);
@@ -253,6 +271,7 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
+                if (errorView.getVisibility() == VISIBLE) showError();
             }
 
             @Override
@@ -268,6 +287,8 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
             @Override
             public void onItemRangeInserted(int start, int count) {
                 notifyItemRangeInserted(start, count);
+                // Rows shown after the first page failed (a kept page) replace the error view.
+                if (errorView.getVisibility() == VISIBLE) showError();
             }
 
             @Override

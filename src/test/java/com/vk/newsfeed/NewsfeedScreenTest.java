@@ -125,9 +125,16 @@ public class NewsfeedScreenTest {
         RecyclerView first = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
         TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 6);
 
-        // The server gone, the feed opened again shows the page (with its inline comment and footer rows) and card it kept (less than a day old).
+        // The server gone, the feed opened again shows the page (with its inline comment and footer rows) and card it kept (less than a day old);
+        // its failed reload leaves them, telling the error in the list's footer, whose retry loads the page once the server is back.
         ApiConfig.setHost("http://localhost:1");
-        RecyclerView again = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
+        FragmentWrapperActivity host = TestApi.openFromMenu(NewsfeedMenuHolder.class);
+        RecyclerView again = list(host);
+        TestApi.runMainLooperUntil(() -> again.getAdapter().getItemCount() == 7);
+        assertEquals(View.GONE, ((RecyclerPaginatedView) host.findViewById(R.id.newsfeed_list)).getErrorView().getVisibility());
+        ApiConfig.setHost(server.url());
+        TestApi.runMainLooperUntil(() -> again.findViewHolderForAdapterPosition(6) != null);
+        ((android.view.ViewGroup) ((android.view.ViewGroup) again.findViewHolderForAdapterPosition(6).itemView).getChildAt(0)).getChildAt(1).performClick();
         TestApi.runMainLooperUntil(() -> again.getAdapter().getItemCount() == 6);
     }
 
@@ -138,10 +145,15 @@ public class NewsfeedScreenTest {
         TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 3);
         // Opened again: the kept page shows, the server's newer one waits behind the button.
         feed.posts.add(0, new JSONObject("{owner_id:2,id:2,text:'New'}"));
-        FragmentWrapperActivity host = TestApi.openFromMenu(NewsfeedMenuHolder.class);
+        FragmentWrapperActivity host;
+        RecyclerView list;
+        synchronized (feed) { // the server's page waits until the kept one shows
+            host = TestApi.openFromMenu(NewsfeedMenuHolder.class);
+            list = list(host);
+            TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 3);
+        }
         View button = host.findViewById(R.id.fresh_news_button);
         TestApi.runMainLooperUntil(() -> button.getVisibility() == View.VISIBLE);
-        RecyclerView list = list(host);
         assertEquals(3, list.getAdapter().getItemCount());
         button.performClick();
         assertEquals(6, list.getAdapter().getItemCount());

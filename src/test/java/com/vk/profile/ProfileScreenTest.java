@@ -220,7 +220,7 @@ public class ProfileScreenTest {
         TestApi.runMainLooperUntil(() -> cover.getPager().getAdapter() != null);
         assertEquals(1, cover.getPager().getAdapter().getCount());
         assertTrue(cover.getParent().getParent() instanceof com.vk.profile.ui.header.WhiteThemeHeader);
-        // Its one cover, tapped by a finger (through the window), goes full screen once the name has faded out (CoverAnimatorListener).
+        // Its one cover, tapped by a finger (through the window), goes full screen once its dialog has faded in (CoverAnimatorListener); Back brings the page back.
         long t = android.os.SystemClock.uptimeMillis();
         int[] at = new int[2];
         cover.getLocationInWindow(at);
@@ -229,7 +229,9 @@ public class ProfileScreenTest {
         assertTrue(!cover.getFullScreen());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertTrue(cover.getFullScreen());
-        assertEquals(0f, page.findViewById(R.id.profile_name).getAlpha(), 0f);
+        page.onBackPressed();
+        assertTrue(!cover.getFullScreen() && !page.isFinishing());
+        assertTrue(cover.getParent().getParent() instanceof com.vk.profile.ui.header.WhiteThemeHeader);
     }
 
     /** A community whose cover holds live covers gets the white header, where they play in turn: a picture for 6 s, then the next; a tap moves on; a video cover draws into its page. */

@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.view.View
 import com.dalsaza.lite.R
 import com.vk.api.fave.FaveGetPages
-import com.vk.core.util.ToastUtils
 import com.vk.dto.newsfeed.entries.FaveEntry
 import com.vk.fave.ErrorLogConsumer
 import com.vk.fave.FaveCache
@@ -94,12 +93,6 @@ class FaveAllListView(context: Context) : FaveListView<FavesWithPages>(context) 
     }
 
     override fun showItems(info: FavesWithPages, cached: Boolean) = show(info.faves.items, info.faves.count, cached)
-
-    /** A failed load leaves the kept bookmarks shown and says so in a toast. */
-    override fun showError() = if ((adapter?.itemCount ?: 0) > 0) {
-        showList()
-        ToastUtils.show(R.string.lists_error)
-    } else super.showError()
 
     private companion object {
         const val PAGES_COUNT = 50

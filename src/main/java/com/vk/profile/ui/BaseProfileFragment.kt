@@ -36,6 +36,7 @@ import com.vk.profile.ui.header.UserHeaderView
 import com.vk.profile.ui.header.UserHeaderViewFactory
 import com.vk.profile.ui.header.WhiteThemeHeader
 import com.vk.lists.RecyclerPaginatedView
+import com.vk.navigation.BackListener
 import com.vk.navigation.Dismissed
 import com.vk.navigation.Navigator
 import com.vk.navigation.NavigatorKeys
@@ -54,7 +55,7 @@ import com.vk.profile.utils.RouteToUtils
  * The page of a user, or of a community for a negative id: the header (photo, name, status,
  * counters, the photos button) above the owner's wall.
  */
-open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUserProfile> {
+open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUserProfile>, BackListener {
 
     private var presenter: BaseProfilePresenter<*>? = null
     private var wall: RecyclerPaginatedView? = null
@@ -232,13 +233,16 @@ open class BaseProfileFragment : FragmentImpl(), ProfileContract.View<ExtendedUs
         AlertDialog.Builder(context).setMessage(entity.title).setPositiveButton(R.string.ok, null).show()
     }
 
-    /** A cover dialog's content goes over the page until it is dismissed. */
+    /** Back closes the page's top dialog first (the presenter's). */
+    override fun onBackPressed() = presenter?.onBackPressed() == true
+
+    /** A cover dialog's content goes over the whole screen (the window's top) until it is dismissed. */
     override fun addDismissed(dismissed: Dismissed) {
-        (dismissed as? CoverDialog)?.let { (view as? ViewGroup)?.addView(it.contentView, 0) }
+        (dismissed as? CoverDialog)?.let { (activity?.window?.decorView as? ViewGroup)?.addView(it.contentView) }
     }
 
     override fun removeDismissed(dismissed: Dismissed) {
-        (dismissed as? CoverDialog)?.let { (view as? ViewGroup)?.removeView(it.contentView) }
+        (dismissed as? CoverDialog)?.let { (it.contentView.parent as? ViewGroup)?.removeView(it.contentView) }
     }
 
     /** An action of the page asks first; OK goes to the presenter (ProfileDialogClickListener). */

@@ -81,7 +81,7 @@ abstract class CommunityHeaderView(context: Context) : LinearLayout(context) {
         pager.setCovers(listOfNotNull(presenter.getCover()?.getImageByWidth(pager.measuredWidth)?.url))
         // A single cover has no next one: a tap shows it full screen, and back.
         if (pager.singleItem) {
-            val animator = CoverDialogAnimator(pager, profileName, CommunityParallax())
+            val animator = CoverDialogAnimator(pager, this, CommunityParallax(), presenter)
             pager.tapListener = { animator.toggle() }
         }
     }
