@@ -54,6 +54,7 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         loadingView = new ProgressBar(context);
         errorView = new DefaultErrorView(context);
         errorView.setRetryClickListener(() -> {
+            reloadFailed = false;
             if (helper != null) helper.reload();
         });
         emptyView = new TextView(context);
@@ -271,7 +272,7 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
-                if (errorView.getVisibility() == VISIBLE) showError();
+                if (reloadFailed && errorView.getVisibility() == VISIBLE) showError();
             }
 
             @Override
@@ -288,7 +289,7 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
             public void onItemRangeInserted(int start, int count) {
                 notifyItemRangeInserted(start, count);
                 // Rows shown after the first page failed (a kept page) replace the error view.
-                if (errorView.getVisibility() == VISIBLE) showError();
+                if (reloadFailed && errorView.getVisibility() == VISIBLE) showError();
             }
 
             @Override
