@@ -177,10 +177,14 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
     private class ScrollListener extends RecyclerView.OnScrollListener {
         @Override
         public void onScrolled(RecyclerView view, int dx, int dy) {
-            if (helper != null && footerAdapter != null) {
-                helper.onScrolled(footerAdapter.inner.getItemCount(), RecyclerViewUtil.getFirstVisiblePosition(view),
-                        RecyclerViewUtil.getLastVisiblePosition(view), dx, dy);
-            }
+            // Told after the pass that scrolled or laid the list out: a page asked for changes the adapter (its footer),
+            // and a change made inside a layout pass's callback is left pending with no layout to apply it.
+            view.post(() -> {
+                if (helper != null && footerAdapter != null) {
+                    helper.onScrolled(footerAdapter.inner.getItemCount(), RecyclerViewUtil.getFirstVisiblePosition(view),
+                            RecyclerViewUtil.getLastVisiblePosition(view), dx, dy);
+                }
+            });
         }
 
         @Override

@@ -140,23 +140,24 @@ public class NewsfeedScreenTest {
 
     @Test
     public void newerFeedWaitsBehindFreshNews() throws Exception {
-        feed.posts.add(new JSONObject("{owner_id:2,id:1,text:'Old'}"));
+        for (int i = 12; i >= 1; i--) feed.posts.add(new JSONObject().put("owner_id", 2).put("id", i).put("text", "Old " + i));
         RecyclerView first = list(TestApi.openFromMenu(NewsfeedMenuHolder.class));
-        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 3);
-        // Opened again: the kept page shows, the server's newer one waits behind the button.
-        feed.posts.add(0, new JSONObject("{owner_id:2,id:2,text:'New'}"));
+        TestApi.runMainLooperUntil(() -> first.getAdapter().getItemCount() == 36);
+        // Opened again: the kept first page shows, the server's newer one waits behind the button; then the feed pages on from it to its end.
+        feed.posts.add(0, new JSONObject("{owner_id:2,id:13,text:'New'}"));
         FragmentWrapperActivity host;
         RecyclerView list;
         synchronized (feed) { // the server's page waits until the kept one shows
             host = TestApi.openFromMenu(NewsfeedMenuHolder.class);
             list = list(host);
-            TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 3);
+            TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 30);
         }
         View button = host.findViewById(R.id.fresh_news_button);
         TestApi.runMainLooperUntil(() -> button.getVisibility() == View.VISIBLE);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(30, list.getAdapter().getItemCount());
         button.performClick();
-        assertEquals(6, list.getAdapter().getItemCount());
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 39);
+        assertEquals("Bo Ray\nNew", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.entry_text)).getText().toString());
     }
 
     @Test

@@ -27,6 +27,9 @@ interface MusicModel {
 
     fun getPlaylists(): List<Playlist>
 
+    /** Loads the tracks and playlists anew; the listeners hear its end. */
+    fun load()
+
     fun addListener(listener: Listener)
 
     fun removeListener(listener: Listener)

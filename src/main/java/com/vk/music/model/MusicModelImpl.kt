@@ -23,17 +23,22 @@ class MusicModelImpl(private val ownerId: Int) : MusicModel {
     private var loading = true
 
     init {
+        load()
+        // A track removed from the user's music leaves the list.
+        Music.events.ofType(TrackChangedEvent::class.java).filter { !it.added && it.playlist == null }.subscribe { e ->
+            tracks = tracks.filterNot { it.ownerId == e.track.ownerId && it.id == e.track.id }
+            loaded(null)
+        }
+    }
+
+    override fun load() {
+        loading = true
         Observable.zip(AudioGet(ownerId).toUiObservable(), AudioGetPlaylists(ownerId).toUiObservable(), BiFunction { t: List<MusicTrack>, p: List<Playlist> -> t to p })
             .subscribe({
                 tracks = it.first
                 playlists = it.second
                 loaded(null)
             }, { loaded(it as? VKApiExecutionException ?: VKApiExecutionException(VKApiExecutionException.NO_ANSWER, "audio.get", it.toString(), null)) })
-        // A track removed from the user's music leaves the list.
-        Music.events.ofType(TrackChangedEvent::class.java).filter { !it.added && it.playlist == null }.subscribe { e ->
-            tracks = tracks.filterNot { it.ownerId == e.track.ownerId && it.id == e.track.id }
-            loaded(null)
-        }
     }
 
     private fun loaded(e: VKApiExecutionException?) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import com.vk.core.util.ContextExt;
+import com.vk.lists.DefaultErrorView;
 import com.vk.dto.music.Playlist;
 import com.vk.music.PlayerRefer;
 import com.vk.music.fragment.modernactions.track.TrackBottomSheetHelper;
@@ -25,12 +26,14 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * The playlists' titles and the tracks of a MusicModel, or its empty view once it loaded no track: a tapped track
+ * The playlists' titles and the tracks of a MusicModel, or its empty view once it loaded no track (its error with Retry once
+ * a load failed with none): a tapped track
  * plays (MusicContainer$6), its menu opens the track's actions, and the playing row is marked.
  */
 public class MusicContainer extends FrameLayout {
     final MusicModel model;
     private final View emptyView;
+    private final DefaultErrorView errorView;
     private final PlayerModelImpl playerModel = new PlayerModelImpl();
     private final MusicTrackItemsAdapter adapter;
     private final TextView playlists;
@@ -69,7 +72,21 @@ public class MusicContainer extends FrameLayout {
         column.addView(list);
         addView(column);
         addView(emptyView);
-        model.addListener((m, e) -> show());
+        // A load that failed with no track tells so, its Retry loading again.
+        errorView = new DefaultErrorView(context);
+        errorView.setRetryClickListener(() -> {
+            errorView.setVisibility(GONE);
+            model.load();
+        });
+        errorView.setVisibility(GONE);
+        addView(errorView);
+        model.addListener((m, e) -> {
+            show();
+            if (e != null && model.getTracks().isEmpty()) {
+                emptyView.setVisibility(GONE);
+                errorView.setVisibility(VISIBLE);
+            }
+        });
         show();
     }
 

@@ -138,7 +138,11 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
     }
 
     fun onFreshNewsClick() {
-        pending?.let { show(it, true) }
+        pending?.let {
+            show(it, true)
+            // The feed pages on from the fresh page (its next page asked at once: its end may already show).
+            paginationHelper?.run { setNextFrom(it.nextFrom); setHasMore(!it.nextFrom.isNullOrEmpty()); loadNext() }
+        }
         pending = null
         feedView?.hideFreshNewsButton()
         view.paginatedView?.recyclerView?.scrollToPosition(0)
@@ -157,7 +161,7 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
     override fun createPaginationHelper(): PaginationHelper =
         PaginationHelper.createWithStartFrom(this).setPageSize(PAGE_SIZE).build(view.paginatedView)
 
-    /** The server's first page; until it comes, the cached one is shown (when there is one). */
+    /** The server's first page; until it comes, the cached one is shown (when there is one), a pull keeping the rows shown. */
     override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<NewsfeedGet.Response> {
         loadCounters()
         pending = null
@@ -165,9 +169,9 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
         feedView?.hideFreshNewsButton()
         var loaded = false
         disposables.add(NewsfeedController.cache.load(mode).observeOn(AndroidSchedulers.mainThread()).subscribe({
-            if (!loaded && (it.isNotEmpty() || it.notifications.isNotEmpty())) {
+            if (!loaded && !isPullToRefresh && (it.isNotEmpty() || it.notifications.isNotEmpty())) {
                 show(it, true)
-                cachedShown = !isPullToRefresh
+                cachedShown = true
             }
         }, LogErrorConsumer))
         return NewsfeedGet(null, PAGE_SIZE, mode).toObservable().doOnNext { NewsfeedController.cache.save(mode, it) }
@@ -182,6 +186,8 @@ class NewsfeedPresenter(private val view: EntriesListView) : EntriesListPresente
             helper.setNextFrom(response.nextFrom)
             if (isReload && cachedShown && feedView != null && response.isNotEmpty() && entries.none { it == response[0] }) {
                 pending = response
+                // The kept page pages on no further: the waiting page's next pages follow it alone.
+                helper.setNextFrom(null)
                 feedView?.showFreshNewsButton()
             } else {
                 show(response, isReload)

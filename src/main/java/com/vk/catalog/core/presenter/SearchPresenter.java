@@ -101,6 +101,10 @@ public class SearchPresenter implements CatalogContract.SearchPresenter, Paginat
         if (helper != null) {
             helper.release();
         }
+        // No row of the previous query stays under the new one, its error included.
+        if (view != null) {
+            view.clear();
+        }
         helper = PaginationHelper.createWithStartFrom(this).build(list);
     }
 

@@ -60,7 +60,12 @@ class DialogsListComponent(private val config: DialogsListConfig) {
         loading = Observable.fromCallable { config.imEngine.execute(this, DialogsGetCmd(info.filter)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ onLoaded(it) }, { L.e(it, "dialogs load failed") })
+                .subscribe({ onLoaded(it) }, {
+                    L.e(it, "dialogs load failed")
+                    // No rows of another filter stay under the header.
+                    info.history = ArrayList()
+                    vc?.showError(info, it)
+                })
         disposables.add(loading!!)
     }
 

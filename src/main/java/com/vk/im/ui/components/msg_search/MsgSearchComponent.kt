@@ -132,7 +132,11 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
                 .subscribe({
                     state = if (offset == 0) it else it.copy(peers = before.peers, messages = before.messages + it.messages, titles = before.titles + it.titles)
                     vc?.updateState(state)
-                }, { it.printStackTrace() })
+                }, {
+                    // A failed search tells so on its pages; a failed next page is asked again near the end.
+                    if (offset == 0) vc?.updateState(MsgSearchState(searchMode, query = q, error = it).also { s -> state = s })
+                    it.printStackTrace()
+                })
     }
 
     fun destroy() {

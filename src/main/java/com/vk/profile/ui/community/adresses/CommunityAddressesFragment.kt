@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.vk.core.fragments.FragmentImpl
-import com.vk.core.util.ToastUtils
 import com.vk.dto.profile.Address
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.PaginationHelper
@@ -55,7 +54,8 @@ class CommunityAddressesFragment : FragmentImpl(), CommunityAddressView {
         return layout
     }
 
-    override fun onLoadingError() = ToastUtils.show(R.string.err_text)
+    /** The list tells the failure itself (its error view, or a toast over the rows it keeps). */
+    override fun onLoadingError() = Unit
 
     override fun showAddresses(addresses: List<Address>, refreshed: Boolean) {
         if (refreshed) adapter.items.clear()

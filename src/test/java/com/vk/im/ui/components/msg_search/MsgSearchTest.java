@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The dialogs list's Search: after typing pauses, people on one page and messages on the other, more messages near the end; a result opens its chat under its title. */
+/** The dialogs list's Search: after typing pauses (on either page), people on one page and messages on the other, more messages near the end; a result opens its chat under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSearchTest {
 
@@ -36,6 +36,7 @@ public class MsgSearchTest {
         for (int i = 0; i < 25; i++) data.send(1, chat, "trip photos " + i);
         data.send(1, chat, "other");
         TestApi.signIn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // the device up a while
 
         FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
         Toolbar toolbar = host.findViewById(R.id.vkim_dialogs_toolbar);
@@ -57,6 +58,11 @@ public class MsgSearchTest {
         runUntil(() -> messages.getLayoutManager().findViewByPosition(24) != null);
         TextView last = (TextView) messages.getLayoutManager().findViewByPosition(24);
         assertEquals("trip photos 0", last.getText().toString());
+        // Typed after the tab switch: searched once typing pauses, as before it.
+        ((EditText) host.findViewById(R.id.search_edit_text)).setText("photos 3");
+        runUntil(() -> messages.getAdapter().getItemCount() == 1 && messages.getChildCount() == 1);
+        last = (TextView) messages.getChildAt(0);
+        assertEquals("trip photos 3", last.getText().toString());
         last.performClick();
         FragmentWrapperActivity opened = org.robolectric.Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
         assertEquals("Trip", ((Toolbar) opened.findViewById(R.id.vkim_chat_toolbar)).getTitle().toString());

@@ -17,7 +17,7 @@ import com.vk.im.ui.fragments.ChatFragment
 /**
  * The dialogs list's view: one row a dialog, with its title and unread counter, under the
  * state the component last showed (or that someone types in it). A row opens the dialog's chat. An empty list offers the other
- * filter.
+ * filter; a failed load tells its error.
  */
 class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
     private val state = StateList()
@@ -29,6 +29,7 @@ class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
     private val emptyCallback = EmptyListCallback(this)
     private val emptyMain = EmptyMainVc(view.findViewById(R.id.vkim_dialogs_empty_main), emptyCallback)
     private val emptyOther = EmptyUnreadVc(view.findViewById(R.id.vkim_dialogs_empty_other), emptyCallback)
+    private val error: TextView = view.findViewById(R.id.vkim_dialogs_error)
 
     /** Told the filter the user picked from the list (its empty states) and where. */
     var onFilterChange: ((DialogsFilter, DialogsFilterChangeSource) -> Unit)? = null
@@ -45,6 +46,16 @@ class DialogsListVc(inflater: LayoutInflater, container: ViewGroup?) {
         adapter.notifyDataSetChanged()
         emptyMain.show(info.history.isEmpty() && info.filter == DialogsFilter.MAIN)
         emptyOther.show(info.history.isEmpty() && info.filter != DialogsFilter.MAIN)
+        error.visibility = View.GONE
+    }
+
+    /** The load's failure in place of the rows and the empty states (the filter picked again loads anew). */
+    fun showError(info: DialogsListInfo, t: Throwable) {
+        show(info, titles)
+        emptyMain.show(false)
+        emptyOther.show(false)
+        error.visibility = View.VISIBLE
+        error.text = view.resources.getString(R.string.vkim_error, t.message ?: t.javaClass.simpleName)
     }
 
     /** Who types in the dialog now (an empty list: nobody); its row tells it. */
