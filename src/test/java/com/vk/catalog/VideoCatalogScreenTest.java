@@ -92,6 +92,11 @@ public class VideoCatalogScreenTest {
         TabLayout tabs = host.findViewById(R.id.catalog_tabs);
         TestApi.runMainLooperUntil(() -> tabs.getTabCount() == 2);
         assertTrue(error.getVisibility() == View.GONE);
+
+        // Refresh shows a video added on the server since.
+        server.store().area(ModelsData.class).videos.put("-5_4", new JSONObject("{id:4,owner_id:-5,title:'Birds'}"));
+        host.findViewById(R.id.catalog_refresh).performClick();
+        TestApi.runMainLooperUntil(() -> texts(host.findViewById(R.id.catalog_pager)).contains("Birds"));
     }
 
     @Test

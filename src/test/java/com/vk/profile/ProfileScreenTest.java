@@ -172,7 +172,7 @@ public class ProfileScreenTest {
     @Test
     public void communityAddressesAreListedAndDialled() throws Exception {
         StringBuilder addresses = new StringBuilder();
-        for (int i = 1; i <= 25; i++) addresses.append("{title:'Shop ").append(i).append("',latitude:55,longitude:37,phone:'+7000").append(i).append("'},");
+        for (int i = 1; i <= 25; i++) addresses.append(i > 1 ? "," : "").append("{title:'Shop ").append(i).append("',latitude:55,longitude:37,phone:'+7000").append(i).append("'}");
         FragmentWrapperActivity page = openCommunity(TestApi.start().store().area(ModelsData.class), "{id:5,name:'Pet lovers',type:'group',addresses:[" + addresses + "]}");
         View button = page.findViewById(R.id.profile_addresses_button);
         TestApi.runMainLooperUntil(() -> button.getVisibility() == View.VISIBLE);
@@ -183,8 +183,8 @@ public class ProfileScreenTest {
         assertEquals("Shop 1\n+70001", ((TextView) rows.getChildAt(0)).getText().toString());
         rows.getChildAt(0).performClick();
         assertEquals("tel:+70001", TestApi.nextStartedActivity().getDataString());
-        // The count follows the pages loaded so far (10 a page, the list asking for more as it fits).
-        assertTrue(((TextView) list.findViewById(R.id.community_addresses_count)).getText().toString().matches("Addresses: (10|20|25)"));
+        // The count is the community's, whatever pages are loaded so far (10 a page).
+        assertEquals("Addresses: 25", ((TextView) list.findViewById(R.id.community_addresses_count)).getText().toString());
         // Over the list, the map's snapshot, blurred (StaticMapFragment).
         assertTrue(((android.widget.ImageView) ((android.view.ViewGroup) list.findViewById(R.id.community_addresses_map)).getChildAt(0)).getDrawable() != null);
     }

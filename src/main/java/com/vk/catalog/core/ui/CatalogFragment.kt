@@ -50,6 +50,9 @@ abstract class CatalogFragment : FragmentImpl(), CatalogContract.CatalogView {
             override fun getCount(): Int = sections.size
 
             override fun getPageTitle(position: Int): CharSequence = sections[position].name
+
+            /** Each page made anew when the sections come again, so a page shows its section as loaded last. */
+            override fun getItemPosition(item: Any): Int = POSITION_NONE
         }
         getTabs().setupWithViewPager(getPager())
         root.findViewById<View>(R.id.catalog_refresh).setOnClickListener(RefreshClickListener(this))

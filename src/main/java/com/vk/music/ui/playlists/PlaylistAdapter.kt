@@ -20,6 +20,9 @@ class PlaylistAdapter(
     private val showOwner: Boolean
 ) : MusicAdapter<Playlist, MusicViewHolder<Playlist>>() {
 
+    /** The playlist's owner and id. */
+    override fun getItemId(position: Int) = items[position].let { it.ownerId.toLong() shl 32 or (it.id.toLong() and 0xffffffffL) }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MusicViewHolder<Playlist> =
         Holder(LayoutInflater.from(parent.context).inflate(layout, parent, false))
 

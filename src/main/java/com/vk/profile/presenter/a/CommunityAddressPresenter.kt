@@ -26,14 +26,19 @@ class CommunityAddressPresenter(val view: CommunityAddressView, groupId: Int) : 
     }
 }
 
-/** The addresses of groupId (groups.getAddresses); nextFrom is the offset after the last page, null at the end. */
+/** The addresses of groupId (groups.getAddresses); nextFrom is the offset after the last page, null at the end; total their number. */
 class AddressSource(private val groupId: Int) {
     var nextFrom: String? = null
+        private set
+
+    /** The community's number of addresses, as the last page told. */
+    var total = 0
         private set
 
     fun load(from: String?, count: Int): Observable<List<Address>> {
         val offset = from?.toIntOrNull() ?: 0
         return GroupsGetAddresses(groupId, offset, count).toUiObservable().map { page ->
+            total = page.total
             nextFrom = if (offset + page.size < page.total) (offset + page.size).toString() else null
             page
         }

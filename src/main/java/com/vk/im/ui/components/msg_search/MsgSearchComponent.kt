@@ -49,6 +49,8 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
     private var view: View? = null
     private var context: Context? = null
     private var mode = SearchMode.PEERS
+    /** The messages found last: the messages page pages on from them, whatever tab was looked at between. */
+    private var found = state
 
     fun createView(context: Context): View {
         val view = FrameLayout(context)
@@ -105,7 +107,7 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
     override fun onSearch(query: CharSequence, searchMode: SearchMode) = search(query.toString(), searchMode, 0)
 
     override fun onLoadMore(searchMode: SearchMode, offset: Int) {
-        val state = state
+        val state = found
         if (request?.isDisposed == false || !state.hasMore || state.mode != searchMode || offset != state.messages.size) return
         search(state.query, searchMode, offset)
     }
@@ -123,7 +125,7 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
 
     private fun search(q: String, searchMode: SearchMode, offset: Int) {
         request?.dispose()
-        val before = state
+        val before = found
         request = Single.fromCallable {
             MsgSearchReporter.onSearchStarted(Source.ACTUAL, searchMode, q)
             engine.execute(this, SearchCmd(q, searchMode, offset))
@@ -131,6 +133,7 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     state = if (offset == 0) it else it.copy(peers = before.peers, messages = before.messages + it.messages, titles = before.titles + it.titles)
+                    if (searchMode != SearchMode.PEERS) found = state
                     vc?.updateState(state)
                 }, {
                     // A failed search tells so on its pages; a failed next page is asked again near the end.

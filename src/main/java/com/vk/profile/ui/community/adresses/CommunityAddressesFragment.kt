@@ -18,7 +18,7 @@ import com.vk.profile.presenter.a.CommunityAddressPresenter
 import com.vk.profile.presenter.a.CommunityAddressView
 
 /**
- * A community's addresses, page by page, under their count and the map of their markers; an
+ * A community's addresses, page by page, under their number (the server's) and the map of their markers; an
  * address tapped is selected (its marker apart) and its phone opens the dialer. The first page is
  * asked for once the list is laid out.
  */
@@ -39,7 +39,7 @@ class CommunityAddressesFragment : FragmentImpl(), CommunityAddressView {
         count.id = R.id.community_addresses_count
         this.count = count
         adapter.registerAdapterDataObserver(AdapterObserver {
-            count.text = getString(R.string.community_addresses_count, adapter.itemCount)
+            count.text = getString(R.string.community_addresses_count, presenter.addressSource.total)
             (childFragmentManager.findFragmentById(R.id.community_addresses_map) as? com.vk.profile.ui.StaticMapFragment)?.showMarkers(adapter.items, adapter.selected)
         })
         val layout = LinearLayout(inflater.context)

@@ -34,6 +34,7 @@ public class MsgSearchTest {
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
         int chat = data.createChat(1, "Trip", Arrays.asList());
         for (int i = 0; i < 25; i++) data.send(1, chat, "trip photos " + i);
+        for (int i = 0; i < 40; i++) data.send(1, chat, "trip log " + i);
         data.send(1, chat, "other");
         TestApi.signIn();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // the device up a while
@@ -52,11 +53,17 @@ public class MsgSearchTest {
         ((TabLayout) host.findViewById(R.id.vkim_tabs)).getTabAt(1).select();
         RecyclerView messages = pages.getViewHolder(1).getRecyclerView();
         runUntil(() -> messages.getAdapter().getItemCount() >= 20);
-        messages.scrollToPosition(19);
-        runUntil(() -> messages.getAdapter().getItemCount() == 25);
-        messages.scrollToPosition(24);
-        runUntil(() -> messages.getLayoutManager().findViewByPosition(24) != null);
-        TextView last = (TextView) messages.getLayoutManager().findViewByPosition(24);
+        // Retyped on Messages (three pages shown), then People searched for it and Messages picked again: Messages still pages on.
+        ((EditText) host.findViewById(R.id.search_edit_text)).setText("trip");
+        runUntil(() -> "trip".equals(pages.getPage(1).getLastQuery()) && messages.getAdapter().getItemCount() == 60);
+        ((TabLayout) host.findViewById(R.id.vkim_tabs)).getTabAt(0).select();
+        runUntil(() -> "trip".equals(pages.getPage(0).getLastQuery()));
+        ((TabLayout) host.findViewById(R.id.vkim_tabs)).getTabAt(1).select();
+        messages.scrollToPosition(59);
+        runUntil(() -> messages.getAdapter().getItemCount() == 65);
+        messages.scrollToPosition(64);
+        runUntil(() -> messages.getLayoutManager().findViewByPosition(64) != null);
+        TextView last = (TextView) messages.getLayoutManager().findViewByPosition(64);
         assertEquals("trip photos 0", last.getText().toString());
         // Typed after the tab switch: searched once typing pauses, as before it.
         ((EditText) host.findViewById(R.id.search_edit_text)).setText("photos 3");
