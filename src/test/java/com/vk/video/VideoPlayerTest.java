@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * A recorded video from the video list plays in the player to its end, its load reaching the
- * analytics sink; a file the server lacks gives error 2 and its 404; a playing video whose frames
+ * analytics sink; a file the server lacks gives error 2 and its 404, a video with no file error -1; a playing video whose frames
  * stall is reported after three checks; a tap on the video animates its cover to the other fit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +75,14 @@ public class VideoPlayerTest {
         String error = screen.getString(R.string.video_error, 2);
         run(() -> status(screen).getText().toString().equals(error));
         assertEquals(404, http[0]);
+    }
+
+    @Test
+    public void videoWithoutAFileTellsItCannotBePlayed() throws Exception {
+        VideoFile video = new VideoFile(new JSONObject().put("id", 2).put("owner_id", 1).put("title", "No file"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("video", video);
+        VideoActivity screen = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        assertEquals(screen.getString(R.string.video_error, -1), status(screen).getText().toString());
     }
 
     @Test

@@ -124,9 +124,10 @@ public abstract class PlayerBase {
         holder.setSurface(surface);
     }
 
-    /** Reads the info's address and plays it once ready. */
+    /** Reads the info's address and plays it once ready; with none, the listener hears error -1. */
     public void play() {
-        holder.play(info.getUrl());
+        if (info.getUrl() == null) eventListener.onError(this, -1);
+        else holder.play(info.getUrl());
     }
 
     /** Takes the address (a local file or a URL) that play() plays; the other options have no use over ExoPlayer. */

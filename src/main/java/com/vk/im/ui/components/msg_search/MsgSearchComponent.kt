@@ -51,6 +51,8 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
     private var mode = SearchMode.PEERS
     /** The messages found last: the messages page pages on from them, whatever tab was looked at between. */
     private var found = state
+    /** The people found last: a found dialog opens under its name whatever tab was searched since. */
+    private var people = state
 
     fun createView(context: Context): View {
         val view = FrameLayout(context)
@@ -89,12 +91,12 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
 
     override fun hasMoreResults() = state.hasMore
 
-    override fun onDialogClicked(dialog: Dialog, pos: Int, absPos: Int) = onDialogOpened(dialog, state.profiles, absPos)
+    override fun onDialogClicked(dialog: Dialog, pos: Int, absPos: Int) = onDialogOpened(dialog, people.profiles, absPos)
 
     override fun onItemClicked(item: Any, searchMode: SearchMode, absPos: Int) {
         val msg = item as? Msg ?: return
         MsgSearchReporter.onResultSelected(SelectionMode.OPEN, absPos)
-        ChatFragment.Builder(msg.dialogId, state.titles[msg.dialogId] ?: DisplayNameFormatter().formatDefault()).open(context ?: return)
+        ChatFragment.Builder(msg.dialogId, found.titles[msg.dialogId] ?: DisplayNameFormatter().formatDefault()).open(context ?: return)
     }
 
     override fun onDialogOpened(dialog: Dialog, profiles: ProfilesSimpleInfo, absPos: Int) {
@@ -108,6 +110,8 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
 
     override fun onLoadMore(searchMode: SearchMode, offset: Int) {
         val state = found
+        // A page shown fewer rows than found (its show dropped for another tab's answer) gets them first.
+        if (state.mode == searchMode && offset < state.messages.size) return vc?.updateState(state) ?: Unit
         if (request?.isDisposed == false || !state.hasMore || state.mode != searchMode || offset != state.messages.size) return
         search(state.query, searchMode, offset)
     }
@@ -134,6 +138,7 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
                 .subscribe({
                     state = if (offset == 0) it else it.copy(peers = before.peers, messages = before.messages + it.messages, titles = before.titles + it.titles)
                     if (searchMode != SearchMode.PEERS) found = state
+                    if (searchMode != SearchMode.MESSAGES) people = state
                     vc?.updateState(state)
                 }, {
                     // A failed search tells so on its pages; a failed next page is asked again near the end.

@@ -68,6 +68,10 @@ public class MsgSearchTest {
         // Typed after the tab switch: searched once typing pauses, as before it.
         ((EditText) host.findViewById(R.id.search_edit_text)).setText("photos 3");
         runUntil(() -> messages.getAdapter().getItemCount() == 1 && messages.getChildCount() == 1);
+        // People searched for it between: the found message still opens under its chat's title.
+        ((TabLayout) host.findViewById(R.id.vkim_tabs)).getTabAt(0).select();
+        runUntil(() -> "photos 3".equals(pages.getPage(0).getLastQuery()));
+        ((TabLayout) host.findViewById(R.id.vkim_tabs)).getTabAt(1).select();
         last = (TextView) messages.getChildAt(0);
         assertEquals("trip photos 3", last.getText().toString());
         last.performClick();
