@@ -3,7 +3,9 @@ package com.vk.catalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DataSetObserver;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.vk.api.base.ApiConfig;
 import com.vk.menu.VideoCatalogMenuHolder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The menu's video row opens the video catalog: one tab a section, the first one's blocks of videos, a block on its own screen, a video in it the player; an error offers a retry; the search field shows the videos found. */
+/** The menu's video row opens the video catalog: one tab a section, the first one's blocks of videos, a block on its own screen, a video in it the player; an error offers a retry; the search field shows the videos found, alone after Back from one. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCatalogScreenTest {
 
@@ -103,7 +106,8 @@ public class VideoCatalogScreenTest {
     public void searchFieldShowsFoundVideos() throws Exception {
         fill(TestApi.start());
         TestApi.signIn();
-        FragmentWrapperActivity host = openFromMenu().get();
+        ActivityController<FragmentWrapperActivity> controller = openFromMenu();
+        FragmentWrapperActivity host = controller.get();
         android.widget.EditText input = host.findViewById(R.id.catalog_search_input);
         input.setText("dog");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
@@ -112,6 +116,18 @@ public class VideoCatalogScreenTest {
         assertTrue(!texts(results).contains("Cats") && host.findViewById(R.id.catalog_pager).getVisibility() == View.GONE);
         find(results, "Dogs").performClick();
         assertEquals("Dogs", ((com.vk.dto.common.VideoFile) TestApi.nextStartedActivity().getParcelableExtra("video")).title);
+
+        // Back from the player, the catalog loaded anew: the results still show alone.
+        AtomicBoolean loaded = new AtomicBoolean();
+        ((ViewPager) host.findViewById(R.id.catalog_pager)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loaded.set(true);
+            }
+        });
+        controller.pause().stop().restart().resume();
+        TestApi.runMainLooperUntil(loaded::get);
+        assertEquals(View.GONE, host.findViewById(R.id.catalog_pager).getVisibility());
     }
 
     private static void fill(ApiServer server) throws Exception {

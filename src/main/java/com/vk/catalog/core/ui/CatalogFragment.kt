@@ -115,7 +115,8 @@ abstract class CatalogFragment : FragmentImpl(), CatalogContract.CatalogView {
     override fun showSections(sections: List<Section<*>>) {
         this.sections = sections
         getErrorView().visibility = View.GONE
-        getPager().visibility = View.VISIBLE
+        // While a query's results show, they show alone.
+        getPager().visibility = if (root.findViewById<View>(R.id.catalog_search_list).visibility == View.VISIBLE) View.GONE else View.VISIBLE
         getPager().adapter?.notifyDataSetChanged()
     }
 

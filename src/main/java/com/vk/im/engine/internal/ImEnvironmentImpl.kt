@@ -12,6 +12,7 @@ import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.BaseImEngineCmd
 import com.vk.im.engine.commands.ImEngineCmd
 import com.vk.im.engine.events.Event
+import com.vk.im.engine.events.OnSyncStateUpdateEvent
 import com.vk.im.engine.internal.causation.CauseProducer
 import com.vk.im.engine.internal.causation.CycleInvocationDetectorInvocations
 import com.vk.im.engine.internal.composing.ComposingManager
@@ -151,6 +152,7 @@ internal class ImEnvironmentImpl(private val config: ImConfig) : ImEnvironment {
     override fun setSyncState(syncState: SyncState) {
         lastSyncState = this.syncState
         this.syncState = syncState
+        postEvent(this, OnSyncStateUpdateEvent(this, syncState))
     }
 
     /**

@@ -69,6 +69,7 @@ class VkDialogsHeaderComponent(
 	
     protected override fun onDestroyView() {
         super.onDestroyView()
+        this.delegate.destroy()
         // Detaches the vc callback so view events after destruction no longer reach this
         // component.
         this.vc.setCallback(null as DialogsHeaderVcCallback?)
