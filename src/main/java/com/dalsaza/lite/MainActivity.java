@@ -22,7 +22,7 @@ public class MainActivity extends VKActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && VKAuth.checkLoggedIn(this)) {
             return; // the fragment manager restores the menu
         }
         if (VKAuth.checkLoggedIn(this)) {

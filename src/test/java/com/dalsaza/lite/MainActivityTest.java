@@ -27,6 +27,8 @@ public class MainActivityTest {
     @Test
     public void startSignsInOnceThenRestoresTheSavedToken() throws Exception {
         ApiServer server = TestApi.start();
+        // Recreated (a rotation) on the sign-in form: the form shows again.
+        assertNotNull(Robolectric.buildActivity(MainActivity.class).setup().recreate().get().findViewById(R.id.sign_in_button));
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(menuOf(first));
 
