@@ -94,6 +94,8 @@ public class UserProfile extends Serializer.StreamParcelableAdapter {
         followOnly = s.readBoolean();
         notificationsEnabled = s.readBoolean();
         trackCode = s.readString();
+        female = s.readBoolean();
+        privacy = s.readInt();
     }
 
     /** A friendship both sides confirmed. */
@@ -114,6 +116,8 @@ public class UserProfile extends Serializer.StreamParcelableAdapter {
         s.writeBoolean(followOnly);
         s.writeBoolean(notificationsEnabled);
         s.writeString(trackCode);
+        s.writeBoolean(female);
+        s.writeInt(privacy);
     }
 
     /** The "deactivated" state of a user or group ("deleted", "banned"), or null for an active one. */
