@@ -68,6 +68,7 @@ public class MusicDatabaseHelper
 		// read.
 		Parcel localParcel = Parcel.obtain();
 		localParcel.unmarshall(paramArrayOfByte, 0, paramArrayOfByte.length);
+		localParcel.setDataPosition(0);
 		ClassLoader classLoader = Bundle.class.getClassLoader();
 		Bundle localBundle = localParcel.readBundle(classLoader);
 		localParcel.recycle();
