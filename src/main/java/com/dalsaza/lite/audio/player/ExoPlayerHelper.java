@@ -259,7 +259,7 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
         this.refer = refer;
         resetPlayer();
         this.url = url == null ? "null" : url;
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(this.url);
         // HLS sources are resolved through the audio cache URL; everything else goes through the
         // extractor-based source.
         MediaSource mediaSource = isHls(url) ? new HlsMediaSource.Factory(hlsDataSourceFactory).createMediaSource(Uri.parse(AudioCacheHelper.getCachedUrl(uri))) : new ProgressiveMediaSource.Factory(audioDataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource(uri);
@@ -309,6 +309,7 @@ class ExoPlayerHelper implements MediaPlayerHelperI {
         if (this.state != PlayerState.PAUSED) {
             return false;
         }
+        this.pauseRequested = false;
         setState(PlayerState.PLAYING);
         if (this.prepared) {
             this.player.setPlayWhenReady(true);
