@@ -80,6 +80,9 @@ class AudioOkHttpDataSource implements HttpDataSource {
 		bytesSkipped = 0L;
 
 		Request request = buildRequest(dataSpec);
+		if (request == null) {
+			throw new HttpDataSource.HttpDataSourceException("Unable to resolve " + dataSpec.uri.toString(), dataSpec, 1);
+		}
 		try {
 			response = callFactory.newCall(request).execute();
 			inputStream = response.body().byteStream();
@@ -94,7 +97,7 @@ class AudioOkHttpDataSource implements HttpDataSource {
 		// On a non-success status the connection is closed before throwing. A 416 (range not
 		// satisfiable) also gets a DataSourceException as its cause.
 		if (!response.isSuccessful()) {
-			Map<String, List<String>> headers = request.headers().toMultimap();
+			Map<String, List<String>> headers = response.headers().toMultimap();
 			closeConnection();
 			HttpDataSource.InvalidResponseCodeException exception = new HttpDataSource.InvalidResponseCodeException(responseCode, headers, dataSpec);
 			if (responseCode == 416) {
@@ -198,13 +201,14 @@ class AudioOkHttpDataSource implements HttpDataSource {
 
 		String uriParameter = AudioCacheHelper.getUriParameter(dataSpec.uri);
 		String url = AudioCacheHelper.getUrl(dataSpec.uri);
-		// No direct URL in the URI, so it is resolved from the URI parameter. A failure is only
-		// logged.
+		// No direct URL in the URI, so it is resolved from the URI parameter. A failure is logged
+		// and no request is built.
 		if (url == null) {
 			try {
 				url = MusicApp.getAudioUrl(uriParameter);
 			} catch (Exception e) {
 				L.d(e);
+				return null;
 			}
 		}
 
