@@ -11,6 +11,7 @@ public class Timer {
     private final Runnable task;
     private final long period;
     private final Runnable tick = new Tick();
+    private volatile boolean cancelled;
 
     private Timer(Runnable task, long period) {
         this.task = task;
@@ -24,6 +25,7 @@ public class Timer {
     }
 
     public void cancel() {
+        cancelled = true;
         handler.removeCallbacks(tick);
     }
 
@@ -31,7 +33,9 @@ public class Timer {
         @Override
         public void run() {
             task.run();
-            handler.postDelayed(this, period);
+            if (!cancelled) {
+                handler.postDelayed(this, period);
+            }
         }
     }
 }
