@@ -41,7 +41,12 @@ public class Groups {
             if (then != null) {
                 then.run();
             }
-        }, e -> L.e(e, "groups update failed"));
+        }, e -> {
+            L.e(e, "groups update failed");
+            if (then != null) {
+                then.run();
+            }
+        });
     }
 
     public static void reload(boolean force) {
