@@ -270,19 +270,20 @@ public class CitiesAutocompleteAdapter extends BaseAdapter implements Filterable
       }
 
       /**
-       * This only records the query text, and search() overwrites searchQuery before any results
-       * are shown. The actual request is started from publishResults.
+       * This only records the lowercased query text in the results, publishResults stores it as
+       * searchQuery, and search() overwrites searchQuery before any results are shown. The actual
+       * request is started from publishResults.
        */
       protected Filter.FilterResults performFiltering(CharSequence constraint) {
-         CitiesAutocompleteAdapter adapter = this.owner;
-         StringBuilder builder = new StringBuilder();
-         builder.append(constraint);
-         builder.append("");
-         adapter.searchQuery = builder.toString();
-         return new Filter.FilterResults();
+         Filter.FilterResults results = new Filter.FilterResults();
+         if (!TextUtils.isEmpty(constraint)) {
+            results.values = constraint.toString().toLowerCase();
+         }
+         return results;
       }
 
       protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+         this.owner.searchQuery = (String)results.values;
          // Drops any waiting search and disposes the request in flight, so only the latest text
          // can update the list.
          if (this.owner.pendingSearch != null) {
