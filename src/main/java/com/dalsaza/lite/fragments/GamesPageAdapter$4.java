@@ -15,7 +15,7 @@ class GamesPageAdapter$4 implements Comparator {
         if (lhs.hasPriority && rhs.hasPriority) {
             return lhs.priority - rhs.priority;
         }
-        return lhs.hasPriority ? -1 : 1;
+        return lhs.hasPriority == rhs.hasPriority ? 0 : (lhs.hasPriority ? -1 : 1);
     }
 
     @Override
