@@ -36,6 +36,17 @@ class HtmlGameFragment$JsInterface$2 implements Runnable {
                 } catch (JSONException e) {
                     L.e(e.getMessage(), e);
                 }
+            } else {
+                L.e(throwable.getMessage(), throwable);
+                try {
+                    JSONObject error = new JSONObject();
+                    error.put("error_msg", throwable.getMessage());
+                    JSONObject errorJson = new JSONObject();
+                    errorJson.put("error", error);
+                    HtmlGameFragment.sendCallbackResult(jsInterface.fragment, callbackId, errorJson.toString());
+                } catch (JSONException e) {
+                    L.e(e.getMessage(), e);
+                }
             }
         }
     }
