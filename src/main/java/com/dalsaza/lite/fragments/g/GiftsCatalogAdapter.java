@@ -76,7 +76,7 @@ class GiftsCatalogAdapter extends GridAdapter implements BottomDividerDecoration
     @Override
     public void onViewRecycled(RecyclerHolder holder) {
         if (holder.getItemViewType() == 0) {
-            savedStates.put(holder.getAdapterPosition(), ((RecyclerView) holder.itemView).getLayoutManager().onSaveInstanceState());
+            savedStates.put(toContentPosition(holder.getAdapterPosition()), ((RecyclerView) holder.itemView).getLayoutManager().onSaveInstanceState());
         }
     }
 
@@ -92,8 +92,8 @@ class GiftsCatalogAdapter extends GridAdapter implements BottomDividerDecoration
             holder.bindItem(GiftsCatalogFragment.getSections(fragment).get(toContentPosition(position) >> 1));
         }
         if (type == 0) {
-            // The saved state is looked up by adapter position.
-            Parcelable state = savedStates.get(position);
+            // The saved state is looked up by content index, so the notification row does not shift it.
+            Parcelable state = savedStates.get(toContentPosition(position));
             if (state != null) {
                 ((RecyclerView) holder.itemView).getLayoutManager().onRestoreInstanceState(state);
             }
