@@ -91,6 +91,12 @@ public class CheckInFragment extends FragmentImpl {
             return;
         }
         emptyView.setVisibility(View.GONE);
+        if (request != null) {
+            request.dispose();
+        }
+        places.clear();
+        hasMore = true;
+        adapter.notifyDataSetChanged();
         loadPage(0);
     }
 
