@@ -71,6 +71,10 @@ public class GeoPlaceFragment extends FragmentImpl {
         RecyclerView list = view.findViewById(R.id.geo_place_friends);
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(adapter);
+        if (place != null) {
+            updateHeader();
+            onInfoLoaded(this);
+        }
         return view;
     }
 
