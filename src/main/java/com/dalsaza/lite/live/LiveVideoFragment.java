@@ -262,7 +262,10 @@ public class LiveVideoFragment extends FragmentImpl implements LiveBroadcastProv
         }
         if (endBroadcastLayout != null) {
             endBroadcastLayout.getPresenter().disposeRequests();
+            endBroadcastLayout = null;
         }
+        presenters.clear();
+        broadcastPresenter = null;
         super.onDestroyView();
     }
 
