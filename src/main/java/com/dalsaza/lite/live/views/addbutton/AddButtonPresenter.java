@@ -238,7 +238,7 @@ public class AddButtonPresenter implements AddButtonContract$Presenter {
             this.disposable = null;
         }
 
-        this.liveUsersController.loadUser(this.profile.uid).subscribeWith(new AddButtonPresenter$6(this));
+        this.disposable = this.liveUsersController.loadUser(this.profile.uid).subscribeWith(new AddButtonPresenter$6(this));
     }
 
     /**
