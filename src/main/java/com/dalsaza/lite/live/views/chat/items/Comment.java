@@ -33,6 +33,7 @@ public class Comment extends FrameLayout implements Releasable {
     private LiveEventModel event;
     private final LinkedTextView highlightedText;
     private AlertDialog menuDialog;
+    private DisposableObserver<ChatPresenter.ChatMenuState> menuRequest;
     private WeakReference<ChatPresenterApi> presenterRef;
     private final LinkedTextView subtitle;
     private final LinkedTextView title;
@@ -114,7 +115,10 @@ public class Comment extends FrameLayout implements Releasable {
      * that case.
      */
     private void requestMenu() {
-        this.presenterRef.get().requestMenuState(this.event.authorId, this.event.eventId).subscribe(new DisposableObserver<ChatPresenter.ChatMenuState>() {
+        if (this.menuRequest != null) {
+            this.menuRequest.dispose();
+        }
+        this.menuRequest = this.presenterRef.get().requestMenuState(this.event.authorId, this.event.eventId).subscribeWith(new DisposableObserver<ChatPresenter.ChatMenuState>() {
             @Override
             public void onComplete() {
             }
@@ -132,6 +136,10 @@ public class Comment extends FrameLayout implements Releasable {
 
     @Override
     public void release() {
+        if (this.menuRequest != null) {
+            this.menuRequest.dispose();
+            this.menuRequest = null;
+        }
         if (this.menuDialog != null) {
             this.menuDialog.dismiss();
             this.menuDialog = null;
@@ -168,6 +176,10 @@ public class Comment extends FrameLayout implements Releasable {
      * GONE).
      */
     public void bind(LiveEventModel liveEventModel, boolean compact) {
+        if (this.menuRequest != null) {
+            this.menuRequest.dispose();
+            this.menuRequest = null;
+        }
         this.event = liveEventModel;
         this.compact = compact;
         if (liveEventModel.group != null) {
