@@ -23,6 +23,7 @@ public class DaView extends PopupWindow implements PresenterView {
      * content view.
      */
     public void hideKeyboard() {
+        if (root() == null) return;
         View view = rootLayout.getFocusedChild();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -38,6 +39,7 @@ public class DaView extends PopupWindow implements PresenterView {
         if (contract != null) {
             contract.onDismiss();
         }
+        if (root() == null) return;
         rootLayout.requestFocus();
         hideKeyboard();
         // Repeat once the layout pass is done, focus may have moved back to an input
@@ -48,6 +50,13 @@ public class DaView extends PopupWindow implements PresenterView {
                 hideKeyboard();
             }
         });
+    }
+
+    private RelativeLayout root() {
+        if (rootLayout == null && getContentView() instanceof RelativeLayout) {
+            rootLayout = (RelativeLayout) getContentView();
+        }
+        return rootLayout;
     }
 
     public void onCancel() {
