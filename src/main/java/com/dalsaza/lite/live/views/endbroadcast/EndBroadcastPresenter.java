@@ -89,9 +89,9 @@ public class EndBroadcastPresenter implements EndBroadcastContract.Presenter {
 
     @Override
     public void saveToStories(boolean saveChecked) {
-        // The request is sent only while the view is attached and the stories-save feature is on;
-        // otherwise a checked box just shows the toast.
-        if (view.isViewAttached() && FeatureManager.isEnabled(Features.Type.FEATURE_LIVE_STORIES_SAVE)) {
+        // The request is sent only when the box is checked, the view is attached and the
+        // stories-save feature is on; otherwise a checked box just shows the toast.
+        if (saveChecked && view.isViewAttached() && FeatureManager.isEnabled(Features.Type.FEATURE_LIVE_STORIES_SAVE)) {
             // The subscription is not kept, so disposeRequests cannot cancel it.
             liveVideoController.saveToStory(video.videoId, video.ownerId).subscribe(new Observer<Boolean>() {
                 @Override
