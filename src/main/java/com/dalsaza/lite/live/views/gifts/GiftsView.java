@@ -66,6 +66,19 @@ public class GiftsView extends LinearLayout implements GiftsContract$View {
 
     public void hide() {
         setVisibility(GONE);
+        if (loading != null) {
+            loading.dispose();
+            loading = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (loading != null) {
+            loading.dispose();
+            loading = null;
+        }
     }
 
     private class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
