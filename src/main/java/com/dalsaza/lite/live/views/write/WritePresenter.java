@@ -321,6 +321,7 @@ public class WritePresenter implements WriteContract$Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        WritePresenter.this.observers.remove(this);
                         L.d(e, new Object[0]);
                     }
                 }));
