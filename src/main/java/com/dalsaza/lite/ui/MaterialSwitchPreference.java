@@ -53,6 +53,7 @@ public class MaterialSwitchPreference extends SwitchPreference {
         this.switchListener = new SwitchCheckListener(this, null);
         this.singleLineText = true;
         readAttributes(context, attrs);
+        setWidgetLayoutResource(2131493757);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
