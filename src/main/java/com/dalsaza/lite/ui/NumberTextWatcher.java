@@ -39,15 +39,18 @@ public class NumberTextWatcher implements TextWatcher {
             // shown as "12 345".
             String v = editable.toString().replace(String.valueOf(this.formatter.getDecimalFormatSymbols().getGroupingSeparator()), "");
             // Text that does not parse, such as empty input, is left as typed.
-            Number n = this.formatter.parse(v);
+            // Only the integer part is reformatted; a decimal separator and what follows it stay as typed.
+            int d = v.indexOf(this.formatter.getDecimalFormatSymbols().getDecimalSeparator());
+            Number n = this.formatter.parse(d >= 0 ? v.substring(0, d) : v);
             int cp = this.editText.getSelectionStart();
-            this.editText.setText(this.formatter.format(n));
+            this.editText.setText(this.formatter.format(n) + (d >= 0 ? v.substring(d) : ""));
             int endlen = this.editText.getText().length();
             // Keep the cursor at the same place relative to the inserted separators
-            int sel = cp + (endlen - inilen);
+            int sel = Math.max(0, cp + (endlen - inilen));
             // Example: cursor 5 in "12345" (length 5) becomes "12 345" (length 6), so the cursor
-            // goes to 6. Out-of-range positions fall back to one before the end.
-            if (sel > 0 && sel <= this.editText.getText().length()) {
+            // goes to 6. Positions before the start stay at the start; positions past the end fall
+            // back to one before the end.
+            if (sel >= 0 && sel <= this.editText.getText().length()) {
                 this.editText.setSelection(sel);
             } else {
                 this.editText.setSelection(this.editText.getText().length() - 1);
