@@ -164,7 +164,7 @@ public class SearchViewWrapper {
                     }
                 }
                 if (!hasText) {
-                    // onQueryCleared gets null here, while submitQuery passes the query.
+                    // onQueryCleared gets null here.
                     SearchViewWrapper.this.queryListener.onQueryCleared(null);
                 }
                 // Fires on every edit, including when the text becomes empty.
@@ -390,12 +390,16 @@ public class SearchViewWrapper {
     }
 
     /**
-     * Setting the text schedules the debounced submit; the listener then receives onQueryCleared
-     * with the query.
+     * Sets the text and submits it at once; the debounced submit that setting it scheduled is
+     * cancelled, so the listener receives onQuerySubmit with the query once.
      */
     public void submitQuery(String query) {
         setQuery(query);
-        this.queryListener.onQueryCleared(query);
+        if (this.pendingSearch != null) {
+            this.searchEditText.removeCallbacks(this.pendingSearch);
+            this.pendingSearch = null;
+        }
+        this.queryListener.onQuerySubmit(query);
     }
 
     public void setVoiceEnabled(boolean voiceEnabled) {
