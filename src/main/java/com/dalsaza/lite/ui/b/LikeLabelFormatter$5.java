@@ -7,6 +7,6 @@ import com.dalsaza.lite.functions.F1;
 class LikeLabelFormatter$5 implements F1<String, LikeInfo> {
     @Override
     public String apply(LikeInfo info) {
-        return info.firstName + " " + info.lastName;
+        return info.lastName != null ? info.firstName + " " + info.lastName : info.firstName;
     }
 }

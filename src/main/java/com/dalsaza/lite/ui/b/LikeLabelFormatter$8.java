@@ -7,6 +7,6 @@ import com.dalsaza.lite.functions.F1;
 class LikeLabelFormatter$8 implements F1<String, LikeInfo> {
     @Override
     public String apply(LikeInfo info) {
-        return info.nameAlt != null ? info.nameAlt : info.firstName + " " + info.lastName;
+        return info.nameAlt != null ? info.nameAlt : info.lastName != null ? info.firstName + " " + info.lastName : info.firstName;
     }
 }
