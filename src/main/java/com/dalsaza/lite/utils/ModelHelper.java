@@ -19,7 +19,7 @@ public final class ModelHelper {
 
     public static void startAll(ActiveModel... models) {
         for (ActiveModel model : models) {
-            model.deactivate();
+            model.activate();
         }
     }
 
