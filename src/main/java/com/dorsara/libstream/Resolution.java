@@ -23,6 +23,11 @@ public class Resolution {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
+
+    @Override
     public String toString() {
         // Locale.ENGLISH keeps ASCII digits whatever the default locale; 1280 and 720 give
         // "1280x720".
