@@ -119,8 +119,11 @@ public class SafeBrowsingData extends AbstractSafeParcelable {
                     // of g give a 7-byte file.
                     dataOutputStream.writeInt(this.g.length);
                     dataOutputStream.write(this.g);
+                    dataOutputStream.flush();
                     written = true;
                 } catch (IOException unused) {
+                    a(this.d);
+                    this.d = null;
                 } finally {
                     // Closing the outer stream flushes the buffer into the file and closes the
                     // file stream.
