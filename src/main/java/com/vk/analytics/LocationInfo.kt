@@ -158,9 +158,13 @@ object LocationInfo {
                 override fun onProviderDisabled(provider: String) {}
             }
             locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, listener, VkExecutors.looperThread.looper)
-            synchronized(lock) {
-                // A timeout of 0 waits with no limit.
-                lock.wait(timeout)
+            try {
+                synchronized(lock) {
+                    // A timeout of 0 waits with no limit.
+                    lock.wait(timeout)
+                }
+            } finally {
+                locationManager.removeUpdates(listener)
             }
             locationRef.get()
         } catch (ignored: Throwable) {
