@@ -113,20 +113,22 @@ class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract.Vie
                 .subscribe({
                     if (!it) {
                         // Restore button state if the request failed
-                        if (author.isClosed && !author.isSubscribed) {
+                        if (author.isClosed && !oldSubscribed) {
                             author.canSubscribe = oldCanSubscribe
                         } else {
                             author.isSubscribed = oldSubscribed
+                            author.canSubscribe = oldCanSubscribe
                         }
                         view.updateSubscribeButton(author.isClosed, author.isSubscribed, author.canSubscribe)
                         view.onSubscribeError(null)
                     }
                 }, {
                     // Restore button state on error
-                    if (author.isClosed && !author.isSubscribed) {
+                    if (author.isClosed && !oldSubscribed) {
                         author.canSubscribe = oldCanSubscribe
                     } else {
                         author.isSubscribed = oldSubscribed
+                        author.canSubscribe = oldCanSubscribe
                     }
                     view.updateSubscribeButton(author.isClosed, author.isSubscribed, author.canSubscribe)
                     view.onSubscribeError(it)
