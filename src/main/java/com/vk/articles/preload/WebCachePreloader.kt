@@ -49,11 +49,15 @@ object WebCachePreloader {
 
     private class PageCallback(private val url: String) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            synchronized(WebCachePreloader) { pending.remove(url) }
+            synchronized(WebCachePreloader) { if (pending[url] === call) pending.remove(url) }
         }
 
         override fun onResponse(call: Call, response: Response) {
-            val body = response.use { if (it.isSuccessful) it.body()?.bytes() else null }
+            val body = try {
+                response.use { if (it.isSuccessful) it.body()?.bytes() else null }
+            } catch (e: IOException) {
+                null
+            }
             synchronized(WebCachePreloader) {
                 pending.remove(url)
                 if (body != null) pages[url] = body
