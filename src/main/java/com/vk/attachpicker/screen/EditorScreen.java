@@ -40,7 +40,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The photo editor: shows the picked photo, crops it to a square, draws on it with a chosen brush width and saves the
@@ -330,6 +332,7 @@ public class EditorScreen extends BaseScreen {
     /** The strokes drawn with a finger while drawing is on. */
     static class DrawingLayer extends View {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final Map<Path, Paint> paints = new HashMap<>();
         final List<Path> paths = new ArrayList<>();
         boolean active;
 
@@ -344,6 +347,11 @@ public class EditorScreen extends BaseScreen {
             this.active = active;
         }
 
+        private Paint paintFor(Path path) {
+            Paint own = paints.get(path);
+            return own != null ? own : paint;
+        }
+
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (!active) {
@@ -352,6 +360,7 @@ public class EditorScreen extends BaseScreen {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Path path = new Path();
                 path.moveTo(event.getX(), event.getY());
+                paints.put(path, new Paint(paint));
                 paths.add(path);
             } else if (!paths.isEmpty()) {
                 paths.get(paths.size() - 1).lineTo(event.getX(), event.getY());
@@ -363,7 +372,7 @@ public class EditorScreen extends BaseScreen {
         @Override
         protected void onDraw(Canvas canvas) {
             for (Path path : paths) {
-                canvas.drawPath(path, paint);
+                canvas.drawPath(path, paintFor(path));
             }
         }
     }
@@ -372,6 +381,7 @@ public class EditorScreen extends BaseScreen {
     class Processor {
         private boolean crop;
         private List<Path> paths;
+        private List<Paint> paints;
         private List<ISticker> stickers;
         private int viewWidth;
         private int viewHeight;
@@ -380,6 +390,10 @@ public class EditorScreen extends BaseScreen {
         void prepare(boolean crop, List<Path> paths, List<ISticker> stickers, int viewWidth, int viewHeight) {
             this.crop = crop;
             this.paths = paths;
+            this.paints = new ArrayList<>();
+            for (Path path : paths) {
+                this.paints.add(new Paint(drawing.paintFor(path)));
+            }
             this.stickers = stickers;
             this.viewWidth = viewWidth;
             this.viewHeight = viewHeight;
@@ -405,8 +419,8 @@ public class EditorScreen extends BaseScreen {
                 Matrix matrix = new Matrix();
                 matrix.setScale(area.width() / (float) viewWidth, area.height() / (float) viewHeight);
                 canvas.setMatrix(matrix);
-                for (Path path : paths) {
-                    canvas.drawPath(path, drawing.paint);
+                for (int i = 0; i < paths.size(); i++) {
+                    canvas.drawPath(paths.get(i), paints.get(i));
                 }
                 for (ISticker sticker : stickers) {
                     sticker.draw(canvas);
