@@ -25,6 +25,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.Callable
 
 /**
@@ -37,6 +38,7 @@ class CropFragment : Fragment() {
     private lateinit var toolbar: Toolbar
     private lateinit var imageUri: Uri
     private var disposable: Disposable? = null
+    private var loadDisposable: Disposable? = null
 
     companion object {
         fun newInstance(uri: Uri): CropFragment =
@@ -77,12 +79,12 @@ class CropFragment : Fragment() {
                     saveBitmapToFile(cropCurrentBitmap())
                 }).subscribeOn(VkExecutors.computationScheduler)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(SaveResultConsumer(this@CropFragment))
+                        .subscribe(SaveResultConsumer(this@CropFragment), ErrorLogger.instance)
             }
         }
         toolbar.setNavigationOnClickListener(ToolbarNavigationListener(this))
 
-        VKImageLoader.loadBitmap(imageUri).subscribe(Consumer { bitmap ->
+        loadDisposable = VKImageLoader.loadBitmap(imageUri).subscribe(Consumer { bitmap ->
             val geometryState = GeometryState(bitmap.width, bitmap.height)
             cropImageView.setImageBitmap(bitmap, geometryState, CropAspectRatio.DEFAULT, resetCropOverlayView = true, animate = true)
         }, ErrorLogger.instance)
@@ -106,11 +108,14 @@ class CropFragment : Fragment() {
     private fun saveBitmapToFile(bitmap: Bitmap): Uri = FileUtils.createFile().let { file ->
         FileOutputStream(file).let { stream ->
             try {
-                // If compress throws, the exception is logged, the stream is still closed, and the
-                // file's Uri is still returned.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                // If compression fails, the exception is logged, the stream is still closed, and the
+                // exception is rethrown.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+                    throw IOException("JPEG compression failed")
+                }
             } catch (ex: Exception) {
                 VkTracker.logException(ex)
+                throw ex
             } finally {
                 FileUtils.Streams.close(stream)
             }
@@ -126,6 +131,11 @@ class CropFragment : Fragment() {
         imageUri = arguments?.getParcelable("arg_image_uri")!!
     }
 
+
+    override fun onDestroyView() {
+        loadDisposable?.dispose()
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         super.onDestroy()
