@@ -123,6 +123,8 @@ public class CameraUIPresenter implements CameraEditorContainer {
         FileUtils.prepareFile(file);
         loop.setOutputFile(file);
         if (!loop.start()) {
+            loop.release();
+            file.delete();
             return false;
         }
         loop.startFrames();
