@@ -33,7 +33,7 @@ final class StorySharingTask implements Runnable {
             return;
         }
         StorySharingInfo info = state.getStorySharingInfo();
-        if (info != null) {
+        if (info != null && this.shouldShare) {
             helper.share(this.activity, shareButton, info);
         }
     }
