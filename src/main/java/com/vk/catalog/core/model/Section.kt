@@ -109,7 +109,9 @@ abstract class Section<B : Block>(
         @Suppress("UNCHECKED_CAST")
         val list = s.readArrayList(BlockLayout::class.java.classLoader)
                 ?: arrayListOf<B>()
-        this.blocks.addAll(list)
+        for (block in list) {
+            addBlock(block)
+        }
     }
 
     /**
