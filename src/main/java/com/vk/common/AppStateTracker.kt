@@ -19,10 +19,12 @@ object AppStateTracker : ActivityLifecycleListenerAdapter() {
 
     private val listeners = CopyOnWriteArrayList<Listener>()
 
-    /** The resumed activity; null while the app is in the background. */
+    /** The resumed activity; null while none is resumed. */
     @JvmStatic
     var currentActivity: Activity? = null
         private set
+
+    private var foreground = false
 
     @JvmStatic
     fun init(application: Application) = application.registerActivityLifecycleCallbacks(this)
@@ -33,14 +35,19 @@ object AppStateTracker : ActivityLifecycleListenerAdapter() {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        val wasBackground = currentActivity == null
         currentActivity = activity
-        if (wasBackground) listeners.forEach { it.onAppForeground(activity) }
+        if (foreground) return
+        foreground = true
+        listeners.forEach { it.onAppForeground(activity) }
     }
 
     override fun onActivityPaused(activity: Activity) {
-        if (currentActivity !== activity) return
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        if (currentActivity != null || !foreground) return
+        foreground = false
         listeners.forEach { it.onAppBackground() }
     }
 }
