@@ -2,10 +2,12 @@ package com.vk.common.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.vk.common.links.LinkProcessor
 import com.vk.core.extensions.wrapProgress
 import com.vk.core.util.Screen
@@ -79,7 +81,10 @@ class UserNotificationView : LinearLayout, View.OnClickListener {
                 HideNotificationRequest(false, notification.id).toObservable().wrapProgress(context).subscribe(
                     Consumer<Boolean> {
                         onHideCallback?.invoke(notification)
-                    }, Consumer<Throwable> { })
+                    }, Consumer<Throwable> { e ->
+                        Log.w("UserNotificationView", "Hide notification request failed", e)
+                        e.localizedMessage?.let { msg -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show() }
+                    })
             }
         }
     }
