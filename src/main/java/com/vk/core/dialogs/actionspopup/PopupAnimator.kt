@@ -58,6 +58,8 @@ class PopupAnimator(
         cancelAnimations()
         background.visibility = View.VISIBLE
         content.visibility = View.VISIBLE
+        content.alpha = 1f
+        background.alpha = 1f
         onShown?.invoke()
     }
 
@@ -82,6 +84,8 @@ class PopupAnimator(
         showAnimator!!.addListener(OnEndListener(onShown))
         showAnimator!!.duration = 225
         showAnimator!!.interpolator = linearOutSlowInInterpolator
+        content.alpha = 1f
+        background.alpha = 1f
 
         if (useScale && !isCompact) {
             val anchorRect = anchorView.screenBounds
@@ -220,6 +224,14 @@ class PopupAnimator(
                 content.layoutParams = params
             }
 
+            // Restores the layout height once hidden, so a later show without animation has it.
+            hideAnimator!!.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    val params = content.layoutParams
+                    params.height = contentHeight
+                    content.layoutParams = params
+                }
+            })
             hideAnimator!!.playTogether(backgroundAlpha, contentAlpha, contentHeightAnimator)
         }
 
