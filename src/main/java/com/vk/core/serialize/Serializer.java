@@ -14,6 +14,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -255,14 +256,23 @@ public abstract class Serializer {
         if (bytes == null) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes)) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                try {
+                    return Class.forName(desc.getName(), false, loader);
+                } catch (ClassNotFoundException e) {
+                    return super.resolveClass(desc);
+                }
+            }
+        }) {
             return (T) in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             throw new SerializationException(e);
         }
     }
 
-    /** Parcelables, bundles, binders and other parcel values go through a Parcel in both forms. */
+    /** Parcelables, bundles, binders and other parcel values go through a Parcel; the Parcel form writes parcelables and bundles straight into its own. */
     public void writeParcelable(Parcelable value) {
         writeParcelable(value, 0);
     }
@@ -358,6 +368,10 @@ public abstract class Serializer {
         @Override public void writeByteArray(byte[] value) { parcel.writeByteArray(value); }
         @Override public byte[] readByteArray() { return parcel.createByteArray(); }
         @Override public IBinder readStrongBinder() { return parcel.readStrongBinder(); }
+        @Override public void writeParcelable(Parcelable value, int flags) { parcel.writeParcelable(value, flags); }
+        @Override public <T extends Parcelable> T readParcelable(ClassLoader loader) { return parcel.readParcelable(loader); }
+        @Override public void writeBundle(Bundle value) { parcel.writeBundle(value); }
+        @Override public Bundle readBundle(ClassLoader loader) { return parcel.readBundle(loader); }
     }
 
     private static final class DataSerializer extends Serializer {
