@@ -31,7 +31,7 @@ object AppStateCacheDumper {
         append("now_time: ").append(now_time)
         append("\n")
         // Integer division by 1000, so an elapsed 5500 becomes 5.
-        append("live_time: ").append((now_time - creation_time) / 1000).append("(ms)")
+        append("live_time: ").append((now_time - creation_time) / 1000).append("(s)")
         append("\n")
         // Null errors add no lines; otherwise each error gets its own line, numbered from 0.
         AppStateCache.errors?.forEachIndexed { index, element ->
