@@ -128,7 +128,7 @@ class AdsSubtitleView @JvmOverloads constructor(
             startWidth,
             startHeight,
             startWidth + primaryWidth,
-            primaryHeight
+            startHeight + primaryHeight
         )
 
         // Starts where primaryText ends, after any shrinking in onMeasure.
@@ -136,7 +136,7 @@ class AdsSubtitleView @JvmOverloads constructor(
             startWidth + primaryWidth,
             startHeight,
             startWidth + primaryWidth + ageWidth,
-            primaryHeight
+            startHeight + primaryHeight
         )
     }
 
