@@ -13,12 +13,12 @@ class CropController$CropAnimation$1 extends AnimatorListenerAdapter {
     }
 
     /**
-     * Cancellation goes through the same finish path. This way the controller is notified whether
+     * Cancellation goes through the same finish path, as onAnimationEnd follows onAnimationCancel. This way the controller is notified whether
      * the animation completes or is cut short.
      */
     @Override
     public void onAnimationCancel(Animator animator) {
-        onAnimationEnd(animator);
+        super.onAnimationCancel(animator);
     }
 
     @Override
