@@ -108,6 +108,8 @@ class DiscoverItemsContainer : Serializer.StreamParcelableAdapter{
      * always leaves filteredItems.
      */
     fun removeEntry(entry: NewsEntry) {
+        try {
+        lock.writeLock().lock()
         val discoverItemsIterator = items.iterator()
         while(discoverItemsIterator.hasNext()) {
             val currentItem = discoverItemsIterator.next()
@@ -127,6 +129,9 @@ class DiscoverItemsContainer : Serializer.StreamParcelableAdapter{
                 filteredDiscoverItemsIterator.remove()
                 break
             }
+        }
+        } finally {
+            lock.writeLock().unlock()
         }
     }
 
