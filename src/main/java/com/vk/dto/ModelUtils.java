@@ -40,7 +40,7 @@ public class ModelUtils {
 	public static <T extends Parcelable> void readStreamParcelableList(final Serializer s, final List<T> dst, final Class<T> clazz) {
 		final int size = s.readInt();
 		for (int i = 0; i < size; i++) {
-			final T ent = clazz.cast(s.readParcelable(clazz.getClassLoader()));
+			final T ent = clazz.cast(s.readStreamParcelable(clazz.getClassLoader()));
 			dst.add(ent);
 		}
 	}
