@@ -78,6 +78,12 @@ class MusicTrack(
         s.writeString(artist)
         s.writeInt(duration)
         s.writeString(url)
+        s.writeInt(if (explicit) 1 else 0)
+        s.writeInt(restriction)
+        s.writeString(cover)
+        s.writeInt(albumPartNumber)
+        s.writeBoolean(episode != null)
+        episode?.let { s.writeString(it.description()); s.writeBoolean(it.isFavorite) }
     }
 
     companion object {
@@ -88,7 +94,13 @@ class MusicTrack(
         @JvmField
         val CREATOR = object : Serializer.Creator<MusicTrack>() {
             override fun createFromSerializer(s: Serializer) =
-                MusicTrack(s.readInt(), s.readInt(), s.readString()!!, s.readString()!!, s.readInt(), s.readString())
+                MusicTrack(s.readInt(), s.readInt(), s.readString()!!, s.readString()!!, s.readInt(), s.readString()).apply {
+                    explicit = s.readInt() != 0
+                    restriction = s.readInt()
+                    cover = s.readString()
+                    albumPartNumber = s.readInt()
+                    if (s.readBoolean()) episode = Episode(JSONObject().put("description", s.readString()).put("is_favorite", s.readBoolean()))
+                }
 
             override fun newArray(size: Int) = arrayOfNulls<MusicTrack>(size)
         }
