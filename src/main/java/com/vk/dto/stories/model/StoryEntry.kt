@@ -59,6 +59,8 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
         s.writeInt(parentStoryId)
         s.writeStreamParcelable(parentStory)
         s.writeInt(narrativeId)
+        s.writeBoolean(loadTracked)
+        s.writeBoolean(video.noAutoPlay)
     }
 
     companion object {
@@ -75,6 +77,8 @@ class StoryEntry(@JvmField val id: Int, @JvmField val ownerId: Int) : Serializer
                 parentStoryId = s.readInt()
                 parentStory = s.readStreamParcelable(StoryEntryExtended::class.java.classLoader)
                 narrativeId = s.readInt()
+                loadTracked = s.readBoolean()
+                video.noAutoPlay = s.readBoolean()
             }
 
             override fun newArray(size: Int) = arrayOfNulls<StoryEntry>(size)
