@@ -14,7 +14,11 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
         public StoryOwner createFromSerializer(Serializer s) {
             UserProfile user = s.readStreamParcelable(UserProfile.class.getClassLoader());
             Group group = s.readStreamParcelable(Group.class.getClassLoader());
-            return user != null ? new StoryOwner(user) : new StoryOwner(group);
+            StoryOwner owner = user != null ? new StoryOwner(user) : new StoryOwner(group);
+            owner.promo = s.readStreamParcelable(Owner.class.getClassLoader());
+            owner.isFemale = s.readBoolean();
+            owner.canReply = s.readBoolean();
+            return owner;
         }
 
         @Override
@@ -61,5 +65,8 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
     public void serializeTo(Serializer s) {
         s.writeStreamParcelable(user);
         s.writeStreamParcelable(group);
+        s.writeStreamParcelable(promo);
+        s.writeBoolean(isFemale);
+        s.writeBoolean(canReply);
     }
 }
