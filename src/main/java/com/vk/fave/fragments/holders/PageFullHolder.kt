@@ -55,7 +55,7 @@ class PageFullHolder(container: ViewGroup): RecyclerHolder<PageSearchRes?>(R.lay
         }
         val start = range.first
         val end = range.second
-        if(start >= end && end - start >= string.length)
+        if(start >= end || end > string.length)
         {
             return string
         }
@@ -93,7 +93,7 @@ class PageFullHolder(container: ViewGroup): RecyclerHolder<PageSearchRes?>(R.lay
         verifiedView.setImageDrawable(FaveUtils.verifyIcon(itemView.context, page))
         titleView.text = highlight(owner?.rawFullName, res.titleRange)
         subtitleView.text = highlight(page.subtitle, res.subtitleRange)
-		subtitleView.setVisible(false)
+		subtitleView.setVisible(!page.subtitle.isNullOrEmpty())
 		// The tag group and its icon are shown or hidden together.
 		tagGroup.setVisible(page.tags.isNotEmpty())
 		tagIconView.setVisible(page.tags.isNotEmpty())
