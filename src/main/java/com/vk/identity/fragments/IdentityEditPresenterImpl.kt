@@ -45,9 +45,12 @@ class IdentityEditPresenterImpl(val view: IdentityEditView) : IdentityEditPresen
                         labels = it.toList() + customLabels.toList()
                         view.showLabels(labels)
                     }, {
-                        // Only API errors reach the view; other failures leave the progress shown.
+                        // API errors reach the view; other failures hide the progress and show the raw message.
                         if (it is VKApiException) {
                             view.showError(it)
+                        } else {
+                            view.hideProgress()
+                            ToastUtils.showToast(it.message)
                         }
                     })
             )
