@@ -18,8 +18,13 @@ class DefaultFileConverter : FileConverter {
         TempDirUtils.checkTempDir(tempDir)
         val ext = file.lastPathSegment?.substringAfterLast('.', "")
         val temp = File.createTempFile("upload", if (ext.isNullOrEmpty()) null else ".$ext", tempDir)
-        val input = if (file.scheme == "file") FileInputStream(file.path) else context.contentResolver.openInputStream(file)
-        input!!.use { i -> temp.outputStream().use { i.copyTo(it) } }
+        try {
+            val input = if (file.scheme == "file") FileInputStream(file.path) else context.contentResolver.openInputStream(file)
+            input!!.use { i -> temp.outputStream().use { i.copyTo(it) } }
+        } catch (e: Throwable) {
+            temp.delete()
+            throw e
+        }
         return temp
     }
 }
