@@ -20,28 +20,32 @@ class ImEngine(config: ImConfig) {
     val environment: ImEnvironment get() = env
 
     fun start() {
-        val waiting = synchronized(state.lock) {
+        synchronized(state.lock) {
             if (state.started || state.shutdown) return
             state.started = true
             state.ready = true
             val pending = state.commands.zip(state.listeners)
             state.commands = ArrayList()
             state.listeners = ArrayList()
-            pending
+            env.setActive(true)
+            pending.forEach { (cmd, callback) -> runWithCallback(cmd, callback) }
         }
-        env.setActive(true)
-        waiting.forEach { (cmd, callback) -> runWithCallback(cmd, callback) }
     }
 
     fun <V> submit(cmd: ImEngineCmd<V>): Future<V> = env.submit(cmd)
 
     fun <V> submit(cmd: ImEngineCmd<V>, callback: ImEngineCallback<V>) {
-        synchronized(state.lock) {
-            if (!state.ready) {
+        val shut = synchronized(state.lock) {
+            if (!state.ready && !state.shutdown) {
                 state.commands.add(cmd)
                 state.listeners.add(callback)
                 return
             }
+            state.shutdown
+        }
+        if (shut) {
+            callback.onError(IllegalStateException("ImEngine is shut down"))
+            return
         }
         runWithCallback(cmd, callback)
     }
@@ -68,10 +72,15 @@ class ImEngine(config: ImConfig) {
     fun getSyncState(): SyncState = env.syncState
 
     fun shutdown() {
-        synchronized(state.lock) {
+        val dropped = synchronized(state.lock) {
             state.shutdown = true
             state.ready = false
+            val queued = state.listeners
+            state.commands = ArrayList()
+            state.listeners = ArrayList()
+            queued
         }
         env.shutdown()
+        dropped.forEach { it.onError(IllegalStateException("ImEngine is shut down")) }
     }
 }
