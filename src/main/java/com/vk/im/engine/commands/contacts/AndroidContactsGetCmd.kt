@@ -49,9 +49,6 @@ class AndroidContactsGetCmd : BaseImEngineCmd<SparseArray<AndroidContact>?>() {
                     if (displayName == null) {
                         displayName = cursor.getStringOrNull(ContactsContract.Data.DISPLAY_NAME_ALTERNATIVE)
                     }
-                    if (displayName == null) {
-                        displayName = cursor.getStringOrNull(ContactsContract.Data.DISPLAY_NAME_SOURCE)
-                    }
 
                     // Strips every non-word character, e.g. "+7 (999) 123-45-67" becomes
                     // "79991234567".
