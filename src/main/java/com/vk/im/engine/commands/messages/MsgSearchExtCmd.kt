@@ -18,7 +18,7 @@ class MsgSearchExtCmd(private val query: String) : BaseImEngineCmd<MsgSearchExtC
     class Result(val peers: List<Int>, val chatTitles: Map<Int, String>, val profiles: ProfilesInfo, val contacts: List<Int> = emptyList())
 
     override fun execute(env: ImEnvironment): Result {
-        val found = env.apiManager.executeMethod(MethodCall.Builder().method("messages.searchConversations").param("q", query).build()) {
+        val found = env.apiManager.executeMethod(MethodCall.Builder().method("messages.searchConversations").param("q", query).param("extended", "1").build()) {
             JSONObject(it).getJSONObject("response")
         }
         val users = EntityIntMap<User>()
