@@ -60,7 +60,7 @@ internal class DialogPinnedMsgAttachLpTask(
 
     override fun collectMissed(info: LongPollEntityInfo, missed: LongPollEntityMissed) {
         // Check if specified msg id available in storage
-        if (!hasMsg(env, dialogId, msgId)) {
+        if (!hasMsg(env, dialogId, msgId) || getMsg(env, dialogId, msgId) !is MsgFromUser) {
             // Msg is not available
             // Pin id in dialog info
             missed.dialogIds.addIf(dialogId, !info.dialogs.containsKey(dialogId))
