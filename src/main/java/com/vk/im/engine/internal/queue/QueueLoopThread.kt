@@ -86,7 +86,9 @@ internal class QueueLoopThread(private val env: ImEnvironment) : Thread("im-queu
             JSONObject(it).getJSONObject("response")
         }.also { server = it }
         val ts = env.storageManager.syncStorage.lastSeqNo ?: 0
-        val call = client.newCall(Request.Builder().url("${server.getString("server")}?act=a_check&key=${server.getString("key")}&ts=$ts&wait=25").build())
+        val host = server.getString("server")
+        val base = if (host.contains("://")) host else "https://$host"
+        val call = client.newCall(Request.Builder().url("$base?act=a_check&key=${server.getString("key")}&ts=$ts&wait=25").build())
         check = call
         if (stopped) return true
         call.execute().use { if (JSONObject(it.body()!!.string()).has("failed")) this.server = null }
