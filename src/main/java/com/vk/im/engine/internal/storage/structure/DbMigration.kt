@@ -353,9 +353,9 @@ internal object DbMigration {
      */
     fun migrate(args: Args) {
         args.db.transaction {
-            // Steps exist only from 155 upward, so an older database cannot be upgraded and is
+            // The first step targets 155, so a database older than 154 cannot be upgraded and is
             // rebuilt instead.
-            if (args.oldVersion < 155) {
+            if (args.oldVersion < 154) {
                 recreateSchema(args)
                 return@transaction
             }
