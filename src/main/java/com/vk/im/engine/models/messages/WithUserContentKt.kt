@@ -50,7 +50,7 @@ fun WithUserContent.updateAttach(attach: Attach, nested: Boolean) = replaceAttac
 fun <T : Attach> WithUserContent.getAttachesOfClass(attachClass: Class<T>, nested: Boolean): List<T> = ArrayList<T>().also { collectAttachesOfClass(attachClass, nested, it) }
 fun <T : Attach> WithUserContent.findFirstAttachOfClass(attachClass: Class<T>, nested: Boolean): T? {
     for (attach in attaches) {
-        if (attach.javaClass.isAssignableFrom(attachClass)) {
+        if (attachClass.isAssignableFrom(attach.javaClass)) {
             @Suppress("UNCHECKED_CAST")
             return attach as T
         }
@@ -72,7 +72,7 @@ fun <T : Attach> WithUserContent.collectAttachesOfClass(attachClass: Class<T>, n
 fun WithUserContent.forEachAttach(block: (Attach) -> Unit, includeNested: Boolean) {
     attaches.forEach(block)
     if (includeNested) {
-        forEachNestedMsg({ it.forEachAttach(block, includeNested) }, includeNested)
+        forEachNestedMsg({ it.forEachAttach(block, includeNested) }, false)
     }
 }
 
@@ -181,7 +181,7 @@ private fun findAttachInList(rootMsg: WithUserContent, msgs: List<WithUserConten
 
 private fun <T : Attach> collectAttachesOfClassRecursive(rootMsg: WithUserContent, msg: WithUserContent, clazz: Class<T>, nested: Boolean, out: MutableList<T>) {
     @Suppress("UNCHECKED_CAST")
-    out.addAll(if (msg.hasAttaches) msg.attaches.filter { it.javaClass.isAssignableFrom(clazz) } as List<T> else emptyList())
+    out.addAll(if (msg.hasAttaches) msg.attaches.filter { clazz.isAssignableFrom(it.javaClass) } as List<T> else emptyList())
     if (nested) {
         collectAttachesOfClassInList(rootMsg, msg.nestedMsgs, clazz, nested, out)
     }
