@@ -33,7 +33,7 @@ public final class EmptySet implements IntSet {
     }
 
     public final boolean containsAll(IntCollection other) {
-        return false;
+        return other.isEmpty();
     }
 
     /**
@@ -92,7 +92,7 @@ public final class EmptySet implements IntSet {
     }
 
     public final void removeAll(IntCollection value) {
-        addAll(value);
+        // Nothing to remove from an empty set.
     }
 
     @Override
