@@ -45,19 +45,20 @@ object StickersAnimationLoaderBridge : StickersAnimationLoader {
     ) : ObservableSource<LottieComposition> {
 
         /**
-         * The re-fetched sticker goes through loadAnimation again, which builds a fresh chain with
-         * its own CompositionSource. If the stock-item request fails, the error goes to
-         * RxUtil.errorConsumer(), not to emitter, so the subscriber then gets neither a value nor
-         * an error.
+         * The re-fetched sticker's animation is loaded once more without a further fallback. If the
+         * stock-item request fails, the error is passed on to emitter.
          */
         override fun subscribe(emitter: Observer<in LottieComposition>) {
             loadStickerStockItem(sticker, onUrlUpdate)
                     .subscribe(
                             { sticker ->
-                                loadAnimation(sticker, resources, onUrlUpdate)
+                                VKAnimationLoader
+                                        .load(sticker.url, sticker.id.toString())
+                                        .subscribeOn(ImExecutors.scheduler)
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(emitter)
                             },
-                            RxUtil.errorConsumer()
+                            { e -> emitter.onError(e) }
                     )
         }
     }
