@@ -73,8 +73,8 @@ class VhTitleAvatar internal constructor(view: View) : VhBase(view) {
         val selectionStartChanged = selectionStartPrev != selectionStartNew
         titleView.setText(title)
         titleView.isEnabled = chatSettings.canChangeInfo
-        // The selection is set only when the clamped position differs from the one read.
-        if (selectionStartChanged) {
+        // The selection is restored after setText, which moves the cursor to the start.
+        if (selectionStartNew >= 0) {
             titleView.setSelection(selectionStartNew)
         }
     }
