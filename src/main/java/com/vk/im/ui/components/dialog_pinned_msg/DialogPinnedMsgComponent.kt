@@ -68,11 +68,17 @@ class DialogPinnedMsgComponent(private val engine: ImEngine, private val dialogI
     private fun detach() {
         applyActive(false)
         val active = DialogPinnedMsgComponentSetPinnedMsgDetachSubmitActive1(this, true)
-        run(DialogPinnedMsgDetachCmd(dialogId)) {
-            if (it) view?.visibility = View.GONE
-            onDetached?.invoke(it)
-            active()
-        }
+        disposables.add(Single.fromCallable { engine.execute(this, DialogPinnedMsgDetachCmd(dialogId)) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if (it) view?.visibility = View.GONE
+                    onDetached?.invoke(it)
+                    active()
+                }, {
+                    L.e(it, "pinned msg")
+                    active()
+                }))
     }
 
     /** Whether the close button takes taps (not while a detach is under way). */
