@@ -60,9 +60,9 @@ public class ItemDecorationDivider extends RecyclerView.ItemDecoration
             final View child = parent.getChildAt(i);
             // The line starts startInset (88dp) from the list's left edge and reaches its right
             // edge, since endInset is 0.
-            dividerRect.left = parent.getLeft() + startInset;
+            dividerRect.left = startInset;
             dividerRect.top = child.getBottom();
-            dividerRect.right = parent.getRight() - endInset;
+            dividerRect.right = parent.getWidth() - endInset;
             dividerRect.bottom = dividerRect.top + dividerHeight;
             c.drawRect(dividerRect, paint);
         }
