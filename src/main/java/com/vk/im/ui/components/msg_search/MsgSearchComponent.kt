@@ -161,7 +161,7 @@ class MsgSearchComponent(private val engine: ImEngine) : VcCallback {
             val peers = ArrayList<Dialog>()
             val profiles = ProfilesSimpleInfo()
             if (mode != SearchMode.MESSAGES) {
-                val found = env.apiManager.executeMethod(MethodCall.Builder().method("messages.searchConversations").param("q", q).build()) {
+                val found = env.apiManager.executeMethod(MethodCall.Builder().method("messages.searchConversations").param("q", q).param("extended", "1").build()) {
                     JSONObject(it).getJSONObject("response")
                 }
                 val users = found.getJSONArray("profiles")
