@@ -168,8 +168,11 @@ class ListAnimator19(private val view: View) : ListAnimator {
     }
 
     override fun hide(animated: Boolean) {
-        if (!isShown())
+        if (!isShown()) {
+            if (!isHideAnimating())
+                hideImmediately()
             return
+        }
 
         if (animated) {
             hideAnimated()
