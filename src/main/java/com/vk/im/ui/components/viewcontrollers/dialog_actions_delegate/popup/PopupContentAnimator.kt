@@ -24,6 +24,7 @@ internal class PopupContentAnimator(private val view: View) {
     private var showCallback: (() -> Unit)? = null
 
     private var showAnimator: Animator? = null
+    private var pendingShow = false
     private val handler = Handler(Looper.getMainLooper())
 
     fun setHideCallback(callback: (() -> Unit)?) {
@@ -42,8 +43,8 @@ internal class PopupContentAnimator(private val view: View) {
      * Hides popup view [view]. It might hide with animation [animate].
      */
     fun hide(animate: Boolean) {
-        if (!isAnimating()) return
-        if (animate) hideAnimated() else hideWithoutAnimation()
+        if (!isAnimating() && !pendingShow) return
+        if (animate && !pendingShow) hideAnimated() else hideWithoutAnimation()
     }
 
     fun isAnimating(): Boolean {
@@ -95,7 +96,8 @@ internal class PopupContentAnimator(private val view: View) {
         if (isLaidOut()) {
             startShowAnimation()
         } else {
-            hideAndPostDelayed { startShowAnimation() }
+            pendingShow = true
+            hideAndPostDelayed { pendingShow = false; startShowAnimation() }
         }
     }
 
@@ -161,6 +163,7 @@ internal class PopupContentAnimator(private val view: View) {
         showAnimator = null
         hideAnimator?.cancel()
         hideAnimator = null
+        pendingShow = false
         // A null token removes every runnable and message posted to this handler, including
         // delayed starts.
         handler.removeCallbacksAndMessages(null)
