@@ -22,7 +22,7 @@ class UploadVc(private val view: UploadProgressView, clickListener: View.OnClick
 
     /** current of total done for the attach of the local id; ignored for another attach. */
     fun setProgress(localId: Int, current: Int, total: Int) {
-        if (localId == attachLocalId && total > 0) view.progress = current * 100 / total
+        if (localId == attachLocalId && total > 0) view.progress = (current.toLong() * 100 / total).toInt()
     }
 
     /** An AttachSyncState value: the overlay shows until DONE. */
