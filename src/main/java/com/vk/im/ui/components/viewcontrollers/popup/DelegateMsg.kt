@@ -217,7 +217,7 @@ class DelegateMsg(
     private class DeleteConfirmDismissListener(private val delegate: DelegateMsg) : DialogInterface.OnDismissListener {
 
         override fun onDismiss(dialog: DialogInterface?) {
-            delegate.deleteDialog = null
+            if (delegate.deleteDialog === dialog) delegate.deleteDialog = null
         }
     }
 
