@@ -30,7 +30,8 @@ class MsgShortContentFormatter(context: Context) {
                 // real message text.
                 SpannableExt.setForegroundColor(attachQuickText, colorNormal, 0, attachQuickText.length)
             } else {
-                SpannableExt.setForegroundColor(SpannableStringBuilder(nestedFormatter.format(msg)), colorNormal, 0, attachQuickText.length)
+                val nestedQuickText = SpannableStringBuilder(nestedFormatter.format(msg))
+                SpannableExt.setForegroundColor(nestedQuickText, colorNormal, 0, nestedQuickText.length)
             }
         }
     }
