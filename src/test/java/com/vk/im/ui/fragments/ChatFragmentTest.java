@@ -44,7 +44,7 @@ public class ChatFragmentTest {
         server.store().addUser(2, "bob@example.com", "secret2", "Bob", "Ray");
         MessagesMethods.Data data = server.store().area(MessagesMethods.Data.class);
         int team = data.createChat(2, "Team", Arrays.asList(1));
-        data.send(2, team, "hello");
+        data.send(2, team, "hello [id99999999999|all]"); // an id too long for a number stays as typed
         data.send(1, team, "see https://example.com/a");
         TestApi.signIn();
 
@@ -52,7 +52,7 @@ public class ChatFragmentTest {
         RecyclerView msgs = chat.findViewById(R.id.vkim_msg_list);
         TestApi.runMainLooperUntil(() -> msgs.getChildCount() == 2);
         assertEquals("Bob Ray", text(msgs.getChildAt(0), R.id.vkim_msg_sender));
-        assertEquals("hello", text(msgs.getChildAt(0), R.id.vkim_msg_text));
+        assertEquals("hello [id99999999999|all]", text(msgs.getChildAt(0), R.id.vkim_msg_text));
 
         // The address in the text is a link: a tap opens it.
         TextView text = msgs.getChildAt(1).findViewById(R.id.vkim_msg_text);

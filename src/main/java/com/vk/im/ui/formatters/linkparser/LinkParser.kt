@@ -29,7 +29,11 @@ object LinkParser {
         var m = mention.find(out)
         while (m != null) {
             val name = m.groupValues[3]
-            val id = m.groupValues[2].toInt()
+            val id = m.groupValues[2].toIntOrNull()
+            if (id == null) {
+                m = mention.find(out, m.range.last + 1)
+                continue
+            }
             out.replace(m.range.first, m.range.last + 1, name)
             out.setSpan(MentionSpan(Mention(if (m.groupValues[1] == "id") id else -id)), m.range.first, m.range.first + name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             m = mention.find(out, m.range.first + name.length)
