@@ -19,6 +19,7 @@ open class AvatarView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun bind(member: Member, profiles: ProfilesSimpleInfo) {
         contentDescription = DisplayNameFormatter().format(member, profiles)
+        load(null)
     }
 
     /** A chat's avatar, named by the chat's title: its photo, or the circle. */
