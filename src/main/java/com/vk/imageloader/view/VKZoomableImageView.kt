@@ -58,6 +58,10 @@ class VKZoomableImageView(context: Context) : VKImageView(context) {
             translationX = 0f
             translationY = 0f
         }
+        val maxX = width * (zoom - 1) / 2
+        val maxY = height * (zoom - 1) / 2
+        translationX = translationX.coerceIn(-maxX, maxX)
+        translationY = translationY.coerceIn(-maxY, maxY)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
