@@ -146,14 +146,17 @@ internal object LogUtils {
                     zos = ZipOutputStream(FileOutputStream(file))
                 }
                 val input = FileInputStream(source.absolutePath)
-                // Entries use the bare file name; two sources with the same name make
-                // ZipOutputStream throw, which deletes the archive.
-                zos.putNextEntry(ZipEntry(source.name))
-                while (input.read(buffer).also { read = it } > 0) {
-                    zos.write(buffer, 0, read)
+                try {
+                    // Entries use the bare file name; two sources with the same name make
+                    // ZipOutputStream throw, which deletes the archive.
+                    zos.putNextEntry(ZipEntry(source.name))
+                    while (input.read(buffer).also { read = it } > 0) {
+                        zos.write(buffer, 0, read)
+                    }
+                    zos.closeEntry()
+                } finally {
+                    closeQuietly(input)
                 }
-                zos.closeEntry()
-                input.close()
             }
             val sum = file.length()
             if (sum == 0L) {
