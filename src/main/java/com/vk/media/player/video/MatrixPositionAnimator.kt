@@ -63,7 +63,7 @@ class MatrixPositionAnimator(
             val smallVideoTranslateY = (-translateY1 / realScaleSmallY)
                     .plus(if (translateYFit2 > 1f) translateYFit2 else 0f)
             val smallVideoTranslateX = (-translateX1 / realScaleSmallX)
-                    .plus(if (translateXFit2 > 1f) translateX2 else 0f)
+                    .plus(if (translateXFit2 > 1f) translateXFit2 else 0f)
             val targetTranslateX = -translateX2 / realScaleFitX
 
             var clipRectVerticalOffsetDiff = 0f
