@@ -54,6 +54,11 @@ public class RecorderCamcorderCompat extends RecorderBase {
 
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
+            // setup container and encoders
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+
             // setup profile
             EncoderConfig config = provider.getConfig();
             recorder.setVideoFrameRate(config.getFrameRate());
