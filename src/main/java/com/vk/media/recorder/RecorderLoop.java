@@ -57,7 +57,7 @@ public class RecorderLoop extends RecorderSurfaceBase {
                 // A frame is kept only when at least 50 ms have passed since lastFrameNanos. A
                 // value of 0 marks the first frame, which then stores nanosNow.
                 if (dist >= 0) {
-                    final long timeDiff = lastFrameNanos == 0 ? nanosNow : (nanosNow + dist);
+                    final long timeDiff = nanosNow;
                     lastFrameNanos = timeDiff;
 
                     decoder.getBuilder().addFrame(frame);
