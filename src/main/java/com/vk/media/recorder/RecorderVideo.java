@@ -149,6 +149,11 @@ public class RecorderVideo {
             encoder.release();
             encoder = null;
         }
+
+        if (inputSurface != null) {
+            inputSurface.release();
+            inputSurface = null;
+        }
     }
 
     private void stopMuxer() {
@@ -178,6 +183,7 @@ public class RecorderVideo {
 
         if (muxer != null) {
             muxer.release();
+            muxer = null;
         }
     }
 
@@ -251,10 +257,11 @@ public class RecorderVideo {
                 muxer = new MediaMuxer(outputFile.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             }
 
-            // The loop exits when feedInput and drainOutput both return true, or when running
-            // clears.
+            // The loop exits when drainOutput returns true, when feedInput has nothing to feed,
+            // or when running clears.
             while (running) {
-                if (feedInput() && drainOutput(finished)) {
+                boolean fed = feedInput();
+                if (drainOutput(finished) || !fed) {
                     break;
                 }
             }
