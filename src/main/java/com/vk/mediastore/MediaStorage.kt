@@ -30,7 +30,7 @@ object MediaStorage {
             Completable.fromAction {
                 dir.mkdirs()
                 val part = File(fileOf(url).path + ".part")
-                client.newCall(Request.Builder().url(url).build()).execute().use { r -> part.outputStream().use { r.body()!!.byteStream().copyTo(it) } }
+                client.newCall(Request.Builder().url(url).build()).execute().use { r -> check(r.isSuccessful) { "HTTP " + r.code() }; part.outputStream().use { r.body()!!.byteStream().copyTo(it) } }
                 part.renameTo(fileOf(url))
             }.subscribeOn(if (priority) Schedulers.io() else Schedulers.computation())
                 .doFinally { synchronized(this) { loading.remove(url) } }
