@@ -58,7 +58,7 @@ class MentionsEditTextHelper(
         // With the cursor inside the text, search back from it; otherwise reuse the start found by
         // onTextChanged.
         val start = if (0 <= selectionEnd && length > selectionEnd) {
-            TextMentionsHelper.findStart(text, selectionEnd)
+            TextMentionsHelper.findStart(text, selectionEnd - 1)
         } else {
             mentionStart
         }
