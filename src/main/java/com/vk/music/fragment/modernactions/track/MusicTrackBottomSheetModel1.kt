@@ -134,9 +134,11 @@ class MusicTrackBottomSheetModel1(
     }
 
     /**
-     * Releases musicTrackModel. recommendationsRequest is left as it is.
+     * Releases musicTrackModel and disposes any pending recommendationsRequest.
      */
     override fun release() {
-        ModelHelper.startAll(musicTrackModel)
+        recommendationsRequest?.dispose()
+        recommendationsRequest = null
+        musicTrackModel.deactivate()
     }
 }
