@@ -63,6 +63,7 @@ class EditPlaylistModelImpl(val playlist: Playlist, val offset: Int) : Observabl
     fun move(from: Int, to: Int) = tracks.add(to, tracks.removeAt(from))
 
     fun save() {
+        if (!loaded) return
         request?.dispose()
         request = AudioEditPlaylist(playlist, tracks).toObservable().subscribe({
             request = null
