@@ -39,7 +39,10 @@ class MusicSearchSuggestionModelImpl(private val prefs: SharedPreferences) : Mus
         request = AudioGetCatalog.Builder(PlayerRefer.SEARCH.source).build().toObservable().subscribe({ sections ->
             results = sections.filter { it.type == Section.Type.SUGGESTIONS }.map { it.title }
             notifyChanged()
-        }, { results = emptyList() })
+        }, {
+            results = emptyList()
+            notifyChanged()
+        })
     }
 
     override fun query(query: String) {
