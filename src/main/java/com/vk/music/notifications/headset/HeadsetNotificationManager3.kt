@@ -64,9 +64,8 @@ object HeadsetNotificationManager3 {
      */
     private fun isSuggestFragment(fragment: Class<out FragmentImpl>?) =
             fragment?.let {
-                // Matches AbsVideoListFragment itself or any of its supertypes, not classes that
-                // extend it.
-                it.isAssignableFrom(AbsVideoListFragment::class.java) ||
+                // Matches AbsVideoListFragment itself or any class that extends it.
+                AbsVideoListFragment::class.java.isAssignableFrom(it) ||
                         it == HtmlGameFragment::class.java ||
                         it == LivesTabsFragment::class.java ||
                         it == AudioPlayerFragment::class.java ||
