@@ -11,6 +11,8 @@ final class MusicPlaylistsModelImpl$1$PlaylistRemovedNotifier<T> implements Mode
     final ArrayList playlists;
     final MusicPlaylistsModelImpl$1 outer;
     final int index;
+    private Playlist removed;
+    private boolean isRemoved;
 
     MusicPlaylistsModelImpl$1$PlaylistRemovedNotifier(ArrayList playlists, MusicPlaylistsModelImpl$1 outer, int index) {
         this.playlists = playlists;
@@ -20,8 +22,12 @@ final class MusicPlaylistsModelImpl$1$PlaylistRemovedNotifier<T> implements Mode
 
     @Override
     public final void notifyObserver(Listener listener) {
-        // Each call removes the element at index from the shared list and hands that playlist to
-        // the listener. An out-of-range index throws IndexOutOfBoundsException.
-        listener.onPlaylistRemoved((PlaylistsModel) this.outer.owner, (Playlist) this.playlists.remove(this.index), false);
+        // The first call removes the element at index from the shared list; every call hands that
+        // playlist to the listener. An out-of-range index throws IndexOutOfBoundsException.
+        if (!this.isRemoved) {
+            this.removed = (Playlist) this.playlists.remove(this.index);
+            this.isRemoved = true;
+        }
+        listener.onPlaylistRemoved((PlaylistsModel) this.outer.owner, this.removed, false);
     }
 }
