@@ -270,7 +270,7 @@ class PodcastPageFragment : BaseMvpFragment<PodcastPresenter>(),
             // This list mirrors the items in trackAdapter. It is the play queue handed to
             // playTrack and the list searched by onFaveChanged, so it is cleared and refilled in
             // step with setItems.
-            tracks.addAll(page.otherEpisodes!!)
+            page.otherEpisodes?.let { tracks.addAll(it) }
 
             updateToggleFave(track)
             leaveGroupItem?.isVisible = getPresenter()?.page?.canJoin == true
