@@ -53,9 +53,8 @@ class PodcastPresenter(val view: PodcastView) : PodcastsListScreenContract.Prese
                 view.showPage(page)
                 request = null
             }, Consumer { throwable ->
-                if (throwable is VKApiExecutionException) {
-                    view.showError(throwable)
-                }
+                view.showError(throwable as? VKApiExecutionException
+                    ?: VKApiExecutionException(VKApiExecutionException.NO_ANSWER, "execute.getPodcastPage", throwable.toString(), null))
                 request = null
             })
     }
