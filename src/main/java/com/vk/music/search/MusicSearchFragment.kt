@@ -36,6 +36,7 @@ open class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver
         super.onCreate(savedInstanceState)
         model = MusicSearchModelImpl()
         savedInstanceState?.getBundle("model")?.let { model.restoreState(it) }
+        savedInstanceState?.getString("query")?.let { query = it }
         model.sectionsModel.suggestionOpener = { search(it.text) }
     }
 
@@ -81,6 +82,7 @@ open class MusicSearchFragment : FragmentImpl(), MusicSearchModel.SearchObserver
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBundle("model", model.saveState())
+        outState.putString("query", query)
     }
 
     override fun onSectionsUpdated() {
