@@ -81,7 +81,7 @@ class MusicSearchModelImpl(query: String = "",
         sectionsModel.removeListener(sectionsListener)
     }
 
-    override fun release() { ModelHelper.prepareAll(playerModel, sectionsModel) }
+    override fun release() { playerModel.deactivate() }
 
     override fun activate() {
         super.activate()
