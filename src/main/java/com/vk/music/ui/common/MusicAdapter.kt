@@ -9,8 +9,9 @@ abstract class MusicAdapter<T, VH : MusicViewHolder<T>> : RecyclerView.Adapter<V
 
     /** Shows items (none for null) in place of the present ones. */
     fun setItems(list: List<T>?) {
+        val copy = list?.toList()
         items.clear()
-        if (list != null) items.addAll(list)
+        if (copy != null) items.addAll(copy)
         notifyDataSetChanged()
     }
 
