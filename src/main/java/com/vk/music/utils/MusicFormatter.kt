@@ -16,6 +16,7 @@ object MusicFormatter {
     fun highlight(context: Context, text: String, query: String, colorAttr: Int): CharSequence {
         val value = TypedValue()
         if (!context.theme.resolveAttribute(colorAttr, value, true)) return text
+        if (query.isEmpty()) return text
         val spanned = SpannableString(text)
         var at = text.indexOf(query, 0, true)
         while (at >= 0) {
