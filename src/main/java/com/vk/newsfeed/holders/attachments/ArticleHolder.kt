@@ -115,8 +115,8 @@ abstract class ArticleHolder(@LayoutRes layoutId: Int, group: ViewGroup) :
         val isAvailable = attachment.isAvailable
 
         // Darkened background only when there is a cover or an owner avatar to show
-        if (isAvailable && (!TextUtils.isEmpty(bgUrl) || !TextUtils.isEmpty(attachment.article.owner?.getUrl(200)))) {
-            if (attachment.isAvailable) {
+        if (!TextUtils.isEmpty(bgUrl) || !TextUtils.isEmpty(attachment.article.owner?.getUrl(200))) {
+            if (isAvailable) {
                 colorView.setColor(0x7F000000)
             } else {
                 colorView.setColor(-0x33C2C2C3)
