@@ -225,6 +225,10 @@ class PostingScreenPresenter(
     fun send() {
         val message = text.trim()
         if (sending) return
+        if (attachments.any { it is PendingDocumentAttachment }) {
+            ToastUtils.showToast(R.string.posting_document_upload)
+            return
+        }
         if (message.isEmpty() && attachments.isEmpty()) {
             ToastUtils.showToast(R.string.posting_empty)
             return
