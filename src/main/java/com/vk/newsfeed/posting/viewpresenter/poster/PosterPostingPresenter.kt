@@ -10,6 +10,7 @@ import com.vk.newsfeed.posting.PosterSettingsGet
 import com.vk.newsfeed.posting.dto.PosterBackground
 import com.vk.newsfeed.posting.dto.PosterSettings
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * The poster's presenter: on first use it loads the poster settings (execute.getPosterSettings),
@@ -23,6 +24,7 @@ class PosterPostingPresenter(private val view: PostingContracts.PosterViewContra
     val previewAdapter = PosterPreviewAdapter(this)
     private var settings: PosterSettings? = null
     private var backgrounds: List<PosterBackground> = emptyList()
+    private var settingsRequest: Disposable? = null
 
     var isEnabled = false
         private set
@@ -46,7 +48,7 @@ class PosterPostingPresenter(private val view: PostingContracts.PosterViewContra
         view.setText(text)
         view.setVisible(true, true, null)
         if (settings == null) {
-            PosterSettingsGet().toObservable(AndroidSchedulers.mainThread())
+            if (settingsRequest?.isDisposed != false) settingsRequest = PosterSettingsGet().toObservable(AndroidSchedulers.mainThread())
                 .subscribe({ onSettingsLoaded(it) }, { ToastUtils.showToast(it.localizedMessage) })
         } else if (backgroundId != 0) {
             view.setPosterBackgroundId(backgroundId, true)
@@ -107,6 +109,8 @@ class PosterPostingPresenter(private val view: PostingContracts.PosterViewContra
     }
 
     override fun onViewDestroyed() {
+        settingsRequest?.dispose()
+        settingsRequest = null
     }
 
     override fun onSelectionChanged(selStart: Int, selEnd: Int) {
