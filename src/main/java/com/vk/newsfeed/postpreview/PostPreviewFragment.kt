@@ -146,7 +146,7 @@ class PostPreviewFragment : BaseFragment(), View.OnClickListener, PostPreviewCon
         val base = (if (isFemale) activity?.getString(R.string.post_preview_sheet_posted_by_female, name) else activity?.getString(R.string.post_preview_sheet_posted_by_male, name))
         val spannable = SpannableString(base).apply {
             // Bold the name at the placeholder position of the template
-            activity?.getString(R.string.post_preview_sheet_posted_by_female)?.indexOf("%s")?.let { startIndex ->
+            activity?.getString(if (isFemale) R.string.post_preview_sheet_posted_by_female else R.string.post_preview_sheet_posted_by_male)?.indexOf("%s")?.let { startIndex ->
                 setSpan(StyleSpan(Typeface.BOLD), startIndex, startIndex + name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
