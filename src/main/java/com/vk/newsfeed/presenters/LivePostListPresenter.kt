@@ -65,7 +65,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
                 count += items.size
                 displayItemsAdapter.list.addAll(items)
             }
-            displayItemsAdapter.notifyItemRangeInserted(start, count + start)
+            displayItemsAdapter.notifyItemRangeInserted(start, count)
         }
     }
 
@@ -79,7 +79,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
         // collected when p() is greater than r().
         var position = (view.getRecyclerView()?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         val last = (view.getRecyclerView()?.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-        if (position <= last) {
+        if (position >= 0 && position <= last) {
             while (true) {
                 visibleEntries.add(displayItemsAdapter.list[position].entry)
                 if (position == last) {
@@ -230,7 +230,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
             }
         }
         displayItemsAdapter.list.removeAll(removedItems)
-        for (position in removedPositions) {
+        for (position in removedPositions.asReversed()) {
             displayItemsAdapter.notifyItemRemoved(position)
         }
         entries.removeAll(set)
@@ -283,6 +283,7 @@ class LivePostListPresenter(private val view: LivePostListView, private var stre
     override fun onDestroy() {
         this.pendingLoad?.dispose()
         this.locationDisposable?.dispose()
+        cancelRefresh()
         super.onDestroy()
     }
 
