@@ -28,8 +28,9 @@ class PosterBackgroundView(context: Context) : View(context) {
     fun bind(background: PosterBackground) {
         posterBackground = background
         setBackgroundColor(background.color)
-        val url = background.image?.images?.maxByOrNull { it.width }?.url ?: return
         fetch?.dispose()
+        fetch = null
+        val url = background.image?.images?.maxByOrNull { it.width }?.url ?: return
         fetch = Observable.fromCallable {
             client.newCall(Request.Builder().url(HttpUrl.get(ApiConfig.getHost()).resolve(url)!!).build()).execute()
                 .use { BitmapFactory.decodeStream(it.body()!!.byteStream())!! }
@@ -38,7 +39,7 @@ class PosterBackgroundView(context: Context) : View(context) {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        layer.draw(canvas)
+        if (fetch != null) layer.draw(canvas)
     }
 
     override fun onDetachedFromWindow() {
