@@ -110,7 +110,10 @@ class PhotoProgress(private val context: Context) : Drawable(), Animatable {
     }
 
     override fun start() {
-        if (!spinAnimator.isRunning) {
+        if (spinAnimator.isPaused) {
+            spinAnimator.resume()
+            sweepAnimator.resume()
+        } else if (!spinAnimator.isRunning) {
             spinAnimator.start()
             sweepAnimator.start()
         }
