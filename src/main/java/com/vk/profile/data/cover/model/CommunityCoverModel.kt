@@ -277,8 +277,8 @@ class CommunityCoverModel(presenter: CommunityPresenter) {
     this.coverSettings.setValid(4, VoipViewModel.isIdle())
     this.voipSettings.setValid(1, false)
     this.voipSettings.setValid(2, false)
-    this.disposables.dispose()
-    RxBus.instance.events
+    this.disposables.clear()
+    this.disposables.add(RxBus.instance.events
       .filter { it is VoipViewModel.StateChangedEvent }
       .map { it as VoipViewModel.StateChangedEvent }
       .subscribe(Consumer { event ->
@@ -289,16 +289,16 @@ class CommunityCoverModel(presenter: CommunityPresenter) {
         this.voipSettings.setValid(0, event.state === VoipViewModel.State.Idle)
         // Key 4 of coverSettings: the covers pause during a call.
         ThreadUtils.runOnMainThread(Runnable { this.coverSettings.setValid(4, event.state === VoipViewModel.State.Idle) })
-      })
+      }))
   }
 
   fun playCurrent() {
-    playing = true
     val item: CoverItemController = this.items[currentIndex]
     if (item is VideoCoverItem && !playing && (!AutoPlaySettings.isEnabled() || item.entry.video.noAutoPlay)) {
       val viewItem:CoverViewItem? = if (this.viewPager !== null) this.viewPager?.currentViewItem else null
       if (viewItem != null) items[currentIndex].onViewDetached(viewItem)
     }
+    playing = true
   }
 
   fun release() {
