@@ -122,6 +122,15 @@ public class ProfileScreenTest {
         pager.setCurrentItem(13);
         TestApi.runMainLooperUntil(() -> pager.getAdapter().getCount() == 20);
         assertEquals("14 of 20", counter.getText().toString());
+        // Asked again with the server gone: no error goes unhandled (on a device, a crash).
+        viewer.dismiss();
+        server.stop();
+        java.util.List<Throwable> unhandled = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(unhandled::add);
+        page.findViewById(R.id.profile_photos_button).performClick();
+        TestApi.runMainLooperUntil(() -> ShadowDialog.getLatestDialog() != viewer && !ShadowDialog.getLatestDialog().isShowing());
+        io.reactivex.plugins.RxJavaPlugins.reset();
+        assertEquals("[]", unhandled.toString());
     }
 
     /** A community without a main album shows its status line; its join button asks first; OK joins it on the server, whose refusal shows in the app's dialog. */

@@ -127,7 +127,7 @@ abstract class BaseProfilePresenter<T : ExtendedUserProfile>(view: ProfileContra
                         }
                         viewer.show()
                     }
-                })
+                }, Consumer<Throwable> { t -> L.e(t, "photos.get") })
     }
 
     fun onTrackSelected(trackId: Int) {
