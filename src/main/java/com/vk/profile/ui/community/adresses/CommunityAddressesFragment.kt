@@ -48,7 +48,9 @@ class CommunityAddressesFragment : FragmentImpl(), CommunityAddressView {
         val map = android.widget.FrameLayout(inflater.context)
         map.id = R.id.community_addresses_map
         layout.addView(map, LinearLayout.LayoutParams.MATCH_PARENT, com.vk.core.util.Screen.dp(120))
-        childFragmentManager.beginTransaction().add(R.id.community_addresses_map, com.vk.profile.ui.StaticMapFragment()).commit()
+        if (childFragmentManager.findFragmentById(R.id.community_addresses_map) == null) {
+            childFragmentManager.beginTransaction().add(R.id.community_addresses_map, com.vk.profile.ui.StaticMapFragment()).commit()
+        }
         layout.addView(count)
         layout.addView(list, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         return layout
