@@ -34,11 +34,16 @@ class CoverViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
     /** Live covers: one bar a cover at the top, filled as far as played. */
     private val bars = LinearLayout(context)
 
+    /** Selects the page's cover in the model shown now. */
+    private var pageListener: ViewPager.OnPageChangeListener? = null
+
     /** The live covers shown (null: pictures set by setCovers); a page turned selects its cover. */
     var model: CommunityCoverModel? = null
         set(value) {
             field = value
             bars.removeAllViews()
+            pageListener?.let { pager.removeOnPageChangeListener(it) }
+            pageListener = null
             val model = value ?: return
             model.items.forEach { _ ->
                 val bar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
@@ -46,9 +51,11 @@ class CoverViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
                 bars.addView(bar, LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
             }
             pager.adapter = ModelAdapter(model)
-            pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            val listener = object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) = model.selectItem(position, true)
-            })
+            }
+            pageListener = listener
+            pager.addOnPageChangeListener(listener)
         }
 
     /** The page of the cover shown now. */
