@@ -80,6 +80,7 @@ final class DialogSearchPresenter extends BasePresenter {
         super.onQueryChanged(query);
         // An empty query goes back to the full list and starts no search.
         if (TextUtils.isEmpty(query)) {
+            this.view.removeCallbacks(this.searchRunnable);
             this.view.exitResultsMode();
             this.view.setTargets(this.targets.getTargets());
             this.view.showContent();
