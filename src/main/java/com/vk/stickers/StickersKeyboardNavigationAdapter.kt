@@ -188,7 +188,7 @@ class StickersKeyboardNavigationAdapter(
             if (showRecent) {
                 remove(StickerNavigationRecyclerItem(null, -1))
             } else {
-                this.removeAt(0)
+                this.removeAt(indexOfFirst { it.id == -1 })
             }
             this.showRecent = showRecent
         }
