@@ -12,7 +12,7 @@ import com.dalsaza.lite.fragments.stickers.StickersDetailsFragment
  */
 object VkStickersNavigation : StickersNavigationBridge {
     override fun openDetails(id: Int, referrer: String, activity: Activity, animationEnabled: Boolean) {
-        StickersDetailsFragment.showById(id, referrer, activity, true)
+        StickersDetailsFragment.showById(id, referrer, activity, animationEnabled)
     }
 
     override fun openPack(context: Context, item: StickerStockItem) {
@@ -20,7 +20,7 @@ object VkStickersNavigation : StickersNavigationBridge {
     }
 
     override fun openManager(context: Context, referer: String) {
-        StickerManagerFragment.open(context, "keyboard")
+        StickerManagerFragment.open(context, referer)
     }
 
     /**
