@@ -80,10 +80,10 @@ class BubbleDrawable extends Drawable {
         canvas.drawBitmap(bitmap, new Rect(0, bounds.height() - inset - arrowHeight, bounds.width(), bounds.height()),
                 new Rect(bounds.left, bounds.bottom - inset - arrowHeight, bounds.right, bounds.bottom), paint);
         //LEFT
-        canvas.drawBitmap(bitmap, new Rect(0, inset, inset, bounds.bottom - inset - arrowHeight),
+        canvas.drawBitmap(bitmap, new Rect(0, inset, inset, bounds.height() - inset - arrowHeight),
                 new Rect(bounds.left, bounds.top + inset, bounds.left + inset, bounds.bottom - inset - arrowHeight), paint);
         //RIGHT
-        canvas.drawBitmap(bitmap, new Rect(bounds.width() - inset, inset, bounds.width(), bounds.bottom - inset - arrowHeight),
+        canvas.drawBitmap(bitmap, new Rect(bounds.width() - inset, inset, bounds.width(), bounds.height() - inset - arrowHeight),
                 new Rect(bounds.right - inset, bounds.top + inset, bounds.right, bounds.bottom - inset - arrowHeight), paint);
     }
 
