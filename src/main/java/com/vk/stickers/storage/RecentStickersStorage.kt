@@ -50,11 +50,11 @@ class RecentStickersStorage: BaseStickersStorage {
     }
 
     override fun refresh(callback: () -> Unit) {
-        disposables.add(GetRecentStickers().toObservable().subscribe {
+        disposables.add(GetRecentStickers().toObservable().subscribe({
             subject.onNext(it)
             persistList(it)
             callback()
-        })
+        }, { callback() }))
     }
 
     override fun getRecentStickers(): List<StickerItem> = list
