@@ -29,6 +29,7 @@ import java.util.Set;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import me.grishka.appkit.views.UsableRecyclerView;
 
@@ -39,6 +40,7 @@ import me.grishka.appkit.views.UsableRecyclerView;
 public class ShareStoryActivity extends Activity {
     private final Set<Integer> selectedIds = new LinkedHashSet<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable searchDisposable;
     private final boolean selectionLimited = true;
     private DialogAdapter adapter;
     private Button send;
@@ -70,16 +72,20 @@ public class ShareStoryActivity extends Activity {
     }
 
     private void search(String query) {
-        disposables.clear();
+        if (searchDisposable != null) {
+            disposables.remove(searchDisposable);
+            searchDisposable = null;
+        }
         if (query.isEmpty()) {
             adapter.setAllItems(new ArrayList<>());
             return;
         }
-        disposables.add(Observable.fromCallable(() -> ImEngineProvider.getInstance().execute(this, new MsgSearchExtCmd(query)))
+        searchDisposable = Observable.fromCallable(() -> ImEngineProvider.getInstance().execute(this, new MsgSearchExtCmd(query)))
                 .subscribeOn(Schedulers.io())
                 .map(new ShareStoryActivity$2(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(adapter::setAllItems, L::e));
+                .subscribe(adapter::setAllItems, L::e);
+        disposables.add(searchDisposable);
     }
 
     static List<StoryDialogItem> toDialogItems(ShareStoryActivity activity, MsgSearchExtCmd.Result result) {
