@@ -41,6 +41,11 @@ public abstract class CameraEditorView extends FrameLayout implements BaseCamera
 
     @Override
     protected void onDetachedFromWindow() {
+        hideProgress();
+        if (textDialog != null) {
+            textDialog.dismiss();
+            textDialog = null;
+        }
         presenter().onDestroy();
         super.onDetachedFromWindow();
     }
