@@ -151,6 +151,12 @@ public class VideoCameraEditorPresenter extends BaseCameraEditorPresenter<VideoC
                 CameraUI$ContentType cameraUI$ContentType = VideoCameraEditorPresenter.this.contentType == VideoCameraEditorContract$ContentType.STORY ? CameraUI$ContentType.STORY : CameraUI$ContentType.VIDEO;
                 VideoCameraEditorPresenter.this.container.publishVideo(parameters, VideoCameraEditorPresenter.this.uploadParams, cameraUI$ContentType, immediately);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                VideoCameraEditorPresenter.this.view.hideProgress();
+                L.error(e, new Object[0]);
+            }
         }));
     }
 
