@@ -192,7 +192,7 @@ public class CameraVideoEncoder {
          */
         public void cancel() {
             this.owner.cancelled.set(true);
-            MediaEncoder encoder = this.owner.currentEncoder.get();
+            MediaEncoder encoder = this.owner.currentEncoder.getAndSet(null);
             if (encoder != null) {
                 encoder.release();
                 this.owner.currentEncoder.set(null);
@@ -343,6 +343,10 @@ public class CameraVideoEncoder {
                 mediaEncoder = builder.build(true);
                 // Published so that cancel() can release it mid-encode.
                 this.currentEncoder.set(mediaEncoder);
+                if (this.cancelled.get() && this.currentEncoder.compareAndSet(mediaEncoder, null)) {
+                    checkCancelled();
+                    return;
+                }
                 if (!mediaEncoder.encode()) {
                     throw new Exception("can't encode video");
                 }
