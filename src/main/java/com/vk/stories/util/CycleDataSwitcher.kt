@@ -53,5 +53,8 @@ class CycleDataSwitcher<Data, CompanionData>(
         }
         this.data = newData
         this.companionData = newCompanion
+        if (currentIndex >= newData.size) {
+            currentIndex = -1
+        }
     }
 }
