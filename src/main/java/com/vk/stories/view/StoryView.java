@@ -191,7 +191,10 @@ public class StoryView extends FrameLayout implements StoryViewContract {
             }
             new AlertDialog.Builder(getContext()).setTitle(R.string.story_more_narratives).setItems(items, null)
                     .setOnDismissListener(dialog -> onResume()).show();
-        }, error -> ToastUtils.show(2131821195));
+        }, error -> {
+            ToastUtils.show(2131821195);
+            onResume();
+        });
     }
 
     private void showNext() {
