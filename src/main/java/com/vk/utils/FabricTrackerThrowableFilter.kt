@@ -19,7 +19,7 @@ class FabricTrackerThrowableFilter {
 
     private val shouldLog: Boolean
         get() {
-            if (random.nextInt(logFrequency) == 0) {
+            if (logFrequency > 0 && random.nextInt(logFrequency) == 0) {
             }
             return false
         }
