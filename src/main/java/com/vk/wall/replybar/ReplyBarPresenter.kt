@@ -56,5 +56,9 @@ class ReplyBarPresenter(private val ownerId: Int, private val postId: Int, priva
     /** The photo uploaded for the next comment ("photoOWNER_ID"), handed over once; else null. */
     fun takeAttachment() = attachment.also { attachment = null }
 
-    fun onDestroy() = disposables.dispose()
+    fun onDestroy() {
+        upload?.cancel()
+        upload = null
+        disposables.dispose()
+    }
 }
