@@ -70,7 +70,7 @@ class VKPayFragment : VkUiFragment() {
 
     override fun shouldOverrideUrl(url: String): Boolean {
         val uri = Uri.parse(url)
-        return if (uri.host.contains("vkpay")) {
+        return if (uri.host?.contains("vkpay") == true) {
             false
         } else {
             LinkProcessor.openLink(context!!, url)
