@@ -86,6 +86,7 @@ class OAuthWebViewClient(
   }
 
   override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+    if (!request.isForMainFrame) return
     listener?.onError("connection_lost")
     close(view)
   }
