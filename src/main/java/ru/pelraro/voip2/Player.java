@@ -126,6 +126,8 @@ class Player implements
         if (_mediaPlayer != null) {
             _mediaPlayer.release();
             _mediaPlayer = null;
+            releaseAudioFocus();
+            restoreAudioSettings();
             if (_nativeHandler != 0)
                 nativeOnPlaybackComplete(_nativeHandler, false);
         }
@@ -219,10 +221,15 @@ class Player implements
             _mediaPlayer.setOnErrorListener(this);
             _mediaPlayer.prepare();
             prepared = true;
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            Log.a(TAG, "play: failed to prepare player " + e);
+            _mediaPlayer.release();
+            _mediaPlayer = null;
+            restoreAudioSettings();
+        }
 
-        // An IOException leaves the new player unprepared; play() then returns without reporting
-        // anything to native code.
+        // An IOException releases the new player and restores the audio mode; play() then returns
+        // without reporting anything to native code.
         if (!prepared)
             return;
 
