@@ -8,6 +8,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,6 +79,19 @@ public class MsgSearchTest {
         last.performClick();
         FragmentWrapperActivity opened = org.robolectric.Robolectric.buildActivity(FragmentWrapperActivity.class, TestApi.nextStartedActivity()).setup().get();
         assertEquals("Trip", ((Toolbar) opened.findViewById(R.id.vkim_chat_toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void backKeyInTheFieldClosesSearch() throws Exception {
+        TestApi.start();
+        TestApi.signIn();
+        FragmentWrapperActivity host = TestApi.openFromMenu(MessagesMenuHolder.class);
+        ((Toolbar) host.findViewById(R.id.vkim_dialogs_toolbar)).getMenu().performIdentifierAction(R.id.vkim_msg_search, 0);
+        ViewPager pager = host.findViewById(R.id.vkim_viewpager);
+        runUntil(() -> pager.getChildCount() == 2);
+        EditText field = host.findViewById(R.id.search_edit_text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        runUntil(() -> !((View) pager.getParent()).isShown());
     }
 
     private static void runUntil(java.util.function.BooleanSupplier done) {

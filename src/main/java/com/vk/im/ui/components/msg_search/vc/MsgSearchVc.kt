@@ -284,7 +284,7 @@ class MsgSearchVc(
         this.searchView.hideKeyboard()
         this.searchContainer.setExpanded(true, false)
         this.animationHelper.hide(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 this@MsgSearchVc.container.visibility = View.GONE
                 this@MsgSearchVc.pagerAdapter.applyState(MsgSearchState(mode = SearchMode.ALL))
                 this@MsgSearchVc.pagerAdapter.resumeAll()
