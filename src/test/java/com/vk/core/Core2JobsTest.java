@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5's second core jobs: hints, links, lifecycle, toggles, permission stub, voice input. */
+/** Core helpers: hints, links, lifecycle, toggles, permission stub, voice input. */
 @RunWith(RobolectricTestRunner.class)
 public class Core2JobsTest {
 

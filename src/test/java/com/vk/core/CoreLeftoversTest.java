@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5's leftovers: ads subtitle, app-state cache dump. */
+/** Core views and dumps: ads subtitle, app-state cache dump. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLeftoversTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Bookmarks (issue 6 job 10): a bookmark entry through the serializer, and faving a podcast episode. */
+/** Bookmarks: a bookmark entry through the serializer, and faving a podcast episode. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

@@ -13,7 +13,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
-/** Purchase report (issue 5 job 20): bought in-app items reach the purchases handler. */
+/** Purchase report: bought in-app items reach the purchases handler. */
 public class PurchasesUtilsTest {
     private final List<Map> handled = new ArrayList<>();
 
