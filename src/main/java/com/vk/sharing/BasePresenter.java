@@ -106,7 +106,7 @@ abstract class BasePresenter implements TargetsLoader.Callback, SharingView.List
         this.host.close();
     }
 
-    public void selectTargets(ArrayList<Target> targets) {
+    public void onSearchResultsLoaded(ArrayList<Target> targets) {
         this.targets.setSearchResults(targets);
     }
 

@@ -105,8 +105,8 @@ final class DialogSearchPresenter extends BasePresenter {
     }
 
     @Override
-    public void selectTargets(ArrayList<Target> targets) {
-        super.selectTargets(targets);
+    public void onSearchResultsLoaded(ArrayList<Target> targets) {
+        super.onSearchResultsLoaded(targets);
         // Search results are only shown while a query is entered.
         if (!this.view.isSearchQueryEmpty()) {
             this.view.setTargets(this.targets.getSearchResults());

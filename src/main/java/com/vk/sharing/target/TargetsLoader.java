@@ -15,7 +15,7 @@ public final class TargetsLoader {
     public interface Callback {
         void onTargetsLoaded(ArrayList<Target> targets);
 
-        void selectTargets(ArrayList<Target> searchResults);
+        void onSearchResultsLoaded(ArrayList<Target> searchResults);
 
         void loadFirstPageIfNeeded();
 
@@ -42,7 +42,7 @@ public final class TargetsLoader {
     public void search(String query) {
         loading = true;
         new ListAPIRequest<>("friends.search", UserProfile.PARSER).param("q", query).toUiObservable().subscribe(
-                list -> done().selectTargets(toTargets(list)), e -> done().loadNextPageIfNeeded());
+                list -> done().onSearchResultsLoaded(toTargets(list)), e -> done().loadNextPageIfNeeded());
     }
 
     private Callback done() {
