@@ -44,7 +44,7 @@ public class Group extends Serializer.StreamParcelableAdapter {
     /** The cover's sizes (null: no cover) and the verified mark; not serialized. */
     public com.vk.dto.common.Image cover;
     public boolean verified;
-    /** The live covers (live_covers.items, stories shown in turn over the cover); not serialized. */
+    /** The live covers (the live_covers array, stories shown in turn over the cover); not serialized. */
     public final java.util.ArrayList<com.vk.dto.stories.model.StoryEntry> liveCovers = new java.util.ArrayList<>();
 
     public Group() {
