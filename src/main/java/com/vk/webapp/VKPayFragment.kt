@@ -70,7 +70,9 @@ class VKPayFragment : VkUiFragment() {
 
     override fun shouldOverrideUrl(url: String): Boolean {
         val uri = Uri.parse(url)
-        return if (uri.host?.contains("vkpay") == true) {
+        // The payment pages' own domain (vkpay, under any top-level domain) and its subdomains.
+        val labels = uri.host?.split('.').orEmpty()
+        return if (labels.size >= 2 && labels[labels.size - 2] == "vkpay") {
             false
         } else {
             LinkProcessor.openLink(context!!, url)

@@ -126,6 +126,10 @@ public class WebAppBridgeTest {
             ((VkUiFragment.VkUiFragmentCallback) page.getJavascriptInterface("AndroidBridge")).VKWebAppGetEmail(null);
             answerDialog(DialogInterface.BUTTON_POSITIVE);
             assertEquals(TestApi.LOGIN, answer(page, "VKWebAppGetEmailResult").getJSONObject("data").getString("email"));
+            if (i == 0) { // a foreign host that only contains the payments' name opens outside the page
+                assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web[0], "https://myvkpay.example/"));
+                assertEquals("myvkpay.example", TestApi.nextStartedActivity().getData().getHost());
+            }
         }
     }
 
