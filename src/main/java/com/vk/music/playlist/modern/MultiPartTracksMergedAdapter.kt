@@ -122,12 +122,13 @@ class MultiPartTracksMergedAdapter(
             partAdapters.clear()
             this.tracks.clear()
         }
+        this.tracks.addAll(tracks)
         // Until setSource has supplied both values, nothing is added.
         safeLet(playerModel, renderType) { model, type ->
             val tracksByPart = groupTracksByPart(tracks, type, model)
             for (index in 0 until tracksByPart.size()) {
-                // Each part adapter gets the list grouped from this call's tracks for that part.
-                partAdapters.get(tracksByPart.keyAt(index))?.values = tracksByPart.valueAt(index)
+                // Each part adapter gets this call's tracks for that part after those of earlier pages.
+                partAdapters.get(tracksByPart.keyAt(index))?.addItems(tracksByPart.valueAt(index))
             }
         }
     }

@@ -44,7 +44,6 @@ class MusicPlaylistScreenAdapter(
     fun show(config: PlaylistScreenUiConfig, list: List<MusicTrack>, message: String?) {
         header.setItem(config.playlist)
         tracks.setTracks(if (config.displayingType == PlaylistDisplayingType.TRACKS) list else emptyList(), true)
-        tracks.tracks.addAll(list)
         TracksLoadedHandler(this).invoke(config.playlist, tracks)
         emptyOwn.setItem(config.playlist.takeIf { config.displayingType == PlaylistDisplayingType.EMPTY_OWN })
         error.setItem(message.takeIf { config.displayingType == PlaylistDisplayingType.ERROR })
