@@ -112,9 +112,9 @@ class PodcastScreenHeaderViewHolder(view: View,
             val play_icon = DrawableUtils.tint(
                 ctx,
                 if (ep.isFavorite()) {
-                    R.drawable.ic_add_24
-                } else {
                     R.drawable.ic_done_24
+                } else {
+                    R.drawable.ic_add_24
                 },
                 addPodcastRes
             )
