@@ -34,9 +34,9 @@ private class AudioPlaylistTrackHolder(view: View, onItemClick: (MusicTrack) -> 
         subtitleView.text = MusicTrackFormatter.formatSubtitle(item)
 
         if (isPlaying(item)) {
-            playPauseButton.setImageResource(R.drawable.ic_song_play_24)
-        } else {
             playPauseButton.setImageResource(R.drawable.ic_song_pause_24)
+        } else {
+            playPauseButton.setImageResource(R.drawable.ic_song_play_24)
         }
 
         // Restricted tracks get disabled text and a half-transparent button. The row itself stays
