@@ -7,7 +7,7 @@ data class StickerBuyRecyclerItem(val pack: StickerStockItem): StickerBaseRecycl
      * Buy rows always report the fixed view type 2.
      */
     override fun getViewType(): Int = 2
-    override fun getStickerCount(): Int = pack.id
+    override fun getStickerCount(): Int = pack.stickers.size
 
     companion object
 }
