@@ -26,6 +26,10 @@ public abstract class VideoDisposableObserver<T> extends DisposableObserver<T> {
         this.context = context;
     }
 
+    public VideoDisposableObserver(FragmentImpl fragment) {
+        this.fragment = fragment;
+    }
+
     @Override
     public void onError(Throwable e) {
         if (e instanceof VKApiExecutionException) {
