@@ -41,6 +41,13 @@ public class FlexLayoutTest {
         assertEquals(140, second.getHeight());
         assertEquals(150, third.getTop());
 
+        // In a 200 px row the three are scaled as one, by 2/3: the items keep filling the container.
+        layout.getHost().updateLayout(0, 200, 10f, 0f);
+        layout(layout);
+        assertEquals(133, layout.getMeasuredHeight());
+        assertEquals(133, tall.getHeight());
+        assertEquals(67, third.getTop());
+
         // Ten squares: rows of 2, 3, 3, 2 lowered to fit the 300 px box; an eleventh is not shown.
         tall.setMinimumWidth(0);
         tall.setMinimumHeight(0);

@@ -12,13 +12,14 @@ public final class FlexLayoutStrategy2 {
     }
 
     /**
-     * Requires at least one child, since get(0) throws on an empty list. Item heights and y
-     * coordinates stay unchanged; only the container height is scaled.
+     * Requires at least one child, since get(0) throws on an empty list. Every size and
+     * coordinate is scaled by the same factor, the container's too.
      */
     private static final void scaleEntities(float scaleFactor, SizeEntities1 container) {
-        // The first item keeps its x coordinate, only its width is scaled
+        // The first item keeps its x coordinate and y, only its width and height are scaled
         SizeEntities3 featuredItem = ((SizeEntities3)container.getChildrenCoordinates().get(0));
         featuredItem.setWidth(MathKt.roundToInt(featuredItem.getWidth() * scaleFactor));
+        featuredItem.setHeight(MathKt.roundToInt(featuredItem.getHeight() * scaleFactor));
 
         // Scale other items
         int itemsSize = container.getChildrenCoordinates().size();
@@ -28,9 +29,11 @@ public final class FlexLayoutStrategy2 {
         for (int i = 1; i < itemsSize; i++)  {
             SizeEntities3 item = ((SizeEntities3)container.getChildrenCoordinates().get(i));
 
-            // Scale x coordinate and width by the same factor
+            // Scale x and y coordinates, width and height by the same factor
             item.setX(MathKt.roundToInt(item.getX() * scaleFactor));
+            item.setY(MathKt.roundToInt(item.getY() * scaleFactor));
             item.setWidth(MathKt.roundToInt(item.getWidth() * scaleFactor));
+            item.setHeight(MathKt.roundToInt(item.getHeight() * scaleFactor));
         }
 
         container.setContainerWidth(MathKt.roundToInt(container.getContainerWidth() * scaleFactor));
