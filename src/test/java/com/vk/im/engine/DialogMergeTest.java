@@ -79,6 +79,11 @@ public class DialogMergeTest {
         assertEquals("New rules", entries.getDialog(team).getMsg().getText());
         updates.assertValueCount(1);
 
+        // An edit of another message by the same author leaves the pinned one in place.
+        data.edit(2, data.send(2, team, "Hi"), "Hello");
+        env.sync(false);
+        assertEquals(id, entries.getDialog(team).getMsg().getServerId());
+
         data.pin(2, team, 0);
         env.sync(false);
         assertNull(entries.getDialog(team).getMsg());

@@ -114,7 +114,7 @@ class MsgUpdateLpTask(private val environment: ImEnvironment, event: MsgUpdateLp
         }
 
         val dialogId = msg.dialogId
-        // The check goes by msg.fromId, not by msg id.
+        // The check goes by msg.fromId and msg id.
         if (DialogMergeUtils.isPinnedMsg(environment, dialogId, msg)) {
             DialogMergeUtils.setPinnedMsg(environment, dialogId, msg)
             return dialogId

@@ -67,8 +67,9 @@ object DialogMergeUtils {
      * @return `true` if given msg is pinned actively
      */
     fun isPinnedMsg(environment: ImEnvironment, dialogId: Int, msg: Msg): Boolean {
-        // Only msg.fromId is used. The msg's own ids and content are not compared here.
-        return isPinnedMsgFrom(environment, dialogId, msg.fromId)
+        // The pinned msg's author and server id must both be the msg's.
+        return isPinnedMsgFrom(environment, dialogId, msg.fromId) &&
+                environment.storageManager.dialogs.entries.getDialog(dialogId)?.msg?.serverId == msg.vkId
     }
 
     fun clearPinnedMsg(environment: ImEnvironment, dialogId: Int) {
