@@ -12,7 +12,7 @@ internal class AttachesConsumer<T>(
 
         val model = component.model
         model.append(attaches)
-        // An empty batch shows the empty view even if earlier pages already appended items.
-        component.holder.setEmptyViewVisible(attaches.isEmpty())
+        // The empty view shows only while no page has appended items.
+        component.holder.setEmptyViewVisible(model.state.list.isEmpty())
     }
 }
