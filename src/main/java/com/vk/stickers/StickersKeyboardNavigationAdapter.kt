@@ -149,7 +149,7 @@ class StickersKeyboardNavigationAdapter(
     fun setShowFavorites(showFavorites: Boolean) {
         if (this.showFavorites != showFavorites) {
             if (showFavorites) {
-                remove(StickerNavigationRecyclerItem(null, -3))
+                insert(0, StickerNavigationRecyclerItem(null, -3))
             } else {
                 // Assumes favorites sits at index 0, where setItems puts it. The selection then
                 // falls back to the recent tab.
