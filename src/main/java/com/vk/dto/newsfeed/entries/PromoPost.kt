@@ -33,4 +33,24 @@ class PromoPost(
             s.writeString(statLinks[i])
         }
     }
+
+    companion object {
+        /** Reads what serializeTo writes: the post, the button's text, then each event's name and link. */
+        @JvmField
+        val CREATOR = object : Serializer.Creator<PromoPost>() {
+            override fun createFromSerializer(s: Serializer): PromoPost {
+                val post = s.readStreamParcelable<Post>(Post::class.java.classLoader)!!
+                val buttonText = s.readString()!!
+                val types = ArrayList<String>()
+                val links = ArrayList<String>()
+                repeat(s.readInt()) {
+                    types.add(s.readString()!!)
+                    links.add(s.readString()!!)
+                }
+                return PromoPost(post, buttonText, types, links)
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<PromoPost>(size)
+        }
+    }
 }

@@ -23,4 +23,27 @@ class AttachStory(var localFile: String = "", var parentOwnerId: Int = 0, var pa
         s.writeInt(parentOwnerId)
         s.writeInt(parentId)
     }
+
+    companion object {
+        /** Reads what serializeTo writes, in its order. */
+        @JvmField
+        val CREATOR = object : Serializer.Creator<AttachStory>() {
+            override fun createFromSerializer(s: Serializer): AttachStory {
+                val localId = s.readInt()
+                val syncState = AttachSyncState.fromInt(s.readInt())
+                val id = s.readInt()
+                val ownerId = s.readInt()
+                val accessKey = s.readString()!!
+                return AttachStory(s.readString()!!, s.readInt(), s.readInt()).also {
+                    it.localId = localId
+                    it.syncState = syncState
+                    it.id = id
+                    it.ownerId = ownerId
+                    it.accessKey = accessKey
+                }
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<AttachStory>(size)
+        }
+    }
 }
