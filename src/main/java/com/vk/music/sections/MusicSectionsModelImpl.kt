@@ -84,9 +84,13 @@ class MusicSectionsModelImpl(
             loaded.clear()
             loaded.addAll(it)
         }
+        nextFrom = bundle.getString("next_from")
     }
 
-    override fun saveState() = Bundle().apply { putParcelable("sections", MusicSectionsModelDataContainer(ArrayList(loaded), null)) }
+    override fun saveState() = Bundle().apply {
+        putParcelable("sections", MusicSectionsModelDataContainer(ArrayList(loaded), null))
+        putString("next_from", nextFrom)
+    }
 
     private companion object {
         const val PAGE = 10
