@@ -9,6 +9,7 @@ import com.vk.newsfeed.NewsfeedListsUpdatedEvent
 import com.vk.dto.newsfeed.NewsfeedData
 import com.vk.dto.newsfeed.SituationalSuggest
 import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 /**
  * The feed as last loaded: its first page on disk (SerializerCache, under the feed's key), its
@@ -42,7 +43,11 @@ class NewsfeedCache {
 
     fun load(mode: Int): Observable<NewsfeedGet.Response> {
         val cards = synchronized(notifications) { ArrayList(notifications) }
-        return Observable.zip(listOf(SerializerCache.load<NewsfeedData>(NewsfeedController.getCacheKey(mode, false)!!),
+        // The feed is saved under its smart or plain key: the one saved last is read.
+        val feed = SerializerCache.load<NewsfeedData>(NewsfeedController.getCacheKey(mode, false)!!)
+                .zipWith(SerializerCache.load<NewsfeedData>(NewsfeedController.getCacheKey(mode, true)!!),
+                        BiFunction<List<NewsfeedData>, List<NewsfeedData>, List<NewsfeedData>> { plain, smart -> listOfNotNull((plain + smart).maxByOrNull { it.lastUpdate }) })
+        return Observable.zip(listOf(feed,
                 Observable.just(lists), Observable.just(cards), Observable.just(emptyList<SituationalSuggest>())), ResponseCombiner(mode))
     }
 }
