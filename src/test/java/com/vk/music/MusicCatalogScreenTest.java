@@ -14,6 +14,8 @@ import com.dalsaza.lite.api.TestApi;
 import com.vk.menu.MusicMenuHolder;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,5 +42,26 @@ public class MusicCatalogScreenTest {
         assertEquals(3, list.getChildCount());
         assertEquals("Cat songs", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("Purr", ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The search's state outlives the screen's recreation: scrolled to its end, it loads the sections after the first ten. */
+    @Test
+    public void recreatedSearchLoadsItsNextSections() throws Exception {
+        ApiServer server = TestApi.start();
+        ModelsData data = server.store().area(ModelsData.class);
+        for (int i = 1; i <= 12; i++) data.musicSections.add(new JSONObject("{id:'s" + i + "',title:'Cat " + i + "',type:'audios_list',audios:[{id:" + i + ",owner_id:1,title:'Meow'}]}"));
+        TestApi.signIn();
+        ActivityController<FragmentWrapperActivity> controller = Robolectric.buildActivity(FragmentWrapperActivity.class,
+                TestApi.openFromMenu(MusicMenuHolder.class).getIntent()).setup();
+        ((EditText) controller.get().findViewById(R.id.music_search_query)).setText("cat");
+        controller.get().findViewById(R.id.music_search_go).performClick();
+        TestApi.runMainLooperUntil(() -> ((RecyclerView) controller.get().findViewById(R.id.list)).getAdapter().getItemCount() == 20);
+
+        RecyclerView list = controller.recreate().get().findViewById(R.id.list);
+        list.scrollToPosition(19);
+        TestApi.runMainLooperUntil(() -> {
+            list.scrollBy(0, 100);
+            return list.getAdapter().getItemCount() == 24;
+        });
     }
 }

@@ -51,6 +51,7 @@ class MusicSearchModelImpl(query: String = "",
      */
     override fun restoreState(state: Bundle) {
         forceOpenResults = state.getBoolean("forceOpenResults", false)
+        requester.query = state.getString("query", "")
         ModelHelper.restoreStates(state, sectionsModel, suggestionModel)
     }
 
@@ -63,6 +64,7 @@ class MusicSearchModelImpl(query: String = "",
     override fun saveState(): Bundle {
         return Bundle().apply {
             putBoolean("forceOpenResults", forceOpenResults)
+            putString("query", requester.query)
             ModelHelper.saveStates(this, sectionsModel, suggestionModel)
         }
     }
