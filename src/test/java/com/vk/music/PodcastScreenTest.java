@@ -2,6 +2,8 @@ package com.vk.music;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -62,12 +64,20 @@ public class PodcastScreenTest {
         assertEquals("Ep1", text(episodes[0].getChildAt(2), R.id.title));
         assertEquals("Ep3", text(episodes[0].getChildAt(3), R.id.title));
 
-        // The bookmark label adds the episode to the bookmarks, and a second tap removes it.
+        // The bookmark label adds the episode to the bookmarks, and a second tap removes it. Its icon
+        // is the add one (a circle) until the episode is bookmarked, then the done one (a square).
+        assertEquals(GradientDrawable.OVAL, labelIconShape(header));
         header.findViewById(R.id.play_label).performClick();
         TestApi.runMainLooperUntil(() -> data.faves.containsKey(1) && data.faves.get(1).contains("podcast 1_2"));
         TestApi.runMainLooperUntil(() -> hasText(page.findViewById(R.id.toolbar), "Remove from bookmarks"));
+        TestApi.runMainLooperUntil(() -> labelIconShape(episodes[0].getChildAt(0)) == GradientDrawable.RECTANGLE);
         episodes[0].getChildAt(0).findViewById(R.id.play_label).performClick();
         TestApi.runMainLooperUntil(() -> data.faves.get(1).isEmpty());
+    }
+
+    private static int labelIconShape(View header) {
+        TextView label = header.findViewById(R.id.play_label);
+        return ((GradientDrawable) DrawableCompat.unwrap(label.getCompoundDrawables()[0])).getShape();
     }
 
     private static String text(View parent, int id) {
