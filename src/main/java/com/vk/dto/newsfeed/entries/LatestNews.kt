@@ -10,13 +10,4 @@ class LatestNews(private val items: ArrayList<LatestNewsItem>) : NewsEntry() {
     override fun getType() = 10
 
     override fun serializeTo(s: Serializer) = s.writeList(items)
-
-    companion object {
-        @JvmField
-        val CREATOR = object : Serializer.Creator<LatestNews>() {
-            override fun createFromSerializer(s: Serializer) = LatestNews(s.readArrayList(LatestNewsItem.CREATOR))
-
-            override fun newArray(size: Int) = arrayOfNulls<LatestNews>(size)
-        }
-    }
 }

@@ -12,13 +12,4 @@ class PhotoTags(private val photos: ArrayList<PhotoAttachment>) : NewsEntry() {
     override fun getType() = 7
 
     override fun serializeTo(s: Serializer) = s.writeList(photos)
-
-    companion object {
-        @JvmField
-        val CREATOR = object : Serializer.Creator<PhotoTags>() {
-            override fun createFromSerializer(s: Serializer) = PhotoTags(s.readArrayList(PhotoAttachment.CREATOR))
-
-            override fun newArray(size: Int) = arrayOfNulls<PhotoTags>(size)
-        }
-    }
 }
