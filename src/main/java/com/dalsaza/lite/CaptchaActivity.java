@@ -50,7 +50,7 @@ public class CaptchaActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!answered) {
+        if (!answered && !isChangingConfigurations()) {
             finishWith(null);
         }
     }

@@ -36,7 +36,7 @@ public class ConfirmationActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!answered) {
+        if (!answered && !isChangingConfigurations()) {
             finishWith(false);
         }
     }

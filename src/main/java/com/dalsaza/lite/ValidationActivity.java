@@ -62,7 +62,7 @@ public class ValidationActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!answered) {
+        if (!answered && !isChangingConfigurations()) {
             state = 1;
         }
     }

@@ -89,6 +89,39 @@ public class ValidationTest {
     }
 
     @Test
+    public void aRotatedScreenStillTakesTheAnswer() throws Exception {
+        server.store().captchaFor.put("account.setInfo", "k7");
+        TestObserver<Boolean> captchaCall = AccountSetInfo.setIntro(3).toObservable().test();
+        CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, TestApi.nextStartedActivity()).setup().recreate().get();
+        Thread.sleep(300); // the waiting caller looks every 100 ms
+        ((EditText) captcha.findViewById(R.id.captcha_answer)).setText("k7");
+        captcha.findViewById(R.id.captcha_ok).performClick();
+        TestApi.runMainLooperUntil(captchaCall::isTerminated);
+        captchaCall.assertValue(true);
+
+        server.store().captchaFor.clear();
+        server.store().confirmationFor.put("account.setInfo", "Comment as communities?");
+        TestObserver<Boolean> confirmCall = AccountSetInfo.setCommunityComments(true).toObservable().test();
+        ConfirmationActivity confirmation = Robolectric.buildActivity(ConfirmationActivity.class, TestApi.nextStartedActivity()).setup().recreate().get();
+        Thread.sleep(300);
+        confirmation.findViewById(R.id.confirmation_yes).performClick();
+        TestApi.runMainLooperUntil(confirmCall::isTerminated);
+        confirmCall.assertValue(true);
+
+        server.store().validationFor.add("account.registerGoogleNow");
+        TestObserver<Boolean> validationCall = new AccountRegisterGoogleNow("c1").toObservable().test();
+        ValidationActivity validation = Robolectric.buildActivity(ValidationActivity.class, TestApi.nextStartedActivity()).setup().recreate().get();
+        Thread.sleep(300);
+        WebView web = (WebView) ((ViewGroup) validation.findViewById(android.R.id.content)).getChildAt(0);
+        try (Response page = new OkHttpClient.Builder().followRedirects(false).build()
+                .newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl() + "&confirm=1").build()).execute()) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.header("Location"));
+        }
+        TestApi.runMainLooperUntil(validationCall::isTerminated);
+        validationCall.assertValue(true);
+    }
+
+    @Test
     public void confirmationRefusedGivesTheErrorAndConfirmedRepeatsTheRequest() throws Exception {
         server.store().confirmationFor.put("account.setInfo", "Comment as communities?");
 
