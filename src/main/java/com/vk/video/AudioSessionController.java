@@ -30,6 +30,12 @@ public class AudioSessionController {
         return hasFocus();
     }
 
+    /** Gives the focus back when playback ends, so other audio goes on. */
+    public void abandonFocus() {
+        audioManager.abandonAudioFocus(callback);
+        focus = AudioManager.AUDIOFOCUS_LOSS;
+    }
+
     public boolean hasFocus() {
         return focus == AudioManager.AUDIOFOCUS_GAIN;
     }

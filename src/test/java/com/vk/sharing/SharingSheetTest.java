@@ -71,4 +71,28 @@ public class SharingSheetTest {
         // Closed, so no frame of its animating sheet is left to run after the test.
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aFailedSearchAfterAnotherShowsTheError() throws Exception {
+        ApiServer server = TestApi.start();
+        server.store().addUser(2, "b@example.com", "pw", "Dan", "Ray");
+        server.store().area(ModelsData.class).friends.put(1, new HashSet<>(Arrays.asList(2)));
+        TestApi.signIn();
+        SharingBridge1.getInstance().share(RuntimeEnvironment.getApplication(), new PhotoAttachment(new Photo(new JSONObject("{id:3,owner_id:-5}"))));
+        org.robolectric.android.controller.ActivityController<SharingActivity> controller =
+                Robolectric.buildActivity(SharingActivity.class, TestApi.nextStartedActivity()).setup();
+        SharingView view = controller.get().getSharingView();
+        RecyclerView list = (RecyclerView) view.getChildAt(8);
+        TestApi.runMainLooperUntil(() -> list.getChildCount() == 1);
+        view.getChildAt(2).performClick();
+        ((TextView) view.getChildAt(3)).setText("dan");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApi.runMainLooperUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        server.stop();
+        ((TextView) view.getChildAt(3)).setText("da");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApi.runMainLooperUntil(() -> view.getChildAt(6).getVisibility() == android.view.View.VISIBLE);
+        controller.pause().stop().destroy();
+    }
 }

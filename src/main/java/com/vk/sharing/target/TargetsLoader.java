@@ -42,7 +42,11 @@ public final class TargetsLoader {
     public void search(String query) {
         loading = true;
         new ListAPIRequest<>("friends.search", UserProfile.PARSER).param("q", query).toUiObservable().subscribe(
-                list -> done().onSearchResultsLoaded(toTargets(list)), e -> done().loadNextPageIfNeeded());
+                list -> done().onSearchResultsLoaded(toTargets(list)), e -> {
+                    // An earlier query's results go, so the failure shows.
+                    done().onSearchResultsLoaded(null);
+                    callback.loadNextPageIfNeeded();
+                });
     }
 
     private Callback done() {
